@@ -1,0 +1,6 @@
+package app.messaging;
+
+/**
+ * Kinds of downloadable asset.
+ */
+public enum AssetType { ZIP, IMAGE }

@@ -1,0 +1,61 @@
+package app.messaging;
+
+import android.util.Base64;
+
+public abstract class BaseEvent implements Event {
+  private static final String LOG_TAG = com.appboy.f.c_2.a(BaseEvent.class);
+
+  /**
+   * Taken once at construction; both times describe creation, not handling.
+   */
+  private long timeMillis = TimeUtils.currentTimeMillis();
+  /**
+   * Truncates, e.g. 1700000000999 ms gives 1700000000 s.
+   */
+  private long timeSeconds = timeMillis / 1000;
+  private UserContext userContext;
+
+  protected BaseEvent() {
+  }
+
+  protected BaseEvent(UserContext userContext) {
+    // Runs the field initialisers, so the timestamp is set before the context.
+    this();
+    this.userContext = userContext;
+  }
+
+  @Override
+  public final long getTimeSeconds() {
+    return timeSeconds;
+  }
+
+  @Override
+  public final long getTimeMillis() {
+    return this.timeMillis;
+  }
+
+  @Override
+  public final UserContext getUserContext() {
+    return userContext;
+  }
+
+  /**
+   * Decodes a Base64 campaign id and keeps the part before the first underscore.
+   */
+  protected static String decodeCampaignId(String encodedCampaignId) {
+    String decodedCampaignId;
+    // Empty input returns null without attempting a decode.
+    if (com.appboy.f.i.c(encodedCampaignId)) {
+      return null;
+    }
+    try {
+      // Flag 0 is Base64.DEFAULT. Only the text before the first underscore is kept; a missing
+      // underscore keeps all of it.
+      decodedCampaignId = new String(Base64.decode(encodedCampaignId, 0)).split("_")[0];
+    } catch (Exception e) {
+      com.appboy.f.c_2.d(LOG_TAG, "Unexpected error decoding Base64 encoded campaign Id " + encodedCampaignId, e);
+      return null;
+    }
+    return decodedCampaignId;
+  }
+}

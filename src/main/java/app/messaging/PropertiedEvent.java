@@ -1,0 +1,11 @@
+package app.messaging;
+
+/**
+ * Event that carries properties.
+ */
+public interface PropertiedEvent extends Event {
+  /**
+   * May be null if the event was built without properties.
+   */
+  com.appboy.e.b.a_2 getProperties();
+}

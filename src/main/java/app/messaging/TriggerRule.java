@@ -1,0 +1,16 @@
+package app.messaging;
+
+import org.json.JSONObject;
+
+/**
+ * Timing and eligibility settings of a trigger.
+ */
+public interface TriggerRule extends com.appboy.e.e_2<JSONObject> {
+  long getStartTime();
+  long getEndTime();
+  int getPriority();
+  int getDelay();
+  int getTimeout();
+  ReEligibility getReEligibility();
+  int getMinSecondsSinceLastTrigger();
+}

@@ -1,0 +1,51 @@
+package com.example.levelup.whitelabel.app.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.View;
+
+import com.example.levelup.whitelabel.app.ui.fragment.ModularLoyaltyProgressFragment;
+import com.example.levelup.whitelabel.app.ui.fragment.ModularStatusLevelFragment;
+
+import java.util.HashMap;
+
+public final class ModularRewardsActivity extends com.meldelia.levelup.ui.activity.ModularRewardsActivity {
+   private HashMap viewCache2;
+
+   /**
+    * Despite its name, this override builds the loyalty progress fragment, seeding it with the two
+    * long values from hideLoading and showCart.
+    */
+   @Override
+   public final g getNewRelicApiKey() {
+      ModularLoyaltyProgressFragment fragment = new ModularLoyaltyProgressFragment();
+      fragment.populateArguments(new Bundle(), Long.valueOf(this.hideLoading()), Long.valueOf(this.showCart()));
+      return fragment;
+   }
+
+   @Override
+   public final g getTracker() {
+      ModularStatusLevelFragment fragment = new ModularStatusLevelFragment();
+      fragment.setCampaignId(new Bundle(), Long.valueOf(this.showCart()));
+      return fragment;
+   }
+
+   /**
+    * The map is created on first use. A missing view is looked up again on every call, because the
+    * cached null is treated as a miss.
+    */
+   @Override
+   public final View findCachedViewById(int id) {
+      if(this.viewCache2 == null) {
+         this.viewCache2 = new HashMap();
+      }
+
+      View view = (View)this.viewCache2.get(Integer.valueOf(id));
+      if(view == null) {
+         view = this.findViewById(id);
+         this.viewCache2.put(Integer.valueOf(id), view);
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,208 @@
+package com.example.levelup.whitelabel.app.ui.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.util.collections.h;
+import app.util.collections.i;
+import app.util.collections.l;
+import app.util.collections.n;
+import b.f.e_2;
+
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal;
+
+import java.util.HashMap;
+
+public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment {
+   /**
+    * The names and signatures here must match the two lazy properties below, in the same order.
+    */
+   static final e_2[] delegatedProperties = new e_2[]{(e_2)n.a(new l(n.a(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), (e_2)n.a(new l(n.a(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
+   private HashMap viewCache;
+   private final b.c_2 stepsContainer;
+   private final b.c_2 statusBlurb;
+
+   public ModularStatusLevelFragment() {
+      // Lazily looks up the container that holds the status steps.
+      final class StepsContainerLookup extends i implements b.d.a.a_2 {
+         /**
+          * Runs only on first access to the lazy value, so the container must not be read before
+          * the fragment has a view or after it is torn down.
+          */
+         @Override
+         public final Object a() {
+            View view = ModularStatusLevelFragment.this.getView();
+            // A null view fails through h.a() instead of being returned.
+            if(view == null) {
+               h.a();
+            }
+
+            return (ViewGroup)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_steps_container);
+         }
+
+         StepsContainerLookup() {
+            super(0);
+         }
+      }
+      this.stepsContainer = b.d_2.a((b.d.a.a_2)new StepsContainerLookup());
+
+      // Lazily looks up the text view showing the current status blurb.
+      final class StatusBlurbLookup extends i implements b.d.a.a_2 {
+         @Override
+         public final Object a() {
+            View view = ModularStatusLevelFragment.this.getView();
+            if(view == null) {
+               h.a();
+            }
+
+            return (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_rewards_current_status_blurb);
+         }
+
+         StatusBlurbLookup() {
+            super(0);
+         }
+      }
+      this.statusBlurb = b.d_2.a((b.d.a.a_2)new StatusBlurbLookup());
+   }
+
+   @Override
+   public final void addStepView(SpendBasedGoal goal, int position, int currentStatusLevel, String goalEndPoint) {
+      h.b(goal, "goal");
+      h.b(goalEndPoint, "goalEndPoint");
+      LayoutInflater inflater = this.getLayoutInflater();
+      ViewGroup container = this.getStepsContainer();
+      View view = inflater.inflate(com.saladsup.saladsup.android.app.R.layout.levelup_modular_rewards_status_step, container, false);
+      View topFrame = view.findViewById(com.saladsup.saladsup.android.app.R.id.status_level_top_frame);
+      TextView title = (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_title);
+      TextView subtitle = (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_subtitle);
+      TextView description = (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_description);
+      view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_image);
+      boolean isCurrentStatus = currentStatusLevel == position;
+      h.a(view, "view");
+      Drawable background = view.getBackground();
+      // The level is applied only if the inflated layout has a background drawable.
+      if(background != null) {
+         background.setLevel(position);
+      }
+
+      // Replacing the background here discards the level set just above for the highlighted step.
+      if(isCurrentStatus) {
+         view.setBackgroundResource(com.saladsup.saladsup.android.app.R.drawable.levelup_rewards_status_step_background_highlighted);
+      }
+
+      TextAppearance textAppearance = new TextAppearance(this.formatGoalName(goal.getConceptArticle(), goal.getConceptModifier(), goal.getConceptType()), goal.getColor(), position + 1, com.saladsup.saladsup.android.app.R.style.levelup_status_levels_individual_status_name_override, isCurrentStatus);
+      h.a(title, "title");
+      title.setText(this.applyTextAppearance(textAppearance));
+      // Color.parseColor throws on a missing or malformed color string from the goal.
+      topFrame.setBackgroundColor(Color.parseColor(goal.getColor()));
+      MonetaryValue requiredSpendAmount = goal.getRequiredSpendAmount();
+      if(requiredSpendAmount != null) {
+         h.a(subtitle, "subtitle");
+         // Without a required spend amount the subtitle is removed from layout (8 is View.GONE)
+         // rather than left empty.
+         subtitle.setText((CharSequence)this.formatSpendRequirement(requiredSpendAmount).toString());
+      } else {
+         subtitle.setVisibility(8);
+      }
+
+      h.a(description, "description");
+      description.setText((CharSequence)goal.getDescription());
+      if(isCurrentStatus) {
+         int highlightedColor = android.support.v4.a.c_2.c((Context)this.requireActivity(), com.saladsup.saladsup.android.app.R.color.status_level_highlighted_status_text);
+         description.setTextColor(highlightedColor);
+         subtitle.setTextColor(highlightedColor);
+      }
+
+      this.getStepsContainer().addView(view);
+   }
+
+   @Override
+   public final void bindStatusBlurb(SpendBasedStatusDetails details) {
+      h.b(details, "details");
+      TextView blurbView = (TextView)this.statusBlurb.a();
+      if(details.isAtFinalStatus) {
+         blurbView.setText(com.saladsup.saladsup.android.app.R.string.levelup_rewards_spend_based_status_remaining_progress_finished);
+      } else if(details.nextGoal != null && details.remainingSpendInCurrentGoal != null) {
+         Object[] nameArgs = new Object[3];
+         SpendBasedGoal articleGoal = details.nextGoal;
+         if(articleGoal == null) {
+            h.a();
+         }
+
+         nameArgs[0] = articleGoal.getConceptArticle();
+         SpendBasedGoal modifierGoal = details.nextGoal;
+         if(modifierGoal == null) {
+            h.a();
+         }
+
+         nameArgs[1] = modifierGoal.getConceptModifier();
+         SpendBasedGoal typeGoal = details.nextGoal;
+         if(typeGoal == null) {
+            h.a();
+         }
+
+         nameArgs[2] = typeGoal.getConceptType();
+         CharSequence nextStepName = (CharSequence)this.getString(com.saladsup.saladsup.android.app.R.string.levelup_rewards_status_step_name_format, nameArgs);
+         SpannableString string = new SpannableString(nextStepName);
+         MonetaryValue remainingSpend = details.remainingSpendInCurrentGoal;
+         if(remainingSpend == null) {
+            h.a();
+         }
+
+         // The remaining amount is argument one and the next step name is argument two, matching
+         // the format string's placeholders.
+         Object[] args = new Object[]{remainingSpend.getFormattedAmountWithCurrencySymbol(this.requireContext()), string};
+         blurbView.setText((CharSequence)this.getString(com.saladsup.saladsup.android.app.R.string.levelup_rewards_spend_based_status_remaining_progress_format, args));
+      }
+   }
+
+   private ViewGroup getStepsContainer() {
+       return (ViewGroup)this.stepsContainer.a();
+   }
+
+   @Override
+   public final View getCachedView(int viewId) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cachedView = (View)this.viewCache.get(Integer.valueOf(viewId));
+      // Null lookups are stored too, so a view missing once stays cached as null until the cache
+      // is cleared.
+      if(cachedView == null) {
+         View rootView = this.getView();
+         // Before the view exists nothing is cached, and null is returned.
+         if(rootView == null) {
+            return null;
+         }
+
+         cachedView = rootView.findViewById(viewId);
+         this.viewCache.put(Integer.valueOf(viewId), cachedView);
+      }
+
+      return cachedView;
+   }
+
+   @Override
+   public final void clearViewCache() {
+      if(this.viewCache != null) {
+         this.viewCache.clear();
+      }
+
+   }
+
+   @Override
+   public final void onDestroyView() {
+      // The cache is cleared after the view is destroyed so that stale views are not kept into the
+      // next view creation.
+      super.onDestroyView();
+      this.clearViewCache();
+   }
+}

@@ -1,0 +1,75 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import com.meldelia.levelup.core.model.AppConstants;
+import com.meldelia.levelup.data.order.AppConstantsRepository;
+
+/**
+ * App constants fetcher.
+ */
+public final class AppConstantsFetcher {
+    /** App constants repository. */
+    final AppConstantsRepository repository;
+
+    /**
+     * Constructor.
+     *
+     * @param repository App constants repository.
+     */
+    public AppConstantsFetcher(final AppConstantsRepository repository) {
+        super();
+
+        this.repository = repository;
+    }
+
+    /**
+     * Fetch action transformer.
+     *
+     * @property fetcher {@link AppConstantsFetcher}.
+     * @param fetcher {@link AppConstantsFetcher}.
+     */
+    public static final class FetchAction<T, R>
+            implements f.f_2.c_2<ApiCredentials, AppConstantsResult> {
+        /** [AppConstantsFetcher]. */
+        final AppConstantsFetcher fetcher;
+
+        /**
+         * Constructor.
+         *
+         * @param fetcher {@link AppConstantsFetcher}.
+         */
+        public FetchAction(final AppConstantsFetcher fetcher) {
+            super();
+
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public final f.f_2<AppConstantsResult> a(final f.f_2<ApiCredentials> params) {
+            return params.c(new f.c.f_2<ApiCredentials, f.f_2<AppConstantsResult>>() {
+                @Override
+                public final f.f_2<AppConstantsResult> a(final ApiCredentials params) {
+                    // The id and key are taken from the credentials each time a value arrives, so
+                    // new credentials bring a new request.
+                    return fetcher.repository.service.appConstants(params.id, params.apiKey)
+                            .d(new f.c.f_2<AppConstants, AppConstantsResult>() {
+                                @Override
+                                public final AppConstantsResult a(
+                                        final AppConstants it) {
+                                    // Each constants value is wrapped as Success.
+                                    return new AppConstantsResult.Success(it);
+                                }
+                            }).f(new f.c.f_2<Throwable, AppConstantsResult>() {
+                                @Override
+                                public final AppConstantsResult a(
+                                        final Throwable it) {
+                                    // Errors become an Error result instead of terminating the
+                                    // stream. A null message becomes the text "null".
+                                    return new AppConstantsResult.Error(
+                                            String.valueOf(it.getMessage()), it);
+                                }
+                            });
+                }
+            });
+        }
+    }
+}

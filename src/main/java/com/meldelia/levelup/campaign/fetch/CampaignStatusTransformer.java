@@ -1,0 +1,131 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import com.google.gson.Gson;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
+import com.meldelia.levelup.core.net.api.ApiGsonBuilder;
+import com.meldelia.levelup.data.order.CampaignRepository;
+
+/**
+ * Campaign status transformer.
+ */
+public final class CampaignStatusTransformer {
+    /** Campaign repository. */
+    final CampaignRepository repository;
+    /**
+     * GSON instance.
+     */
+    final Gson gson;
+
+    /**
+     * Constructor.
+     *
+     * @param repository Campaign repository.
+     */
+    public CampaignStatusTransformer(final CampaignRepository repository) {
+        super();
+
+        this.repository = repository;
+        // One Gson instance is built per transformer and is reused for every status that gets
+        // cached.
+        this.gson = ApiGsonBuilder.createGson().a();
+    }
+
+    public final f.f_2.c_2<CampaignRepresentationParams, CampaignStatusResult> transformer() {
+        return new f.f_2.c_2<CampaignRepresentationParams, CampaignStatusResult>() {
+            @Override
+            public final f.f_2<CampaignStatusResult> a(final f.f_2<CampaignRepresentationParams> params) {
+                return params.c(new f.c.f_2<CampaignRepresentationParams, f.f_2<CampaignStatusResult>>() {
+                    @Override
+                    public final f.f_2<CampaignStatusResult> a(final CampaignRepresentationParams params) {
+                        // Without a campaign id, no request is made and Loading is emitted
+                        // instead.
+                        if (params.campaignIdentifier == null) {
+                            return f.f_2.b(CampaignStatusResult.Loading.INSTANCE);
+                        } else {
+                            f.f_2<CampaignStatusResult> result;
+
+                            switch (params.representation) {
+                                case SPEND_BASED_STATUS_V1:
+                                    // The id is copied into a final local so the caching callback
+                                    // below can capture it.
+                                    final long campaignId = params.campaignIdentifier;
+
+                                    // Each fetched status is cached as JSON before it is mapped.
+                                    result = repository.service.spendBasedStatus(campaignId)
+                                            .b(new f.c.b_2<CampaignRepresentationSpendBasedStatusV1>() {
+                                                @Override
+                                                public final void a(final CampaignRepresentationSpendBasedStatusV1 status) {
+                                                    CampaignRepository campaignRepository = repository;
+                                                    String json = gson.toJson(status);
+                                                    // The representation type name is stored with the
+                                                    // JSON, so entries for the two status kinds stay
+                                                    // apart for the same campaign.
+                                                    campaignRepository.cacheRepresentation(
+                                                            json,
+                                                            campaignId,
+                                                            CampaignRepresentationType.SPEND_BASED_STATUS_V1.toString());
+                                                }
+                                            })
+                                            .d(new f.c.f_2<CampaignRepresentationSpendBasedStatusV1,
+                                                    CampaignStatusResult>() {
+                                                @Override
+                                                public final CampaignStatusResult a(
+                                                        final CampaignRepresentationSpendBasedStatusV1 it) {
+                                                    return new CampaignStatusResult.SpendBasedSuccess(it);
+                                                }
+                                            });
+                                    break;
+
+                                case VISIT_BASED_STATUS_V1:
+                                    // A separate name is needed because campaignId is already
+                                    // declared earlier in this switch.
+                                    final long campaignId2 = params.campaignIdentifier;
+
+                                    result = repository.service.visitBasedStatus(campaignId2)
+                                            .b(new f.c.b_2<CampaignRepresentationVisitBasedStatusV1>() {
+                                                @Override
+                                                public final void a(final CampaignRepresentationVisitBasedStatusV1 status) {
+                                                    CampaignRepository campaignRepository = repository;
+                                                    String json = gson.toJson(status);
+                                                    campaignRepository.cacheRepresentation(
+                                                            json,
+                                                            campaignId2,
+                                                            CampaignRepresentationType.VISIT_BASED_STATUS_V1.toString());
+                                                }
+                                            })
+                                            .d(new f.c.f_2<CampaignRepresentationVisitBasedStatusV1,
+                                                    CampaignStatusResult>() {
+                                                @Override
+                                                public final CampaignStatusResult a(
+                                                        final CampaignRepresentationVisitBasedStatusV1 it) {
+                                                    return new CampaignStatusResult.VisitBasedSuccess(it);
+                                                }
+                                            });
+                                    break;
+
+                                default:
+                                    // Unknown representation types become an Error result carrying
+                                    // an IllegalStateException, not a thrown exception.
+                                    result = f.f_2.b(CampaignStatusResult.factory
+                                            .fromThrowable(new IllegalStateException(
+                                                    "Unknown status type: " + params.representation)));
+                            }
+
+                            // Failures from either service call are turned into Error results, so
+                            // the stream emits a result rather than an error.
+                            return result.f(new f.c.f_2<Throwable, CampaignStatusResult>() {
+                                @Override
+                                public final CampaignStatusResult a(
+                                        final Throwable it) {
+                                    return CampaignStatusResult.factory.fromThrowable(it);
+                                }
+                            });
+                        }
+                    }
+                });
+            }
+        };
+    }
+}

@@ -1,0 +1,21 @@
+package com.meldelia.levelup.campaign.fetch;
+
+/**
+ * Map the given throwable to the default zoom level.
+ */
+final class DefaultZoomFunction implements f.c.f_2<Throwable, Float> {
+
+    /**
+     * Holds no state, so one shared instance is reused.
+     */
+    static final f.c.f_2<Throwable, Float> INSTANCE = new DefaultZoomFunction();
+
+    private DefaultZoomFunction() {
+    }
+
+    @Override
+    public final Float a(final Throwable throwable) {
+        // The error is ignored, and every failure produces the same fallback zoom.
+        return ZoomLevelObservable.DEFAULT_ZOOM_LEVEL;
+    }
+}

@@ -1,0 +1,24 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import android.location.Location;
+
+/**
+ * Compares distance.
+ */
+final class DistanceComparator implements f.c.g<Location, Location, Integer> {
+
+    private final ZoomLevelObservable observable;
+
+    DistanceComparator(final ZoomLevelObservable observable) {
+        this.observable = observable;
+    }
+
+    @Override
+    public final Integer a(final Location location,
+                                   final Location t2) {
+        // Compares the second distance with the first, giving a descending order. The difference
+        // is truncated to whole meters, so locations under one meter apart compare as equal.
+        return (int) (observable.currentLocation.distanceTo(t2)
+                - observable.currentLocation.distanceTo(location));
+    }
+}

@@ -1,0 +1,15 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationItemBasedLoyaltyV1;
+
+/**
+ * Wraps a fetched item-based representation. The input must be that type, or the cast fails.
+ */
+final class ItemBasedSuccessMapper<T, R> implements f.c.f_2<T, R> {
+    public static final ItemBasedSuccessMapper INSTANCE = new ItemBasedSuccessMapper();
+
+    @Override
+    public final Object a(Object obj) {
+        return new LoyaltyRepresentationResult.ItemBasedSuccess((CampaignRepresentationItemBasedLoyaltyV1) obj);
+    }
+}

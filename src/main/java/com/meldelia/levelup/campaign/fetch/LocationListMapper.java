@@ -1,0 +1,18 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import com.meldelia.levelup.core.model.LocationList;
+
+import java.util.Collection;
+
+/**
+ * Wraps the gathered collection in a LocationList. The input must be a Collection, or the cast
+ * fails.
+ */
+final class LocationListMapper<T, R> implements f.c.f_2<T, R> {
+    public static final LocationListMapper INSTANCE = new LocationListMapper();
+
+    @Override
+    public final Object a(Object r) {
+        return new LocationList((Collection) r);
+    }
+}

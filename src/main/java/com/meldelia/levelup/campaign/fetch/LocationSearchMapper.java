@@ -1,0 +1,20 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import android.location.Location;
+
+/**
+ * Fetches the locations near a geocoded location.
+ */
+final class LocationSearchMapper implements f.c.f_2 {
+    private final SearchLocationsUseCase search;
+
+    LocationSearchMapper(SearchLocationsUseCase searchLocationsUseCase) {
+        this.search = searchLocationsUseCase;
+    }
+
+    @Override
+    public final Object a(Object r) {
+        // The request ID from the use case is sent with every nearby search it makes.
+        return this.search.repository.fetchNearbyLocations(this.search.requestId, (Location) r);
+    }
+}

@@ -1,0 +1,29 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import com.meldelia.levelup.core.net.api.ApiGsonBuilder;
+import com.meldelia.levelup.data.order.CampaignRepository;
+
+/**
+ * Use case for giving the views an object they can easily use to construct loyalty representations.
+ */
+public final class LoyaltyRepresentationUseCase {
+
+    final CampaignRepository repository;
+
+    /**
+     * One serializer is built per use case and shared by the three cachers to turn results into
+     * JSON.
+     */
+    final com.google.gson.f_2 gson = ApiGsonBuilder.createGson().a();
+
+    public LoyaltyRepresentationUseCase(final CampaignRepository repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Returns a transformer that turns a stream of requests into a stream of results.
+     */
+    public final f.f_2.c_2<CampaignRepresentationRequest, LoyaltyRepresentationResult> loadLoyalty() {
+        return new RequestTransformer(this);
+    }
+}

@@ -1,0 +1,11 @@
+package com.meldelia.levelup.campaign.fetch;
+
+final class NonNullLocationFilter<T, R> implements f.c.f_2 {
+    public static final NonNullLocationFilter INSTANCE = new NonNullLocationFilter();
+
+    @Override
+    public final Object a(Object obj) {
+        // Returns the boolean as an object because the filter callback returns Object.
+        return Boolean.valueOf(obj != null);
+    }
+}

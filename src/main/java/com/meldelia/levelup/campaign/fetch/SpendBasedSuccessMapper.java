@@ -1,0 +1,15 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedLoyaltyV1;
+
+/**
+ * Wraps a fetched spend-based representation. The input must be that type, or the cast fails.
+ */
+final class SpendBasedSuccessMapper<T, R> implements f.c.f_2<T, R> {
+    public static final SpendBasedSuccessMapper INSTANCE = new SpendBasedSuccessMapper();
+
+    @Override
+    public final Object a(Object obj) {
+        return new LoyaltyRepresentationResult.SpendBasedSuccess((CampaignRepresentationSpendBasedLoyaltyV1) obj);
+    }
+}

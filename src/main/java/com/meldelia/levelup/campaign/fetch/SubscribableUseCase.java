@@ -1,0 +1,51 @@
+package com.meldelia.levelup.campaign.fetch;
+
+/**
+ * Use case that's intended to be subscribed to once, so we can cache the observable until we can
+ * cancel the subscription.
+ */
+public abstract class SubscribableUseCase<T> implements ResultCallback<T> {
+
+    /**
+     * Built lazily on the first subscribe and kept across unsubscribe, so a later subscribe reuses
+     * the same stream instead of calling createObservable again.
+     */
+    private f.f_2<T> cachedObservable;
+    private f.m subscription;
+
+    @Override
+    public final void subscribe(final f.l<T> subscriber) {
+        // Only one live subscription is allowed; a second subscribe without an unsubscribe in
+        // between throws.
+        if (subscription != null) {
+            throw new IllegalStateException("Already subscribed to use case.");
+        }
+
+        if (cachedObservable == null) {
+            // The scheduler setup is applied once, when the stream is first built, so every
+            // subscriber shares the same threading.
+            cachedObservable = f.d.a.c_2.c(createObservable().a(new f.f_2.c_2<T, T>() {
+                @Override
+                public f.f_2<T> a(final f.f_2<T> observable) {
+                    return observable.b(f.h.a_2.c())
+                            .a(f.a.b.a_2.a());
+                }
+            }));
+        }
+
+        subscription = f.f_2.a(subscriber, cachedObservable);
+    }
+
+    protected abstract f.f_2<T> createObservable();
+
+    @Override
+    public final void unsubscribe() {
+        // Calling this with no live subscription does nothing, so it may be called more than once.
+        if (null != subscription) {
+            subscription.o_();
+            // Clearing the field is what allows subscribe to be called again afterwards.
+            subscription = null;
+        }
+    }
+
+}

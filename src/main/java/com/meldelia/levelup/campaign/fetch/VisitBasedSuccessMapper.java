@@ -1,0 +1,15 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedLoyaltyV1;
+
+/**
+ * Wraps a fetched visit-based representation. The input must be that type, or the cast fails.
+ */
+final class VisitBasedSuccessMapper<T, R> implements f.c.f_2<T, R> {
+    public static final VisitBasedSuccessMapper INSTANCE = new VisitBasedSuccessMapper();
+
+    @Override
+    public final Object a(Object obj) {
+        return new LoyaltyRepresentationResult.VisitBasedSuccess((CampaignRepresentationVisitBasedLoyaltyV1) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meldelia.levelup.campaign.fetch;
+
+import android.location.Location;
+
+import com.meldelia.levelup.core.util.DistanceUnits;
+
+/**
+ * Filter out locations outside of the allotted radius. (in miles!)
+ */
+final class WithinRadiusFilter implements f.c.f_2<Location, Boolean> {
+
+    private final ZoomLevelObservable observable;
+
+    WithinRadiusFilter(final ZoomLevelObservable observable) {
+        this.observable = observable;
+    }
+
+    @Override
+    public final Boolean a(final Location t) {
+        // distanceTo returns meters, which are converted to miles before the strict comparison, so
+        // a location exactly at the radius is excluded.
+        return DistanceUnits.fromMeters(observable.currentLocation.distanceTo(t),
+                DistanceUnits.Unit.MILE) < observable.radiusMiles;
+    }
+}

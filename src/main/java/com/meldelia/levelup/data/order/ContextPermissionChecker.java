@@ -1,0 +1,27 @@
+package com.meldelia.levelup.data.order;
+
+import android.content.Context;
+
+/**
+ * Checks for permissions using a {@link Context}.
+ */
+public final class ContextPermissionChecker implements PermissionChecker {
+
+    /** The context used for permission checks. */
+    private final Context context;
+
+    /**
+     * @param context the context used for permission checks.
+     */
+    public ContextPermissionChecker(final Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public final boolean checkPermission(final String permission) {
+        // Only a result of 0 counts as granted; any other value is treated as denied.
+        final int result = android.support.v4.a.c_2.a(context, permission);
+        return result == 0;
+    }
+}

@@ -1,0 +1,19 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
+import com.meldelia.levelup.data.request.ApiResult;
+
+final class CompletedOrderStatusMapper implements f.c.f_2<ApiResult<CompletedOrder>, Boolean> {
+
+    private final CompletedOrderStatusObservable observable;
+
+    @Override
+    public final Boolean a(final ApiResult<CompletedOrder> t) {
+        // Drops PROCESSING results, so only final states pass on.
+        return CompletedOrderStatusObservable.isNotProcessing(t);
+    }
+
+    CompletedOrderStatusMapper(final CompletedOrderStatusObservable observable) {
+        this.observable = observable;
+    }
+}

@@ -1,0 +1,88 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.campaign.fetch.SubscribableUseCase;
+import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
+import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
+import com.meldelia.levelup.core.net.ErrorCode;
+import com.meldelia.levelup.core.util.DateFormatUtils;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+import com.meldelia.levelup.data.request.ApiResult;
+
+import f.i_2;
+
+import java.text.ParseException;
+
+/**
+ * Use case used for fetching completed order status.
+ */
+public final class CompletedOrderStatusObservable extends SubscribableUseCase<ApiResult<CompletedOrder>> {
+
+    /**
+     * Applied after the first configuration item, before the completion URL is read.
+     */
+    private final i_2 retryInterval;
+
+    /**
+     * The delay between repeated completed-order fetches.
+     */
+    final i_2 pollInterval;
+
+    final OrderAheadRepository repository;
+
+    private CompletedOrderStatusObservable(
+            final OrderAheadRepository repository,
+            final i_2 pollInterval,
+            final i_2 retryInterval) {
+
+        this.repository = repository;
+        this.pollInterval = pollInterval;
+        this.retryInterval = retryInterval;
+    }
+
+    /**
+     * Construct a new {@link CompletedOrderStatusObservable}.
+     *
+     * @param repository the repository for fetching completed order status
+     */
+    public CompletedOrderStatusObservable(final OrderAheadRepository repository) {
+        // Uses the default schedulers for polling and retrying.
+        this(repository, f.h.a_2.b(), f.h.a_2.c());
+    }
+
+    @Override
+    public final f.f_2<ApiResult<CompletedOrder>> createObservable() {
+        // Only the first configuration is used. The URL is fetched repeatedly until a result is
+        // not processing and not a network error, and then the completion mapper is applied.
+        return repository.loadOrderAheadConfiguration().a(1)
+                .a(retryInterval)
+                .d(OrderAheadConfiguration::getOrderCompletionUrl)
+                .c((f.c.f_2<String, f.f_2>) repository::fetchCompletedOrder)
+                .g(new ReadyTimeoutMapper(this))
+                .i(new NetworkErrorFilter(this))
+                .b(new CompletedOrderStatusMapper(this))
+                .c(new OrderCompletionMapper(this));
+    }
+
+    static Boolean isNotProcessing(final ApiResult<CompletedOrder> apiResult) {
+        return apiResult.response.errorCode != ErrorCode.PROCESSING;
+    }
+
+    static long readyTimeMillis(final CompletedOrder completedOrder) {
+
+        if (completedOrder.getReadyAt() == null) {
+            // -1 means no ready time is known.
+            return -1L;
+
+        } else {
+            try {
+                return DateFormatUtils.parseDate(completedOrder.getReadyAt(),
+                        DateFormatUtils.getDefaultDateFormat()).getTime();
+
+            } catch (final ParseException e) {
+                // A malformed timestamp fails the stream instead of returning a guessed time.
+                throw new IllegalStateException("Unable to parse the ready time.", e);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
+import com.meldelia.levelup.data.request.ApiResult;
+
+/**
+ * Extracts the completion URL from a successful viewable-order result and turns failures into
+ * errors.
+ */
+final class CompletionUrlResolver implements f.c.f_2 {
+
+    private final OrderStatusLoader loader;
+
+    CompletionUrlResolver(OrderStatusLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        ApiResult apiResult = (ApiResult) obj;
+        // The body is cast without a null check, so success must carry a ViewableOrder.
+        return apiResult.isSuccess() ? f.f_2.b(((ViewableOrder) apiResult.body).getOrderCompletionUrl()) : OrderStatusLoader.toError(apiResult.response);
+    }
+}

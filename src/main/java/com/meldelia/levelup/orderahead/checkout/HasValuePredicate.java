@@ -1,0 +1,19 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.data.request.ApiResult;
+
+/**
+ * Drops null results before ResourceSuccessMapper reads the response.
+ */
+final class HasValuePredicate implements f.c.f_2<ApiResult<User>, Boolean> {
+    static final f.c.f_2<ApiResult<User>, Boolean> INSTANCE = new HasValuePredicate();
+    
+    private HasValuePredicate() {
+    }
+    
+    @Override
+    public final Boolean a(final ApiResult<User> apiResult) {
+        return apiResult != null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+/**
+ * Pairs the order-ahead configuration with the cart items to build the order.
+ */
+final class OrderAheadLoader implements f.c.f_2 {
+    private final OrderStatusLoader loader;
+
+    OrderAheadLoader(OrderStatusLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        OrderStatusLoader orderStatusLoader = this.loader;
+        // Both sources subscribe on the loader's scheduler. Only their latest pair is combined.
+        return f.f_2.b(new OrderAheadConfigObservable(orderStatusLoader.store).repository.loadOrderAheadConfiguration().b(orderStatusLoader.scheduler), new OrderAheadCartItemsObservable(orderStatusLoader.store).orderAheadRepository.loadCartItems().b(orderStatusLoader.scheduler), new OrderFromConfiguration(orderStatusLoader));
+    }
+}

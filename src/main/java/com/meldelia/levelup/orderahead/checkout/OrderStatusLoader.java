@@ -1,0 +1,54 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.orderahead.OrderStatus;
+import com.meldelia.levelup.core.net.ApiResponse;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+import com.meldelia.levelup.campaign.fetch.SubscribableUseCase;
+
+import f.i_2;
+
+import java.io.IOException;
+
+/**
+ * Loads the user, resolves the order and its completion URL, persists that URL, then posts to it
+ * for the order status.
+ */
+public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
+    final OrderAheadRepository store;
+    final String phone;
+    final f.i_2 scheduler;
+
+    private OrderStatusLoader(OrderAheadRepository store, String phone, i_2 scheduler) {
+        this.store = store;
+        this.phone = phone;
+        this.scheduler = scheduler;
+    }
+    
+    public OrderStatusLoader(OrderAheadRepository store, String phone) {
+        // Uses a default scheduler from the reactive library when none is given.
+        this(store, phone, f.h.a_2.c());
+    }
+    
+    @Override
+    public final f.f_2<OrderStatus> createObservable() {
+        // Order matters: each step consumes the previous output (user, order, viewable result,
+        // URL, stored URL, API result).
+        return this.store.loadUser()
+                .a(this.scheduler)
+                .c(new PhoneChangeHandler(this))
+                .c(new OrderAheadLoader(this))
+                .c(new OrderConfirmer(this))
+                .c(new CompletionUrlResolver(this))
+                .c(new ConfigUpdater(this))
+                .c(new OrderStatusPoster(this))
+                .c(new ResponsePayloadExtractor(this));
+    }
+    
+    /**
+     * The IOException message is the first API error's message, or null when there are none. The
+     * response's exception is its cause.
+     */
+    static <T> f.f_2<T> toError(ApiResponse response) {
+        return f.f_2.b(new IOException(response.hasErrors() ? response.errors.get(0).getMessage() : null, response.getException()));
+    }
+}

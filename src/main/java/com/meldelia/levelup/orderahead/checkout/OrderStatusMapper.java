@@ -1,0 +1,28 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.orderahead.OrderStatus;
+import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
+import com.meldelia.levelup.data.request.ApiResult;
+
+final class OrderStatusMapper
+        implements f.c.f_2<ApiResult<OrderStatus>, f.f_2<ApiResult<ViewableOrder>>> {
+    private final OrderViewableObservable observable;
+    
+    @Override
+    public final f.f_2<ApiResult<ViewableOrder>> a(final ApiResult<OrderStatus> t) {
+        // The status body is used to fetch the viewable order, with repeated fetching until the
+        // order is no longer processing.
+        return t.response.isSuccessful() ?
+                observable.repository.fetchViewableOrder(t.body)
+                        .g(new TimeoutMapper(observable))
+                        .i(new NotProcessingMapper(observable))
+                        // Only results that are no longer processing are emitted.
+                        .b(new NotProcessingFilter(observable))
+                // This is an actual error. Let it propagate up.
+                : f.f_2.b(new ApiResult<ViewableOrder>(t.response));
+    }
+    
+    OrderStatusMapper(final OrderViewableObservable observable) {
+        this.observable = observable;
+    }
+}

@@ -1,0 +1,35 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import android.net.Uri;
+
+import com.meldelia.levelup.core.net.ErrorCode;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.UriApiRequest;
+import com.meldelia.levelup.core.net.parser.orderahead.OrderStatusParser;
+import com.meldelia.levelup.core.net.request.config.RequestConfig;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+import com.meldelia.levelup.data.request.RequestExecutor;
+
+import java.util.Arrays;
+
+/**
+ * POSTs to the completion URL and parses the reply as an order status.
+ */
+final class OrderStatusPoster implements f.c.f_2 {
+    private final OrderStatusLoader loader;
+
+    OrderStatusPoster(OrderStatusLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        String url = (String) obj;
+        OrderAheadRepository repository = this.loader.store;
+        RequestConfig config = repository.getRequestConfig();
+        UriApiRequest request = new UriApiRequest(config.context, HttpMethod.POST, Uri.parse(url), config.accessTokenProvider);
+        // PROCESSING counts as parseable alongside OK, so an order still in progress yields a
+        // status.
+        return new RequestExecutor(repository.appContext, request).executeAsync(new OrderStatusParser(), Arrays.asList(new ErrorCode[]{ErrorCode.OK, ErrorCode.PROCESSING})).b(this.loader.scheduler);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
+import com.meldelia.levelup.core.model.orderahead.RecentlyCompletedOrder;
+
+/**
+ * Builds a RecentlyCompletedOrder from the captured completed order and the completion URL this
+ * mapper receives.
+ */
+final class RecentOrderMapper implements f.c.f_2 {
+
+    private final CompletedOrder completedOrder;
+    private final CompletedOrderStatusObservable observable;
+
+    RecentOrderMapper(CompletedOrderStatusObservable observable, CompletedOrder completedOrder) {
+        this.observable = observable;
+        this.completedOrder = completedOrder;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        CompletedOrder order = this.completedOrder;
+        String str = (String) obj;
+        // The incoming value is the configured completion URL. The ready time comes from the
+        // observable's helper, not from a field read here.
+        return new RecentlyCompletedOrder(order.getOrderNumber(), str, CompletedOrderStatusObservable.readyTimeMillis(order), order.getMerchantName());
+    }
+}

@@ -1,0 +1,17 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.data.request.ApiResult;
+
+final class ResourceDataMapper implements f.c.f_2<ApiResult<User>, User> {
+    static final f.c.f_2<ApiResult<User>, User> INSTANCE = new ResourceDataMapper();
+    
+    private ResourceDataMapper() {
+    }
+    
+    @Override
+    public final User a(final ApiResult<User> apiResult) {
+        // Successful results are the only ones expected here, after the earlier filters.
+        return apiResult.body;
+    }
+}

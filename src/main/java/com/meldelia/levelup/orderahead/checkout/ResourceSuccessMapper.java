@@ -1,0 +1,17 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.data.request.ApiResult;
+
+final class ResourceSuccessMapper implements f.c.f_2<ApiResult<User>, Boolean> {
+    static final f.c.f_2<ApiResult<User>, Boolean> INSTANCE = new ResourceSuccessMapper();
+    
+    private ResourceSuccessMapper() {
+    }
+    
+    @Override
+    public final Boolean a(final ApiResult<User> apiResult) {
+        // The result must be non-null. HasValuePredicate runs first to make sure of this.
+        return apiResult.response.isSuccessful();
+    }
+}

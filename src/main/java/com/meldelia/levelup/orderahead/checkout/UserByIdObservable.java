@@ -1,0 +1,63 @@
+package com.meldelia.levelup.orderahead.checkout;
+
+import com.meldelia.levelup.campaign.fetch.SubscribableUseCase;
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+import com.meldelia.levelup.data.request.ApiResult;
+
+/**
+ * A use case for fetching the user for the specified id. A successfully fetched user is saved
+ * before the result is emitted.
+ */
+@SuppressWarnings("WeakerAccess")
+public final class UserByIdObservable extends SubscribableUseCase<ApiResult<User>> {
+
+    final OrderAheadRepository repository;
+
+    private final String userId;
+
+    /**
+     * Construct a new {@link UserByIdObservable}.
+     *
+     * @param repository the repository for order ahead data
+     * @param userId the id for the user to fetch
+     */
+    public UserByIdObservable(final OrderAheadRepository repository,
+                              final String userId) {
+        this.repository = repository;
+        this.userId = userId;
+    }
+
+    @Override
+    public final f.f_2<ApiResult<User>> createObservable() {
+        // A successful fetch is saved before it is emitted. Failed results pass through without
+        // being saved.
+        return repository.fetchUser(userId).c(userFallback());
+    }
+
+    private f.c.f_2<ApiResult<User>, f.f_2<ApiResult<User>>> userFallback() {
+
+        return new f.c.f_2<ApiResult<User>, f.f_2<ApiResult<User>>>() {
+
+            @Override
+            public final f.f_2<ApiResult<User>> a(final ApiResult<User> result) {
+
+                // Only the HTTP outcome is checked, not whether the body is present.
+                final boolean isSuccess = result.response.isSuccessful();
+
+                // The value returned by saveUser is discarded and the original result is emitted
+                // again, so subscribers always get the ApiResult.
+                return isSuccess ?
+                        repository.saveUser(result.body)
+                                .d(new f.c.f_2<Object, ApiResult<User>>() {
+
+                                    @Override
+                                    public final ApiResult<User> a(final Object saved) {
+                                        return result;
+                                    }
+                                })
+                        : f.f_2.b(result);
+            }
+        };
+    }
+}

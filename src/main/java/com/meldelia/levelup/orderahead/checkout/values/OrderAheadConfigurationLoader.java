@@ -1,0 +1,28 @@
+package com.meldelia.levelup.orderahead.checkout.values;
+
+import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
+import com.meldelia.levelup.campaign.fetch.SubscribableUseCase;
+
+/**
+ * Use case that simply delegates to a supplied configuration source, with no scheduling or caching
+ * of its own.
+ */
+public final class OrderAheadConfigurationLoader extends SubscribableUseCase<OrderAheadConfiguration> {
+    private final ConfigSource source;
+
+    /**
+     * Supplies the configuration stream. Each createObservable call asks for a fresh load.
+     */
+    public interface ConfigSource {
+        f.f_2<OrderAheadConfiguration> load();
+    }
+
+    public OrderAheadConfigurationLoader(ConfigSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public final f.f_2<OrderAheadConfiguration> createObservable() {
+        return this.source.load();
+    }
+}

@@ -1,0 +1,27 @@
+package com.meldelia.levelup.orderahead.factory;
+
+import com.meldelia.levelup.orderahead.checkout.values.OrderAheadConfigurationLoader;
+import com.meldelia.levelup.orderahead.checkout.values.ValuesProvider;
+
+import f.f_2;
+
+/**
+ * Adapts a ValuesProvider into the loader's Source by writing its values through the repository.
+ */
+final class ConfigurationLookup implements OrderAheadConfigurationLoader.Source {
+
+    private final OrderAheadUseCases useCases;
+    private final ValuesProvider values;
+    
+    @Override
+    public final f_2 load() {
+        // The values are converted on each load, so a later change in the provider is picked up.
+        return useCases.orderAheadRepository.updateOrderAheadConfiguration(
+                values.toContentValues());
+    }
+    
+    ConfigurationLookup(final OrderAheadUseCases useCases, final ValuesProvider values) {
+        this.useCases = useCases;
+        this.values = values;
+    }
+}

@@ -1,0 +1,27 @@
+package com.meldelia.levelup.ui.activity;
+
+import com.meldelia.levelup.core.model.AccessToken;
+
+import f.c.f_2;
+
+/**
+ * A filter predicate which determines if an access token exists.
+ */
+final class AccessTokenNonNullFilter implements f_2 {
+
+    private AccessTokenNonNullFilter() {
+        // empty constructor
+    }
+
+    static final f_2 INSTANCE = new AccessTokenNonNullFilter();
+
+    /**
+     * @param accessToken the access token to test for existence.
+     * @return {@code true} if {@code accessToken} exists.
+     */
+    @Override
+    public Object a(final Object accessToken) {
+        // Returns a Boolean boxed as Object; null tokens are dropped from the stream.
+        return (AccessToken) accessToken != null;
+    }
+}

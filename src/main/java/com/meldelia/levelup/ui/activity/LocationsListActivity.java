@@ -1,0 +1,198 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.meldelia.levelup.core.model.LocationList;
+import com.meldelia.levelup.core.net.ApiRequest;
+import com.meldelia.levelup.core.net.LocationSource;
+import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.net.request.builder.AbstractPagingRequestBuilder;
+import com.meldelia.levelup.core.net.request.builder.NearbyLocationsRequestBuilder;
+import com.meldelia.levelup.core.storage.provider.LocationContract;
+import com.meldelia.levelup.core.util.ExtraKeys;
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.callback.AbstractAutoNextPagingCallback;
+import com.meldelia.levelup.ui.callback.LocationListRefreshCallback;
+import com.meldelia.levelup.ui.callback.PagingLevelUpWorkerWrapperCallback;
+import com.meldelia.levelup.ui.callback.RequestCallback;
+import com.meldelia.levelup.ui.campaign.AccountUtils;
+import com.meldelia.levelup.ui.fragment.AbstractNearbyLocationsListFragment;
+import com.meldelia.levelup.ui.fragment.LevelUpLocationsListFragment;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+
+import java.util.Date;
+
+/**
+ * {@link Activity} for showing a list of nearby locations.
+ */
+public class LocationsListActivity extends NearbyLocationsActivity {
+
+    /**
+     * Paging callback for the nearby locations list.
+     */
+    static final class LocationListNextPagingCallback extends
+            PagingLevelUpWorkerWrapperCallback<LocationList> {
+
+        public static final Parcelable.Creator<LocationListNextPagingCallback> CREATOR = createCreator(LocationListNextPagingCallback.class);
+
+        public LocationListNextPagingCallback(
+                final RequestCallback<LocationList> pWrapped) {
+            super(pWrapped);
+        }
+
+        public LocationListNextPagingCallback(final Parcel pParcel) {
+            super(pParcel);
+        }
+
+        @Override
+        public final void onRequestStart(final FragmentActivity pActivity) {
+            super.onRequestStart(pActivity);
+            // The flag is static, so it is shared by every instance of this activity and outlives
+            // recreation.
+            sPagingInFlight = true;
+        }
+
+        @Override
+        public final void onRequestFinish(final FragmentActivity pActivity) {
+            super.onRequestFinish(pActivity);
+            // Keeps the list's loading footer visible only while there is another page. The list
+            // fragment must be attached under its tag when a request finishes.
+            sPagingInFlight = false;
+            ((LevelUpLocationsListFragment) pActivity.getSupportFragmentManager().findFragmentByTag(
+                    AbstractNearbyLocationsListFragment.class.getName())).setLoadingVisible(hasNextPage);
+        }
+    }
+
+    /**
+     * A true {@link #sPagingInFlight} indicates that a paging request is in-flight.
+     */
+    private static boolean sPagingInFlight;
+
+    /**
+     * A {@link Bundle} field that {@link #mNextPagingCallback} will be stored in across
+     * orientation changes and in {@link Bundle}s.
+     */
+    private static final String PAGING_CALLBACK_KEY = ExtraKeys.getStateKey(LocationsListActivity.class, "mPagingCallback");
+
+    /**
+     * Null until the first request starts. It is saved and restored across recreation, so its
+     * next-page link carries over.
+     */
+    private LocationListNextPagingCallback mNextPagingCallback;
+
+    @Override
+    protected final Runnable createRefreshRunnable() {
+        return new Runnable() {
+            @Override
+            public final void run() {
+                // Load the first page only while no paging callback exists.
+                if (LocationsListActivity.this.mNextPagingCallback == null) {
+                    LocationsListActivity.this.getSupportLoaderManager().b(NearbyLocationsActivity.LOCATIONS_LOADER_ID,
+                            null, LocationsListActivity.this.locationsLoaderCallbacks);
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onCreate(final Bundle pSavedInstanceState) {
+        super.onCreate(pSavedInstanceState);
+
+        setContentView(Resources2.LayoutRes.levelup_activity_locations_list);
+        setTitle(Resources2.StringRes.levelup_title_locations_list);
+
+        if (null == pSavedInstanceState) {
+            final LevelUpLocationsListFragment locationsListFragment = getTracker();
+            final FragmentTransaction tx =
+                    getSupportFragmentManager().beginTransaction();
+
+            tx.a(Resources2.IdRes.levelup_activity_content, locationsListFragment,
+                    AbstractNearbyLocationsListFragment.class.getName());
+            tx.d();
+        } else {
+            // Restores the callback saved in onSaveInstanceState; it may be null if no request had
+            // started.
+            mNextPagingCallback =
+                    (LocationListNextPagingCallback) pSavedInstanceState
+                            .getParcelable(PAGING_CALLBACK_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle pSavedInstanceState) {
+        super.onSaveInstanceState(pSavedInstanceState);
+        pSavedInstanceState.putParcelable(PAGING_CALLBACK_KEY, mNextPagingCallback);
+    }
+
+    /**
+     * @return a new {@link LevelUpLocationsListFragment} to show in this activity.
+     */
+    protected LevelUpLocationsListFragment getTracker() {
+        return new LevelUpLocationsListFragment();
+    }
+
+    @Override
+    protected final AbstractPagingRequestBuilder createRequestBuilder(final Context pContext) {
+        final RequestConfig requestConfig = new RequestConfig();
+        return new NearbyLocationsRequestBuilder(pContext, requestConfig,
+                new LocationSource(pContext),
+                AccountUtils.getAppId(pContext), currentLocation);
+    }
+
+    @Override
+    protected final void startLocationsRequest(final ApiRequest pRequest) {
+        final LocationListNextPagingCallback wrapperCallback;
+        final FragmentManager fm = getSupportFragmentManager();
+
+        // An existing worker keeps its callback, so the paging state it holds is carried forward
+        // instead of being replaced.
+        final LevelUpWorkerFragment nearbyLocationsFragment =
+                (LevelUpWorkerFragment) fm.findFragmentByTag(AbstractAutoNextPagingCallback.class.getName());
+
+        if (null != nearbyLocationsFragment) {
+            wrapperCallback =
+                    (LocationListNextPagingCallback) nearbyLocationsFragment.getCallback();
+        } else {
+            wrapperCallback =
+                    new LocationListNextPagingCallback(new LocationListRefreshCallback(new Date()));
+        }
+        mNextPagingCallback = wrapperCallback;
+
+        // The flag is set before the worker starts so that hideLoading cannot start a page
+        // meanwhile.
+        sPagingInFlight = true;
+
+        LevelUpWorkerFragment.restartWorkerWithUri(fm, pRequest, wrapperCallback,
+                LocationContract.getContentUri(this), null, null);
+    }
+
+    /**
+     * Loads the next page, but only when no request is in flight, a callback exists, and it holds
+     * a next-page URI.
+     */
+    public final void hideLoading() {
+        if (!sPagingInFlight && (null != mNextPagingCallback)) {
+            final AbstractPagingRequestBuilder builder = createRequestBuilder(this);
+
+            final Uri nextPageUri = mNextPagingCallback.nextPageUri;
+
+            if (null != nextPageUri) {
+                final ApiRequest request = builder.buildPageRequest(nextPageUri);
+
+                // buildPageRequest can return null; no request is made then.
+                if (null != request) {
+                    // Request the next page of nearby locations
+                    LevelUpWorkerFragment.startWorker(getSupportFragmentManager(), request,
+                            mNextPagingCallback);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.location.Location;
+
+/**
+ * If the activity has no menu yet, load the nearby locations without a device location.
+ */
+
+final class OrderAheadNoLocationAction implements f.c.b_2 {
+
+    private final OrderAheadActivity activity;
+
+    OrderAheadNoLocationAction(final OrderAheadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final Object noLocationResult) {
+        if (activity.menu == null) {
+            // A null location asks for nearby locations without a device position; the cast picks
+            // the Location overload.
+            activity.loadNearbyLocations((Location) null);
+        }
+    }
+
+}

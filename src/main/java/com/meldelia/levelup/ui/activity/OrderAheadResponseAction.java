@@ -1,0 +1,25 @@
+package com.meldelia.levelup.ui.activity;
+
+import com.meldelia.levelup.domain.location.LocationResult;
+
+/**
+ * If the activity has no menu yet, load the nearby locations for the resolved location.
+ */
+final class OrderAheadResponseAction implements f.c.b_2 {
+    private final OrderAheadActivity activity;
+
+    OrderAheadResponseAction(final OrderAheadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final Object result) {
+        // The cast assumes this action is only subscribed to success results; any other type
+        // throws ClassCastException.
+        final LocationResult.Success locationResult = (LocationResult.Success) result;
+        // An existing menu means a location was already chosen, so the nearby lookup is skipped.
+        if (activity.menu == null) {
+            activity.loadNearbyLocations(locationResult.location);
+        }
+    }
+}

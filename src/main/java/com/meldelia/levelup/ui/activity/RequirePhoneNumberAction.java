@@ -1,0 +1,30 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.content.Intent;
+
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+
+/** Start the require-phone-number screen in a new task and finish the activity. */
+final class RequirePhoneNumberAction implements f.c.b_2 {
+
+    private final BaseNavigationActivity activity;
+
+    RequirePhoneNumberAction(final BaseNavigationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final Object users) {
+        final Intent intent = ActivityIntents.newIntent(
+                activity.getApplicationContext(),
+                Resources2.StringRes.levelup_activity_require_phone_number);
+        // NEW_TASK with CLEAR_TASK removes the current task, so back cannot return to the screen
+        // that needs a phone number.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        // The activity is also finished directly, so it does not stay around while the new task
+        // starts.
+        activity.finish();
+    }
+}

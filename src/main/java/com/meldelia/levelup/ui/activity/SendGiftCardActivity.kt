@@ -1,0 +1,179 @@
+package com.meldelia.levelup.ui.activity
+
+import android.os.Bundle
+import com.meldelia.levelup.core.model.GiftCard
+import com.meldelia.levelup.core.model.RewardInfo
+import com.meldelia.levelup.core.util.ExtraKeys
+import com.meldelia.levelup.ui.R
+import com.meldelia.levelup.ui.campaign.ActivityIntents
+import com.meldelia.levelup.ui.campaign.InputHelper
+import com.meldelia.levelup.ui.fragment.rewards.SendGiftCardDetailsFragment
+import com.meldelia.levelup.ui.fragment.rewards.SendGiftCardFormFragment
+import com.meldelia.levelup.ui.fragment.rewards.SendGiftCardReviewFragment
+
+/**
+ * An Activity that allows a user to send and order a [com.meldelia.levelup.core.model.GiftCard].
+ */
+open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
+
+    /**
+     * A fragment to display the gift card info.
+     */
+    open class SendGiftCardDetailsFragmentImpl : SendGiftCardDetailsFragment() {
+
+        /**
+         * Starts the form with an empty gift-card RewardInfo, since nothing about the user is
+         * known yet.
+         */
+        final override fun onGiftCardChosen(giftCard: GiftCard) {
+            (activity as SendGiftCardActivity).showForm(RewardInfo(type = RewardInfo.Type.GIFTCARD), giftCard)
+        }
+
+    }
+
+    /**
+     * A fragment with the form for the gift card info.
+     */
+    open class SendGiftCardFormFragmentImpl : SendGiftCardFormFragment() {
+
+        final override fun onRewardInfoSubmitted(info: RewardInfo) {
+            (activity as SendGiftCardActivity).showReview(info, giftCard)
+        }
+
+    }
+
+    /**
+     * A fragment to display info about the gift card and the final recipient/sender of the order.
+     */
+    open class SendGiftCardReviewFragmentImpl : SendGiftCardReviewFragment() {
+
+        /**
+         * The review fragment is popped before the form is shown so the edited form replaces it
+         * rather than stacking above it.
+         */
+        final override fun onEditRewardInfo(info: RewardInfo) {
+            //Need to clear the previous fragment first.
+            requireFragmentManager().b(SendGiftCardReviewFragmentImpl::class.java.name)
+            (activity as SendGiftCardActivity).showForm(info, giftCard)
+            // Runs any pending fragment transactions right away so the pop and the new form take
+            // effect before returning.
+            requireFragmentManager().c()
+        }
+
+        /**
+         * The confirmation gets only the reward info; passing null for the URL and the three
+         * strings leaves their choice to ConfirmRewardActivity.
+         */
+        final override fun onGiftCardOrdered(info: RewardInfo) {
+            val activity = activity as SendGiftCardActivity
+            val confirmRewardIntent =
+                    ActivityIntents.createIntent(
+                            activity,
+                            R.string.levelup_activity_confirm_reward)
+
+            ConfirmRewardActivity.Companion.putRewardExtras(confirmRewardIntent,
+                    info,
+                    null,
+                    null,
+                    null,
+                    null)
+
+            // Finishing here leaves no gift card flow on the back stack after confirmation.
+            activity.startActivity(confirmRewardIntent)
+            activity.finish()
+        }
+    }
+
+    /**
+     * The default image is set before the card is read, so it is already in place when the details
+     * fragment is added.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        tracker.setDefaultImageResId(R.drawable.levelup_rewards_store_gift_card_background)
+
+        val fragment = SendGiftCardDetailsFragmentImpl()
+        val intentBundle = Bundle()
+
+        val extras = intent.extras
+        if (extras != null) {
+            val giftCard = extras.getParcelable<GiftCard>(giftCardExtra)
+            if (giftCard != null) {
+                fragment.putGiftCard(intentBundle, giftCard)
+
+                supportFragmentManager.a()
+                        .a(newRelicApiKey.id, fragment, fragment.javaClass.name)
+                        .d()
+                // Returning here is the only way to avoid the exception below; a missing extras
+                // bundle or card both end in it.
+                return
+            }
+        }
+
+        throw IllegalArgumentException("Intent is missing EXTRA_PARCELABLE_GIFT_CARD")
+    }
+
+    /**
+     * Shows the form and animates the change.
+     *
+     * @param rewardInfo Any info that we already have about the user.
+     */
+    protected fun showForm(rewardInfo: RewardInfo,
+                           giftCard: GiftCard) {
+        val fragment = SendGiftCardFormFragmentImpl()
+
+        val intentBundle = Bundle()
+
+        fragment.populateArguments(intentBundle, rewardInfo, giftCard)
+
+        // The form is added to the back stack so back returns to the details fragment.
+        supportFragmentManager.a()
+                .a(fragment.javaClass.name)
+                .b(newRelicApiKey.id, fragment,
+                        SendGiftCardFormFragment::class.java.name)
+                .a(R.anim.levelup_window_slide_up,
+                        R.anim.levelup_window_slide_down)
+                .d()
+    }
+
+    /**
+     * Shows the review fragment for this transaction and animates the change.
+     *
+     * @param info Any info that we already have about the user.
+     */
+    protected fun showReview(info: RewardInfo, giftCard: GiftCard) {
+        val fragment = SendGiftCardReviewFragmentImpl()
+        // The loading state is hidden when the review is built, and its result is passed to the
+        // fragment.
+        fragment.populateArguments(Bundle(),
+                info, giftCard, hideLoading())
+
+        // The keyboard from the form is hidden before the review replaces it; with no focused view
+        // there is nothing to hide.
+        val view = currentFocus
+        if (view != null) {
+            InputHelper.hideKeyboard(view)
+        }
+
+        supportFragmentManager.a()
+                .a(fragment.javaClass.name)
+                .b(newRelicApiKey.id, fragment,
+                        fragment.javaClass.name)
+                .a(R.anim.levelup_window_slide_up,
+                        R.anim.levelup_window_slide_down)
+                .d()
+    }
+
+    companion object {
+        /**
+         * Key for a parcelable [com.meldelia.levelup.core.model.GiftCard] to send to this activity.
+         */
+        @JvmStatic
+        val giftCardExtra: String =
+                ExtraKeys.createKey(SendGiftCardActivity::class.java, "giftCard")
+
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.meldelia.levelup.ui.activity;
+
+import com.meldelia.levelup.core.net.NetDataSource;
+import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.net.api.ServiceFactories;
+import com.meldelia.levelup.core.net.api.ServiceFactory;
+import com.meldelia.levelup.data.order.UserRepository;
+
+import f.c.f_2;
+
+/** Fetch the user if there is a user. */
+final class UserFetchFunction implements f_2 {
+
+    private final BaseNavigationActivity activity;
+
+    UserFetchFunction(final BaseNavigationActivity activity) {
+            this.activity = activity;
+    }
+
+    @Override
+    public Object a(final Object accessToken) {
+        // A new service and repository are built for each token emitted.
+        final ServiceFactory service = ServiceFactories.createService(activity, new NetDataSource(
+                        activity, new RequestConfig()));
+        final UserRepository userRepository = new UserRepository(activity, service);
+        // If loadUser yields no non-null user, the result falls back to a remote fetchUser.
+        return userRepository.loadUser()
+                .f()
+                .b(UserNonNullFilter.INSTANCE)
+                .b(userRepository.fetchUser());
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelia.levelup.ui.application;
+
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.f_2;
+
+/**
+ * An interface providing access to analytics specific properties.
+ */
+public interface AnalyticsProvider {
+    /**
+     * @return {@link GoogleAnalytics} instance for the application.
+     */
+    @NonNull
+    GoogleAnalytics getGoogleAnalytics();
+
+    /**
+     * @return {@link f_2} instance for the application.
+     */
+    @NonNull
+    f_2 getAnalyticsTracker();
+}

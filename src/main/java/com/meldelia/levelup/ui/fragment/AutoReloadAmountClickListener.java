@@ -1,0 +1,40 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadMode;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment;
+
+/**
+ * Shows the selection dialog for the auto reload amount.
+ */
+/* package */ final class AutoReloadAmountClickListener implements View.OnClickListener {
+    @NonNull
+    private final SelectPaymentPreferenceAutoReloadFragment fragment;
+
+    /* package */ AutoReloadAmountClickListener(@NonNull final SelectPaymentPreferenceAutoReloadFragment localFragment) {
+        fragment = localFragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final PreloadSelectionFragment preloadSelectionFragment =
+                new PreloadSelectionFragment();
+
+        // Preselects the current auto reload amount.
+        preloadSelectionFragment.populateArguments(new Bundle(),
+                fragment.amount,
+                Resources2.ArrayRes.levelup_select_payment_preference_auto_reload_amounts,
+                Resources2.StringRes.levelup_select_payment_preference_preload_auto_reload_label_format,
+                Resources2.StringRes.levelup_select_payment_preference_preload_auto_reload_positive_button,
+                fragment.selectedIndex,
+                PreloadMode.AUTO_RELOAD);
+
+        preloadSelectionFragment.show(
+                fragment.requireFragmentManager(),
+                PreloadSelectionFragment.class.getName());
+    }
+}

@@ -1,0 +1,40 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadMode;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment;
+
+/**
+ * Shows the selection dialog for the auto reload threshold amount.
+ */
+/* package */ final class AutoReloadThresholdClickListener implements View.OnClickListener {
+    @NonNull
+    private final SelectPaymentPreferenceAutoReloadFragment fragment;
+
+    /* package */ AutoReloadThresholdClickListener(@NonNull final SelectPaymentPreferenceAutoReloadFragment localFragment) {
+        fragment = localFragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final PreloadSelectionFragment preloadSelectionFragment =
+                new PreloadSelectionFragment();
+
+        // Preselects the current threshold amount.
+        preloadSelectionFragment.populateArguments(new Bundle(),
+                fragment.thresholdAmount,
+                Resources2.ArrayRes.levelup_select_payment_preference_auto_reload_threshold_amounts,
+                Resources2.StringRes.levelup_select_payment_preference_preload_auto_reload_label_format,
+                Resources2.StringRes.levelup_select_payment_preference_preload_auto_reload_positive_button,
+                fragment.selectedIndex,
+                PreloadMode.AUTO_RELOAD_THRESHOLD);
+
+        preloadSelectionFragment.show(
+                fragment.requireFragmentManager(),
+                PreloadSelectionFragment.class.getName());
+    }
+}

@@ -1,0 +1,11 @@
+package com.meldelia.levelup.ui.fragment;
+
+/**
+ * A deprecated loading indicator interface.
+ *
+ * @see LoadingIndicator
+ * @see LoadingIndicatorCompat
+ */
+@Deprecated
+public interface LegacyLoadingIndicator extends LoadingIndicator {
+}

@@ -1,0 +1,195 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.location.Location;
+import android.os.RemoteException;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.meldelia.levelup.data.order.ContextPermissionChecker;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
+import com.meldelia.levelup.ui.permission.LocationValue;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.campaign.DistanceTextUtils;
+import com.meldelia.levelup.ui.campaign.LayoutUtil;
+
+import java.util.List;
+
+public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragment {
+    /**
+     * Description of location drawn on map.
+     */
+    private CharSequence currentText;
+
+    @SuppressWarnings("checkstyle:designforextension")
+    @Override
+    protected com.google.android.gms.maps.model.d_2 createMarkerOptions(
+            final LocationValue value) {
+        final com.google.android.gms.maps.model.d_2 opts =
+                new com.google.android.gms.maps.model.d_2();
+
+        opts.a(new LatLng(
+                value.location.getLatitude(), value.location.getLongitude()));
+        // The merchant name is set as the marker title and the distance text as its snippet.
+        opts.a = value.location.getMerchantName();
+        opts.c = com.google.android.gms.maps.model.b_2.a();
+        opts.b = getMarkerTitle(value);
+
+        return opts;
+    }
+
+    @Override
+    protected void onInfoWindowClicked(final LocationValue value) {
+        final Intent intent = ActivityIntents.createIntent(requireContext(),
+                R.string.levelup_activity_location_full_details);
+
+        LocationFullDetailsActivity.putLocationExtra(intent, value.location);
+
+        requireActivity().startActivity(intent);
+    }
+
+    @Override
+    protected void onLocationsLoaded(final List<LocationValue> locations) {
+        super.onLocationsLoaded(locations);
+
+        final int count = locations.size();
+
+        // Zero results show the "none nearby" text instead of a count of zero.
+        if (0 == count) {
+            setOverlayText(getText(R.string.levelup_locations_list_none_nearby));
+        } else {
+            setOverlayText(getString(
+                    R.string.levelup_locations_map_showing_places_count_format,
+                    count,
+                    getResources().getQuantityText(
+                            R.plurals.levelup_place, count)));
+        }
+    }
+
+    /**
+     * The lint warning is suppressed because the calls below run only after a location permission
+     * check passes.
+     */
+    @SuppressLint("MissingPermission")
+    @Override
+    @SuppressWarnings("checkstyle:designforextension")
+    protected void onMapReady(final com.google.android.gms.maps.c_2 map) {
+        final ContextPermissionChecker permissionChecker =
+                new ContextPermissionChecker(requireContext());
+
+        // Check if ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION permission is present
+        if (permissionChecker.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                || permissionChecker.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+
+            // Enable UI location.
+            try {
+                map.a.c();
+            } catch (final RemoteException e) {
+                // Remote map failures are rethrown unchecked, so they are not swallowed.
+                throw new com.google.android.gms.maps.model.e_2(e);
+            }
+
+            // Listen for location updates
+            final com.google.android.gms.maps.c_2.f_2 locationListener =
+                    new com.google.android.gms.maps.c_2.f_2() {
+                        private boolean centered;
+
+                        @Override
+                        public void a(final Location location) {
+                            // Center the camera on the first location received
+                            if (!centered) {
+                                map.a(com.google.android.gms.maps.b_2.a(
+                                        new LatLng(
+                                                location.getLatitude(),
+                                                location.getLongitude()),
+                                        15.0F));
+                                centered = true;
+                            }
+
+                            final AbstractLocationsMapFragment fragment =
+                                    LevelUpLocationsMapFragment.this;
+                            final double latitude = location.getLatitude();
+                            final double longitude = location.getLongitude();
+
+                            // A reload happens only when both latitude and longitude differ from
+                            // the stored values; a move along one axis alone keeps the old
+                            // results.
+                            if ((fragment.latitude == null
+                                    || fragment.latitude.doubleValue() != latitude)
+                                    && (fragment.longitude == null
+                                    || fragment.longitude.doubleValue() != longitude)) {
+                                fragment.latitude = latitude;
+                                fragment.longitude = longitude;
+                                fragment.loadLocations();
+                            }
+                        }
+                    };
+
+            try {
+                map.a.a(new com.google.android.gms.maps.q(locationListener));
+            } catch (final RemoteException e) {
+                throw new com.google.android.gms.maps.model.e_2(e);
+            }
+        }
+    }
+
+    /**
+     * Update {@link #currentText} if necessary.
+     *
+     * @param text the text to change it to.
+     */
+    private void setOverlayText(final CharSequence text) {
+        // The same text is not set again or reanimated, so repeated loads with the same count do
+        // not flash the overlay.
+        if (!text.equals(currentText)) {
+            final TextView view = (TextView) LayoutUtil.findRequiredView(getView(),
+                    R.id.levelup_locations_map_overlay);
+
+            view.setText(text);
+
+            currentText = text;
+
+            final Animation anim = AnimationUtils.loadAnimation(
+                    getActivity(), R.anim.levelup_locations_map_overlay_reveal);
+
+            view.startAnimation(anim);
+        }
+    }
+
+    @Override
+    protected void bindMarker(
+            final com.google.android.gms.maps.model.c_2 marker, final LocationValue value) {
+        final String title = getMarkerTitle(value);
+
+        try {
+            marker.a.a(title);
+        } catch (final RemoteException e) {
+            throw new com.google.android.gms.maps.model.e_2(e);
+        }
+    }
+
+    /**
+     * Get the marker title based on distance from the user.
+     *
+     * @param value The value used to lookup the distance.
+     * @return the string.
+     */
+    private String getMarkerTitle(final LocationValue value) {
+        final String title;
+
+        // Within 50 units of distance the marker shows the "right here" text and not a number.
+        if (50.0F >= value.amount) {
+            title = getString(
+                    R.string.levelup_locations_map_place_right_here);
+        } else {
+            title = DistanceTextUtils.formatDistance(requireContext(), value.amount);
+        }
+
+        return title;
+    }
+}

@@ -1,0 +1,34 @@
+package com.meldelia.levelup.ui.fragment.navigation;
+
+import android.support.annotation.ArrayRes;
+
+import com.meldelia.levelup.ui.Resources2;
+
+/**
+ * Navigation list of the selectable activities for users who are payment eligible.
+ */
+public final class PaymentEligibleNavigationFragment extends NavigationFragment {
+
+    /**
+     * All three arrays are the payment-eligible set and must have matching lengths so each name
+     * pairs with its icon and label.
+     */
+    @Override
+    @ArrayRes
+    protected final int getActivityNamesArrayRes() {
+        return Resources2.ArrayRes.navigation_payment_eligible_activity_names;
+    }
+
+    @Override
+    @ArrayRes
+    protected final int getActivityIconsArrayRes() {
+        return Resources2.ArrayRes.navigation_payment_eligible_activity_icons;
+    }
+
+    @Override
+    @ArrayRes
+    protected final int getActivityLabelsArrayRes() {
+        return Resources2.ArrayRes.navigation_payment_eligible_activity_labels;
+    }
+
+}

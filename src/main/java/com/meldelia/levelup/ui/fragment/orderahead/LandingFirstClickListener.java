@@ -1,0 +1,25 @@
+package com.meldelia.levelup.ui.fragment.orderahead;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+/**
+ * Routes a click to the landing page fragment's view menu action.
+ */
+final class LandingFirstClickListener
+        implements
+            View.OnClickListener {
+
+    @NonNull
+    private final AbstractOrderAheadLandingPageFragment fragment;
+
+    LandingFirstClickListener(@NonNull final AbstractOrderAheadLandingPageFragment pFragment) {
+
+        fragment = pFragment;
+    }
+
+    @Override
+    public final void onClick(final View pV) {
+        fragment.onViewMenuClicked();
+    }
+}

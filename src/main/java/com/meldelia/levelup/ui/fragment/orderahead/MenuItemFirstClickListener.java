@@ -1,0 +1,25 @@
+package com.meldelia.levelup.ui.fragment.orderahead;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+/**
+ * Routes a click to the menu item detail fragment's add to cart action.
+ */
+final class MenuItemFirstClickListener
+        implements
+            View.OnClickListener {
+
+    @NonNull
+    private final AbstractOrderAheadMenuItemDetailFragment fragment;
+
+    MenuItemFirstClickListener(@NonNull final AbstractOrderAheadMenuItemDetailFragment pFragment) {
+
+        fragment = pFragment;
+    }
+
+    @Override
+    public final void onClick(final View pV) {
+        fragment.addToCart();
+    }
+}

@@ -1,0 +1,711 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.TextAppearanceSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.util.collections.h;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.c.a.t;
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
+import com.meldelia.levelup.core.net.ApiRequest;
+import com.meldelia.levelup.core.net.NetDataSource;
+import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.net.api.ServiceFactories;
+import com.meldelia.levelup.core.net.request.factory.CampaignRequestFactory;
+import com.meldelia.levelup.core.util.DateFormatUtils;
+import com.meldelia.levelup.core.util.ExtraKeys;
+import com.meldelia.levelup.data.order.CampaignRepository;
+import com.meldelia.levelup.rx.SchedulerProvider;
+import com.meldelia.levelup.rx.SchedulerProviderHolder;
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.campaign.CampaignRepresentations;
+import com.meldelia.levelup.ui.campaign.CreditFormatter;
+import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
+import com.meldelia.levelup.ui.loader.ImageLoaders;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/** Status level details. */
+public class ModularStatusLevelFragment extends AbstractContentFragment {
+
+    protected CampaignRepository campaignsRepository;
+
+    protected ImageLoader imageLoader;
+
+    private HashMap viewsById;
+
+    private static final String ARG_CAMPAIGN_ID = ExtraKeys.getKey(ModularStatusLevelFragment.class, "campaignId");
+
+    private final SchedulerProvider schedulers = SchedulerProviderHolder.getProvider();
+
+    /**
+     * Holds the status load subscription so onStop can drop it before callbacks touch the views.
+     */
+    private final f.j.b_2 subscriptions = new f.j.b_2();
+
+    /** Marks the fragment's content as shown. */
+    public static final void reload(ModularStatusLevelFragment fragment) {
+        fragment.setContentShown(true);
+    }
+
+    /**
+     * Stores the id only when it is non-null; onViewCreated reads it with getLong, so an absent id
+     * is read back as 0.
+     */
+    public final void setCampaignId(Bundle args, Long campaignId) {
+        h.b(args, "args");
+
+        if (campaignId != null) {
+            long longValue = campaignId.longValue();
+            args.putLong(ARG_CAMPAIGN_ID, longValue);
+        }
+        setArguments(args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        h.b(inflater, "inflater");
+
+        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_modular_status, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        h.b(view, "view");
+
+        super.onViewCreated(view, savedInstanceState);
+
+        ImageLoader imageLoader = ImageLoaders.getImageLoader(requireContext());
+        h.a(imageLoader, "ImageLoaderUtil.getImageLoader(requireContext())");
+        this.imageLoader = imageLoader;
+
+        this.campaignsRepository = new CampaignRepository(
+                requireContext(),
+                ServiceFactories.createService(requireContext(), new NetDataSource(requireContext(), new RequestConfig())));
+
+        f.j.b_2 subscriptions = this.subscriptions;
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            long statusCampaignId = arguments.getLong(ARG_CAMPAIGN_ID);
+
+            Context context = requireContext();
+
+            h.a(context, "requireContext()");
+            // The configured representation type picks which load runs; any type other than the
+            // two status kinds throws.
+            CampaignRepresentationType type = CampaignRepresentations.getStatusCampaignRepresentation(context);
+            int ordinal = type.ordinal();
+            f.f_2 observable;
+            if (ordinal == CampaignRepresentationType.SPEND_BASED_STATUS_V1.ordinal()) {
+                CampaignRepository campaignsRepository = this.campaignsRepository;
+
+                // The repository is assigned just above, so this null check never fires in
+                // practice.
+                if (campaignsRepository == null) {
+                    h.a("campaignsRepository");
+                }
+                observable = campaignsRepository.loadSpendBasedStatus(statusCampaignId).b(new SpendBasedStatusCallback(this));
+
+                h.a(observable, "campaignsRepository.loca\u2026hown = true\n            }");
+
+            } else if (ordinal == CampaignRepresentationType.VISIT_BASED_STATUS_V1.ordinal()) {
+                CampaignRepository campaignsRepository = this.campaignsRepository;
+
+                if (campaignsRepository == null) {
+                    h.a("campaignsRepository");
+                }
+
+                observable = campaignsRepository.loadVisitBasedStatus(statusCampaignId).b(new VisitBasedStatusCallback(this));
+                h.a(observable, "campaignsRepository.loca\u2026hown = true\n            }");
+            } else {
+                String message = "Unknown status campaign type: ".concat(String.valueOf(type));
+                throw new IllegalStateException(message);
+            }
+
+            // Loads on the computation scheduler and delivers on the main thread, since the
+            // callbacks bind views.
+            subscriptions.a(observable
+                    .a(schedulers.computation())
+                    .b(schedulers.mainThread())
+                    .j());
+
+        } else throw new IllegalStateException("Missing status Campaign");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Subscriptions are cleared on every stop and only set up again in onViewCreated, so a
+        // restarted fragment whose view survived gets no fresh load.
+        this.subscriptions.c();
+    }
+
+    /** Update fragment for a spend based status campaign. */
+    protected final void bindSpendBasedStatus(CampaignRepresentationSpendBasedStatusV1 status) {
+        SpendBasedStatusDetails spendBasedStatusDetails = null;
+        MonetaryValue remainingSpendInCurrentGoal = null;
+        h.b(status, "status");
+
+        List spendBasedGoals = status.getSpendBasedGoals();
+        // Sorts the goals list from the status in place, so the indexes computed below and the
+        // step views all follow ascending required spend, with goals lacking a requirement first.
+        Collections.sort(spendBasedGoals, SpendBasedGoalComparator.ORDER);
+
+        SpendBasedGoal baselineGoal = status.getBaselineGoal();
+        int size = spendBasedGoals.size();
+        int statusIndex = 0;
+        boolean isAtFinalStatus = true;
+        int indexOfCurrentGoal = -1;
+        // Walks every goal; the last accomplished one wins. Example: goals [a✓, b✓, c✗] give
+        // statusIndex 2, indexOfCurrentGoal 1 and current goal b. Any unaccomplished goal clears
+        // isAtFinalStatus, and an empty list leaves it true.
+        for (int index = 0; index < size; index++) {
+            SpendBasedGoal goal = (SpendBasedGoal) spendBasedGoals.get(index);
+            if (goal.getAccomplished()) {
+                statusIndex = index + 1;
+                indexOfCurrentGoal = index;
+                baselineGoal = goal;
+            } else {
+                isAtFinalStatus = false;
+            }
+        }
+
+        SpendBasedGoal nextGoal = null;
+        if (!isAtFinalStatus) {
+            // statusIndex is one past the last accomplished goal, so it is in range here only when
+            // that goal is not the final entry; this assumes accomplished goals form a prefix of
+            // the sorted list.
+            SpendBasedGoal currentGoal = (SpendBasedGoal) spendBasedGoals.get(statusIndex);
+            nextGoal = currentGoal;
+            MonetaryValue nextStatusRequirement = currentGoal.getRequiredSpendAmount();
+            if (nextStatusRequirement != null) {
+                // Remaining spend is the next requirement minus progress, e.g. 5000 - 3200 gives
+                // 1800. It can go negative if progress already exceeds the requirement.
+                long nextAmount = nextStatusRequirement.getAmount() - status.getProgressAmount().getAmount();
+                remainingSpendInCurrentGoal = new MonetaryValue(nextAmount);
+            }
+
+
+        }
+
+        // statusIndex is passed as indexOfNextGoal, and baselineGoal becomes currentGoal, which
+        // stays the status baseline (possibly null) when nothing is accomplished.
+        spendBasedStatusDetails = new SpendBasedStatusDetails(
+                spendBasedGoals,
+                indexOfCurrentGoal,
+                statusIndex,
+                isAtFinalStatus,
+                baselineGoal,
+                nextGoal,
+                remainingSpendInCurrentGoal,
+                status
+        );
+        h.b(spendBasedStatusDetails, "details");
+
+        TextView labelTextView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_label);
+        SpendBasedGoal currentGoal2 = spendBasedStatusDetails.currentGoal;
+
+        if (currentGoal2 != null) {
+
+            h.a((Object) labelTextView, "labelTextView");
+
+            CharSequence label = CreditFormatter.format(
+                    requireContext(),
+                    Resources2.StringRes.levelup_rewards_status_current_step_format,
+                    new String[]{
+                            currentGoal2.getConceptArticle(),
+                            currentGoal2.getConceptModifier(),
+                            currentGoal2.getConceptType()});
+            labelTextView.setText(label);
+
+        } else {
+            labelTextView.setText(Resources2.StringRes.levelup_rewards_status_current_step_format_default);
+        }
+
+
+        bindStatusBlurb(spendBasedStatusDetails);
+
+
+        // Reads currentGoal again because bindStatusBlurb runs in between; the value comes from
+        // the same immutable details.
+        currentGoal2 = spendBasedStatusDetails.currentGoal;
+        if (currentGoal2 != null) {
+
+            String expirationDate = currentGoal2.getAccomplishmentExpiresAt();
+            if (expirationDate != null) {
+
+                TextView expirationView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_expiration);
+                h.a(expirationView, "levelup_rewards_current_status_expiration");
+                expirationView.setVisibility(View.VISIBLE);
+
+
+                Date date = DateFormatUtils.parseIsoDate(expirationDate);
+                h.a(date, "IsoDateUtils.parseIsoDate(it)");
+                // Fixed US pattern, so an expiry prints like 3/7/25 whatever the device locale.
+                String formattedDate = new SimpleDateFormat("M/d/yy", Locale.US).format(date);
+
+                // Same id as expirationView above; getCachedView returns the same cached instance.
+                TextView expirationTextView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_expiration);
+                h.a((Object) expirationTextView, "levelup_rewards_current_status_expiration");
+                expirationTextView.setText(getString(Resources2.StringRes.levelup_rewards_status_expiration_format, spendBasedStatusDetails.currentGoal.getConceptModifier(), spendBasedStatusDetails.currentGoal.getConceptType(), formattedDate));
+            }
+        }
+
+        populateSteps(spendBasedStatusDetails);
+    }
+
+
+    /** Creates and binds the status blurb, a summary of the progress toward the next step. */
+    protected void bindStatusBlurb(SpendBasedStatusDetails details) {
+        h.b(details, "details");
+
+        TextView currentStatusView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_blurb);
+        // At final status no remaining-spend line is shown, even when a next goal exists.
+        if (details.isAtFinalStatus) {
+            currentStatusView.setText(Resources2.StringRes.levelup_rewards_spend_based_status_remaining_progress_finished);
+            return;
+        }
+
+        // With no next goal or no requirement the blurb keeps whatever text it had.
+        if (details.nextGoal != null && details.remainingSpendInCurrentGoal != null) {
+            SpannableString nameString = new SpannableString(getString(
+                    Resources2.StringRes.levelup_rewards_status_step_name_format,
+                    details.nextGoal.getConceptArticle(),
+                    details.nextGoal.getConceptModifier(),
+                    details.nextGoal.getConceptType()));
+
+            TextAppearance textAppearance = new TextAppearance(
+                    nameString,
+                    details.nextGoal.getColor(),
+                    (details.indexOfNextGoal + 1),
+                    Resources2.StyleRes.levelup_status_levels_next_status_teaser_step_name);
+
+
+            h.a(currentStatusView, "currentStatusView");
+            currentStatusView.setText(CreditFormatter.format(
+                            requireContext(),
+                            Resources2.StringRes.levelup_rewards_spend_based_status_remaining_progress_format,
+                            new CharSequence[]{
+                                    details.remainingSpendInCurrentGoal.getFormattedAmountWithCurrencySymbol(requireContext()),
+                                    applyTextAppearance(textAppearance)}));
+        }
+    }
+
+    /** Populate the status steps for the provided campaign status. */
+    private void populateSteps(SpendBasedStatusDetails details) {
+        h.b(details, "details");
+
+        ((LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container)).removeAllViews();
+
+        int size;
+
+        SpendBasedGoal baselineGoal = details.status.getBaselineGoal();
+        if (baselineGoal != null) {
+            // The baseline step uses index -1, so it is highlighted only when no goal is
+            // accomplished (indexOfCurrentGoal also -1).
+            addStepView(baselineGoal, -1, details.indexOfCurrentGoal, "baseline_goals");
+        }
+
+        size = details.goals.size();
+
+        for(int index = 0; index < size; ++index) {
+            addStepView(details.goals.get(index), index, details.indexOfCurrentGoal, "spend_based_goals");
+        }
+    }
+
+
+    /** Adds a single status step view. */
+    protected void addStepView(SpendBasedGoal goal, int index, int indexOfCurrentGoal, String goalEndPoint) {
+        h.b(goal, "goal");
+        h.b(goalEndPoint, "goalEndPoint");
+
+        LayoutInflater layoutInflater = getLayoutInflater();
+        int levelup_modular_rewards_status_step = Resources2.LayoutRes.levelup_modular_rewards_status_step;
+        ViewGroup viewGroup = (LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container);
+
+        View stepView = layoutInflater.inflate(
+                levelup_modular_rewards_status_step,
+                viewGroup,
+                false);
+
+        TextView title = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_title);
+        TextView subtitle = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_subtitle);
+        TextView description = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_description);
+        ImageView image = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_image);
+
+
+        boolean isCurrent = indexOfCurrentGoal == index;
+        h.a((Object) stepView, "view");
+
+        Drawable background = stepView.getBackground();
+        if (background != null) {
+            // Drawable level follows the goal index; the baseline passes -1.
+            background.setLevel(index);
+        }
+
+        // The highlighted background replaces the drawable whose level was just set.
+        if (isCurrent) {
+            stepView.setBackgroundResource(Resources2.Drawable2.levelup_rewards_status_step_background_highlighted);
+        }
+        int styleResId = Resources2.StyleRes.levelup_status_levels_individual_status_name_override;
+        CharSequence formattedName = formatGoalName(goal.getConceptArticle(), goal.getConceptModifier(), goal.getConceptType());
+        boolean isHighlighted = isCurrent;
+        TextAppearance textAppearance = new TextAppearance(formattedName, goal.getColor(), index + 1, styleResId, isHighlighted);
+        h.a(title, "title");
+        title.setText(applyTextAppearance(textAppearance));
+
+        MonetaryValue spendRequirement = goal.getRequiredSpendAmount();
+        if (spendRequirement != null) {
+            CharSequence spendRequirementText = formatSpendRequirement(spendRequirement);
+            TextAppearance spendRequirementTextAppearance = new TextAppearance(
+                    spendRequirementText.toString(),
+                    goal.getColor(),
+                    index + 1,
+                    Resources2.StyleRes.levelup_status_levels_individual_status_subtitle_override,
+                    isHighlighted);
+
+            h.a(subtitle, "subtitle");
+            subtitle.setText(applyTextAppearance(spendRequirementTextAppearance));
+
+        } else {
+            // Goals without a spend requirement hide the subtitle.
+            subtitle.setVisibility(View.GONE);
+        }
+
+        TextAppearance descriptionAppearance = new TextAppearance(
+                goal.getDescription(),
+                goal.getColor(),
+                index + 1,
+                Resources2.StyleRes.levelup_status_levels_individual_status_description_override,
+                isHighlighted);
+
+        h.a(description, "description");
+        description.setText(applyTextAppearance(descriptionAppearance));
+
+        if (goal.getHasImage()) {
+            // The endpoint name picks the image path: baseline_goals or spend_based_goals.
+            String imageUrl = buildGoalImageUrl(goalEndPoint, goal);
+
+            t picassoLoader = t.a(requireContext());
+
+            picassoLoader.a(imageUrl).a((ImageView)image,null);
+        }
+
+        viewGroup = (LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container);
+        viewGroup.addView(stepView);
+    }
+
+    private String buildGoalImageUrl(String goalEndPoint, SpendBasedGoal goal) {
+        h.b(goalEndPoint, "goalEndPoint");
+        h.b(goal, "goal");
+
+        String url = "";
+        try {
+            CampaignRequestFactory requestFactory = new CampaignRequestFactory(
+                    requireContext(),
+                    new RequestConfig());
+
+            ApiRequest request = requestFactory.newGoalImageRequest(goalEndPoint, goal.getId());
+            requireContext();
+
+            url = request.getUrl().toString();
+            h.a(url, "CampaignRequestFactory(\n\u2026              .toString()");
+
+        } catch (ApiRequest.ApiRequestException e) {
+            // On a request build failure an empty URL is passed to the image loader.
+            url = "";
+        }
+        return url;
+    }
+
+    /** Builds the name associated with a status goal. */
+    protected final CharSequence formatGoalName(String conceptArticle, String conceptModifier, String conceptType) {
+        h.b(conceptArticle, "conceptArticle");
+        h.b(conceptModifier, "conceptModifier");
+        h.b(conceptType, "conceptType");
+
+        CharSequence raw = getString(
+                Resources2.StringRes.levelup_rewards_status_step_name_format,
+                conceptArticle,
+                conceptModifier,
+                conceptType);
+
+        SpannableString nameString = new SpannableString(raw);
+
+        return nameString;
+    }
+
+    /** Formats the spend requirement string. */
+    protected final CharSequence formatSpendRequirement(MonetaryValue monetaryValue) {
+        h.b(monetaryValue, "monetaryValue");
+
+        CharSequence raw = getString(
+                Resources2.StringRes.levelup_rewards_spend_based_status_step_spend_requirement_format,
+                monetaryValue.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
+
+        SpannableString text = new SpannableString(raw);
+
+        return text;
+    }
+
+    protected final CharSequence applyTextAppearance(TextAppearance textAppearance) {
+        h.b(textAppearance, "textAppearance");
+
+        CharSequence raw = textAppearance.text;
+        SpannableString spannableString = new SpannableString(raw);
+
+        // Step colours come from resources first; the goal's own colour code is used only when
+        // that array is empty. Highlighted text always uses the highlight colour.
+        int[] stepColors = getResources().getIntArray(Resources2.ArrayRes.status_level_step_colors);
+
+
+        Integer color = null;
+        if (textAppearance.isHighlighted) {
+            Context context = requireActivity();
+            color = android.support.v4.a.c_2.c(context, Resources2.ColorRes.status_level_highlighted_status_text);
+
+        } else {
+            h.a((Object) stepColors, "stepColors");
+            if ((stepColors.length == 0) ^ true) {
+                // Colours wrap by modulo, e.g. step 5 with 4 colours uses entry 1. The baseline's
+                // stepIndex of 0 maps to entry 0.
+                color = Integer.valueOf(stepColors[textAppearance.stepIndex % stepColors.length]);
+            } else if (textAppearance.colorCodeFromGoal != null) {
+                // parseColor throws IllegalArgumentException on a malformed colour code from the
+                // goal.
+                color = Integer.valueOf(Color.parseColor(textAppearance.colorCodeFromGoal));
+            }
+        }
+
+        // Both spans cover the whole text; the colour span is added after the style span so its
+        // colour is applied over any colour in the style.
+        spannableString.setSpan(
+                new TextAppearanceSpan(requireActivity(), textAppearance.overrideTextStyleId),
+                0,
+                (textAppearance.text.length()),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        if (color != null) {
+            int intValue = color.intValue();
+            spannableString.setSpan(new ForegroundColorSpan(intValue), 0, textAppearance.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+
+
+        return spannableString;
+    }
+
+
+
+    /** Immutable set of text appearance details for a text view. */
+    public static final class TextAppearance {
+        final CharSequence text;
+
+        final String colorCodeFromGoal;
+
+        final int stepIndex;
+
+        final int overrideTextStyleId;
+
+        final boolean isHighlighted;
+
+        @Override
+        public final boolean equals(Object o) {
+            if (this != o) {
+                if (o instanceof TextAppearance) {
+                    TextAppearance other = (TextAppearance)o;
+                    if (h.a(this.text, other.text) &&
+                            h.a(this.colorCodeFromGoal, other.colorCodeFromGoal)) {
+                        if (this.stepIndex == other.stepIndex) {
+                            if (this.overrideTextStyleId == other.overrideTextStyleId) {
+                                if (this.isHighlighted == other.isHighlighted) {
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+
+        @Override
+        public final int hashCode() {
+            CharSequence text = this.text;
+            int result = (text != null ? text.hashCode() : 0) * 31;
+            String colorCodeFromGoal = this.colorCodeFromGoal;
+            result = (((result + (colorCodeFromGoal != null ? colorCodeFromGoal.hashCode() : 0)) * 31 + this.stepIndex) * 31 + this.overrideTextStyleId) * 31;
+
+            return result + (this.isHighlighted ? 1 : 0);
+        }
+
+        @Override
+        public final String toString() {
+            return "TextAppearance(text=" + this.text + ", colorCodeFromGoal=" + colorCodeFromGoal + ", stepIndex=" + this.stepIndex + ", overrideTextStyleId=" + this.overrideTextStyleId + ", isHighlighted=" + this.isHighlighted + ")";
+        }
+
+        public TextAppearance(CharSequence text, String colorCodeFromGoal, int stepIndex, int overrideTextStyleId, boolean isHighlighted) {
+            h.b(text, "text");
+
+            this.text = text;
+            this.colorCodeFromGoal = colorCodeFromGoal;
+            this.stepIndex = stepIndex;
+            this.overrideTextStyleId = overrideTextStyleId;
+            this.isHighlighted = isHighlighted;
+        }
+
+        /**
+         * Not highlighted by default, as used for the blurb teaser.
+         */
+        public TextAppearance(CharSequence text, String colorCodeFromGoal, int stepIndex, int overrideTextStyleId) {
+            this(text, colorCodeFromGoal, stepIndex, overrideTextStyleId, false);
+        }
+
+    }
+
+    /** Represents a subset of Status  data that we need to display. */
+    public static final class SpendBasedStatusDetails {
+
+        final List<SpendBasedGoal> goals;
+
+        final int indexOfCurrentGoal;
+
+        final int indexOfNextGoal;
+
+        public final boolean isAtFinalStatus;
+
+        final SpendBasedGoal currentGoal;
+
+        public final SpendBasedGoal nextGoal;
+
+        public final MonetaryValue remainingSpendInCurrentGoal;
+
+        final CampaignRepresentationSpendBasedStatusV1 status;
+
+        @Override
+        public final boolean equals(Object object) {
+
+            if (this != object) {
+                if (object instanceof SpendBasedStatusDetails) {
+                    SpendBasedStatusDetails other = (SpendBasedStatusDetails)object;
+                    if (h.a(this.goals, other.goals) && this.indexOfCurrentGoal == other.indexOfCurrentGoal && this.indexOfNextGoal == other.indexOfNextGoal && this.isAtFinalStatus == other.isAtFinalStatus && h.a(this.currentGoal, other.currentGoal) && h.a(this.nextGoal, other.nextGoal) && h.a(this.remainingSpendInCurrentGoal, other.remainingSpendInCurrentGoal) && h.a(this.status, other.status)) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+
+            }
+        }
+
+        @Override
+        public final int hashCode() {
+            List<SpendBasedGoal> goals = this.goals;
+            int result = (goals != null ? goals.hashCode() : 0) * 31;
+            result = ((result + this.indexOfCurrentGoal) * 31 + this.indexOfNextGoal) * 31;
+
+            result += this.isAtFinalStatus ? 1 : 0;
+            result *= 31;
+            SpendBasedGoal currentGoal = this.currentGoal;
+            result = (result + (currentGoal != null ? currentGoal.hashCode() : 0)) * 31;
+            SpendBasedGoal nextGoal = this.nextGoal;
+            result = (result + (nextGoal != null ? nextGoal.hashCode() : 0)) * 31;
+            MonetaryValue remainingSpendInCurrentGoal = this.remainingSpendInCurrentGoal;
+            result = (result + (remainingSpendInCurrentGoal != null ? remainingSpendInCurrentGoal.hashCode() : 0)) * 31;
+            CampaignRepresentationSpendBasedStatusV1 status = this.status;
+            return result + (status != null ? status.hashCode() : 0);
+        }
+
+        @Override
+        public final String toString() {
+            return "SpendBasedStatusDetails(goals=" + this.goals + ", indexOfCurrentGoal=" + this.indexOfCurrentGoal + ", indexOfNextGoal=" + this.indexOfNextGoal + ", isAtFinalStatus=" + this.isAtFinalStatus + ", currentGoal=" + this.currentGoal + ", nextGoal=" + this.nextGoal + ", remainingSpendInCurrentGoal=" + this.remainingSpendInCurrentGoal + ", status=" + this.status + ")";
+        }
+
+        public SpendBasedStatusDetails(List<SpendBasedGoal> goals, int indexOfCurrentGoal, int indexOfNextGoal, boolean isAtFinalStatus, SpendBasedGoal currentGoal, SpendBasedGoal nextGoal, MonetaryValue remainingSpendInCurrentGoal, CampaignRepresentationSpendBasedStatusV1 status) {
+            h.b(goals, "goals");
+            h.b(status, "status");
+
+            this.goals = goals;
+            this.indexOfCurrentGoal = indexOfCurrentGoal;
+            this.indexOfNextGoal = indexOfNextGoal;
+            this.isAtFinalStatus = isAtFinalStatus;
+            this.currentGoal = currentGoal;
+            this.nextGoal = nextGoal;
+            this.remainingSpendInCurrentGoal = remainingSpendInCurrentGoal;
+            this.status = status;
+        }
+    }
+
+    /* Companion Object */
+
+    public static final Companion Companion = new Companion((byte) 0);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte marker) {
+            this();
+        }
+    }
+
+    /**
+     * Lazily caches views by id; returns null before a view exists or after it is destroyed and
+     * does not cache that result. Cached entries go stale once the view is replaced, hence
+     * clearViewCache in onDestroyView.
+     */
+    public View getCachedView(int resId) {
+        if (this.viewsById == null) {
+            this.viewsById = new HashMap();
+        }
+        View view = (View)this.viewsById.get(resId);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(resId);
+            this.viewsById.put(resId, view);
+        }
+        return view;
+    }
+
+    public void clearViewCache() {
+        if (this.viewsById != null) {
+            this.viewsById.clear();
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops references to the destroyed view hierarchy so a new view is looked up afresh.
+        this.clearViewCache();
+    }
+}

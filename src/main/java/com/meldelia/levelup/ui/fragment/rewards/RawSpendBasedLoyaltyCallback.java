@@ -1,0 +1,59 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import com.meldelia.levelup.core.model.campaign.RawSpendBasedLoyaltyV1;
+import com.meldelia.levelup.ui.loader.CampaignLoader;
+
+/**
+ * Loads a raw spend-based loyalty campaign by id and passes only non-null results to the fragment.
+ * Null results are silently dropped.
+ */
+final class RawSpendBasedLoyaltyCallback implements LoaderManager.LoaderCallbacks<RawSpendBasedLoyaltyV1> {
+
+    /**
+     * The fragment that will receive the loaded campaign.
+     */
+    final CampaignProgressFragment fragment;
+
+    /**
+     * Campaign ID to be loaded.
+     */
+    final int campaignId;
+
+    /**
+     * @param fragmentToAssign the fragment that will receive the loaded campaign.
+     */
+    RawSpendBasedLoyaltyCallback(
+            @NonNull
+            final CampaignProgressFragment fragmentToAssign, final int rawSpendBasedCampaignId) {
+        fragment = fragmentToAssign;
+        campaignId = rawSpendBasedCampaignId;
+    }
+
+    @Override
+    public final Loader<RawSpendBasedLoyaltyV1> onCreateLoader(final int id,
+            @Nullable final Bundle args) {
+        // The fragment must be attached at creation time, because requireContext throws otherwise.
+        return new CampaignLoader<>(fragment.requireContext(),
+                RawSpendBasedLoyaltyV1.class, campaignId);
+    }
+
+    @Override
+    public final void onLoadFinished(@NonNull final Loader<RawSpendBasedLoyaltyV1> loader,
+            @Nullable final RawSpendBasedLoyaltyV1 resource) {
+        if (null != resource) {
+            fragment.onRawSpendBasedLoyaltyLoaded(resource);
+        }
+    }
+
+    @Override
+    public final void onLoaderReset(@NonNull final Loader<RawSpendBasedLoyaltyV1> loader) {
+        // Holds no loader data, so a reset needs no cleanup.
+        return;
+    }
+}

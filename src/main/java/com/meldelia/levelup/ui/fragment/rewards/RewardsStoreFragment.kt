@@ -1,0 +1,159 @@
+package com.meldelia.levelup.ui.fragment.rewards
+
+import android.os.Bundle
+import android.support.annotation.Nullable
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.meldelia.levelup.core.model.GiftCard
+import com.meldelia.levelup.core.model.MonetaryValue
+import com.meldelia.levelup.core.model.PurchasableReward
+import com.meldelia.levelup.core.net.NetDataSource
+import com.meldelia.levelup.core.net.RequestConfig
+import com.meldelia.levelup.core.net.api.ServiceFactories
+import com.meldelia.levelup.data.order.PurchasableRewardsRepository
+import com.meldelia.levelup.campaign.fetch.PurchasableRewardsObservable
+import com.meldelia.levelup.domain.interactor.UseCase
+import com.meldelia.levelup.orderahead.factory.OrderAheadRepositoryHolder
+import com.meldelia.levelup.rx.ErrorLoggingSubscriber
+import com.meldelia.levelup.ui.R
+import com.meldelia.levelup.ui.activity.AbstractRewardDetailsActivity
+import com.meldelia.levelup.ui.activity.PurchaseRewardActivity
+import com.meldelia.levelup.ui.activity.SendGiftCardActivity
+import com.meldelia.levelup.ui.adapters.RewardsStoreAdapter
+import com.meldelia.levelup.ui.campaign.AccountUtils
+import com.meldelia.levelup.ui.campaign.ActivityIntents
+import com.meldelia.levelup.ui.campaign.IdGenerator
+import com.meldelia.levelup.ui.fragment.AbstractContentFragment
+import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback
+
+/**
+ * Shows the list of rewards that the user can purchase.
+ */
+open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter.RewardStoreListener {
+
+    companion object {
+        /** Loader ID */
+        private val loaderId = IdGenerator.generateId()
+
+        fun reloadContent(fragment: RewardsStoreFragment) {
+            fragment.setContentShown(true)
+        }
+    }
+
+    lateinit private var adapter: RewardsStoreAdapter
+
+    /** The purchasable rewards, once loaded. */
+    private var rewards: List<PurchasableReward>? = null
+
+    private var rewardsUseCase: UseCase<List<PurchasableReward>>? = null
+
+    /** The current balance. */
+    private var balance: Long = 0
+
+    /** Returns the recycler view. */
+    private val recyclerView get() = view!!.findViewById<RecyclerView>(R.id.levelup_rewards_store_recycler_view)
+
+    override fun onCreateView(inflater: LayoutInflater, @Nullable container: ViewGroup?, @Nullable savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.levelup_fragment_rewards_store, container, false)
+    }
+
+    override fun onViewCreated(view: View, @Nullable savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Content stays hidden until RewardsLoadCallback delivers the first rewards list.
+        setContentShown(false)
+
+        adapter = RewardsStoreAdapter(requireActivity(), this)
+
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = adapter
+
+        view.findViewById<TextView>(R.id.levelup_rewards_store_header).text = getString(
+                R.string.levelup_rewards_store_header_formatted,
+                getString(R.string.app_name))
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // The loader is started in onStart rather than onViewCreated, so the balance callback can
+        // fire again each time the fragment returns to the foreground.
+        loaderManager.initLoader(loaderId, Bundle(), object : AppConstantsCallback(requireContext()) {
+            override fun onBalanceLoaded(balance: Int) {
+
+                // Stored so reward and gift card clicks can pass the latest known balance to the
+                // next activity; it stays 0 until the first load.
+                this@RewardsStoreFragment.balance = balance.toLong()
+
+                // The use case is built and subscribed only on the first balance load; later
+                // balance updates only refresh the stored balance, so the rewards list is fetched
+                // once per fragment instance.
+                if (rewardsUseCase == null) {
+
+                    val service = ServiceFactories.createService(requireContext(), NetDataSource(requireContext(), RequestConfig()))
+
+                    rewardsUseCase = PurchasableRewardsObservable(AccountUtils.getUserId(requireContext()),
+                            OrderAheadRepositoryHolder(PurchasableRewardsRepository(service)).repository)
+
+                    rewardsUseCase!!.subscribe(RewardsLoadCallback(this@RewardsStoreFragment))
+                }
+            }
+        })
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Unsubscribing here stops rewards results from reaching the adapter while paused; since
+        // rewardsUseCase stays non-null, onStart does not subscribe again.
+        rewardsUseCase?.unsubscribe()
+    }
+
+    override fun onRewardClicked(reward: PurchasableReward) {
+
+        val intent = ActivityIntents.createIntent(requireContext(), R.string.levelup_activity_purchase_reward)
+        val balance = balance
+
+        intent.putExtra(PurchaseRewardActivity.getExtraKey(), reward)
+        intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
+
+        startActivity(intent)
+    }
+
+    override fun onGiftCardClicked() {
+        val intent = ActivityIntents.createIntent(requireContext(), R.string.levelup_activity_send_gift_card)
+        // The gift card starts at a zero value; the amount is chosen on the next screen.
+        val giftCard = GiftCard(MonetaryValue(0), true)
+        val balance = balance
+
+        intent.putExtra(SendGiftCardActivity.getExtraKey(), giftCard)
+        intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
+
+        startActivity(intent)
+    }
+
+    /**
+     * Puts the loaded rewards into the list and shows the content.
+     */
+    class RewardsLoadCallback(private val fragment: RewardsStoreFragment) : ErrorLoggingSubscriber<List<PurchasableReward>>() {
+
+        override fun onNext(result: List<PurchasableReward>) {
+
+            fragment.rewards = result
+
+            val adapter = fragment.adapter
+
+            // The adapter's list is replaced in place rather than reassigned, then a full refresh
+            // is requested.
+            adapter.rewards.clear()
+            adapter.rewards.addAll(fragment.rewards!!)
+            adapter.notifyDataSetChanged()
+
+            // Show content.
+            reloadContent(fragment)
+        }
+    }
+}

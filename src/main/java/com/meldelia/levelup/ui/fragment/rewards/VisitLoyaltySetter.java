@@ -1,0 +1,24 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedLoyaltyV1;
+
+import f.c.b_2;
+
+/**
+ * Stores the loaded visit-based loyalty on the fragment. The fragment reads it later in
+ * StatusSheetAction.
+ */
+final class VisitLoyaltySetter<T> implements b_2<CampaignRepresentationVisitBasedLoyaltyV1> {
+    final ModularLoyaltyProgressFragment progressFragment;
+
+    @Override
+    public final void a(CampaignRepresentationVisitBasedLoyaltyV1 loyalty) {
+
+        progressFragment.visitBasedLoyalty = loyalty;
+    }
+
+    VisitLoyaltySetter(ModularLoyaltyProgressFragment fragment) {
+        super();
+        this.progressFragment = fragment;
+    }
+}

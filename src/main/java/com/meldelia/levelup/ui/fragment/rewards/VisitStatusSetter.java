@@ -1,0 +1,23 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
+
+import f.c.b_2;
+
+/**
+ * Stores the loaded visit-based status on the fragment. StatusSheetAction does not read it at
+ * present.
+ */
+final class VisitStatusSetter<T> implements b_2<CampaignRepresentationVisitBasedStatusV1> {
+    final ModularLoyaltyProgressFragment progressFragment;
+
+    @Override
+    public final void a(CampaignRepresentationVisitBasedStatusV1 loyalty) {
+        progressFragment.visitBasedStatus = loyalty;
+    }
+
+    VisitStatusSetter(ModularLoyaltyProgressFragment fragment) {
+        super();
+        this.progressFragment = fragment;
+    }
+}

@@ -1,0 +1,48 @@
+package com.meldelia.levelup.ui.fragment.setting;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.Resources2.LayoutRes;
+import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+
+/**
+ * Refer a friend.
+ */
+@Deprecated
+public final class SettingListReferAFriendFragment extends Fragment
+    implements OnClickListener {
+
+    /**
+     * Settings row that opens the refer-a-friend screen.
+     */
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+            final Bundle savedInstanceState) {
+        // Not attached to the container; the fragment manager adds it.
+        return inflater.inflate(LayoutRes.levelup_list_item_single_row, container, false);
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((TextView) view.findViewById(android.R.id.text1))
+                .setText(StringRes.levelup_setting_refer_a_friend);
+
+        // Only the text view is clickable, and the layout must contain it.
+        view.findViewById(android.R.id.text1).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // requireContext() throws if the fragment is detached when clicked.
+        startActivity(ActivityIntents.createIntent(requireContext(), StringRes.levelup_activity_refer_a_friend));
+    }
+}

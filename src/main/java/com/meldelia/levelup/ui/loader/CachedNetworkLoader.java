@@ -1,0 +1,128 @@
+package com.meldelia.levelup.ui.loader;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.meldelia.levelup.core.net.ApiRequest;
+import com.meldelia.levelup.core.net.request.factory.ApiRequestSource;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A loader that returns an {@link ApiRequest} and caches the result.
+ */
+public final class CachedNetworkLoader extends android.support.v4.a.a_2 {
+
+    /**
+     * The cached {@link ApiRequest}.
+     */
+    private final AtomicReference<ApiRequest> mCachedResult = new AtomicReference<>();
+
+    /**
+     * Whether or not cached result is available. This also serves as the loader's dirty flag.
+     */
+    private final AtomicBoolean mHasCachedResult = new AtomicBoolean();
+
+    /**
+     * The source of the request.
+     */
+    private final ApiRequestSource mSource;
+
+    /**
+     * Constructs a new instance.
+     *
+     * @param context the {@link android.content.Context}.
+     * @param source the source of the request.
+     */
+    public CachedNetworkLoader(final Context context, final ApiRequestSource source) {
+        super(context);
+        mSource = source;
+    }
+
+    @Override
+    public final void b(final Object data) {
+        final ApiRequest result = (ApiRequest) data;
+        // A delivery that arrives after s_2 is set is dropped, so the cache is not filled.
+        if (s_2) {
+            return;
+        }
+        // The result is cached even when it is not delivered, so the next start can serve it
+        // through e().
+        mCachedResult.set(result);
+        mHasCachedResult.set(true);
+        // The result is passed on to the superclass only while q is set.
+        if (q) {
+            super.b(result);
+        }
+    }
+
+    @Override
+    public final void q() {
+        // The cache is cleared before the superclass handles q(), so a stale request is never
+        // returned.
+        clearCache();
+        super.q();
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+        // When p() reports a pending change, the cache is cleared so m() builds a fresh request.
+        if (p()) {
+            clearCache();
+        }
+        m();
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+        l();
+    }
+
+    @Override
+    public final void i() {
+        // h() runs after the superclass i(), then the cache is dropped, so a later start rebuilds.
+        super.i();
+        h();
+        clearCache();
+    }
+
+    /**
+     * Uses the request for the stored URI if there is one, otherwise the default request.
+     */
+    @Override
+    public final Object d() {
+        final ApiRequestSource source = mSource;
+        final Uri uri = source.uriCache.getUri(source.key);
+        final ApiRequest request;
+        // With no stored URI, or a stored URI that maps to no request, this falls back to the
+        // default request.
+        if (uri == null) {
+            request = source.getDefaultRequest();
+        } else {
+            final ApiRequest uriRequest = source.getRequest(uri);
+            request = uriRequest == null ? source.getDefaultRequest() : uriRequest;
+        }
+        return request;
+    }
+
+    /**
+     * Clears the cached result.
+     */
+    private void clearCache() {
+        mCachedResult.set(null);
+        mHasCachedResult.set(false);
+    }
+
+    @Override
+    public final Object e() {
+        // The flag is checked rather than null, so a null request can also be cached.
+        if (mHasCachedResult.get()) {
+            return mCachedResult.get();
+        } else {
+            return super.e();
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.meldelia.levelup.ui.loader;
+
+import android.content.Context;
+
+import com.meldelia.levelup.core.storage.PreferenceUtil;
+import com.meldelia.levelup.core.storage.provider.PreferenceProvider;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A loader that retrieves an arbitrary preference value. This works for {@link String}, {@link
+ * Integer}, {@link Double}, {@link Float}, {@link Short}, {@link Long} and {@link Boolean} values,
+ * but requires an explicit type hint passed in the constructor.
+ *
+ * @param <T> the type of the value to load.
+ */
+public final class PreferenceValueLoader<T> extends android.support.v4.a.a_2<T> {
+
+    /**
+     * The observer for changes to the preferences content.
+     */
+    private final LoaderContentObserver mObserver = new LoaderContentObserver(this);
+
+    /**
+     * The variable storing the cached value.
+     */
+    private final AtomicReference<T> mCachedValue = new AtomicReference<>();
+
+    /**
+     * Whether or not cached result is available. This also serves as the loader's dirty flag.
+     */
+    private final AtomicBoolean mHasValue = new AtomicBoolean();
+
+    /**
+     * The preference's key.
+     */
+    private final String mKey;
+
+    /**
+     * The preference's value's type.
+     */
+    private final Class<T> mValueType;
+
+    /**
+     * Constructs a new instance.
+     *
+     * @param key the preference key.
+     * @param valueType the values's type.
+     * @param context the calling {@link android.content.Context}.
+     */
+    public PreferenceValueLoader(final String key, final Class<T> valueType,
+                                 final Context context) {
+        super(context);
+        mKey = key;
+        mValueType = valueType;
+    }
+
+    /**
+     * Reads the preference value.
+     */
+    @Override
+    public final T d() {
+        return readValue(p);
+    }
+
+    @Override
+    public final void b(final T value) {
+        // After s_2 is set, the value is neither cached nor delivered.
+        if (s_2) {
+            return;
+        }
+        // The value is cached before the q check, so e() can return it on a later start even when
+        // it was not delivered.
+        mCachedValue.set(value);
+        mHasValue.set(true);
+        if (q) {
+            super.b(value);
+        }
+    }
+
+    @Override
+    public final void q() {
+        clearCache();
+        super.q();
+    }
+
+    @Override
+    public final T e() {
+        // mHasValue, not null, marks the cache as valid, because a missing preference legitimately
+        // caches null.
+        if (mHasValue.get()) {
+            return mCachedValue.get();
+        } else {
+            return super.e();
+        }
+    }
+
+    @Override
+    public final void i() {
+        super.i();
+        h();
+        // Unregistering here pairs with registering in g(), so the observer does not outlive a
+        // reset.
+        p.getContentResolver().unregisterContentObserver(mObserver);
+        clearCache();
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+        final Context context = p;
+        // The observer is registered on each g() with descendants included, so any preference
+        // change can mark this loader as changed.
+        context.getContentResolver().registerContentObserver(
+                PreferenceProvider.getContentUri(context), true, mObserver);
+        // When p() reports a change, the cached value is dropped so m() reloads it.
+        if (p()) {
+            clearCache();
+        }
+        m();
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+        l();
+    }
+
+    /**
+     * Clears the cached result and resets the dirty flag.
+     */
+    private void clearCache() {
+        mCachedValue.set(null);
+        mHasValue.set(false);
+    }
+
+    /**
+     * Reads the preference value.
+     *
+     * @param context the {@link android.content.Context}.
+     * @return the value, or null if it is missing, unparsable or of an unsupported type.
+     */
+    private T readValue(final Context context) {
+        // The value is always stored as a string and parsed to mValueType here.
+        final String result = PreferenceUtil.getString(context, mKey, null);
+        Object value = result;
+        if (null != value) {
+            try {
+                if (mValueType.equals(String.class)) {
+                    value = result;
+                } else if (mValueType.equals(Integer.class)) {
+                    value = Integer.valueOf(result);
+                } else if (mValueType.equals(Double.class)) {
+                    value = Double.valueOf(result);
+                } else if (mValueType.equals(Float.class)) {
+                    value = Float.valueOf(result);
+                } else if (mValueType.equals(Short.class)) {
+                    value = Short.valueOf(result);
+                } else if (mValueType.equals(Long.class)) {
+                    value = Long.valueOf(result);
+                } else if (mValueType.equals(Boolean.class)) {
+                    // Boolean.valueOf never throws. Any text other than "true", in any case, gives
+                    // false.
+                    value = Boolean.valueOf(result);
+                } else {
+                    // An unsupported type yields null instead of an exception.
+                    value = null;
+                }
+            } catch (final NumberFormatException e) {
+                // A malformed number, such as "abc" for Integer, leaves the value null.
+                new StringBuilder("Error parsing primitive value of type: ")
+                        .append(mValueType.getSimpleName());
+                value = null;
+            }
+        }
+        // This cast is unchecked, and the branches above keep the value's class equal to
+        // mValueType or null.
+        return (T) value;
+    }
+}

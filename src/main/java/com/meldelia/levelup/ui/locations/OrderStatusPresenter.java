@@ -1,0 +1,114 @@
+package com.meldelia.levelup.ui.locations;
+
+import android.support.annotation.NonNull;
+
+import com.meldelia.levelup.campaign.fetch.ResultCallback;
+import com.meldelia.levelup.orderahead.checkout.CompletedOrderStatusObservable;
+import com.meldelia.levelup.orderahead.checkout.OrderStatusLoader;
+import com.meldelia.levelup.orderahead.checkout.values.DateValues;
+import com.meldelia.levelup.orderahead.checkout.values.UrlValues;
+import com.meldelia.levelup.orderahead.factory.OrderAheadUseCases;
+import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
+import com.meldelia.levelup.core.model.orderahead.OrderStatus;
+import com.meldelia.levelup.core.net.ErrorCode;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+import com.meldelia.levelup.data.request.ApiResult;
+import com.meldelia.levelup.rx.ErrorLoggingSubscriber;
+import com.meldelia.levelup.ui.campaign.ErrorMessages;
+import com.meldelia.levelup.ui.orderahead.BasePresenter;
+import com.meldelia.levelup.ui.orderahead.view.OrderStatusView;
+
+/** Presenter for order status. */
+public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
+    /** @see com.meldelia.levelup.orderahead.checkout.CompletedOrderStatusObservable */
+    public final ResultCallback<ApiResult<CompletedOrder>> completedOrderLoader;
+
+    /** @see com.meldelia.levelup.orderahead.checkout.OrderStatusLoader */
+    public final ResultCallback<OrderStatus> orderStatusLoader;
+
+    final OrderAheadUseCases orderService;
+    public OrderStatusView presenterView;
+    public final OrderMode mode;
+
+    /**
+     * Instantiate a new presenter.
+     *
+     * @param orderService             The order service.
+     * @param orderAheadOrderId        The associated order
+     * @param mode Order ahead mode
+     */
+    public OrderStatusPresenter(@NonNull final OrderAheadUseCases orderService,
+                                @NonNull final String orderAheadOrderId,
+                                @NonNull final OrderMode mode
+                                ) {
+        this.orderService = orderService;
+        this.mode = mode;
+        final OrderAheadRepository orderAheadRepository = this.orderService.orderAheadRepository;
+        this.orderStatusLoader = new OrderStatusLoader(orderAheadRepository,
+                orderAheadOrderId);
+        this.completedOrderLoader =
+                new CompletedOrderStatusObservable(this.orderService.orderAheadRepository);
+
+    }
+
+    public final void loadCompletedOrder() {
+        // The view field must be set before this call, because the constructor does not set it.
+        presenterView.showLoading();
+        this.completedOrderLoader.subscribe(completedOrderCallback());
+    }
+
+    private f.l<ApiResult<CompletedOrder>> completedOrderCallback() {
+        return new ErrorLoggingSubscriber<ApiResult<CompletedOrder>>() {
+            @Override
+            public void a_(final ApiResult<CompletedOrder> result) {
+                if (result.response.isSuccessful()) {
+                    // Loading is dismissed by executing a use case with null URL values, which
+                    // also happens on every error path.
+                    dismissLoading();
+                    final CompletedOrder completedOrder = result.body;
+                    // A date values use case with null is executed and its result is ignored.
+                    orderService
+                            .execute(new DateValues(null))
+                            .subscribe(new ErrorLoggingSubscriber<>()
+                    );
+                    presenterView.hideLoading();
+                    presenterView.hideError();
+                    presenterView.showCompletedOrder(completedOrder);
+
+                } else {
+                    // A network error shows its own message and, unlike other failures, does not
+                    // dismiss loading.
+                    if (result.response.errorCode == ErrorCode.ERROR_NETWORK) {
+                        presenterView.showNetworkError();
+                    } else {
+                        final String errorMessage = ErrorMessages.getErrorMessage(result.response);
+                        dismissLoading();
+                        // Error text goes to the view for the current mode; a thrown error passes
+                        // null as the message.
+                        if (mode == OrderMode.ORDER_AHEAD) {
+                            presenterView.showOrderAheadError(errorMessage);
+                        } else {
+                            presenterView.showPayScreenError(errorMessage);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(final Throwable e) {
+                dismissLoading();
+                if (mode == OrderMode.ORDER_AHEAD) {
+                    presenterView.showOrderAheadError(null);
+                } else {
+                    presenterView.showPayScreenError(null);
+                }
+            }
+        };
+    }
+
+    final void dismissLoading() {
+        orderService
+                .execute(new UrlValues(null))
+                .subscribe(new ErrorLoggingSubscriber<>());
+    }
+}

@@ -1,0 +1,122 @@
+package com.meldelia.levelup.ui.order.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.net.ApiRequest;
+import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.net.request.factory.ApiUrlBuilder;
+import com.meldelia.levelup.menu.items.LabelItem;
+import com.meldelia.levelup.menu.items.ListItem;
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.campaign.LayoutUtil;
+import com.meldelia.levelup.ui.loader.ImageLoaderWrapper;
+import com.meldelia.levelup.ui.loader.ImageLoaders;
+import com.meldelia.levelup.ui.view.WebImageView;
+
+/**
+ * Holder for the menu item image.
+ */
+public final class MenuItemImageViewHolder extends ItemViewHolder {
+
+    /**
+     * The default image loader to get default configuration for images.
+     */
+    private final ImageLoaderWrapper imageOptions;
+
+    /**
+     * The Image's ImageView with loader properties.
+     */
+    private final WebImageView image;
+
+    /**
+     * The TextView of the image description.
+     */
+    private final TextView description;
+
+    /**
+     * The TextView of the calorie count of this image.
+     */
+    private final TextView calories;
+
+    /**
+     * Reference to our context.
+     */
+    private final Context context;
+
+    /**
+     * Constructor for the image content.
+     *
+     * @param parent parent view to inflate itemView onto
+     */
+    public MenuItemImageViewHolder(@NonNull final ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).
+                inflate(Resources2.LayoutRes.levelup_order_ahead_menu_item_image, parent, false));
+        // Each holder builds its own image loader from the parent context.
+        imageOptions = ImageLoaders.createVolleyImageLoader(parent.getContext());
+        image = (WebImageView) LayoutUtil.requireView(
+                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_detail);
+        description = (TextView) LayoutUtil.requireView(
+                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_description);
+        calories = (TextView) LayoutUtil.requireView(
+                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_calories);
+        context = parent.getContext();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void bind(@NonNull final ListItem item, final int position) {
+        // The cast expects a LabelItem. Its title is the description, its count is the calorie
+        // figure, and its subtitle is the image URL.
+        final LabelItem labelItem = (LabelItem)item;
+        if (!TextUtils.isEmpty(labelItem.title)) {
+            description.setText(labelItem.title);
+            description.setVisibility(View.VISIBLE);
+        } else {
+            description.setVisibility(View.GONE);
+        }
+
+        // When the calorie flag is off, the calories view is not touched and keeps its
+        // layout-defined visibility.
+        if (itemView.getResources().
+                getBoolean(Resources2.BoolRes.levelup_is_order_ahead_calorie_display_enabled)) {
+            if (labelItem.count > 0) {
+                calories.setText(itemView.getResources().getString(
+                        Resources2.StringRes.levelup_order_ahead_calories,
+                        String.valueOf(labelItem.count)));
+                calories.setVisibility(View.VISIBLE);
+            } else {
+                // INVISIBLE rather than GONE keeps the view's space, so rows with and without
+                // calories lay out alike.
+                calories.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        if (!TextUtils.isEmpty(labelItem.subtitle)) {
+            // The subtitle is passed through ApiUrlBuilder, and the resulting request URI is what
+            // gets loaded.
+            final ApiRequest request = new ApiUrlBuilder(context, new RequestConfig()).
+                    fromUrl(labelItem.subtitle);
+
+            try {
+                image.load(request.getUri().toString(), imageOptions);
+                image.setVisibility(View.VISIBLE);
+            } catch (ApiRequest.ApiRequestException e) {
+                new StringBuilder().append("Error building menu items URL: ").
+                        append(labelItem.subtitle);
+                image.setVisibility(View.GONE);
+            }
+        } else {
+            // With no image URL, the image is hidden so a recycled row does not show a previous
+            // item's picture.
+            image.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.meldelia.levelup.ui.screen.base;
+
+/**
+ * An attempt at implementing a simple version of Android View Model. Gives each activity a view
+ * model that survives configuration changes.
+ */
+public abstract class ViewModel<E> {
+
+    protected final f.i.b_2<E> subject = f.i.b_2.b();
+
+    /**
+     * Forwards each view event to the subject that this view model's subclass observes.
+     */
+    public final void emit(E event) {
+        subject.a_(event);
+    }
+}

@@ -1,0 +1,42 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import app.util.collections.h;
+
+import com.google.android.gms.maps.model.c_2;
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.ui.screen.map.view.MapItem;
+
+/**
+ * Pairs a location item with its selection flag. The map marker is attached later through the
+ * mutable marker field.
+ */
+public final class LocationMarker {
+    public final boolean selected;
+    public final MapItem.LocationItem locationItem;
+    public c_2 marker;
+
+    public LocationMarker(MapItem.LocationItem locationItem, boolean selected) {
+        h.b(locationItem, "locationItem");
+        this.locationItem = locationItem;
+        this.selected = selected;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof LocationMarker) {
+            Location location = this.locationItem.location;
+            LocationMarker locationMarker = (LocationMarker) obj;
+            // Equality looks only at the wrapped Location and the selection flag. The marker field
+            // and other parts of the item are ignored.
+            return h.a(location, locationMarker.locationItem.location) && this.selected == locationMarker.selected;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // hashCode uses the whole locationItem while equals uses only its location. Markers that
+        // are equal by location can therefore hash differently if the items differ.
+        return (this.locationItem.hashCode() * 17) + (Boolean.valueOf(this.selected).hashCode() * 31);
+    }
+}

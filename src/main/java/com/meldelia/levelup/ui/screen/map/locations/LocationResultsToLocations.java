@@ -1,0 +1,30 @@
+package com.meldelia.levelup.ui.screen.map.locations;
+
+import com.meldelia.levelup.core.model.Location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the locations that were found.
+ */
+final class LocationResultsToLocations implements f.c.f_2
+{
+    public static final LocationResultsToLocations INSTANCE = new LocationResultsToLocations();
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final Object a(Object o)
+    {
+        // The order of the results is kept; only the entries whose fetch failed are dropped.
+        List<LocationResult> locationResults = (List<LocationResult>) o;
+        List<Location> locations = new ArrayList<>();
+        for (LocationResult result : locationResults) {
+            Location location = result.location;
+            if (location != null) {
+                locations.add(location);
+            }
+        }
+        return locations;
+    }
+}

@@ -1,0 +1,386 @@
+package com.meldelia.levelup.ui.screen.map.locations;
+
+import android.text.TextUtils;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.data.order.LocationApiRepository;
+import com.meldelia.levelup.data.order.UserRepository;
+import com.meldelia.levelup.rx.LevelUpSchedulerFactory;
+import com.meldelia.levelup.rx.SchedulerProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Loads and toggles the user's favorite locations, which are kept as a comma-separated list of location ids in the
+ * user's custom attributes.
+ */
+public final class LocationsInteractor
+{
+    public static final Companion Companion = new Companion();
+
+    /**
+     * User attribute key for favorite locations.
+     */
+    private static final String FAVORITE_LOCATIONS = "favorite_locations";
+
+    /**
+     * Stands for an id that could not be parsed. Such ids are dropped before saving.
+     */
+    static final long INVALID_LOCATION_ID = -1L;
+
+    private final LocationApiRepository locationRepository;
+    private final UserRepository userRepository;
+    private final int maxFavoriteLocations;
+    private final SchedulerProvider schedulers;
+
+    /**
+     * @param locationRepository repository to fetch locations data
+     * @param userRepository repository to fetch user data
+     * @param schedulers schedulers for executing the requests
+     */
+    private LocationsInteractor(LocationApiRepository locationRepository, UserRepository userRepository,
+            SchedulerProvider schedulers)
+    {
+        this.locationRepository = locationRepository;
+        this.userRepository = userRepository;
+        // Favorites limit; cannotAddFavorite and both maxFavoritesReached flags depend on it.
+        this.maxFavoriteLocations = 5;
+        this.schedulers = schedulers;
+    }
+
+    public LocationsInteractor(LocationApiRepository locationRepository, UserRepository userRepository)
+    {
+        this(locationRepository, userRepository, LevelUpSchedulerFactory.getSchedulers());
+    }
+
+    public final f.f_2<LocationsState> dispatch(LocationAction action)
+    {
+        // Reference comparison is enough because Load is a singleton.
+        if (action == LocationAction.Load.INSTANCE) {
+            return fetchFavoriteLocations();
+        }
+        if (!(action instanceof LocationAction.Update)) {
+            // Unreachable while Load and Update are the only subclasses.
+            throw new NoWhenBranchMatchedException();
+        }
+        return toggleFavorite(((LocationAction.Update) action).locationId);
+    }
+
+    private f.f_2<LocationsState> toggleFavorite(final long locationId)
+    {
+        return localUser().c(new f.c.f_2()
+        {
+            @Override
+            public final Object a(Object o)
+            {
+                User user = (User) o;
+                // Removing a favorite is always allowed; only adding past the limit is refused.
+                if (cannotAddFavorite(user, locationId)) {
+                    return f.f_2.b(LocationsState.Unchanged.INSTANCE);
+                }
+                return updateFavorites(user, locationId);
+            }
+        });
+    }
+
+    /**
+     * Text that does not parse, including an empty entry, becomes INVALID_LOCATION_ID instead of
+     * throwing.
+     */
+    private static long parseId(String locationId)
+    {
+        long id = INVALID_LOCATION_ID;
+        try {
+            id = Long.parseLong(locationId);
+        } catch (NumberFormatException ignored) {
+        }
+        return id;
+    }
+
+    /**
+     * Fetches the current user from disk
+     */
+    private f.f_2<User> localUser()
+    {
+        return userRepository.loadUser().f().b(schedulers.computation());
+    }
+
+    /**
+     * Fetches the current user from remote repository
+     */
+    private f.f_2<User> remoteUser()
+    {
+        return userRepository.fetchUser().f().b(schedulers.computation());
+    }
+
+    /**
+     * Fetches the remote user and then the favorite locations whose ids are saved in the user's attributes.
+     * @return observable of [LocationsState]
+     */
+    private f.f_2<LocationsState> fetchFavoriteLocations()
+    {
+        return remoteUser().c(new f.c.f_2()
+        {
+            @Override
+            public final Object a(Object o)
+            {
+                return getFavoriteLocationsFromUser((User) o);
+            }
+        });
+    }
+
+    private static List<Long> parseFavoriteIds(User user)
+    {
+        Map<String, String> customAttributes = user.getCustomAttributes();
+        if (customAttributes != null) {
+            String favorites = customAttributes.get(FAVORITE_LOCATIONS);
+            if (favorites != null) {
+                // A negative limit keeps trailing empty entries.
+                String[] parts = favorites.split(",", -1);
+                List<Long> ids = new ArrayList<>(parts.length);
+                for (String part : parts) {
+                    ids.add(parseId(part));
+                }
+                return ids;
+            }
+        }
+        // A user with no attributes, or no favorites key, has no favorites.
+        return Collections.emptyList();
+    }
+
+    /**
+     * Toggles the given location ids in the user's favorites: if any of them is already a favorite, all of them are
+     * removed, otherwise all of them are added. The updated user is sent to the remote backend and then stored
+     * locally.
+     */
+    private f.f_2<LocationsState> updateFavorites(User user, long... locationIds)
+    {
+        // If any of the given ids is already a favorite, every given id is removed; otherwise
+        // every one is added. Mixed input therefore removes rather than toggling each id.
+        final long[] ids = locationIds;
+        final ContainsIdPredicate containsId = new ContainsIdPredicate(ids);
+        List<Long> favoriteLocations = new ArrayList<>();
+        for (Long id : parseFavoriteIds(user)) {
+            // Unparseable entries are dropped here, so saving also cleans the stored string.
+            if (id != INVALID_LOCATION_ID) {
+                favoriteLocations.add(id);
+            }
+        }
+        boolean anyIsFavorite = false;
+        for (Long id : favoriteLocations) {
+            if (containsId.invoke(id)) {
+                anyIsFavorite = true;
+                break;
+            }
+        }
+        if (anyIsFavorite) {
+            for (Iterator<Long> iterator = favoriteLocations.iterator(); iterator.hasNext(); ) {
+                if (containsId.invoke(iterator.next())) {
+                    iterator.remove();
+                }
+            }
+        } else {
+            for (long id : ids) {
+                // Added ids go to the end and are not deduplicated against each other.
+                favoriteLocations.add(id);
+            }
+        }
+        String updatedFavorites = TextUtils.join(",", favoriteLocations);
+        Map<String, String> customAttributes = user.getCustomAttributes();
+        Map<String, String> updatedAttributes = null;
+        // If the user has no attribute map at all, the attributes stay null and the new favorites
+        // list is not stored.
+        if (customAttributes != null) {
+            if (customAttributes.isEmpty()) {
+                // A singletonMap is immutable; an empty map is replaced rather than copied.
+                updatedAttributes = Collections.singletonMap(FAVORITE_LOCATIONS, updatedFavorites);
+            } else {
+                // Copying keeps the user's other attributes and their order.
+                updatedAttributes = new LinkedHashMap<>(customAttributes);
+                updatedAttributes.put(FAVORITE_LOCATIONS, updatedFavorites);
+            }
+        }
+        // A new User is built with every other field copied, so the instance passed in is left
+        // unchanged.
+        User updated = new User(user.getBornAt(), user.isConnectedToFacebook(), updatedAttributes,
+                user.getCustomGender(), user.isDebitCardOnly(), user.getEmail(), user.getFirstName(),
+                user.getGender(), user.getGlobalCredit(), user.getId(), user.getLastName(),
+                user.getMerchantsVisitedCount(), user.getOrdersCount(), user.getPhone(), user.getTermsAcceptedAt(),
+                user.getTotalSavings());
+        return f.f_2.b(updated)
+                .c(new f.c.f_2()
+                {
+                    @Override
+                    public final Object a(Object o)
+                    {
+                        return updateRemoteUser((User) o);
+                    }
+                })
+                .d(new f.c.f_2()
+                {
+                    @Override
+                    public final Object a(Object o)
+                    {
+                        // The state is built from the user the server returned, not from the list
+                        // computed above.
+                        List<Long> validIds = new ArrayList<>();
+                        for (Long id : parseFavoriteIds((User) o)) {
+                            if (id != INVALID_LOCATION_ID) {
+                                validIds.add(id);
+                            }
+                        }
+                        return updatedState(validIds);
+                    }
+                });
+    }
+
+    private boolean cannotAddFavorite(User user, long locationId)
+    {
+        List<Long> favoriteIds = parseFavoriteIds(user);
+        // At 5 favorites a new id is refused, but an id already in the list can still be toggled
+        // off. Invalid entries count toward the limit here.
+        return favoriteIds.size() >= maxFavoriteLocations && !favoriteIds.contains(locationId);
+    }
+
+    /**
+     * Returns the favorite locations of the [User] as a [LocationsState]. The process involves below steps:
+     * 1. Store the user locally
+     * 2. Emit the valid favorite location ids one by one
+     * 3. Fetch each location's details, marking it as missing if the request fails
+     * 4. Remove the missing locations from the user's favorites
+     * 5. Notify the caller with the found locations
+     * @return observable of [LocationsState]
+     */
+    private f.f_2<LocationsState> getFavoriteLocationsFromUser(final User user)
+    {
+        return f.f_2.b(user)
+                .b(new f.c.b_2()
+                {
+                    @Override
+                    public final void a(Object o)
+                    {
+                        userRepository.updateLocalUser((User) o);
+                    }
+                })
+                .d(new f.c.f_2()
+                {
+                    @Override
+                    public final Object a(Object o)
+                    {
+                        return parseFavoriteIds((User) o);
+                    }
+                })
+                .c(ListToObservable.INSTANCE)
+                .b(ValidLocationIdFilter.INSTANCE)
+                .c(new f.c.f_2()
+                {
+                    @Override
+                    public final Object a(Object o)
+                    {
+                        return fetchLocationResult((Long) o);
+                    }
+                })
+                .k()
+                .b(new f.c.b_2()
+                {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public final void a(Object o)
+                    {
+                        // Started as a side effect and not awaited, so the state below is emitted
+                        // before the removal finishes.
+                        removeMissingFavorites(user, (List<LocationResult>) o);
+                    }
+                })
+                .d(LocationResultsToLocations.INSTANCE)
+                .d(new f.c.f_2()
+                {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public final Object a(Object o)
+                    {
+                        List<Location> locationDetails = (List<Location>) o;
+                        return new LocationsState.Retrieved(locationDetails,
+                                locationDetails.size() == maxFavoriteLocations);
+                    }
+                });
+    }
+
+    private f.f_2<LocationResult> fetchLocationResult(final long locationId)
+    {
+        return locationRepository.location(locationId)
+                .d(new f.c.f_2()
+                {
+                    @Override
+                    public final Object a(Object o)
+                    {
+                        return new LocationResult(locationId, (Location) o);
+                    }
+                })
+                .f(new f.c.f_2()
+                {
+                    @Override
+                    public final Object a(Object o)
+                    {
+                        // Any error from the request maps to "missing", and that favorite is then
+                        // removed by removeMissingFavorites.
+                        return new LocationResult(locationId, null);
+                    }
+                });
+    }
+
+    private void removeMissingFavorites(User user, List<LocationResult> metaData)
+    {
+        List<Long> missingIds = new ArrayList<>();
+        for (LocationResult result : metaData) {
+            if (result.location == null) {
+                missingIds.add(result.locationId);
+            }
+        }
+        if (!missingIds.isEmpty()) {
+            long[] ids = new long[missingIds.size()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = missingIds.get(i);
+            }
+            // The missing ids are all already favorites, so this toggle always removes them.
+            updateFavorites(user, ids).j();
+        }
+    }
+
+    /**
+     * Updates the remote backend with the changed [User] attributes and then stores the user locally.
+     */
+    private f.f_2<User> updateRemoteUser(User user)
+    {
+        return userRepository.updateRemoteUser(user).c(new f.c.f_2()
+        {
+            @Override
+            public final Object a(Object o)
+            {
+                // The local copy is written only after the remote update succeeds.
+                return userRepository.updateLocalUser((User) o);
+            }
+        });
+    }
+
+    private LocationsState updatedState(List<Long> favoriteLocationIds)
+    {
+        return new LocationsState.Updated(favoriteLocationIds,
+                favoriteLocationIds.size() == maxFavoriteLocations);
+    }
+
+    public static final class Companion
+    {
+        private Companion()
+        {
+        }
+    }
+}

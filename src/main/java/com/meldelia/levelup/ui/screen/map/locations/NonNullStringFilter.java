@@ -1,0 +1,15 @@
+package com.meldelia.levelup.ui.screen.map.locations;
+
+final class NonNullStringFilter<T, R> implements f.c.f_2 {
+    public static final NonNullStringFilter INSTANCE = new NonNullStringFilter();
+
+    NonNullStringFilter() {
+    }
+
+    /**
+     * Predicate that keeps only non-null next page links.
+     */
+    public final Object a(Object obj) {
+        return ((String) obj) != null;
+    }
+}

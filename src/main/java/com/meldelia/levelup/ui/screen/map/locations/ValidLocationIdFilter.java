@@ -1,0 +1,17 @@
+package com.meldelia.levelup.ui.screen.map.locations;
+
+/**
+ * Lets through every location id except the invalid one.
+ */
+final class ValidLocationIdFilter implements f.c.f_2
+{
+    public static final ValidLocationIdFilter INSTANCE = new ValidLocationIdFilter();
+
+    @Override
+    public final Object a(Object o)
+    {
+        Long locationId = (Long) o;
+        // Passes everything except -1; null is let through.
+        return locationId == null || locationId != LocationsInteractor.INVALID_LOCATION_ID;
+    }
+}

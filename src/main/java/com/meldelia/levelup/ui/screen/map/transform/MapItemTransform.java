@@ -1,0 +1,44 @@
+package com.meldelia.levelup.ui.screen.map.transform;
+
+import b.Pair;
+import app.util.collections.Intrinsics;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.ui.screen.map.MapDistanceCalculator;
+import com.meldelia.levelup.ui.screen.map.MapViewState;
+import com.meldelia.levelup.ui.screen.map.view.MapItem.LocationItem;
+
+/**
+ * Performs an update to the view state of a mapview.
+ */
+public class MapItemTransform {
+    /**
+     * When center is null, no distance is calculated and the item's distance text stays null.
+     */
+    protected static LocationItem createItem(final Location location,
+                                             final boolean isSelected,
+                                             final Pair<Double, Double> center,
+                                             final MapDistanceCalculator mapResources,
+                                             final boolean isFavorite) {
+        Intrinsics.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkParameterIsNotNull(mapResources, "mapResources");
+        String distanceText = null;
+        if (center != null) {
+            final float distance = mapResources.distanceBetween(center.first
+                    .doubleValue(), center.second.doubleValue(), location.getLatitude(), location
+                    .getLongitude());
+            distanceText = mapResources.mDistanceTextFormatter.format(distance);
+        }
+
+        return new LocationItem(location, isFavorite, isSelected, distanceText);
+    }
+
+    /**
+     * The base transform returns the same state unchanged, and subclasses override it to replace
+     * the list items.
+     */
+    public MapViewState transform(final MapViewState viewState) {
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
+        return viewState;
+    }
+}

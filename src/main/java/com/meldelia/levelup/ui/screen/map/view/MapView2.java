@@ -1,0 +1,296 @@
+package com.meldelia.levelup.ui.screen.map.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import app.util.collections.h;
+import b.n;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.ui.screen.map.MapEvent;
+import com.meldelia.levelup.ui.screen.map.SheetState;
+import com.meldelia.levelup.ui.view.OpenHoursView;
+
+/**
+ * Map view.
+ */
+public final class MapView2 {
+
+    /**
+     * Location details sheet's address view.
+     */
+    TextView addressView;
+
+    /**
+     * Location details sheet's distance view.
+     */
+    TextView distanceView;
+
+    /**
+     * Location details sheet's favorite button.
+     */
+    Button favoriteButton;
+
+    /**
+     * Location details sheet's favorite checkbox.
+     */
+    CheckedTextView favoriteCheckBox;
+
+    /**
+     * Location details sheet's hours view.
+     */
+    OpenHoursView hoursView;
+
+    /**
+     * Location details sheet's directions button.
+     */
+    Button directionsButton;
+
+    /**
+     * Location details sheet's order ahead button.
+     */
+    Button menuButton;
+
+    /**
+     * Location details sheet's phone view.
+     */
+    TextView phoneView;
+
+    /**
+     * Location details sheet's subtitle.
+     */
+    TextView subtitleView;
+
+    /**
+     * Location details sheet's title.
+     */
+    TextView titleView;
+
+    /**
+     * Location details sheet's status view.
+     */
+    TextView statusView;
+
+    /**
+     * A hook to send the given event to the presenter.
+     */
+    final b.d.a.b_2<MapEvent, n> eventSender;
+
+    /**
+     * Root content view.
+     */
+    final View view;
+
+    /**
+     * @param view the root view.
+     * @param eventSender a hook to send the given event to the presenter.
+     */
+    public MapView2(final View view,
+            final b.d.a.b_2<? super MapEvent, n> eventSender) {
+        // Both arguments are checked before any field is set, so a null view or sender fails here
+        // rather than on the first click.
+        h.b(view, "view");
+        h.b(eventSender, "eventSender");
+
+        this.view = view;
+        // The cast narrows the accepted contravariant sender to MapEvent so listeners can call it
+        // directly; this is sound because every event passed in is a MapEvent.
+        this.eventSender = (b.d.a.b_2<MapEvent, n>) eventSender;
+    }
+
+    /**
+     * Updates the favorite checkbox and sends a favorite event to the presenter.
+     */
+    static final class FavoriteClickListener implements View.OnClickListener {
+
+        /**
+         * The location details.
+         */
+        final SheetState.LocationDetails details;
+
+        /**
+         * The location.
+         */
+        final Location location;
+
+        /**
+         * The map view.
+         */
+        final MapView2 mapView;
+
+        /**
+         * @param mapView the map view.
+         * @param details the location details.
+         * @param location the location.
+         */
+        FavoriteClickListener(final MapView2 mapView,
+                final SheetState.LocationDetails details,
+                final Location location) {
+            this.mapView = mapView;
+            this.details = details;
+            this.location = location;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // The id and both flags are read before the checkbox changes, so the event carries the
+            // state as it was at the moment of the click.
+            final long id = location.getId();
+            final boolean favorited = details.favorited;
+            final boolean canFavorite = details.canFavorite;
+
+            // A location that cannot be favorited and is not already a favorite never appears
+            // checked, whatever the checkbox showed before.
+            if (!canFavorite && !favorited) {
+                final CheckedTextView favoriteCheckBox = mapView.favoriteCheckBox;
+                // The sheet views may not be bound yet, so a missing checkbox is skipped and the
+                // event is still sent.
+                if (favoriteCheckBox != null) {
+                    favoriteCheckBox.setChecked(false);
+                }
+            } else {
+                // Otherwise the checkbox flips at once as feedback. A favorited location can still
+                // be unchecked even if canFavorite is false.
+                final CheckedTextView favoriteCheckBox = mapView.favoriteCheckBox;
+                if (favoriteCheckBox != null) {
+                    favoriteCheckBox.setChecked(!favoriteCheckBox.isChecked());
+                }
+            }
+
+            // The event is sent in both branches, so the presenter decides what to do even when
+            // the checkbox was forced unchecked.
+            mapView.eventSender.a(
+                    new MapEvent.FavoriteLocationClicked(id, favorited, canFavorite));
+        }
+    }
+
+    /**
+     * Sends a view menu event for the location to the presenter.
+     */
+    static final class OrderAheadClickListener implements View.OnClickListener {
+
+        /**
+         * The location.
+         */
+        final Location location;
+
+        /**
+         * The map view.
+         */
+        final MapView2 mapView;
+
+        /**
+         * @param mapView the map view.
+         * @param location the location.
+         */
+        OrderAheadClickListener(final MapView2 mapView,
+                final Location location) {
+            this.mapView = mapView;
+            this.location = location;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            mapView.eventSender.a(new MapEvent.ViewMenuClicked(location));
+        }
+    }
+
+    /**
+     * Sends a directions event for the location to the presenter.
+     */
+    static final class DirectionsClickListener implements View.OnClickListener {
+
+        /**
+         * The location.
+         */
+        final Location location;
+
+        /**
+         * The map view.
+         */
+        final MapView2 mapView;
+
+        /**
+         * @param mapView the map view.
+         * @param location the location.
+         */
+        DirectionsClickListener(final MapView2 mapView,
+                final Location location) {
+            this.mapView = mapView;
+            this.location = location;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            mapView.eventSender.a(new MapEvent.DirectionsClicked(location));
+        }
+    }
+
+    /**
+     * Sends a call event for the location to the presenter.
+     */
+    static final class CallClickListener2 implements View.OnClickListener {
+
+        /**
+         * The location.
+         */
+        final Location location;
+
+        /**
+         * The map view.
+         */
+        final MapView2 mapView;
+
+        /**
+         * @param mapView the map view.
+         * @param location the location.
+         */
+        CallClickListener2(final MapView2 mapView,
+                final Location location) {
+            this.mapView = mapView;
+            this.location = location;
+        }
+
+        /**
+         * Sends the same event as CallClickListener, so either listener can serve as the sheet's
+         * call handler.
+         */
+        @Override
+        public void onClick(final View view) {
+            mapView.eventSender.a(new MapEvent.CallClicked(location));
+        }
+    }
+
+    /**
+     * Sends a call event for the location to the presenter.
+     */
+    static final class CallClickListener implements View.OnClickListener {
+
+        /**
+         * The location.
+         */
+        final Location location;
+
+        /**
+         * The map view.
+         */
+        final MapView2 mapView;
+
+        /**
+         * @param mapView the map view.
+         * @param location the location.
+         */
+        CallClickListener(final MapView2 mapView,
+                final Location location) {
+            this.mapView = mapView;
+            this.location = location;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            mapView.eventSender.a(new MapEvent.CallClicked(location));
+        }
+    }
+}

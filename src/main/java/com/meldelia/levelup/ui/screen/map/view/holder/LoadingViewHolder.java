@@ -1,0 +1,33 @@
+package com.meldelia.levelup.ui.screen.map.view.holder;
+
+import android.view.ViewGroup;
+
+import app.util.collections.h;
+import b.n;
+
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
+import com.meldelia.levelup.ui.screen.map.MapEvent;
+import com.meldelia.levelup.ui.screen.map.view.MapItem;
+
+public final class LoadingViewHolder extends ItemViewHolder {
+
+    /**
+     * @param viewGroup the view group to inflate the view in.
+     * @param eventSender a hook to send the given event to the presenter.
+     */
+    public LoadingViewHolder(final ViewGroup viewGroup,
+            final b.d.a.b_2<? super MapEvent, n> eventSender) {
+        super(viewGroup, R.layout.levelup_map_list_item_loading, eventSender);
+
+        h.b(viewGroup, "viewGroup");
+        h.b(eventSender, "eventSender");
+    }
+
+    @Override
+    public void bind(final Object item) {
+        // The cast fails for any item that is not a LoadingItem. There is nothing to bind, since
+        // the layout is static.
+        h.b((MapItem.LoadingItem)item, "item");
+    }
+}

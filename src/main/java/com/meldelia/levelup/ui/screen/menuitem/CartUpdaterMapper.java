@@ -1,0 +1,26 @@
+package com.meldelia.levelup.ui.screen.menuitem;
+
+import com.meldelia.levelup.ui.screen.menuitem.counter.FormChange;
+import com.meldelia.levelup.ui.screen.menuitem.updater.MenuItemDataUpdater;
+import com.meldelia.levelup.ui.screen.menuitem.cart.MenuItemUseCase;
+
+/**
+ * Turns a loaded menu item into the change that fills the form. menuItemData must be non-null, or
+ * the check throws.
+ */
+final class CartUpdaterMapper<T, R> implements f.c.f_2<T, R> {
+    final MenuItemViewModel viewModel;
+
+    CartUpdaterMapper(MenuItemViewModel menuItemViewModel) {
+        this.viewModel = menuItemViewModel;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        MenuItemUseCase.MenuItemResult menuItemResult = (MenuItemUseCase.MenuItemResult) obj;
+        MenuItemViewModel menuItemViewModel = this.viewModel;
+        MenuItemData menuItemData = menuItemResult.menuItemData;
+        b.d.b.h.b(menuItemData, "menuItemData");
+        return (FormChange) new MenuItemDataUpdater(menuItemData, menuItemViewModel.formatter);
+    }
+}

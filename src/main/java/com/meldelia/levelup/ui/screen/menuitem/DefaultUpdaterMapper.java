@@ -1,0 +1,23 @@
+package com.meldelia.levelup.ui.screen.menuitem;
+
+import com.meldelia.levelup.ui.screen.menuitem.counter.ClearSelectionChange;
+import com.meldelia.levelup.ui.screen.menuitem.counter.ResetSelectionTransform;
+import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemStatus;
+
+/**
+ * An Idle status after removal clears the selection; any other status resets it instead.
+ */
+final class DefaultUpdaterMapper<T, R> implements f.c.f_2<T, R> {
+    public static final DefaultUpdaterMapper instance = new DefaultUpdaterMapper();
+
+    DefaultUpdaterMapper() {
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        if (((CartItemStatus) obj) instanceof CartItemStatus.Idle) {
+            return new ClearSelectionChange();
+        }
+        return new ResetSelectionTransform();
+    }
+}

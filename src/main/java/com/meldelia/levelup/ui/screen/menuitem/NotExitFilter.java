@@ -1,0 +1,17 @@
+package com.meldelia.levelup.ui.screen.menuitem;
+
+/**
+ * Keeps every event except ErrorBannerClickedEvent, so its handling stays in ExitEventHandler.
+ */
+final class NotExitFilter<T, R> implements f.c.f_2 {
+    public static final NotExitFilter instance = new NotExitFilter();
+
+    NotExitFilter() {
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        MenuItemEvent menuItemEvent = (MenuItemEvent) obj;
+        return Boolean.valueOf(!(menuItemEvent instanceof MenuItemEvent.ErrorBannerClickedEvent));
+    }
+}

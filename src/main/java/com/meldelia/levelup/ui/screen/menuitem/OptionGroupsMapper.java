@@ -1,0 +1,19 @@
+package com.meldelia.levelup.ui.screen.menuitem;
+
+import com.meldelia.levelup.ui.screen.menuitem.cart.MenuItemUseCase;
+
+/**
+ * Pulls the option groups out of a loaded menu item result so toggles can be built from them.
+ */
+final class OptionGroupsMapper<T, R> implements f.c.f_2<T, R> {
+    public static final OptionGroupsMapper instance = new OptionGroupsMapper();
+
+    OptionGroupsMapper() {
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        MenuItemUseCase.MenuItemResult menuItemResult = (MenuItemUseCase.MenuItemResult) obj;
+        return menuItemResult.menuItemData.nestedOptionSelectionHelper.getOptionGroups();
+    }
+}

@@ -1,0 +1,19 @@
+package com.meldelia.levelup.ui.screen.menuitem.cart;
+
+/**
+ * Closed set of request states for a cart save: idle, loading or failed.
+ */
+public abstract class CartItemStatus {
+
+    private CartItemStatus() {
+    }
+
+    public static final class Idle extends CartItemStatus {
+    }
+
+    public static final class Loading extends CartItemStatus {
+    }
+
+    public static final class Failed extends CartItemStatus {
+    }
+}

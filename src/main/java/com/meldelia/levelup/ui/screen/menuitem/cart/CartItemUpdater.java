@@ -1,0 +1,187 @@
+package com.meldelia.levelup.ui.screen.menuitem.cart;
+
+import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Turns cart item actions into observables of SaveCartResult for one cart entry; cartItemId may be
+ * null, meaning the item is not yet in the cart.
+ */
+public final class CartItemUpdater {
+  final Long cartItemId;
+  final OrderAheadRepository cartRepository;
+
+  public CartItemUpdater(Long cartItemId, OrderAheadRepository repository) {
+    Intrinsics.checkParameterIsNotNull(repository, "repository");
+    this.cartItemId = cartItemId;
+    this.cartRepository = repository;
+  }
+
+  /**
+   * SaveCartItem saves or updates the item; NoOp removes it. Any other action subtype throws
+   * NoWhenBranchMatchedException, so new subtypes need a branch here.
+   */
+  public final f.f<SaveCartResult> handle(CartItemAction cartItemAction) {
+    f.f<SaveCartResult> observable;
+    Intrinsics.checkParameterIsNotNull(cartItemAction, "action");
+    if (cartItemAction instanceof CartItemAction.SaveCartItem) {
+      observable = addItem((CartItemAction.SaveCartItem)cartItemAction);
+    }
+    else {
+      if (!(cartItemAction instanceof CartItemAction.NoOp)) {
+        throw new NoWhenBranchMatchedException();
+      }
+      observable = removeItem();
+    }
+    return observable;
+  }
+
+  private final f.f<SaveCartResult> addItem(final CartItemAction.SaveCartItem saveCartItem) {
+    // Reads the current cart contents once, then switches to the save or update observable chosen
+    // from that snapshot.
+    f.f observable = this.cartRepository.cartItems().f().c((f.c.f)new f.c.f() {
+      @Override
+      public final Object a(Object cartItems) {
+        List list = (List)cartItems;
+        Intrinsics.checkExpressionValueIsNotNull(list, "it");
+        // An existing entry with this id is updated; otherwise the item is added as a new entry.
+        boolean alreadyInCart = false;
+        if (!list.isEmpty()) {
+          for (Object element : list) {
+            OrderAheadCartItem item = (OrderAheadCartItem)element;
+            Intrinsics.checkExpressionValueIsNotNull(item, "it");
+            // A null cartItemId matches only an entry whose id is also null, so a new item
+            // normally falls through to the add path.
+            if (Intrinsics.areEqual(item.getId(), CartItemUpdater.this.cartItemId)) {
+              alreadyInCart = true;
+              break;
+            }
+          }
+        }
+        if (alreadyInCart) {
+          // The update keeps cartItemId so the repository replaces the existing entry rather than
+          // adding a second one.
+          f.f updated = f.f.a((Callable)new AddItemTask(CartItemUpdater.this, saveCartItem)).d((f.c.f)ItemAddedMapper.INSTANCE);
+          Intrinsics.checkExpressionValueIsNotNull(updated, "Observable\n             …eCartResult.ItemSaved() }");
+          return updated;
+        }
+        CartItemUpdater cartItemUpdater = CartItemUpdater.this;
+        // New entries are built with a null id, leaving id assignment to the repository.
+        List items = b.a.f.a(CartItemUpdater.toCartItem(saveCartItem, null));
+        f.f saved = f.f.a((Callable)new SaveItemsTask(cartItemUpdater, items)).d((f.c.f)ItemsSavedMapper.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(saved, "Observable.fromCallable …eCartResult.ItemSaved() }");
+        return saved;
+      }
+    });
+    Intrinsics.checkExpressionValueIsNotNull(observable, "repository.cartItems()\n …      }\n                }");
+    return observable;
+  }
+
+  /**
+   * The option quantities map is copied so later changes to the action's map do not reach the
+   * saved cart item; nested quantities are passed through as they are.
+   */
+  static OrderAheadCartItem toCartItem(CartItemAction.SaveCartItem action, Long cartItemId) {
+    OrderAheadCartItem item = OrderAheadCartItem.withSelections(action.menuItem, cartItemId, action.quantity, action.name,
+        action.optionGroups, new HashMap<Long, Integer>(action.optionQuantities), action.nestedOptionQuantities,
+        action.instructions);
+    Intrinsics.checkExpressionValueIsNotNull(item, "OrderAheadCartItem.withS…on.instructions\n        )");
+    return item;
+  }
+
+  private final f.f<SaveCartResult> removeItem() {
+    // Clearing the cart here reports Idle, while deleting a single entry reports Loading.
+    f.f observable = this.cartRepository.cartItems().f().d((f.c.f)new f.c.f() {
+      @Override
+      public final Object a(Object cartItems) {
+        // Removing the last item clears the whole cart.
+        if (((List)cartItems).size() == 1) {
+          CartItemUpdater.this.cartRepository.clearCart();
+          return new SaveCartResult.Idle();
+        }
+        OrderAheadRepository repository = CartItemUpdater.this.cartRepository;
+        Long id = CartItemUpdater.this.cartItemId;
+        // Removing from a cart with more than one entry needs a known id; a null id fails with an
+        // Error rather than an exception.
+        if (id == null) {
+          throw new Error("Tried to remove cart item but cart item id was null");
+        }
+        repository.deleteCartItem(id.longValue());
+        return new SaveCartResult.Loading();
+      }
+    });
+    Intrinsics.checkExpressionValueIsNotNull(observable, "repository.cartItems()\n …      }\n                }");
+    return observable;
+  }
+
+  static final class AddItemTask
+  implements Callable<Unit> {
+    private final CartItemAction.SaveCartItem item;
+    private final CartItemUpdater updater;
+
+    @Override
+    public final Unit call() {
+      // Runs when the observable is subscribed, not when the task is built.
+      this.updater.cartRepository.updateCartItem(CartItemUpdater.toCartItem(this.item, this.updater.cartItemId));
+      return Unit.INSTANCE;
+    }
+
+    AddItemTask(CartItemUpdater cartItemUpdater, CartItemAction.SaveCartItem saveCartItem) {
+      this.updater = cartItemUpdater;
+      this.item = saveCartItem;
+    }
+  }
+
+  static final class ItemAddedMapper
+  implements f.c.f<Unit, SaveCartResult> {
+    public static final ItemAddedMapper INSTANCE = new ItemAddedMapper();
+
+    ItemAddedMapper() {
+    }
+
+    @Override
+    public final SaveCartResult a(Unit unit) {
+      return new SaveCartResult.ItemSaved();
+    }
+  }
+
+  static final class ItemsSavedMapper
+  implements f.c.f<Unit, SaveCartResult> {
+    public static final ItemsSavedMapper INSTANCE = new ItemsSavedMapper();
+
+    ItemsSavedMapper() {
+    }
+
+    @Override
+    public final SaveCartResult a(Unit unit) {
+      return new SaveCartResult.ItemSaved();
+    }
+  }
+
+  static final class SaveItemsTask
+  implements Callable<Unit> {
+    private final List<OrderAheadCartItem> items;
+    private final CartItemUpdater updater;
+
+    @Override
+    public final Unit call() {
+      // Runs when the observable is subscribed, not when the task is built.
+      this.updater.cartRepository.saveCartItems(this.items);
+      return Unit.INSTANCE;
+    }
+
+    SaveItemsTask(CartItemUpdater cartItemUpdater, List<OrderAheadCartItem> items) {
+      this.updater = cartItemUpdater;
+      this.items = items;
+    }
+  }
+
+}

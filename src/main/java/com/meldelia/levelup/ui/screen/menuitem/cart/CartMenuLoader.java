@@ -1,0 +1,37 @@
+package com.meldelia.levelup.ui.screen.menuitem.cart;
+
+import app.util.collections.h;
+
+import com.meldelia.levelup.core.model.orderahead.Menu;
+import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
+import com.meldelia.levelup.data.order.MenuRepository;
+
+import f.c.f_2;
+
+/**
+ * Switches to the menu of the cart's location. It throws when the configuration has no cart
+ * location id, since the item cannot be looked up without one.
+ */
+final class CartMenuLoader<T, R> implements f_2 {
+
+    final MenuItemUseCase useCase;
+
+    CartMenuLoader(MenuItemUseCase menuItemUseCase) {
+        this.useCase = menuItemUseCase;
+    }
+
+    public final Object a(Object obj) {
+        OrderAheadConfiguration it = (OrderAheadConfiguration) obj;
+        h.a(it, "it");
+        Long l = it.getCartLocationId();
+        if (l != null) {
+            MenuRepository menuRepository = MenuItemUseCase.getMenuRepository(this.useCase);
+            h.a(l, "it");
+            f.f_2<Menu> menu = menuRepository.getMenu(l.longValue()).f();
+            if (menu != null) {
+                return menu;
+            }
+        }
+        throw new Error("Cart location id is not set on order ahead configuration");
+    }
+}

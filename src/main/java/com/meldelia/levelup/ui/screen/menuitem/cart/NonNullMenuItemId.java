@@ -1,0 +1,23 @@
+package com.meldelia.levelup.ui.screen.menuitem.cart;
+
+import f.c.f_2;
+
+/**
+ * Passes the id on unchanged. A null here means neither a cart item nor a menu item id was
+ * supplied, and it throws an Error.
+ */
+final class NonNullMenuItemId<T, R> implements f_2<T, R> {
+
+    NonNullMenuItemId() {
+    }
+
+    public final Object a(Object obj) {
+        Long l = (Long) obj;
+        if (l != null) {
+            return Long.valueOf(l.longValue());
+        }
+        throw new Error("MenuItemUseCase requires either a cart item id or menu item id.");
+    }
+
+    public static final NonNullMenuItemId INSTANCE = new NonNullMenuItemId();
+}

@@ -1,0 +1,134 @@
+package com.meldelia.levelup.ui.screen.menuitem.view.holder;
+
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.util.collections.h;
+import b.n;
+
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
+import com.meldelia.levelup.ui.screen.revieworder.viewholder.listener.TipAmountWatcher;
+
+public class InstructionsViewHolder2 extends ItemViewHolder {
+    public InstructionsViewHolder2(ViewGroup viewGroup, b.d.a.b_2<? super MenuItemEvent, n> eventSender) {
+        // Inflates the instructions layout and hands the event sender to the base holder, which
+        // uses it for every event this holder sends.
+        super(viewGroup, Resources2.LayoutRes.levelup_menu_item_instructions, eventSender);
+    }
+
+    protected TextView title;
+
+    protected EditText instructions;
+
+    private TextWatcher instructionsWatcher;
+
+    @Override
+    public final void bind(Object data) {
+        MenuItem2.InstructionsMenuItem item = (MenuItem2.InstructionsMenuItem) data;
+        h.b(item, "item");
+        View itemView = this.itemView;
+
+        View view = itemView.findViewById(Resources2.IdRes.levelup_menu_item_section_header);
+        h.a(view, "itemView.findViewById(R.\u2026menu_item_section_header)");
+        this.title = (TextView) view;
+
+        View view2 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_menu_item_special_instructions);
+        h.a(view2, "itemView.findViewById(R.\u2026tem_special_instructions)");
+        this.instructions = (EditText) view2;
+
+        TextView title = this.title;
+        if (title == null) {
+            h.a("title");
+        }
+
+        title.setText(Resources2.StringRes.levelup_order_ahead_special_instructions_header);
+
+        EditText instructions = this.instructions;
+        if (instructions == null) {
+            h.a("instructions");
+        }
+
+        // Set before the text so the limit also applies to the bound text. A limit of 140 keeps at
+        // most 140 characters of item.text, typed or set.
+        instructions.setFilters(new InputFilter[] { new InputFilter.LengthFilter(item.charLimit) });
+
+        // A recycled holder still carries the previous item's watcher. It must come off before
+        // setText, or loading this item's text would fire an update event for the old binding.
+        if (instructionsWatcher != null) {
+            EditText instructions2 = this.instructions;
+            if (instructions2 == null) {
+                h.a("instructions");
+            }
+
+            instructions2.removeTextChangedListener(instructionsWatcher);
+        }
+
+        EditText instructions3 = this.instructions;
+        if (instructions3 == null) {
+            h.a("instructions");
+        }
+
+        // Runs while no watcher is attached, so showing the stored text never sends an
+        // InstructionsUpdatedEvent. Only user edits do.
+        instructions3.setText(item.text);
+
+        // A fresh watcher on every bind. The field keeps a reference so the next bind can remove
+        // exactly this one.
+        instructionsWatcher = new TipAmountWatcher(new InstructionsViewHolder2.InstructionsChangedFunction(this));
+
+        EditText instructions4 = this.instructions;
+        if (instructions4 == null) {
+            h.a("instructions");
+        }
+
+        instructions4.addTextChangedListener(instructionsWatcher);
+    }
+
+    /**
+     * Forwards each text change as an InstructionsUpdatedEvent holding the full current text, not
+     * a diff.
+     */
+    final void instructionsChanged(String instructions) {
+
+        sendEvent(new MenuItemEvent.InstructionsUpdatedEvent(instructions));
+    }
+
+    /**
+     * Function reference to {@code instructionsChanged}, called by the text watcher with the new text.
+     */
+    private static final class InstructionsChangedFunction extends b.d.b.g implements b.d.a.b_2 {
+        @Override
+        public final Object a(Object obj) {
+            String instructions = (String) obj;
+            h.b(instructions, "p1");
+            ((InstructionsViewHolder2) this.a).instructionsChanged(instructions);
+            return n.a;
+        }
+
+        @Override
+        public final b.f.c_2 a() {
+            return b.d.b.n.a(InstructionsViewHolder2.class);
+        }
+
+        @Override
+        public final String b() {
+            return "instructionsChanged";
+        }
+
+        @Override
+        public final String c() {
+            return "instructionsChanged(Ljava/lang/String;)V";
+        }
+
+        InstructionsChangedFunction(InstructionsViewHolder2 p1) {
+            super(1, p1);
+        }
+    }
+}

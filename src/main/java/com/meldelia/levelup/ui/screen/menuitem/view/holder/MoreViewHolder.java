@@ -1,0 +1,46 @@
+package com.meldelia.levelup.ui.screen.menuitem.view.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import app.util.collections.h;
+import b.n;
+
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
+
+/**
+ * The row that asks to reveal more options of a group.
+ */
+public final class MoreViewHolder extends ItemViewHolder {
+    private RelativeLayout showMoreView;
+
+    public MoreViewHolder(ViewGroup viewGroup, b.d.a.b_2<? super MenuItemEvent, n> eventSender) {
+        super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_more, eventSender);
+    }
+
+    @Override
+    public final void bind(Object data) {
+        final MenuItem2.ShowMoreMenuItem item = (MenuItem2.ShowMoreMenuItem) data;
+        h.b(item, "item");
+        View view = this.itemView.findViewById(Resources2.IdRes.levelup_order_ahead_more);
+        h.a(view, "itemView.findViewById(R.\u2026levelup_order_ahead_more)");
+        this.showMoreView = (RelativeLayout) view;
+
+        RelativeLayout showMoreView = this.showMoreView;
+        if (showMoreView == null) {
+            h.a("showMore");
+        }
+
+        // The event names the option group, not the row, so the receiver can expand that group.
+        // Rebinding replaces the listener with one for the new item.
+        showMoreView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                sendEvent(new MenuItemEvent.ShowMoreClickedEvent(item.optionGroupId));
+            }
+        });
+    }
+}

@@ -1,0 +1,96 @@
+package com.meldelia.levelup.ui.screen.revieworder.transforms;
+
+import b.a.f_2;
+import b.d.a.b_2;
+import app.util.collections.h;
+
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Base reducer for the {@link ReviewOrderViewState}.
+ */
+public class ReviewOrderReducer {
+
+    /**
+     * Returns a new list of the same size and order, in which each item the predicate accepts is
+     * replaced by the operation's result. An empty input gives an empty list.
+     */
+    public static <T> List<T> replaceWhere(
+            final List<? extends T> $receiver,
+            final b_2<? super T, Boolean> predicate,
+            final b_2<? super T, ? extends T> operation) {
+        h.b($receiver, "$receiver");
+        h.b(predicate, "predicate");
+        h.b(operation, "operation");
+
+        Iterable $receiver$iv = $receiver;
+        // Sized from the receiver up front so the copy does not need to grow while adding.
+        Collection destination$iv = (Collection) new ArrayList(f_2.a($receiver$iv));
+
+        for (Object item$iv : $receiver$iv) {
+            T t = (T) item$iv;
+            // The predicate runs once per item, and the operation runs only on items it accepts;
+            // all other items are kept as the same instances.
+            destination$iv.add(predicate.a((T) t).booleanValue() ? operation.a((T) t) : t);
+        }
+
+        return (List) destination$iv;
+    }
+
+    /**
+     * Gives subclasses the items to reduce; returns them unchanged.
+     *
+     * @param items Review order items.
+     * @return The items as a list we can reduce.
+     */
+    public List<ReviewOrderItem> asItems(final List<? extends ReviewOrderItem> items) {
+        h.b(items, "items");
+        return (List<ReviewOrderItem>) items;
+    }
+
+    public ReviewOrderViewState reduce(final ReviewOrderViewState viewState) {
+        h.b(viewState, "viewState");
+
+        // Searches only the first item of type 9; later ones are not examined.
+        final List<ReviewOrderItem> reviewItems = asItems(viewState.items);
+
+        // The first item of type 9 decides whether a phone number is still required
+        ReviewOrderItem found = null;
+        for (ReviewOrderItem candidate : reviewItems) {
+            if (candidate.type == 9) {
+                found = candidate;
+                break;
+            }
+        }
+        // If the type 9 item is not a PaymentCardItem2, it is treated as absent.
+        final ReviewOrderItem.PaymentCardItem2 paymentCard = found instanceof ReviewOrderItem.PaymentCardItem2
+                ? (ReviewOrderItem.PaymentCardItem2) found : null;
+
+        ReviewOrderStatus reviewStatus = null;
+
+        if (paymentCard != null) {
+            final CharSequence phone = paymentCard.phoneNumber;
+            // A null or empty phone number yields the phone-number-required status; any other
+            // value yields Cancelled.
+            if (phone == null || phone.length() == 0) {
+                reviewStatus = ReviewOrderStatus.Companion.phoneNumberRequired();
+            } else {
+                reviewStatus = ReviewOrderStatus.Cancelled.INSTANCE;
+            }
+        }
+
+        // With no matching payment card, the status also falls back to Cancelled, so reviewStatus
+        // is never null when copy is called.
+        if (reviewStatus == null) {
+            reviewStatus = ReviewOrderStatus.Cancelled.INSTANCE;
+        }
+
+        return ReviewOrderViewState.copy(viewState, null, reviewStatus, reviewItems, null, null, 25);
+    }
+}

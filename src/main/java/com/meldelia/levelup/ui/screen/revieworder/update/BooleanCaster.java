@@ -1,0 +1,15 @@
+package com.meldelia.levelup.ui.screen.revieworder.update;
+
+/**
+ * Cast the given object to a {@link Boolean}.
+ */
+final class BooleanCaster<T, R> implements f.c.f_2<T, R> {
+    public static final BooleanCaster INSTANCE = new BooleanCaster<>();
+
+    @Override
+    public R a(T t) {
+        // The cast to Boolean fails with ClassCastException for any other input. The cast to R is
+        // unchecked.
+        return ((R) (Boolean) t);
+    }
+}

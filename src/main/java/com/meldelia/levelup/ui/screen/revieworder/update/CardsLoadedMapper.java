@@ -1,0 +1,21 @@
+package com.meldelia.levelup.ui.screen.revieworder.update;
+
+import com.meldelia.levelup.ui.screen.revieworder.update.CreditCardActionProcessor.CardResult;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Wraps the card list in CardsLoaded; a null list fails the non-null check.
+ */
+final class CardsLoadedMapper<T, R> implements f.c.f_2<T, R> {
+    public static final CardsLoadedMapper INSTANCE = new CardsLoadedMapper<>();
+
+    @Override
+    public final Object a(Object obj) {
+        List list = (List) obj;
+        Intrinsics.checkExpressionValueIsNotNull(list, "it");
+        return new CardResult.CardsLoaded(list);
+    }
+}

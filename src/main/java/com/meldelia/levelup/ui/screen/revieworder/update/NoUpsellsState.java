@@ -1,0 +1,13 @@
+package com.meldelia.levelup.ui.screen.revieworder.update;
+
+/**
+ * Maps a given object to {@link UpsellUpdateResult.NoUpsellsFound}.
+ */
+final class NoUpsellsState<T, R> implements f.c.f_2<T, R> {
+    public static final NoUpsellsState INSTANCE = new NoUpsellsState<>();
+
+    @Override
+    public R a(T t) {
+        return ((R) UpsellUpdateResult.NoUpsellsFound.INSTANCE);
+    }
+}

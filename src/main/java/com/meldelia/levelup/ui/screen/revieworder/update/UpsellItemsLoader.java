@@ -1,0 +1,95 @@
+package com.meldelia.levelup.ui.screen.revieworder.update;
+
+import com.meldelia.levelup.core.model.orderahead.Menu;
+import com.meldelia.levelup.core.model.orderahead.MenuCategory;
+import com.meldelia.levelup.core.model.orderahead.MenuItem;
+import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
+import com.meldelia.levelup.data.order.MenuRepository;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+import com.meldelia.levelup.data.order.UpsellRepository;
+import com.meldelia.levelup.rx.SchedulerProvider;
+
+import f.d.a.ap;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * A class which is responsible for retrieving the {@link MenuItem MenuItems} that can be used as
+ * upsell items.
+ */
+public final class UpsellItemsLoader {
+    private final MenuRepository menuRepository;
+    final SchedulerProvider schedulers;
+
+    /**
+     * An observable which emits every {@link MenuItem} of the cart location's menu, including the
+     * items of hidden categories.
+     */
+    final f.f_2<MenuItem> menuItems;
+    final UpsellRepository upsellRepository;
+    final boolean upsellsEnabled;
+
+    /**
+     * Only upsellsEnabled is stored here. Every other argument is checked for null before any
+     * field is set, so a bad argument fails before the menu pipeline is built.
+     */
+    public UpsellItemsLoader(final boolean upsellsEnabled,
+                             final OrderAheadRepository orderAheadRepository,
+                             final MenuRepository menuRepository,
+                             final UpsellRepository upsellRemoteRepository,
+                             final SchedulerProvider schedulers) {
+        Intrinsics.checkParameterIsNotNull(orderAheadRepository, "orderAheadRepository");
+        Intrinsics.checkParameterIsNotNull(menuRepository, "menuRepository");
+        Intrinsics.checkParameterIsNotNull(upsellRemoteRepository, "upsellRemoteRepository");
+        Intrinsics.checkParameterIsNotNull(schedulers, "schedulers");
+
+        this.upsellsEnabled = upsellsEnabled;
+        this.menuRepository = menuRepository;
+        this.upsellRepository = upsellRemoteRepository;
+        this.schedulers = schedulers;
+
+        // The chain below is only assembled in the constructor. The configuration and the menu are
+        // requested only when something subscribes to menuItems.
+        final f.f_2<MenuItem> items = orderAheadRepository.loadOrderAheadConfiguration()
+                .f()
+                .c(new f.c.f_2<OrderAheadConfiguration, f.f_2<Menu>>() {
+                    @Override
+                    public f.f_2<Menu> a(OrderAheadConfiguration orderAheadConfiguration) {
+                        final Long cartLocationId = orderAheadConfiguration.getCartLocationId();
+
+                        // Thrown as an Error rather than an Exception, so handlers that catch only
+                        // Exception will not intercept it. Without a cart location there is no
+                        // menu to load.
+                        if (cartLocationId != null) {
+                            return menuRepository.getMenu(cartLocationId).f();
+                        }
+
+                        throw new Error("Cart location id is not set on order " +
+                                "ahead configuration");
+                    }
+                })
+                .c(new f.c.f_2<Menu, f.f_2<MenuCategory>>() {
+                    @Override
+                    public f.f_2<MenuCategory> a(Menu menu) {
+                        Collection<MenuCategory> categories = menu.getCategories();
+                        List<MenuCategory> hiddenCategories = menu.getHiddenCategories();
+
+                        // Visible and hidden categories are combined so that upsells can point at
+                        // items the menu does not show. A null hidden list is replaced by an empty
+                        // one so the visible categories are still emitted.
+                        return f.f_2.a((Iterable) b.a.f_2.b(categories,
+                                (hiddenCategories == null) ? new ArrayList<MenuCategory>() :
+                                        hiddenCategories));
+
+                    }
+                })
+                // Extract the individual menu items from each category.
+                .c(CategoryItemsFunc.INSTANCE);
+
+        menuItems = ap.c(f.d.a.c_2.c(items))
+                .e(f.c.c_2.a());
+    }
+}

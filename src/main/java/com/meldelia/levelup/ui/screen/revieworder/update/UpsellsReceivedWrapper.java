@@ -1,0 +1,17 @@
+package com.meldelia.levelup.ui.screen.revieworder.update;
+
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
+
+/**
+ * Wraps an upsell view model in {@link UpsellUpdateResult.UpsellsReceived}.
+ */
+final class UpsellsReceivedWrapper<T, R> implements f.c.f_2<T, R> {
+    public static final UpsellsReceivedWrapper INSTANCE = new UpsellsReceivedWrapper<>();
+    // Cast to R is required
+    @SuppressWarnings("unchecked")
+
+    @Override
+    public R a(T t) {
+        return (R) new UpsellUpdateResult.UpsellsReceived(((ReviewOrderItem.Upsell2) t));
+    }
+}

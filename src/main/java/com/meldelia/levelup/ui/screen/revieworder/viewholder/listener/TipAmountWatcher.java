@@ -1,0 +1,40 @@
+package com.meldelia.levelup.ui.screen.revieworder.viewholder.listener;
+
+import app.util.collections.h;
+import b.n;
+
+import com.meldelia.levelup.ui.text.TextChangeListener;
+
+/**
+ * A {@link TextChangeListener} that passes the changed text to a callback, ignoring the first
+ * change.
+ */
+public final class TipAmountWatcher extends TextChangeListener {
+
+    private final b.d.a.b_2<String, n> sendEvent;
+
+    private boolean skipInitial;
+
+    /**
+     * @param sendEvent Method that will be called with the new text on every change after the
+     *                  first.
+     */
+    public TipAmountWatcher(b.d.a.b_2<? super String, n> sendEvent) {
+        super();
+        h.b(sendEvent, "sendEvent");
+        this.sendEvent = (b.d.a.b_2<String, n>) sendEvent;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The first change is treated as the initial fill of the field and is not sent. Every
+        // later change, including one that clears the field, is passed on.
+        if (skipInitial) {
+            // String.valueOf turns a null sequence into the text "null" instead of failing.
+            sendEvent.a(String.valueOf(s));
+        } else {
+            skipInitial = true;
+        }
+
+    }
+}

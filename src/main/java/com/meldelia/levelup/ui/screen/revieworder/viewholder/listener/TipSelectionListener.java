@@ -1,0 +1,40 @@
+package com.meldelia.levelup.ui.screen.revieworder.viewholder.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.util.collections.h;
+import b.n;
+
+/**
+ * Spinners call onItemSelected when an adapter or selection is set in code, not only when the user
+ * picks an item. This listener forwards every call except the first.
+ */
+public final class TipSelectionListener implements AdapterView.OnItemSelectedListener {
+    private final b.d.a.b_2<Integer, n> onSelected;
+
+    private boolean skipInitial;
+
+    public TipSelectionListener(b.d.a.b_2<? super Integer, n> onItemSelected) {
+        super();
+        h.b(onItemSelected, "onItemSelected");
+        this.onSelected = (b.d.a.b_2<Integer, n>) onItemSelected;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The first selection callback is ignored.
+        if (!this.skipInitial) {
+            // Only the first callback is swallowed. A listener reused across binds would forward
+            // the next programmatic selection.
+            this.skipInitial = true;
+            return;
+        }
+        // Passes the raw position. The callback maps it to an item.
+        this.onSelected.a(position);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}

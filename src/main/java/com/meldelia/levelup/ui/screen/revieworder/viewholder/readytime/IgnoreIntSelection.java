@@ -1,0 +1,20 @@
+package com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime;
+
+import app.util.collections.i;
+
+import b.n;
+
+/**
+ * Stateless callback of arity 1, shared as a singleton, for the time spinner when no times exist.
+ */
+final class IgnoreIntSelection extends i implements b.d.a.b_2 {
+    public static final com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.IgnoreIntSelection INSTANCE = new com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.IgnoreIntSelection();
+    IgnoreIntSelection() {
+        super(1);
+    }
+    @Override
+    public final java.lang.Object a(java.lang.Object obj) {
+        ((java.lang.Number) obj).intValue();
+        return n.a;
+    }
+}

@@ -1,0 +1,178 @@
+package com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.util.collections.h;
+
+import b.a.f_2;
+import b.n;
+
+import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.campaign.LayoutUtil;
+import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
+import com.meldelia.levelup.ui.screen.revieworder.viewholder.listener.TipSelectionListener;
+
+import java.util.Collection;
+import java.util.Date;
+
+/**
+ * Shows a day {@link Spinner} and a time {@link Spinner} for the user to choose when their order
+ * is ready, sending a {@link ReviewOrderEvent.ReadyDaySelected} and
+ * {@link ReviewOrderEvent.ReadyTimeSelected} respectively. When no times are available, a label
+ * is shown instead of the time {@link Spinner}.
+ */
+public final class ReadyTimeViewHolder extends ItemViewHolder {
+
+    final ReadyTimeDayAdapter dayAdapter;
+
+    final ReadyTimeTimeAdapter timeAdapter;
+
+    private Spinner daySpinner;
+
+    private TextView noTimesLabel;
+
+    private Spinner timeSpinner;
+
+    /**
+     * @param viewGroup   The parent {@link android.view.ViewGroup} of the {@link View} that will be
+     *                    associated with this {@link ItemViewHolder}.
+     * @param eventSender The {@link b.d.a.b_2} that will handle the events sent by this ViewHolder.
+     */
+    public ReadyTimeViewHolder(ViewGroup viewGroup, b.d.a.b_2<? super ReviewOrderEvent, n> eventSender) {
+        super(viewGroup, Resources2.LayoutRes.levelup_review_order_ready_time_day_time_picker, eventSender);
+        h.b(viewGroup, "viewGroup");
+        h.b(eventSender, "eventSender");
+        ReadyTimeTimeAdapter.Companion companion = ReadyTimeTimeAdapter.Companion;
+        h.a(this.itemView, "itemView");
+        // Both adapters are created once per holder and refilled on each bind.
+        this.timeAdapter = new ReadyTimeTimeAdapter(this.itemView.getContext());
+        this.dayAdapter = new ReadyTimeDayAdapter(this.itemView.getContext());
+    }
+
+    @Override
+    public final void bind(Object object) {
+        ReviewOrderItem.ReadyTimeItem readyTimeItem = (ReviewOrderItem.ReadyTimeItem) object;
+        h.b(readyTimeItem, "item");
+        {
+            // The views are looked up again on every bind. LayoutUtil.getRequiredView is relied on
+            // to supply each one.
+            View requireViewById = LayoutUtil.getRequiredView(this.itemView, Resources2.IdRes.levelup_review_order_day_spinner);
+            h.a(requireViewById,
+                    "LayoutUtil.getRequiredVi\u2026review_order_day_spinner)");
+            this.daySpinner = (Spinner) requireViewById;
+        }
+        {
+            View requireViewById2 = LayoutUtil.getRequiredView(this.itemView, Resources2.IdRes.levelup_review_order_time_spinner);
+            h.a(requireViewById2,
+                    "LayoutUtil.getRequiredVi\u2026eview_order_time_spinner)");
+            this.timeSpinner = (Spinner) requireViewById2;
+        }
+        {
+            View requireViewById3 = LayoutUtil.getRequiredView(this.itemView, Resources2.IdRes.levelup_review_order_no_times_available_label);
+            h.a(requireViewById3,
+                    "LayoutUtil.getRequiredVi\u2026no_times_available_label)");
+            this.noTimesLabel = (TextView) requireViewById3;
+            this.dayAdapter.clear();
+            this.dayAdapter.addAll(readyTimeItem.days);
+            Spinner spinner;
+            // With no times, the label takes the time spinner's place. The time adapter is not
+            // refilled here, but it is repopulated with the empty list further down.
+            if (readyTimeItem.times.isEmpty()) {
+                TextView textView = this.noTimesLabel;
+                if (textView == null) {
+                    h.a("noTimesLabel");
+                }
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                textView.setVisibility(0);
+                spinner = this.timeSpinner;
+                if (spinner == null) {
+                    h.a("timeSpinner");
+                }
+                spinner.setVisibility(8);
+            } else {
+                TextView textView2 = this.noTimesLabel;
+                if (textView2 == null) {
+                    h.a("noTimesLabel");
+                }
+                textView2.setVisibility(8);
+                spinner = this.timeSpinner;
+                if (spinner == null) {
+                    h.a("timeSpinner");
+                }
+                spinner.setVisibility(0);
+                this.timeAdapter.clear();
+                ReadyTimeTimeAdapter readyTimeTimeAdapter = this.timeAdapter;
+                // relativeFirst is set before addAll, because addAll notifies the spinner, which
+                // may redraw and format entry 0 straight away.
+                Collection<Date> times = f_2.c(readyTimeItem.times);
+                boolean firstDaySelected = readyTimeItem.selectedDayIndex == 0;
+                readyTimeTimeAdapter.relativeFirst = firstDaySelected;
+                readyTimeTimeAdapter.addAll(times);
+            }
+            h.b(this.dayAdapter, "adapter");
+            h.b(readyTimeItem.days, "dates");
+            // This refill repeats the earlier one. Both adapters end up holding exactly the item's
+            // days and times, with the time list passed unconverted.
+            this.dayAdapter.clear();
+            this.dayAdapter.addAll(readyTimeItem.days);
+            h.b(this.timeAdapter, "adapter");
+            h.b(readyTimeItem.times, "dates");
+            this.timeAdapter.clear();
+            this.timeAdapter.addAll(readyTimeItem.times);
+            spinner = this.daySpinner;
+            if (spinner == null) {
+                h.a("daySpinner");
+            }
+            ReadyTimeDayAdapter readyTimeDayAdapter = this.dayAdapter;
+            int i = readyTimeItem.selectedDayIndex;
+            h.b(spinner, "spinner");
+            h.b(readyTimeDayAdapter, "adapter");
+            spinner.setAdapter(readyTimeDayAdapter);
+            // selectedDayIndex and selectedTimeIndex must be valid positions in days and times.
+            // The time index is applied even when the list is empty.
+            spinner.setSelection(i);
+            spinner = this.timeSpinner;
+            if (spinner == null) {
+                h.a("timeSpinner");
+            }
+            ReadyTimeTimeAdapter readyTimeTimeAdapter2 = this.timeAdapter;
+            i = readyTimeItem.selectedTimeIndex;
+            h.b(spinner, "spinner");
+            h.b(readyTimeTimeAdapter2, "adapter");
+            spinner.setAdapter(readyTimeTimeAdapter2);
+            spinner.setSelection(i);
+            Spinner spinner2 = this.daySpinner;
+            if (spinner2 == null) {
+                h.a("daySpinner");
+            }
+            b.d.a.b_2 daySelected = new DaySelectedReference(this);
+            h.b(spinner2, "spinner");
+            h.b(daySelected, "itemSelected");
+            // A fresh skip-first listener means the selection just applied does not come back as a
+            // ReadyDaySelected event.
+            spinner2.setOnItemSelectedListener(new TipSelectionListener(daySelected));
+            b.d.a.b_2 ignoreIntSelection;
+            // With no times the hidden time spinner gets a callback that does nothing, so it never
+            // sends ReadyTimeSelected.
+            if (readyTimeItem.times.isEmpty()) {
+                ignoreIntSelection = IgnoreIntSelection.INSTANCE;
+            } else {
+                ignoreIntSelection = new TimeSelectedLambda(this);
+            }
+            Spinner spinner3 = this.timeSpinner;
+            if (spinner3 == null) {
+                h.a("timeSpinner");
+            }
+            h.b(spinner3, "spinner");
+            h.b(ignoreIntSelection, "itemSelected");
+            spinner3.setOnItemSelectedListener(new TipSelectionListener(ignoreIntSelection));
+            return;
+        }
+    }
+
+}

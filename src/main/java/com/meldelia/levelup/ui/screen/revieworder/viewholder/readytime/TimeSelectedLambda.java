@@ -1,0 +1,29 @@
+package com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime;
+
+import app.util.collections.h;
+import app.util.collections.i;
+
+import b.n;
+
+/**
+ * Time spinner callback holding its holder directly. It sends ReadyTimeSelected with the Date at
+ * the chosen position.
+ */
+final class TimeSelectedLambda extends i implements b.d.a.b_2 {
+    final com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder viewHolder;
+    TimeSelectedLambda(com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder readyTimeViewHolder) {
+        super(1);
+        this.viewHolder = readyTimeViewHolder;
+    }
+    @Override
+    public final java.lang.Object a(java.lang.Object obj) {
+        int intValue = ((java.lang.Number) obj).intValue();
+        com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder readyTimeViewHolder = this.viewHolder;
+        // The lookup relies on the time adapter holding readyTimeItem.times from the latest bind,
+        // so the position indexes that list.
+        java.lang.Object item = readyTimeViewHolder.timeAdapter.getItem(intValue);
+        h.a(item, "timeAdapter.getItem(itemPosition)");
+        readyTimeViewHolder.sendEvent(new com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent.ReadyTimeSelected((java.util.Date) item));
+        return n.a;
+    }
+}
