@@ -5,12 +5,12 @@ import com.meldelia.levelup.core.model.Location;
 /**
  * Map the immutable structure to something the {@link android.location} APIs can use.
  */
-final class AndroidLocationMapper implements f.c.f_2<Location, android.location.Location> {
+final class AndroidLocationMapper implements rx.functions.Func1<Location, android.location.Location> {
 
     /**
      * Holds no state, so one shared instance serves every pipeline.
      */
-    static final f.c.f_2<Location, android.location.Location> INSTANCE =
+    static final rx.functions.Func1<Location, android.location.Location> INSTANCE =
             new AndroidLocationMapper();
 
     private AndroidLocationMapper() {

@@ -28,7 +28,7 @@ public final class AppConstantsFetcher {
      * @param fetcher {@link AppConstantsFetcher}.
      */
     public static final class FetchAction<T, R>
-            implements f.f_2.c_2<ApiCredentials, AppConstantsResult> {
+            implements rx.Observable.Transformer<ApiCredentials, AppConstantsResult> {
         /** [AppConstantsFetcher]. */
         final AppConstantsFetcher fetcher;
 
@@ -44,21 +44,21 @@ public final class AppConstantsFetcher {
         }
 
         @Override
-        public final f.f_2<AppConstantsResult> a(final f.f_2<ApiCredentials> params) {
-            return params.c(new f.c.f_2<ApiCredentials, f.f_2<AppConstantsResult>>() {
+        public final rx.Observable<AppConstantsResult> a(final rx.Observable<ApiCredentials> params) {
+            return params.c(new rx.functions.Func1<ApiCredentials, rx.Observable<AppConstantsResult>>() {
                 @Override
-                public final f.f_2<AppConstantsResult> a(final ApiCredentials params) {
+                public final rx.Observable<AppConstantsResult> a(final ApiCredentials params) {
                     // The id and key are taken from the credentials each time a value arrives, so
                     // new credentials bring a new request.
                     return fetcher.repository.service.appConstants(params.id, params.apiKey)
-                            .d(new f.c.f_2<AppConstants, AppConstantsResult>() {
+                            .d(new rx.functions.Func1<AppConstants, AppConstantsResult>() {
                                 @Override
                                 public final AppConstantsResult a(
                                         final AppConstants it) {
                                     // Each constants value is wrapped as Success.
                                     return new AppConstantsResult.Success(it);
                                 }
-                            }).f(new f.c.f_2<Throwable, AppConstantsResult>() {
+                            }).f(new rx.functions.Func1<Throwable, AppConstantsResult>() {
                                 @Override
                                 public final AppConstantsResult a(
                                         final Throwable it) {

@@ -32,19 +32,19 @@ public final class CampaignStatusTransformer {
         this.gson = ApiGsonBuilder.createGson().a();
     }
 
-    public final f.f_2.c_2<CampaignRepresentationParams, CampaignStatusResult> transformer() {
-        return new f.f_2.c_2<CampaignRepresentationParams, CampaignStatusResult>() {
+    public final rx.Observable.Transformer<CampaignRepresentationParams, CampaignStatusResult> transformer() {
+        return new rx.Observable.Transformer<CampaignRepresentationParams, CampaignStatusResult>() {
             @Override
-            public final f.f_2<CampaignStatusResult> a(final f.f_2<CampaignRepresentationParams> params) {
-                return params.c(new f.c.f_2<CampaignRepresentationParams, f.f_2<CampaignStatusResult>>() {
+            public final rx.Observable<CampaignStatusResult> a(final rx.Observable<CampaignRepresentationParams> params) {
+                return params.c(new rx.functions.Func1<CampaignRepresentationParams, rx.Observable<CampaignStatusResult>>() {
                     @Override
-                    public final f.f_2<CampaignStatusResult> a(final CampaignRepresentationParams params) {
+                    public final rx.Observable<CampaignStatusResult> a(final CampaignRepresentationParams params) {
                         // Without a campaign id, no request is made and Loading is emitted
                         // instead.
                         if (params.campaignIdentifier == null) {
-                            return f.f_2.b(CampaignStatusResult.Loading.INSTANCE);
+                            return rx.Observable.b(CampaignStatusResult.Loading.INSTANCE);
                         } else {
-                            f.f_2<CampaignStatusResult> result;
+                            rx.Observable<CampaignStatusResult> result;
 
                             switch (params.representation) {
                                 case SPEND_BASED_STATUS_V1:
@@ -54,7 +54,7 @@ public final class CampaignStatusTransformer {
 
                                     // Each fetched status is cached as JSON before it is mapped.
                                     result = repository.service.spendBasedStatus(campaignId)
-                                            .b(new f.c.b_2<CampaignRepresentationSpendBasedStatusV1>() {
+                                            .b(new rx.functions.Action1<CampaignRepresentationSpendBasedStatusV1>() {
                                                 @Override
                                                 public final void a(final CampaignRepresentationSpendBasedStatusV1 status) {
                                                     CampaignRepository campaignRepository = repository;
@@ -68,7 +68,7 @@ public final class CampaignStatusTransformer {
                                                             CampaignRepresentationType.SPEND_BASED_STATUS_V1.toString());
                                                 }
                                             })
-                                            .d(new f.c.f_2<CampaignRepresentationSpendBasedStatusV1,
+                                            .d(new rx.functions.Func1<CampaignRepresentationSpendBasedStatusV1,
                                                     CampaignStatusResult>() {
                                                 @Override
                                                 public final CampaignStatusResult a(
@@ -84,7 +84,7 @@ public final class CampaignStatusTransformer {
                                     final long campaignId2 = params.campaignIdentifier;
 
                                     result = repository.service.visitBasedStatus(campaignId2)
-                                            .b(new f.c.b_2<CampaignRepresentationVisitBasedStatusV1>() {
+                                            .b(new rx.functions.Action1<CampaignRepresentationVisitBasedStatusV1>() {
                                                 @Override
                                                 public final void a(final CampaignRepresentationVisitBasedStatusV1 status) {
                                                     CampaignRepository campaignRepository = repository;
@@ -95,7 +95,7 @@ public final class CampaignStatusTransformer {
                                                             CampaignRepresentationType.VISIT_BASED_STATUS_V1.toString());
                                                 }
                                             })
-                                            .d(new f.c.f_2<CampaignRepresentationVisitBasedStatusV1,
+                                            .d(new rx.functions.Func1<CampaignRepresentationVisitBasedStatusV1,
                                                     CampaignStatusResult>() {
                                                 @Override
                                                 public final CampaignStatusResult a(
@@ -108,14 +108,14 @@ public final class CampaignStatusTransformer {
                                 default:
                                     // Unknown representation types become an Error result carrying
                                     // an IllegalStateException, not a thrown exception.
-                                    result = f.f_2.b(CampaignStatusResult.factory
+                                    result = rx.Observable.b(CampaignStatusResult.factory
                                             .fromThrowable(new IllegalStateException(
                                                     "Unknown status type: " + params.representation)));
                             }
 
                             // Failures from either service call are turned into Error results, so
                             // the stream emits a result rather than an error.
-                            return result.f(new f.c.f_2<Throwable, CampaignStatusResult>() {
+                            return result.f(new rx.functions.Func1<Throwable, CampaignStatusResult>() {
                                 @Override
                                 public final CampaignStatusResult a(
                                         final Throwable it) {

@@ -3,12 +3,12 @@ package com.meldelia.levelup.campaign.fetch;
 /**
  * Map the given throwable to the default zoom level.
  */
-final class DefaultZoomFunction implements f.c.f_2<Throwable, Float> {
+final class DefaultZoomFunction implements rx.functions.Func1<Throwable, Float> {
 
     /**
      * Holds no state, so one shared instance is reused.
      */
-    static final f.c.f_2<Throwable, Float> INSTANCE = new DefaultZoomFunction();
+    static final rx.functions.Func1<Throwable, Float> INSTANCE = new DefaultZoomFunction();
 
     private DefaultZoomFunction() {
     }

@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * Compares distance.
  */
-final class DistanceComparator implements f.c.g<Location, Location, Integer> {
+final class DistanceComparator implements rx.functions.Func2<Location, Location, Integer> {
 
     private final ZoomLevelObservable observable;
 

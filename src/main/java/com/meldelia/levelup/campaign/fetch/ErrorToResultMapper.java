@@ -2,7 +2,7 @@ package com.meldelia.levelup.campaign.fetch;
 
 import com.meldelia.levelup.data.order.PermissionDeniedException;
 
-final class ErrorToResultMapper<T, R> implements f.c.f_2 {
+final class ErrorToResultMapper<T, R> implements rx.functions.Func1 {
     public static final ErrorToResultMapper INSTANCE = new ErrorToResultMapper();
 
     @Override

@@ -33,13 +33,13 @@ public final class FavoriteLocationsUseCase extends SubscribableUseCase<Location
     }
 
     @Override
-    protected f.f_2<LocationList> createObservable() {
+    protected rx.Observable<LocationList> createObservable() {
         // Each ID becomes a details fetch, and the results are gathered into a single list. With
         // no IDs, the list is empty.
-        return f.f_2.a(getFavoriteLocationIds())
-                .c(new f.c.f_2<Long, f.f_2<Location>>() {
+        return rx.Observable.a(getFavoriteLocationIds())
+                .c(new rx.functions.Func1<Long, rx.Observable<Location>>() {
                     @Override
-                    public f.f_2<Location> a(final Long aLong) {
+                    public rx.Observable<Location> a(final Long aLong) {
                         return repository.fetchLocationDetails(aLong.longValue());
                     }
                 })
@@ -58,7 +58,7 @@ public final class FavoriteLocationsUseCase extends SubscribableUseCase<Location
 
         // The attribute value is split on commas, so "12,abc,34" becomes the three strings "12",
         // "abc" and "34".
-        final List<String> stringIds = b.h.e_2.b(
+        final List<String> stringIds = kotlin.text.StringsKt.b(
                 user.getCustomAttributes().get(FAVORITE_LOCATIONS_KEY), new String[]{","});
 
         final List<Long> favoriteLocationIds = new ArrayList<>(stringIds.size());

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.order.CampaignRepository;
  * Stores each fetched item-based representation as JSON, keyed by the campaign ID and the
  * item-based type name.
  */
-final class ItemBasedLoyaltyCacher<T> implements f.c.b_2 {
+final class ItemBasedLoyaltyCacher<T> implements rx.functions.Action1 {
     final long campaignId;
     final LoyaltyRepresentationUseCase useCase;
 

@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationItemBasedL
 /**
  * Wraps a fetched item-based representation. The input must be that type, or the cast fails.
  */
-final class ItemBasedSuccessMapper<T, R> implements f.c.f_2<T, R> {
+final class ItemBasedSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final ItemBasedSuccessMapper INSTANCE = new ItemBasedSuccessMapper();
 
     @Override

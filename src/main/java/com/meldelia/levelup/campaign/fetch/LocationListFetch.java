@@ -53,7 +53,7 @@ public final class LocationListFetch extends SubscribableUseCase<LocationList> {
     }
 
     @Override
-    protected final f.f_2<LocationList> createObservable() {
+    protected final rx.Observable<LocationList> createObservable() {
         // A new source is built from the stored fields on every call; no result is cached here.
         return repository.fetchNearbyLocationsWithFilter(id, location, fulfillmentType);
     }

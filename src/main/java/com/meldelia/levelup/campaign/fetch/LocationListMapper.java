@@ -8,7 +8,7 @@ import java.util.Collection;
  * Wraps the gathered collection in a LocationList. The input must be a Collection, or the cast
  * fails.
  */
-final class LocationListMapper<T, R> implements f.c.f_2<T, R> {
+final class LocationListMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final LocationListMapper INSTANCE = new LocationListMapper();
 
     @Override

@@ -31,7 +31,7 @@ public final class LocationListObservable extends SubscribableUseCase<LocationLi
     }
 
     @Override
-    protected final f.f_2<LocationList> createObservable() {
+    protected final rx.Observable<LocationList> createObservable() {
         // A new observable comes from the repository on every call, so each subscription can start
         // a new fetch.
         return locationRepository.fetchLinkedLocations(locationKey);

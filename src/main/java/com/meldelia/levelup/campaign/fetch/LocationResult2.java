@@ -35,7 +35,7 @@ public abstract class LocationResult2 {
             if (this != other) {
                 // Two results are equal when they hold equal locations, and two null locations
                 // also count as equal.
-                if (!(other instanceof Success) || !b.d.b.h.a(this.location, ((Success) other).location)) {
+                if (!(other instanceof Success) || !kotlin.jvm.internal.Intrinsics.areEqual(this.location, ((Success) other).location)) {
                     return false;
                 }
             }

@@ -19,7 +19,7 @@ public final class LocationResultUseCase {
      *
      * @return a stream of location results.
      */
-    public f.f_2<LocationResult2> observe() {
+    public rx.Observable<LocationResult2> observe() {
         // The order matters here. Nulls are filtered out before mapping, so Success never wraps a
         // null. Errors are handled last, so a denied permission after some locations still ends
         // the stream with Unavailable.

@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * Fetches the locations near a geocoded location.
  */
-final class LocationSearchMapper implements f.c.f_2 {
+final class LocationSearchMapper implements rx.functions.Func1 {
     private final SearchLocationsUseCase search;
 
     LocationSearchMapper(SearchLocationsUseCase searchLocationsUseCase) {

@@ -2,7 +2,7 @@ package com.meldelia.levelup.campaign.fetch;
 
 import android.location.Location;
 
-final class LocationToSuccessMapper<T, R> implements f.c.f_2<T, R> {
+final class LocationToSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final LocationToSuccessMapper INSTANCE = new LocationToSuccessMapper();
 
     @Override

@@ -29,7 +29,7 @@ public final class LocationUseCase extends SubscribableUseCase<Location> {
      * returns.
      */
     @Override
-    protected f.f_2<Location> createObservable() {
+    protected rx.Observable<Location> createObservable() {
         return repository.fetchLocationDetails(locationId);
     }
 

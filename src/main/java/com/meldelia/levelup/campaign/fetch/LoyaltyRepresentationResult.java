@@ -39,8 +39,8 @@ public abstract class LoyaltyRepresentationResult {
                 // Both the message and the throwable must match. Throwables are compared with
                 // their own equals.
                 if (!(other instanceof Error)
-                        || !b.d.b.h.a((Object) this.message, (Object) ((Error) other).message)
-                        || !b.d.b.h.a(this.throwable, ((Error) other).throwable)) {
+                        || !kotlin.jvm.internal.Intrinsics.areEqual((Object) this.message, (Object) ((Error) other).message)
+                        || !kotlin.jvm.internal.Intrinsics.areEqual(this.throwable, ((Error) other).throwable)) {
                     return false;
                 }
             }
@@ -94,7 +94,7 @@ public abstract class LoyaltyRepresentationResult {
             if (this != other) {
                 // Equality depends only on the wrapped loyalty object, and null equals null.
                 if (!(other instanceof ItemBasedSuccess)
-                        || !b.d.b.h.a(this.loyalty, ((ItemBasedSuccess) other).loyalty)) {
+                        || !kotlin.jvm.internal.Intrinsics.areEqual(this.loyalty, ((ItemBasedSuccess) other).loyalty)) {
                     return false;
                 }
             }
@@ -132,7 +132,7 @@ public abstract class LoyaltyRepresentationResult {
         public final boolean equals(final Object other) {
             if (this != other) {
                 if (!(other instanceof SpendBasedSuccess)
-                        || !b.d.b.h.a(this.loyalty, ((SpendBasedSuccess) other).loyalty)) {
+                        || !kotlin.jvm.internal.Intrinsics.areEqual(this.loyalty, ((SpendBasedSuccess) other).loyalty)) {
                     return false;
                 }
             }
@@ -169,7 +169,7 @@ public abstract class LoyaltyRepresentationResult {
         public final boolean equals(final Object other) {
             if (this != other) {
                 if (!(other instanceof VisitBasedSuccess)
-                        || !b.d.b.h.a(this.loyalty, ((VisitBasedSuccess) other).loyalty)) {
+                        || !kotlin.jvm.internal.Intrinsics.areEqual(this.loyalty, ((VisitBasedSuccess) other).loyalty)) {
                     return false;
                 }
             }

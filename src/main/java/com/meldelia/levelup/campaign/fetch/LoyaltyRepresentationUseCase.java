@@ -14,7 +14,7 @@ public final class LoyaltyRepresentationUseCase {
      * One serializer is built per use case and shared by the three cachers to turn results into
      * JSON.
      */
-    final com.google.gson.f_2 gson = ApiGsonBuilder.createGson().a();
+    final com.google.gson.Gson gson = ApiGsonBuilder.createGson().a();
 
     public LoyaltyRepresentationUseCase(final CampaignRepository repository) {
         this.repository = repository;
@@ -23,7 +23,7 @@ public final class LoyaltyRepresentationUseCase {
     /**
      * Returns a transformer that turns a stream of requests into a stream of results.
      */
-    public final f.f_2.c_2<CampaignRepresentationRequest, LoyaltyRepresentationResult> loadLoyalty() {
+    public final rx.Observable.Transformer<CampaignRepresentationRequest, LoyaltyRepresentationResult> loadLoyalty() {
         return new RequestTransformer(this);
     }
 }

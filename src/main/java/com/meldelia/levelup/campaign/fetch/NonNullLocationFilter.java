@@ -1,6 +1,6 @@
 package com.meldelia.levelup.campaign.fetch;
 
-final class NonNullLocationFilter<T, R> implements f.c.f_2 {
+final class NonNullLocationFilter<T, R> implements rx.functions.Func1 {
     public static final NonNullLocationFilter INSTANCE = new NonNullLocationFilter();
 
     @Override

@@ -29,7 +29,7 @@ public final class PurchasableRewardsObservable extends SubscribableUseCase<List
     }
 
     @Override
-    public final f.f_2<List<PurchasableReward>> createObservable() {
+    public final rx.Observable<List<PurchasableReward>> createObservable() {
 
         // The service list is returned unchanged, and errors from the service propagate to the
         // subscriber.

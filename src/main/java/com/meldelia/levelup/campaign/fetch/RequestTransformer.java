@@ -6,7 +6,7 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
  * Each request is mapped to its own inner stream, and the results of all of them are merged into
  * one output.
  */
-final class RequestTransformer<T, R> implements f.f_2.c_2 {
+final class RequestTransformer<T, R> implements rx.Observable.Transformer {
     final LoyaltyRepresentationUseCase useCase;
 
     RequestTransformer(LoyaltyRepresentationUseCase loyaltyRepresentationUseCase) {
@@ -15,14 +15,14 @@ final class RequestTransformer<T, R> implements f.f_2.c_2 {
 
     @Override
     public final Object a(Object r) {
-        return ((f.f_2) r).c((f.c.f_2) new f.c.f_2<CampaignRepresentationRequest, f.f_2<LoyaltyRepresentationResult>>() {
+        return ((rx.Observable) r).c((rx.functions.Func1) new rx.functions.Func1<CampaignRepresentationRequest, rx.Observable<LoyaltyRepresentationResult>>() {
             @Override
-            public final f.f_2<LoyaltyRepresentationResult> a(CampaignRepresentationRequest campaignRepresentationRequest) {
-                f.f_2 result;
+            public final rx.Observable<LoyaltyRepresentationResult> a(CampaignRepresentationRequest campaignRepresentationRequest) {
+                rx.Observable result;
                 CampaignRepresentationRequest campaignRepresentationRequest2 = campaignRepresentationRequest;
                 // A request with no campaign ID emits Loading right away, with no network call.
                 if (campaignRepresentationRequest2.campaignId == null) {
-                    result = f.f_2.b(LoyaltyRepresentationResult.Loading.INSTANCE);
+                    result = rx.Observable.b(LoyaltyRepresentationResult.Loading.INSTANCE);
                 } else {
                     final CampaignRepresentationType campaignRepresentationType = campaignRepresentationRequest2.representationType;
                     // Fetch the representation, cache it as JSON, then wrap it in a result.
@@ -45,13 +45,13 @@ final class RequestTransformer<T, R> implements f.f_2.c_2 {
                         default:
                             // A type with no matching case becomes an Error result instead of
                             // throwing.
-                            result = f.f_2.b(LoyaltyRepresentationResult.Companion.fromThrowable(new IllegalStateException("Unknown loyalty type: " + campaignRepresentationType)));
+                            result = rx.Observable.b(LoyaltyRepresentationResult.Companion.fromThrowable(new IllegalStateException("Unknown loyalty type: " + campaignRepresentationType)));
                             break;
                     }
                 }
                 // Errors are handled per request, so a failed fetch gives an Error result and the
                 // outer stream keeps processing later requests.
-                return result.f(new f.c.f_2<Throwable, LoyaltyRepresentationResult>() {
+                return result.f(new rx.functions.Func1<Throwable, LoyaltyRepresentationResult>() {
                     @Override
                     public final LoyaltyRepresentationResult a(Throwable throwable) {
                         return LoyaltyRepresentationResult.Companion.fromThrowable(throwable);

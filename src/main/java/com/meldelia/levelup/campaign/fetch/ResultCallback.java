@@ -11,7 +11,7 @@ public interface ResultCallback<T> {
      *
      * @param result result.
      */
-    void accept(f.l<T> result);
+    void accept(rx.Subscriber<T> result);
 
     /**
      * Cancel a callback.

@@ -36,12 +36,12 @@ public final class SearchLocationsUseCase extends SubscribableUseCase<LocationLi
     }
 
     @Override
-    protected f.f_2<LocationList> createObservable() {
+    protected rx.Observable<LocationList> createObservable() {
         // The address is geocoded, then turned into a Location, then used for a nearby search.
         return repository.geocodeAddress(query)
                 .d(new GeocodedLocationMapper(this))
                 .c(new LocationSearchMapper(this))
-                .b(f.f_2.b(new IOException(FormatUtils.format("No search results found for query: %s", query))));
+                .b(rx.Observable.b(new IOException(FormatUtils.format("No search results found for query: %s", query))));
     }
 
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.order.CampaignRepository;
  * Stores each fetched spend-based representation as JSON, keyed by the campaign ID and the
  * spend-based type name.
  */
-final class SpendBasedLoyaltyCacher<T> implements f.c.b_2 {
+final class SpendBasedLoyaltyCacher<T> implements rx.functions.Action1 {
     final long campaignId;
     final LoyaltyRepresentationUseCase useCase;
 

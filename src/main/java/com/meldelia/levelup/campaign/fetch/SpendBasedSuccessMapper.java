@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBased
 /**
  * Wraps a fetched spend-based representation. The input must be that type, or the cast fails.
  */
-final class SpendBasedSuccessMapper<T, R> implements f.c.f_2<T, R> {
+final class SpendBasedSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final SpendBasedSuccessMapper INSTANCE = new SpendBasedSuccessMapper();
 
     @Override

@@ -10,11 +10,11 @@ public abstract class SubscribableUseCase<T> implements ResultCallback<T> {
      * Built lazily on the first subscribe and kept across unsubscribe, so a later subscribe reuses
      * the same stream instead of calling createObservable again.
      */
-    private f.f_2<T> cachedObservable;
-    private f.m subscription;
+    private rx.Observable<T> cachedObservable;
+    private rx.Subscription subscription;
 
     @Override
-    public final void subscribe(final f.l<T> subscriber) {
+    public final void subscribe(final rx.Subscriber<T> subscriber) {
         // Only one live subscription is allowed; a second subscribe without an unsubscribe in
         // between throws.
         if (subscription != null) {
@@ -24,19 +24,19 @@ public abstract class SubscribableUseCase<T> implements ResultCallback<T> {
         if (cachedObservable == null) {
             // The scheduler setup is applied once, when the stream is first built, so every
             // subscriber shares the same threading.
-            cachedObservable = f.d.a.c_2.c(createObservable().a(new f.f_2.c_2<T, T>() {
+            cachedObservable = f.d.a.c_2.c(createObservable().a(new rx.Observable.Transformer<T, T>() {
                 @Override
-                public f.f_2<T> a(final f.f_2<T> observable) {
-                    return observable.b(f.h.a_2.c())
-                            .a(f.a.b.a_2.a());
+                public rx.Observable<T> a(final rx.Observable<T> observable) {
+                    return observable.b(rx.schedulers.Schedulers.c())
+                            .a(rx.android.schedulers.AndroidSchedulers.a());
                 }
             }));
         }
 
-        subscription = f.f_2.a(subscriber, cachedObservable);
+        subscription = rx.Observable.a(subscriber, cachedObservable);
     }
 
-    protected abstract f.f_2<T> createObservable();
+    protected abstract rx.Observable<T> createObservable();
 
     @Override
     public final void unsubscribe() {

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.order.CampaignRepository;
  * Stores each fetched visit-based representation as JSON, keyed by the campaign ID and the
  * visit-based type name.
  */
-final class VisitBasedLoyaltyCacher<T> implements f.c.b_2 {
+final class VisitBasedLoyaltyCacher<T> implements rx.functions.Action1 {
     final long campaignId;
     final LoyaltyRepresentationUseCase useCase;
 

@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBased
 /**
  * Wraps a fetched visit-based representation. The input must be that type, or the cast fails.
  */
-final class VisitBasedSuccessMapper<T, R> implements f.c.f_2<T, R> {
+final class VisitBasedSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final VisitBasedSuccessMapper INSTANCE = new VisitBasedSuccessMapper();
 
     @Override

@@ -7,7 +7,7 @@ import com.meldelia.levelup.core.util.DistanceUnits;
 /**
  * Filter out locations outside of the allotted radius. (in miles!)
  */
-final class WithinRadiusFilter implements f.c.f_2<Location, Boolean> {
+final class WithinRadiusFilter implements rx.functions.Func1<Location, Boolean> {
 
     private final ZoomLevelObservable observable;
 

@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * Map the distance to the given location to a map zoom level.
  */
-final class ZoomLevelMapper implements f.c.f_2<Location, Float> {
+final class ZoomLevelMapper implements rx.functions.Func1<Location, Float> {
 
     private final ZoomLevelObservable observable;
 

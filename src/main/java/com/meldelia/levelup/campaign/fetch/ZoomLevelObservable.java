@@ -74,24 +74,24 @@ public final class ZoomLevelObservable extends SubscribableUseCase<Float> {
     }
 
     @Override
-    protected final f.f_2<Float> createObservable() {
+    protected final rx.Observable<Float> createObservable() {
 
         // Each model location is converted to an Android Location before filtering, since
         // distances are measured with distanceTo.
-        final f.f_2<Location> locations =
-                f.f_2.a(this.locations).d(AndroidLocationMapper.INSTANCE);
+        final rx.Observable<Location> locations =
+                rx.Observable.a(this.locations).d(AndroidLocationMapper.INSTANCE);
 
         // Candidates strictly inside the radius are sorted by the comparator, and at most limit of
         // them are kept.
-        final f.f_2 nearby = locations
+        final rx.Observable nearby = locations
                 .b(new WithinRadiusFilter(this))
                 .a(new ax(new DistanceComparator(this)))
-                .c((f.c.f_2<Iterable, f.f_2>) f.f_2::a)
+                .c((rx.functions.Func1<Iterable, rx.Observable>) rx.Observable::a)
                 .a(limit);
 
         // The kept items are reduced to a single selected location; with none, the default zoom
         // below applies.
-        final f.f_2 selected = f.f_2.b(new f.d.a.w(nearby)).i();
+        final rx.Observable selected = rx.Observable.b(new f.d.a.w(nearby)).i();
 
         // A failure maps to the default zoom, and an empty result falls back to the same default.
         return selected

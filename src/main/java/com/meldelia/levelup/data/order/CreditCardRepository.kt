@@ -23,14 +23,14 @@ class CreditCardRepository private constructor(context: Context, dataSource: Ser
     /**
      * Only the card's id is sent; the server returns the promoted card.
      */
-    fun promoteCard(card: CreditCard): f.f_2<CreditCard> {
+    fun promoteCard(card: CreditCard): rx.Observable<CreditCard> {
         return paymentApi.promoteCard(card.id)
     }
 
     /**
-     * Unlike promoteCard, the result is wrapped in e.m rather than the bare model.
+     * Unlike promoteCard, the result is wrapped in retrofit2.Response rather than the bare model.
      */
-    fun getCreditCards(): f.f_2<e.m<List<CreditCard>>> {
+    fun getCreditCards(): rx.Observable<retrofit2.Response<List<CreditCard>>> {
         return paymentApi.cards()
     }
 }

@@ -13,7 +13,7 @@ public final class MenuRepository {
     /**
      * Global in-memory cache of the most recently saved menu entry.
      */
-    private static final f.i.a_2<MenuCacheEntry> menuCache = f.i.a_2.b();
+    private static final rx.subjects.BehaviorSubject<MenuCacheEntry> menuCache = rx.subjects.BehaviorSubject.b();
 
     /**
      * Fetches the cached menu.

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.data.order;
 
-final class NotNullPredicate implements f.c.f_2 {
+final class NotNullPredicate implements rx.functions.Func1 {
 
-    static final f.c.f_2 INSTANCE = new NotNullPredicate();
+    static final rx.functions.Func1 INSTANCE = new NotNullPredicate();
 
     private NotNullPredicate() {
 

@@ -101,7 +101,7 @@ public final class OrderAheadRepository {
 
     @NonNull
     @CheckResult
-    public f.f_2<List<OrderAheadCartItem>> loadCartItems() {
+    public rx.Observable<List<OrderAheadCartItem>> loadCartItems() {
         // Emits cart items through the loader, so later changes to the cart provider can produce
         // further emissions.
         return ObservableUtils.fromLoader(new CartItemLoader(mAppContext));
@@ -137,7 +137,7 @@ public final class OrderAheadRepository {
 
     @CheckResult
     @NonNull
-    public f.f_2<ApiResult<CompletedOrder>> fetchCompletedOrder(
+    public rx.Observable<ApiResult<CompletedOrder>> fetchCompletedOrder(
             @NonNull final String orderUrl) {
         final RequestFactory requestFactory = newRequestFactory();
         // The order URL is used as given, so it must be absolute; only the context and request
@@ -149,13 +149,13 @@ public final class OrderAheadRepository {
 
     @CheckResult
     @NonNull
-    public f.f_2<OrderAheadConfiguration> loadOrderAheadConfiguration() {
+    public rx.Observable<OrderAheadConfiguration> loadOrderAheadConfiguration() {
         return ObservableUtils.fromLoader(new OrderAheadConfigurationLoader(mAppContext));
     }
 
     @CheckResult
     @NonNull
-    public f.f_2<ApiResult<OrderStatus>> placeOrder(@NonNull final Order order) {
+    public rx.Observable<ApiResult<OrderStatus>> placeOrder(@NonNull final Order order) {
         final RequestFactory requestFactory = newRequestFactory();
 
         // Places the order with a POST to the order_ahead/orders endpoint, with the order
@@ -172,12 +172,12 @@ public final class OrderAheadRepository {
 
     @NonNull
     @CheckResult
-    public f.f_2<OrderAheadConfiguration> updateOrderAheadConfiguration(
+    public rx.Observable<OrderAheadConfiguration> updateOrderAheadConfiguration(
             @NonNull final ContentValues configurationValues) {
 
         // The write and the read-back run only when the returned observable is subscribed to, not
         // when this method is called.
-        return f.f_2.a((Callable<OrderAheadConfiguration>)() -> {
+        return rx.Observable.a((Callable<OrderAheadConfiguration>)() -> {
 
             final Uri contentUri = OrderAheadConfigurationProvider.getContentUri(mAppContext);
 
@@ -221,21 +221,21 @@ public final class OrderAheadRepository {
      */
     @NonNull
     @CheckResult
-    public f.f_2<User> loadUser() {
+    public rx.Observable<User> loadUser() {
 
         // The first stored user comes first, then the fetched one. The fetch path drops null
         // results, unwraps the payload and saves it before emitting. The final filter removes null
         // users, so an empty store emits only the fetched user.
-        return f.f_2.a(loadCurrentUser().a(1), fetchRemoteUser()
+        return rx.Observable.a(loadCurrentUser().a(1), fetchRemoteUser()
                 .b(NotNullPredicate.INSTANCE)
                 .b(ResultUserMapper.INSTANCE)
                 .d(ResultPayloadMapper.INSTANCE)
-                .c((f.c.f_2<User, f.f_2>) this::saveUser)).h(UserNotNullFilter.INSTANCE);
+                .c((rx.functions.Func1<User, rx.Observable>) this::saveUser)).h(UserNotNullFilter.INSTANCE);
     }
 
     @NonNull
     @CheckResult
-    public f.f_2<ApiResult<ViewableOrder>> fetchViewableOrder(@NonNull final OrderStatus orderStatus) {
+    public rx.Observable<ApiResult<ViewableOrder>> fetchViewableOrder(@NonNull final OrderStatus orderStatus) {
         final RequestFactory requestFactory = newRequestFactory();
         // The order URL from the status is used as the request target, so a status without a valid
         // URL gives a request that cannot be resolved.
@@ -248,7 +248,7 @@ public final class OrderAheadRepository {
 
     @NonNull
     @CheckResult
-    public f.f_2<ApiResult<User>> fetchUser(@NonNull final String userId) {
+    public rx.Observable<ApiResult<User>> fetchUser(@NonNull final String userId) {
         final ApiRequest request = new UserRequestFactory.Builder(mAppContext, new RequestConfig())
                 .setUserId(userId)
                 .build();
@@ -258,10 +258,10 @@ public final class OrderAheadRepository {
 
     @CheckResult
     @NonNull
-    public f.f_2<User> saveUser(@NonNull final User user) {
+    public rx.Observable<User> saveUser(@NonNull final User user) {
         // Saving runs when the observable is subscribed to and then emits the same user, so it can
         // be chained into further steps.
-        return f.f_2.a(new UserSaveTask(this, user));
+        return rx.Observable.a(new UserSaveTask(this, user));
     }
 
     @NonNull
@@ -271,13 +271,13 @@ public final class OrderAheadRepository {
 
     @CheckResult
     @NonNull
-    public f.f_2<User> loadCurrentUser() {
+    public rx.Observable<User> loadCurrentUser() {
         return ObservableUtils.fromLoader(new CurrentUserLoader(mAppContext));
     }
 
     @NonNull
     @CheckResult
-    public f.f_2<ApiResult<User>> fetchRemoteUser() {
+    public rx.Observable<ApiResult<User>> fetchRemoteUser() {
         final UserRequestFactory userRequestFactory = new UserRequestFactory(mAppContext,
                 new RequestConfig());
 

@@ -2,9 +2,9 @@ package com.meldelia.levelup.data.order;
 
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class ResultPayloadMapper implements f.c.f_2 {
+final class ResultPayloadMapper implements rx.functions.Func1 {
 
-    static final f.c.f_2 INSTANCE = new ResultPayloadMapper();
+    static final rx.functions.Func1 INSTANCE = new ResultPayloadMapper();
 
     private ResultPayloadMapper() {
 

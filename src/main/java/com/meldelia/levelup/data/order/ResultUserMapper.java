@@ -3,9 +3,9 @@ package com.meldelia.levelup.data.order;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class ResultUserMapper implements f.c.f_2 {
+final class ResultUserMapper implements rx.functions.Func1 {
 
-    static final f.c.f_2 INSTANCE = new ResultUserMapper();
+    static final rx.functions.Func1 INSTANCE = new ResultUserMapper();
 
     private ResultUserMapper() {
 

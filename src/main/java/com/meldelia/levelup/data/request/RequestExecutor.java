@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.core.net.parser.ResponseParser;
 
-import f.f_2;
+import rx.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,8 +30,8 @@ public final class RequestExecutor {
     /**
      * Defers the request until subscription and treats only OK as a parseable status.
      */
-    public final <T> f_2<ApiResult<T>> executeAsync(final ResponseParser<T> parser) {
-        return f_2.a(new Callable<ApiResult<T>>() {
+    public final <T> Observable<ApiResult<T>> executeAsync(final ResponseParser<T> parser) {
+        return Observable.a(new Callable<ApiResult<T>>() {
             @Override
             public final ApiResult<T> call() throws Exception {
                 return RequestExecutor.this.execute(parser, Collections.singletonList(ErrorCode.OK));
@@ -39,9 +39,9 @@ public final class RequestExecutor {
         });
     }
 
-    public final <T> f_2<ApiResult<T>> executeAsync(final ResponseParser<T> parser, final List<ErrorCode> codes) {
+    public final <T> Observable<ApiResult<T>> executeAsync(final ResponseParser<T> parser, final List<ErrorCode> codes) {
         // Like the one-argument form, but the caller chooses which statuses get parsed.
-        return f_2.a(new Callable<ApiResult<T>>() {
+        return Observable.a(new Callable<ApiResult<T>>() {
             @Override
             public final ApiResult<T> call() throws Exception {
                 return RequestExecutor.this.execute(parser, codes);
@@ -75,7 +75,7 @@ public final class RequestExecutor {
             }
             // A listed status with no content is treated as an error.
             throw new RequestException(response);
-        } catch (com.google.gson.o parseException) {
+        } catch (com.google.gson.JsonParseException parseException) {
             // Gson parse failures are tagged ERROR_PARSING. Other runtime failures are tagged
             // ERROR_UNKNOWN.
             throw new RequestException(new ApiResponse(ErrorCode.ERROR_PARSING, response), parseException);

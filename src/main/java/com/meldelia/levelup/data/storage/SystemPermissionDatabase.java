@@ -1,10 +1,10 @@
 package com.meldelia.levelup.data.storage;
 
-import android.arch.b.b.b_2;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
  * Abstract, so it is used only through a concrete subclass.
  */
-public abstract class SystemPermissionDatabase extends b_2 {
+public abstract class SystemPermissionDatabase extends RoomDatabase {
 
 }

@@ -1,13 +1,13 @@
 package com.meldelia.levelup.data.storage;
 
-import android.arch.b.b.a_2;
+import android.arch.persistence.room.InvalidationTracker;
 
 public class SystemPermissionDatabase_Impl extends SystemPermissionDatabase {
 
     @Override
-    public final a_2 a() {
+    public final InvalidationTracker a() {
         // Uses the table name "system_permissions".
-        return new a_2(this, "system_permissions");
+        return new InvalidationTracker(this, "system_permissions");
     }
 
 }

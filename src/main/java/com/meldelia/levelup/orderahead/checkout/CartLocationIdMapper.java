@@ -2,7 +2,7 @@ package com.meldelia.levelup.orderahead.checkout;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 
-final class CartLocationIdMapper implements f.c.f_2<OrderAheadConfiguration, Long> {
+final class CartLocationIdMapper implements rx.functions.Func1<OrderAheadConfiguration, Long> {
     public static final CartLocationIdMapper INSTANCE = new CartLocationIdMapper();
 
     @Override

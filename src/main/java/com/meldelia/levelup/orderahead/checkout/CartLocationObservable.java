@@ -28,15 +28,15 @@ public final class CartLocationObservable extends SubscribableUseCase<Location> 
     }
 
     @Override
-    public final f.f_2<Location> createObservable() {
+    public final rx.Observable<Location> createObservable() {
         return orderAheadRepository.loadOrderAheadConfiguration()
                 .d(CartLocationIdMapper.INSTANCE)
-                .c(new f.c.f_2<Long, f.f_2<Location>>() {
+                .c(new rx.functions.Func1<Long, rx.Observable<Location>>() {
                     @Override
-                    public final f.f_2<Location> a(final Long cartLocationId) {
+                    public final rx.Observable<Location> a(final Long cartLocationId) {
                         // Stays null if no cart location id is configured, so the error branch
                         // below handles it.
-                        f.f_2<Location> location = null;
+                        rx.Observable<Location> location = null;
                         if (cartLocationId != null) {
                             location = locationRepository.loadLocation(cartLocationId.longValue());
                         }
@@ -49,7 +49,7 @@ public final class CartLocationObservable extends SubscribableUseCase<Location> 
                                             + "ahead configuration cartLocationId was null");
 
                             // A missing id is reported as an error emission rather than a null.
-                            location = f.f_2.b(throwable);
+                            location = rx.Observable.b(throwable);
                         }
 
                         return location;

@@ -27,7 +27,7 @@ public final class CompletedOrderObservable
     }
 
     @Override
-    public final f.f_2<ApiResult<CompletedOrder>> createObservable() {
+    public final rx.Observable<ApiResult<CompletedOrder>> createObservable() {
         // The order id is passed through and the API result is emitted unchanged.
         return repository.fetchCompletedOrder(orderId);
     }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.orderahead.checkout;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class CompletedOrderStatusMapper implements f.c.f_2<ApiResult<CompletedOrder>, Boolean> {
+final class CompletedOrderStatusMapper implements rx.functions.Func1<ApiResult<CompletedOrder>, Boolean> {
 
     private final CompletedOrderStatusObservable observable;
 

@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.util.DateFormatUtils;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.data.request.ApiResult;
 
-import f.i_2;
+import rx.Scheduler;
 
 import java.text.ParseException;
 
@@ -20,19 +20,19 @@ public final class CompletedOrderStatusObservable extends SubscribableUseCase<Ap
     /**
      * Applied after the first configuration item, before the completion URL is read.
      */
-    private final i_2 retryInterval;
+    private final Scheduler retryInterval;
 
     /**
      * The delay between repeated completed-order fetches.
      */
-    final i_2 pollInterval;
+    final Scheduler pollInterval;
 
     final OrderAheadRepository repository;
 
     private CompletedOrderStatusObservable(
             final OrderAheadRepository repository,
-            final i_2 pollInterval,
-            final i_2 retryInterval) {
+            final Scheduler pollInterval,
+            final Scheduler retryInterval) {
 
         this.repository = repository;
         this.pollInterval = pollInterval;
@@ -46,17 +46,17 @@ public final class CompletedOrderStatusObservable extends SubscribableUseCase<Ap
      */
     public CompletedOrderStatusObservable(final OrderAheadRepository repository) {
         // Uses the default schedulers for polling and retrying.
-        this(repository, f.h.a_2.b(), f.h.a_2.c());
+        this(repository, rx.schedulers.Schedulers.b(), rx.schedulers.Schedulers.c());
     }
 
     @Override
-    public final f.f_2<ApiResult<CompletedOrder>> createObservable() {
+    public final rx.Observable<ApiResult<CompletedOrder>> createObservable() {
         // Only the first configuration is used. The URL is fetched repeatedly until a result is
         // not processing and not a network error, and then the completion mapper is applied.
         return repository.loadOrderAheadConfiguration().a(1)
                 .a(retryInterval)
                 .d(OrderAheadConfiguration::getOrderCompletionUrl)
-                .c((f.c.f_2<String, f.f_2>) repository::fetchCompletedOrder)
+                .c((rx.functions.Func1<String, rx.Observable>) repository::fetchCompletedOrder)
                 .g(new ReadyTimeoutMapper(this))
                 .i(new NetworkErrorFilter(this))
                 .b(new CompletedOrderStatusMapper(this))

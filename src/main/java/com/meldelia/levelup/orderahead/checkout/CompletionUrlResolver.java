@@ -7,7 +7,7 @@ import com.meldelia.levelup.data.request.ApiResult;
  * Extracts the completion URL from a successful viewable-order result and turns failures into
  * errors.
  */
-final class CompletionUrlResolver implements f.c.f_2 {
+final class CompletionUrlResolver implements rx.functions.Func1 {
 
     private final OrderStatusLoader loader;
 
@@ -19,6 +19,6 @@ final class CompletionUrlResolver implements f.c.f_2 {
     public final Object a(Object obj) {
         ApiResult apiResult = (ApiResult) obj;
         // The body is cast without a null check, so success must carry a ViewableOrder.
-        return apiResult.isSuccess() ? f.f_2.b(((ViewableOrder) apiResult.body).getOrderCompletionUrl()) : OrderStatusLoader.toError(apiResult.response);
+        return apiResult.isSuccess() ? rx.Observable.b(((ViewableOrder) apiResult.body).getOrderCompletionUrl()) : OrderStatusLoader.toError(apiResult.response);
     }
 }

@@ -6,7 +6,7 @@ import com.meldelia.levelup.orderahead.checkout.values.UrlValues;
 /**
  * Stores the completion URL in the configuration and emits the URL as read back after the update.
  */
-final class ConfigUpdater implements f.c.f_2 {
+final class ConfigUpdater implements rx.functions.Func1 {
 
     private final OrderStatusLoader loader;
 
@@ -18,7 +18,7 @@ final class ConfigUpdater implements f.c.f_2 {
     public final Object a(Object obj) {
         UrlValues urlValues = new UrlValues((String) obj);
         // Emits the stored URL rather than the input, so later steps see what persisted.
-        return this.loader.store.updateOrderAheadConfiguration(urlValues.toContentValues()).d(new f.c.f_2() {
+        return this.loader.store.updateOrderAheadConfiguration(urlValues.toContentValues()).d(new rx.functions.Func1() {
             @Override
             public Object a(Object obj) {
                 return ((OrderAheadConfiguration) obj).getOrderCompletionUrl();

@@ -28,7 +28,7 @@ public final class CreditCardsObservable extends SubscribableUseCase<List<Credit
     }
 
     @Override
-    public final f.f_2<List<CreditCard>> createObservable() {
+    public final rx.Observable<List<CreditCard>> createObservable() {
         // The credit card list is read through a loader built on the repository's context, not a
         // direct query.
         return ObservableFactory.fromLoader(new CreditCardListLoader(fragmentContext.context));

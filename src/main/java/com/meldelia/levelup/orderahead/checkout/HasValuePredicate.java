@@ -6,8 +6,8 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Drops null results before ResourceSuccessMapper reads the response.
  */
-final class HasValuePredicate implements f.c.f_2<ApiResult<User>, Boolean> {
-    static final f.c.f_2<ApiResult<User>, Boolean> INSTANCE = new HasValuePredicate();
+final class HasValuePredicate implements rx.functions.Func1<ApiResult<User>, Boolean> {
+    static final rx.functions.Func1<ApiResult<User>, Boolean> INSTANCE = new HasValuePredicate();
     
     private HasValuePredicate() {
     }

@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class NetworkErrorFilter implements f.c.f_2<ApiResult<CompletedOrder>, Boolean> {
+final class NetworkErrorFilter implements rx.functions.Func1<ApiResult<CompletedOrder>, Boolean> {
     private final CompletedOrderStatusObservable observable;
 
     @Override

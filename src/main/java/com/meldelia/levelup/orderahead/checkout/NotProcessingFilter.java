@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class NotProcessingFilter implements f.c.f_2<ApiResult<ViewableOrder>, Boolean> {
+final class NotProcessingFilter implements rx.functions.Func1<ApiResult<ViewableOrder>, Boolean> {
     private final OrderViewableObservable observable;
     
     @Override

@@ -27,7 +27,7 @@ public final class OrderAheadCartItemsObservable
     }
 
     @Override
-    public final f.f_2<List<OrderAheadCartItem>> createObservable() {
+    public final rx.Observable<List<OrderAheadCartItem>> createObservable() {
         // Returns the repository's observable as is. Empty carts and errors come through
         // unchanged.
         return orderAheadRepository.loadCartItems();

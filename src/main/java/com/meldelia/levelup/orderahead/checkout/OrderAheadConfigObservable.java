@@ -22,7 +22,7 @@ public final class OrderAheadConfigObservable
     }
 
     @Override
-    public final f.f_2<OrderAheadConfiguration> createObservable() {
+    public final rx.Observable<OrderAheadConfiguration> createObservable() {
         // The stored configuration is returned without any network refresh.
         return repository.loadOrderAheadConfiguration();
     }

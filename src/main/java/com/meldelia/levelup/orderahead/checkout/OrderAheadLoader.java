@@ -3,7 +3,7 @@ package com.meldelia.levelup.orderahead.checkout;
 /**
  * Pairs the order-ahead configuration with the cart items to build the order.
  */
-final class OrderAheadLoader implements f.c.f_2 {
+final class OrderAheadLoader implements rx.functions.Func1 {
     private final OrderStatusLoader loader;
 
     OrderAheadLoader(OrderStatusLoader loader) {
@@ -14,6 +14,6 @@ final class OrderAheadLoader implements f.c.f_2 {
     public final Object a(Object obj) {
         OrderStatusLoader orderStatusLoader = this.loader;
         // Both sources subscribe on the loader's scheduler. Only their latest pair is combined.
-        return f.f_2.b(new OrderAheadConfigObservable(orderStatusLoader.store).repository.loadOrderAheadConfiguration().b(orderStatusLoader.scheduler), new OrderAheadCartItemsObservable(orderStatusLoader.store).orderAheadRepository.loadCartItems().b(orderStatusLoader.scheduler), new OrderFromConfiguration(orderStatusLoader));
+        return rx.Observable.b(new OrderAheadConfigObservable(orderStatusLoader.store).repository.loadOrderAheadConfiguration().b(orderStatusLoader.scheduler), new OrderAheadCartItemsObservable(orderStatusLoader.store).orderAheadRepository.loadCartItems().b(orderStatusLoader.scheduler), new OrderFromConfiguration(orderStatusLoader));
     }
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.request.ApiResult;
  * Maps a completed-order API result into a stream that saves a recent-order record and then
  * re-emits that same result.
  */
-final class OrderCompletionMapper implements f.c.f_2 {
+final class OrderCompletionMapper implements rx.functions.Func1 {
     private final CompletedOrderStatusObservable observable;
 
     OrderCompletionMapper(CompletedOrderStatusObservable observable) {
@@ -23,7 +23,7 @@ final class OrderCompletionMapper implements f.c.f_2 {
     public final Object a(Object obj) {
         CompletedOrderStatusObservable completedOrderStatusObservable = this.observable;
         ApiResult apiResult = (ApiResult) obj;
-        f.f_2 b = f.f_2.b(apiResult);
+        rx.Observable b = rx.Observable.b(apiResult);
         // A null or failed result is passed through unchanged, so nothing is saved for it. The
         // result is emitted after the save, so subscribers see it only after storage.
         return (apiResult == null || !apiResult.isSuccess()) ? b : completedOrderStatusObservable.store.loadOrderAheadConfiguration().d(OrderAheadConfiguration::getOrderCompletionUrl).d(new RecentOrderMapper(completedOrderStatusObservable, (CompletedOrder) apiResult.body)).a(new RecentOrderSaver(completedOrderStatusObservable.store), new ResultSelector(apiResult));

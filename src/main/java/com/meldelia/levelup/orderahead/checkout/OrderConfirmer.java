@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.orderahead.Order;
 /**
  * Asks for a viewable version of the built order. The result is still an unwrapped ApiResult.
  */
-final class OrderConfirmer implements f.c.f_2 {
+final class OrderConfirmer implements rx.functions.Func1 {
     private final OrderStatusLoader loader;
 
     OrderConfirmer(OrderStatusLoader loader) {

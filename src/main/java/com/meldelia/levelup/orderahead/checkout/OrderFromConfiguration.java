@@ -2,14 +2,14 @@ package com.meldelia.levelup.orderahead.checkout;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 
-import f.c.g;
+import rx.functions.Func2;
 
 import java.util.List;
 
 /**
  * Combiner building an order from the configuration and the cart item list.
  */
-final class OrderFromConfiguration implements g {
+final class OrderFromConfiguration implements Func2 {
 
     private final OrderStatusLoader loader;
 

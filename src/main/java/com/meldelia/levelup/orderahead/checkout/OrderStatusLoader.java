@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.campaign.fetch.SubscribableUseCase;
 
-import f.i_2;
+import rx.Scheduler;
 
 import java.io.IOException;
 
@@ -16,9 +16,9 @@ import java.io.IOException;
 public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
     final OrderAheadRepository store;
     final String phone;
-    final f.i_2 scheduler;
+    final rx.Scheduler scheduler;
 
-    private OrderStatusLoader(OrderAheadRepository store, String phone, i_2 scheduler) {
+    private OrderStatusLoader(OrderAheadRepository store, String phone, Scheduler scheduler) {
         this.store = store;
         this.phone = phone;
         this.scheduler = scheduler;
@@ -26,11 +26,11 @@ public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
     
     public OrderStatusLoader(OrderAheadRepository store, String phone) {
         // Uses a default scheduler from the reactive library when none is given.
-        this(store, phone, f.h.a_2.c());
+        this(store, phone, rx.schedulers.Schedulers.c());
     }
     
     @Override
-    public final f.f_2<OrderStatus> createObservable() {
+    public final rx.Observable<OrderStatus> createObservable() {
         // Order matters: each step consumes the previous output (user, order, viewable result,
         // URL, stored URL, API result).
         return this.store.loadUser()
@@ -48,7 +48,7 @@ public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
      * The IOException message is the first API error's message, or null when there are none. The
      * response's exception is its cause.
      */
-    static <T> f.f_2<T> toError(ApiResponse response) {
-        return f.f_2.b(new IOException(response.hasErrors() ? response.errors.get(0).getMessage() : null, response.getException()));
+    static <T> rx.Observable<T> toError(ApiResponse response) {
+        return rx.Observable.b(new IOException(response.hasErrors() ? response.errors.get(0).getMessage() : null, response.getException()));
     }
 }

@@ -5,11 +5,11 @@ import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.data.request.ApiResult;
 
 final class OrderStatusMapper
-        implements f.c.f_2<ApiResult<OrderStatus>, f.f_2<ApiResult<ViewableOrder>>> {
+        implements rx.functions.Func1<ApiResult<OrderStatus>, rx.Observable<ApiResult<ViewableOrder>>> {
     private final OrderViewableObservable observable;
     
     @Override
-    public final f.f_2<ApiResult<ViewableOrder>> a(final ApiResult<OrderStatus> t) {
+    public final rx.Observable<ApiResult<ViewableOrder>> a(final ApiResult<OrderStatus> t) {
         // The status body is used to fetch the viewable order, with repeated fetching until the
         // order is no longer processing.
         return t.response.isSuccessful() ?
@@ -19,7 +19,7 @@ final class OrderStatusMapper
                         // Only results that are no longer processing are emitted.
                         .b(new NotProcessingFilter(observable))
                 // This is an actual error. Let it propagate up.
-                : f.f_2.b(new ApiResult<ViewableOrder>(t.response));
+                : rx.Observable.b(new ApiResult<ViewableOrder>(t.response));
     }
     
     OrderStatusMapper(final OrderViewableObservable observable) {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 /**
  * POSTs to the completion URL and parses the reply as an order status.
  */
-final class OrderStatusPoster implements f.c.f_2 {
+final class OrderStatusPoster implements rx.functions.Func1 {
     private final OrderStatusLoader loader;
 
     OrderStatusPoster(OrderStatusLoader loader) {

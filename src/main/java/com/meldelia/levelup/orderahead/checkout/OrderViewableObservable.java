@@ -32,7 +32,7 @@ public final class OrderViewableObservable
     }
 
     @Override
-    public final f.f_2<ApiResult<ViewableOrder>> createObservable() {
+    public final rx.Observable<ApiResult<ViewableOrder>> createObservable() {
         // A successful placement is followed by fetching the viewable order. A failed one is
         // wrapped and emitted.
         return repository.placeOrder(order).c(new OrderStatusMapper(this));

@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.User;
 /**
  * Switches to another user's lookup when a phone is set and differs from the loaded user's phone.
  */
-final class PhoneChangeHandler implements f.c.f_2 {
+final class PhoneChangeHandler implements rx.functions.Func1 {
     private final OrderStatusLoader loader;
 
     PhoneChangeHandler(OrderStatusLoader loader) {
@@ -20,6 +20,6 @@ final class PhoneChangeHandler implements f.c.f_2 {
         if (orderStatusLoader.phone != null && !orderStatusLoader.phone.equals(user.getPhone())) {
             return new UserByIdObservable(orderStatusLoader.store, orderStatusLoader.phone).createObservable().c(new ResponseBodyExtractor(orderStatusLoader));
         }
-        return f.f_2.b(user);
+        return rx.Observable.b(user);
     }
 }

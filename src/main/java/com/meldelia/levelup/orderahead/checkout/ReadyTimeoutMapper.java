@@ -2,14 +2,14 @@ package com.meldelia.levelup.orderahead.checkout;
 
 import java.util.concurrent.TimeUnit;
 
-final class ReadyTimeoutMapper implements f.c.f_2 {
+final class ReadyTimeoutMapper implements rx.functions.Func1 {
 
     private final CompletedOrderStatusObservable observable;
 
     @Override
     public final Object a(final Object t) {
         // Each repetition of the fetch waits on the poll scheduler.
-        return ((f.f_2) t).a(TimeUnit.MILLISECONDS, observable.pollInterval);
+        return ((rx.Observable) t).a(TimeUnit.MILLISECONDS, observable.pollInterval);
     }
 
     ReadyTimeoutMapper(final CompletedOrderStatusObservable observable) {

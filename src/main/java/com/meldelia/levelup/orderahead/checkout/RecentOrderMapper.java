@@ -7,7 +7,7 @@ import com.meldelia.levelup.core.model.orderahead.RecentlyCompletedOrder;
  * Builds a RecentlyCompletedOrder from the captured completed order and the completion URL this
  * mapper receives.
  */
-final class RecentOrderMapper implements f.c.f_2 {
+final class RecentOrderMapper implements rx.functions.Func1 {
 
     private final CompletedOrder completedOrder;
     private final CompletedOrderStatusObservable observable;

@@ -7,7 +7,7 @@ import com.meldelia.levelup.data.order.RecentOrderSaveTask;
 /**
  * Wraps the save of one recent order as a deferred task, so nothing is written until subscription.
  */
-final class RecentOrderSaver implements f.c.f_2 {
+final class RecentOrderSaver implements rx.functions.Func1 {
     private final OrderAheadRepository repository;
 
     RecentOrderSaver(OrderAheadRepository repository) {
@@ -16,6 +16,6 @@ final class RecentOrderSaver implements f.c.f_2 {
 
     @Override
     public final Object a(Object obj) {
-        return f.f_2.a(new RecentOrderSaveTask(this.repository, (RecentlyCompletedOrder) obj));
+        return rx.Observable.a(new RecentOrderSaveTask(this.repository, (RecentlyCompletedOrder) obj));
     }
 }

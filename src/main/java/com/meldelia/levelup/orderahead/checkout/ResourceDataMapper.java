@@ -3,8 +3,8 @@ package com.meldelia.levelup.orderahead.checkout;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class ResourceDataMapper implements f.c.f_2<ApiResult<User>, User> {
-    static final f.c.f_2<ApiResult<User>, User> INSTANCE = new ResourceDataMapper();
+final class ResourceDataMapper implements rx.functions.Func1<ApiResult<User>, User> {
+    static final rx.functions.Func1<ApiResult<User>, User> INSTANCE = new ResourceDataMapper();
     
     private ResourceDataMapper() {
     }

@@ -3,8 +3,8 @@ package com.meldelia.levelup.orderahead.checkout;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class ResourceSuccessMapper implements f.c.f_2<ApiResult<User>, Boolean> {
-    static final f.c.f_2<ApiResult<User>, Boolean> INSTANCE = new ResourceSuccessMapper();
+final class ResourceSuccessMapper implements rx.functions.Func1<ApiResult<User>, Boolean> {
+    static final rx.functions.Func1<ApiResult<User>, Boolean> INSTANCE = new ResourceSuccessMapper();
     
     private ResourceSuccessMapper() {
     }

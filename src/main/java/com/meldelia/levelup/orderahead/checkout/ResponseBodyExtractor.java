@@ -5,7 +5,7 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Unwraps the user-lookup body on success and fails the stream otherwise.
  */
-final class ResponseBodyExtractor implements f.c.f_2 {
+final class ResponseBodyExtractor implements rx.functions.Func1 {
 
     private final OrderStatusLoader loader;
 
@@ -17,6 +17,6 @@ final class ResponseBodyExtractor implements f.c.f_2 {
     public final Object a(Object obj) {
         ApiResult apiResult = (ApiResult) obj;
         // Same rule as the payload extractor: only isSuccess decides, not body presence.
-        return apiResult.isSuccess() ? f.f_2.b(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
+        return apiResult.isSuccess() ? rx.Observable.b(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
     }
 }

@@ -2,12 +2,12 @@ package com.meldelia.levelup.orderahead.checkout;
 
 import com.meldelia.levelup.data.request.ApiResult;
 
-import f.c.g;
+import rx.functions.Func2;
 
 /**
  * Combiner that ignores both inputs and always returns the captured API result.
  */
-final class ResultSelector implements g {
+final class ResultSelector implements Func2 {
 
     private final ApiResult result;
 

@@ -5,14 +5,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adds a delay in milliseconds to the repeated viewable-order fetch.
  */
-final class TimeoutMapper implements f.c.f_2 {
+final class TimeoutMapper implements rx.functions.Func1 {
     
     private final OrderViewableObservable observable;
     
     @Override
     public final Object a(final Object t) {
         // The raw cast means the element type is not checked at compile time.
-        return ((f.f_2) t).a(TimeUnit.MILLISECONDS);
+        return ((rx.Observable) t).a(TimeUnit.MILLISECONDS);
     }
     
     TimeoutMapper(final OrderViewableObservable observable) {

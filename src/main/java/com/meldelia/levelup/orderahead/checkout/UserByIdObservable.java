@@ -29,18 +29,18 @@ public final class UserByIdObservable extends SubscribableUseCase<ApiResult<User
     }
 
     @Override
-    public final f.f_2<ApiResult<User>> createObservable() {
+    public final rx.Observable<ApiResult<User>> createObservable() {
         // A successful fetch is saved before it is emitted. Failed results pass through without
         // being saved.
         return repository.fetchUser(userId).c(userFallback());
     }
 
-    private f.c.f_2<ApiResult<User>, f.f_2<ApiResult<User>>> userFallback() {
+    private rx.functions.Func1<ApiResult<User>, rx.Observable<ApiResult<User>>> userFallback() {
 
-        return new f.c.f_2<ApiResult<User>, f.f_2<ApiResult<User>>>() {
+        return new rx.functions.Func1<ApiResult<User>, rx.Observable<ApiResult<User>>>() {
 
             @Override
-            public final f.f_2<ApiResult<User>> a(final ApiResult<User> result) {
+            public final rx.Observable<ApiResult<User>> a(final ApiResult<User> result) {
 
                 // Only the HTTP outcome is checked, not whether the body is present.
                 final boolean isSuccess = result.response.isSuccessful();
@@ -49,14 +49,14 @@ public final class UserByIdObservable extends SubscribableUseCase<ApiResult<User
                 // again, so subscribers always get the ApiResult.
                 return isSuccess ?
                         repository.saveUser(result.body)
-                                .d(new f.c.f_2<Object, ApiResult<User>>() {
+                                .d(new rx.functions.Func1<Object, ApiResult<User>>() {
 
                                     @Override
                                     public final ApiResult<User> a(final Object saved) {
                                         return result;
                                     }
                                 })
-                        : f.f_2.b(result);
+                        : rx.Observable.b(result);
             }
         };
     }

@@ -2,11 +2,11 @@ package com.meldelia.levelup.orderahead.checkout;
 
 import com.meldelia.levelup.core.model.User;
 
-final class UserFallbackMapper implements f.c.f_2<User, f.f_2<User>> {
+final class UserFallbackMapper implements rx.functions.Func1<User, rx.Observable<User>> {
     private final UserObservable observable;
     
     @Override
-    public final f.f_2<User> a(final User user) {
+    public final rx.Observable<User> a(final User user) {
         // A null means no user is stored locally, so the user is fetched remotely and saved.
         if (user == null) {
             // Null results and unsuccessful responses are dropped, so a failed fetch can complete
@@ -15,9 +15,9 @@ final class UserFallbackMapper implements f.c.f_2<User, f.f_2<User>> {
                     .b(HasValuePredicate.INSTANCE)
                     .b(ResourceSuccessMapper.INSTANCE)
                     .d(ResourceDataMapper.INSTANCE)
-                    .b((f.c.b_2<User>) observable.repository::saveUser);
+                    .b((rx.functions.Action1<User>) observable.repository::saveUser);
         } else {
-            return f.f_2.b(user);
+            return rx.Observable.b(user);
         }
     }
     

@@ -24,12 +24,12 @@ public final class UserObservable extends SubscribableUseCase<User> {
     }
 
     @Override
-    public final f.f_2<User> createObservable() {
+    public final rx.Observable<User> createObservable() {
         // The result of the local load goes through two further operators before a null user
         // triggers the remote fallback.
         return repository.loadCurrentUser()
                 .a(an.a_2.a)
-                .a(f.h.a_2.c())
+                .a(rx.schedulers.Schedulers.c())
                 .c(new UserFallbackMapper(this));
     }
 }

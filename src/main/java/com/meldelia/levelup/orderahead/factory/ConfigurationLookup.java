@@ -3,7 +3,7 @@ package com.meldelia.levelup.orderahead.factory;
 import com.meldelia.levelup.orderahead.checkout.values.OrderAheadConfigurationLoader;
 import com.meldelia.levelup.orderahead.checkout.values.ValuesProvider;
 
-import f.f_2;
+import rx.Observable;
 
 /**
  * Adapts a ValuesProvider into the loader's Source by writing its values through the repository.
@@ -14,7 +14,7 @@ final class ConfigurationLookup implements OrderAheadConfigurationLoader.Source 
     private final ValuesProvider values;
     
     @Override
-    public final f_2 load() {
+    public final Observable load() {
         // The values are converted on each load, so a later change in the provider is picked up.
         return useCases.orderAheadRepository.updateOrderAheadConfiguration(
                 values.toContentValues());

@@ -58,10 +58,10 @@ public final class GcmRegistrationIntentService extends IntentService {
                         new GcmRegistrationRequestFactory(this, new RequestConfig());
                 // The body has the shape {"gcm_device": {"registration_id": token, plus device
                 // fields}}, plus request fields at the top level.
-                final com.google.gson.n registration = new com.google.gson.n();
+                final com.google.gson.JsonObject registration = new com.google.gson.JsonObject();
                 registration.a("registration_id", token);
                 RequestUtils.addDeviceFields(factory.context, registration);
-                final com.google.gson.n body = new com.google.gson.n();
+                final com.google.gson.JsonObject body = new com.google.gson.JsonObject();
                 body.a("gcm_device", registration);
                 RequestUtils.addRequestFields(factory.context, body);
                 // Posted to the v15 gcm_devices endpoint through the silent request service, so

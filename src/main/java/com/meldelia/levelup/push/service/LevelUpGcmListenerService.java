@@ -1,14 +1,15 @@
 package com.meldelia.levelup.push.service;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.app.ab;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
@@ -128,54 +129,41 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
             final NotificationSink sink = (factory != null) ? factory.create(this) :
                     new NotificationSinkFactory().create(this);
 
-            final ab.c_2 builder;
+            final NotificationCompat.Builder builder;
 
             // API 26 and up need a notification channel, so the channel id from resources is
             // passed to the builder.
             if (Build.VERSION.SDK_INT >= 26) {
                 final String channelId = getString(R.string.levelup_notification_channel_default_id);
-                builder = new ab.c_2(this, channelId);
+                builder = new NotificationCompat.Builder(this, channelId);
             } else {
-                builder = new ab.c_2(this);
+                builder = new NotificationCompat.Builder(this);
             }
 
-            builder.a(R.drawable.levelup_ic_stat_notify)
-                    .a(getString(R.string.app_name))
-                    .b(message)
-                    .a().a(System.currentTimeMillis());
+            builder.setSmallIcon(R.drawable.levelup_ic_stat_notify)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(message)
+                    .setAutoCancel(true).setWhen(System.currentTimeMillis());
 
-            // Uses the default sound, vibration and lights, and sets the lights flag.
-            builder.M.defaults = Notification.DEFAULT_ALL;
+            // Uses the default sound, vibration and lights.
+            builder.setDefaults(Notification.DEFAULT_ALL);
 
-            builder.M.flags |= Notification.FLAG_SHOW_LIGHTS;
+            final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().bigText(message);
 
-            final ab.b_2 bigTextStyle = new ab.b_2().a(message);
-
-            builder.a(bigTextStyle).c(message);
+            builder.setStyle(bigTextStyle).setTicker(message);
 
             final Intent intent = buildIntent(data);
 
             lastIntent = intent;
 
-            final aj taskStackBuilder =
-                    aj.a(this).b(intent);
+            final TaskStackBuilder taskStackBuilder =
+                    TaskStackBuilder.create(this).addNextIntentWithParentStack(intent);
 
-            // Checked here because an empty stack cannot produce a pending intent.
-            if (taskStackBuilder.b.isEmpty()) {
-                throw new IllegalStateException(
-                        "No intents added to TaskStackBuilder; cannot getPendingIntent");
-            }
+            // The back stack starts fresh in a new task.
+            builder.setContentIntent(
+                    taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            final Intent[] intents =
-                    taskStackBuilder.b.toArray(new Intent[taskStackBuilder.b.size()]);
-            // The first intent is copied before flags are added, so the stored intent is
-            // unchanged, and the back stack starts fresh in a new task.
-            intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-
-            builder.e = aj.a.a(taskStackBuilder.c, intents);
-
-            sink.notify(builder.b());
+            sink.notify(builder.build());
         } else {
             final Object[] objs = {data};
         }

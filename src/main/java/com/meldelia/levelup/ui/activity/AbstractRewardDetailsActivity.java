@@ -127,7 +127,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
         public static final void openPaymentTypeSelection(NotPaymentEligibleDialogFragment dialog) {
             // The intent is built from a string resource ID cast to int, which names the target
             // activity for ActivityIntents.
-            dialog.startActivity(ActivityIntents.createIntent((Context) dialog.requireContext(), (int) Resources2.StringRes.levelup_activity_select_payment_type));
+            dialog.startActivity(ActivityIntents.createIntentFromResource((Context) dialog.requireContext(), (int) Resources2.StringRes.levelup_activity_select_payment_type));
         }
 
         static {

@@ -172,7 +172,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseNavigationActivi
             super.onActivityResult(requestCode, resultCode, data);
 
             // Any result code other than OK or CANCELED is ignored, and the app stays locked.
-            if (RequestCode.SECURITY.matchesCode(requestCode)) {
+            if (RequestCode.SECURITY.matches(requestCode)) {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // The flag is cleared and the shared time reset before re-evaluating.

@@ -2,25 +2,25 @@ package com.meldelia.levelup.ui.activity;
 
 import com.meldelia.levelup.core.model.AccessToken;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * A filter predicate which determines if an access token exists.
  */
-final class AccessTokenNonNullFilter implements f_2 {
+final class AccessTokenNonNullFilter implements Func1 {
 
     private AccessTokenNonNullFilter() {
         // empty constructor
     }
 
-    static final f_2 INSTANCE = new AccessTokenNonNullFilter();
+    static final Func1 INSTANCE = new AccessTokenNonNullFilter();
 
     /**
      * @param accessToken the access token to test for existence.
      * @return {@code true} if {@code accessToken} exists.
      */
     @Override
-    public Object a(final Object accessToken) {
+    public Object call(final Object accessToken) {
         // Returns a Boolean boxed as Object; null tokens are dropped from the stream.
         return (AccessToken) accessToken != null;
     }

@@ -156,7 +156,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         // opens a ticket for a result.
         switch (it.getDestinationType()) {
             case EMAIL:
-                intent = ActivityIntents.createIntent((Context)this, R.string.levelup_activity_contact_support);
+                intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_contact_support);
                 ContactSupportFaqActivity.Companion companion = ContactSupportFaqActivity.Companion;
                 Intrinsics.a(intent, "intent");
                 Intrinsics.b(intent, "intent");
@@ -165,7 +165,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
                 this.startActivity(intent);
                 return;
             case URL:
-                intent = ActivityIntents.createIntent((Context)this, R.string.levelup_activity_webview);
+                intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_webview);
                 String destination = it.getDestination();
                 String prefix = this.getString(R.string.levelup_faq_url_destination_prefix);
                 Intrinsics.a(prefix, "getString(R.string.level\u2026q_url_destination_prefix)");
@@ -325,7 +325,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     }
 
     private void openSupportTicket(SupportFaq supportFaq) {
-        Intent intent = ActivityIntents.createIntent((Context)this, R.string.levelup_activity_levelup_support_ticket);
+        Intent intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_levelup_support_ticket);
         if (supportFaq != null) {
             LevelUpSupportActivity.Companion companion = LevelUpSupportActivity.Companion;
             Intrinsics.a(intent, "intent");
@@ -355,7 +355,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     }
 
     static {
-        loaderId = IdGenerator.generateId();
-        supportTicketRequestCode = IdGenerator.generateId();
+        loaderId = IdGenerator.nextId();
+        supportTicketRequestCode = IdGenerator.nextId();
     }
 }

@@ -127,7 +127,7 @@ public class HomeActivity extends BaseNavigationActivity {
                                  final Intent data) {
         // Backing out of the landing screen closes home as well. Any other result leaves this
         // activity open, and onResume checks the token count again.
-        if (RequestCode.LOGGED_OUT_LANDING.matchesCode(requestCode)) {
+        if (RequestCode.LOGGED_OUT_LANDING.matches(requestCode)) {
             if (Activity.RESULT_CANCELED == resultCode) {
                 finish();
             }

@@ -175,9 +175,9 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             if (ErrorCode.ERROR_NOT_FOUND == pResponse.status && pResponse.hasErrors()) {
                 final LevelUpCodeActivity activity = (LevelUpCodeActivity) pActivity;
                 final Intent intent =
-                        ActivityIntents.createIntent(activity, Resources2.StringRes.levelup_activity_not_payment_eligible);
+                        ActivityIntents.createIntentFromResource(activity, Resources2.StringRes.levelup_activity_not_payment_eligible);
                 NotPaymentEligibleActivity.putError(intent, pResponse.errors.get(0));
-                activity.startActivityForResult(intent, RequestCode.NOT_PAYMENT_ELIGIBLE.requestCode);
+                activity.startActivityForResult(intent, RequestCode.NOT_PAYMENT_ELIGIBLE.code);
             } else {
                 super.onError(pActivity, pResponse, pIsSystemCallback);
             }
@@ -432,10 +432,10 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                 if (0 == pData
                         .getInt(pData.getColumnIndexOrThrow("_count"))) {
                     final Intent intent =
-                            ActivityIntents.createIntent(LevelUpCodeActivity.this,
+                            ActivityIntents.createIntentFromResource(LevelUpCodeActivity.this,
                                     Resources2.StringRes.levelup_activity_logged_out_landing);
 
-                    startActivityForResult(intent, RequestCode.LOGGED_OUT_LANDING.requestCode);
+                    startActivityForResult(intent, RequestCode.LOGGED_OUT_LANDING.code);
                 } else {
                     // The token loader starts only after the count is known to be non-zero.
                     getSupportLoaderManager().b(PAYMENT_TOKEN_LOADER_ID, null,
@@ -460,11 +460,11 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         @Override
         public final void onPaymentIneligible() {
             final Intent i =
-                    ActivityIntents.createIntent(LevelUpCodeActivity.this,
+                    ActivityIntents.createIntentFromResource(LevelUpCodeActivity.this,
                             Resources2.StringRes.levelup_activity_not_payment_eligible);
             // A null error is passed because no API response comes with this path.
             NotPaymentEligibleActivity.putError(i, null);
-            LevelUpCodeActivity.this.startActivityForResult(i, RequestCode.NOT_PAYMENT_ELIGIBLE.requestCode);
+            LevelUpCodeActivity.this.startActivityForResult(i, RequestCode.NOT_PAYMENT_ELIGIBLE.code);
         }
 
         @Override

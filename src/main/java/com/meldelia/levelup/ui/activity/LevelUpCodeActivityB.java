@@ -142,9 +142,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         setContentView(com.meldelia.levelup.ui.R.layout.levelup_activity_code_b);
 
-        backgroundView = LayoutUtil.findById(this, com.meldelia.levelup.ui.R.id.code_screen_background);
-        scanCodeText = (TextView) LayoutUtil.findById(this, com.meldelia.levelup.ui.R.id.scan_code_text);
-        viewPager = (ViewPager) LayoutUtil.findById(this, com.meldelia.levelup.ui.R.id.view_pager);
+        backgroundView = LayoutUtil.findActivityView(this, com.meldelia.levelup.ui.R.id.code_screen_background);
+        scanCodeText = (TextView) LayoutUtil.findActivityView(this, com.meldelia.levelup.ui.R.id.scan_code_text);
+        viewPager = (ViewPager) LayoutUtil.findActivityView(this, com.meldelia.levelup.ui.R.id.view_pager);
 
         final int pageMargin = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -345,7 +345,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     protected final void startNotPaymentEligibleActivity(final com.meldelia.levelup.core.model.Error error) {
-        final Intent intent = ActivityIntents.createIntent(this,
+        final Intent intent = ActivityIntents.createIntentFromResource(this,
                 com.meldelia.levelup.ui.R.string.levelup_activity_not_payment_eligible);
         NotPaymentEligibleActivity.putError(intent, error);
         startActivityForResult(intent, RequestCode.NOT_PAYMENT_ELIGIBLE.code);
@@ -417,7 +417,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         0 == data.getInt(data.getColumnIndexOrThrow("_count"));
                 if (loggedOut) {
                     startActivityForResult(ActivityIntents
-                                    .createIntent(LevelUpCodeActivityB.this,
+                                    .createIntentFromResource(LevelUpCodeActivityB.this,
                                             com.meldelia.levelup.ui.R.string.levelup_activity_logged_out_landing),
                             RequestCode.LOGGED_OUT_LANDING.code);
                 } else {

@@ -524,7 +524,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     public final void markLocationSelected(
             final com.meldelia.levelup.core.model.Location location) {
         // start the order ahead activity
-        final Intent intent = ActivityIntents.createIntent(this, Resources2.StringRes.levelup_activity_order_ahead);
+        final Intent intent = ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_order_ahead);
         OrderAheadActivity.putLocationExtra(intent, location);
         startActivity(intent);
     }

@@ -159,7 +159,7 @@ public class LockActivity extends BaseNavigationActivity {
                             Resources2.StringRes.levelup_analytics_action_password_lock_attempt,
                             Resources2.StringRes.levelup_analytics_label_log_out
                     );
-                    NavigationUtils.logOut(requireActivity(),
+                    NavigationUtils.logoutWithMessage(requireActivity(),
                             Resources2.StringRes.levelup_lock_too_many_attempts);
                 }
             }

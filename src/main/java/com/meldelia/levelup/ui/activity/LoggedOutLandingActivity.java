@@ -41,7 +41,7 @@ public class LoggedOutLandingActivity extends BaseNavigationActivity {
         // The tutorial is started on top of this screen, and the landing screen still finishes its
         // own setup underneath it.
         if (onboardingTutorialEnabled && onboardingTutorialUnseen) {
-            final Intent tutorialIntent = ActivityIntents.createIntent(this,
+            final Intent tutorialIntent = ActivityIntents.createIntentFromResource(this,
                     Resources2.StringRes.levelup_activity_onboarding_tutorial);
             startActivity(tutorialIntent);
         }

@@ -83,20 +83,20 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
             final View view =
                     inflater.inflate(sLayoutResIds[mPosition], container, false);
 
-            final TextView header = (TextView) LayoutUtil.findChildView(
+            final TextView header = (TextView) LayoutUtil.findView(
                     view, R.id.levelup_fragment_onboarding_tutorial_header);
             header.setText(sHeaders[mPosition]);
 
-            final TextView subtext = (TextView) LayoutUtil.findChildView(
+            final TextView subtext = (TextView) LayoutUtil.findView(
                     view, R.id.levelup_fragment_onboarding_tutorial_subtext);
             subtext.setText(sSubtexts[mPosition]);
 
             final View background = LayoutUtil
-                    .findChildView(view, R.id.levelup_fragment_onboarding_tutorial_background);
+                    .findView(view, R.id.levelup_fragment_onboarding_tutorial_background);
             background.setBackgroundColor(sBackgroundColors[mPosition]);
 
             final ImageView image = (ImageView) LayoutUtil
-                    .findChildView(view, R.id.levelup_fragment_onboarding_tutorial_image);
+                    .findView(view, R.id.levelup_fragment_onboarding_tutorial_image);
             image.setImageResource(sImageResIds[mPosition]);
 
             return view;

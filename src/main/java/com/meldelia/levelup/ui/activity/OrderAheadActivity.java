@@ -463,7 +463,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
     @Override
     public final void showCart() {
-        final Intent addCardIntent = ActivityIntents.intentFor(this,
+        final Intent addCardIntent = ActivityIntents.createIntentFromResource(this,
                 R.string.levelup_activity_add_card);
 
         // This starts the add-card screen. The result comes back through addCardRequestCode in
@@ -501,7 +501,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
     @Override
     public final void showError(final String phoneNumber) {
-        Intent intent = ActivityIntents.intentFor(this, R.string.levelup_activity_process_order);
+        Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_process_order);
         ProcessOrderActivity.putLaunchSource(intent, OrderMode.ORDER_AHEAD);
         ProcessOrderActivity.putPhoneNumber(intent, phoneNumber);
 
@@ -659,7 +659,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         if (configuration.isPickupOrder()) {
             if (getResources()
                     .getBoolean(R.bool.levelup_is_order_ahead_map_location_picker_enabled)) {
-                final Intent intent = ActivityIntents.intentFor(this, R.string.levelup_activity_locations_map);
+                final Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_locations_map);
                 MapActivity.putOrderType(intent, OrderType.ORDER_AHEAD);
                 startActivityForResult(intent, RequestCode.LOCATIONS_MAP.code);
             } else {
@@ -849,7 +849,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
      * @param errorMessage The error message to show on the review order page.
      */
     private void startReviewOrderActivity(final String errorMessage) {
-        final Intent intent = ActivityIntents.intentFor(this, R.string.levelup_activity_review_order);
+        final Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_review_order);
         if (null != errorMessage) {
             ReviewOrderActivity.putErrorMessage(intent, errorMessage);
         }
@@ -1181,7 +1181,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
      */
     protected final void openMenuItem(final MenuItem item) {
         if (getResources().getBoolean(R.bool.levelup_enable_menu_item_activity)) {
-            final Intent intent = ActivityIntents.intentFor(
+            final Intent intent = ActivityIntents.createIntentFromResource(
                     this, R.string.levelup_activity_menu_item);
             MenuItemActivity.putMenuItemId(intent, item.getId());
             startActivity(intent);

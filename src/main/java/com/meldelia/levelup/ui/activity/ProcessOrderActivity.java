@@ -253,7 +253,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     @Override
     public final void showCompletedOrder(final CompletedOrder order) {
         final String orderDetailTitle = getString(R.string.levelup_activity_completed_order);
-        final Intent intent = ActivityIntents.forAction(this, orderDetailTitle);
+        final Intent intent = ActivityIntents.createIntent(this, orderDetailTitle);
         CompletedOrderActivity.putCompletedOrder(intent, order);
         // Starts the completed-order screen as a fresh task stack with only that intent, so Back
         // from it does not return here.
@@ -269,13 +269,13 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
         // null message, while the order-ahead screen receives msg as given.
         if (getResources().getBoolean(R.bool.levelup_enable_review_order_activity)) {
             reviewOrderIntent =
-                    ActivityIntents.forActionRes(this, R.string.levelup_activity_review_order);
+                    ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_review_order);
             ReviewOrderActivity.putErrorMessage(reviewOrderIntent,
                     null == msg ? "Something went wrong" : msg);
 
         } else {
             reviewOrderIntent =
-                    ActivityIntents.forActionRes(this, R.string.levelup_activity_order_ahead);
+                    ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_order_ahead);
 
             OrderAheadActivity.putReviewOrderError(reviewOrderIntent, msg);
         }
@@ -303,7 +303,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     @Override
     public final void exitToMainMenu() {
         final Intent exitToMainMenu =
-                ActivityIntents.forActionRes(this, R.string.levelup_activity_main);
+                ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_main);
         // Rebuilds the back stack with only the main screen.
         TaskStackBuilder.a(this)
                 .a(exitToMainMenu)

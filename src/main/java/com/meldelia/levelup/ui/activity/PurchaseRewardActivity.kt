@@ -33,7 +33,7 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
             val activity = getActivity() as PurchaseRewardActivity
 
             val confirmRewardIntent =
-                    ActivityIntents.createIntent(
+                    ActivityIntents.createIntentFromResource(
                             activity,
                             R.string.levelup_activity_confirm_reward)
 

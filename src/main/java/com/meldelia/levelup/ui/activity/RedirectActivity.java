@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.util.ContextUtils;
 /**
  * An activity which redirects to another Activity immediately upon creation.
  */
-public abstract class RedirectActivity extends android.support.v4.app.h {
+public abstract class RedirectActivity extends android.support.v4.app.FragmentActivity {
     @Override
     protected void attachBaseContext(final Context newBase) {
         // Wrapping the base context here applies the same context setup that the navigation

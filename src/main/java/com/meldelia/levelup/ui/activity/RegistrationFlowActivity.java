@@ -274,7 +274,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                 InputHelper.hideSoftKeyboard(parentView);
             }
             final EditText editText =
-                    (EditText) LayoutUtil.findViewById(parentView, R.id.levelup_registration_loyalty);
+                    (EditText) LayoutUtil.findView(parentView, R.id.levelup_registration_loyalty);
             // The number is stored on the activity before it is checked, so an empty entry also
             // clears any number kept from before.
             final String phoneNumber = editText.getText().toString();
@@ -521,7 +521,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                                             R.bool.levelup_enable_payment_preference_selection_auto_reload);
                     if (isAutoReloadEnabled) {
                         final Intent intent =
-                                ActivityIntents.create(fragmentActivity,
+                                ActivityIntents.createIntentFromResource(fragmentActivity,
                                         R.string.levelup_activity_select_payment_preference_auto_reload);
                         SelectPaymentPreferenceAutoReloadActivity.putPaymentPreferenceType(intent,
                                 PaymentPreferenceType.PRELOAD);
@@ -727,7 +727,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         public final void onLoginWithEmail(@NonNull final FragmentActivity activity,
                 @NonNull final String email) {
             final Intent intent =
-                    ActivityIntents.create(activity, R.string.levelup_activity_forgot_password);
+                    ActivityIntents.createIntentFromResource(activity, R.string.levelup_activity_forgot_password);
             ForgotPasswordActivity.putEmail(intent, email);
             startActivity(intent);
         }
@@ -752,7 +752,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         public final void onEmailProceed(@NonNull final FragmentActivity activity,
                 @NonNull final String email) {
             final Intent intent =
-                    ActivityIntents.create(activity, R.string.levelup_activity_forgot_password);
+                    ActivityIntents.createIntentFromResource(activity, R.string.levelup_activity_forgot_password);
             ForgotPasswordActivity.putEmail(intent, email);
             startActivity(intent);
         }

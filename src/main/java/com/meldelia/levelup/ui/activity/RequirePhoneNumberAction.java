@@ -16,7 +16,7 @@ final class RequirePhoneNumberAction implements f.c.b_2 {
 
     @Override
     public void a(final Object users) {
-        final Intent intent = ActivityIntents.newIntent(
+        final Intent intent = ActivityIntents.createIntentFromResource(
                 activity.getApplicationContext(),
                 Resources2.StringRes.levelup_activity_require_phone_number);
         // NEW_TASK with CLEAR_TASK removes the current task, so back cannot return to the screen

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
 
 public class RewardsActivityV2 extends BaseNavigationActivity implements android.support.v7.app.a_2.d_2 {
-    private static final int loaderId = IdGenerator.generateId();
+    private static final int loaderId = IdGenerator.nextId();
     private ViewPager pager;
 
     @Override

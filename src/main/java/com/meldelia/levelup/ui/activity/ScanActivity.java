@@ -167,7 +167,7 @@ public class ScanActivity extends BaseNavigationActivity {
                 // The code is stored before the claim screen starts, so that screen can read it
                 // from the provider.
                 requireContext().getContentResolver().insert(ScanColumns.getContentUri(requireContext()), ScanColumns.toContentValues(code));
-                startActivity(ActivityIntents.createActivityIntent(requireContext(), R.string.levelup_activity_claim));
+                startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_claim));
                 requireActivity().finish();
             }
         }

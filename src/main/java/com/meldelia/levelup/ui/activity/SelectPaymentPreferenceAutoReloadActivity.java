@@ -119,14 +119,14 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
                     (PaymentOptionsSummary) savedInstanceState.getParcelable(STATE_PAYMENT_OPTIONS_SUMMARY);
         }
 
-        mPositiveButton = (Button) LayoutUtil.findViewById(this, android.R.id.button1);
+        mPositiveButton = (Button) LayoutUtil.findActivityView(this, android.R.id.button1);
         mPositiveButton.setOnClickListener(new AutoReloadFirstOptionListener(this));
 
-        mNegativeButton = (Button) LayoutUtil.findViewById(this, android.R.id.button2);
+        mNegativeButton = (Button) LayoutUtil.findActivityView(this, android.R.id.button2);
         mNegativeButton.setOnClickListener(new AutoReloadSecondOptionListener(this));
 
         mViewPager = (ViewPager) LayoutUtil
-                .findViewById(this, com.meldelia.levelup.ui.Resources2.IdRes.levelup_select_payment_preference_auto_reload_viewpager);
+                .findActivityView(this, com.meldelia.levelup.ui.Resources2.IdRes.levelup_select_payment_preference_auto_reload_viewpager);
 
         // Keeps the selection and the button states in step with swipes as well as with button
         // taps.

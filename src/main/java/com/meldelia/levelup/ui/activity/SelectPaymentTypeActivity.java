@@ -45,7 +45,7 @@ public class SelectPaymentTypeActivity extends BaseNavigationActivity {
         @Override
         public final void onAddCardRequested() {
             // Add the payment type
-            startActivityForResult(ActivityIntents.getActivityIntent(requireContext(),
+            startActivityForResult(ActivityIntents.createIntentFromResource(requireContext(),
                     com.meldelia.levelup.ui.Resources2.StringRes.levelup_activity_add_card),
                     RequestCode.ADD_PAYMENT_METHOD.code);
         }

@@ -67,7 +67,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         final override fun onGiftCardOrdered(info: RewardInfo) {
             val activity = activity as SendGiftCardActivity
             val confirmRewardIntent =
-                    ActivityIntents.createIntent(
+                    ActivityIntents.createIntentFromResource(
                             activity,
                             R.string.levelup_activity_confirm_reward)
 

@@ -302,7 +302,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
             Reward reward = this.reward;
             RewardInfo rewardInfo = this.rewardInfo;
 
-            Intent intent = ActivityIntents.forAction(ctx, R.string.levelup_activity_confirm_reward);
+            Intent intent = ActivityIntents.createIntentFromResource(ctx, R.string.levelup_activity_confirm_reward);
             ConfirmRewardActivity.Companion.putRewardExtras(intent, rewardInfo,
                     reward.getConfirmationUrl(),
                     ctx.getString(R.string.levelup_title_transfer_reward_confirmation),

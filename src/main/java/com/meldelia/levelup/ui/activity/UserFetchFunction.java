@@ -6,10 +6,10 @@ import com.meldelia.levelup.core.net.api.ServiceFactories;
 import com.meldelia.levelup.core.net.api.ServiceFactory;
 import com.meldelia.levelup.data.order.UserRepository;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /** Fetch the user if there is a user. */
-final class UserFetchFunction implements f_2 {
+final class UserFetchFunction implements Func1 {
 
     private final BaseNavigationActivity activity;
 
@@ -18,7 +18,7 @@ final class UserFetchFunction implements f_2 {
     }
 
     @Override
-    public Object a(final Object accessToken) {
+    public Object call(final Object accessToken) {
         // A new service and repository are built for each token emitted.
         final ServiceFactory service = ServiceFactories.createService(activity, new NetDataSource(
                         activity, new RequestConfig()));

@@ -2,22 +2,22 @@ package com.meldelia.levelup.ui.activity;
 
 import com.meldelia.levelup.core.model.User;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * If the user is not null, this filter allows it through.
  */
 
-final class UserNonNullFilter implements f_2 {
+final class UserNonNullFilter implements Func1 {
 
     private UserNonNullFilter() {
         // empty
     }
 
-    static final f_2 INSTANCE = new UserNonNullFilter();
+    static final Func1 INSTANCE = new UserNonNullFilter();
 
     @Override
-    public Object a(final Object user) {
+    public Object call(final Object user) {
         // Filters out a null cached user so the fetch fallback is used instead.
         return (User) user != null;
     }

@@ -41,7 +41,7 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
      */
     public static Intent createIntent(final Context context, final Uri uri,
                                       final String mobileAppIdentifier) {
-        final Intent requestActivityIntent = ActivityIntents.forAction(
+        final Intent requestActivityIntent = ActivityIntents.createIntentFromResource(
             context, R.string.levelup_activity_user_permissions_request);
 
         requestActivityIntent.setAction("com.meldelia.levelup.core.ACTION_REQUEST_PERMISSIONS");

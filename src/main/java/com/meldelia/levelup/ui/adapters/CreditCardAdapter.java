@@ -230,25 +230,25 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       Intrinsics.checkParameterIsNotNull(cardEventsListener, "cardEventsListener");
 
       this.listener = cardEventsListener;
-      this.cardView = LayoutUtil.getRequiredView(view,
+      this.cardView = LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_card);
       Intrinsics.checkExpressionValueIsNotNull(this.cardView, "LayoutUtil.getRequiredVi\u2026hod_detail_card\n        )");
-      this.cardIcon = ((ImageView) LayoutUtil.getRequiredView(view,
+      this.cardIcon = ((ImageView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_card_icon));
       Intrinsics.checkExpressionValueIsNotNull(this.cardIcon, "LayoutUtil.getRequiredVi\u2026etail_card_icon\n        )");
-      this.deleteButton = LayoutUtil.getRequiredView(view,
+      this.deleteButton = LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_card_delete_button);
       Intrinsics.checkExpressionValueIsNotNull(this.deleteButton, "LayoutUtil.getRequiredVi\u2026d_delete_button\n        )");
-      this.accountLabel = ((TextView) LayoutUtil.getRequiredView(view,
+      this.accountLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_account));
       Intrinsics.checkExpressionValueIsNotNull(this.accountLabel, "LayoutUtil.getRequiredVi\u2026_detail_account\n        )");
-      this.expirationLabel = ((TextView) LayoutUtil.getRequiredView(view,
+      this.expirationLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_expiration));
       Intrinsics.checkExpressionValueIsNotNull(this.expirationLabel, "LayoutUtil.getRequiredVi\u2026tail_expiration\n        )");
-      this.nicknameLabel = ((TextView) LayoutUtil.getRequiredView(view,
+      this.nicknameLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_nickname));
       Intrinsics.checkExpressionValueIsNotNull(this.nicknameLabel, "LayoutUtil.getRequiredVi\u2026detail_nickname\n        )");
-      this.promotedLabel = ((TextView) LayoutUtil.getRequiredView(view,
+      this.promotedLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_promoted));
       Intrinsics.checkExpressionValueIsNotNull(this.promotedLabel, "LayoutUtil.getRequiredVi\u2026detail_promoted\n        )");
 

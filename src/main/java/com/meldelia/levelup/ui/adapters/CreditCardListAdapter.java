@@ -23,7 +23,7 @@ public final class CreditCardListAdapter extends ParcelableListAdapter<CreditCar
             return;
         }
 
-        ((TextView) LayoutUtil.getRequiredView(view,
+        ((TextView) LayoutUtil.requireView(view,
                 R.id.levelup_credit_card_number)).setText(creditCard.getDescription());
 
         boolean isPromoted = creditCard.isPromoted();
@@ -54,11 +54,11 @@ public final class CreditCardListAdapter extends ParcelableListAdapter<CreditCar
                 imageId = R.drawable.levelup_credit_card_blank;
                 break;
         }
-        ((ImageView) LayoutUtil.getRequiredView(view, R.id.levelup_credit_card_image))
+        ((ImageView) LayoutUtil.requireView(view, R.id.levelup_credit_card_image))
                 .setImageResource(imageId);
-        ((ImageView) LayoutUtil.getRequiredView(view, R.id.levelup_credit_card_image)).setTag(imageId);
+        ((ImageView) LayoutUtil.requireView(view, R.id.levelup_credit_card_image)).setTag(imageId);
 
-        ((RadioButton) LayoutUtil.getRequiredView(view, R.id.levelup_credit_card_selected))
+        ((RadioButton) LayoutUtil.requireView(view, R.id.levelup_credit_card_selected))
                 .setChecked(creditCard.isPromoted());
 
         // Without both month and year, the expiration text is left as it was, which may be a
@@ -85,7 +85,7 @@ public final class CreditCardListAdapter extends ParcelableListAdapter<CreditCar
             // Calendar months start at 0, so "04" becomes 3 and formats as 04/yy.
             calendar.set(Calendar.MONTH, Integer.parseInt(creditCard.getExpirationMonth()) - 1);
 
-            ((TextView) LayoutUtil.getRequiredView(view,
+            ((TextView) LayoutUtil.requireView(view,
                     R.id.levelup_credit_card_expiration)).setText(view.getResources().getString(
                     R.string.levelup_cc_edit_expiration_date_format,
                     dateFormat.format(calendar.getTime())));

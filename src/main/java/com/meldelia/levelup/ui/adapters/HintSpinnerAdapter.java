@@ -82,7 +82,7 @@ public final class HintSpinnerAdapter extends BaseAdapter implements WrapperList
     }
 
     final TextView titleTextView =
-        (TextView) LayoutUtil.getRequiredView(view, android.R.id.title);
+        (TextView) LayoutUtil.requireView(view, android.R.id.title);
 
     if (position == 0) {
       titleTextView.setText(prompt);
@@ -95,7 +95,7 @@ public final class HintSpinnerAdapter extends BaseAdapter implements WrapperList
     }
 
     final View contentTextView =
-        LayoutUtil.getRequiredView(view, android.R.id.text1);
+        LayoutUtil.requireView(view, android.R.id.text1);
 
     // The hint's title and the item's text1 are always shown one at a time.
     contentTextView.setVisibility(titleTextView.getVisibility() != View.VISIBLE

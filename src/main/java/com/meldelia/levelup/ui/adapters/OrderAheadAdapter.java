@@ -229,16 +229,16 @@ public abstract class OrderAheadAdapter extends RecyclerView.Adapter {
                 final ImageLoader imageLoader) {
             super(itemView);
             nameView =
-                    (TextView) LayoutUtil.getRequiredView(itemView,
+                    (TextView) LayoutUtil.requireView(itemView,
                             R.id.levelup_order_ahead_menu_item_card_name);
             priceView =
-                    (TextView) LayoutUtil.getRequiredView(itemView,
+                    (TextView) LayoutUtil.requireView(itemView,
                             R.id.levelup_order_ahead_menu_item_card_price);
             caloriesView =
-                    (TextView) LayoutUtil.getRequiredView(itemView,
+                    (TextView) LayoutUtil.requireView(itemView,
                             R.id.levelup_order_ahead_menu_item_card_calories);
             webImage =
-                    (WebImageView) LayoutUtil.getRequiredView(itemView,
+                    (WebImageView) LayoutUtil.requireView(itemView,
                             R.id.levelup_order_ahead_menu_item_card_web_image);
             this.context = context;
             this.imageLoader = imageLoader;
@@ -370,10 +370,10 @@ public abstract class OrderAheadAdapter extends RecyclerView.Adapter {
         public SuggestedOrderViewHolder(final View itemView, final Context context) {
             super(itemView);
             nameView =
-                    (TextView) LayoutUtil.getRequiredView(itemView,
+                    (TextView) LayoutUtil.requireView(itemView,
                             R.id.levelup_order_ahead_menu_item_card_name);
             priceView =
-                    (TextView) LayoutUtil.getRequiredView(itemView,
+                    (TextView) LayoutUtil.requireView(itemView,
                             R.id.levelup_order_ahead_menu_item_card_price);
             this.context = context;
         }
@@ -391,7 +391,7 @@ public abstract class OrderAheadAdapter extends RecyclerView.Adapter {
             // used.
             super(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.levelup_fda_calorie_notice, parent, /* attach */false));
-            noticeView = (TextView) LayoutUtil.getRequiredView(itemView, R.id.fda_calorie_notice);
+            noticeView = (TextView) LayoutUtil.requireView(itemView, R.id.fda_calorie_notice);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.adapters;
 
-import static com.meldelia.levelup.ui.campaign.LayoutUtil.getRequiredView;
+import static com.meldelia.levelup.ui.campaign.LayoutUtil.requireView;
 
 import android.content.Context;
 import android.support.annotation.IdRes;
@@ -66,8 +66,8 @@ public final class OrderReadyTimeAdapter extends ArrayAdapter<Date> {
             text = ReadyTimeFormatter.format(view.getResources(), item, isFullTimeFormat);
         }
 
-        // getRequiredView looks up TEXT_ID, so ITEM_LAYOUT must contain a view with that id.
-        final TextView textView = (TextView) getRequiredView(view, TEXT_ID);
+        // requireView looks up TEXT_ID, so ITEM_LAYOUT must contain a view with that id.
+        final TextView textView = (TextView) requireView(view, TEXT_ID);
         textView.setText(text);
 
         return view;

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.adapters;
 
-import static com.meldelia.levelup.ui.campaign.LayoutUtil.getRequiredView;
+import static com.meldelia.levelup.ui.campaign.LayoutUtil.requireView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -69,13 +69,13 @@ public final class RewardAdapter extends ParcelableListAdapter {
         public RewardViewHolder(@NonNull final View view) {
             mItemView = view;
 
-            mTitleView = (TextView) getRequiredView(view,
+            mTitleView = (TextView) requireView(view,
                     Resources2.IdRes.levelup_merchant_rewards_list_item_title);
-            mDescriptionView = (TextView) getRequiredView(view,
+            mDescriptionView = (TextView) requireView(view,
                     Resources2.IdRes.levelup_merchant_rewards_list_item_description);
-            mImageView = (NetworkImageView) getRequiredView(view,
+            mImageView = (NetworkImageView) requireView(view,
                     Resources2.IdRes.levelup_merchant_rewards_list_item_image);
-            mSwitchView = (SwitchCompat) getRequiredView(view,
+            mSwitchView = (SwitchCompat) requireView(view,
                     Resources2.IdRes.levelup_merchant_rewards_list_item_switch);
         }
     }

@@ -97,19 +97,19 @@ public final class RewardsAdapter2 extends RecyclerView.Adapter {
 
       Intrinsics.checkParameterIsNotNull(view, "view");
 
-      this.titleLabel = ((TextView) LayoutUtil.getRequiredView(view,
+      this.titleLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_my_rewards_item_title));
       Intrinsics.checkExpressionValueIsNotNull(this.titleLabel, "LayoutUtil.getRequiredVi\u2026up_my_rewards_item_title)");
-      this.descriptionLabel = ((TextView) LayoutUtil.getRequiredView(view,
+      this.descriptionLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_my_rewards_item_description));
       Intrinsics.checkExpressionValueIsNotNull(this.descriptionLabel, "LayoutUtil.getRequiredVi\u2026rewards_item_description)");
-      this.imageView = ((NetworkImageView) LayoutUtil.getRequiredView(view,
+      this.imageView = ((NetworkImageView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_my_rewards_item_image));
       Intrinsics.checkExpressionValueIsNotNull(this.imageView, "LayoutUtil.getRequiredVi\u2026up_my_rewards_item_image)");
-      this.pausedSwitch = ((SwitchCompat) LayoutUtil.getRequiredView(view,
+      this.pausedSwitch = ((SwitchCompat) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_my_rewards_item_switch));
       Intrinsics.checkExpressionValueIsNotNull(this.pausedSwitch, "LayoutUtil.getRequiredVi\u2026p_my_rewards_item_switch)");
-      this.switchTitleLabel = ((TextView) LayoutUtil.getRequiredView(view,
+      this.switchTitleLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_my_rewards_item_switch_title));
       Intrinsics.checkExpressionValueIsNotNull(this.switchTitleLabel, "LayoutUtil.getRequiredVi\u2026ewards_item_switch_title)");
 

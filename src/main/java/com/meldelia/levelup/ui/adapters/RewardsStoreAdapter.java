@@ -67,16 +67,16 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
         public RewardStoreViewHolder(View view) {
             super(view);
             View findRequiredViewById =
-                    LayoutUtil.getRequiredView(view, Resources2.IdRes.levelup_reward_store_card_cost);
+                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_reward_store_card_cost);
             this.priceButton = (Button) findRequiredViewById;
             View findRequiredViewById2 =
-                    LayoutUtil.getRequiredView(view, Resources2.IdRes.levelup_reward_store_card_image);
+                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_reward_store_card_image);
             this.imageView = (NetworkImageView) findRequiredViewById2;
             View findRequiredViewById3 =
-                    LayoutUtil.getRequiredView(view, Resources2.IdRes.levelup_rewards_store_card_description);
+                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_rewards_store_card_description);
             this.descriptionView = (TextView) findRequiredViewById3;
             View findRequiredViewById4 =
-                    LayoutUtil.getRequiredView(view, Resources2.IdRes.levelup_rewards_store_card_title);
+                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_rewards_store_card_title);
             this.nameView = (TextView) findRequiredViewById4;
         }
     }

@@ -89,7 +89,7 @@ public final class SupportFaqAdapter extends RecyclerView.Adapter {
         public FaqViewHolder(final View itemView) {
             super(itemView);
             // The layout's view must have the id text1; getRequiredView is used to look it up.
-            View view = LayoutUtil.getRequiredView(itemView, R.id.text1);
+            View view = LayoutUtil.requireView(itemView, R.id.text1);
             questionView = (TextView) view;
         }
     }

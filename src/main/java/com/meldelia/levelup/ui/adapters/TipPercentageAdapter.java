@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.adapters;
 
-import static com.meldelia.levelup.ui.campaign.LayoutUtil.getRequiredView;
+import static com.meldelia.levelup.ui.campaign.LayoutUtil.requireView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -69,7 +69,7 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
 
         final int id = Resources2.IdRes.levelup_order_ahead_review_order_tip_choice_option_text;
 
-        final TextView textView = (TextView) getRequiredView(view, id);
+        final TextView textView = (TextView) requireView(view, id);
 
         textView.setText(tipPercentString);
 

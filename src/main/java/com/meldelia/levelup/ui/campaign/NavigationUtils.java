@@ -21,10 +21,9 @@ public final class NavigationUtils {
      *        {@link Activity} being launched.
      * @param intent Intent of the {@link Activity} to start.
      */
-    public static void startActivityWithBackStack(
-            final Activity rootActivity, final Intent intent) {
-        TaskStackBuilder.a(rootActivity)
-                .b(intent)
+    public static void navigate(final Activity rootActivity, final Intent intent) {
+        TaskStackBuilder.create(rootActivity)
+                .addNextIntentWithParentStack(intent)
                 .startActivities((Bundle) null);
     }
 

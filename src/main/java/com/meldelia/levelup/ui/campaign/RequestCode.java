@@ -67,7 +67,7 @@ public enum RequestCode {
      * @param test Request code to test.
      * @return true if the test matches the code in our own, false otherwise.
      */
-    public final boolean matchesCode(final int test) {
+    public final boolean matches(final int test) {
         // Compares against the offset value, for example 1001 for SECURITY, not against the base
         // number.
         return test == code;
@@ -89,7 +89,7 @@ public enum RequestCode {
      */
     private RequestCode(final int codeBase) {
         // The stored code is 1000 plus the base, giving 1001 for SECURITY through 1010 for
-        // LOCATIONS_MAP. Base numbers must stay unique for matchesCode to tell the codes apart.
+        // LOCATIONS_MAP. Base numbers must stay unique for matches to tell the codes apart.
         code = 1000 + codeBase;
     }
 }

@@ -105,7 +105,7 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
             // ADDRESS_FIELD_IDS decides which field is reported first.
             for (id in ADDRESS_FIELD_IDS) {
                 if (!InputValidator.isValid(
-                        LayoutUtil.findViewById<View>(this.view, id) as EditText?)) {
+                        LayoutUtil.findView<View>(this.view, id) as EditText?)) {
                     allValid = false
                     break
                 }

@@ -28,7 +28,7 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
     /**
      * A loader id.
      */
-    private static final int LOADER_ID = IdGenerator.generate();
+    private static final int LOADER_ID = IdGenerator.nextId();
 
     /**
      * Preparing the arguments for this fragment will allow you to specify that the skip button

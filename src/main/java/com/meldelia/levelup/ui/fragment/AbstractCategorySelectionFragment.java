@@ -21,7 +21,7 @@ public abstract class AbstractCategorySelectionFragment extends Fragment {
     /**
      * A loader id.
      */
-    private static final int LOADER_ID = IdGenerator.generate();
+    private static final int LOADER_ID = IdGenerator.nextId();
 
     /**
      * Integer.MIN_VALUE means no navigation position has been chosen, and -1 means no category.

@@ -22,7 +22,7 @@ public abstract class AbstractClaimFragment extends Fragment {
     /**
      * A loader id.
      */
-    private static final int LOADER_ID = IdGenerator.generate();
+    private static final int LOADER_ID = IdGenerator.nextId();
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {

@@ -20,9 +20,9 @@ public abstract class AbstractContentFragment extends Fragment {
     public void setContentShown(final boolean shown) {
         // Both containers must exist in the fragment's view, and getView must be non-null, so this
         // call is only valid after onCreateView.
-        final View contentContainer = LayoutUtil.findViewById(
+        final View contentContainer = LayoutUtil.findView(
                 getView(), R.id.levelup_fragment_content);
-        final View progressContainer = LayoutUtil.findViewById(
+        final View progressContainer = LayoutUtil.findView(
                 getView(), android.R.id.progress);
 
         // The fade only runs when the target container is not already visible. Repeated calls just

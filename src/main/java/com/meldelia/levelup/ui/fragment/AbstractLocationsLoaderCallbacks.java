@@ -18,7 +18,7 @@ public abstract class AbstractLocationsLoaderCallbacks<T extends Parcelable>
     /**
      * Loader ID for the locations loader.
      */
-    public static final int loaderId = IdGenerator.generateId();
+    public static final int loaderId = IdGenerator.nextId();
 
     /**
      * The fragment to use for interacting with the loader.

@@ -95,7 +95,7 @@ implements IndexSelectionListener {
         final View content = inflater.inflate(
                 Resources2.LayoutRes.levelup_fragment_locations_map, container, false);
 
-        final MapView mapView = (MapView) LayoutUtil.requireViewById(content,
+        final MapView mapView = (MapView) LayoutUtil.requireView(content,
                 Resources2.IdRes.levelup_locations_map);
 
         // The MapView must receive the saved state in onCreateView, before the lifecycle calls

@@ -240,7 +240,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         }
 
         LayoutUtil
-                .requireViewById(getView(), Resources2.IdRes.levelup_lock_key_backspace)
+                .requireView(getView(), Resources2.IdRes.levelup_lock_key_backspace)
                 .setOnClickListener(keyClickListener);
 
         updateIndicators();

@@ -175,7 +175,7 @@ public abstract class AbstractNearbyLocationsListFragment extends
      * @param pIsEmpty {@code true} when showing the empty state.
      */
     public final void setEmptyViewShown(final boolean pIsEmpty) {
-        LayoutUtil.requireViewById(getView(), android.R.id.empty).setVisibility(
+        LayoutUtil.requireView(getView(), android.R.id.empty).setVisibility(
                 pIsEmpty ? View.VISIBLE : View.GONE);
         
         setContentShown(true);

@@ -59,7 +59,7 @@ public abstract class AbstractQrCodeFragment extends AbstractContentFragment {
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        codeView = (LevelUpCodeView) LayoutUtil.requireViewById(view,
+        codeView = (LevelUpCodeView) LayoutUtil.requireView(view,
                 Resources2.IdRes.levelup_code);
         codeView.setOnCodeLoadListener(codeLoadListener);
     }

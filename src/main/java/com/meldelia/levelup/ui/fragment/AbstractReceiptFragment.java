@@ -280,7 +280,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
         // The flag is set before the activity starts, so any later setInterstitial call during
         // this lifecycle will not launch again.
         mInterstitialAlreadyShown = true;
-        final Intent interstitialIntent = ActivityIntents.newIntent(
+        final Intent interstitialIntent = ActivityIntents.createIntentFromResource(
                 requireContext(),
                 StringRes.levelup_activity_interstitial);
         InterstitialActivity.putExtras(interstitialIntent, interstitial,

@@ -84,7 +84,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
                 // A null row item starts no activity.
                 if (null != location) {
                     final Intent i = ActivityIntents
-                            .newIntent(requireContext(), Resources2.StringRes.levelup_activity_location_full_details);
+                            .createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_location_full_details);
 
                     LocationFullDetailsActivity.putLocationExtra(i, location.location);
 

@@ -25,7 +25,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
     /**
      * Loader ID.
      */
-    private static final int loaderId = IdGenerator.generate();
+    private static final int loaderId = IdGenerator.nextId();
 
     /**
      * Used for {@link #onSaveInstanceState(android.os.Bundle)}.

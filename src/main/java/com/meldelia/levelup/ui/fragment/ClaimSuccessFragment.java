@@ -45,7 +45,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
     /**
      * Unique ID for this fragment's CampaignLoader.
      */
-    private static final int loaderId = IdGenerator.generate();
+    private static final int loaderId = IdGenerator.nextId();
 
     /**
      * Campaign object that was successfully claimed.

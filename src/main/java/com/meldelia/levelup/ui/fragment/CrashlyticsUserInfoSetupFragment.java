@@ -19,12 +19,12 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
     /**
      * Loader ID for the complete user object of the current user.
      */
-    private static final int userLoaderId = IdGenerator.generate();
+    private static final int userLoaderId = IdGenerator.nextId();
 
     /**
      * Loader ID for the user id of the current user.
      */
-    private static final int userIdLoaderId = IdGenerator.generate();
+    private static final int userIdLoaderId = IdGenerator.nextId();
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

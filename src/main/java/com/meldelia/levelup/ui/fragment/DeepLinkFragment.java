@@ -233,7 +233,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
                     activity.getContentResolver().insert(ScanColumns.getContentUri(activity),
                             ScanColumns.toContentValues(campaignData));
                     NavigationUtils.navigate(activity,
-                            ActivityIntents.forAction(activity, StringRes.levelup_activity_claim));
+                            ActivityIntents.createIntentFromResource(activity, StringRes.levelup_activity_claim));
                 }
             }
         });
@@ -242,14 +242,14 @@ public final class DeepLinkFragment extends AbstractContentFragment {
             @Override
             public void handle(final Uri uri, final Intent intent) {
                 NavigationUtils.navigate(requireActivity(),
-                        ActivityIntents.forAction(requireContext(), StringRes.levelup_activity_code_screen));
+                        ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_code_screen));
             }
         });
         router.register(StringRes.levelup_app_url_host_refer_a_friend, new UriHandler() {
             @Override
             public void handle(final Uri uri, final Intent intent) {
                 NavigationUtils.navigate(requireActivity(),
-                        ActivityIntents.forAction(requireContext(),
+                        ActivityIntents.createIntentFromResource(requireContext(),
                                 StringRes.levelup_activity_refer_a_friend));
             }
         });
@@ -329,7 +329,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
 
                     /* Go to the main activity. */
                     NavigationUtils.navigate(activity,
-                            ActivityIntents.forAction(context, StringRes.levelup_activity_main));
+                            ActivityIntents.createIntentFromResource(context, StringRes.levelup_activity_main));
                     // Finishing after navigating keeps this screen out of the back stack, so Back
                     // does not return to the empty deep link screen.
                     activity.finish();
@@ -370,7 +370,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
                         "merchant_name"));
             }
 
-            final Intent intent2 = ActivityIntents.forAction(requireContext(),
+            final Intent intent2 = ActivityIntents.createIntentFromResource(requireContext(),
                     StringRes.levelup_activity_gift_card_order);
 
             NavigationUtils.navigate(requireActivity(), intent2);

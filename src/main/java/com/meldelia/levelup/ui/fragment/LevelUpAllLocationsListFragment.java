@@ -253,7 +253,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
         final AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 
-        listView = (ListView) LayoutUtil.findRequiredView(v, android.R.id.list);
+        listView = (ListView) LayoutUtil.requireView(v, android.R.id.list);
 
         final FrameLayout header = new FrameLayout(requireActivity());
         header.setLayoutParams(params);
@@ -273,7 +273,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view,
                     final int position, final long id) {
-                final Object item = ((ListView) LayoutUtil.findRequiredView(getView(),
+                final Object item = ((ListView) LayoutUtil.requireView(getView(),
                         android.R.id.list))
                         .getItemAtPosition(position);
 
@@ -281,7 +281,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
                 if (null != item) {
                     final LocationValue locationValue = (LocationValue) item;
 
-                    final Intent intent = ActivityIntents.createIntent(
+                    final Intent intent = ActivityIntents.createIntentFromResource(
                             requireContext(),
                             R.string.levelup_activity_location_full_details);
 
@@ -292,10 +292,10 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
             }
         });
 
-        final ViewPager pager = (ViewPager) LayoutUtil.findRequiredView(
+        final ViewPager pager = (ViewPager) LayoutUtil.requireView(
                 header, R.id.levelup_places_list_featured_pager);
 
-        featuredPager = (ViewPager) LayoutUtil.findRequiredView(header,
+        featuredPager = (ViewPager) LayoutUtil.requireView(header,
                 R.id.levelup_places_list_featured_pager);
         // The scroller drives the same pager that featuredPager refers to; both are looked up by
         // one id.
@@ -321,7 +321,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
             final LocationValue locationValue = (LocationValue) object;
 
             if (null != locationValue) {
-                final Intent intent = ActivityIntents.createIntent(requireContext(),
+                final Intent intent = ActivityIntents.createIntentFromResource(requireContext(),
                         R.string.levelup_activity_location_full_details);
 
                 LocationFullDetailsActivity.putLocationExtra(intent, locationValue.location);
@@ -458,7 +458,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
      */
     @Override
     public void onLocationsUpdated(final List<LocationValue> locations) {
-        final ListView listView = (ListView) LayoutUtil.findRequiredView(getView(), android.R.id.list);
+        final ListView listView = (ListView) LayoutUtil.requireView(getView(), android.R.id.list);
 
         // Filter out duplicates
         final List<LocationValue> filteredLocations = new ArrayList<>();

@@ -35,14 +35,14 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
                         listView, false);
 
         listView.addFooterView(loadingFooter, null, false);
-        listView.setEmptyView(LayoutUtil.findRequiredView(v, android.R.id.empty));
+        listView.setEmptyView(LayoutUtil.requireView(v, android.R.id.empty));
         listView.setOnScrollListener(new LocationsScrollListener());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view,
                                     final int position,
                                     final long id) {
-                final Object item = ((ListView) LayoutUtil.findRequiredView(getView(),
+                final Object item = ((ListView) LayoutUtil.requireView(getView(),
                         android.R.id.list))
                         .getItemAtPosition(position);
 
@@ -50,7 +50,7 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
                 if (null != item) {
                     final LocationValue locationValue = (LocationValue) item;
 
-                    final Intent intent = ActivityIntents.createIntent(
+                    final Intent intent = ActivityIntents.createIntentFromResource(
                             requireContext(),
                             R.string.levelup_activity_location_details);
 
@@ -89,7 +89,7 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
      */
     @Override
     public void onLocationsUpdated(final List<LocationValue> locations) {
-        final ListView listView = (ListView) LayoutUtil.findRequiredView(getView(), android.R.id.list);
+        final ListView listView = (ListView) LayoutUtil.requireView(getView(), android.R.id.list);
         // If the adapter set below was not wrapped by ListView, this cast would fail on later
         // updates.
         final HeaderViewListAdapter wrappedAdapter = (HeaderViewListAdapter) listView.getAdapter();
@@ -131,7 +131,7 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
     @Override
     public final void setLoadingVisible(final boolean shown) {
         if (shown) {
-            final ListView listView = (ListView) LayoutUtil.findRequiredView(getView(), android.R.id.list);
+            final ListView listView = (ListView) LayoutUtil.requireView(getView(), android.R.id.list);
             // Header and footer rows are subtracted so the loading footer is not counted as a
             // result.
             final int itemCount = listView.getCount()

@@ -45,7 +45,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
 
     @Override
     protected void onInfoWindowClicked(final LocationValue value) {
-        final Intent intent = ActivityIntents.createIntent(requireContext(),
+        final Intent intent = ActivityIntents.createIntentFromResource(requireContext(),
                 R.string.levelup_activity_location_full_details);
 
         LocationFullDetailsActivity.putLocationExtra(intent, value.location);
@@ -147,7 +147,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
         // The same text is not set again or reanimated, so repeated loads with the same count do
         // not flash the overlay.
         if (!text.equals(currentText)) {
-            final TextView view = (TextView) LayoutUtil.findRequiredView(getView(),
+            final TextView view = (TextView) LayoutUtil.requireView(getView(),
                     R.id.levelup_locations_map_overlay);
 
             view.setText(text);

@@ -95,7 +95,7 @@ public final class LogOutFragment extends Fragment {
             ProgressDialogFragment.dismiss(requireFragmentManager());
         }
 
-        NavigationUtils.navigate(requireActivity(), ActivityIntents.newIntent(requireContext(), Resources2.StringRes.levelup_activity_main));
+        NavigationUtils.navigate(requireActivity(), ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_main));
     }
 
     /**

@@ -39,7 +39,7 @@ public final class LoginOrRegisterChooserFragment extends Fragment {
          * Set up the callbacks for the buttons.
          */
         LayoutUtil
-                .findViewById(rootView, android.R.id.button1)
+                .findView(rootView, android.R.id.button1)
                 .setOnClickListener(new ChooserClickListener());
     }
 
@@ -78,7 +78,7 @@ public final class LoginOrRegisterChooserFragment extends Fragment {
             final int id = view.getId();
 
             if (id == android.R.id.button1) {
-                startActivityForResult(ActivityIntents.newIntent(requireContext(), Resources2.StringRes.levelup_activity_registration_flow), RequestCode.REGISTRATION_FLOW.code);
+                startActivityForResult(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_registration_flow), RequestCode.REGISTRATION_FLOW.code);
             }
         }
     }

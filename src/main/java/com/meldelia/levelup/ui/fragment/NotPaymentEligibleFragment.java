@@ -69,10 +69,10 @@ public class NotPaymentEligibleFragment extends Fragment {
         super.onViewCreated(rootView, savedInstanceState);
 
         LayoutUtil
-                .findViewById(rootView, android.R.id.button1)
+                .findView(rootView, android.R.id.button1)
                 .setOnClickListener(new SelectPaymentClickListener());
 
-        ((Button) LayoutUtil.findViewById(getView(), android.R.id.button1)).setText(Resources2.StringRes.levelup_not_payment_eligible_button_text);
+        ((Button) LayoutUtil.findView(getView(), android.R.id.button1)).setText(Resources2.StringRes.levelup_not_payment_eligible_button_text);
     }
 
     /**
@@ -106,7 +106,7 @@ public class NotPaymentEligibleFragment extends Fragment {
     private void updateView(final View view) {
         // With no error, the layout keeps its default button visibility and text.
         if (null != error) {
-            final Button overrideButton = (Button) LayoutUtil.findViewById(view, android.R.id.button1);
+            final Button overrideButton = (Button) LayoutUtil.findView(view, android.R.id.button1);
 
             final String errorCode = error.getCode();
             final int descriptionResource = getDescriptionResource(error);
@@ -118,7 +118,7 @@ public class NotPaymentEligibleFragment extends Fragment {
                 overrideButton.setVisibility(View.GONE);
             }
 
-            final TextView errorDescriptionTextView = (TextView) LayoutUtil.findViewById(view, android.R.id.text1);
+            final TextView errorDescriptionTextView = (TextView) LayoutUtil.findView(view, android.R.id.text1);
 
             CharSequence text;
             // Zero means no mapped description; then the server message is used if present,
@@ -196,7 +196,7 @@ public class NotPaymentEligibleFragment extends Fragment {
         @Override
         public void onClick(final View v) {
             final Intent selectPaymentIntent =
-                    ActivityIntents.newIntent(requireContext(), Resources2.StringRes.levelup_activity_select_payment_type);
+                    ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_select_payment_type);
             startActivity(selectPaymentIntent);
         }
     }

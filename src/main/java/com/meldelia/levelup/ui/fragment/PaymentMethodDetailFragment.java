@@ -95,24 +95,24 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
         setContentShown(false);
 
         last4Text =
-                (TextView) LayoutUtil.findViewById(rootView, Resources2.IdRes.levelup_payment_method_detail_card_last_4_text);
+                (TextView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_card_last_4_text);
 
         cardTypeText =
-                (TextView) LayoutUtil.findViewById(rootView, Resources2.IdRes.levelup_payment_method_detail_card_type_text);
+                (TextView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_card_type_text);
 
         headerImage =
-                (ImageView) LayoutUtil.findViewById(rootView, Resources2.IdRes.levelup_payment_method_detail_header_image);
+                (ImageView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_header_image);
 
         itemsContainer =
-                (ViewGroup) LayoutUtil.findViewById(rootView, Resources2.IdRes.levelup_payment_method_detail_items);
+                (ViewGroup) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_items);
 
         noneText =
-                (TextView) LayoutUtil.findViewById(rootView, Resources2.IdRes.levelup_payment_method_detail_none_text);
+                (TextView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_none_text);
 
-        primaryButton = (Button) LayoutUtil.findViewById(rootView, android.R.id.button1);
+        primaryButton = (Button) LayoutUtil.findView(rootView, android.R.id.button1);
         primaryButton.setOnClickListener(new PaymentTypeClickListener(this));
 
-        secondaryButton = (Button) LayoutUtil.findViewById(rootView, android.R.id.button2);
+        secondaryButton = (Button) LayoutUtil.findView(rootView, android.R.id.button2);
         secondaryButton.setOnClickListener(new PaymentPreferenceClickListener(this));
 
         // The loader is started only after all view fields are bound, because its callback writes
@@ -169,10 +169,10 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                 if (null != billingDay) {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text1))
+                            .findView(view, android.R.id.text1))
                                     .setText(Resources2.StringRes.levelup_payment_method_label_monthly_billing_date);
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text2))
+                            .findView(view, android.R.id.text2))
                                     .setText(
                                             getString(
                                                     Resources2.StringRes.levelup_payment_method_monthly_billing_date_format,
@@ -183,10 +183,10 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                 if (null != maxAmount) {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text1))
+                            .findView(view, android.R.id.text1))
                                     .setText(Resources2.StringRes.levelup_payment_method_label_monthly_transaction_limit);
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text2))
+                            .findView(view, android.R.id.text2))
                                     .setText(
                                             maxAmount.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
                 }
@@ -198,10 +198,10 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                 if (null != preloadValueAmount) {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text1))
+                            .findView(view, android.R.id.text1))
                                     .setText(Resources2.StringRes.levelup_payment_method_label_preload_amount);
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text2))
+                            .findView(view, android.R.id.text2))
                                     .setText(
                                             preloadValueAmount.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
                 }
@@ -210,10 +210,10 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                 if (null != preloadReloadThresholdAmount) {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text1))
+                            .findView(view, android.R.id.text1))
                                     .setText(Resources2.StringRes.levelup_payment_method_label_preload_reload_threshold);
                     ((TextView) LayoutUtil
-                            .findViewById(view, android.R.id.text2))
+                            .findView(view, android.R.id.text2))
                                     .setText(
                                             preloadReloadThresholdAmount.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
                 }
@@ -293,9 +293,9 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
     private TextView addPaymentMethodRow() {
         final View view = addDetailItemView();
         ((TextView) LayoutUtil
-                .findViewById(view, android.R.id.text1))
+                .findView(view, android.R.id.text1))
                         .setText(Resources2.StringRes.levelup_payment_method_label_payment_method);
-        return (TextView) LayoutUtil.findViewById(view, android.R.id.text2);
+        return (TextView) LayoutUtil.findView(view, android.R.id.text2);
     }
 
     /**
@@ -308,9 +308,9 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
      */
     private void addExpirationRow(final int expirationMonth, final int expirationYear) {
         final View view = addDetailItemView();
-        ((TextView) LayoutUtil.findViewById(view, android.R.id.text1))
+        ((TextView) LayoutUtil.findView(view, android.R.id.text1))
                                 .setText(Resources2.StringRes.levelup_payment_method_label_expiration_date);
-        ((TextView) LayoutUtil.findViewById(view, android.R.id.text2))
+        ((TextView) LayoutUtil.findView(view, android.R.id.text2))
                                 .setText(
                                         getString(Resources2.StringRes.levelup_payment_method_expiration_date_format,
                                                 expirationMonth, expirationYear % 100));
@@ -452,7 +452,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                                         itemsContainer, false);
                 itemsContainer.addView(view);
                 ((TextView) LayoutUtil
-                        .findViewById(view, android.R.id.summary))
+                        .findView(view, android.R.id.summary))
                                 .setText(emptySummaryResource);
             }
 

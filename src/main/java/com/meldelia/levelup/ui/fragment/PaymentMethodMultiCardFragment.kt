@@ -138,7 +138,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 
         levelup_fragment_payment_method_multicard_add_payment_method_button.apply {
             setOnClickListener {
-                startActivity(ActivityIntents.newIntent(requireContext(), R.string.levelup_activity_add_card))
+                startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_add_card))
             }
         }
 
@@ -148,11 +148,11 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
             val selectedPaymentPreferenceType = paymentMethod?.paymentPreferenceType
 
             if (resources.getBoolean(R.bool.levelup_enable_payment_preference_selection_auto_reload)) {
-                val intent = ActivityIntents.newIntent(requireContext(), R.string.levelup_activity_select_payment_preference_auto_reload)
+                val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_select_payment_preference_auto_reload)
                 SelectPaymentPreferenceAutoReloadActivity.putPaymentPreferenceType(intent, selectedPaymentPreferenceType)
                 startActivity(intent)
             } else {
-                val intent = ActivityIntents.newIntent(requireContext(), R.string.levelup_activity_select_payment_preference)
+                val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_select_payment_preference)
                 SelectPaymentPreferenceActivity.putSelectedPaymentPreferenceType(intent, selectedPaymentPreferenceType)
                 startActivity(intent)
             }
@@ -260,7 +260,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     }
 
     companion object {
-        private val LOADER_ID = IdGenerator.generateId()
+        private val LOADER_ID = IdGenerator.nextId()
 
         @JvmStatic
         private fun centerButtonContent(button: Button) {

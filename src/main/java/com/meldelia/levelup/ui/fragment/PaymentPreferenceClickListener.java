@@ -46,7 +46,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
         if (autoReloadFeatureEnabled) {
             final Intent intent =
                     ActivityIntents
-                            .newIntent(fragment
+                            .createIntentFromResource(fragment
                                     .requireContext(),
                                     Resources2.StringRes.levelup_activity_select_payment_preference_auto_reload);
 
@@ -57,7 +57,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
         } else {
             final Intent intent =
                     ActivityIntents
-                            .newIntent(fragment
+                            .createIntentFromResource(fragment
                                     .requireContext(),
                                     Resources2.StringRes.levelup_activity_select_payment_preference);
 

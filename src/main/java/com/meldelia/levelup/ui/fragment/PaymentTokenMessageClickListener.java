@@ -39,7 +39,7 @@ import com.meldelia.levelup.ui.locations.OrderMode;
                     // Only the add payment method action navigates; other actions do nothing.
                     if (ActionType.ADD_PAYMENT_METHOD == ActionType.fromString(action)) {
                         final Intent intent =
-                                ActivityIntents.newIntent(fragment
+                                ActivityIntents.createIntentFromResource(fragment
                                         .requireContext(),
                                         Resources2.StringRes.levelup_activity_select_payment_type);
                         fragment.startActivity(intent);
@@ -51,7 +51,7 @@ import com.meldelia.levelup.ui.locations.OrderMode;
                 // Nothing happens when no recent order is loaded.
                 if (null != fragment.recentOrder) {
                     final Intent intent =
-                            ActivityIntents.newIntent(fragment
+                            ActivityIntents.createIntentFromResource(fragment
                                     .requireContext(),
                                     Resources2.StringRes.levelup_activity_completed_order);
 
@@ -65,7 +65,7 @@ import com.meldelia.levelup.ui.locations.OrderMode;
                 // message does not show again on return.
                 fragment.orderCompletionUrl = null;
                 final Intent intent =
-                        ActivityIntents.newIntent(fragment
+                        ActivityIntents.createIntentFromResource(fragment
                                 .requireContext(),
                                 Resources2.StringRes.levelup_activity_process_order);
 

@@ -124,7 +124,7 @@ public class PaymentTokenMessageFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        messageView = (TextView) LayoutUtil.findViewById(view, R.id.levelup_payment_token_message);
+        messageView = (TextView) LayoutUtil.findView(view, R.id.levelup_payment_token_message);
         messageView.setOnClickListener(new PaymentTokenMessageClickListener(this));
     }
 

@@ -23,7 +23,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
     public final void onClick(final View v) {
         final Context context = fragment.requireContext();
         final Intent intent =
-                ActivityIntents.newIntent(context,
+                ActivityIntents.createIntentFromResource(context,
                         Resources2.StringRes.levelup_activity_select_payment_type);
         // Launched from the fragment, so results come back to it.
         fragment.startActivity(intent);

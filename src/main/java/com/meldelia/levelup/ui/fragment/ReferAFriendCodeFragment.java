@@ -58,14 +58,14 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
         if (hasShareUrl() && shareUrl != null) {
             codeView.setCode(shareUrl, codeController);
 
-            final TextView referAFriendText2 = (TextView) LayoutUtil.findViewById(getView(),
+            final TextView referAFriendText2 = (TextView) LayoutUtil.findView(getView(),
                     android.R.id.text2);
             referAFriendText2.setText(getString(R.string.levelup_refer_a_friend_qr_format,
                     getString(R.string.app_name)));
         } else {
             // Without a share URL both the secondary text and the code are hidden rather than left
             // showing stale content.
-            LayoutUtil.findViewById(getView(), android.R.id.text2).setVisibility(
+            LayoutUtil.findView(getView(), android.R.id.text2).setVisibility(
                     View.GONE);
             codeView.setVisibility(View.GONE);
         }

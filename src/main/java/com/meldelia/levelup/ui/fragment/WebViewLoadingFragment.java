@@ -116,7 +116,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mWebView = LayoutUtil.findViewById(view, Resources2.IdRes.levelup_fragment_content);
+        mWebView = LayoutUtil.findView(view, Resources2.IdRes.levelup_fragment_content);
         final Bundle arguments = getArguments();
 
         final boolean javaScriptEnabled;

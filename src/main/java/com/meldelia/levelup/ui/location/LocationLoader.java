@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * @deprecated See {@link LocationSource}
  */
 @Deprecated
-public final class LocationLoader extends android.support.v4.a.a_2 {
+public final class LocationLoader extends android.support.v4.content.AsyncTaskLoader {
     /** The providers used to fetch location updates, in decreasing priority. */
     private static final List<String> PROVIDERS = Arrays.asList(
             LocationManager.NETWORK_PROVIDER,

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.locationcredit;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.RequestConfig;
@@ -21,7 +21,7 @@ public final class LocationCreditRequestFactory {
     /**
      * Builds a GET request for the credit at one location, carrying the API request's headers.
      */
-    public final m createRequest(final Context context,
+    public final JsonObjectRequest createRequest(final Context context,
             final LocationValue location,
             final Response.Listener<JSONObject> responseListener) {
         final AbstractRequestFactory requestFactory =
@@ -39,7 +39,7 @@ public final class LocationCreditRequestFactory {
             // recoverable failure.
             throw new RuntimeException(e);
         }
-        final m _request = new m(url, responseListener, (byte) 0) {
+        final JsonObjectRequest _request = new JsonObjectRequest(url, responseListener, (byte) 0) {
             @Override
             public final Map<String, String> c() {
                 return apiRequest.getRequestHeaders(context);

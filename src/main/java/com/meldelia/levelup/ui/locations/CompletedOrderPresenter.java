@@ -22,7 +22,7 @@ public final class CompletedOrderPresenter extends BasePresenter<CompletedOrderV
         this.orderService = orderService;
     }
 
-    public final f.l<ApiResult<CompletedOrder>> createSubscriber() {
+    public final rx.Subscriber<ApiResult<CompletedOrder>> createSubscriber() {
         return new ErrorLoggingSubscriber() {
             @Override
             public final void a_(Object o) {

@@ -19,9 +19,9 @@ import com.meldelia.levelup.rx.ErrorLoggingSubscriber;
 import com.meldelia.levelup.ui.orderahead.BasePresenter;
 import com.meldelia.levelup.ui.orderahead.review.view.LocationPickerView;
 
-import f.f_2;
-import f.j.b_2;
-import f.m;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,8 +61,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     protected android.location.Location deviceLocation;
     @Nullable
     protected Location currentLocation;
-    private m locationSubscription;
-    protected b_2 subscriptions = new b_2();
+    private Subscription locationSubscription;
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
 
     protected UserRepository userService;
 
@@ -111,8 +111,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         // The view is stored only when the user load delivers, so view calls made before that
         // point see a null view.
         this.subscriptions.a(userService.loadUser()
-        .b(f.h.a_2.c())
-        .a(f.a.b.a_2.a())
+        .b(rx.schedulers.Schedulers.c())
+        .a(rx.android.schedulers.AndroidSchedulers.a())
         .c(user -> {
             this.view = view;
             // The cart is shown only on the first user delivery; later deliveries just replace the
@@ -283,10 +283,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
             }
         } else {
             // Request a new location update
-            f_2<LocationResult2> observable = locationProvider.observe();
+            Observable<LocationResult2> observable = locationProvider.observe();
             // Both an error and any result, including a non-success one, lead to loading nearby
             // locations, so the list loads even without a device fix.
-            locationSubscription = f_2.a(
+            locationSubscription = Observable.a(
                     new ErrorLoggingSubscriber<LocationResult2>() {
                         @Override
                         public void a(final Throwable e) {
@@ -646,11 +646,11 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                 right.getLatitude(), right.getLongitude());
     }
 
-    public final f_2<User> getUserObservable() {
+    public final Observable<User> getUserObservable() {
         return userService.loadUser();
     }
 
-    public final f_2<User> saveUser(final User user) {
+    public final Observable<User> saveUser(final User user) {
         // The user is updated remotely first, and the result of that update is what gets saved.
         return userService.updateUser(user).c(updatedUser -> {
             return userService.saveUser(updatedUser);

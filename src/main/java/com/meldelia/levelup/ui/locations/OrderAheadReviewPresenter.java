@@ -287,7 +287,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
     }
 
     @NonNull
-    private f.l<ApiResult<ViewableOrder>> orderCallback() {
+    private rx.Subscriber<ApiResult<ViewableOrder>> orderCallback() {
         return new ErrorLoggingSubscriber<ApiResult<ViewableOrder>>() {
 
             @Override

@@ -57,7 +57,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
         this.completedOrderLoader.subscribe(completedOrderCallback());
     }
 
-    private f.l<ApiResult<CompletedOrder>> completedOrderCallback() {
+    private rx.Subscriber<ApiResult<CompletedOrder>> completedOrderCallback() {
         return new ErrorLoggingSubscriber<ApiResult<CompletedOrder>>() {
             @Override
             public void a_(final ApiResult<CompletedOrder> result) {

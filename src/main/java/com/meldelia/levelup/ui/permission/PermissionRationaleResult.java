@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.permission;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 
-import b.a.f_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,14 +51,14 @@ public final class PermissionRationaleResult {
     public PermissionRationaleResult(
             @NonNull final String[] permissions,
             @NonNull final int[] grantResults,
-            @NonNull final b.d.a.b_2<? super String, Boolean>
+            @NonNull final kotlin.jvm.functions.Function1<? super String, Boolean>
                     shouldShowRequestPermissionRationale) {
         // One rationale flag per requested permission, in the same order as permissions.
         final Collection<Boolean> rationaleList = new ArrayList<>(permissions.length);
         for (final String permission : permissions) {
             rationaleList.add(shouldShowRequestPermissionRationale.a(permission).booleanValue());
         }
-        rationaleFlags = f_2.a(rationaleList);
+        rationaleFlags = CollectionsKt.a(rationaleList);
 
         final List<String> grantList = new ArrayList<>();
         int grantIndex = 0;
@@ -78,6 +78,6 @@ public final class PermissionRationaleResult {
         allGranted = permissions.length == grantedPermissions.size();
 
         // Whether any of the rationale flags is set.
-        showRationale = !allGranted && b.a.a_2.a(rationaleFlags) >= 0;
+        showRationale = !allGranted && kotlin.collections.ArraysKt.a(rationaleFlags) >= 0;
     }
 }

@@ -62,9 +62,9 @@ public final class CarouselView extends RelativeLayout {
         inflate(this.getContext(), R.layout.levelup_view_carouselview, this);
 
         this.attrs = attrs;
-        this.indicator = (ViewPagerIndicator) LayoutUtil.getRequiredView(this,
+        this.indicator = (ViewPagerIndicator) LayoutUtil.requireView(this,
                 R.id.levelup_view_carousel_indicator);
-        this.pager = (ViewPager) LayoutUtil.getRequiredView(this, R.id.levelup_view_carousel_viewpager);
+        this.pager = (ViewPager) LayoutUtil.requireView(this, R.id.levelup_view_carousel_viewpager);
 
         // The indicator is registered with the pager before any adapter is set.
         this.pager.a(this.indicator);
@@ -236,7 +236,7 @@ public final class CarouselView extends RelativeLayout {
             View imageLayout = LayoutInflater.from(CarouselView.this.getContext()).
                     inflate(R.layout.levelup_carousel_image_view, container, false);
 
-            ImageView imageView = (ImageView) LayoutUtil.getRequiredView(imageLayout, R.id.image);
+            ImageView imageView = (ImageView) LayoutUtil.requireView(imageLayout, R.id.image);
             imageView.setImageBitmap(CarouselView.this.bitmaps.get(position));
             imageView.clearAnimation();
             imageView.startAnimation(

@@ -18,7 +18,7 @@ public final class ContentOperations {
      * @param authority the authority to use with the batch
      * @param operations operations to provide
      */
-    public static void applyBatch2(final Context context, final String authority,
+    public static void applyBatch(final Context context, final String authority,
             final ArrayList<ContentProviderOperation> operations) {
         try {
             // Wraps the checked remote and apply failures in a RuntimeException with the original

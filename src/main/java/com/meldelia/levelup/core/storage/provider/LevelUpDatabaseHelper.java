@@ -12,7 +12,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.resources.ResourceIds;
 import com.meldelia.levelup.core.storage.PreferenceStore;
-import com.meldelia.levelup.core.storage.provider.SQLiteTableBuilder.ColumnType;
+import com.meldelia.levelup.core.storage.provider.SqliteTableBuilder.ColumnType;
 import com.meldelia.levelup.core.util.FormatUtils;
 
 import java.util.Locale;
@@ -320,7 +320,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
      * temporary name.
      */
     private static void createOauthTable(final SQLiteDatabase db, final String tableName) {
-        final SQLiteTableBuilder builder = new SQLiteTableBuilder(tableName);
+        final SqliteTableBuilder builder = new SqliteTableBuilder(tableName);
         builder.addColumn("_id");
         builder.addColumn("oauth_token", ColumnType.TEXT, 2);
         builder.addColumn("merchant_id", ColumnType.INTEGER, 0);
@@ -329,7 +329,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createAppConstantsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("app_constants");
+        final SqliteTableBuilder table = new SqliteTableBuilder("app_constants");
         table.addColumn("_id");
         table.addColumn("android_deeplink_prefix", ColumnType.TEXT, 0);
         table.addColumn("custom_attributes", ColumnType.BLOB, 0);
@@ -346,7 +346,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createAppsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("apps");
+        final SqliteTableBuilder table = new SqliteTableBuilder("apps");
         table.addColumn("_id");
         table.addColumn("id", ColumnType.INTEGER, 6);
         table.addColumn("description", ColumnType.TEXT, 2);
@@ -356,7 +356,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createCampaignDetailsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("campaign_details");
+        final SqliteTableBuilder table = new SqliteTableBuilder("campaign_details");
         // The id column comes from the provider's own definition and not the plain "_id" used by
         // most tables, so the provider and this schema stay in step.
         table.addColumn(CampaignDetailsProvider.ID_COLUMN);
@@ -367,7 +367,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createCampaignsV15Table(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("campaigns_v15");
+        final SqliteTableBuilder table = new SqliteTableBuilder("campaigns_v15");
         table.addColumn("_id");
         table.addColumn("applies_to_all_merchants", ColumnType.BOOLEAN, 2);
         table.addColumn("campaign_type", ColumnType.TEXT, 2);
@@ -390,7 +390,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createCampaignsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("campaigns");
+        final SqliteTableBuilder table = new SqliteTableBuilder("campaigns");
         table.addColumn("_id");
         table.addColumn("applies_to_all_merchants", ColumnType.BOOLEAN, 2);
         table.addColumn("confirmation_html", ColumnType.TEXT, 2);
@@ -412,7 +412,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createCategoriesTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("categories");
+        final SqliteTableBuilder table = new SqliteTableBuilder("categories");
         table.addColumn("_id");
         table.addColumn("id", ColumnType.INTEGER, 6);
         table.addColumn("name", ColumnType.TEXT, 2);
@@ -420,7 +420,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createCauseAffiliationsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("cause_affiliations");
+        final SqliteTableBuilder table = new SqliteTableBuilder("cause_affiliations");
         table.addColumn("_id");
         table.addColumn("id", ColumnType.INTEGER, 0);
         table.addColumn("percent_donation", ColumnType.REAL, 2);
@@ -428,7 +428,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createClaimsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("claims");
+        final SqliteTableBuilder table = new SqliteTableBuilder("claims");
         table.addColumn("_id");
         table.addColumn("campaign_id", ColumnType.INTEGER, 0);
         table.addColumn("code", ColumnType.TEXT, 0);
@@ -439,7 +439,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createCreditCardsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("credit_cards");
+        final SqliteTableBuilder table = new SqliteTableBuilder("credit_cards");
         table.addColumn("_id");
         table.addColumn("bin", ColumnType.INTEGER, 0);
         table.addColumn("debit", ColumnType.INTEGER, 0);
@@ -455,7 +455,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createLastUpdatesTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("last_updates");
+        final SqliteTableBuilder table = new SqliteTableBuilder("last_updates");
         table.addColumn("_id");
         table.addColumn("content_id", ColumnType.TEXT, 0);
         table.addColumn("updated_at", ColumnType.TEXT, 0);
@@ -463,7 +463,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createLocationsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("locations");
+        final SqliteTableBuilder table = new SqliteTableBuilder("locations");
         table.addColumn("_id");
         table.addColumn("id", ColumnType.INTEGER, 6);
         table.addColumn("accepts_tips_on_pickup", ColumnType.BOOLEAN, 2);
@@ -494,7 +494,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createLoyaltiesTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("loyalties");
+        final SqliteTableBuilder table = new SqliteTableBuilder("loyalties");
         // The id column comes from the loyalty contract, so queries through that contract match
         // this schema.
         table.addColumn(LoyaltyContract.idColumn);
@@ -512,7 +512,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createOrdersTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("orders");
+        final SqliteTableBuilder table = new SqliteTableBuilder("orders");
         table.addColumn("_id");
         table.addColumn("uuid", ColumnType.TEXT, 6);
         table.addColumn("balance_amount", ColumnType.INTEGER, 0);
@@ -545,7 +545,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createPaymentMethodsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("payment_methods");
+        final SqliteTableBuilder table = new SqliteTableBuilder("payment_methods");
         table.addColumn("_id");
         table.addColumn("description", ColumnType.TEXT, 2);
         table.addColumn("force_two_touch_in_store", ColumnType.BOOLEAN, 2);
@@ -565,7 +565,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
      */
     private static void createPaymentTokenTable(final SQLiteDatabase db,
                                                 final String tableName) {
-        final SQLiteTableBuilder builder = new SQLiteTableBuilder(tableName);
+        final SqliteTableBuilder builder = new SqliteTableBuilder(tableName);
         builder.addColumn("_id");
         builder.addColumn("id", ColumnType.INTEGER, 6);
         builder.addColumn("data", ColumnType.TEXT, 2);
@@ -575,7 +575,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createPreferencesTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder builder = new SQLiteTableBuilder("preferences");
+        final SqliteTableBuilder builder = new SqliteTableBuilder("preferences");
         builder.addColumn("_id");
         builder.addColumn("key", ColumnType.TEXT, 6);
         builder.addColumn("value", ColumnType.TEXT, 0);
@@ -588,7 +588,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
      * @param db the database in which to create the rewards table
      */
     private static void createRewardsTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder builder = new SQLiteTableBuilder("rewards");
+        final SqliteTableBuilder builder = new SqliteTableBuilder("rewards");
         builder.addColumn("_id");
         builder.addColumn("created_at", ColumnType.TEXT, 2);
         builder.addColumn("custom_attributes", ColumnType.BLOB, 0);
@@ -611,14 +611,14 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createScansTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder builder = new SQLiteTableBuilder("scans");
+        final SqliteTableBuilder builder = new SqliteTableBuilder("scans");
         builder.addColumn("_id");
         builder.addColumn("data", ColumnType.TEXT, 0);
         db.execSQL(builder.toSql());
     }
 
     private static void createUsersTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("users");
+        final SqliteTableBuilder table = new SqliteTableBuilder("users");
         table.addColumn("_id");
         table.addColumn("id", ColumnType.INTEGER, 4);
         table.addColumn("born_at", ColumnType.TEXT, 0);
@@ -640,7 +640,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createUserAddressesTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("user_addresses");
+        final SqliteTableBuilder table = new SqliteTableBuilder("user_addresses");
         table.addColumn("_id");
         table.addColumn("address_type", ColumnType.TEXT, 2);
         table.addColumn("extended_address", ColumnType.TEXT, 0);
@@ -655,7 +655,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createUserStatesTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("user_states");
+        final SqliteTableBuilder table = new SqliteTableBuilder("user_states");
         table.addColumn("_id");
         table.addColumn("campaign_id", ColumnType.INTEGER, 6);
         table.addColumn("current_cycle_percent_complete", ColumnType.REAL, 2);
@@ -667,7 +667,7 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createWebLinkTable(final SQLiteDatabase db) {
-        final SQLiteTableBuilder table = new SQLiteTableBuilder("web_link");
+        final SqliteTableBuilder table = new SqliteTableBuilder("web_link");
         table.addColumn("_id");
         table.addColumn("location_id", ColumnType.INTEGER, 2);
         table.addColumn("web_link_type_id", ColumnType.INTEGER, 2);

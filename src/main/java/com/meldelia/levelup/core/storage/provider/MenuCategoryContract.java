@@ -31,21 +31,21 @@ public final class MenuCategoryContract implements BaseColumns {
      * @return the schema.
      */
     @NonNull
-    public static ColumnBuilder getSchema() {
+    public static SqliteTableBuilder getSchema() {
         // Each column name here must match the keys read in fromCursor and the columns in
         // queryByMenuId.
-        final ColumnBuilder builder = new ColumnBuilder("menu_categories");
+        final SqliteTableBuilder builder = new SqliteTableBuilder("menu_categories");
         builder.addColumn(BaseColumns._ID);
 
-        // The integer third argument is passed to ColumnBuilder for each column; its meaning is
+        // The integer third argument is passed to SqliteTableBuilder for each column; its meaning is
         // set there.
-        builder.addColumn("category_group_id", ColumnBuilder.ColumnType.INTEGER, 2);
-        builder.addColumn("description", ColumnBuilder.ColumnType.TEXT, 0);
-        builder.addColumn("id", ColumnBuilder.ColumnType.INTEGER, 6);
-        builder.addColumn("image_url", ColumnBuilder.ColumnType.TEXT, 0);
-        builder.addColumn("menu_id", ColumnBuilder.ColumnType.INTEGER, 2);
-        builder.addColumn("name", ColumnBuilder.ColumnType.TEXT, 2);
-        builder.addColumn("hidden", ColumnBuilder.ColumnType.BOOLEAN, 0);
+        builder.addColumn("category_group_id", SqliteTableBuilder.ColumnType.INTEGER, 2);
+        builder.addColumn("description", SqliteTableBuilder.ColumnType.TEXT, 0);
+        builder.addColumn("id", SqliteTableBuilder.ColumnType.INTEGER, 6);
+        builder.addColumn("image_url", SqliteTableBuilder.ColumnType.TEXT, 0);
+        builder.addColumn("menu_id", SqliteTableBuilder.ColumnType.INTEGER, 2);
+        builder.addColumn("name", SqliteTableBuilder.ColumnType.TEXT, 2);
+        builder.addColumn("hidden", SqliteTableBuilder.ColumnType.BOOLEAN, 0);
 
         return builder;
     }

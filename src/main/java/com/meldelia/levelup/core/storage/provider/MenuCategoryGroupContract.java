@@ -29,18 +29,18 @@ public final class MenuCategoryGroupContract implements BaseColumns {
      * @return the schema.
      */
     @NonNull
-    public static ColumnBuilder getSchema() {
+    public static SqliteTableBuilder getSchema() {
         // Column names must match the keys read in fromCursor and used in queryByMenuId.
-        final ColumnBuilder builder = new ColumnBuilder(
+        final SqliteTableBuilder builder = new SqliteTableBuilder(
                 "menu_category_groups");
         builder.addColumn(BaseColumns._ID);
 
-        builder.addColumn("description", ColumnBuilder.ColumnType.TEXT, 0);
-        builder.addColumn("display_order", ColumnBuilder.ColumnType.INTEGER, 2);
-        builder.addColumn("id", ColumnBuilder.ColumnType.INTEGER, 6);
-        builder.addColumn("image_url", ColumnBuilder.ColumnType.TEXT, 0);
-        builder.addColumn("menu_id", ColumnBuilder.ColumnType.INTEGER, 2);
-        builder.addColumn("name", ColumnBuilder.ColumnType.TEXT, 2);
+        builder.addColumn("description", SqliteTableBuilder.ColumnType.TEXT, 0);
+        builder.addColumn("display_order", SqliteTableBuilder.ColumnType.INTEGER, 2);
+        builder.addColumn("id", SqliteTableBuilder.ColumnType.INTEGER, 6);
+        builder.addColumn("image_url", SqliteTableBuilder.ColumnType.TEXT, 0);
+        builder.addColumn("menu_id", SqliteTableBuilder.ColumnType.INTEGER, 2);
+        builder.addColumn("name", SqliteTableBuilder.ColumnType.TEXT, 2);
 
         return builder;
     }

@@ -33,13 +33,13 @@ public final class MenuContract implements BaseColumns {
      * @return the schema.
      */
     @NonNull
-    public static ColumnBuilder getSchema() {
+    public static SqliteTableBuilder getSchema() {
         // Only the id and location_id are stored; groups and categories are read from their own
         // tables.
-        final ColumnBuilder builder = new ColumnBuilder("menus");
+        final SqliteTableBuilder builder = new SqliteTableBuilder("menus");
         builder.addColumn(BaseColumns._ID);
-        builder.addColumn("id", ColumnBuilder.ColumnType.INTEGER, 6);
-        builder.addColumn("location_id", ColumnBuilder.ColumnType.INTEGER, 2);
+        builder.addColumn("id", SqliteTableBuilder.ColumnType.INTEGER, 6);
+        builder.addColumn("location_id", SqliteTableBuilder.ColumnType.INTEGER, 2);
         return builder;
     }
 

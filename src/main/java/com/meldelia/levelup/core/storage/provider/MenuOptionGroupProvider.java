@@ -32,7 +32,7 @@ public final class MenuOptionGroupProvider implements BaseColumns {
     /**
      * The ID column (long).
      */
-    public static final String COLUMN_ID = "";
+    public static final String COLUMN_ID = "id";
     /**
      * The Item ID column (long).
      */
@@ -66,7 +66,7 @@ public final class MenuOptionGroupProvider implements BaseColumns {
     @NonNull
     public static SqliteTableBuilder getSchema() {
         final SqliteTableBuilder stb = new SqliteTableBuilder("menu_option_groups");
-        stb.addColumn("");
+        stb.addColumn(BaseColumns._ID);
         stb.addColumn(MenuOptionGroupProvider.COLUMN_FREE_CHOICES, ColumnType.INTEGER, 2);
         stb.addColumn(MenuOptionGroupProvider.COLUMN_ID, ColumnType.INTEGER, 2);
         stb.addColumn(MenuOptionGroupProvider.COLUMN_ITEM_ID, ColumnType.INTEGER, 0);

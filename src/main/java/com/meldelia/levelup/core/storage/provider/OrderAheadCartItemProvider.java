@@ -92,7 +92,7 @@ public final class OrderAheadCartItemProvider implements BaseColumns {
     public static SqliteTableBuilder getSchema() {
         final SqliteTableBuilder stb =
                 new SqliteTableBuilder("order_ahead_cart_items");
-        stb.addColumn("");
+        stb.addColumn(BaseColumns._ID);
         stb.addColumn(OrderAheadCartItemProvider.COLUMN_AMOUNT, ColumnType.INTEGER, 2);
         stb.addColumn(OrderAheadCartItemProvider.COLUMN_DESCRIPTION,
                 SqliteTableBuilder.ColumnType.TEXT, 2);
@@ -141,7 +141,7 @@ public final class OrderAheadCartItemProvider implements BaseColumns {
                 OrderAheadCartItemProvider.COLUMN_AMOUNT),
                 CursorUtils.getString(cursor,
                         OrderAheadCartItemProvider.COLUMN_DESCRIPTION), CursorUtils
-                        .getLong(cursor, ""), CursorUtils
+                        .getLong(cursor, BaseColumns._ID), CursorUtils
                         .getLong(cursor, OrderAheadCartItemProvider.COLUMN_MENU_ITEM_ID),
                 CursorUtils.getString(cursor, OrderAheadCartItemProvider.COLUMN_NAME),
                 (Map) CursorUtils.getSerializable(cursor,

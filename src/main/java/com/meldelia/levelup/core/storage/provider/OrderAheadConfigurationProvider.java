@@ -109,13 +109,13 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
     }
 
     /**
-     * Get the name of the ID column.
+     * Get the name of the ID column, which selects the single configuration row.
      *
      * @return the name of the ID column.
      */
     @NonNull
-    public static String getIdColumnName() {
-        return "";
+    public static String getSelection() {
+        return BaseColumns._ID;
     }
 
     /**
@@ -128,7 +128,7 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
         final SqliteTableBuilder stb =
                 new SqliteTableBuilder(
                         "order_ahead_configurations");
-        stb.addColumn("");
+        stb.addColumn(BaseColumns._ID);
         stb.addColumn(OrderAheadConfigurationProvider.COLUMN_CART_LOCATION_ID,
                 ColumnType.INTEGER, 0);
         stb.addColumn(OrderAheadConfigurationProvider.COLUMN_DELIVERY_ADDRESS_ID,
@@ -170,8 +170,8 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
     @NonNull
     public static ContentValues toContentValues(
             @NonNull final OrderAheadConfiguration model) {
-        final OrderAheadConfigurationBuilder builder =
-                new OrderAheadConfigurationBuilder();
+        final Builder builder =
+                new Builder();
         builder.setCartLocationId(model.getCartLocationId());
         builder.setDeliveryAddressId(model.getDeliveryAddressId());
         builder.setFulfillmentType(model.getFulfillmentType());
@@ -184,7 +184,7 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
         builder.setSpecialInstructions(model.getSpecialInstructions());
         builder.setTipDollars(model.getTipDollars());
         builder.setTipPercent(model.getTipPercent());
-        return builder.mValues;
+        return builder.values;
     }
 
     /**
@@ -226,29 +226,29 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
     /**
      * Order ahead configuration builder.
      */
-    public static final class OrderAheadConfigurationBuilder {
+    public static final class Builder {
         /**
          * Backing content values.
          */
         @NonNull
-        public final ContentValues mValues = new ContentValues();
+        public final ContentValues values = new ContentValues();
 
         /**
-         * Initialize a {@link OrderAheadConfigurationBuilder}.
+         * Initialize a {@link Builder}.
          */
-        public OrderAheadConfigurationBuilder() {
-            mValues
-                    .put(OrderAheadConfigurationProvider.getIdColumnName(), 1);
+        public Builder() {
+            values
+                    .put(OrderAheadConfigurationProvider.getSelection(), 1);
         }
 
         /**
-         * Build the {@link OrderAheadConfigurationBuilder}.
+         * Build the {@link Builder}.
          *
          * @return the content values.
          */
         @NonNull
         public ContentValues build() {
-            return mValues;
+            return values;
         }
 
         /**
@@ -258,9 +258,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setCartLocationId(
+        public Builder setCartLocationId(
                 @Nullable final Long cartLocationId) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_CART_LOCATION_ID,
+            values.put(OrderAheadConfigurationProvider.COLUMN_CART_LOCATION_ID,
                     cartLocationId);
             return this;
         }
@@ -272,9 +272,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setDeliveryAddressId(
+        public Builder setDeliveryAddressId(
                 @Nullable final Long deliveryAddressId) {
-            mValues.put(
+            values.put(
                     OrderAheadConfigurationProvider.COLUMN_DELIVERY_ADDRESS_ID,
                     deliveryAddressId);
             return this;
@@ -287,9 +287,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setFulfillmentType(
+        public Builder setFulfillmentType(
                 @NonNull final OrderConveyance.FulfillmentType fulfillmentType) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_FULFILLMENT_TYPE,
+            values.put(OrderAheadConfigurationProvider.COLUMN_FULFILLMENT_TYPE,
                     fulfillmentType.name());
             return this;
         }
@@ -301,9 +301,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setLastCartAddAt(
+        public Builder setLastCartAddAt(
                 @Nullable final Long lastCartAddAt) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_LAST_CART_ADD_AT,
+            values.put(OrderAheadConfigurationProvider.COLUMN_LAST_CART_ADD_AT,
                     lastCartAddAt);
             return this;
         }
@@ -315,9 +315,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setLastDeliveryAddressId(
+        public Builder setLastDeliveryAddressId(
                 @Nullable final Long lastDeliveryAddressId) {
-            mValues.put(
+            values.put(
                     OrderAheadConfigurationProvider.COLUMN_LAST_DELIVERY_ADDRESS_ID,
                     lastDeliveryAddressId);
             return this;
@@ -330,9 +330,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setLastPickupLocationId(
+        public Builder setLastPickupLocationId(
                 @Nullable final Long lastPickupLocationId) {
-            mValues.put(
+            values.put(
                     OrderAheadConfigurationProvider.COLUMN_LAST_PICKUP_LOCATION_ID,
                     lastPickupLocationId);
             return this;
@@ -345,9 +345,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder
+        public Builder
                 setMenuUrl(@Nullable final String menuUrl) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_MENU_URL, menuUrl);
+            values.put(OrderAheadConfigurationProvider.COLUMN_MENU_URL, menuUrl);
             return this;
         }
 
@@ -358,9 +358,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setOrderCompletionUrl(
+        public Builder setOrderCompletionUrl(
                 @Nullable final String orderCompletionUrl) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_ORDER_COMPLETION_URL,
+            values.put(OrderAheadConfigurationProvider.COLUMN_ORDER_COMPLETION_URL,
                     orderCompletionUrl);
             return this;
         }
@@ -372,9 +372,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setSelectedReadyTime(
+        public Builder setSelectedReadyTime(
                 @Nullable final Long selectedReadyTime) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_SELECTED_READY_TIME,
+            values.put(OrderAheadConfigurationProvider.COLUMN_SELECTED_READY_TIME,
                     selectedReadyTime);
             return this;
         }
@@ -386,9 +386,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setSpecialInstructions(
+        public Builder setSpecialInstructions(
                 @Nullable final String specialInstructions) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_SPECIAL_INSTRUCTIONS,
+            values.put(OrderAheadConfigurationProvider.COLUMN_SPECIAL_INSTRUCTIONS,
                     specialInstructions);
             return this;
         }
@@ -400,9 +400,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setTipDollars(
+        public Builder setTipDollars(
                 @Nullable final MonetaryValue tipDollars) {
-            ProviderValuesUtils.putMonetaryValue(mValues,
+            ProviderValuesUtils.putMonetaryValue(values,
                     OrderAheadConfigurationProvider.COLUMN_TIP_DOLLARS, tipDollars);
             return this;
         }
@@ -414,9 +414,9 @@ public final class OrderAheadConfigurationProvider implements BaseColumns {
          * @return builder.
          */
         @NonNull
-        public OrderAheadConfigurationBuilder setTipPercent(
+        public Builder setTipPercent(
                 final int tipPercent) {
-            mValues.put(OrderAheadConfigurationProvider.COLUMN_TIP_PERCENT,
+            values.put(OrderAheadConfigurationProvider.COLUMN_TIP_PERCENT,
                     tipPercent);
             return this;
         }

@@ -14,7 +14,7 @@ public final class OrderAheadConfigurationLoader extends SubscribableUseCase<Ord
      * Supplies the configuration stream. Each createObservable call asks for a fresh load.
      */
     public interface ConfigSource {
-        f.f_2<OrderAheadConfiguration> load();
+        rx.Observable<OrderAheadConfiguration> load();
     }
 
     public OrderAheadConfigurationLoader(ConfigSource source) {
@@ -22,7 +22,7 @@ public final class OrderAheadConfigurationLoader extends SubscribableUseCase<Ord
     }
 
     @Override
-    public final f.f_2<OrderAheadConfiguration> createObservable() {
+    public final rx.Observable<OrderAheadConfiguration> createObservable() {
         return this.source.load();
     }
 }

@@ -95,14 +95,14 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
 
         // The result is discarded, so this only fails fast if the terms view is absent from the
         // layout.
-        LayoutUtil.findViewById(view, Resources2.IdRes.levelup_terms_and_conditions);
+        LayoutUtil.findView(view, Resources2.IdRes.levelup_terms_and_conditions);
 
         final TextView amountView =
-                LayoutUtil.findViewById(view, Resources2.IdRes.levelup_gift_card_amount);
+                LayoutUtil.findView(view, Resources2.IdRes.levelup_gift_card_amount);
         amountView.setText(giftCardValueOrder.getValueAmount().getFormattedAmountWithCurrencySymbol(
                 requireContext()));
 
-        final TextView toView = LayoutUtil.findViewById(view, android.R.id.text1);
+        final TextView toView = LayoutUtil.findView(view, android.R.id.text1);
         final CharSequence toText;
         // With a recipient name, both name and email are shown; otherwise only the email. The
         // email is passed to formatHtml either way, so it must not be null or htmlEncode will
@@ -118,11 +118,11 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
         }
         toView.setText(toText);
 
-        final TextView atView = LayoutUtil.findViewById(view, android.R.id.text2);
+        final TextView atView = LayoutUtil.findView(view, android.R.id.text2);
         atView.setText(formatHtml(
                 Resources2.StringRes.levelup_gift_card_order_confirmation_at_html_format, merchantName));
 
-        final TextView messageView = LayoutUtil.findViewById(view, android.R.id.message);
+        final TextView messageView = LayoutUtil.findView(view, android.R.id.message);
         final CharSequence messageText;
         // A missing message still uses the same format, filled with the localized "none" text, so
         // the layout always shows a message line.
@@ -138,7 +138,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
         }
         messageView.setText(messageText);
 
-        final View placeOrderButton = LayoutUtil.findViewById(view, android.R.id.button1);
+        final View placeOrderButton = LayoutUtil.findView(view, android.R.id.button1);
         placeOrderButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(@NonNull final View view) {

@@ -152,9 +152,9 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         super.onViewCreated(view, savedInstanceState);
 
         // header image
-        final ImageView placeholderImage = LayoutUtil.findViewById(view,
+        final ImageView placeholderImage = LayoutUtil.findView(view,
                 Resources2.IdRes.levelup_gift_card_order_header_image);
-        final WebImageView webImage = LayoutUtil.findViewById(view,
+        final WebImageView webImage = LayoutUtil.findView(view,
                 Resources2.IdRes.levelup_gift_card_order_header_web_image);
 
         // Exactly one of the two header views is visible: the remote logo when a URL exists,
@@ -169,13 +169,13 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         }
 
         // form
-        recipientNameField = LayoutUtil.findViewById(view, android.R.id.text1);
-        recipientEmailField = LayoutUtil.findViewById(view, android.R.id.text2);
-        amountField = LayoutUtil.findViewById(view,
+        recipientNameField = LayoutUtil.findView(view, android.R.id.text1);
+        recipientEmailField = LayoutUtil.findView(view, android.R.id.text2);
+        amountField = LayoutUtil.findView(view,
                 Resources2.IdRes.levelup_gift_card_amount);
-        messageField = LayoutUtil.findViewById(view, android.R.id.message);
+        messageField = LayoutUtil.findView(view, android.R.id.message);
 
-        final TextView orderHeaderView = LayoutUtil.findViewById(view, android.R.id.summary);
+        final TextView orderHeaderView = LayoutUtil.findView(view, android.R.id.summary);
 
         // fall back on the app name if the merchant ID is 0
         final String appName = getString(Resources2.StringRes.app_name);
@@ -188,7 +188,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         amountField.addTextChangedListener(new AmountTextWatcher());
 
         // submission button
-        LayoutUtil.findViewById(view, android.R.id.button1).setOnClickListener(new OnClickListener() {
+        LayoutUtil.findView(view, android.R.id.button1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(@NonNull final View view) {
                 // getView() can be null if the view is torn down before the click is handled, so

@@ -79,7 +79,7 @@ public abstract class AbstractGiftCardOrderSuccessFragment extends Fragment {
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final TextView headerView = LayoutUtil.findViewById(view, android.R.id.summary);
+        final TextView headerView = LayoutUtil.findView(view, android.R.id.summary);
         final String formattedValue =
                 giftCardValueOrder.getValueAmount().getFormattedAmountWithCurrencySymbol(
                         requireContext());
@@ -89,13 +89,13 @@ public abstract class AbstractGiftCardOrderSuccessFragment extends Fragment {
                 Resources2.StringRes.levelup_gift_card_order_success_header_format,
                 formattedValue, merchantName, getRecipientDisplayName()));
 
-        final TextView descriptionView = LayoutUtil.findViewById(view, android.R.id.text1);
+        final TextView descriptionView = LayoutUtil.findView(view, android.R.id.text1);
         descriptionView.setText(getString(
                 Resources2.StringRes.levelup_gift_card_order_success_description_format,
                 getRecipientDisplayName(), getString(Resources2.StringRes.app_name)));
 
         // The done action is bound to the text2 view, as in the onDoneClicked contract below.
-        final View doneButton = LayoutUtil.findViewById(view, android.R.id.text2);
+        final View doneButton = LayoutUtil.findView(view, android.R.id.text2);
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(@NonNull final View view) {

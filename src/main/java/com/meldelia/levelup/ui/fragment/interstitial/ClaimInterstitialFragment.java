@@ -135,7 +135,7 @@ public final class ClaimInterstitialFragment
             // The claim screen is only opened while the fragment is resumed, to avoid starting an
             // activity after it has been paused or detached.
             if (ClaimInterstitialFragment.this.isResumed()) {
-                startActivityForResult(ActivityIntents.createIntent(
+                startActivityForResult(ActivityIntents.createIntentFromResource(
                         requireContext(), Resources2.StringRes.levelup_activity_claim),
                         RequestCode.CLAIM.code);
             }

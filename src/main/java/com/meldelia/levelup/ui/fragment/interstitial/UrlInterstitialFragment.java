@@ -39,7 +39,7 @@ extends AbstractImageCaptionedInterstitialFragment {
             // Navigation interstitials open the in-app deep link screen; url interstitials open
             // any viewer for the URL.
             if ("navigation".equals(interstitial.getType())) {
-                intent = ActivityIntents.createIntent(requireContext(),
+                intent = ActivityIntents.createIntentFromResource(requireContext(),
                         Resources2.StringRes.levelup_activity_deep_link);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);

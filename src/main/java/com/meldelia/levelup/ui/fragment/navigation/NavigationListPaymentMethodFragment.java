@@ -37,7 +37,7 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
      * Loader id drawn once per process from the shared generator, so it cannot collide with loader
      * ids taken elsewhere from the same generator.
      */
-    private static final int paymentMethodLoaderId = IdGenerator.generate();
+    private static final int paymentMethodLoaderId = IdGenerator.nextId();
 
     /**
      * Held in a field so the same instance that is added in onViewCreated can be removed in
@@ -82,7 +82,7 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
-                startActivity(ActivityIntents.createIntent(requireContext(), Resources2.StringRes.levelup_activity_payment_method_detail));
+                startActivity(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_payment_method_detail));
             }
         });
         // Only a BaseNavigationActivity exposes the drawer, so in any other host no drawer refresh

@@ -42,7 +42,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
      * Loader id taken from the shared generator, the same for every instance of this class within
      * a process.
      */
-    private static final int loaderId = IdGenerator.generate();
+    private static final int loaderId = IdGenerator.nextId();
 
     protected ParcelableListAdapter<UserAddress> adapter;
 

@@ -164,10 +164,10 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
             deliveryButton.setEnabled(OrderConveyance.FulfillmentType.DELIVERY != fulfillmentType);
 
             // Optional views may be absent from the layout, so they are null-checked before use.
-            final TextView myOrdersTextView = LayoutUtil.findOptionalView(
+            final TextView myOrdersTextView = LayoutUtil.findView(
                     view, Resources2.IdRes.levelup_my_orders_text);
 
-            final TextView errorTextView = LayoutUtil.findOptionalView(view,
+            final TextView errorTextView = LayoutUtil.findView(view,
                     Resources2.IdRes.levelup_order_ahead_landing_page_error);
 
             // A non-empty error replaces the suggestions, the menu button and the orders header

@@ -420,7 +420,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
         private val fulfillmentTypeKey = ExtraKeys.forClass(
                 AbstractOrderAheadMenuFragment::class.java, "mFulfillmentType")
 
-        private val cartLoaderId = IdGenerator.generateId()
+        private val cartLoaderId = IdGenerator.nextId()
 
         fun getFragment(activity: FragmentActivity): AbstractOrderAheadMenuFragment {
             // This cast fails if no fragment is registered under the class-name tag.

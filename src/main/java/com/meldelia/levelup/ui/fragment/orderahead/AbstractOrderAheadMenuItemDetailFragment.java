@@ -297,7 +297,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = LayoutUtil.findViewById(view,
+        recyclerView = LayoutUtil.findView(view,
                 R.id.levelup_fragment_order_ahead_menu_item_detail_recycler);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -340,11 +340,11 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         }
         recyclerView.setAdapter(adapter);
 
-        addToCartButton = LayoutUtil.findViewById(view,
+        addToCartButton = LayoutUtil.findView(view,
                 R.id.levelup_order_ahead_menu_item_detail_add_to_cart);
         addToCartButton.setOnClickListener(new MenuItemFirstClickListener(this));
 
-        updateButton = LayoutUtil.findViewById(view,
+        updateButton = LayoutUtil.findView(view,
                 R.id.levelup_order_ahead_menu_item_detail_update);
         updateButton.setOnClickListener(new MenuItemSecondClickListener(this));
 
@@ -352,12 +352,12 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         // buttons.
         updateButtonLabels();
 
-        LayoutUtil.findViewById(view,
+        LayoutUtil.findView(view,
                 R.id.levelup_order_ahead_menu_item_detail_remove)
                 .setOnClickListener(new MenuItemThirdClickListener(this));
 
         final LinearLayout editContainer = LayoutUtil
-                .findViewById(view, R.id.levelup_order_ahead_menu_item_detail_edit_container);
+                .findView(view, R.id.levelup_order_ahead_menu_item_detail_edit_container);
         // A cart item with an id is already in the cart, so it shows the update and remove
         // controls instead of the add button.
         if (cartItem.hasId()) {

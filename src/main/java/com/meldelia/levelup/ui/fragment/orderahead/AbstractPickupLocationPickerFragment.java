@@ -350,7 +350,7 @@ public abstract class AbstractPickupLocationPickerFragment
     @CallSuper
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
-        listView = LayoutUtil.findViewById(view, android.R.id.list);
+        listView = LayoutUtil.findView(view, android.R.id.list);
         listView.setOnItemClickListener(new PickupLocationItemClickListener());
         listView.setOnScrollListener(new PickupLocationScrollListener());
 

@@ -81,15 +81,15 @@ public class ProcessingOrderFragment extends Fragment
         super.onViewCreated(pView, pSavedInstanceState);
 
         mUpdateText = (TextView)
-                LayoutUtil.findViewById(pView,
+                LayoutUtil.findView(pView,
                         Resources2.IdRes.levelup_processing_order_update_text);
 
         networkMessageText = (TextView)
-                LayoutUtil.findViewById(pView,
+                LayoutUtil.findView(pView,
                         Resources2.IdRes.levelup_processing_order_network_message);
 
         dismissButton = (ImageView)
-                LayoutUtil.findViewById(pView,
+                LayoutUtil.findView(pView,
                         Resources2.IdRes.levelup_processing_order_dismiss_button);
 
         // The drawable is tinted in place with SRC_IN, so only its shape is kept and every visible
@@ -114,7 +114,7 @@ public class ProcessingOrderFragment extends Fragment
         }
         mQueue = new TimedMessageQueue(messages, durations, messageLoopType);
 
-        final ImageView animation = (ImageView) LayoutUtil.findViewById(pView,
+        final ImageView animation = (ImageView) LayoutUtil.findView(pView,
                 Resources2.IdRes.levelup_processing_order_animation);
 
         animation.setBackgroundResource(Resources2.Drawable2.levelup_processing_order_animation);

@@ -94,10 +94,10 @@ public abstract class AbstractSignUpFragment extends Fragment {
 
         // Fails early if the layout lacks the terms view, even though the view is not otherwise
         // used here.
-        LayoutUtil.requireViewById(view, IdRes.levelup_terms_and_conditions);
+        LayoutUtil.requireView(view, IdRes.levelup_terms_and_conditions);
 
         @SuppressWarnings("deprecation")
-        final Button signUpButton = (Button) LayoutUtil.requireViewById(view, android.R.id.button1);
+        final Button signUpButton = (Button) LayoutUtil.requireView(view, android.R.id.button1);
 
         signUpButton.setText(getString(StringRes.levelup_sign_up_submit_button_text_format,
                 getString(StringRes.app_name)));
@@ -106,16 +106,16 @@ public abstract class AbstractSignUpFragment extends Fragment {
         // user typed.
         if (savedInstanceState == null) {
             final Bundle arguments = getArguments();
-            final EditText usernameField = (EditText) LayoutUtil.requireViewById(view, android.R.id.text1);
+            final EditText usernameField = (EditText) LayoutUtil.requireView(view, android.R.id.text1);
             usernameField.setText(arguments.getString(EMAIL_KEY));
         }
 
-        final EditText lastName = (EditText) LayoutUtil.requireViewById(view, IdRes.levelup_user_last_name);
+        final EditText lastName = (EditText) LayoutUtil.requireView(view, IdRes.levelup_user_last_name);
         InputHelper.setOnSubmitAction(lastName, new SubmitRunnable());
 
         // The phone field is optional in the layout, so it is looked up without requiring it and
         // may be null.
-        final EditText phoneNumber = (EditText) LayoutUtil.findViewById(view, IdRes.levelup_user_phone);
+        final EditText phoneNumber = (EditText) LayoutUtil.findView(view, IdRes.levelup_user_phone);
 
         if (null != phoneNumber) {
             // When the phone field is shown it becomes the last field, so last name's keyboard
@@ -136,7 +136,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
             }
         }
 
-        LayoutUtil.requireViewById(view, android.R.id.button1)
+        LayoutUtil.requireView(view, android.R.id.button1)
                 .setOnClickListener(new SubmitClickListener());
     }
 
@@ -177,8 +177,8 @@ public abstract class AbstractSignUpFragment extends Fragment {
         final View view = getView();
 
         // Focus order is email, then password; if both hold text, focus is left alone.
-        final EditText username = (EditText) LayoutUtil.requireViewById(view, android.R.id.text1);
-        final EditText password = (EditText) LayoutUtil.requireViewById(view, android.R.id.text2);
+        final EditText username = (EditText) LayoutUtil.requireView(view, android.R.id.text1);
+        final EditText password = (EditText) LayoutUtil.requireView(view, android.R.id.text2);
 
         // Focus the first empty field.
         final EditText focusable;
@@ -225,7 +225,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
 
         if (isPhoneFieldVisible()) {
             final EditText phoneEditText =
-                    (EditText) LayoutUtil.findViewById(view, IdRes.levelup_user_phone);
+                    (EditText) LayoutUtil.findView(view, IdRes.levelup_user_phone);
             if (null != phoneEditText) {
                 if (!FieldValidator.isValid(phoneEditText)) {
                     validationResult = false;
@@ -234,26 +234,26 @@ public abstract class AbstractSignUpFragment extends Fragment {
         }
 
         final EditText lastNameEditText =
-                (EditText) LayoutUtil.requireViewById(view, IdRes.levelup_user_last_name);
+                (EditText) LayoutUtil.requireView(view, IdRes.levelup_user_last_name);
         if (!FieldValidator.isValid(lastNameEditText)) {
             validationResult = false;
         }
 
         final EditText firstNameEditText =
-                (EditText) LayoutUtil.requireViewById(view, IdRes.levelup_user_first_name);
+                (EditText) LayoutUtil.requireView(view, IdRes.levelup_user_first_name);
 
         if (!FieldValidator.isValid(firstNameEditText)) {
             validationResult = false;
         }
 
         final EditText passwordEditText =
-                (EditText) LayoutUtil.requireViewById(view, android.R.id.text2);
+                (EditText) LayoutUtil.requireView(view, android.R.id.text2);
         if (!FieldValidator.isValid(passwordEditText)) {
             validationResult = false;
         }
 
         final EditText emailEditText =
-                (EditText) LayoutUtil.requireViewById(view, android.R.id.text1);
+                (EditText) LayoutUtil.requireView(view, android.R.id.text1);
         if (!FieldValidator.isValid(emailEditText)) {
             validationResult = false;
         }
@@ -263,23 +263,23 @@ public abstract class AbstractSignUpFragment extends Fragment {
         }
 
         // Email and names are trimmed; the password is sent exactly as typed, including spaces.
-        final String email = ((EditText) LayoutUtil.requireViewById(getView(), android.R.id.text1))
+        final String email = ((EditText) LayoutUtil.requireView(getView(), android.R.id.text1))
                 .getText().toString().trim();
-        final String password = ((EditText) LayoutUtil.requireViewById(getView(), android.R.id.text2))
+        final String password = ((EditText) LayoutUtil.requireView(getView(), android.R.id.text2))
                 .getText().toString();
 
         final RegistrationRequestFactory registrationFactory =
                 new RegistrationRequestFactory(requireContext(), null);
         final Editable firstName =
-                ((EditText) LayoutUtil.requireViewById(getView(), IdRes.levelup_user_first_name))
+                ((EditText) LayoutUtil.requireView(getView(), IdRes.levelup_user_first_name))
                 .getText();
         final String firstNameString = firstName.toString().trim();
         final Editable lastName =
-                ((EditText) LayoutUtil.requireViewById(getView(), IdRes.levelup_user_last_name))
+                ((EditText) LayoutUtil.requireView(getView(), IdRes.levelup_user_last_name))
                 .getText();
         final String lastNameString = lastName.toString().trim();
         @Nullable final String phoneNumber;
-        final EditText phoneEditText = (EditText) LayoutUtil.findViewById(getView(), IdRes.levelup_user_phone);
+        final EditText phoneEditText = (EditText) LayoutUtil.findView(getView(), IdRes.levelup_user_phone);
 
         if (null != phoneEditText) {
             final Editable rawNumber = phoneEditText.getText();

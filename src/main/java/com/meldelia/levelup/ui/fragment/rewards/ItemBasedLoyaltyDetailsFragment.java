@@ -46,7 +46,7 @@ public class ItemBasedLoyaltyDetailsFragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mProgressImage = (ImageView) LayoutUtil.findViewById(view, Resources2.IdRes.levelup_rewards_progress_image);
+        mProgressImage = (ImageView) LayoutUtil.findView(view, Resources2.IdRes.levelup_rewards_progress_image);
 
         // The layout editor cannot read typed arrays from app resources, so a single placeholder
         // frame is used there.
@@ -99,7 +99,7 @@ public class ItemBasedLoyaltyDetailsFragment
                 Resources2.StringRes.levelup_rewards_item_earn_free), pluralizedStampCount,
                 loyalty.getRequiredItemSingular());
 
-        final TextView earnFreeText = (TextView) LayoutUtil.findViewById(getView(),
+        final TextView earnFreeText = (TextView) LayoutUtil.findView(getView(),
                 Resources2.IdRes.levelup_rewards_item_earn_free);
 
         earnFreeText.setText(message);

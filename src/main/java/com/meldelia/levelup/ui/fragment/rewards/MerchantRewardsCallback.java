@@ -3,12 +3,12 @@ package com.meldelia.levelup.ui.fragment.rewards;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Refreshes the rewards of a {@link MerchantRewardsFragment} when notified.
  */
-final class MerchantRewardsCallback implements b_2 {
+final class MerchantRewardsCallback implements Action1 {
     /**
      * The associated fragment.
      */
@@ -27,7 +27,7 @@ final class MerchantRewardsCallback implements b_2 {
      * Whatever data is passed in is ignored, and every notice triggers a full reward refresh.
      */
     @Override
-    public final void a(@Nullable final Object data) {
+    public final void call(@Nullable final Object data) {
         fragment.refreshRewards(null);
     }
 }

@@ -81,11 +81,11 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final ListView list = (ListView) LayoutUtil.findViewById(view, android.R.id.list);
-        final View emptyView = LayoutUtil.findViewById(view, android.R.id.empty);
+        final ListView list = (ListView) LayoutUtil.findView(view, android.R.id.list);
+        final View emptyView = LayoutUtil.findView(view, android.R.id.empty);
         list.setEmptyView(emptyView);
 
-        final ImageView emptyListImage = (ImageView) LayoutUtil.findViewById(view,
+        final ImageView emptyListImage = (ImageView) LayoutUtil.findView(view,
                 Resources2.IdRes.levleup_merchant_rewards_empty_list_image);
         emptyListImage.setColorFilter(
                 ContextCompat.getColor(requireActivity(), Resources2.ColorRes.levelup_merchant_reward_image_color_filter));
@@ -251,7 +251,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
                         Resources2.PluralsRes.levelup_merchant_rewards_available_rewards,
                         numAvailableRewards, numAvailableRewards);
 
-                final TextView headerText = (TextView) LayoutUtil.findViewById(getView(),
+                final TextView headerText = (TextView) LayoutUtil.findView(getView(),
                         Resources2.IdRes.levelup_merchant_rewards_available_rewards);
 
                 headerText.setText(availableRewards);

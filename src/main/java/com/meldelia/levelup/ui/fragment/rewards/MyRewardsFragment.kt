@@ -89,7 +89,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
         // An account ID of 0 means no account has been set yet, so selection is ignored until
         // setAccountIdAndLoad has run with a real ID.
         if (accountId != 0L) {
-            val intent = ActivityIntents.createIntent(requireContext(), R.string.levelup_activity_transfer_reward)
+            val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_transfer_reward)
             intent.putExtra(TransferRewardActivity.getExtraReward(), reward as Parcelable?)
             intent.putExtra(AbstractRewardDetailsActivity.showCart(), accountId)
             startActivity(intent)
@@ -256,9 +256,9 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
          * Each loader gets its own generated ID so that the three loaders on this fragment's
          * loaderManager never share an ID.
          */
-        private val LOAD_ERROR_LOADER_ID = IdGenerator.generateId()
-        private val LOCATION_LOADER_ID = IdGenerator.generateId()
-        private val REWARDS_LOADER_ID = IdGenerator.generateId()
+        private val LOAD_ERROR_LOADER_ID = IdGenerator.nextId()
+        private val LOCATION_LOADER_ID = IdGenerator.nextId()
+        private val REWARDS_LOADER_ID = IdGenerator.nextId()
     }
 
 }

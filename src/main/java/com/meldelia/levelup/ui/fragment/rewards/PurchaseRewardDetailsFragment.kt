@@ -381,6 +381,6 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         /**
          * The id is generated once per class load and shared by all instances.
          */
-        private val LOADER_ID = IdGenerator.generateId()
+        private val LOADER_ID = IdGenerator.nextId()
     }
 }

@@ -25,8 +25,8 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
      * Ids come from IdGenerator so these loaders do not collide with others in the same
      * LoaderManager.
      */
-    private static final int LOYALTY_LOADER_ID = IdGenerator.generateId();
-    static final int PROGRESS_LOADER_ID = IdGenerator.generateId();
+    private static final int LOYALTY_LOADER_ID = IdGenerator.nextId();
+    static final int PROGRESS_LOADER_ID = IdGenerator.nextId();
 
     private RewardSelectionCallback progressView;
 

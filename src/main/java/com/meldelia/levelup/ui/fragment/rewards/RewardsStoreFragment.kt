@@ -37,7 +37,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
 
     companion object {
         /** Loader ID */
-        private val loaderId = IdGenerator.generateId()
+        private val loaderId = IdGenerator.nextId()
 
         fun reloadContent(fragment: RewardsStoreFragment) {
             fragment.setContentShown(true)
@@ -114,7 +114,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
 
     override fun onRewardClicked(reward: PurchasableReward) {
 
-        val intent = ActivityIntents.createIntent(requireContext(), R.string.levelup_activity_purchase_reward)
+        val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_purchase_reward)
         val balance = balance
 
         intent.putExtra(PurchaseRewardActivity.getExtraKey(), reward)
@@ -124,7 +124,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
     }
 
     override fun onGiftCardClicked() {
-        val intent = ActivityIntents.createIntent(requireContext(), R.string.levelup_activity_send_gift_card)
+        val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_send_gift_card)
         // The gift card starts at a zero value; the amount is chosen on the next screen.
         val giftCard = GiftCard(MonetaryValue(0), true)
         val balance = balance

@@ -261,6 +261,6 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
          * Generated once per process in the companion, so every instance of this fragment shares
          * the same loader id.
          */
-        private val loaderId = IdGenerator.generate()
+        private val loaderId = IdGenerator.nextId()
     }
 }

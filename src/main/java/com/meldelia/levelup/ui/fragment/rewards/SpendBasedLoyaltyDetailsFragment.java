@@ -75,7 +75,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                 new MonetaryValue(rawSpendBasedLoyalty.getRequiredSpendAmount().getAmount()
                                   - rawSpendBasedLoyalty.getProgressAmount().getAmount());
 
-        ProgressDecimalAware progressView = (ProgressDecimalAware) LayoutUtil.findViewById(getView(),
+        ProgressDecimalAware progressView = (ProgressDecimalAware) LayoutUtil.findView(getView(),
                           Resources2.IdRes.levelup_rewards_progress);
 
         if (null != progressView) {

@@ -4,18 +4,18 @@ import app.util.collections.h;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Binds a loaded spend-based status and then shows the content. Binding runs first so the content
  * is shown with its text already set.
  */
-final class SpendBasedStatusCallback<T> implements b_2 {
+final class SpendBasedStatusCallback<T> implements Action1 {
 
     final ModularStatusLevelFragment fragment;
 
     @Override
-    public final void a(Object value) {
+    public final void call(Object value) {
         CampaignRepresentationSpendBasedStatusV1 it = (CampaignRepresentationSpendBasedStatusV1) value;
         h.a(it, "it");
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 import com.meldelia.levelup.ui.Resources2;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -17,11 +17,11 @@ import kotlin.Unit;
  * Runs on the main thread once both campaigns have loaded. It fills the progress views and the
  * status line, then adds the rewards sheet and shows the content.
  */
-final class StatusSheetAction<T> implements b_2<Unit> {
+final class StatusSheetAction<T> implements Action1<Unit> {
     final ModularLoyaltyProgressFragment progressFragment;
 
     @Override
-    public final void a(Unit ignore) {
+    public final void call(Unit ignore) {
 
         progressFragment.updateProgressViews();
 

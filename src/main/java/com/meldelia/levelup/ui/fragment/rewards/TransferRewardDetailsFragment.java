@@ -39,7 +39,7 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
      * The loader id is generated once per class load and shared by every instance of this
      * fragment.
      */
-    private static final int REWARD_LOADER_ID = IdGenerator.generateId();
+    private static final int REWARD_LOADER_ID = IdGenerator.nextId();
 
     protected Reward reward;
     /**

@@ -31,24 +31,24 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
     /**
      * {@link LoaderManager.LoaderCallbacks loader callback} ID for retrieving the campaign ID.
      */
-    private static final int campaignIdLoaderId = IdGenerator.generateId();
+    private static final int campaignIdLoaderId = IdGenerator.nextId();
 
     /**
      * {@link LoaderManager.LoaderCallbacks loader callback} ID for retrieving our campaign
      * information.
      */
-    private static final int campaignLoaderId = IdGenerator.generateId();
+    private static final int campaignLoaderId = IdGenerator.nextId();
 
     /**
      * {@link LoaderManager.LoaderCallbacks loader callback} ID for retrieving our loyalty
      * information.
      */
-    private static final int loyaltyLoaderId = IdGenerator.generateId();
+    private static final int loyaltyLoaderId = IdGenerator.nextId();
 
     /**
      * {@link LoaderManager.LoaderCallbacks loader callback} ID for retrieving our user's state.
      */
-    private static final int userStateLoaderId = IdGenerator.generateId();
+    private static final int userStateLoaderId = IdGenerator.nextId();
 
     /**
      * {@link CampaignV15}, loaded by {@link CampaignLoaderCallbacks}.

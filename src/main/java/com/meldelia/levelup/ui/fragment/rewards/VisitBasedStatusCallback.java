@@ -1,16 +1,16 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Visit-based status only reveals the content; the loaded value is ignored.
  */
-final class VisitBasedStatusCallback<T> implements b_2 {
+final class VisitBasedStatusCallback<T> implements Action1 {
 
     final ModularStatusLevelFragment fragment;
 
     @Override
-    public final void a(Object value) {
+    public final void call(Object value) {
         ModularStatusLevelFragment.reload(this.fragment);
     }
 

@@ -2,17 +2,17 @@ package com.meldelia.levelup.ui.fragment.rewards;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedLoyaltyV1;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Stores the loaded visit-based loyalty on the fragment. The fragment reads it later in
  * StatusSheetAction.
  */
-final class VisitLoyaltySetter<T> implements b_2<CampaignRepresentationVisitBasedLoyaltyV1> {
+final class VisitLoyaltySetter<T> implements Action1<CampaignRepresentationVisitBasedLoyaltyV1> {
     final ModularLoyaltyProgressFragment progressFragment;
 
     @Override
-    public final void a(CampaignRepresentationVisitBasedLoyaltyV1 loyalty) {
+    public final void call(CampaignRepresentationVisitBasedLoyaltyV1 loyalty) {
 
         progressFragment.visitBasedLoyalty = loyalty;
     }

@@ -2,17 +2,17 @@ package com.meldelia.levelup.ui.fragment.rewards;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Stores the loaded visit-based status on the fragment. StatusSheetAction does not read it at
  * present.
  */
-final class VisitStatusSetter<T> implements b_2<CampaignRepresentationVisitBasedStatusV1> {
+final class VisitStatusSetter<T> implements Action1<CampaignRepresentationVisitBasedStatusV1> {
     final ModularLoyaltyProgressFragment progressFragment;
 
     @Override
-    public final void a(CampaignRepresentationVisitBasedStatusV1 loyalty) {
+    public final void call(CampaignRepresentationVisitBasedStatusV1 loyalty) {
         progressFragment.visitBasedStatus = loyalty;
     }
 

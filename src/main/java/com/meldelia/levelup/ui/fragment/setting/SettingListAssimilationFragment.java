@@ -48,6 +48,6 @@ public final class SettingListAssimilationFragment extends Fragment
     public void onClick(final View v) {
         // requireContext() throws if the fragment is detached, so a click arriving after detach
         // fails instead of launching.
-        startActivity(ActivityIntents.createIntent(requireContext(), StringRes.levelup_activity_assimilation));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_assimilation));
     }
 }

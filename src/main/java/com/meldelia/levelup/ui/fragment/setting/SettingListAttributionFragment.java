@@ -42,6 +42,6 @@ public final class SettingListAttributionFragment extends Fragment
     @Override
     public void onClick(final View v) {
         // requireContext() throws if the fragment is no longer attached when the click arrives.
-        startActivity(ActivityIntents.createIntent(requireContext(), StringRes.levelup_activity_attributions));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_attributions));
     }
 }

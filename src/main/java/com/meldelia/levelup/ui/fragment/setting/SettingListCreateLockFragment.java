@@ -34,7 +34,7 @@ public final class SettingListCreateLockFragment extends NavigationListCreateLoc
      */
     @Override
     public void updateLockText(final boolean isLockEnabled) {
-        ((TextView) LayoutUtil.findRequiredView(getView(), IdRes.levelup_fragment_content))
+        ((TextView) LayoutUtil.requireView(getView(), IdRes.levelup_fragment_content))
                 .setText(isLockEnabled
                             ? StringRes.levelup_setting_disable_pin_lock
                             : StringRes.levelup_setting_enable_pin_lock);

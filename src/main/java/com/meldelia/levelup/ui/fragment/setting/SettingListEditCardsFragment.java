@@ -41,6 +41,6 @@ public final class SettingListEditCardsFragment extends Fragment
     @Override
     public void onClick(final View v) {
         // requireContext() throws if the click is delivered after the fragment detaches.
-        startActivity(ActivityIntents.createIntent(requireContext(), StringRes.levelup_activity_edit_cards));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_edit_cards));
     }
 }

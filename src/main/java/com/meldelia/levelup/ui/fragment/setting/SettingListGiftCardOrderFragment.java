@@ -53,7 +53,7 @@ public final class SettingListGiftCardOrderFragment
         final OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final Intent i = ActivityIntents.createIntent(
+                final Intent i = ActivityIntents.createIntentFromResource(
                          requireContext(), StringRes.levelup_activity_gift_card_order);
                 startActivity(i);
             }
@@ -61,7 +61,7 @@ public final class SettingListGiftCardOrderFragment
 
         // findRequiredView fails if the layout lacks this id, so the layout and id must stay in
         // step.
-        LayoutUtil.findRequiredView(view, IdRes.levelup_navigation_gift_card_order)
+        LayoutUtil.requireView(view, IdRes.levelup_navigation_gift_card_order)
                 .setOnClickListener(onClickListener);
     }
 

@@ -45,7 +45,7 @@ public final class SettingListLogOutFragment extends Fragment {
                     @Override
                     public void onClick(final View v) {
                         // requireContext() throws if the tap comes after detach.
-                        final Intent logoutIntent = ActivityIntents.createIntent(
+                        final Intent logoutIntent = ActivityIntents.createIntentFromResource(
                                 requireContext(), StringRes.levelup_activity_logout);
                         startActivity(logoutIntent);
                     }

@@ -43,6 +43,6 @@ public final class SettingListReferAFriendFragment extends Fragment
     @Override
     public void onClick(final View v) {
         // requireContext() throws if the fragment is detached when clicked.
-        startActivity(ActivityIntents.createIntent(requireContext(), StringRes.levelup_activity_refer_a_friend));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_refer_a_friend));
     }
 }

@@ -42,6 +42,6 @@ public final class SettingListTransactionHistoryFragment extends Fragment
     public void onClick(final View v) {
         // requireContext() throws if the click arrives after detach.
         startActivity(
-                ActivityIntents.createIntent(requireContext(), StringRes.levelup_activity_transaction_history));
+                ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_transaction_history));
     }
 }

@@ -42,6 +42,6 @@ public class SettingListUserProfileFragment extends Fragment
      */
     @Override
     public final void onClick(final View v) {
-        startActivity(ActivityIntents.createIntent(requireContext(), StringRes.levelup_activity_user_profile));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_user_profile));
     }
 }

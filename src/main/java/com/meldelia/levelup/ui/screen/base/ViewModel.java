@@ -6,7 +6,7 @@ package com.meldelia.levelup.ui.screen.base;
  */
 public abstract class ViewModel<E> {
 
-    protected final f.i.b_2<E> subject = f.i.b_2.b();
+    protected final rx.subjects.PublishSubject<E> subject = rx.subjects.PublishSubject.b();
 
     /**
      * Forwards each view event to the subject that this view model's subclass observes.

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -39,7 +39,7 @@ public final class CameraState {
                 CameraState cameraState = (CameraState) obj;
                 // The doubles are compared with Double.compare rather than ==, so NaN equals NaN
                 // and 0.0 differs from -0.0. This matches the bit-based hashCode.
-                if (Double.compare(this.latitude, cameraState.latitude) != 0 || Double.compare(this.longitude, cameraState.longitude) != 0 || !h.a(this.cameraBounds, cameraState.cameraBounds) || Float.compare(this.zoomLevel, cameraState.zoomLevel) != 0) {
+                if (Double.compare(this.latitude, cameraState.latitude) != 0 || Double.compare(this.longitude, cameraState.longitude) != 0 || !Intrinsics.areEqual(this.cameraBounds, cameraState.cameraBounds) || Float.compare(this.zoomLevel, cameraState.zoomLevel) != 0) {
                     return false;
                 }
             } else {

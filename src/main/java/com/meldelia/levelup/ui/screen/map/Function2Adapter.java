@@ -1,20 +1,20 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import b.d.a.c_2;
-import f.c.g;
+import kotlin.jvm.functions.Function2;
+import rx.functions.Func2;
 
 /**
- * Adapts a two-argument function object to the g interface by passing both arguments through
+ * Adapts a two-argument function object to the Func2 interface by passing both arguments through
  * unchanged.
  */
-final class Function2Adapter implements g {
-    private final c_2 function;
+final class Function2Adapter implements Func2 {
+    private final Function2 function;
 
-    Function2Adapter(c_2 function) {
+    Function2Adapter(Function2 function) {
         this.function = function;
     }
 
-    @Override // f.c.g
+    @Override // rx.functions.Func2
     public final Object a(Object first, Object second) {
         return this.function.a(first, second);
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.c_2;
 import com.meldelia.levelup.core.model.Location;
@@ -16,7 +16,7 @@ public final class LocationMarker {
     public c_2 marker;
 
     public LocationMarker(MapItem.LocationItem locationItem, boolean selected) {
-        h.b(locationItem, "locationItem");
+        Intrinsics.checkParameterIsNotNull(locationItem, "locationItem");
         this.locationItem = locationItem;
         this.selected = selected;
     }
@@ -28,7 +28,7 @@ public final class LocationMarker {
             LocationMarker locationMarker = (LocationMarker) obj;
             // Equality looks only at the wrapped Location and the selection flag. The marker field
             // and other parts of the item are ignored.
-            return h.a(location, locationMarker.locationItem.location) && this.selected == locationMarker.selected;
+            return Intrinsics.areEqual(location, locationMarker.locationItem.location) && this.selected == locationMarker.selected;
         }
         return false;
     }

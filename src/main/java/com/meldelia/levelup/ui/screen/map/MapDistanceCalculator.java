@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.locations.DistanceCalculator;
 
@@ -13,8 +13,8 @@ public final class MapDistanceCalculator {
     private final DistanceCalculator distanceCalculator;
 
     public MapDistanceCalculator(DistanceCalculator distanceCalculator, DistanceTextFormatter distanceTextFormatter) {
-        h.b(distanceCalculator, "distanceCalculator");
-        h.b(distanceTextFormatter, "distanceTextFormatter");
+        Intrinsics.checkParameterIsNotNull(distanceCalculator, "distanceCalculator");
+        Intrinsics.checkParameterIsNotNull(distanceTextFormatter, "distanceTextFormatter");
         this.distanceCalculator = distanceCalculator;
         this.distanceTextFormatter = distanceTextFormatter;
     }

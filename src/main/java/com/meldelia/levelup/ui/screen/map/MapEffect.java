@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 
@@ -30,7 +30,7 @@ public abstract class MapEffect {
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ExitMap) && h.a(this.result, ((ExitMap) obj).result);
+                return (obj instanceof ExitMap) && Intrinsics.areEqual(this.result, ((ExitMap) obj).result);
             }
             return true;
         }
@@ -59,14 +59,14 @@ public abstract class MapEffect {
          */
         public DialPhone(String phoneNumber) {
             super((byte) 0);
-            h.b(phoneNumber, "phoneNumber");
+            Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
             this.phoneNumber = phoneNumber;
         }
 
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof DialPhone) && h.a((Object) this.phoneNumber, (Object) ((DialPhone) obj).phoneNumber);
+                return (obj instanceof DialPhone) && Intrinsics.areEqual((Object) this.phoneNumber, (Object) ((DialPhone) obj).phoneNumber);
             }
             return true;
         }
@@ -129,14 +129,14 @@ public abstract class MapEffect {
          */
         public ShowMenu(Location location) {
             super((byte) 0);
-            h.b(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             this.location = location;
         }
 
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ShowMenu) && h.a(this.location, ((ShowMenu) obj).location);
+                return (obj instanceof ShowMenu) && Intrinsics.areEqual(this.location, ((ShowMenu) obj).location);
             }
             return true;
         }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.view.MapItem;
@@ -19,7 +19,7 @@ public abstract class MapEvent {
          */
         public CallClicked(Location location) {
             super((byte) 0);
-            h.b(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             this.location = location;
         }
 
@@ -28,7 +28,7 @@ public abstract class MapEvent {
             if (this != obj) {
                 // Value equality on the location, so two taps on the same location produce equal
                 // events.
-                return (obj instanceof CallClicked) && h.a(this.location, ((CallClicked) obj).location);
+                return (obj instanceof CallClicked) && Intrinsics.areEqual(this.location, ((CallClicked) obj).location);
             }
             return true;
         }
@@ -57,14 +57,14 @@ public abstract class MapEvent {
          */
         public ViewMenuClicked(Location location) {
             super((byte) 0);
-            h.b(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             this.location = location;
         }
 
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ViewMenuClicked) && h.a(this.location, ((ViewMenuClicked) obj).location);
+                return (obj instanceof ViewMenuClicked) && Intrinsics.areEqual(this.location, ((ViewMenuClicked) obj).location);
             }
             return true;
         }
@@ -92,14 +92,14 @@ public abstract class MapEvent {
          */
         public DirectionsClicked(Location location) {
             super((byte) 0);
-            h.b(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             this.location = location;
         }
 
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof DirectionsClicked) && h.a(this.location, ((DirectionsClicked) obj).location);
+                return (obj instanceof DirectionsClicked) && Intrinsics.areEqual(this.location, ((DirectionsClicked) obj).location);
             }
             return true;
         }
@@ -160,14 +160,14 @@ public abstract class MapEvent {
          */
         public MarkerClicked(MapItem.LocationItem locationItem) {
             super((byte) 0);
-            h.b(locationItem, "locationItem");
+            Intrinsics.checkParameterIsNotNull(locationItem, "locationItem");
             this.locationItem = locationItem;
         }
 
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof MarkerClicked) && h.a(this.locationItem, ((MarkerClicked) obj).locationItem);
+                return (obj instanceof MarkerClicked) && Intrinsics.areEqual(this.locationItem, ((MarkerClicked) obj).locationItem);
             }
             return true;
         }
@@ -237,14 +237,14 @@ public abstract class MapEvent {
          */
         public ListItemClicked(MapItem.LocationItem locationItem) {
             super((byte) 0);
-            h.b(locationItem, "listItem");
+            Intrinsics.checkParameterIsNotNull(locationItem, "listItem");
             this.listItem = locationItem;
         }
 
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ListItemClicked) && h.a(this.listItem, ((ListItemClicked) obj).listItem);
+                return (obj instanceof ListItemClicked) && Intrinsics.areEqual(this.listItem, ((ListItemClicked) obj).listItem);
             }
             return true;
         }
@@ -352,14 +352,14 @@ public abstract class MapEvent {
          */
         public SearchQuerySubmitted(String query) {
             super((byte) 0);
-            h.b(query, "query");
+            Intrinsics.checkParameterIsNotNull(query, "query");
             this.query = query;
         }
 
         @Override
         public final boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof SearchQuerySubmitted) && h.a((Object) this.query, (Object) ((SearchQuerySubmitted) obj).query);
+                return (obj instanceof SearchQuerySubmitted) && Intrinsics.areEqual((Object) this.query, (Object) ((SearchQuerySubmitted) obj).query);
             }
             return true;
         }
@@ -398,7 +398,7 @@ public abstract class MapEvent {
          */
         public SearchAreaClicked(android.location.Location mapCenter) {
             super((byte) 0);
-            h.b(mapCenter, "mapCenter");
+            Intrinsics.checkParameterIsNotNull(mapCenter, "mapCenter");
             this.mapCenter = mapCenter;
         }
 
@@ -407,7 +407,7 @@ public abstract class MapEvent {
             if (this != obj) {
                 // Equality relies on android.location.Location.equals. If that class does not
                 // override it, two distinct centers never compare equal.
-                return (obj instanceof SearchAreaClicked) && h.a(this.mapCenter, ((SearchAreaClicked) obj).mapCenter);
+                return (obj instanceof SearchAreaClicked) && Intrinsics.areEqual(this.mapCenter, ((SearchAreaClicked) obj).mapCenter);
             }
             return true;
         }

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import b.a.r;
-import app.util.collections.h;
-import b.h_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.view.MapItem;
@@ -16,7 +16,7 @@ import java.util.List;
 public final class MapViewState {
     public final Integer lastScrollPosition;
     public final List<MapItem> listItems;
-    public final h_2<Double, Double> userLatLng;
+    public final Pair<Double, Double> userLatLng;
     final Location selectedLocation;
     private final boolean googleMapInitialized;
     final boolean showSearchArea;
@@ -24,8 +24,8 @@ public final class MapViewState {
     /**
      * listItems must be non-null. selectedLocation, userLatLng and lastScrollPosition may be null.
      */
-    private MapViewState(List<? extends MapItem> list, Location location, boolean googleMapInitialized, h_2<Double, Double> userLatLng, Integer num, boolean showSearchArea) {
-        h.b(list, "listItems");
+    private MapViewState(List<? extends MapItem> list, Location location, boolean googleMapInitialized, Pair<Double, Double> userLatLng, Integer num, boolean showSearchArea) {
+        Intrinsics.checkParameterIsNotNull(list, "listItems");
         this.listItems = (List<MapItem>) list;
         this.selectedLocation = location;
         this.googleMapInitialized = googleMapInitialized;
@@ -35,7 +35,7 @@ public final class MapViewState {
     }
 
     // Each set bit of mask keeps the current value of the matching field
-    public static MapViewState copy$default(MapViewState mapViewState, List list, Location location, boolean googleMapInitialized, h_2 userLatLng, Integer num, boolean showSearchArea, int mask) {
+    public static MapViewState copy$default(MapViewState mapViewState, List list, Location location, boolean googleMapInitialized, Pair userLatLng, Integer num, boolean showSearchArea, int mask) {
         // Example: mask 62 keeps every field except list, so only the passed list replaces the
         // current one.
         if ((mask & 1) != 0) {
@@ -60,8 +60,8 @@ public final class MapViewState {
         return create(list, location, googleMapInitialized, userLatLng, num, showSearchArea);
     }
 
-    private static MapViewState create(List<? extends MapItem> list, Location location, boolean googleMapInitialized, h_2<Double, Double> userLatLng, Integer num, boolean showSearchArea) {
-        h.b(list, "listItems");
+    private static MapViewState create(List<? extends MapItem> list, Location location, boolean googleMapInitialized, Pair<Double, Double> userLatLng, Integer num, boolean showSearchArea) {
+        Intrinsics.checkParameterIsNotNull(list, "listItems");
         return new MapViewState(list, location, googleMapInitialized, userLatLng, num, showSearchArea);
     }
 
@@ -74,7 +74,7 @@ public final class MapViewState {
             MapViewState mapViewState = (MapViewState) obj;
             // googleMapInitialized takes part in equality even though it is private. Two states
             // that differ only in that flag are not equal.
-            if (!h.a(this.listItems, mapViewState.listItems) || !h.a(this.selectedLocation, mapViewState.selectedLocation) || this.googleMapInitialized != mapViewState.googleMapInitialized || !h.a(this.userLatLng, mapViewState.userLatLng) || !h.a(this.lastScrollPosition, mapViewState.lastScrollPosition) || this.showSearchArea != mapViewState.showSearchArea) {
+            if (!Intrinsics.areEqual(this.listItems, mapViewState.listItems) || !Intrinsics.areEqual(this.selectedLocation, mapViewState.selectedLocation) || this.googleMapInitialized != mapViewState.googleMapInitialized || !Intrinsics.areEqual(this.userLatLng, mapViewState.userLatLng) || !Intrinsics.areEqual(this.lastScrollPosition, mapViewState.lastScrollPosition) || this.showSearchArea != mapViewState.showSearchArea) {
                 return false;
             }
         }
@@ -86,7 +86,7 @@ public final class MapViewState {
         List<MapItem> list = this.listItems;
         int itemsAndLocationHash = ((list != null ? list.hashCode() : 0) * 31) + (this.selectedLocation != null ? this.selectedLocation.hashCode() : 0);
         int withMapInitialized = (itemsAndLocationHash * 31) + (this.googleMapInitialized ? 1 : 0);
-        h_2<Double, Double> latLng = this.userLatLng;
+        Pair<Double, Double> latLng = this.userLatLng;
         int withUserLatLng = ((withMapInitialized * 31) + (latLng != null ? latLng.hashCode() : 0)) * 31;
         Integer num = this.lastScrollPosition;
         int withScrollPosition = (withUserLatLng + (num != null ? num.hashCode() : 0)) * 31;
@@ -103,6 +103,6 @@ public final class MapViewState {
     public MapViewState() {
         // The default is an empty list with nothing selected, the map not initialized, and no
         // search area shown.
-        this((List) r.a, null, false, null, null, false);
+        this((List) EmptyList.INSTANCE, null, false, null, null, false);
     }
 }

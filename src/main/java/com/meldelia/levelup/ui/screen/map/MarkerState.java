@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import b.a.r;
-import app.util.collections.h;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ public final class MarkerState {
     public final List<LocationMarker> markers;
 
     public MarkerState(List<LocationMarker> markers) {
-        h.b(markers, "markers");
+        Intrinsics.checkParameterIsNotNull(markers, "markers");
         this.markers = markers;
     }
 
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof MarkerState) && h.a(this.markers, ((MarkerState) obj).markers);
+            return (obj instanceof MarkerState) && Intrinsics.areEqual(this.markers, ((MarkerState) obj).markers);
         }
         return true;
     }
@@ -40,6 +40,6 @@ public final class MarkerState {
 
     public MarkerState() {
         // The default state starts with an empty marker list.
-        this((List) r.a);
+        this((List) EmptyList.INSTANCE);
     }
 }

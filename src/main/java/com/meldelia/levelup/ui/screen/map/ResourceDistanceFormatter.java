@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.map;
 
 import android.content.Context;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.campaign.DistanceTextUtils;
 
@@ -15,7 +15,7 @@ public final class ResourceDistanceFormatter implements DistanceTextFormatter {
 
     public ResourceDistanceFormatter(Context context) {
         // A null context is rejected here, not on the first format call.
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
@@ -23,7 +23,7 @@ public final class ResourceDistanceFormatter implements DistanceTextFormatter {
     public final String formatDistance(float distance) {
         String distanceText = DistanceTextUtils.getDistanceText(this.context.getResources(), distance, DistanceTextUtils.getDistanceUnit());
         // Checks the returned text for null before handing it back to callers.
-        h.a((Object) distanceText, "DistanceTextUtils\n      \u2026it(context)\n            )");
+        Intrinsics.checkExpressionValueIsNotNull((Object) distanceText, "DistanceTextUtils\n      \u2026it(context)\n            )");
         return distanceText;
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 
@@ -27,7 +27,7 @@ public abstract class SheetState {
          */
         public LocationDetails(Location location, boolean favorited, boolean canFavorite, String distance) {
             super((byte) 0);
-            h.b(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             this.location = location;
             this.favorited = favorited;
             this.canFavorite = canFavorite;
@@ -43,7 +43,7 @@ public abstract class SheetState {
                 LocationDetails locationDetails = (LocationDetails) obj;
                 // The distance text takes part in equality, so a recomputed distance string
                 // produces a different state.
-                if (!(h.a(this.location, locationDetails.location) && this.favorited == locationDetails.favorited && this.canFavorite == locationDetails.canFavorite && h.a((Object) this.distance, (Object) locationDetails.distance))) {
+                if (!(Intrinsics.areEqual(this.location, locationDetails.location) && this.favorited == locationDetails.favorited && this.canFavorite == locationDetails.canFavorite && Intrinsics.areEqual((Object) this.distance, (Object) locationDetails.distance))) {
                     return false;
                 }
             }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.ui.screen.menuitem.cart.MenuItemUseCase;
  * Turns a loaded menu item into the change that fills the form. menuItemData must be non-null, or
  * the check throws.
  */
-final class CartUpdaterMapper<T, R> implements f.c.f_2<T, R> {
+final class CartUpdaterMapper<T, R> implements rx.functions.Func1<T, R> {
     final MenuItemViewModel viewModel;
 
     CartUpdaterMapper(MenuItemViewModel menuItemViewModel) {
@@ -20,7 +20,7 @@ final class CartUpdaterMapper<T, R> implements f.c.f_2<T, R> {
         MenuItemUseCase.MenuItemResult menuItemResult = (MenuItemUseCase.MenuItemResult) obj;
         MenuItemViewModel menuItemViewModel = this.viewModel;
         MenuItemData menuItemData = menuItemResult.menuItemData;
-        b.d.b.h.b(menuItemData, "menuItemData");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(menuItemData, "menuItemData");
         return (FormChange) new MenuItemDataUpdater(menuItemData, menuItemViewModel.formatter);
     }
 }

@@ -7,7 +7,7 @@ import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemStatus;
 /**
  * An Idle status after removal clears the selection; any other status resets it instead.
  */
-final class DefaultUpdaterMapper<T, R> implements f.c.f_2<T, R> {
+final class DefaultUpdaterMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final DefaultUpdaterMapper instance = new DefaultUpdaterMapper();
 
     DefaultUpdaterMapper() {

@@ -4,7 +4,7 @@ package com.meldelia.levelup.ui.screen.menuitem;
  * A banner click only scrolls to its position; it does not change the form. This runs before
  * NotExitFilter drops the event.
  */
-final class ExitEventHandler<T> implements f.c.b_2 {
+final class ExitEventHandler<T> implements rx.functions.Action1 {
     final ViewEventsTransformer transformer;
 
     ExitEventHandler(ViewEventsTransformer viewEventsTransformer) {

@@ -5,7 +5,7 @@ import com.meldelia.levelup.ui.screen.menuitem.counter.FormChange;
 /**
  * Fold step: the new state is whatever the change returns for the previous state.
  */
-final class FormCombiner<T1, T2, R> implements f.c.g {
+final class FormCombiner<T1, T2, R> implements rx.functions.Func2 {
     public static final FormCombiner instance = new FormCombiner();
 
     FormCombiner() {
@@ -16,7 +16,7 @@ final class FormCombiner<T1, T2, R> implements f.c.g {
         FormState formState = (FormState) t1;
         FormChange formChange = (FormChange) t2;
         // Fails fast if the accumulated state is null.
-        b.d.b.h.a(formState, "form");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(formState, "form");
         return formChange.applyTo(formState);
     }
 }

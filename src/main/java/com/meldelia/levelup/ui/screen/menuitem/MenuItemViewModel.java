@@ -30,52 +30,52 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
     private final CartItemUpdater updateCartUseCase;
     final MenuItemFormatter formatter;
     private final SchedulerProvider schedulers;
-    private final f.i.b_2<FormEvent> errorStatePublisher;
-    private final f.i.b_2<NavigationState> navigationStatePublisher;
-    private final f.i.b_2<ScrollState> scrollStatePublisher;
-    private final f.i.b_2<AddButtonState> addButtonStatePublisher;
-    private final f.i.b_2<UpdateButtonState> updateButtonStatePublisher;
-    public final f.f_2<FormState> formState;
-    public final f.f_2<FormEvent> errorState;
-    public final f.f_2<NavigationState> navigationState;
-    public final f.f_2<ScrollState> scrollState;
-    public final f.f_2<AddButtonState> addButtonState;
-    public final f.f_2<UpdateButtonState> updateButtonState;
+    private final rx.subjects.PublishSubject<FormEvent> errorStatePublisher;
+    private final rx.subjects.PublishSubject<NavigationState> navigationStatePublisher;
+    private final rx.subjects.PublishSubject<ScrollState> scrollStatePublisher;
+    private final rx.subjects.PublishSubject<AddButtonState> addButtonStatePublisher;
+    private final rx.subjects.PublishSubject<UpdateButtonState> updateButtonStatePublisher;
+    public final rx.Observable<FormState> formState;
+    public final rx.Observable<FormEvent> errorState;
+    public final rx.Observable<NavigationState> navigationState;
+    public final rx.Observable<ScrollState> scrollState;
+    public final rx.Observable<AddButtonState> addButtonState;
+    public final rx.Observable<UpdateButtonState> updateButtonState;
 
     public MenuItemViewModel(MenuItemUseCase menuItemUseCase, CartItemUpdater updateCartUseCase, MenuItemFormatter formatter, SchedulerProvider schedulers) {
-        b.d.b.h.b(menuItemUseCase, "menuItemUseCase");
-        b.d.b.h.b(updateCartUseCase, "updateCartUseCase");
-        b.d.b.h.b(formatter, "formatter");
-        b.d.b.h.b(schedulers, "schedulers");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(menuItemUseCase, "menuItemUseCase");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(updateCartUseCase, "updateCartUseCase");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(formatter, "formatter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(schedulers, "schedulers");
         this.menuItemUseCase = menuItemUseCase;
         this.updateCartUseCase = updateCartUseCase;
         this.formatter = formatter;
         this.schedulers = schedulers;
         // Each subject is created before the formState chain below, because that chain publishes
         // into them.
-        this.errorStatePublisher = f.i.b_2.b();
-        this.navigationStatePublisher = f.i.b_2.b();
-        this.scrollStatePublisher = f.i.b_2.b();
-        this.addButtonStatePublisher = f.i.b_2.b();
-        this.updateButtonStatePublisher = f.i.b_2.b();
+        this.errorStatePublisher = rx.subjects.PublishSubject.b();
+        this.navigationStatePublisher = rx.subjects.PublishSubject.b();
+        this.scrollStatePublisher = rx.subjects.PublishSubject.b();
+        this.addButtonStatePublisher = rx.subjects.PublishSubject.b();
+        this.updateButtonStatePublisher = rx.subjects.PublishSubject.b();
         // The view events start with a load event so the menu item is fetched on subscription.
-        f.f_2 formStateObservable = ap.d(viewEvents.a((f.c.f_2) new f.c.f_2() {
+        rx.Observable formStateObservable = ap.d(viewEvents.a((rx.functions.Func1) new rx.functions.Func1() {
             @Override
             public final Object a(Object obj) {
                 MenuItemEvent event = (MenuItemEvent) obj;
-                b.d.b.h.a(event, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(event, "it");
                 // Each event waits on its own timer, and later steps use that timer's value as the
                 // event, so the original event object is not carried forward.
                 return debounceTimer(MenuItemViewModel.this, event);
             }
-        }).d(new MenuItemEvent.LoadEvent()).a((f.f_2.c_2) new ViewEventsTransformer(this)).c((f.c.f_2) new f.c.f_2() {
+        }).d(new MenuItemEvent.LoadEvent()).a((rx.Observable.Transformer) new ViewEventsTransformer(this)).c((rx.functions.Func1) new rx.functions.Func1() {
             @Override
             public final Object a(Object obj) {
                 MenuItemEvent event = (MenuItemEvent) obj;
-                b.d.b.h.a(event, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(event, "it");
                 return toFormChange(MenuItemViewModel.this, event);
             }
-        }).a(new FormState(), (f.c.g) FormCombiner.instance).a((f.c.g) FormEqualityCombiner.instance).h().b((f.c.b_2) new f.c.b_2() {
+        }).a(new FormState(), (rx.functions.Func2) FormCombiner.instance).a((rx.functions.Func2) FormEqualityCombiner.instance).h().b((rx.functions.Action1) new rx.functions.Action1() {
             @Override
             public final void a(Object obj) {
                 FormState form = (FormState) obj;
@@ -83,7 +83,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
                 // buttons get the same amount.
                 updateButtons(MenuItemViewModel.this, form.pricing.totalAmount);
             }
-        }).b((f.c.b_2) new f.c.b_2() {
+        }).b((rx.functions.Action1) new rx.functions.Action1() {
             @Override
             public final void a(Object obj) {
                 FormState form = (FormState) obj;
@@ -91,26 +91,26 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
                 // any dismiss or finish.
                 handleResult(MenuItemViewModel.this, form.result);
             }
-        }).f((f.c.f_2) NewFormMapper.instance).b(this.schedulers.computation()).a(this.schedulers.mainThread())).e(f.c.c_2.a());
-        b.d.b.h.a(formStateObservable, "viewEvents\n             …           .autoConnect()");
+        }).f((rx.functions.Func1) NewFormMapper.instance).b(this.schedulers.computation()).a(this.schedulers.mainThread())).e(rx.functions.Actions.a());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(formStateObservable, "viewEvents\n             …           .autoConnect()");
         this.formState = formStateObservable;
         // Errors are shared and connect on first subscription.
-        f.f_2 errorStateObservable = ap.d(this.errorStatePublisher.h()).e(f.c.c_2.a());
-        b.d.b.h.a(errorStateObservable, "errorStatePublisher\n    …           .autoConnect()");
+        rx.Observable errorStateObservable = ap.d(this.errorStatePublisher.h()).e(rx.functions.Actions.a());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(errorStateObservable, "errorStatePublisher\n    …           .autoConnect()");
         this.errorState = errorStateObservable;
-        f.i.b_2<NavigationState> navigationPublisher = this.navigationStatePublisher;
-        b.d.b.h.a(navigationPublisher, "navigationStatePublisher");
+        rx.subjects.PublishSubject<NavigationState> navigationPublisher = this.navigationStatePublisher;
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(navigationPublisher, "navigationStatePublisher");
         // Navigation is exposed without scheduler hops, so it is delivered on whatever thread
         // publishes it.
         this.navigationState = navigationPublisher;
-        f.i.b_2<ScrollState> scrollPublisher = this.scrollStatePublisher;
-        b.d.b.h.a(scrollPublisher, "scrollStatePublisher");
+        rx.subjects.PublishSubject<ScrollState> scrollPublisher = this.scrollStatePublisher;
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(scrollPublisher, "scrollStatePublisher");
         this.scrollState = scheduled(scrollPublisher);
-        f.i.b_2<AddButtonState> addButtonPublisher = this.addButtonStatePublisher;
-        b.d.b.h.a(addButtonPublisher, "addButtonStatePublisher");
+        rx.subjects.PublishSubject<AddButtonState> addButtonPublisher = this.addButtonStatePublisher;
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(addButtonPublisher, "addButtonStatePublisher");
         this.addButtonState = scheduled(addButtonPublisher);
-        f.i.b_2<UpdateButtonState> updateButtonPublisher = this.updateButtonStatePublisher;
-        b.d.b.h.a(updateButtonPublisher, "updateButtonStatePublisher");
+        rx.subjects.PublishSubject<UpdateButtonState> updateButtonPublisher = this.updateButtonStatePublisher;
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(updateButtonPublisher, "updateButtonStatePublisher");
         this.updateButtonState = scheduled(updateButtonPublisher);
     }
 
@@ -122,83 +122,83 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
      * Hides the subject behind an observable, then schedules it on computation and delivers on the
      * main thread.
      */
-    private final <T> f.f_2<T> scheduled(f.i.b_2<T> subject) {
-        f.f_2<T> observable = subject.e().b(this.schedulers.computation()).a(this.schedulers.mainThread());
-        b.d.b.h.a(observable, "subject\n                …(schedulers.mainThread())");
+    private final <T> rx.Observable<T> scheduled(rx.subjects.PublishSubject<T> subject) {
+        rx.Observable<T> observable = subject.e().b(this.schedulers.computation()).a(this.schedulers.mainThread());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "subject\n                …(schedulers.mainThread())");
         return observable;
     }
 
-    private final f.f_2<FormChange> saveUpdater() {
+    private final rx.Observable<FormChange> saveUpdater() {
         // Add and update both use this same saver, so the two buttons behave the same way.
-        f.f_2 observable = f.f_2.b(new SaveUpdater(this.updateCartUseCase));
-        b.d.b.h.a(observable, "Observable.just(SaveUpdater(updateCartUseCase))");
+        rx.Observable observable = rx.Observable.b(new SaveUpdater(this.updateCartUseCase));
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(SaveUpdater(updateCartUseCase))");
         return observable;
     }
 
     // Instruction edits are debounced; every other event passes through immediately.
-    public static final f.f_2 debounceTimer(MenuItemViewModel viewModel, MenuItemEvent event) {
+    public static final rx.Observable debounceTimer(MenuItemViewModel viewModel, MenuItemEvent event) {
         // With 450 ms per instruction edit, typing emits at most one change every 450 ms per
         // keystroke timer. Other events use a 0 ms timer but still hop through the timer
         // scheduler.
-        f.f_2<Long> timer = f.f_2.a(event instanceof MenuItemEvent.InstructionsChangedEvent ? 450L : 0L, TimeUnit.MILLISECONDS, viewModel.schedulers.timer());
-        b.d.b.h.a(timer, "Observable.timer(debounc…ONDS, schedulers.timer())");
+        rx.Observable<Long> timer = rx.Observable.a(event instanceof MenuItemEvent.InstructionsChangedEvent ? 450L : 0L, TimeUnit.MILLISECONDS, viewModel.schedulers.timer());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(timer, "Observable.timer(debounc…ONDS, schedulers.timer())");
         return timer;
     }
 
     // Maps each view event to the form change it causes.
-    public static final f.f_2 toFormChange(MenuItemViewModel viewModel, MenuItemEvent event) {
+    public static final rx.Observable toFormChange(MenuItemViewModel viewModel, MenuItemEvent event) {
         // Load and option toggles both call menuItemUseCase.get() again, so each one refetches the
         // item.
         if (event instanceof MenuItemEvent.LoadEvent) {
-            f.f_2 observable = viewModel.menuItemUseCase.get().d((f.c.f_2) new CartUpdaterMapper(viewModel));
-            b.d.b.h.a(observable, "menuItemUseCase.get()\n  …pdater(it.menuItemData) }");
+            rx.Observable observable = viewModel.menuItemUseCase.get().d((rx.functions.Func1) new CartUpdaterMapper(viewModel));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "menuItemUseCase.get()\n  …pdater(it.menuItemData) }");
             return observable;
         }
         if (event instanceof MenuItemEvent.InstructionsChangedEvent) {
             String instructions = ((MenuItemEvent.InstructionsChangedEvent) event).instructions;
-            b.d.b.h.b(instructions, "instructions");
-            f.f_2 observable = f.f_2.b(new InstructionsUpdater(instructions));
-            b.d.b.h.a(observable, "Observable.just(InstructionsUpdater(instructions))");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(instructions, "instructions");
+            rx.Observable observable = rx.Observable.b(new InstructionsUpdater(instructions));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(InstructionsUpdater(instructions))");
             return observable;
         }
         if (event instanceof MenuItemEvent.CustomerNameChangedEvent) {
             String name = ((MenuItemEvent.CustomerNameChangedEvent) event).name;
-            f.f_2 observable = f.f_2.b(new CustomerNameUpdater(name));
-            b.d.b.h.a(observable, "Observable.just(CustomerNameUpdater(name))");
+            rx.Observable observable = rx.Observable.b(new CustomerNameUpdater(name));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(CustomerNameUpdater(name))");
             return observable;
         }
         if (event instanceof MenuItemEvent.QuantityChangedEvent) {
             int delta = ((MenuItemEvent.QuantityChangedEvent) event).delta;
-            f.f_2 observable = f.f_2.b(new ItemQuantityUpdater(delta, viewModel.formatter));
-            b.d.b.h.a(observable, "Observable.just(ItemQuan…pdater(delta, formatter))");
+            rx.Observable observable = rx.Observable.b(new ItemQuantityUpdater(delta, viewModel.formatter));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ItemQuan…pdater(delta, formatter))");
             return observable;
         }
         if (event instanceof MenuItemEvent.OptionToggledEvent) {
             MenuItemEvent.OptionToggledEvent toggledEvent = (MenuItemEvent.OptionToggledEvent) event;
             long optionId = toggledEvent.optionId;
             boolean isAdd = toggledEvent.isAdd;
-            f.f_2 optionGroups = viewModel.menuItemUseCase.get().d((f.c.f_2) OptionGroupsMapper.instance);
-            b.d.b.h.a(optionGroups, "menuItemUseCase.get()\n  …tionHelper.optionGroups }");
-            f.f_2 observable = optionGroups.d((f.c.f_2) new OptionToggleMapper(viewModel, optionId, isAdd));
-            b.d.b.h.a(observable, "getOptionGroups()\n      …pdater(optionId, isAdd) }");
+            rx.Observable optionGroups = viewModel.menuItemUseCase.get().d((rx.functions.Func1) OptionGroupsMapper.instance);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(optionGroups, "menuItemUseCase.get()\n  …tionHelper.optionGroups }");
+            rx.Observable observable = optionGroups.d((rx.functions.Func1) new OptionToggleMapper(viewModel, optionId, isAdd));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "getOptionGroups()\n      …pdater(optionId, isAdd) }");
             return observable;
         }
         if (event instanceof MenuItemEvent.OptionClickedEvent) {
             long optionId = ((MenuItemEvent.OptionClickedEvent) event).optionId;
-            f.f_2 observable = f.f_2.b(new OptionClickUpdater(optionId, viewModel.formatter));
-            b.d.b.h.a(observable, "Observable.just(getOptionClickUpdater(optionId))");
+            rx.Observable observable = rx.Observable.b(new OptionClickUpdater(optionId, viewModel.formatter));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(getOptionClickUpdater(optionId))");
             return observable;
         }
         if (event instanceof MenuItemEvent.ShowMoreClickedEvent) {
             long groupId = ((MenuItemEvent.ShowMoreClickedEvent) event).groupId;
-            f.f_2 observable = f.f_2.b(new ShowMoreUpdater(groupId, viewModel.formatter));
-            b.d.b.h.a(observable, "Observable.just(ShowMore…ater(groupId, formatter))");
+            rx.Observable observable = rx.Observable.b(new ShowMoreUpdater(groupId, viewModel.formatter));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ShowMore…ater(groupId, formatter))");
             return observable;
         }
         if (event instanceof MenuItemEvent.ExpandGroupClickedEvent) {
             long groupId = ((MenuItemEvent.ExpandGroupClickedEvent) event).groupId;
-            f.f_2 observable = f.f_2.b(new ExpandGroupUpdater(groupId, viewModel.formatter));
-            b.d.b.h.a(observable, "Observable.just(ExpandGr…ater(groupId, formatter))");
+            rx.Observable observable = rx.Observable.b(new ExpandGroupUpdater(groupId, viewModel.formatter));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ExpandGr…ater(groupId, formatter))");
             return observable;
         }
         if (event instanceof MenuItemEvent.AddClickedEvent) {
@@ -209,9 +209,9 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         }
         // Any event not matched above removes the cart item, and the result then picks the
         // selection change.
-        f.f_2 observable = viewModel.updateCartUseCase.update((CartAction) new CartAction.Remove())
-                .d((f.c.f_2) DefaultUpdaterMapper.instance);
-        b.d.b.h.a(observable, "updateCartUseCase\n      …      }\n                }");
+        rx.Observable observable = viewModel.updateCartUseCase.update((CartAction) new CartAction.Remove())
+                .d((rx.functions.Func1) DefaultUpdaterMapper.instance);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "updateCartUseCase\n      …      }\n                }");
         return observable;
     }
 
@@ -224,15 +224,15 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
     public static final void handleResult(MenuItemViewModel viewModel, FormResult result) {
         // Dismiss and Cancel lead to the same navigation. A null or unmatched result emits
         // nothing.
-        if (b.d.b.h.a(result, FormResult.Dismiss.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Dismiss.instance)) {
             viewModel.emitDismiss();
             return;
         }
-        if (b.d.b.h.a(result, FormResult.Cancel.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Cancel.instance)) {
             viewModel.emitDismiss();
             return;
         }
-        if (b.d.b.h.a(result, FormResult.Error.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Error.instance)) {
             viewModel.errorStatePublisher.a_(new FormEvent.GeneralError());
             return;
         }
@@ -242,7 +242,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
             viewModel.errorStatePublisher.a_(new FormEvent.ValidationError(position));
             return;
         }
-        if (b.d.b.h.a(result, FormResult.Complete.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Complete.instance)) {
             viewModel.navigationStatePublisher.a_(NavigationState.Finish.instance);
         }
     }

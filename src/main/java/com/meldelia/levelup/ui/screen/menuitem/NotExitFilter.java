@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.menuitem;
 /**
  * Keeps every event except ErrorBannerClickedEvent, so its handling stays in ExitEventHandler.
  */
-final class NotExitFilter<T, R> implements f.c.f_2 {
+final class NotExitFilter<T, R> implements rx.functions.Func1 {
     public static final NotExitFilter instance = new NotExitFilter();
 
     NotExitFilter() {

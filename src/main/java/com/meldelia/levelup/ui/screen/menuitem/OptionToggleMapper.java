@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.menuitem;
 /**
  * The option groups input is ignored; only the captured optionId and isAdd shape the updater.
  */
-final class OptionToggleMapper<T, R> implements f.c.f_2<T, R> {
+final class OptionToggleMapper<T, R> implements rx.functions.Func1<T, R> {
     final boolean isAdd;
     final long optionId;
     final MenuItemViewModel viewModel;

@@ -9,7 +9,7 @@ public final class UpdateButtonState {
     public UpdateButtonState(String str) {
         // A null label throws here, so text is non-null for any instance built through this
         // constructor.
-        b.d.b.h.b(str, "text");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "text");
         this.text = str;
     }
 
@@ -18,7 +18,7 @@ public final class UpdateButtonState {
         if (this != obj) {
             if (obj instanceof UpdateButtonState) {
                 UpdateButtonState updateButtonState = (UpdateButtonState) obj;
-                if (b.d.b.h.a((Object) this.text, (Object) updateButtonState.text)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.text, (Object) updateButtonState.text)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.menuitem;
 /**
  * Handles banner clicks as a side effect, then removes them so they never reach the form fold.
  */
-final class ViewEventsTransformer<T, R> implements f.f_2.c_2 {
+final class ViewEventsTransformer<T, R> implements rx.Observable.Transformer {
     final MenuItemViewModel viewModel;
 
     ViewEventsTransformer(MenuItemViewModel menuItemViewModel) {
@@ -12,6 +12,6 @@ final class ViewEventsTransformer<T, R> implements f.f_2.c_2 {
 
     @Override
     public final Object a(Object obj) {
-        return ((f.f_2) obj).b((f.c.b_2) new ExitEventHandler(this)).b((f.c.f_2) NotExitFilter.instance);
+        return ((rx.Observable) obj).b((rx.functions.Action1) new ExitEventHandler(this)).b((rx.functions.Func1) NotExitFilter.instance);
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable review-order defaults; equal instances always share a hash code because both methods
@@ -48,7 +48,7 @@ public final class DefaultSettings {
                 if (phoneNumberFieldEnabled == other.phoneNumberFieldEnabled &&
                         defaultCustomTip == other.defaultCustomTip &&
                         defaultPercentTip == other.defaultPercentTip &&
-                        h.a((Object) intentError,(Object) other.intentError) &&
+                        Intrinsics.areEqual((Object) intentError,(Object) other.intentError) &&
                         readyTimePickerEnabled == other.readyTimePickerEnabled &&
                         refreshOnReadyDayChange == other.refreshOnReadyDayChange &&
                         usePercentTip == other.usePercentTip &&
@@ -70,7 +70,7 @@ public final class DefaultSettings {
         result = 31 * result + (int) (defaultCustomTip ^ (defaultCustomTip >>> 32));
         result = 31 * result + defaultPercentTip;
         // A null intentError hashes as 0, matching equals, where two null errors compare equal
-        // through h.a.
+        // through Intrinsics.a.
         result = 31 * result + (intentError != null ? intentError.hashCode() : 0);
         result = 31 * result + (readyTimePickerEnabled ? 1 : 0);
         result = 31 * result + (refreshOnReadyDayChange ? 1 : 0);

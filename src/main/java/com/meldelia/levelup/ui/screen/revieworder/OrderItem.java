@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.ui.screen.base2.DiffableItem;
@@ -53,14 +53,14 @@ public abstract class OrderItem implements DiffableItem {
      */
     @Override
     public boolean isSameItem(DiffableItem diffableItem) {
-        h.b(diffableItem, "item");
+        Intrinsics.checkParameterIsNotNull(diffableItem, "item");
         return diffableItem.getId() == this.getId();
     }
 
     @Override
     public boolean isContentSame(DiffableItem diffableItem) {
-        h.b(diffableItem, "item");
-        return h.a(this, diffableItem);
+        Intrinsics.checkParameterIsNotNull(diffableItem, "item");
+        return Intrinsics.areEqual(this, diffableItem);
     }
 
     public static final class AmountItem extends OrderItem {
@@ -76,7 +76,7 @@ public abstract class OrderItem implements DiffableItem {
             super(type, (byte) 0);
             this.name = name;
             this.type = type;
-            h.b(amount, "amount");
+            Intrinsics.checkParameterIsNotNull(amount, "amount");
             this.amount = amount;
         }
 
@@ -86,7 +86,7 @@ public abstract class OrderItem implements DiffableItem {
         public static AmountItem copy(AmountItem amountItem, Amount amount) {
             int i = amountItem.name;
             int i2 = amountItem.type;
-            h.b(amount, "amount");
+            Intrinsics.checkParameterIsNotNull(amount, "amount");
             return new AmountItem(i, amount, i2);
         }
 
@@ -96,7 +96,7 @@ public abstract class OrderItem implements DiffableItem {
                 if (object instanceof AmountItem) {
                     AmountItem tipMonetaryItem = (AmountItem) object;
                     if (this.name == tipMonetaryItem.name) {
-                        if (h.a(this.amount, tipMonetaryItem.amount)) {
+                        if (Intrinsics.areEqual(this.amount, tipMonetaryItem.amount)) {
                             if (this.type == tipMonetaryItem.type) {
                                 return true;
                             }
@@ -133,12 +133,12 @@ public abstract class OrderItem implements DiffableItem {
         public final String name;
         public CartItem(String str, Amount amount, long j, String str2) {
             super(4, (byte) 0);
-            h.b(str, "name");
+            Intrinsics.checkParameterIsNotNull(str, "name");
             this.name = str;
-            h.b(amount, "price");
+            Intrinsics.checkParameterIsNotNull(amount, "price");
             this.price = amount;
             this.id = j;
-            h.b(str2, "ingredients");
+            Intrinsics.checkParameterIsNotNull(str2, "ingredients");
             this.ingredients = str2;
         }
 
@@ -148,7 +148,7 @@ public abstract class OrderItem implements DiffableItem {
          */
         @Override
         public final boolean isSameItem(DiffableItem diffableItem) {
-            h.b(diffableItem, "item");
+            Intrinsics.checkParameterIsNotNull(diffableItem, "item");
             return (diffableItem instanceof CartItem) && ((CartItem) diffableItem).id == this.id;
         }
 
@@ -157,7 +157,7 @@ public abstract class OrderItem implements DiffableItem {
             if (this != object) {
                 if (object instanceof CartItem) {
                     CartItem itemOrder = (CartItem) object;
-                    if (h.a((Object) this.name, (Object) itemOrder.name) && h.a(this.price, itemOrder.price) && this.id == itemOrder.id && h.a((Object) this.ingredients, (Object) itemOrder.ingredients)) {
+                    if (Intrinsics.areEqual((Object) this.name, (Object) itemOrder.name) && Intrinsics.areEqual(this.price, itemOrder.price) && this.id == itemOrder.id && Intrinsics.areEqual((Object) this.ingredients, (Object) itemOrder.ingredients)) {
                         return true;
                     }
                 }
@@ -207,12 +207,12 @@ public abstract class OrderItem implements DiffableItem {
 
         public ErrorItem(String str) {
             super(11, (byte) 0);
-            h.b(str, "message");
+            Intrinsics.checkParameterIsNotNull(str, "message");
             this.message = str;
         }
 
         public static ErrorItem of(String str) {
-            h.b(str, "message");
+            Intrinsics.checkParameterIsNotNull(str, "message");
             return new ErrorItem(str);
         }
 
@@ -221,7 +221,7 @@ public abstract class OrderItem implements DiffableItem {
             if (this != object) {
                 if (object instanceof ErrorItem) {
                     ErrorItem errorItem = (ErrorItem) object;
-                    if (h.a((Object) this.message, (Object) errorItem.message)) {
+                    if (Intrinsics.areEqual((Object) this.message, (Object) errorItem.message)) {
                         return true;
                     }
                 }
@@ -250,12 +250,12 @@ public abstract class OrderItem implements DiffableItem {
         public TipPercentItem(int i, String str) {
             super(7, (byte) 0);
             this.tipPercent = i;
-            h.b(str, "tipDisplay");
+            Intrinsics.checkParameterIsNotNull(str, "tipDisplay");
             this.tipDisplay = str;
         }
 
         public static TipPercentItem of(int i, String str) {
-            h.b(str, "tipDisplay");
+            Intrinsics.checkParameterIsNotNull(str, "tipDisplay");
             return new TipPercentItem(i, str);
         }
 
@@ -265,7 +265,7 @@ public abstract class OrderItem implements DiffableItem {
                 if (obj instanceof TipPercentItem) {
                     TipPercentItem tipPercentItem = (TipPercentItem) obj;
                     if (this.tipPercent == tipPercentItem.tipPercent) {
-                        if (h.a((Object) this.tipDisplay, (Object) tipPercentItem.tipDisplay)) {
+                        if (Intrinsics.areEqual((Object) this.tipDisplay, (Object) tipPercentItem.tipDisplay)) {
                             return true;
                         }
                     }
@@ -327,10 +327,10 @@ public abstract class OrderItem implements DiffableItem {
             if (this != obj) {
                 if (obj instanceof HeaderItem) {
                     HeaderItem headerItem = (HeaderItem) obj;
-                    if (h.a((Object) this.title, (Object) headerItem.title)) {
-                        if (h.a(this.titleResId, headerItem.titleResId)) {
-                            if (h.a((Object) this.subtitle, (Object) headerItem.subtitle)) {
-                                if (h.a(this.subtitleResId, headerItem.subtitleResId)) {
+                    if (Intrinsics.areEqual((Object) this.title, (Object) headerItem.title)) {
+                        if (Intrinsics.areEqual(this.titleResId, headerItem.titleResId)) {
+                            if (Intrinsics.areEqual((Object) this.subtitle, (Object) headerItem.subtitle)) {
+                                if (Intrinsics.areEqual(this.subtitleResId, headerItem.subtitleResId)) {
                                     if (this.type == headerItem.type) {
                                         return true;
                                     }
@@ -401,7 +401,7 @@ public abstract class OrderItem implements DiffableItem {
          */
         @Override
         public final boolean isContentSame(DiffableItem diffableItem) {
-            h.b(diffableItem, "item");
+            Intrinsics.checkParameterIsNotNull(diffableItem, "item");
             return true;
         }
 
@@ -410,7 +410,7 @@ public abstract class OrderItem implements DiffableItem {
             if (this != object) {
                 if (object instanceof InstructionsItem) {
                     InstructionsItem instructionsItem = (InstructionsItem) object;
-                    if (h.a((Object) this.instructions, (Object) instructionsItem.instructions) && h.a(this.instructionsCharLimit, instructionsItem.instructionsCharLimit)) {
+                    if (Intrinsics.areEqual((Object) this.instructions, (Object) instructionsItem.instructions) && Intrinsics.areEqual(this.instructionsCharLimit, instructionsItem.instructionsCharLimit)) {
                         return true;
                     }
                 }
@@ -444,9 +444,9 @@ public abstract class OrderItem implements DiffableItem {
 
         public LocationItem(String str, String str2) {
             super(2, (byte) 0);
-            h.b(str, "locationHeader");
+            Intrinsics.checkParameterIsNotNull(str, "locationHeader");
             this.locationHeader = str;
-            h.b(str2, "locationSubheader");
+            Intrinsics.checkParameterIsNotNull(str2, "locationSubheader");
             this.locationSubheader = str2;
         }
 
@@ -462,8 +462,8 @@ public abstract class OrderItem implements DiffableItem {
             if (this != obj) {
                 if (obj instanceof LocationItem) {
                     LocationItem locationItem = (LocationItem) obj;
-                    if (h.a((Object) this.locationHeader, (Object) locationItem.locationHeader)) {
-                        if (h.a((Object) this.locationSubheader, (Object) locationItem.locationSubheader)) {
+                    if (Intrinsics.areEqual((Object) this.locationHeader, (Object) locationItem.locationHeader)) {
+                        if (Intrinsics.areEqual((Object) this.locationSubheader, (Object) locationItem.locationSubheader)) {
                             return true;
                         }
                     }
@@ -496,7 +496,7 @@ public abstract class OrderItem implements DiffableItem {
 
         public MenuItemRow(MenuItem menuItem, boolean z) {
             super(14, (byte) 0);
-            h.b(menuItem, "menuItem");
+            Intrinsics.checkParameterIsNotNull(menuItem, "menuItem");
             this.menuItem = menuItem;
             this.showPrice = z;
         }
@@ -506,7 +506,7 @@ public abstract class OrderItem implements DiffableItem {
             if (this != obj) {
                 if (obj instanceof MenuItemRow) {
                     MenuItemRow upsellItem = (MenuItemRow) obj;
-                    if (h.a(this.menuItem, upsellItem.menuItem)) {
+                    if (Intrinsics.areEqual(this.menuItem, upsellItem.menuItem)) {
                         if (this.showPrice == upsellItem.showPrice) {
                             return true;
                         }
@@ -536,7 +536,7 @@ public abstract class OrderItem implements DiffableItem {
         public final CreditCard paymentCard;
         public PaymentCardItem(CreditCard creditCard) {
             super(17, (byte) 0);
-            h.b(creditCard, "paymentCard");
+            Intrinsics.checkParameterIsNotNull(creditCard, "paymentCard");
             this.paymentCard = creditCard;
         }
 
@@ -547,12 +547,12 @@ public abstract class OrderItem implements DiffableItem {
          */
         @Override
         public final boolean isSameItem(DiffableItem diffableItem) {
-            h.b(diffableItem, "item");
+            Intrinsics.checkParameterIsNotNull(diffableItem, "item");
             return (diffableItem instanceof PaymentCardItem) && ((PaymentCardItem) diffableItem).paymentCard.getId() == this.paymentCard.getId();
         }
 
         public static PaymentCardItem of(CreditCard creditCard) {
-            h.b(creditCard, "paymentCard");
+            Intrinsics.checkParameterIsNotNull(creditCard, "paymentCard");
             return new PaymentCardItem(creditCard);
         }
 
@@ -561,7 +561,7 @@ public abstract class OrderItem implements DiffableItem {
             if (this != object) {
                 if (object instanceof PaymentCardItem) {
                     PaymentCardItem paymentCardItem = (PaymentCardItem) object;
-                    if (h.a(this.paymentCard, paymentCardItem.paymentCard)) {
+                    if (Intrinsics.areEqual(this.paymentCard, paymentCardItem.paymentCard)) {
                         return true;
                     }
                 }
@@ -603,7 +603,7 @@ public abstract class OrderItem implements DiffableItem {
          */
         @Override
         public final boolean isContentSame(DiffableItem diffableItem) {
-            h.b(diffableItem, "item");
+            Intrinsics.checkParameterIsNotNull(diffableItem, "item");
             return true;
         }
 
@@ -612,7 +612,7 @@ public abstract class OrderItem implements DiffableItem {
             if (this != obj) {
                 if (obj instanceof PhoneNumberItem) {
                     PhoneNumberItem phoneNumberItem = (PhoneNumberItem) obj;
-                    if (h.a((Object) this.phoneNumber, (Object) phoneNumberItem.phoneNumber)) {
+                    if (Intrinsics.areEqual((Object) this.phoneNumber, (Object) phoneNumberItem.phoneNumber)) {
                         return true;
                     }
                 }
@@ -643,11 +643,11 @@ public abstract class OrderItem implements DiffableItem {
 
         public ReadyTimeItem(String str, String str2, Date date) {
             super(10, (byte) 0);
-            h.b(str, "locationTitle");
+            Intrinsics.checkParameterIsNotNull(str, "locationTitle");
             this.locationTitle = str;
-            h.b(str2, "locationSubtitle");
+            Intrinsics.checkParameterIsNotNull(str2, "locationSubtitle");
             this.locationSubtitle = str2;
-            h.b(date, "soonestAvailable");
+            Intrinsics.checkParameterIsNotNull(date, "soonestAvailable");
             this.soonestAvailable = date;
         }
 
@@ -656,9 +656,9 @@ public abstract class OrderItem implements DiffableItem {
             if (this != obj) {
                 if (obj instanceof ReadyTimeItem) {
                     ReadyTimeItem readyTimeItem = (ReadyTimeItem) obj;
-                    if (h.a((Object) this.locationTitle, (Object) readyTimeItem.locationTitle)) {
-                        if (h.a((Object) this.locationSubtitle, (Object) readyTimeItem.locationSubtitle)) {
-                            if (h.a(this.soonestAvailable, readyTimeItem.soonestAvailable)) {
+                    if (Intrinsics.areEqual((Object) this.locationTitle, (Object) readyTimeItem.locationTitle)) {
+                        if (Intrinsics.areEqual((Object) this.locationSubtitle, (Object) readyTimeItem.locationSubtitle)) {
+                            if (Intrinsics.areEqual(this.soonestAvailable, readyTimeItem.soonestAvailable)) {
                                 return true;
                             }
                         }
@@ -704,8 +704,8 @@ public abstract class OrderItem implements DiffableItem {
         @SuppressWarnings("unchecked")
         public ReadyTimeSelectorItem(int i, int i2, List<? extends Date> list, List<? extends Date> list2) {
             super(1, (byte) 0);
-            h.b(list, "readyDays");
-            h.b(list2, "readyTimes");
+            Intrinsics.checkParameterIsNotNull(list, "readyDays");
+            Intrinsics.checkParameterIsNotNull(list2, "readyTimes");
             this.readyDayIndex = i;
             this.readyTimeIndex = i2;
             this.readyDays = (List<Date>) list;
@@ -724,8 +724,8 @@ public abstract class OrderItem implements DiffableItem {
             List<? extends Date> list4 = (i3 & 8) != 0 ? readyTimeSelectorItem.readyTimes : list2;
             // Null checks run after masking, so a null argument is allowed whenever its bit keeps
             // the old list.
-            h.b(list3, "readyDays");
-            h.b(list4, "readyTimes");
+            Intrinsics.checkParameterIsNotNull(list3, "readyDays");
+            Intrinsics.checkParameterIsNotNull(list4, "readyTimes");
             return new ReadyTimeSelectorItem(i, i2, list3, list4);
         }
 
@@ -736,8 +736,8 @@ public abstract class OrderItem implements DiffableItem {
                     ReadyTimeSelectorItem readyTimeSelectorItem = (ReadyTimeSelectorItem) obj;
                     if (this.readyDayIndex == readyTimeSelectorItem.readyDayIndex) {
                         if (this.readyTimeIndex == readyTimeSelectorItem.readyTimeIndex) {
-                            if (h.a(this.readyDays, readyTimeSelectorItem.readyDays)) {
-                                if (h.a(this.readyTimes, readyTimeSelectorItem.readyTimes)) {
+                            if (Intrinsics.areEqual(this.readyDays, readyTimeSelectorItem.readyDays)) {
+                                if (Intrinsics.areEqual(this.readyTimes, readyTimeSelectorItem.readyTimes)) {
                                     return true;
                                 }
                             }
@@ -772,12 +772,12 @@ public abstract class OrderItem implements DiffableItem {
         public final String tipMonetaryDisplay;
         public TipItem(String str) {
             super(8, (byte) 0);
-            h.b(str, "tipMonetaryDisplay");
+            Intrinsics.checkParameterIsNotNull(str, "tipMonetaryDisplay");
             this.tipMonetaryDisplay = str;
         }
 
         public static TipItem of(String str) {
-            h.b(str, "tipMonetaryDisplay");
+            Intrinsics.checkParameterIsNotNull(str, "tipMonetaryDisplay");
             return new TipItem(str);
         }
 
@@ -786,7 +786,7 @@ public abstract class OrderItem implements DiffableItem {
             if (this != obj) {
                 if (obj instanceof TipItem) {
                     TipItem tipMonetaryItem = (TipItem) obj;
-                    if (h.a((Object) this.tipMonetaryDisplay, (Object) tipMonetaryItem.tipMonetaryDisplay)) {
+                    if (Intrinsics.areEqual((Object) this.tipMonetaryDisplay, (Object) tipMonetaryItem.tipMonetaryDisplay)) {
                         return true;
                     }
                 }
@@ -820,10 +820,10 @@ public abstract class OrderItem implements DiffableItem {
         public UpsellList(long j, String str, boolean z, List<MenuItemRow> list) {
             super(15, (byte) 0);
             this.id = j;
-            h.b(str, "prompt");
+            Intrinsics.checkParameterIsNotNull(str, "prompt");
             this.prompt = str;
             this.showPrices = z;
-            h.b(list, "items");
+            Intrinsics.checkParameterIsNotNull(list, "items");
             this.items = list;
         }
 
@@ -833,9 +833,9 @@ public abstract class OrderItem implements DiffableItem {
                 if (obj instanceof UpsellList) {
                     UpsellList upsellList = (UpsellList) obj;
                     if (this.id == upsellList.id) {
-                        if (h.a((Object) this.prompt, (Object) upsellList.prompt)) {
+                        if (Intrinsics.areEqual((Object) this.prompt, (Object) upsellList.prompt)) {
                             if (this.showPrices == upsellList.showPrices) {
-                                if (h.a(this.items, upsellList.items)) {
+                                if (Intrinsics.areEqual(this.items, upsellList.items)) {
                                     return true;
                                 }
                             }

@@ -115,7 +115,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderViewModel, ReviewO
                     }
                 },
                 viewModel.menuItemEdits.subscribe { menuItemId ->
-                    startActivityForResult(ActivityIntents.newIntent(this, Resources2.StringRes.levelup_activity_menu_item).apply {
+                    startActivityForResult(ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_menu_item).apply {
                         putExtra(MenuItemActivity.EXTRA_CART_ITEM_ID, menuItemId)
                     }, MenuItemActivity.REQUEST_CODE)
                 },
@@ -216,7 +216,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderViewModel, ReviewO
                 setSubmitAmount(viewState.total.amountDisplay)
                 submitButton.setOnClickListener {
                     val phoneNumber = viewState.userPhoneNumber
-                    val processOrderIntent = ActivityIntents.newIntent(this, Resources2.StringRes.levelup_activity_process_order).apply {
+                    val processOrderIntent = ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_process_order).apply {
                         // The launch source and phone number are read when the button is clicked,
                         // taken from the view state this listener captured.
                         ProcessOrderActivity.putLaunchSource(this, OrderMode.ORDER_AHEAD)
@@ -242,7 +242,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderViewModel, ReviewO
     }
 
     protected fun launchAddCard() = startActivityForResult(
-            ActivityIntents.newIntent(this, Resources2.StringRes.levelup_activity_add_card).apply {
+            ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_add_card).apply {
                 AddCreditCardActivity.putShouldReturnCard(this, true)
                 AddCreditCardActivity.putCardResultExtra(this, cardExtra)
             }, addCardRequestCode)

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable configuration for the review-order screen, holding the chosen tip along with the
@@ -26,7 +26,7 @@ public final class ReviewOrderConfiguration {
             boolean refreshOrderOnTipChange, TipValue tip, boolean isMultipleCardsEnabled) {
         // Rejects a missing tip at construction under the name "tip", so tip is expected to be
         // non-null for every instance.
-        h.b(tip,"tip");
+        Intrinsics.checkParameterIsNotNull(tip,"tip");
         this.phoneNumberFieldEnabled = phoneNumberFieldEnabled;
         this.intentError = intentError;
         this.readyTimePickerEnabled = readyTimePickerEnabled;
@@ -44,11 +44,11 @@ public final class ReviewOrderConfiguration {
                 // All seven fields take part, tip included through its own equals, so a changed
                 // tip makes configurations unequal.
                 if (phoneNumberFieldEnabled == other.phoneNumberFieldEnabled &&
-                        h.a((Object) intentError,(Object) other.intentError) &&
+                        Intrinsics.areEqual((Object) intentError,(Object) other.intentError) &&
                         readyTimePickerEnabled == other.readyTimePickerEnabled &&
                         refreshOrderOnReadyDayChange == other.refreshOrderOnReadyDayChange &&
                         refreshOrderOnTipChange == other.refreshOrderOnTipChange &&
-                        h.a(tip,other.tip) &&
+                        Intrinsics.areEqual(tip,other.tip) &&
                         isMultipleCardsEnabled == other.isMultipleCardsEnabled) {
                     return true;
                 }

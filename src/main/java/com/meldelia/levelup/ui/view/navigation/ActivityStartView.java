@@ -72,7 +72,7 @@ public final class ActivityStartView extends Button implements View.OnClickListe
             drawer.a(false);
         } else {
             // If not, then start up the other activity using the Activity Intents util.
-            context.startActivity(ActivityIntents.createIntent(context, destinationId));
+            context.startActivity(ActivityIntents.createIntentFromResource(context, destinationId));
         }
     }
 }

@@ -36,7 +36,7 @@ public final class PlayStoreStartView extends Button {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                context.startActivity(ActivityIntents.createUriIntent(
+                context.startActivity(ActivityIntents.createIntent(
                     context, String.format(marketUrlFormat, context.getPackageName())));
             }
         });

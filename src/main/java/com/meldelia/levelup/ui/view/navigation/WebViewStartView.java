@@ -69,7 +69,7 @@ public final class WebViewStartView extends Button implements View.OnClickListen
 
         // The target activity comes from a string resource, not a class reference, so it can be
         // swapped per app.
-        final Intent intent = ActivityIntents.createIntent(ctx,
+        final Intent intent = ActivityIntents.createIntentFromResource(ctx,
                 R.string.levelup_activity_webview);
         WebViewActivity.putUrlExtras(intent, destination, destinationPrefix,
                 activityTitle);

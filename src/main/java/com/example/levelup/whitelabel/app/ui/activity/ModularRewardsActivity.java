@@ -1,7 +1,7 @@
 package com.example.levelup.whitelabel.app.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.example.levelup.whitelabel.app.ui.fragment.ModularLoyaltyProgressFragment;
@@ -17,14 +17,14 @@ public final class ModularRewardsActivity extends com.meldelia.levelup.ui.activi
     * long values from hideLoading and showCart.
     */
    @Override
-   public final g getNewRelicApiKey() {
+   public final Fragment getNewRelicApiKey() {
       ModularLoyaltyProgressFragment fragment = new ModularLoyaltyProgressFragment();
       fragment.populateArguments(new Bundle(), Long.valueOf(this.hideLoading()), Long.valueOf(this.showCart()));
       return fragment;
    }
 
    @Override
-   public final g getTracker() {
+   public final Fragment getTracker() {
       ModularStatusLevelFragment fragment = new ModularStatusLevelFragment();
       fragment.setCampaignId(new Bundle(), Long.valueOf(this.showCart()));
       return fragment;

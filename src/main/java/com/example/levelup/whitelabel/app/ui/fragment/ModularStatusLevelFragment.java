@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.util.collections.h;
-import app.util.collections.i;
-import app.util.collections.l;
-import app.util.collections.n;
-import b.f.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal;
@@ -24,14 +24,14 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
    /**
     * The names and signatures here must match the two lazy properties below, in the same order.
     */
-   static final e_2[] delegatedProperties = new e_2[]{(e_2)n.a(new l(n.a(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), (e_2)n.a(new l(n.a(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.a(new PropertyReference1Impl(Reflection.a(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), (KProperty)Reflection.a(new PropertyReference1Impl(Reflection.a(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
    private HashMap viewCache;
-   private final b.c_2 stepsContainer;
-   private final b.c_2 statusBlurb;
+   private final kotlin.Lazy stepsContainer;
+   private final kotlin.Lazy statusBlurb;
 
    public ModularStatusLevelFragment() {
       // Lazily looks up the container that holds the status steps.
-      final class StepsContainerLookup extends i implements b.d.a.a_2 {
+      final class StepsContainerLookup extends Lambda implements kotlin.jvm.functions.Function0 {
          /**
           * Runs only on first access to the lazy value, so the container must not be read before
           * the fragment has a view or after it is torn down.
@@ -39,9 +39,9 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
          @Override
          public final Object a() {
             View view = ModularStatusLevelFragment.this.getView();
-            // A null view fails through h.a() instead of being returned.
+            // A null view fails through Intrinsics.throwNpe() instead of being returned.
             if(view == null) {
-               h.a();
+               Intrinsics.throwNpe();
             }
 
             return (ViewGroup)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_steps_container);
@@ -51,15 +51,15 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
             super(0);
          }
       }
-      this.stepsContainer = b.d_2.a((b.d.a.a_2)new StepsContainerLookup());
+      this.stepsContainer = kotlin.LazyKt.a((kotlin.jvm.functions.Function0)new StepsContainerLookup());
 
       // Lazily looks up the text view showing the current status blurb.
-      final class StatusBlurbLookup extends i implements b.d.a.a_2 {
+      final class StatusBlurbLookup extends Lambda implements kotlin.jvm.functions.Function0 {
          @Override
          public final Object a() {
             View view = ModularStatusLevelFragment.this.getView();
             if(view == null) {
-               h.a();
+               Intrinsics.throwNpe();
             }
 
             return (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_rewards_current_status_blurb);
@@ -69,13 +69,13 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
             super(0);
          }
       }
-      this.statusBlurb = b.d_2.a((b.d.a.a_2)new StatusBlurbLookup());
+      this.statusBlurb = kotlin.LazyKt.a((kotlin.jvm.functions.Function0)new StatusBlurbLookup());
    }
 
    @Override
    public final void addStepView(SpendBasedGoal goal, int position, int currentStatusLevel, String goalEndPoint) {
-      h.b(goal, "goal");
-      h.b(goalEndPoint, "goalEndPoint");
+      Intrinsics.checkParameterIsNotNull(goal, "goal");
+      Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
       LayoutInflater inflater = this.getLayoutInflater();
       ViewGroup container = this.getStepsContainer();
       View view = inflater.inflate(com.saladsup.saladsup.android.app.R.layout.levelup_modular_rewards_status_step, container, false);
@@ -85,7 +85,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
       TextView description = (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_description);
       view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_image);
       boolean isCurrentStatus = currentStatusLevel == position;
-      h.a(view, "view");
+      Intrinsics.checkExpressionValueIsNotNull(view, "view");
       Drawable background = view.getBackground();
       // The level is applied only if the inflated layout has a background drawable.
       if(background != null) {
@@ -98,13 +98,13 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
       }
 
       TextAppearance textAppearance = new TextAppearance(this.formatGoalName(goal.getConceptArticle(), goal.getConceptModifier(), goal.getConceptType()), goal.getColor(), position + 1, com.saladsup.saladsup.android.app.R.style.levelup_status_levels_individual_status_name_override, isCurrentStatus);
-      h.a(title, "title");
+      Intrinsics.checkExpressionValueIsNotNull(title, "title");
       title.setText(this.applyTextAppearance(textAppearance));
       // Color.parseColor throws on a missing or malformed color string from the goal.
       topFrame.setBackgroundColor(Color.parseColor(goal.getColor()));
       MonetaryValue requiredSpendAmount = goal.getRequiredSpendAmount();
       if(requiredSpendAmount != null) {
-         h.a(subtitle, "subtitle");
+         Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
          // Without a required spend amount the subtitle is removed from layout (8 is View.GONE)
          // rather than left empty.
          subtitle.setText((CharSequence)this.formatSpendRequirement(requiredSpendAmount).toString());
@@ -112,10 +112,10 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
          subtitle.setVisibility(8);
       }
 
-      h.a(description, "description");
+      Intrinsics.checkExpressionValueIsNotNull(description, "description");
       description.setText((CharSequence)goal.getDescription());
       if(isCurrentStatus) {
-         int highlightedColor = android.support.v4.a.c_2.c((Context)this.requireActivity(), com.saladsup.saladsup.android.app.R.color.status_level_highlighted_status_text);
+         int highlightedColor = android.support.v4.content.ContextCompat.c((Context)this.requireActivity(), com.saladsup.saladsup.android.app.R.color.status_level_highlighted_status_text);
          description.setTextColor(highlightedColor);
          subtitle.setTextColor(highlightedColor);
       }
@@ -125,7 +125,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
 
    @Override
    public final void bindStatusBlurb(SpendBasedStatusDetails details) {
-      h.b(details, "details");
+      Intrinsics.checkParameterIsNotNull(details, "details");
       TextView blurbView = (TextView)this.statusBlurb.a();
       if(details.isAtFinalStatus) {
          blurbView.setText(com.saladsup.saladsup.android.app.R.string.levelup_rewards_spend_based_status_remaining_progress_finished);
@@ -133,19 +133,19 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
          Object[] nameArgs = new Object[3];
          SpendBasedGoal articleGoal = details.nextGoal;
          if(articleGoal == null) {
-            h.a();
+            Intrinsics.throwNpe();
          }
 
          nameArgs[0] = articleGoal.getConceptArticle();
          SpendBasedGoal modifierGoal = details.nextGoal;
          if(modifierGoal == null) {
-            h.a();
+            Intrinsics.throwNpe();
          }
 
          nameArgs[1] = modifierGoal.getConceptModifier();
          SpendBasedGoal typeGoal = details.nextGoal;
          if(typeGoal == null) {
-            h.a();
+            Intrinsics.throwNpe();
          }
 
          nameArgs[2] = typeGoal.getConceptType();
@@ -153,7 +153,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
          SpannableString string = new SpannableString(nextStepName);
          MonetaryValue remainingSpend = details.remainingSpendInCurrentGoal;
          if(remainingSpend == null) {
-            h.a();
+            Intrinsics.throwNpe();
          }
 
          // The remaining amount is argument one and the next step name is argument two, matching

@@ -1,11 +1,11 @@
 package com.example.levelup.whitelabel.app.ui.view;
 
 import android.content.Context;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
-public class RectangleImageButton extends o {
+public class RectangleImageButton extends AppCompatImageButton {
     public RectangleImageButton(Context context) {
         super(context);
         forceSquare();

@@ -4,7 +4,7 @@ import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.a.o;
+import com.google.zxing.ReaderException;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -64,7 +64,7 @@ public final class QrDecoder {
 		// bytes.
 		source = new PlanarYUVLuminanceSource(
 				data, width, height, width, height);
-		image = new BinaryBitmap(new com.google.a.c.j(source));
+		image = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 
 		try {
 			// Set up the default readers if none are set yet.
@@ -74,7 +74,7 @@ public final class QrDecoder {
 			}
 			code = reader.a(image);
 			(new Object[1])[0] = code;
-		} catch (final o ignored) {
+		} catch (final ReaderException ignored) {
 			// Decoding failed, so null is returned.
 		} finally {
 			// Resets the reader after every attempt, success or failure, so no state carries over

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.google.a.p;
+import com.google.zxing.Result;
 import com.meldelia.levelup.app.scan.ui.camera.CameraHandler;
 import com.meldelia.levelup.app.scan.ui.camera.ResultLoader;
 import com.meldelia.levelup.app.scan.ui.widget.CameraPreview;
@@ -92,7 +92,7 @@ public abstract class AbstractScanFragment extends Fragment {
      * Implementing classes must define how to continue after a successful camera result.
      * @param result the scan result.
      */
-    public abstract void handleScanResult(final p result);
+    public abstract void handleScanResult(final Result result);
 
 
     /**
@@ -116,7 +116,7 @@ public abstract class AbstractScanFragment extends Fragment {
                     // nothing to do, ignore the message.
                     return true;
                 }
-                handleScanResult((p) msg.obj);
+                handleScanResult((Result) msg.obj);
                 return true;
             }
         });
@@ -125,14 +125,14 @@ public abstract class AbstractScanFragment extends Fragment {
 
         @Override
         public void onLoadFinished(final Loader fragment, final Object data) {
-            p result = (p) data;
+            Result result = (Result) data;
             // let's make sure our result is posted on the UI thread so our implementer can just relax here
             // on the UI thread.
             handler.sendMessage(handler.obtainMessage(0, result));
         }
 
         @Override
-        public Loader<p> onCreateLoader(final int id, final Bundle b) {
+        public Loader<Result> onCreateLoader(final int id, final Bundle b) {
             return new ResultLoader(requireContext(), camera);
         }
 

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map.locations;
 
-final class ErrorMapper<T, R> implements f.c.f_2 {
+final class ErrorMapper<T, R> implements rx.functions.Func1 {
     public static final ErrorMapper INSTANCE = new ErrorMapper();
 
     ErrorMapper() {

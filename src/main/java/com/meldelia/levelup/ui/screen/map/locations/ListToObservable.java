@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.map.locations;
 /**
  * Emits each id of a list of favorite location ids.
  */
-final class ListToObservable implements f.c.f_2
+final class ListToObservable implements rx.functions.Func1
 {
     public static final ListToObservable INSTANCE = new ListToObservable();
 
@@ -11,6 +11,6 @@ final class ListToObservable implements f.c.f_2
     public final Object a(Object o)
     {
         // Emits the elements of the list one at a time, so an empty list emits nothing.
-        return f.f_2.a((Iterable<?>) o);
+        return rx.Observable.a((Iterable<?>) o);
     }
 }

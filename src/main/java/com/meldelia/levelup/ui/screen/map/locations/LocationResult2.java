@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.map.locations;
 
 import com.meldelia.levelup.core.model.Location;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationResult2 {
     final long locationId;
@@ -30,7 +30,7 @@ public final class LocationResult2 {
                 LocationResult2 orderAheadLocationResult = (LocationResult2) obj;
                 // Two results are equal only when both the id and the location match; a null
                 // location equals only another null location.
-                if ((this.locationId == orderAheadLocationResult.locationId) && h.a(this.location, orderAheadLocationResult.location)) {
+                if ((this.locationId == orderAheadLocationResult.locationId) && Intrinsics.areEqual(this.location, orderAheadLocationResult.location)) {
                     return true;
                 }
             }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Keeps the locations that were found.
  */
-final class LocationResultsToLocations implements f.c.f_2
+final class LocationResultsToLocations implements rx.functions.Func1
 {
     public static final LocationResultsToLocations INSTANCE = new LocationResultsToLocations();
 

@@ -12,7 +12,7 @@ import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.locations.OrderType;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds and holds the objects the locations map screen needs, all sharing one context and one
@@ -35,9 +35,9 @@ public final class LocationsDependencies {
      */
     public LocationsDependencies(long locationId, Context content, OrderType orderType, SchedulerProvider schedulerProvider) {
         super();
-        h.b(content, "context");
-        h.b(orderType, "launchSource");
-        h.b(schedulerProvider, "schedulers");
+        Intrinsics.checkParameterIsNotNull(content, "context");
+        Intrinsics.checkParameterIsNotNull(orderType, "launchSource");
+        Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulers");
         this.locationId = locationId;
         this.context = content;
         this.launchSource = orderType;
@@ -53,7 +53,7 @@ public final class LocationsDependencies {
         ServiceFactory apiDataSource = this.apiDataSource;
         // Checks the factory is non-null before handing it to UserRepository, which needs a real
         // instance.
-        h.a(apiDataSource, "apiDataSource");
+        Intrinsics.checkExpressionValueIsNotNull(apiDataSource, "apiDataSource");
         this.apiRepository = new UserRepository(this.context, apiDataSource);
     }
 

@@ -61,7 +61,7 @@ public final class LocationsInteractor
         this(locationRepository, userRepository, LevelUpSchedulerFactory.getSchedulers());
     }
 
-    public final f.f_2<LocationsState> dispatch(LocationAction action)
+    public final rx.Observable<LocationsState> dispatch(LocationAction action)
     {
         // Reference comparison is enough because Load is a singleton.
         if (action == LocationAction.Load.INSTANCE) {
@@ -74,9 +74,9 @@ public final class LocationsInteractor
         return toggleFavorite(((LocationAction.Update) action).locationId);
     }
 
-    private f.f_2<LocationsState> toggleFavorite(final long locationId)
+    private rx.Observable<LocationsState> toggleFavorite(final long locationId)
     {
-        return localUser().c(new f.c.f_2()
+        return localUser().c(new rx.functions.Func1()
         {
             @Override
             public final Object a(Object o)
@@ -84,7 +84,7 @@ public final class LocationsInteractor
                 User user = (User) o;
                 // Removing a favorite is always allowed; only adding past the limit is refused.
                 if (cannotAddFavorite(user, locationId)) {
-                    return f.f_2.b(LocationsState.Unchanged.INSTANCE);
+                    return rx.Observable.b(LocationsState.Unchanged.INSTANCE);
                 }
                 return updateFavorites(user, locationId);
             }
@@ -108,7 +108,7 @@ public final class LocationsInteractor
     /**
      * Fetches the current user from disk
      */
-    private f.f_2<User> localUser()
+    private rx.Observable<User> localUser()
     {
         return userRepository.loadUser().f().b(schedulers.computation());
     }
@@ -116,7 +116,7 @@ public final class LocationsInteractor
     /**
      * Fetches the current user from remote repository
      */
-    private f.f_2<User> remoteUser()
+    private rx.Observable<User> remoteUser()
     {
         return userRepository.fetchUser().f().b(schedulers.computation());
     }
@@ -125,9 +125,9 @@ public final class LocationsInteractor
      * Fetches the remote user and then the favorite locations whose ids are saved in the user's attributes.
      * @return observable of [LocationsState]
      */
-    private f.f_2<LocationsState> fetchFavoriteLocations()
+    private rx.Observable<LocationsState> fetchFavoriteLocations()
     {
-        return remoteUser().c(new f.c.f_2()
+        return remoteUser().c(new rx.functions.Func1()
         {
             @Override
             public final Object a(Object o)
@@ -161,7 +161,7 @@ public final class LocationsInteractor
      * removed, otherwise all of them are added. The updated user is sent to the remote backend and then stored
      * locally.
      */
-    private f.f_2<LocationsState> updateFavorites(User user, long... locationIds)
+    private rx.Observable<LocationsState> updateFavorites(User user, long... locationIds)
     {
         // If any of the given ids is already a favorite, every given id is removed; otherwise
         // every one is added. Mixed input therefore removes rather than toggling each id.
@@ -215,8 +215,8 @@ public final class LocationsInteractor
                 user.getGender(), user.getGlobalCredit(), user.getId(), user.getLastName(),
                 user.getMerchantsVisitedCount(), user.getOrdersCount(), user.getPhone(), user.getTermsAcceptedAt(),
                 user.getTotalSavings());
-        return f.f_2.b(updated)
-                .c(new f.c.f_2()
+        return rx.Observable.b(updated)
+                .c(new rx.functions.Func1()
                 {
                     @Override
                     public final Object a(Object o)
@@ -224,7 +224,7 @@ public final class LocationsInteractor
                         return updateRemoteUser((User) o);
                     }
                 })
-                .d(new f.c.f_2()
+                .d(new rx.functions.Func1()
                 {
                     @Override
                     public final Object a(Object o)
@@ -259,10 +259,10 @@ public final class LocationsInteractor
      * 5. Notify the caller with the found locations
      * @return observable of [LocationsState]
      */
-    private f.f_2<LocationsState> getFavoriteLocationsFromUser(final User user)
+    private rx.Observable<LocationsState> getFavoriteLocationsFromUser(final User user)
     {
-        return f.f_2.b(user)
-                .b(new f.c.b_2()
+        return rx.Observable.b(user)
+                .b(new rx.functions.Action1()
                 {
                     @Override
                     public final void a(Object o)
@@ -270,7 +270,7 @@ public final class LocationsInteractor
                         userRepository.updateLocalUser((User) o);
                     }
                 })
-                .d(new f.c.f_2()
+                .d(new rx.functions.Func1()
                 {
                     @Override
                     public final Object a(Object o)
@@ -280,7 +280,7 @@ public final class LocationsInteractor
                 })
                 .c(ListToObservable.INSTANCE)
                 .b(ValidLocationIdFilter.INSTANCE)
-                .c(new f.c.f_2()
+                .c(new rx.functions.Func1()
                 {
                     @Override
                     public final Object a(Object o)
@@ -289,7 +289,7 @@ public final class LocationsInteractor
                     }
                 })
                 .k()
-                .b(new f.c.b_2()
+                .b(new rx.functions.Action1()
                 {
                     @Override
                     @SuppressWarnings("unchecked")
@@ -301,7 +301,7 @@ public final class LocationsInteractor
                     }
                 })
                 .d(LocationResultsToLocations.INSTANCE)
-                .d(new f.c.f_2()
+                .d(new rx.functions.Func1()
                 {
                     @Override
                     @SuppressWarnings("unchecked")
@@ -314,10 +314,10 @@ public final class LocationsInteractor
                 });
     }
 
-    private f.f_2<LocationResult> fetchLocationResult(final long locationId)
+    private rx.Observable<LocationResult> fetchLocationResult(final long locationId)
     {
         return locationRepository.location(locationId)
-                .d(new f.c.f_2()
+                .d(new rx.functions.Func1()
                 {
                     @Override
                     public final Object a(Object o)
@@ -325,7 +325,7 @@ public final class LocationsInteractor
                         return new LocationResult(locationId, (Location) o);
                     }
                 })
-                .f(new f.c.f_2()
+                .f(new rx.functions.Func1()
                 {
                     @Override
                     public final Object a(Object o)
@@ -358,9 +358,9 @@ public final class LocationsInteractor
     /**
      * Updates the remote backend with the changed [User] attributes and then stores the user locally.
      */
-    private f.f_2<User> updateRemoteUser(User user)
+    private rx.Observable<User> updateRemoteUser(User user)
     {
-        return userRepository.updateRemoteUser(user).c(new f.c.f_2()
+        return userRepository.updateRemoteUser(user).c(new rx.functions.Func1()
         {
             @Override
             public final Object a(Object o)

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.map.locations;
 
 import android.location.Location;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of user requests handled by LocationSearchPresenter.process; any other subclass makes
@@ -51,7 +51,7 @@ public abstract class MapAction {
 
         public final boolean equals(Object obj) {
             if (this != obj) {
-                if (!(obj instanceof NearbyAction) || !h.a(this.location, ((NearbyAction) obj).location)) {
+                if (!(obj instanceof NearbyAction) || !Intrinsics.areEqual(this.location, ((NearbyAction) obj).location)) {
                     return false;
                 }
             }
@@ -80,7 +80,7 @@ public abstract class MapAction {
         public SearchAction(String searchQuery) {
             super((byte) 0);
             // Rejects a null query up front, so searchQuery is never null after construction.
-            h.b(searchQuery, "searchQuery");
+            Intrinsics.checkParameterIsNotNull(searchQuery, "searchQuery");
             this.searchQuery = searchQuery;
         }
 
@@ -91,7 +91,7 @@ public abstract class MapAction {
 
         public final boolean equals(Object obj) {
             if (this != obj) {
-                if (!(obj instanceof SearchAction) || !h.a((Object) this.searchQuery, (Object) ((SearchAction) obj).searchQuery)) {
+                if (!(obj instanceof SearchAction) || !Intrinsics.areEqual((Object) this.searchQuery, (Object) ((SearchAction) obj).searchQuery)) {
                     return false;
                 }
             }

@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.Location;
 
 import java.util.List;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcomes emitted by the presenter for each MapAction: a page of locations, an error, or the end
@@ -47,7 +47,7 @@ public abstract class MapResult {
 
         public final boolean equals(Object obj) {
             if (this != obj) {
-                if (!(obj instanceof ErrorResult) || !h.a((Object) this.errorMessage, (Object) ((ErrorResult) obj).errorMessage) || !h.a((Object) this.errorMessageResId, (Object) ((ErrorResult) obj).errorMessageResId)) {
+                if (!(obj instanceof ErrorResult) || !Intrinsics.areEqual((Object) this.errorMessage, (Object) ((ErrorResult) obj).errorMessage) || !Intrinsics.areEqual((Object) this.errorMessageResId, (Object) ((ErrorResult) obj).errorMessageResId)) {
                     return false;
                 }
             }
@@ -85,7 +85,7 @@ public abstract class MapResult {
 
         public final boolean equals(Object obj) {
             if (this != obj) {
-                if (!(obj instanceof RetrievedResult) || !h.a(this.locations, ((RetrievedResult) obj).locations)) {
+                if (!(obj instanceof RetrievedResult) || !Intrinsics.areEqual(this.locations, ((RetrievedResult) obj).locations)) {
                     return false;
                 }
             }

@@ -4,13 +4,13 @@ import com.meldelia.levelup.core.model.LocationList;
 
 import java.util.List;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a fetched page as a RetrievedResult by treating the LocationList itself as the list of
  * locations.
  */
-final class RetrievedMapper<T, R> implements f.c.f_2<T, R> {
+final class RetrievedMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final RetrievedMapper INSTANCE = new RetrievedMapper();
 
     RetrievedMapper() {
@@ -18,7 +18,7 @@ final class RetrievedMapper<T, R> implements f.c.f_2<T, R> {
 
     public final Object a(Object obj) {
         LocationList list = (LocationList) obj;
-        h.a(list, "it");
+        Intrinsics.checkExpressionValueIsNotNull(list, "it");
         // The page is passed through uncast and uncopied, so later edits to it appear in the
         // result.
         return new MapResult.RetrievedResult((List) list);

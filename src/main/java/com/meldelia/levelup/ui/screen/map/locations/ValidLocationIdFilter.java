@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.map.locations;
 /**
  * Lets through every location id except the invalid one.
  */
-final class ValidLocationIdFilter implements f.c.f_2
+final class ValidLocationIdFilter implements rx.functions.Func1
 {
     public static final ValidLocationIdFilter INSTANCE = new ValidLocationIdFilter();
 

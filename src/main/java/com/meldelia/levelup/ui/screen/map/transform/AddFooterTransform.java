@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map.transform;
 
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.screen.map.MapViewState;
 import com.meldelia.levelup.ui.screen.map.view.MapItem;

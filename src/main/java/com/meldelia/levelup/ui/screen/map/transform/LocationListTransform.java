@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.map.transform;
 
-import b.Pair;
-import b.a.f_2;
-import app.util.collections.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.MapDistanceCalculator;
@@ -75,7 +75,7 @@ public final class LocationListTransform extends MapItemTransform {
         // The favorite id list is rebuilt for every nearby location, so the work grows with nearby
         // count times favorite count. Matching is by id, not by object identity.
         for (final Location location : mNearby) {
-            final List<Long> favoriteIds = new ArrayList<>(f_2.a(mFavorites));
+            final List<Long> favoriteIds = new ArrayList<>(CollectionsKt.a(mFavorites));
             for (final Location item : mFavorites) {
                 favoriteIds.add(item.getId());
             }
@@ -88,7 +88,7 @@ public final class LocationListTransform extends MapItemTransform {
         if (!mFavorites.isEmpty()) {
             itemsList.add(HeaderItem.Companion.favoritesHeader());
 
-            final List<LocationItem> favoritesItems = new ArrayList<>(f_2.a(mFavorites));
+            final List<LocationItem> favoritesItems = new ArrayList<>(CollectionsKt.a(mFavorites));
             for (final Location item : mFavorites) {
                 // Every created item gets the same selection state and is measured from the same
                 // center.
@@ -101,7 +101,7 @@ public final class LocationListTransform extends MapItemTransform {
             itemsList.add(HeaderItem.Companion.nearbyHeader());
         }
 
-        final List<LocationItem> nearbyLocationItems = new ArrayList<>(f_2.a(nearbyLocations));
+        final List<LocationItem> nearbyLocationItems = new ArrayList<>(CollectionsKt.a(nearbyLocations));
         for (final Location item : nearbyLocations) {
             nearbyLocationItems.add(createItem(item, mHighlighted, mCenter, mMapResources,
                     /* isFavorite */false));

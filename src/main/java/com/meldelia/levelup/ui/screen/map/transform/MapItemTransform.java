@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.map.transform;
 
-import b.Pair;
-import app.util.collections.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.MapDistanceCalculator;

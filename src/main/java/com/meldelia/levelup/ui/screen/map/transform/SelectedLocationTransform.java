@@ -1,9 +1,9 @@
 package com.meldelia.levelup.ui.screen.map.transform;
 
-import b.Pair;
-import b.a.f_2;
-import b.b.a_2;
-import app.util.collections.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.MapDistanceCalculator;
@@ -63,8 +63,8 @@ public final class SelectedLocationTransform extends MapItemTransform {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Apply the selection state to every location item
         final Iterable<MapItem.LocationItem> currentItemLocations =
-                (Iterable<MapItem.LocationItem>) f_2.a((Iterable) viewState.mListItems, LocationItem.class);
-        final List<MapItem.LocationItem> currentItems = new ArrayList<>(f_2.a(currentItemLocations));
+                (Iterable<MapItem.LocationItem>) CollectionsKt.a((Iterable) viewState.mListItems, LocationItem.class);
+        final List<MapItem.LocationItem> currentItems = new ArrayList<>(CollectionsKt.a(currentItemLocations));
         for (final MapItem.LocationItem locationItem : currentItemLocations) {
             // The mask keeps every other property of the item
             currentItems.add(LocationItem.copy(locationItem, null, false, /* isSelected */!mSelected, null, 11));
@@ -92,12 +92,12 @@ public final class SelectedLocationTransform extends MapItemTransform {
         if (center == null) {
             if (!nearbyItems.isEmpty()) {
                 // Default the center to the first nearby item
-                final Location nearbyItemLocation = ((LocationItem) f_2.c(nearbyItems))
+                final Location nearbyItemLocation = ((LocationItem) CollectionsKt.c(nearbyItems))
                         .location;
                 center = new Pair<>(nearbyItemLocation.getLatitude(), nearbyItemLocation.getLongitude());
             } else {
                 // Otherwise default the center to the first favorite
-                final Location favoriteItemLocation = ((LocationItem) f_2.c(favoriteItems))
+                final Location favoriteItemLocation = ((LocationItem) CollectionsKt.c(favoriteItems))
                         .location;
                 center = new Pair<>(favoriteItemLocation.getLatitude(), favoriteItemLocation.getLongitude());
             }
@@ -112,10 +112,10 @@ public final class SelectedLocationTransform extends MapItemTransform {
             if (favoriteItems.size() > 1) {
                 // NOTE: we need to make this final to access in the anonymous inner class
                 final Pair<Double, Double> origin = center;
-                f_2.a(favoriteItems, new Comparator<LocationItem>() {
+                CollectionsKt.a(favoriteItems, new Comparator<LocationItem>() {
                     @Override
                     public int compare(final LocationItem x, final LocationItem y) {
-                        return a_2.a(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
+                        return ComparisonsKt.a(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, x.location)), Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, y.location)));
                     }
@@ -133,10 +133,10 @@ public final class SelectedLocationTransform extends MapItemTransform {
                 // NOTE: we need to make this final to access in the anonymous inner class
                 final Pair<Double, Double> origin = center;
 
-                f_2.a(nearbyItems, new Comparator<LocationItem>() {
+                CollectionsKt.a(nearbyItems, new Comparator<LocationItem>() {
                     @Override
                     public int compare(final LocationItem x, final LocationItem y) {
-                        return a_2.a(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
+                        return ComparisonsKt.a(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, x.location)), Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, y.location)));
                     }
@@ -229,12 +229,12 @@ public final class SelectedLocationTransform extends MapItemTransform {
         // both lists.
         final List<LocationItem> trueList = partition.get(Boolean.TRUE);
         final List<LocationItem> favorites = trueList != null
-                ? (List<LocationItem>) f_2.c((java.util.Collection) trueList)
+                ? (List<LocationItem>) CollectionsKt.c((java.util.Collection) trueList)
                 : new ArrayList<LocationItem>();
 
         final List<LocationItem> falseList = partition.get(Boolean.FALSE);
         final List<LocationItem> nearby = falseList != null
-                ? (List<LocationItem>) f_2.c((java.util.Collection) falseList)
+                ? (List<LocationItem>) CollectionsKt.c((java.util.Collection) falseList)
                 : new ArrayList<LocationItem>();
 
         return new Pair<>(favorites, nearby);

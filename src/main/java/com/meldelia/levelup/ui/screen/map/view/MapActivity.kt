@@ -442,7 +442,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
         fun hideDetails(activity: MapActivity) {
             // A ViewSwitcher holds two children; showPrevious runs only when the details container
             // is currently shown, so repeated hides do not flip back to the details view.
-            if (null != LayoutUtil.findOptionalView(
+            if (null != LayoutUtil.findView(
                     activity.viewSwitcher.currentView,
                     R.id.levelup_map_details_container)) {
                 activity.viewSwitcher.showPrevious()
@@ -513,7 +513,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
 
             // Switches to the details child only if it is not already visible, so binding new
             // details while the details view is open does not toggle back to the list.
-            if (null == LayoutUtil.findOptionalView(current,
+            if (null == LayoutUtil.findView(current,
                     R.id.levelup_map_details_container)) {
                 activity.viewSwitcher.showNext()
 
@@ -521,7 +521,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
             }
 
             val detailsView = LocationDetailsView(
-                LayoutUtil.getRequiredView(
+                LayoutUtil.requireView(
                     current, R.id.levelup_map_details_container)
             ) { event: MapEvent -> dispatchAction(activity, event) }
 
@@ -637,7 +637,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
          * @param showMenu The details.
          */
         private fun showMenu(activity: MapActivity, showMenu: MapEffect.ShowMenu) {
-            val intent = ActivityIntents.createIntent(activity,
+            val intent = ActivityIntents.createIntentFromResource(activity,
                 R.string.levelup_activity_order_ahead)
             val location = showMenu.location
             OrderAheadActivity.putPickupLocation(intent, location)

@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.screen.map.view;
 
 import android.view.ViewGroup;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.base2.ViewHolderFactory;
@@ -20,16 +20,16 @@ public final class MapAdapter extends ViewHolderFactory<MapItem, MapEvent> {
     /**
      * @param eventSender a hook to send the given event to the presenter.
      */
-    public MapAdapter(final b.d.a.b_2<? super MapEvent, n> eventSender) {
+    public MapAdapter(final kotlin.jvm.functions.Function1<? super MapEvent, Unit> eventSender) {
         super(eventSender);
 
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
     public ItemViewHolder<MapItem, MapEvent> createViewHolder(final ViewGroup viewGroup,
             final int viewType) {
-        h.b(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
 
         // The cases must match the type values passed to the MapItem constructors. Any other type
         // is a programming error and ends in an Error, not a recoverable exception.

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map.view;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.R;
@@ -50,7 +50,7 @@ public abstract class MapItem implements DiffableItem {
 
     @Override
     public final boolean isSameItem(final DiffableItem item) {
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         return item.getId() == type;
     }
 
@@ -58,8 +58,8 @@ public abstract class MapItem implements DiffableItem {
     public final boolean isContentSame(final DiffableItem item) {
         // Content equality falls to each subclass's equals, which compares every field.
         // LoadingItem does not override it, so only its single instance matches itself.
-        h.b(item, "item");
-        return h.a(this, item);
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        return Intrinsics.areEqual(this, item);
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class MapItem implements DiffableItem {
 
                     // The icon is compared with a null-safe helper because nearbyHeader passes a
                     // null icon.
-                    if (title != item.title || !h.a(iconResId, item.iconResId)) {
+                    if (title != item.title || !Intrinsics.areEqual(iconResId, item.iconResId)) {
                         return false;
                     }
                 }
@@ -221,7 +221,7 @@ public abstract class MapItem implements DiffableItem {
 
             // The location must be non-null; LocationViewHolder reads its fields without a further
             // check.
-            h.b(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
 
             this.location = location;
             this.isFavorite = isFavorite;
@@ -263,9 +263,9 @@ public abstract class MapItem implements DiffableItem {
                 } else {
                     LocationItem item = (LocationItem)that;
 
-                    if (!h.a(location, item.location) || isFavorite != item.isFavorite
+                    if (!Intrinsics.areEqual(location, item.location) || isFavorite != item.isFavorite
                             || canFavorite != item.canFavorite
-                            || !h.a(distanceFromUser, item.distanceFromUser)) {
+                            || !Intrinsics.areEqual(distanceFromUser, item.distanceFromUser)) {
                         return false;
                     }
                 }

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.MapEvent;
@@ -76,7 +76,7 @@ public final class MapView2 {
     /**
      * A hook to send the given event to the presenter.
      */
-    final b.d.a.b_2<MapEvent, n> eventSender;
+    final kotlin.jvm.functions.Function1<MapEvent, Unit> eventSender;
 
     /**
      * Root content view.
@@ -88,16 +88,16 @@ public final class MapView2 {
      * @param eventSender a hook to send the given event to the presenter.
      */
     public MapView2(final View view,
-            final b.d.a.b_2<? super MapEvent, n> eventSender) {
+            final kotlin.jvm.functions.Function1<? super MapEvent, Unit> eventSender) {
         // Both arguments are checked before any field is set, so a null view or sender fails here
         // rather than on the first click.
-        h.b(view, "view");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
 
         this.view = view;
         // The cast narrows the accepted contravariant sender to MapEvent so listeners can call it
         // directly; this is sound because every event passed in is a MapEvent.
-        this.eventSender = (b.d.a.b_2<MapEvent, n>) eventSender;
+        this.eventSender = (kotlin.jvm.functions.Function1<MapEvent, Unit>) eventSender;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -34,10 +34,10 @@ public abstract class CartItemAction {
                 Map<Long, Integer> optionQuantities, int quantity,
                 String instructions) {
             super();
-            h.b(description, "description");
-            h.b(name, "name");
-            h.b(optionQuantities, "optionQuantities");
-            h.b(instructions, "instructions");
+            Intrinsics.checkParameterIsNotNull(description, "description");
+            Intrinsics.checkParameterIsNotNull(name, "name");
+            Intrinsics.checkParameterIsNotNull(optionQuantities, "optionQuantities");
+            Intrinsics.checkParameterIsNotNull(instructions, "instructions");
             this.price = price;
             this.description = description;
             this.menuItemId = menuItemId;
@@ -51,13 +51,13 @@ public abstract class CartItemAction {
             if (this != obj) {
                 if ((obj instanceof SaveCartItem)
                         && this.price == ((SaveCartItem) obj).price
-                        && h.a(this.description, ((SaveCartItem) obj).description)
+                        && Intrinsics.areEqual(this.description, ((SaveCartItem) obj).description)
                         && this.menuItemId == ((SaveCartItem) obj).menuItemId
-                        && h.a(this.name, ((SaveCartItem) obj).name)
-                        && h.a(this.optionQuantities,
+                        && Intrinsics.areEqual(this.name, ((SaveCartItem) obj).name)
+                        && Intrinsics.areEqual(this.optionQuantities,
                         ((SaveCartItem) obj).optionQuantities)
                         && this.quantity == ((SaveCartItem) obj).quantity
-                        && h.a(this.instructions, ((SaveCartItem) obj).instructions)) {
+                        && Intrinsics.areEqual(this.instructions, ((SaveCartItem) obj).instructions)) {
                     return true;
                 }
                 return false;

@@ -29,8 +29,8 @@ public final class CartItemUpdater {
    * SaveCartItem saves or updates the item; NoOp removes it. Any other action subtype throws
    * NoWhenBranchMatchedException, so new subtypes need a branch here.
    */
-  public final f.f<SaveCartResult> handle(CartItemAction cartItemAction) {
-    f.f<SaveCartResult> observable;
+  public final rx.Observable<SaveCartResult> handle(CartItemAction cartItemAction) {
+    rx.Observable<SaveCartResult> observable;
     Intrinsics.checkParameterIsNotNull(cartItemAction, "action");
     if (cartItemAction instanceof CartItemAction.SaveCartItem) {
       observable = addItem((CartItemAction.SaveCartItem)cartItemAction);
@@ -44,10 +44,10 @@ public final class CartItemUpdater {
     return observable;
   }
 
-  private final f.f<SaveCartResult> addItem(final CartItemAction.SaveCartItem saveCartItem) {
+  private final rx.Observable<SaveCartResult> addItem(final CartItemAction.SaveCartItem saveCartItem) {
     // Reads the current cart contents once, then switches to the save or update observable chosen
     // from that snapshot.
-    f.f observable = this.cartRepository.cartItems().f().c((f.c.f)new f.c.f() {
+    rx.Observable observable = this.cartRepository.cartItems().f().c((rx.functions.Func1)new rx.functions.Func1() {
       @Override
       public final Object a(Object cartItems) {
         List list = (List)cartItems;
@@ -69,14 +69,14 @@ public final class CartItemUpdater {
         if (alreadyInCart) {
           // The update keeps cartItemId so the repository replaces the existing entry rather than
           // adding a second one.
-          f.f updated = f.f.a((Callable)new AddItemTask(CartItemUpdater.this, saveCartItem)).d((f.c.f)ItemAddedMapper.INSTANCE);
+          rx.Observable updated = rx.Observable.a((Callable)new AddItemTask(CartItemUpdater.this, saveCartItem)).d((rx.functions.Func1)ItemAddedMapper.INSTANCE);
           Intrinsics.checkExpressionValueIsNotNull(updated, "Observable\n             …eCartResult.ItemSaved() }");
           return updated;
         }
         CartItemUpdater cartItemUpdater = CartItemUpdater.this;
         // New entries are built with a null id, leaving id assignment to the repository.
-        List items = b.a.f.a(CartItemUpdater.toCartItem(saveCartItem, null));
-        f.f saved = f.f.a((Callable)new SaveItemsTask(cartItemUpdater, items)).d((f.c.f)ItemsSavedMapper.INSTANCE);
+        List items = kotlin.collections.CollectionsKt.a(CartItemUpdater.toCartItem(saveCartItem, null));
+        rx.Observable saved = rx.Observable.a((Callable)new SaveItemsTask(cartItemUpdater, items)).d((rx.functions.Func1)ItemsSavedMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(saved, "Observable.fromCallable …eCartResult.ItemSaved() }");
         return saved;
       }
@@ -97,9 +97,9 @@ public final class CartItemUpdater {
     return item;
   }
 
-  private final f.f<SaveCartResult> removeItem() {
+  private final rx.Observable<SaveCartResult> removeItem() {
     // Clearing the cart here reports Idle, while deleting a single entry reports Loading.
-    f.f observable = this.cartRepository.cartItems().f().d((f.c.f)new f.c.f() {
+    rx.Observable observable = this.cartRepository.cartItems().f().d((rx.functions.Func1)new rx.functions.Func1() {
       @Override
       public final Object a(Object cartItems) {
         // Removing the last item clears the whole cart.
@@ -141,7 +141,7 @@ public final class CartItemUpdater {
   }
 
   static final class ItemAddedMapper
-  implements f.c.f<Unit, SaveCartResult> {
+  implements rx.functions.Func1<Unit, SaveCartResult> {
     public static final ItemAddedMapper INSTANCE = new ItemAddedMapper();
 
     ItemAddedMapper() {
@@ -154,7 +154,7 @@ public final class CartItemUpdater {
   }
 
   static final class ItemsSavedMapper
-  implements f.c.f<Unit, SaveCartResult> {
+  implements rx.functions.Func1<Unit, SaveCartResult> {
     public static final ItemsSavedMapper INSTANCE = new ItemsSavedMapper();
 
     ItemsSavedMapper() {

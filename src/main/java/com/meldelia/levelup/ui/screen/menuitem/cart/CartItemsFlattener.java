@@ -1,19 +1,19 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import f.f_2;
+import rx.Observable;
 
 import java.util.List;
 
 /**
  * Turns the loaded cart list into a stream of its items; an empty list emits nothing.
  */
-final class CartItemsFlattener<T, R> implements f.c.f_2 {
+final class CartItemsFlattener<T, R> implements rx.functions.Func1 {
 
     CartItemsFlattener() {
     }
 
     public final Object a(Object obj) {
-        return f_2.a((Iterable) (List) obj);
+        return Observable.a((Iterable) (List) obj);
     }
 
     public static final CartItemsFlattener INSTANCE = new CartItemsFlattener();

@@ -1,18 +1,18 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.Menu;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.data.order.MenuRepository;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Switches to the menu of the cart's location. It throws when the configuration has no cart
  * location id, since the item cannot be looked up without one.
  */
-final class CartMenuLoader<T, R> implements f_2 {
+final class CartMenuLoader<T, R> implements Func1 {
 
     final MenuItemUseCase useCase;
 
@@ -22,12 +22,12 @@ final class CartMenuLoader<T, R> implements f_2 {
 
     public final Object a(Object obj) {
         OrderAheadConfiguration it = (OrderAheadConfiguration) obj;
-        h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         Long l = it.getCartLocationId();
         if (l != null) {
             MenuRepository menuRepository = MenuItemUseCase.getMenuRepository(this.useCase);
-            h.a(l, "it");
-            f.f_2<Menu> menu = menuRepository.getMenu(l.longValue()).f();
+            Intrinsics.checkExpressionValueIsNotNull(l, "it");
+            rx.Observable<Menu> menu = menuRepository.getMenu(l.longValue()).f();
             if (menu != null) {
                 return menu;
             }

@@ -1,23 +1,23 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 
-import f.f_2;
+import rx.Observable;
 
 /**
  * Turns one category into a stream of its items; an empty category contributes nothing.
  */
-final class CategoryItemsFlattener<T, R> implements f.c.f_2 {
+final class CategoryItemsFlattener<T, R> implements rx.functions.Func1 {
 
     CategoryItemsFlattener() {
     }
 
     public final Object a(Object obj) {
         MenuCategory it = (MenuCategory) obj;
-        h.a(it, "it");
-        return f_2.a((Iterable) it.getItems());
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        return Observable.a((Iterable) it.getItems());
     }
 
     public static final CategoryItemsFlattener INSTANCE = new CategoryItemsFlattener();

@@ -1,16 +1,16 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.Menu;
 
-import f.f_2;
+import rx.Observable;
 
 /**
  * Emits visible categories first, then hidden ones, so items in hidden categories can still be
  * found by id.
  */
-final class MenuCategoriesFlattener<T, R> implements f.c.f_2 {
+final class MenuCategoriesFlattener<T, R> implements rx.functions.Func1 {
 
     final MenuItemUseCase useCase;
 
@@ -20,7 +20,7 @@ final class MenuCategoriesFlattener<T, R> implements f.c.f_2 {
 
     public final Object a(Object obj) {
         Menu it = (Menu) obj;
-        h.a(it, "it");
-        return f_2.a((Iterable) MenuItemUseCase.combineCategories(it));
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        return Observable.a((Iterable) MenuItemUseCase.combineCategories(it));
     }
 }

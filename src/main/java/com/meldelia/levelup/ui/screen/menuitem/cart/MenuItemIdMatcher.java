@@ -1,15 +1,15 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Predicate that matches a menu item on exact id equality with the requested id.
  */
-final class MenuItemIdMatcher<T, R> implements f_2 {
+final class MenuItemIdMatcher<T, R> implements Func1 {
     final long menuItemId;
 
     MenuItemIdMatcher(long menuItemId) {
@@ -19,7 +19,7 @@ final class MenuItemIdMatcher<T, R> implements f_2 {
     public final Object a(Object obj) {
         MenuItem it = (MenuItem) obj;
         long menuItemId = this.menuItemId;
-        h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         return Boolean.valueOf(menuItemId == it.getId());
     }
 }

@@ -1,12 +1,12 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes the id on unchanged. A null here means neither a cart item nor a menu item id was
  * supplied, and it throws an Error.
  */
-final class NonNullMenuItemId<T, R> implements f_2<T, R> {
+final class NonNullMenuItemId<T, R> implements Func1<T, R> {
 
     NonNullMenuItemId() {
     }

@@ -1,17 +1,17 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Applies one captured cart item to each option state emitted. The state is changed in place, not
  * copied.
  */
-final class OptionHelperApplier<T, R> implements f_2<T, R> {
+final class OptionHelperApplier<T, R> implements Func1<T, R> {
     final CartOptionsCombiner combiner;
     final OrderAheadCartItem cartItem;
 
@@ -22,9 +22,9 @@ final class OptionHelperApplier<T, R> implements f_2<T, R> {
 
     public final Object a(Object obj) {
         MenuItemOptionState it = (MenuItemOptionState) obj;
-        h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         OrderAheadCartItem cartItem = this.cartItem;
-        h.a(cartItem, "cartItem");
+        Intrinsics.checkExpressionValueIsNotNull(cartItem, "cartItem");
         return MenuItemUseCase.applyCartItem(it, cartItem);
     }
 }

@@ -3,12 +3,12 @@ package com.meldelia.levelup.ui.screen.menuitem.cart;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Builds a fresh option state for each menu item emitted, before any cart selections are applied.
  */
-final class OptionHelperFactory<T, R> implements f_2<T, R> {
+final class OptionHelperFactory<T, R> implements Func1<T, R> {
 
     OptionHelperFactory() {
     }

@@ -1,22 +1,22 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Maps a cart item to its stored quantity, which replaces the default of 1.
  */
-final class QuantityMapper<T, R> implements f_2<T, R> {
+final class QuantityMapper<T, R> implements Func1<T, R> {
 
     QuantityMapper() {
     }
 
     public final Object a(Object obj) {
         OrderAheadCartItem it = (OrderAheadCartItem) obj;
-        h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         return it.getQuantity();
     }
 

@@ -1,22 +1,22 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 
-import f.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Maps a cart item to its instructions, with null becoming "" so later non-null checks hold.
  */
-final class SpecialInstructionsMapper<T, R> implements f_2<T, R> {
+final class SpecialInstructionsMapper<T, R> implements Func1<T, R> {
 
     SpecialInstructionsMapper() {
     }
 
     public final Object a(Object obj) {
         OrderAheadCartItem it = (OrderAheadCartItem) obj;
-        h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         String specialInstructions = it.getSpecialInstructions();
         return specialInstructions != null ? specialInstructions : "";
     }

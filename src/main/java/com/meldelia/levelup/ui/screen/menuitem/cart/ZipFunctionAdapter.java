@@ -1,15 +1,15 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
-import f.c.h;
+import rx.functions.Func4;
 
 /**
  * Bridges the four-argument function to the zip combiner interface, passing arguments through in
  * order.
  */
-final class ZipFunctionAdapter implements h {
-    private final b.d.a.d_2 handler;
+final class ZipFunctionAdapter implements Func4 {
+    private final kotlin.jvm.functions.Function4 handler;
 
-    ZipFunctionAdapter(b.d.a.d_2 handler) {
+    ZipFunctionAdapter(kotlin.jvm.functions.Function4 handler) {
         this.handler = handler;
     }
 

@@ -7,7 +7,7 @@ import android.support.design.widget.Snackbar
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.al
+import android.support.v7.widget.DividerItemDecoration
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -123,7 +123,7 @@ open class MenuItemActivity : ViewModelActivity() {
         // A second layout manager is created only to read its orientation for the decoration; it
         // is never attached to the list.
         listView.b(
-                al(
+                DividerItemDecoration(
                         this,
                         createLayoutManager().h()
                 )

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.transforms;
 
-import b.d.a.b_2;
-import app.util.collections.h;
-import app.util.collections.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.meldelia.levelup.ui.screen.checkout.Amount;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
@@ -28,7 +28,7 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
     final Amount tip;
 
     /**
-     * Credit, tip and total are checked by h.b on entry; kind is stored unchecked and only
+     * Credit, tip and total are checked by Intrinsics.b on entry; kind is stored unchecked and only
      * compared with 7.
      */
     public OrderSummaryReducer(
@@ -36,9 +36,9 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
             final Amount tip,
             final Amount total,
             final int kind) {
-        h.b(credit, "credit");
-        h.b(tip, "tip");
-        h.b(total, "total");
+        Intrinsics.checkParameterIsNotNull(credit, "credit");
+        Intrinsics.checkParameterIsNotNull(tip, "tip");
+        Intrinsics.checkParameterIsNotNull(total, "total");
         this.credit = credit;
         this.tip = tip;
         this.total = total;
@@ -47,18 +47,18 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
 
     @Override
     public final ReviewOrderViewState reduce(final ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 
         // Starts from the incoming items; each replaceWhere below returns a new list, so the view
         // state's own list is not modified.
         List<ReviewOrderItem> updatedItems = viewState.items;
 
         // Sets the summary total on a matching amount item
-        final class SetTotalAmountMapper extends i implements b_2 {
+        final class SetTotalAmountMapper extends Lambda implements Function1 {
             @Override
             public final Object a(Object obj) {
                 ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
-                h.b(reviewOrderItem, "it");
+                Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
                 return ReviewOrderItem.AmountItem.withAmount((ReviewOrderItem.AmountItem) reviewOrderItem,
                         OrderSummaryReducer.this.total);
             }
@@ -69,11 +69,11 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
         }
 
         // Sets the summary credit on a matching amount item
-        final class SetCreditAmountMapper extends i implements b_2 {
+        final class SetCreditAmountMapper extends Lambda implements Function1 {
             @Override
             public final Object a(Object obj) {
                 ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
-                h.b(reviewOrderItem, "it");
+                Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
                 return ReviewOrderItem.AmountItem.withAmount((ReviewOrderItem.AmountItem) reviewOrderItem,
                         OrderSummaryReducer.this.credit);
             }

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.transforms;
 
-import b.a.f_2;
-import b.d.a.b_2;
-import app.util.collections.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
@@ -23,15 +23,15 @@ public class ReviewOrderReducer {
      */
     public static <T> List<T> replaceWhere(
             final List<? extends T> $receiver,
-            final b_2<? super T, Boolean> predicate,
-            final b_2<? super T, ? extends T> operation) {
-        h.b($receiver, "$receiver");
-        h.b(predicate, "predicate");
-        h.b(operation, "operation");
+            final Function1<? super T, Boolean> predicate,
+            final Function1<? super T, ? extends T> operation) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(predicate, "predicate");
+        Intrinsics.checkParameterIsNotNull(operation, "operation");
 
         Iterable $receiver$iv = $receiver;
         // Sized from the receiver up front so the copy does not need to grow while adding.
-        Collection destination$iv = (Collection) new ArrayList(f_2.a($receiver$iv));
+        Collection destination$iv = (Collection) new ArrayList(CollectionsKt.a($receiver$iv));
 
         for (Object item$iv : $receiver$iv) {
             T t = (T) item$iv;
@@ -50,12 +50,12 @@ public class ReviewOrderReducer {
      * @return The items as a list we can reduce.
      */
     public List<ReviewOrderItem> asItems(final List<? extends ReviewOrderItem> items) {
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         return (List<ReviewOrderItem>) items;
     }
 
     public ReviewOrderViewState reduce(final ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 
         // Searches only the first item of type 9; later ones are not examined.
         final List<ReviewOrderItem> reviewItems = asItems(viewState.items);

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.transforms;
 
-import b.d.a.b_2;
-import app.util.collections.h;
-import app.util.collections.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  * Replaces a matched item with a tip item that carries only the tip's display text, discarding the
  * old item.
  */
-final class TipItemMapper extends i implements b_2 {
+final class TipItemMapper extends Lambda implements Function1 {
     final OrderSummaryReducer reducer;
 
     TipItemMapper(OrderSummaryReducer orderSummaryReducer) {
@@ -20,7 +20,7 @@ final class TipItemMapper extends i implements b_2 {
 
     @Override
     public final Object a(Object obj) {
-        h.b((ReviewOrderItem) obj, "it");
+        Intrinsics.checkParameterIsNotNull((ReviewOrderItem) obj, "it");
         return ReviewOrderItem.TipItem.create(this.reducer.tip.display);
     }
 }

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.transforms;
 
-import b.d.a.b_2;
-import app.util.collections.h;
-import app.util.collections.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  * Predicate for replaceWhere that matches review order items whose type is 13, the slot
  * OrderSummaryReducer fills with its credit.
  */
-final class TypeThirteenPredicate extends i implements b_2 {
+final class TypeThirteenPredicate extends Lambda implements Function1 {
     public static final TypeThirteenPredicate INSTANCE = new TypeThirteenPredicate();
 
     TypeThirteenPredicate() {
@@ -20,7 +20,7 @@ final class TypeThirteenPredicate extends i implements b_2 {
     @Override
     public final Object a(Object obj) {
         ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
-        h.b(reviewOrderItem, "it");
+        Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
         return Boolean.valueOf(reviewOrderItem.type == 13);
     }
 }

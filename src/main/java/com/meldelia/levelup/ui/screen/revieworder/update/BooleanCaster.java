@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.update;
 /**
  * Cast the given object to a {@link Boolean}.
  */
-final class BooleanCaster<T, R> implements f.c.f_2<T, R> {
+final class BooleanCaster<T, R> implements rx.functions.Func1<T, R> {
     public static final BooleanCaster INSTANCE = new BooleanCaster<>();
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Wraps a card returned by a promotion in CardPromoted; a null card fails the non-null check.
  */
-final class CardPromoteMapper<T, R> implements f.c.f_2<T, R> {
+final class CardPromoteMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final CardPromoteMapper INSTANCE = new CardPromoteMapper<>();
 
     @Override

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.revieworder.update;
 
 import com.meldelia.levelup.core.model.CreditCard;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import kotlin.collections.EmptyList;
 /**
  * Reads the body of the response wrapper.
  */
-final class CardsListMapper<T, R> implements f.c.f_2<T, R> {
+final class CardsListMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final CardsListMapper INSTANCE = new CardsListMapper<>();
 
     @Override
     public final Object a(Object obj) {
-        List<CreditCard> cards = (List<CreditCard>) ((m) obj).c();
+        List<CreditCard> cards = (List<CreditCard>) ((Response) obj).c();
         // A response without a body yields an empty card list.
         return cards == null ? EmptyList.INSTANCE : cards;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Wraps the card list in CardsLoaded; a null list fails the non-null check.
  */
-final class CardsLoadedMapper<T, R> implements f.c.f_2<T, R> {
+final class CardsLoadedMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final CardsLoadedMapper INSTANCE = new CardsLoadedMapper<>();
 
     @Override

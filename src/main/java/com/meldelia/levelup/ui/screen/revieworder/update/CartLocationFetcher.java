@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Loads the location for the cart named in the configuration.
  */
-public final class CartLocationFetcher implements f.c.f_2 {
+public final class CartLocationFetcher implements rx.functions.Func1 {
     final ReviewOrderSources sources;
 
     @Override

@@ -5,12 +5,12 @@ import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 /**
  * Maps a {@link MenuCategory} to an observable of its menu items.
  */
-final class CategoryItemsFunc<T, R> implements f.c.f_2<T, R> {
+final class CategoryItemsFunc<T, R> implements rx.functions.Func1<T, R> {
     public static final CategoryItemsFunc INSTANCE = new CategoryItemsFunc<>();
 
     @Override
     public R a(T t) {
         final MenuCategory it = (MenuCategory) t;
-        return (R) f.f_2.a((Iterable) it.getItems());
+        return (R) rx.Observable.a((Iterable) it.getItems());
     }
 }

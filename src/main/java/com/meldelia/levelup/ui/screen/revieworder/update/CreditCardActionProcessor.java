@@ -29,8 +29,8 @@ public final class CreditCardActionProcessor {
      * Fetches the remote card list; a response with no body becomes an empty list, so CardsLoaded
      * always holds a non-null list.
      */
-    private f.f_2<CardResult> loadCards() {
-        f.f_2<CardResult> result = creditCardRepository.remoteCards().b(schedulers.computation()).d(CardsListMapper.INSTANCE).d(CardsLoadedMapper.INSTANCE);
+    private rx.Observable<CardResult> loadCards() {
+        rx.Observable<CardResult> result = creditCardRepository.remoteCards().b(schedulers.computation()).d(CardsListMapper.INSTANCE).d(CardsLoadedMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "creditCardRepository.rem\u2026dResult.CardsLoaded(it) }");
         return result;
     }
@@ -39,9 +39,9 @@ public final class CreditCardActionProcessor {
      * Promotes the given card, then emits CardIdle after the promotion result; any failure becomes
      * a single CardError carrying the promote error string.
      */
-    private f.f_2<CardResult> promoteCard(CreditCard creditCard) {
+    private rx.Observable<CardResult> promoteCard(CreditCard creditCard) {
         Intrinsics.checkParameterIsNotNull(creditCard, "card");
-        f.f_2<CardResult> result = creditCardRepository.promoteCard(creditCard).b(schedulers.computation()).d(CardPromoteMapper.INSTANCE).d(CardResult.CardIdle.INSTANCE).f(PromoteErrorMapper.INSTANCE);
+        rx.Observable<CardResult> result = creditCardRepository.promoteCard(creditCard).b(schedulers.computation()).d(CardPromoteMapper.INSTANCE).d(CardResult.CardIdle.INSTANCE).f(PromoteErrorMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "creditCardRepository.pro\u2026          )\n            }");
         return result;
     }
@@ -50,7 +50,7 @@ public final class CreditCardActionProcessor {
      * Only LoadCards and PromoteCard are handled; any other CardAction subclass throws
      * NoWhenBranchMatchedException, so a new subtype must get its own branch here.
      */
-    public final f.f_2<CardResult> handle(CardAction cardAction) {
+    public final rx.Observable<CardResult> handle(CardAction cardAction) {
         Intrinsics.checkParameterIsNotNull(cardAction, "action");
         // LoadCards is a singleton, so equality here is the same as an identity check.
         if (Intrinsics.areEqual(cardAction, CardAction.LoadCards.INSTANCE)) {

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.update;
 import kotlin.jvm.functions.Function5;
 
 // Forwards the five-argument callback to a Kotlin function.
-final class FiveArgFunction implements f.c.i {
+final class FiveArgFunction implements rx.functions.Func5 {
     private final Function5 delegate;
 
     FiveArgFunction(Function5 function) {

@@ -7,7 +7,7 @@ import java.util.Collection;
 /**
  * Determine whether the upsell items list has at least one item (it is not empty).
  */
-final class HasUpsellItems<T, R> implements f.c.f_2<T, R> {
+final class HasUpsellItems<T, R> implements rx.functions.Func1<T, R> {
     public static final HasUpsellItems INSTANCE = new HasUpsellItems<>();
 
     @Override

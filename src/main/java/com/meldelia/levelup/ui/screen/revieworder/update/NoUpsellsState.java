@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.update;
 /**
  * Maps a given object to {@link UpsellUpdateResult.NoUpsellsFound}.
  */
-final class NoUpsellsState<T, R> implements f.c.f_2<T, R> {
+final class NoUpsellsState<T, R> implements rx.functions.Func1<T, R> {
     public static final NoUpsellsState INSTANCE = new NoUpsellsState<>();
 
     @Override

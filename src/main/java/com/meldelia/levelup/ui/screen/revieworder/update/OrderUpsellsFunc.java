@@ -6,7 +6,7 @@ import com.meldelia.levelup.data.order.UpsellRepository;
 /**
  * Maps any input to the non-empty upsells fetched for a given {@link Order}.
  */
-final class OrderUpsellsFunc<T, R> implements f.c.f_2<T, R> {
+final class OrderUpsellsFunc<T, R> implements rx.functions.Func1<T, R> {
     final UpsellItemsLoader loader;
     final Order order;
 

@@ -6,7 +6,7 @@ import com.meldelia.levelup.ui.screen.revieworder.update.CreditCardActionProcess
 /**
  * Ignores the error value and always maps it to the same promote-card error string.
  */
-final class PromoteErrorMapper<T, R> implements f.c.f_2 {
+final class PromoteErrorMapper<T, R> implements rx.functions.Func1 {
     public static final PromoteErrorMapper INSTANCE = new PromoteErrorMapper<>();
 
     @Override

@@ -35,7 +35,7 @@ import kotlin.collections.CollectionsKt;
 public class RefreshOrderUseCase {
 
     private final OrderAheadRepository orderAheadRepository;
-    public f.f_2<RefreshOrderResult.OrderSuccess> cachedRefreshSuccess;
+    public rx.Observable<RefreshOrderResult.OrderSuccess> cachedRefreshSuccess;
     private ReviewOrderConfiguration configuration;
     private final SchedulerProvider schedulers;
     private final Date today;
@@ -50,7 +50,7 @@ public class RefreshOrderUseCase {
         this.schedulers = schedulers;
         this.today = today;
         this.upsellUseCase = upsellUseCase;
-        cachedRefreshSuccess = f.f_2.d();
+        cachedRefreshSuccess = rx.Observable.d();
     }
 
     public RefreshOrderUseCase(OrderAheadRepository orderAheadRepository, SchedulerProvider schedulers, UpsellItemsLoader upsellUseCase) {
@@ -61,24 +61,24 @@ public class RefreshOrderUseCase {
      * Combines the current configuration with the cart items and asks the configuration to build
      * the order from them.
      */
-    private f.f_2<Order> getOrder() {
+    private rx.Observable<Order> getOrder() {
         return orderAheadRepository
             .configuration()
             .f()
-            .a(new f.c.f_2<OrderAheadConfiguration, f.f_2<List<OrderAheadCartItem>>>() {
+            .a(new rx.functions.Func1<OrderAheadConfiguration, rx.Observable<List<OrderAheadCartItem>>>() {
                 @Override
-                public f.f_2<List<OrderAheadCartItem>> a(OrderAheadConfiguration orderAheadConfiguration) {
+                public rx.Observable<List<OrderAheadCartItem>> a(OrderAheadConfiguration orderAheadConfiguration) {
                     return orderAheadRepository
                         .cartItems()
                         .f();
                 }
-            }, new f.c.g<OrderAheadConfiguration, List<OrderAheadCartItem>, Order>() {
+            }, new rx.functions.Func2<OrderAheadConfiguration, List<OrderAheadCartItem>, Order>() {
                 @Override
                 public Order a(OrderAheadConfiguration orderAheadConfiguration, List<OrderAheadCartItem> orderAheadCartItems) {
                     return orderAheadConfiguration.getOrder(orderAheadCartItems);
                 }
             })
-            .d(new f.c.f_2<Order, Order>() {
+            .d(new rx.functions.Func1<Order, Order>() {
                 @Override
                 public Order a(Order order) {
                     // Without a cart-backed order nothing downstream can be built, so the stream
@@ -95,18 +95,18 @@ public class RefreshOrderUseCase {
      * Create the observable used to refresh the review order screen
      * @param reviewOrderConfiguration The view-specific configuration object
      */
-    private f.f_2<RefreshOrderResult> refresh(final ReviewOrderConfiguration reviewOrderConfiguration) {
+    private rx.Observable<RefreshOrderResult> refresh(final ReviewOrderConfiguration reviewOrderConfiguration) {
         // Stored on the instance so getRefreshResult can put it into OrderInfo. A later refresh
         // overwrites it for every result built after that point.
         configuration = reviewOrderConfiguration;
 
-        final f.f_2<List<OrderAheadCartItem>> cartItems = RefreshOrderUseCase.this.orderAheadRepository
+        final rx.Observable<List<OrderAheadCartItem>> cartItems = RefreshOrderUseCase.this.orderAheadRepository
             .cartItems()
             .f();
-        final f.f_2<Order> orderObservable = getOrder();
-        f.f_2<String> specialInstructions = orderAheadRepository.configuration()
+        final rx.Observable<Order> orderObservable = getOrder();
+        rx.Observable<String> specialInstructions = orderAheadRepository.configuration()
                 .f()
-                .d(new f.c.f_2<OrderAheadConfiguration, String>() {
+                .d(new rx.functions.Func1<OrderAheadConfiguration, String>() {
                     @Override
                     public String a(OrderAheadConfiguration orderAheadConfiguration) {
                         // Missing instructions become an empty string, so the combined result
@@ -115,10 +115,10 @@ public class RefreshOrderUseCase {
                         return instructions == null ? "" : instructions;
                     }
                 });
-        f.f_2<String> userPhone = orderAheadRepository
+        rx.Observable<String> userPhone = orderAheadRepository
             .user()
             .f()
-            .d(new f.c.f_2<User, String>() {
+            .d(new rx.functions.Func1<User, String>() {
                 @Override
                 public String a(User user) {
                     return user.getPhone();
@@ -127,52 +127,52 @@ public class RefreshOrderUseCase {
 
         // Built from the same order stream as validatedOrder. Both feed the combine below, so an
         // order is assembled for each of them.
-        final f.f_2<UpsellResult> upsells = orderObservable
-            .c(new f.c.f_2<Order, f.f_2<UpsellResult>>() {
+        final rx.Observable<UpsellResult> upsells = orderObservable
+            .c(new rx.functions.Func1<Order, rx.Observable<UpsellResult>>() {
                 @Override
-                public f.f_2<UpsellResult> a(Order order) {
+                public rx.Observable<UpsellResult> a(Order order) {
                     return upsellUseCase.get(order);
                 }
             });
 
         // The order is placed first, and then the outcome is turned into a StartOrderResult by
         // validateOrder, which polls the viewable order on success.
-        final f.f_2<StartOrderResult> validatedOrder = orderObservable
-            .c(new f.c.f_2<Order, f.f_2<ApiResult<OrderStatus>>>() {
+        final rx.Observable<StartOrderResult> validatedOrder = orderObservable
+            .c(new rx.functions.Func1<Order, rx.Observable<ApiResult<OrderStatus>>>() {
                 @Override
-                public f.f_2<ApiResult<OrderStatus>> a(Order order) {
+                public rx.Observable<ApiResult<OrderStatus>> a(Order order) {
                     return orderAheadRepository.placeOrder(order).b(schedulers.computation());
                 }
             })
-            .c(new f.c.f_2<ApiResult<OrderStatus>, f.f_2<StartOrderResult>>() {
+            .c(new rx.functions.Func1<ApiResult<OrderStatus>, rx.Observable<StartOrderResult>>() {
                 @Override
-                public f.f_2<StartOrderResult> a(ApiResult<OrderStatus> orderStatusApiResult) {
+                public rx.Observable<StartOrderResult> a(ApiResult<OrderStatus> orderStatusApiResult) {
                     return validateOrder(orderStatusApiResult);
                 }
             });
 
         // Combines everything into one result and shares it once connected
-        f.f_2<RefreshOrderResult> observable = f.d.a.ap.d(f.d.a.c_2.c(f.f_2.a(
+        rx.Observable<RefreshOrderResult> observable = f.d.a.ap.d(f.d.a.c_2.c(rx.Observable.a(
             cartItems,
             specialInstructions,
             userPhone,
             upsells,
             validatedOrder,
-            new f.c.i<List<OrderAheadCartItem>, String, String, UpsellResult, StartOrderResult, RefreshOrderResult>() {
+            new rx.functions.Func5<List<OrderAheadCartItem>, String, String, UpsellResult, StartOrderResult, RefreshOrderResult>() {
                 @Override
                 public RefreshOrderResult a(List<OrderAheadCartItem> orderAheadCartItems, String specialInstructions, String userPhone, UpsellResult upsellResult, StartOrderResult orderResult) {
                     return getRefreshResult(orderAheadCartItems, specialInstructions, userPhone, upsellResult, orderResult);
                 }
             })
             .d(RefreshOrderResult.OrderDismissed.INSTANCE)))
-            .e(f.c.c_2.a());
+            .e(rx.functions.Actions.a());
 
         // Each refresh replaces the cached success stream with a new one. The new stream is built
         // from this refresh's OrderSuccess values together with the previous cached stream, so
         // subscribers to the field get successes from earlier refreshes as well.
         cachedRefreshSuccess = observable
             .f()
-            .b(new f.c.f_2<RefreshOrderResult, Boolean>() {
+            .b(new rx.functions.Func1<RefreshOrderResult, Boolean>() {
                 @Override
                 public Boolean a(RefreshOrderResult state) {
                     return state instanceof RefreshOrderResult.OrderSuccess;
@@ -329,38 +329,38 @@ public class RefreshOrderUseCase {
      * @param orderStatusApiResult result of the placeOrder api call
      * @return An observable containing the result of the start order process.
      */
-    private f.f_2<StartOrderResult> validateOrder(
+    private rx.Observable<StartOrderResult> validateOrder(
         final ApiResult<OrderStatus> orderStatusApiResult) {
         // On failure no polling happens and the error is emitted once. On success the viewable
         // order is fetched for the returned status.
         if (orderStatusApiResult.isSuccess()) {
             OrderStatus orderStatus = orderStatusApiResult.getBody();
-            f.f_2<ApiResult<ViewableOrder>> viewableOrder = orderAheadRepository
+            rx.Observable<ApiResult<ViewableOrder>> viewableOrder = orderAheadRepository
                 .viewableOrder(orderStatus)
                 .b(schedulers.computation())
                 .a(schedulers.background())
                 // Resubscribe after a delay while the order is still processing
-                .g(new f.c.f_2() {
+                .g(new rx.functions.Func1() {
                     @Override
                     public Object a(Object completions) {
-                        return ((f.f_2) completions).a(TimeUnit.MILLISECONDS);
+                        return ((rx.Observable) completions).a(TimeUnit.MILLISECONDS);
                     }
                 })
-                .i(new f.c.f_2<ApiResult<ViewableOrder>, Boolean>() {
+                .i(new rx.functions.Func1<ApiResult<ViewableOrder>, Boolean>() {
                     @Override
                     public Boolean a(ApiResult<ViewableOrder> viewableOrderApiResult) {
                         return viewableOrderApiResult.getStatus() != LevelUpStatus.PROCESSING;
                     }
                 })
-                .b(new f.c.f_2<ApiResult<ViewableOrder>, Boolean>() {
+                .b(new rx.functions.Func1<ApiResult<ViewableOrder>, Boolean>() {
                     @Override
                     public Boolean a(ApiResult<ViewableOrder> viewableOrderApiResult) {
                         return viewableOrderApiResult.getStatus() != LevelUpStatus.PROCESSING;
                     }
                 });
 
-            f.f_2<StartOrderResult> result = viewableOrder
-                .d(new f.c.f_2<ApiResult<ViewableOrder>, StartOrderResult>() {
+            rx.Observable<StartOrderResult> result = viewableOrder
+                .d(new rx.functions.Func1<ApiResult<ViewableOrder>, StartOrderResult>() {
                     @Override
                     public StartOrderResult a(ApiResult<ViewableOrder> viewableOrderApiResult) {
                         if (viewableOrderApiResult.isSuccess()) {
@@ -376,7 +376,7 @@ public class RefreshOrderUseCase {
 
             return result;
         } else {
-            return f.f_2.b(
+            return rx.Observable.b(
                 toStartOrderResult(orderStatusApiResult.getApiResponse())
             );
         }
@@ -385,7 +385,7 @@ public class RefreshOrderUseCase {
     /**
      * Refreshes the order for each configuration emitted
      */
-    public static final class ConfigurationRefreshMapper<T, R> implements f.f_2.c_2 {
+    public static final class ConfigurationRefreshMapper<T, R> implements rx.Observable.Transformer {
 
         private final RefreshOrderUseCase useCase;
 
@@ -395,7 +395,7 @@ public class RefreshOrderUseCase {
 
         @Override
         public final Object a(Object observable) {
-            return ((f.f_2) observable).c(new f.c.f_2() {
+            return ((rx.Observable) observable).c(new rx.functions.Func1() {
                 @Override
                 public Object a(Object reviewOrderConfiguration) {
                     return useCase.refresh((ReviewOrderConfiguration) reviewOrderConfiguration);

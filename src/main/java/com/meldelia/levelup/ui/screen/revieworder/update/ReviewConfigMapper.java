@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the screen configuration from the default settings plus the tip already chosen.
  */
-public final class ReviewConfigMapper<T, R> implements f.c.f_2<T, R> {
+public final class ReviewConfigMapper<T, R> implements rx.functions.Func1<T, R> {
     final ReviewOrderSources sources;
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Picks the starting tip from the configuration and its location.
  */
-public final class TipStateCombiner implements f.c.g {
+public final class TipStateCombiner implements rx.functions.Func2 {
     final ReviewOrderSources sources;
 
     @Override

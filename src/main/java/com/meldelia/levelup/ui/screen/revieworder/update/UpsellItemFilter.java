@@ -8,7 +8,7 @@ import java.util.List;
  * Passes only the {@link MenuItem MenuItems} whose {@link MenuItem#getId() id} is in the given
  * list of item ids.
  */
-final class UpsellItemFilter<T, R> implements f.c.f_2<T, R> {
+final class UpsellItemFilter<T, R> implements rx.functions.Func1<T, R> {
     final List itemIds;
 
     UpsellItemFilter(List itemIds) {

@@ -28,7 +28,7 @@ public final class UpsellItemsLoader {
      * An observable which emits every {@link MenuItem} of the cart location's menu, including the
      * items of hidden categories.
      */
-    final f.f_2<MenuItem> menuItems;
+    final rx.Observable<MenuItem> menuItems;
     final UpsellRepository upsellRepository;
     final boolean upsellsEnabled;
 
@@ -53,11 +53,11 @@ public final class UpsellItemsLoader {
 
         // The chain below is only assembled in the constructor. The configuration and the menu are
         // requested only when something subscribes to menuItems.
-        final f.f_2<MenuItem> items = orderAheadRepository.loadOrderAheadConfiguration()
+        final rx.Observable<MenuItem> items = orderAheadRepository.loadOrderAheadConfiguration()
                 .f()
-                .c(new f.c.f_2<OrderAheadConfiguration, f.f_2<Menu>>() {
+                .c(new rx.functions.Func1<OrderAheadConfiguration, rx.Observable<Menu>>() {
                     @Override
-                    public f.f_2<Menu> a(OrderAheadConfiguration orderAheadConfiguration) {
+                    public rx.Observable<Menu> a(OrderAheadConfiguration orderAheadConfiguration) {
                         final Long cartLocationId = orderAheadConfiguration.getCartLocationId();
 
                         // Thrown as an Error rather than an Exception, so handlers that catch only
@@ -71,16 +71,16 @@ public final class UpsellItemsLoader {
                                 "ahead configuration");
                     }
                 })
-                .c(new f.c.f_2<Menu, f.f_2<MenuCategory>>() {
+                .c(new rx.functions.Func1<Menu, rx.Observable<MenuCategory>>() {
                     @Override
-                    public f.f_2<MenuCategory> a(Menu menu) {
+                    public rx.Observable<MenuCategory> a(Menu menu) {
                         Collection<MenuCategory> categories = menu.getCategories();
                         List<MenuCategory> hiddenCategories = menu.getHiddenCategories();
 
                         // Visible and hidden categories are combined so that upsells can point at
                         // items the menu does not show. A null hidden list is replaced by an empty
                         // one so the visible categories are still emitted.
-                        return f.f_2.a((Iterable) b.a.f_2.b(categories,
+                        return rx.Observable.a((Iterable) kotlin.collections.CollectionsKt.b(categories,
                                 (hiddenCategories == null) ? new ArrayList<MenuCategory>() :
                                         hiddenCategories));
 
@@ -90,6 +90,6 @@ public final class UpsellItemsLoader {
                 .c(CategoryItemsFunc.INSTANCE);
 
         menuItems = ap.c(f.d.a.c_2.c(items))
-                .e(f.c.c_2.a());
+                .e(rx.functions.Actions.a());
     }
 }

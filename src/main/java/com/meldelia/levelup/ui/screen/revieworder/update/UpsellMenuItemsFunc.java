@@ -11,7 +11,7 @@ import java.util.List;
  * Maps an {@link Upsell} to a result holding the upsell's view model, built from the menu items
  * that match its {@link UpsellItem upsell items}.
  */
-final class UpsellMenuItemsFunc<T, R> implements f.c.f_2<T, R> {
+final class UpsellMenuItemsFunc<T, R> implements rx.functions.Func1<T, R> {
     final UpsellItemsLoader loader;
 
     UpsellMenuItemsFunc(UpsellItemsLoader loader) {
@@ -24,7 +24,7 @@ final class UpsellMenuItemsFunc<T, R> implements f.c.f_2<T, R> {
         final Iterable<UpsellItem> upsellItems = upsell.getItems();
         // The list is pre-sized and then filled in upsell order. Repeated ids are kept, and they
         // do not affect the filter.
-        final Collection<Object> itemIds = new ArrayList<>(b.a.f_2.a(upsellItems));
+        final Collection<Object> itemIds = new ArrayList<>(kotlin.collections.CollectionsKt.a(upsellItems));
         for (UpsellItem item : upsellItems) {
             itemIds.add(item.getId());
         }

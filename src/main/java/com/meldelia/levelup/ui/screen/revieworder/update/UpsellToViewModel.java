@@ -11,7 +11,7 @@ import java.util.List;
  * Map an {@link Upsell} and a list of {@link MenuItem MenuItems} for that upsell to a {@link
  * ReviewOrderItem.Upsell2}.
  */
-final class UpsellToViewModel<T, R> implements f.c.f_2<T, R> {
+final class UpsellToViewModel<T, R> implements rx.functions.Func1<T, R> {
     final Upsell upsell;
 
     UpsellToViewModel(Upsell upsell) {
@@ -23,7 +23,7 @@ final class UpsellToViewModel<T, R> implements f.c.f_2<T, R> {
     public R a(T t) {
         final List menuItems = (List) t;
         final long id = upsell.getId();
-        final List<ReviewOrderItem.MenuItemRow> menuRows = new ArrayList<>(b.a.f_2.a((Iterable) menuItems));
+        final List<ReviewOrderItem.MenuItemRow> menuRows = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable) menuItems));
         for (MenuItem item : (List<MenuItem>) menuItems) {
             menuRows.add(new ReviewOrderItem.MenuItemRow(item, upsell.getShowPrices()));
         }

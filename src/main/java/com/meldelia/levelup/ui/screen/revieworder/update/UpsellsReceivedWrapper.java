@@ -5,7 +5,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 /**
  * Wraps an upsell view model in {@link UpsellUpdateResult.UpsellsReceived}.
  */
-final class UpsellsReceivedWrapper<T, R> implements f.c.f_2<T, R> {
+final class UpsellsReceivedWrapper<T, R> implements rx.functions.Func1<T, R> {
     public static final UpsellsReceivedWrapper INSTANCE = new UpsellsReceivedWrapper<>();
     // Cast to R is required
     @SuppressWarnings("unchecked")

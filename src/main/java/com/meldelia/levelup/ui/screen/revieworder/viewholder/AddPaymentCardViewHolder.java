@@ -2,9 +2,9 @@ package com.meldelia.levelup.ui.screen.revieworder.viewholder;
 
 import android.view.ViewGroup;
 
-import b.d.a.b_2;
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -19,16 +19,16 @@ public final class AddPaymentCardViewHolder extends ItemViewHolder {
 
     public AddPaymentCardViewHolder(
             final ViewGroup viewGroup,
-            final b_2<? super ReviewOrderEvent, n> eventSender) {
+            final Function1<? super ReviewOrderEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_review_order_add_payment_card, eventSender);
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
     public final void bind(final Object item) {
         // The item must be a DividerItem; any other type throws a ClassCastException here.
-        h.b((ReviewOrderItem.DividerItem) item, "item");
+        Intrinsics.checkParameterIsNotNull((ReviewOrderItem.DividerItem) item, "item");
 
         this.itemView.setOnClickListener(new AddPaymentCardClickListener(this));
     }
@@ -36,7 +36,7 @@ public final class AddPaymentCardViewHolder extends ItemViewHolder {
     /**
      * Exposes the protected event sender to AddPaymentCardClickListener.
      */
-    public static final b_2 eventSenderOf(AddPaymentCardViewHolder viewHolder) {
+    public static final Function1 eventSenderOf(AddPaymentCardViewHolder viewHolder) {
         return viewHolder.eventSender;
     }
 }

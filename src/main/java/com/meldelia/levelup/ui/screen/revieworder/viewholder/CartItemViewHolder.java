@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -26,42 +26,42 @@ public final class CartItemViewHolder extends ItemViewHolder {
 
     public CartItemViewHolder(
             final ViewGroup viewGroup,
-            final b_2<? super ReviewOrderEvent, n> eventSender) {
+            final Function1<? super ReviewOrderEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_review_order_cart_item, eventSender);
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
     public final void bind(final Object item) {
         final ReviewOrderItem.CartItem cartItem = (ReviewOrderItem.CartItem) item;
-        h.b(cartItem, "item");
+        Intrinsics.checkParameterIsNotNull(cartItem, "item");
 
-        // All three views are looked up again on every bind; a missing id fails the h.a check that
+        // All three views are looked up again on every bind; a missing id fails the Intrinsics.a check that
         // follows.
         View findViewById = this.itemView.findViewById(R.id.levelup_order_ahead_review_order_cart_item_title);
-        h.a(findViewById, "itemView.findViewById(R.…ew_order_cart_item_title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…ew_order_cart_item_title)");
         this.title = (TextView) findViewById;
         View findViewById2 = this.itemView.findViewById(R.id.levelup_order_ahead_review_order_cart_item_amount);
-        h.a(findViewById2, "itemView.findViewById(R.…w_order_cart_item_amount)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.…w_order_cart_item_amount)");
         this.amount = (TextView) findViewById2;
         View findViewById3 = this.itemView.findViewById(R.id.levelup_order_ahead_review_order_cart_item_subtitle);
-        h.a(findViewById3, "itemView.findViewById(R.…order_cart_item_subtitle)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.…order_cart_item_subtitle)");
         this.ingredients = (TextView) findViewById3;
 
         TextView textView = this.title;
         if (textView == null) {
-            h.a("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
         }
         textView.setText((CharSequence) cartItem.title);
         TextView textView2 = this.amount;
         if (textView2 == null) {
-            h.a("price");
+            Intrinsics.throwUninitializedPropertyAccessException("price");
         }
         textView2.setText((CharSequence) cartItem.amount.display);
         TextView textView3 = this.ingredients;
         if (textView3 == null) {
-            h.a("ingredients");
+            Intrinsics.throwUninitializedPropertyAccessException("ingredients");
         }
         textView3.setText((CharSequence) cartItem.ingredients);
 
@@ -70,7 +70,7 @@ public final class CartItemViewHolder extends ItemViewHolder {
         this.itemView.setOnClickListener(new CartItemClickListener(this, cartItem));
     }
 
-    public static final b_2 eventSenderOf(CartItemViewHolder viewHolder) {
+    public static final Function1 eventSenderOf(CartItemViewHolder viewHolder) {
         return viewHolder.eventSender;
     }
 }

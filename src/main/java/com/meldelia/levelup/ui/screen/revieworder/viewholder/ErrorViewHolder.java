@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -22,26 +22,26 @@ public final class ErrorViewHolder extends ItemViewHolder {
 
     public ErrorViewHolder(
             final ViewGroup viewGroup,
-            final b_2<? super ReviewOrderEvent, n> eventSender) {
+            final Function1<? super ReviewOrderEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_review_order_error_item, eventSender);
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
     public final void bind(final Object item) {
         final ReviewOrderItem.ErrorItem cartItem = (ReviewOrderItem.ErrorItem) item;
-        h.b(cartItem, "item");
+        Intrinsics.checkParameterIsNotNull(cartItem, "item");
 
         // The message view is looked up again on every bind, so the field always refers to this
         // holder's current layout.
         View $receiver = this.itemView.findViewById(R.id.levelup_order_ahead_review_order_error_item_message);
-        h.a($receiver, "itemView.findViewById(R.…order_error_item_message)");
+        Intrinsics.checkExpressionValueIsNotNull($receiver, "itemView.findViewById(R.…order_error_item_message)");
         this.errorMessage = (TextView) $receiver;
 
         TextView errorMessage = this.errorMessage;
         if (errorMessage == null) {
-            h.a("errorMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("errorMessage");
         }
 
         errorMessage.setText((CharSequence) cartItem.message);

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -25,22 +25,22 @@ public final class HeaderViewHolder extends ItemViewHolder {
 
     public HeaderViewHolder(
             final ViewGroup viewGroup,
-            final b_2<? super ReviewOrderEvent, n> eventSender) {
+            final Function1<? super ReviewOrderEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_review_order_header, eventSender);
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
     public final void bind(final Object item) {
         final ReviewOrderItem.HeaderItem header = (ReviewOrderItem.HeaderItem) item;
-        h.b(header, "item");
+        Intrinsics.checkParameterIsNotNull(header, "item");
 
         View findViewById = this.itemView.findViewById(R.id.levelup_order_ahead_review_order_header_title);
-        h.a(findViewById, "itemView.findViewById(R.…eview_order_header_title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…eview_order_header_title)");
         this.title = (TextView) findViewById;
         View findViewById2 = this.itemView.findViewById(R.id.levelup_order_ahead_review_order_header_subtitle);
-        h.a(findViewById2, "itemView.findViewById(R.…ew_order_header_subtitle)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.…ew_order_header_subtitle)");
         this.subtitle = (TextView) findViewById2;
 
         // A non-empty title string takes precedence over titleRes. If both are empty or missing,
@@ -49,30 +49,30 @@ public final class HeaderViewHolder extends ItemViewHolder {
         if (!(headerTitle == null || headerTitle.length() == 0)) {
             TextView textView = this.title;
             if (textView == null) {
-                h.a("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
             }
             textView.setText((CharSequence) header.title);
         } else if (header.titleRes != null) {
             TextView textView2 = this.title;
             if (textView2 == null) {
-                h.a("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
             }
             textView2.setText(header.titleRes.intValue());
         }
 
         // A subtitle string, even an empty one, takes precedence over subtitleRes.
         String subtitle = header.subtitle;
-        n unit;
+        Unit unit;
 
         // unit stays null only when neither a subtitle string nor a resource exists, which
         // triggers hiding the view below.
         if (subtitle != null) {
             TextView textView3 = this.subtitle;
             if (textView3 == null) {
-                h.a("subtitle");
+                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             }
             textView3.setText((CharSequence) subtitle);
-            unit = n.a;
+            unit = Unit.INSTANCE;
         } else {
             Integer subtitleRes = header.subtitleRes;
 
@@ -80,11 +80,11 @@ public final class HeaderViewHolder extends ItemViewHolder {
                 final int it = subtitleRes.intValue();
                 TextView textView4 = this.subtitle;
                 if (textView4 == null) {
-                    h.a("subtitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 }
 
                 textView4.setText(it);
-                unit = n.a;
+                unit = Unit.INSTANCE;
             } else {
                 unit = null;
             }
@@ -93,13 +93,13 @@ public final class HeaderViewHolder extends ItemViewHolder {
         if (unit == null) {
             TextView textView5 = this.subtitle;
             if (textView5 == null) {
-                h.a("subtitle");
+                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             }
 
             // 8 is View.GONE. Visibility is never set back to visible here, so a reused holder
             // whose earlier bind hid the subtitle stays hidden.
             textView5.setVisibility(8);
-            n unit2 = n.a;
+            Unit unit2 = Unit.INSTANCE;
         }
     }
 }

@@ -59,15 +59,15 @@ public final class PaymentCardViewHolder extends ItemViewHolder<ReviewOrderItem.
         // content.
         super(viewGroup, R.layout.levelup_order_ahead_review_order_payment_card_detail_item, eventSender);
 
-        View view = LayoutUtil.getRequiredView(itemView, R.id.levelup_order_ahead_review_order_payment_card_detail_card_icon);
+        View view = LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_review_order_payment_card_detail_card_icon);
         Intrinsics.checkExpressionValueIsNotNull(view,
             "LayoutUtil.getRequiredVi\u2026rd_detail_card_icon\n    )");
         cardIconView = (ImageView) view;
-        view = LayoutUtil.getRequiredView(itemView, R.id.levelup_order_ahead_review_order_payment_card_detail_account);
+        view = LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_review_order_payment_card_detail_account);
         Intrinsics.checkExpressionValueIsNotNull(view,
             "LayoutUtil.getRequiredVi\u2026card_detail_account\n    )");
         accountView = (TextView) view;
-        view = LayoutUtil.getRequiredView(
+        view = LayoutUtil.requireView(
                 itemView,
                 R.id.levelup_order_ahead_review_order_payment_card_detail_option_radio_button
         );

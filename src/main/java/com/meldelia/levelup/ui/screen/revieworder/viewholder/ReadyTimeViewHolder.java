@@ -55,7 +55,7 @@ public final class ReadyTimeViewHolder extends ItemViewHolder<ReviewOrderItem.Re
 
     /**
      * Binds the location title, the location subtitle and the ready time. All three views are
-     * looked up on every bind through LayoutUtil.getRequiredView.
+     * looked up on every bind through LayoutUtil.requireView.
      */
     @Override
     public void bind(@NonNull final ReviewOrderItem.ReadyTimeItem item) {
@@ -64,17 +64,17 @@ public final class ReadyTimeViewHolder extends ItemViewHolder<ReviewOrderItem.Re
         // Rejects a null item before any lookup.
         Intrinsics.checkParameterIsNotNull(item, "item");
 
-        view = LayoutUtil.getRequiredView(itemView,
+        view = LayoutUtil.requireView(itemView,
             R.id.levelup_order_ahead_review_order_ready_time_and_location_location_subtitle);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutUtil.getRequiredVi\u2026cation_subtitle\n        )");
         locationSubtitleView = (TextView)view;
 
-        view = LayoutUtil.getRequiredView(itemView,
+        view = LayoutUtil.requireView(itemView,
             R.id.levelup_order_ahead_review_order_ready_time_and_location_location_title);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutUtil.getRequiredVi\u2026_location_title\n        )");
         locationTitleView = (TextView)view;
 
-        view = LayoutUtil.getRequiredView(itemView,
+        view = LayoutUtil.requireView(itemView,
             R.id.levelup_order_ahead_review_order_ready_time_and_location_ready_time);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutUtil.getRequiredVi\u2026tion_ready_time\n        )");
         readyTimeView = (TextView)view;

@@ -58,9 +58,9 @@ public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrde
         Intrinsics.checkParameterIsNotNull(item, "item");
 
         // The views are looked up again on every bind rather than once in the constructor.
-        subtitleView = (TextView) LayoutUtil.getRequiredView(itemView, R.id.levelup_order_ahead_review_order_horizontal_header_subtitle);
+        subtitleView = (TextView) LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_review_order_horizontal_header_subtitle);
 
-        titleView = (TextView) LayoutUtil.getRequiredView(itemView, R.id.levelup_order_ahead_review_order_horizontal_header_title);
+        titleView = (TextView) LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_review_order_horizontal_header_title);
 
         // A non-empty title string wins over the title resource. An empty string falls through to
         // the resource. With neither set, the view keeps whatever text it already had.
@@ -101,7 +101,7 @@ public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrde
         String string = itemView.getResources().getString(R.string.levelup_multicard_item_label_expired);
         Intrinsics.checkExpressionValueIsNotNull(string, "itemView.resources.getSt\u2026icard_item_label_expired)");
         // The subtitle gets the expired color when it matches the expired-card label.
-        if (b.h.e_2.a(text, (CharSequence) string)) {
+        if (kotlin.text.StringsKt.a(text, (CharSequence) string)) {
             subtitleView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.levelup_review_order_payment_card_expired));
         } else {
             subtitleView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.levelup_order_ahead_header_text));

@@ -1,15 +1,15 @@
 package com.meldelia.levelup.ui.screen.revieworder.viewholder;
 
-import app.util.collections.g;
-import app.util.collections.h;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
-import b.n;
+import kotlin.Unit;
 
 /**
  * Function object bound to a TipViewHolder2. It turns a spinner position into a PercentTipChanged
  * event.
  */
-final class TipUpdatedReference extends g implements b.d.a.b_2 {
+final class TipUpdatedReference extends FunctionReference implements kotlin.jvm.functions.Function1 {
     @Override
     public final java.lang.Object a(java.lang.Object obj) {
         int intValue = ((java.lang.Number) obj).intValue();
@@ -17,10 +17,10 @@ final class TipUpdatedReference extends g implements b.d.a.b_2 {
         // The position is mapped through the adapter to its percentage value, so the event carries
         // the percent itself rather than the index.
         java.lang.Object item = tipViewHolder2.tipAdapter.getItem(intValue);
-        h.a(item, "adapter.getItem(position)");
+        Intrinsics.checkExpressionValueIsNotNull(item, "adapter.getItem(position)");
         int intValue2 = ((java.lang.Number) item).intValue();
         tipViewHolder2.sendEvent(new com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent.PercentTipChanged(intValue2));
-        return n.a;
+        return Unit.INSTANCE;
     }
     @Override
     public final java.lang.String b() {
@@ -37,7 +37,7 @@ final class TipUpdatedReference extends g implements b.d.a.b_2 {
         return "tipUpdated(I)V";
     }
     @Override
-    public final b.f.c_2 a() {
-        return b.d.b.n.a(com.meldelia.levelup.ui.screen.revieworder.viewholder.TipViewHolder2.class);
+    public final kotlin.reflect.KDeclarationContainer a() {
+        return kotlin.jvm.internal.Reflection.a(com.meldelia.levelup.ui.screen.revieworder.viewholder.TipViewHolder2.class);
     }
 }

@@ -7,9 +7,9 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import b.n;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.adapters.TipPercentageAdapter;
@@ -35,11 +35,11 @@ public final class TipViewHolder2 extends ItemViewHolder {
         // inflated from the tip layout when these lookups happen.
         View tip_amount = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_review_order_summary_tip_amount);
         // Fails fast if the layout lacks the tip amount view, rather than leaving a null field.
-        h.a(tip_amount, "itemView.findViewById(R.\u2026order_summary_tip_amount)");
+        Intrinsics.checkExpressionValueIsNotNull(tip_amount, "itemView.findViewById(R.\u2026order_summary_tip_amount)");
         tipAmountView = (TextView) tip_amount;
         {
             View itemView1 = this.itemView;
-            h.a(itemView1, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
             Context context = itemView1.getContext();
             // The adapter takes the item view's context, so the choice options it creates use the
             // same theme as the rest of the row.
@@ -47,7 +47,7 @@ public final class TipViewHolder2 extends ItemViewHolder {
         }
         {
             View tip_picker = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_review_order_summary_tip_picker);
-            h.a(tip_picker, "itemView.findViewById(R.\u2026order_summary_tip_picker)");
+            Intrinsics.checkExpressionValueIsNotNull(tip_picker, "itemView.findViewById(R.\u2026order_summary_tip_picker)");
             tipSpinner = (Spinner) tip_picker;
         }
     }
@@ -55,16 +55,16 @@ public final class TipViewHolder2 extends ItemViewHolder {
     /**
      * @param viewGroup   The parent {@link android.view.ViewGroup} of the {@link View} that will be
      *                    associated with this {@link ItemViewHolder}.
-     * @param eventSender The {@link b.d.a.b_2} that will handle the events sent by this ViewHolder.
+     * @param eventSender The {@link kotlin.jvm.functions.Function1} that will handle the events sent by this ViewHolder.
      */
-    public TipViewHolder2(ViewGroup viewGroup, b.d.a.b_2<? super ReviewOrderEvent, n> eventSender) {
+    public TipViewHolder2(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super ReviewOrderEvent, Unit> eventSender) {
         super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_review_order_summary_tip_percent, eventSender);
     }
 
     @Override
     public final void bind(Object object) {
         ReviewOrderItem.FeeItemFactory feeItem = (ReviewOrderItem.FeeItemFactory) object;
-        h.b(feeItem, "item");
+        Intrinsics.checkParameterIsNotNull(feeItem, "item");
         // The adapter is set again on every bind because a recycled holder may be bound to a
         // different fee item.
         tipSpinner.setAdapter((SpinnerAdapter) tipAdapter);

@@ -30,9 +30,9 @@ public final class CategoryViewHolder extends MenuListAdapter.ModelViewHolder {
 
         mView = itemView;
         mImageLoader = imageLoader;
-        mTitle = (TextView) LayoutUtil.getRequiredView(this.a,
+        mTitle = (TextView) LayoutUtil.requireView(this.a,
                 R.id.levelup_order_ahead_menu_list_category_card_title);
-        mImageView = (WebImageView) LayoutUtil.getRequiredView(this.a,
+        mImageView = (WebImageView) LayoutUtil.requireView(this.a,
                 R.id.levelup_order_ahead_menu_list_category_card_image);
     }
 

@@ -32,11 +32,11 @@ public final class ItemViewHolder extends MenuListAdapter.ModelViewHolder {
 
         mView = itemView;
         mImageLoader = imageLoader;
-        mTitle = (TextView) LayoutUtil.getRequiredView(this.a,
+        mTitle = (TextView) LayoutUtil.requireView(this.a,
                 R.id.levelup_order_ahead_menu_list_item_card_title);
-        mImageView = (WebImageView) LayoutUtil.getRequiredView(this.a,
+        mImageView = (WebImageView) LayoutUtil.requireView(this.a,
                 R.id.levelup_order_ahead_menu_list_item_card_image);
-        mPrice = (TextView) LayoutUtil.getRequiredView(this.a,
+        mPrice = (TextView) LayoutUtil.requireView(this.a,
                 R.id.levelup_order_ahead_menu_list_item_card_price);
     }
 

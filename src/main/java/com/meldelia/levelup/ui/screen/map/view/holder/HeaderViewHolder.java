@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -31,11 +31,11 @@ public final class HeaderViewHolder extends ItemViewHolder {
      * @param eventSender a hook to send the given event to the presenter.
      */
     public HeaderViewHolder(final ViewGroup viewGroup,
-            final b.d.a.b_2<? super MapEvent, n> eventSender) {
+            final kotlin.jvm.functions.Function1<? super MapEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_map_item_header, eventSender);
 
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
@@ -43,21 +43,21 @@ public final class HeaderViewHolder extends ItemViewHolder {
 
         final MapItem.HeaderItem item = (MapItem.HeaderItem)itemObj;
 
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         // The views are looked up again on every bind, since the fields are only set here. A
         // missing id in the layout fails at this point.
-        final View titleView = LayoutUtil.getRequiredView(itemView, R.id.levelup_map_item_header_title);
-        h.a(titleView, "LayoutUtil.getRequiredVi…up_map_item_header_title)");
+        final View titleView = LayoutUtil.requireView(itemView, R.id.levelup_map_item_header_title);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "LayoutUtil.getRequiredVi…up_map_item_header_title)");
         this.titleView = (TextView) titleView;
 
-        final View iconView = LayoutUtil.getRequiredView(itemView, R.id.levelup_map_item_header_icon);
-        h.a(iconView, "LayoutUtil.getRequiredVi…lup_map_item_header_icon)");
+        final View iconView = LayoutUtil.requireView(itemView, R.id.levelup_map_item_header_icon);
+        Intrinsics.checkExpressionValueIsNotNull(iconView, "LayoutUtil.getRequiredVi…lup_map_item_header_icon)");
         this.iconView = (ImageView)iconView;
 
         final TextView title = this.titleView;
         if (title == null) {
-            h.a("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
         }
 
         title.setText(item.title);
@@ -67,14 +67,14 @@ public final class HeaderViewHolder extends ItemViewHolder {
         if (item.iconResId == null) {
             final ImageView icon = this.iconView;
             if (icon == null) {
-                h.a("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
             }
 
             icon.setImageDrawable(null);
         } else {
             final ImageView icon = this.iconView;
             if (icon == null) {
-                h.a("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
             }
 
             icon.setImageResource(item.iconResId);

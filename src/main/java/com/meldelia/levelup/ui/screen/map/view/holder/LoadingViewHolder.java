@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.screen.map.view.holder;
 
 import android.view.ViewGroup;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -17,17 +17,17 @@ public final class LoadingViewHolder extends ItemViewHolder {
      * @param eventSender a hook to send the given event to the presenter.
      */
     public LoadingViewHolder(final ViewGroup viewGroup,
-            final b.d.a.b_2<? super MapEvent, n> eventSender) {
+            final kotlin.jvm.functions.Function1<? super MapEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_map_list_item_loading, eventSender);
 
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
     public void bind(final Object item) {
         // The cast fails for any item that is not a LoadingItem. There is nothing to bind, since
         // the layout is static.
-        h.b((MapItem.LoadingItem)item, "item");
+        Intrinsics.checkParameterIsNotNull((MapItem.LoadingItem)item, "item");
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.R;
@@ -64,11 +64,11 @@ public final class LocationViewHolder extends ItemViewHolder {
      * @param eventSender a hook to send the given event to the presenter.
      */
     public LocationViewHolder(final ViewGroup viewGroup,
-            final b.d.a.b_2<? super MapEvent, n> eventSender) {
+            final kotlin.jvm.functions.Function1<? super MapEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_map_list_item_location, eventSender);
 
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     /**
@@ -79,7 +79,7 @@ public final class LocationViewHolder extends ItemViewHolder {
      * @return the view.
      */
     private <R extends View> R findRequiredView(final int resId) {
-        return LayoutUtil.getRequiredView(itemView, resId);
+        return LayoutUtil.requireView(itemView, resId);
     }
 
     /**
@@ -97,25 +97,25 @@ public final class LocationViewHolder extends ItemViewHolder {
     public void bind(final Object itemObj) {
 
         final MapItem.LocationItem item = (MapItem.LocationItem)itemObj;
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         View view;
         // Name, address rows and directions are required in the layout. Distance, phone and menu
         // are optional and may be null, so later code checks them before use.
         view = findRequiredView(R.id.levelup_map_item_location_name);
-        h.a(view, "getRequiredView(R.id.lev…p_map_item_location_name)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "getRequiredView(R.id.lev…p_map_item_location_name)");
         nameView = (TextView)view;
         view = findRequiredView(R.id.levelup_map_item_location_address1);
-        h.a(view, "getRequiredView(R.id.lev…p_item_location_address1)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "getRequiredView(R.id.lev…p_item_location_address1)");
         addressLine1View = (TextView)view;
         view = findRequiredView(R.id.levelup_map_item_location_address2);
-        h.a(view, "getRequiredView(R.id.lev…p_item_location_address2)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "getRequiredView(R.id.lev…p_item_location_address2)");
         addressLine2View = (TextView)view;
         view = findRequiredView(R.id.levelup_map_item_location_address3);
-        h.a(view, "getRequiredView(R.id.lev…p_item_location_address3)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "getRequiredView(R.id.lev…p_item_location_address3)");
         addressLine3View = (TextView)view;
         view = findRequiredView(R.id.levelup_map_item_location_directions_button);
-        h.a(view, "getRequiredView(R.id.lev…cation_directions_button)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "getRequiredView(R.id.lev…cation_directions_button)");
         directionsButton = (Button)view;
         distanceView = findView(R.id.levelup_map_item_location_distance);
         phoneView = findView(R.id.levelup_map_item_location_phone);
@@ -128,13 +128,13 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (TextUtils.isEmpty((CharSequence)location.getName())) {
             TextView textView = nameView;
             if (textView == null) {
-                h.a("name");
+                Intrinsics.throwUninitializedPropertyAccessException("name");
             }
 
             textView.setText((CharSequence)location.getStreetAddress());
             textView = addressLine1View;
             if (textView == null) {
-                h.a("addressLine1");
+                Intrinsics.throwUninitializedPropertyAccessException("addressLine1");
             }
 
             textView.setVisibility(8);
@@ -142,13 +142,13 @@ public final class LocationViewHolder extends ItemViewHolder {
         } else {
             TextView textView = nameView;
             if (textView == null) {
-                h.a("name");
+                Intrinsics.throwUninitializedPropertyAccessException("name");
             }
 
             textView.setText((CharSequence)location.getName());
             textView = addressLine1View;
             if (textView == null) {
-                h.a("addressLine1");
+                Intrinsics.throwUninitializedPropertyAccessException("addressLine1");
             }
 
             // Line 1 is made visible again because a recycled holder may have had it hidden.
@@ -161,7 +161,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (TextUtils.isEmpty((CharSequence) location.getExtendedAddress())) {
             TextView textView = addressLine2View;
             if (textView == null) {
-                h.a("addressLine2");
+                Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
             textView.setVisibility(8);
@@ -169,13 +169,13 @@ public final class LocationViewHolder extends ItemViewHolder {
         } else {
             TextView textView = addressLine2View;
             if (textView == null) {
-                h.a("addressLine2");
+                Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
             textView.setText((CharSequence)location.getExtendedAddress());
             textView = addressLine2View;
             if (textView == null) {
-                h.a("addressLine2");
+                Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
             textView.setVisibility(0);
@@ -183,11 +183,11 @@ public final class LocationViewHolder extends ItemViewHolder {
 
         TextView textView = addressLine3View;
         if (textView == null) {
-            h.a("addressLine3");
+            Intrinsics.throwUninitializedPropertyAccessException("addressLine3");
         }
 
         final View itemView = this.itemView;
-        h.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 
         // Line 3 is always shown, formatted from locality, region and postal code, even when those
         // values are empty.
@@ -206,7 +206,7 @@ public final class LocationViewHolder extends ItemViewHolder {
 
                 final Button button = directionsButton;
                 if (button == null) {
-                    h.a("directionsButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("directionsButton");
                 }
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         }
 
         final Context context = itemView.getContext();
-        h.a(context, "itemView.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
 
         // Order ahead needs both the resource flag and a pickup menu URL. The button is never
         // hidden here, so a recycled row can still show it.

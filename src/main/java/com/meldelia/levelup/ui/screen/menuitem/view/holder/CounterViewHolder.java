@@ -48,17 +48,17 @@ public final class CounterViewHolder extends ItemViewHolder<CounterMenuItem, Men
     @Override
     public final void bind(@NonNull CounterMenuItem item) {
 
-        // Required views go through LayoutUtil.getRequiredView, while the calorie notice uses
+        // Required views go through LayoutUtil.requireView, while the calorie notice uses
         // getView and so may be null.
-        title = (TextView) LayoutUtil.getRequiredView(itemView, R.id.levelup_menu_item_section_header);
-        quantity = (TextView) LayoutUtil.getRequiredView(itemView,
+        title = (TextView) LayoutUtil.requireView(itemView, R.id.levelup_menu_item_section_header);
+        quantity = (TextView) LayoutUtil.requireView(itemView,
                 R.id.levelup_order_ahead_menu_item_detail_quantity_text);
-        add = (ImageView) LayoutUtil.getRequiredView(itemView,
+        add = (ImageView) LayoutUtil.requireView(itemView,
                 R.id.levelup_order_ahead_menu_item_detail_quantity_add);
-        subtract = (ImageView) LayoutUtil.getRequiredView(itemView,
+        subtract = (ImageView) LayoutUtil.requireView(itemView,
                 R.id.levelup_order_ahead_menu_item_detail_quantity_remove);
         // The calorie notice is optional in the layout.
-        calorieNotice = (TextView) LayoutUtil.getView(itemView,
+        calorieNotice = (TextView) LayoutUtil.findView(itemView,
                 R.id.levelup_menu_item_calorie_notice);
 
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -17,7 +17,7 @@ import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 import com.meldelia.levelup.ui.screen.revieworder.viewholder.listener.TipAmountWatcher;
 
 public class InstructionsViewHolder2 extends ItemViewHolder {
-    public InstructionsViewHolder2(ViewGroup viewGroup, b.d.a.b_2<? super MenuItemEvent, n> eventSender) {
+    public InstructionsViewHolder2(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
         // Inflates the instructions layout and hands the event sender to the base holder, which
         // uses it for every event this holder sends.
         super(viewGroup, Resources2.LayoutRes.levelup_menu_item_instructions, eventSender);
@@ -32,27 +32,27 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
     @Override
     public final void bind(Object data) {
         MenuItem2.InstructionsMenuItem item = (MenuItem2.InstructionsMenuItem) data;
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         View itemView = this.itemView;
 
         View view = itemView.findViewById(Resources2.IdRes.levelup_menu_item_section_header);
-        h.a(view, "itemView.findViewById(R.\u2026menu_item_section_header)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026menu_item_section_header)");
         this.title = (TextView) view;
 
         View view2 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_menu_item_special_instructions);
-        h.a(view2, "itemView.findViewById(R.\u2026tem_special_instructions)");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.\u2026tem_special_instructions)");
         this.instructions = (EditText) view2;
 
         TextView title = this.title;
         if (title == null) {
-            h.a("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
         }
 
         title.setText(Resources2.StringRes.levelup_order_ahead_special_instructions_header);
 
         EditText instructions = this.instructions;
         if (instructions == null) {
-            h.a("instructions");
+            Intrinsics.throwUninitializedPropertyAccessException("instructions");
         }
 
         // Set before the text so the limit also applies to the bound text. A limit of 140 keeps at
@@ -64,7 +64,7 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
         if (instructionsWatcher != null) {
             EditText instructions2 = this.instructions;
             if (instructions2 == null) {
-                h.a("instructions");
+                Intrinsics.throwUninitializedPropertyAccessException("instructions");
             }
 
             instructions2.removeTextChangedListener(instructionsWatcher);
@@ -72,7 +72,7 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
 
         EditText instructions3 = this.instructions;
         if (instructions3 == null) {
-            h.a("instructions");
+            Intrinsics.throwUninitializedPropertyAccessException("instructions");
         }
 
         // Runs while no watcher is attached, so showing the stored text never sends an
@@ -85,7 +85,7 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
 
         EditText instructions4 = this.instructions;
         if (instructions4 == null) {
-            h.a("instructions");
+            Intrinsics.throwUninitializedPropertyAccessException("instructions");
         }
 
         instructions4.addTextChangedListener(instructionsWatcher);
@@ -103,18 +103,18 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
     /**
      * Function reference to {@code instructionsChanged}, called by the text watcher with the new text.
      */
-    private static final class InstructionsChangedFunction extends b.d.b.g implements b.d.a.b_2 {
+    private static final class InstructionsChangedFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object a(Object obj) {
             String instructions = (String) obj;
-            h.b(instructions, "p1");
+            Intrinsics.checkParameterIsNotNull(instructions, "p1");
             ((InstructionsViewHolder2) this.a).instructionsChanged(instructions);
-            return n.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final b.f.c_2 a() {
-            return b.d.b.n.a(InstructionsViewHolder2.class);
+        public final kotlin.reflect.KDeclarationContainer a() {
+            return kotlin.jvm.internal.Reflection.a(InstructionsViewHolder2.class);
         }
 
         @Override

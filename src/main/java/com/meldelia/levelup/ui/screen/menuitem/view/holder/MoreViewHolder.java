@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -18,21 +18,21 @@ import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 public final class MoreViewHolder extends ItemViewHolder {
     private RelativeLayout showMoreView;
 
-    public MoreViewHolder(ViewGroup viewGroup, b.d.a.b_2<? super MenuItemEvent, n> eventSender) {
+    public MoreViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_more, eventSender);
     }
 
     @Override
     public final void bind(Object data) {
         final MenuItem2.ShowMoreMenuItem item = (MenuItem2.ShowMoreMenuItem) data;
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         View view = this.itemView.findViewById(Resources2.IdRes.levelup_order_ahead_more);
-        h.a(view, "itemView.findViewById(R.\u2026levelup_order_ahead_more)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026levelup_order_ahead_more)");
         this.showMoreView = (RelativeLayout) view;
 
         RelativeLayout showMoreView = this.showMoreView;
         if (showMoreView == null) {
-            h.a("showMore");
+            Intrinsics.throwUninitializedPropertyAccessException("showMore");
         }
 
         // The event names the option group, not the row, so the receiver can expand that group.

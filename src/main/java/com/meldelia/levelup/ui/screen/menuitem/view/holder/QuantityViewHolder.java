@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -24,30 +24,30 @@ public final class QuantityViewHolder extends ItemViewHolder {
     private TextView nameView;
     private TextView quantityView;
 
-    public QuantityViewHolder(ViewGroup viewGroup, b.d.a.b_2<? super MenuItemEvent, n> eventSender) {
+    public QuantityViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_option_quantity_item, eventSender);
     }
 
     @Override
     public final void bind(Object data) {
         final MenuItem2.OptionFieldMenuItem item = (MenuItem2.OptionFieldMenuItem) data;
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         View itemView = this.itemView;
 
         View view = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_multiple_quantity_add);
-        h.a(view, "itemView.findViewById(R.\u2026ad_multiple_quantity_add)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026ad_multiple_quantity_add)");
         this.addButton = (ImageView) view;
 
         View view2 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_multiple_quantity_remove);
-        h.a(view2, "itemView.findViewById(R.\u2026multiple_quantity_remove)");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.\u2026multiple_quantity_remove)");
         this.subtractButton = (ImageView) view2;
 
         View view3 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_name);
-        h.a(view3, "itemView.findViewById(R.\u2026_order_ahead_option_name)");
+        Intrinsics.checkExpressionValueIsNotNull(view3, "itemView.findViewById(R.\u2026_order_ahead_option_name)");
         this.nameView = (TextView) view3;
 
         View view4 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_multiple_quantity);
-        h.a(view4, "itemView.findViewById(R.\u2026_ahead_multiple_quantity)");
+        Intrinsics.checkExpressionValueIsNotNull(view4, "itemView.findViewById(R.\u2026_ahead_multiple_quantity)");
         this.quantityView = (TextView) view4;
 
         // The holder's count starts from the item on each bind. Clicks change this copy, and the
@@ -58,7 +58,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
 
         TextView nameView = this.nameView;
         if (nameView == null) {
-            h.a("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
         }
 
         String s = item.name;
@@ -66,7 +66,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
 
         ImageView addButton = this.addButton;
         if (addButton == null) {
-            h.a("add");
+            Intrinsics.throwUninitializedPropertyAccessException("add");
         }
 
         // The listener is replaced on every bind, so clicks always refer to the item bound last.
@@ -88,7 +88,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
 
         ImageView subtractButton = this.subtractButton;
         if (subtractButton == null) {
-            h.a("subtract");
+            Intrinsics.throwUninitializedPropertyAccessException("subtract");
         }
 
         subtractButton.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
 
             TextView quantityView = this.quantityView;
             if (quantityView == null) {
-                h.a("quantity");
+                Intrinsics.throwUninitializedPropertyAccessException("quantity");
             }
 
             quantityView.setBackgroundResource(appearance$.quantityBackground);
@@ -131,11 +131,11 @@ public final class QuantityViewHolder extends ItemViewHolder {
     private static void updateQuantityText(QuantityViewHolder holder) {
         TextView quantityView = holder.quantityView;
         if (quantityView == null) {
-            h.a("quantity");
+            Intrinsics.throwUninitializedPropertyAccessException("quantity");
         }
 
         View itemView = holder.itemView;
-        h.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         String string = itemView.getResources().getString(Resources2.StringRes.levelup_order_ahead_quantity_format, Integer.valueOf(holder.quantity));
         quantityView.setText(string);
     }

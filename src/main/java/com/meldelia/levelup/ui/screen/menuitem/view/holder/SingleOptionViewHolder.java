@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -21,31 +21,31 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
     private TextView priceView;
     private RadioButton radioButton;
 
-    public SingleOptionViewHolder(ViewGroup viewGroup, b.d.a.b_2<? super MenuItemEvent, n> eventSender) {
+    public SingleOptionViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_option_single_item, eventSender);
     }
 
     @Override
     public final void bind(Object data) {
         final MenuItem2.OptionFieldMenuItem item = (MenuItem2.OptionFieldMenuItem) data;
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         View itemView = this.itemView;
 
         View view = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_name);
-        h.a(view, "itemView.findViewById(R.\u2026_order_ahead_option_name)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026_order_ahead_option_name)");
         this.nameView = (TextView) view;
 
         View view2 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_price);
-        h.a(view2, "itemView.findViewById(R.\u2026order_ahead_option_price)");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.\u2026order_ahead_option_price)");
         this.priceView = (TextView) view2;
 
         View view3 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_radio_button);
-        h.a(view3, "itemView.findViewById(R.\u2026head_option_radio_button)");
+        Intrinsics.checkExpressionValueIsNotNull(view3, "itemView.findViewById(R.\u2026head_option_radio_button)");
         this.radioButton = (RadioButton) view3;
 
         TextView nameView = this.nameView;
         if (nameView == null) {
-            h.a("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
         }
 
         String s = item.name;
@@ -53,7 +53,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
 
         TextView priceView = this.priceView;
         if (priceView == null) {
-            h.a("price");
+            Intrinsics.throwUninitializedPropertyAccessException("price");
         }
 
         String priceText = item.price.formattedAmount;
@@ -61,7 +61,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
 
         RadioButton radioButton = this.radioButton;
         if (radioButton == null) {
-            h.a("radioButton");
+            Intrinsics.throwUninitializedPropertyAccessException("radioButton");
         }
 
         // Shown as selected whenever any quantity is set. The number itself is not displayed.
@@ -71,7 +71,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
             public final void onClick(View view) {
                 RadioButton button = SingleOptionViewHolder.this.radioButton;
                 if (button == null) {
-                    h.a("radioButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("radioButton");
                 }
 
                 button.setChecked(true);
@@ -81,7 +81,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
 
         RadioButton radioButton2 = this.radioButton;
         if (radioButton2 == null) {
-            h.a("radioButton");
+            Intrinsics.throwUninitializedPropertyAccessException("radioButton");
         }
 
         radioButton2.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.viewholder.listener;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.text.TextChangeListener;
 
@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.text.TextChangeListener;
  */
 public final class TipAmountWatcher extends TextChangeListener {
 
-    private final b.d.a.b_2<String, n> sendEvent;
+    private final kotlin.jvm.functions.Function1<String, Unit> sendEvent;
 
     private boolean skipInitial;
 
@@ -19,10 +19,10 @@ public final class TipAmountWatcher extends TextChangeListener {
      * @param sendEvent Method that will be called with the new text on every change after the
      *                  first.
      */
-    public TipAmountWatcher(b.d.a.b_2<? super String, n> sendEvent) {
+    public TipAmountWatcher(kotlin.jvm.functions.Function1<? super String, Unit> sendEvent) {
         super();
-        h.b(sendEvent, "sendEvent");
-        this.sendEvent = (b.d.a.b_2<String, n>) sendEvent;
+        Intrinsics.checkParameterIsNotNull(sendEvent, "sendEvent");
+        this.sendEvent = (kotlin.jvm.functions.Function1<String, Unit>) sendEvent;
     }
 
     @Override

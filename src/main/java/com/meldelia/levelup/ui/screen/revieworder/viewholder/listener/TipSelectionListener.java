@@ -3,22 +3,22 @@ package com.meldelia.levelup.ui.screen.revieworder.viewholder.listener;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.util.collections.h;
-import b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Spinners call onItemSelected when an adapter or selection is set in code, not only when the user
  * picks an item. This listener forwards every call except the first.
  */
 public final class TipSelectionListener implements AdapterView.OnItemSelectedListener {
-    private final b.d.a.b_2<Integer, n> onSelected;
+    private final kotlin.jvm.functions.Function1<Integer, Unit> onSelected;
 
     private boolean skipInitial;
 
-    public TipSelectionListener(b.d.a.b_2<? super Integer, n> onItemSelected) {
+    public TipSelectionListener(kotlin.jvm.functions.Function1<? super Integer, Unit> onItemSelected) {
         super();
-        h.b(onItemSelected, "onItemSelected");
-        this.onSelected = (b.d.a.b_2<Integer, n>) onItemSelected;
+        Intrinsics.checkParameterIsNotNull(onItemSelected, "onItemSelected");
+        this.onSelected = (kotlin.jvm.functions.Function1<Integer, Unit>) onItemSelected;
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime;
 
-import app.util.collections.g;
-import app.util.collections.h;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
-import b.n;
+import kotlin.Unit;
 
 /**
  * Function object bound to a ReadyTimeViewHolder. It turns a day spinner position into a
  * ReadyDaySelected event that carries the Date.
  */
-final class DaySelectedReference extends g implements b.d.a.b_2 {
+final class DaySelectedReference extends FunctionReference implements kotlin.jvm.functions.Function1 {
     @Override
     public final java.lang.Object a(java.lang.Object obj) {
         int intValue = ((java.lang.Number) obj).intValue();
@@ -17,9 +17,9 @@ final class DaySelectedReference extends g implements b.d.a.b_2 {
         // The position is looked up in the day adapter as it stands when the callback runs, which
         // is the list loaded by the most recent bind.
         java.lang.Object item = readyTimeViewHolder.dayAdapter.getItem(intValue);
-        h.a(item, "dayAdapter.getItem(itemPosition)");
+        Intrinsics.checkExpressionValueIsNotNull(item, "dayAdapter.getItem(itemPosition)");
         readyTimeViewHolder.sendEvent(new com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent.ReadyDaySelected((java.util.Date) item));
-        return n.a;
+        return Unit.INSTANCE;
     }
     @Override
     public final java.lang.String b() {
@@ -34,7 +34,7 @@ final class DaySelectedReference extends g implements b.d.a.b_2 {
         return "daySelectedEvent(I)V";
     }
     @Override
-    public final b.f.c_2 a() {
-        return b.d.b.n.a(com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder.class);
+    public final kotlin.reflect.KDeclarationContainer a() {
+        return kotlin.jvm.internal.Reflection.a(com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder.class);
     }
 }

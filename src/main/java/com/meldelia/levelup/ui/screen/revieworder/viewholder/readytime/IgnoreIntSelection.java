@@ -1,13 +1,13 @@
 package com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime;
 
-import app.util.collections.i;
+import kotlin.jvm.internal.Lambda;
 
-import b.n;
+import kotlin.Unit;
 
 /**
  * Stateless callback of arity 1, shared as a singleton, for the time spinner when no times exist.
  */
-final class IgnoreIntSelection extends i implements b.d.a.b_2 {
+final class IgnoreIntSelection extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.IgnoreIntSelection INSTANCE = new com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.IgnoreIntSelection();
     IgnoreIntSelection() {
         super(1);
@@ -15,6 +15,6 @@ final class IgnoreIntSelection extends i implements b.d.a.b_2 {
     @Override
     public final java.lang.Object a(java.lang.Object obj) {
         ((java.lang.Number) obj).intValue();
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -37,12 +37,12 @@ public final class ReadyTimeDayAdapter extends ArrayAdapter<Date> {
         // This resource is only stored by ArrayAdapter. getView below always inflates
         // readyTimeItemLayout, so it is never used for rows.
         super(context, Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option);
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     @Override
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
-        h.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return getView(position, convertView, parent);
     }
 
@@ -61,8 +61,8 @@ public final class ReadyTimeDayAdapter extends ArrayAdapter<Date> {
         DateFormat format = SimpleDateFormat.getDateInstance();
         Date item = getItem(position);
         String str = format.format(item);
-        View findViewById = LayoutUtil.getRequiredView(view, readyTimeTextId);
-        h.a(findViewById, "readyTimeTextView");
+        View findViewById = LayoutUtil.requireView(view, readyTimeTextId);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "readyTimeTextView");
         TextView textView = (TextView) findViewById;
         textView.setText(str);
         // Returns the text view, not the inflated root. When the two differ, the recycled

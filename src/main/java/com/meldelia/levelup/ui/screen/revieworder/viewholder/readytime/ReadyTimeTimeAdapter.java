@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -47,7 +47,7 @@ public final class ReadyTimeTimeAdapter extends ArrayAdapter<Date> {
      */
     public ReadyTimeTimeAdapter(Context context) {
         super(context, Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option);
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // It starts true. ReadyTimeViewHolder resets it on each bind, setting it true only when
         // the first day is selected.
         relativeFirst = true;
@@ -55,7 +55,7 @@ public final class ReadyTimeTimeAdapter extends ArrayAdapter<Date> {
 
     @Override
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
-        h.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return getView(position, convertView, parent);
     }
 
@@ -74,13 +74,13 @@ public final class ReadyTimeTimeAdapter extends ArrayAdapter<Date> {
         // wording. On other days, position 0 uses the plain clock format like every other entry.
         if (position == 0 && relativeFirst) {
             Context context = getContext();
-            h.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             str = ReadyTimeFormatter.formatReadyTime(context.getResources(), item);
         } else {
             str = timeFormat.format(item);
         }
-        View findViewById = LayoutUtil.getRequiredView(view, textId);
-        h.a(findViewById,
+        View findViewById = LayoutUtil.requireView(view, textId);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById,
                 "readyTimeTextView");
         TextView textView = (TextView) findViewById;
         textView.setText(str);

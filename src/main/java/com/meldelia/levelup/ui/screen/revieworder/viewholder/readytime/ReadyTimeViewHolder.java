@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import b.a.f_2;
-import b.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -41,14 +41,14 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
     /**
      * @param viewGroup   The parent {@link android.view.ViewGroup} of the {@link View} that will be
      *                    associated with this {@link ItemViewHolder}.
-     * @param eventSender The {@link b.d.a.b_2} that will handle the events sent by this ViewHolder.
+     * @param eventSender The {@link kotlin.jvm.functions.Function1} that will handle the events sent by this ViewHolder.
      */
-    public ReadyTimeViewHolder(ViewGroup viewGroup, b.d.a.b_2<? super ReviewOrderEvent, n> eventSender) {
+    public ReadyTimeViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super ReviewOrderEvent, Unit> eventSender) {
         super(viewGroup, Resources2.LayoutRes.levelup_review_order_ready_time_day_time_picker, eventSender);
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
         ReadyTimeTimeAdapter.Companion companion = ReadyTimeTimeAdapter.Companion;
-        h.a(this.itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(this.itemView, "itemView");
         // Both adapters are created once per holder and refilled on each bind.
         this.timeAdapter = new ReadyTimeTimeAdapter(this.itemView.getContext());
         this.dayAdapter = new ReadyTimeDayAdapter(this.itemView.getContext());
@@ -57,24 +57,24 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
     @Override
     public final void bind(Object object) {
         ReviewOrderItem.ReadyTimeItem readyTimeItem = (ReviewOrderItem.ReadyTimeItem) object;
-        h.b(readyTimeItem, "item");
+        Intrinsics.checkParameterIsNotNull(readyTimeItem, "item");
         {
-            // The views are looked up again on every bind. LayoutUtil.getRequiredView is relied on
+            // The views are looked up again on every bind. LayoutUtil.requireView is relied on
             // to supply each one.
-            View requireViewById = LayoutUtil.getRequiredView(this.itemView, Resources2.IdRes.levelup_review_order_day_spinner);
-            h.a(requireViewById,
+            View requireViewById = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_day_spinner);
+            Intrinsics.checkExpressionValueIsNotNull(requireViewById,
                     "LayoutUtil.getRequiredVi\u2026review_order_day_spinner)");
             this.daySpinner = (Spinner) requireViewById;
         }
         {
-            View requireViewById2 = LayoutUtil.getRequiredView(this.itemView, Resources2.IdRes.levelup_review_order_time_spinner);
-            h.a(requireViewById2,
+            View requireViewById2 = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_time_spinner);
+            Intrinsics.checkExpressionValueIsNotNull(requireViewById2,
                     "LayoutUtil.getRequiredVi\u2026eview_order_time_spinner)");
             this.timeSpinner = (Spinner) requireViewById2;
         }
         {
-            View requireViewById3 = LayoutUtil.getRequiredView(this.itemView, Resources2.IdRes.levelup_review_order_no_times_available_label);
-            h.a(requireViewById3,
+            View requireViewById3 = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_no_times_available_label);
+            Intrinsics.checkExpressionValueIsNotNull(requireViewById3,
                     "LayoutUtil.getRequiredVi\u2026no_times_available_label)");
             this.noTimesLabel = (TextView) requireViewById3;
             this.dayAdapter.clear();
@@ -85,78 +85,78 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
             if (readyTimeItem.times.isEmpty()) {
                 TextView textView = this.noTimesLabel;
                 if (textView == null) {
-                    h.a("noTimesLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("noTimesLabel");
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 textView.setVisibility(0);
                 spinner = this.timeSpinner;
                 if (spinner == null) {
-                    h.a("timeSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
                 }
                 spinner.setVisibility(8);
             } else {
                 TextView textView2 = this.noTimesLabel;
                 if (textView2 == null) {
-                    h.a("noTimesLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("noTimesLabel");
                 }
                 textView2.setVisibility(8);
                 spinner = this.timeSpinner;
                 if (spinner == null) {
-                    h.a("timeSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
                 }
                 spinner.setVisibility(0);
                 this.timeAdapter.clear();
                 ReadyTimeTimeAdapter readyTimeTimeAdapter = this.timeAdapter;
                 // relativeFirst is set before addAll, because addAll notifies the spinner, which
                 // may redraw and format entry 0 straight away.
-                Collection<Date> times = f_2.c(readyTimeItem.times);
+                Collection<Date> times = CollectionsKt.c(readyTimeItem.times);
                 boolean firstDaySelected = readyTimeItem.selectedDayIndex == 0;
                 readyTimeTimeAdapter.relativeFirst = firstDaySelected;
                 readyTimeTimeAdapter.addAll(times);
             }
-            h.b(this.dayAdapter, "adapter");
-            h.b(readyTimeItem.days, "dates");
+            Intrinsics.checkParameterIsNotNull(this.dayAdapter, "adapter");
+            Intrinsics.checkParameterIsNotNull(readyTimeItem.days, "dates");
             // This refill repeats the earlier one. Both adapters end up holding exactly the item's
             // days and times, with the time list passed unconverted.
             this.dayAdapter.clear();
             this.dayAdapter.addAll(readyTimeItem.days);
-            h.b(this.timeAdapter, "adapter");
-            h.b(readyTimeItem.times, "dates");
+            Intrinsics.checkParameterIsNotNull(this.timeAdapter, "adapter");
+            Intrinsics.checkParameterIsNotNull(readyTimeItem.times, "dates");
             this.timeAdapter.clear();
             this.timeAdapter.addAll(readyTimeItem.times);
             spinner = this.daySpinner;
             if (spinner == null) {
-                h.a("daySpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("daySpinner");
             }
             ReadyTimeDayAdapter readyTimeDayAdapter = this.dayAdapter;
             int i = readyTimeItem.selectedDayIndex;
-            h.b(spinner, "spinner");
-            h.b(readyTimeDayAdapter, "adapter");
+            Intrinsics.checkParameterIsNotNull(spinner, "spinner");
+            Intrinsics.checkParameterIsNotNull(readyTimeDayAdapter, "adapter");
             spinner.setAdapter(readyTimeDayAdapter);
             // selectedDayIndex and selectedTimeIndex must be valid positions in days and times.
             // The time index is applied even when the list is empty.
             spinner.setSelection(i);
             spinner = this.timeSpinner;
             if (spinner == null) {
-                h.a("timeSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
             }
             ReadyTimeTimeAdapter readyTimeTimeAdapter2 = this.timeAdapter;
             i = readyTimeItem.selectedTimeIndex;
-            h.b(spinner, "spinner");
-            h.b(readyTimeTimeAdapter2, "adapter");
+            Intrinsics.checkParameterIsNotNull(spinner, "spinner");
+            Intrinsics.checkParameterIsNotNull(readyTimeTimeAdapter2, "adapter");
             spinner.setAdapter(readyTimeTimeAdapter2);
             spinner.setSelection(i);
             Spinner spinner2 = this.daySpinner;
             if (spinner2 == null) {
-                h.a("daySpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("daySpinner");
             }
-            b.d.a.b_2 daySelected = new DaySelectedReference(this);
-            h.b(spinner2, "spinner");
-            h.b(daySelected, "itemSelected");
+            kotlin.jvm.functions.Function1 daySelected = new DaySelectedReference(this);
+            Intrinsics.checkParameterIsNotNull(spinner2, "spinner");
+            Intrinsics.checkParameterIsNotNull(daySelected, "itemSelected");
             // A fresh skip-first listener means the selection just applied does not come back as a
             // ReadyDaySelected event.
             spinner2.setOnItemSelectedListener(new TipSelectionListener(daySelected));
-            b.d.a.b_2 ignoreIntSelection;
+            kotlin.jvm.functions.Function1 ignoreIntSelection;
             // With no times the hidden time spinner gets a callback that does nothing, so it never
             // sends ReadyTimeSelected.
             if (readyTimeItem.times.isEmpty()) {
@@ -166,10 +166,10 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
             }
             Spinner spinner3 = this.timeSpinner;
             if (spinner3 == null) {
-                h.a("timeSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
             }
-            h.b(spinner3, "spinner");
-            h.b(ignoreIntSelection, "itemSelected");
+            Intrinsics.checkParameterIsNotNull(spinner3, "spinner");
+            Intrinsics.checkParameterIsNotNull(ignoreIntSelection, "itemSelected");
             spinner3.setOnItemSelectedListener(new TipSelectionListener(ignoreIntSelection));
             return;
         }

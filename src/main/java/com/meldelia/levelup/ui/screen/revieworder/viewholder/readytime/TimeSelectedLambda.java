@@ -1,15 +1,15 @@
 package com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime;
 
-import app.util.collections.h;
-import app.util.collections.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import b.n;
+import kotlin.Unit;
 
 /**
  * Time spinner callback holding its holder directly. It sends ReadyTimeSelected with the Date at
  * the chosen position.
  */
-final class TimeSelectedLambda extends i implements b.d.a.b_2 {
+final class TimeSelectedLambda extends Lambda implements kotlin.jvm.functions.Function1 {
     final com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder viewHolder;
     TimeSelectedLambda(com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder readyTimeViewHolder) {
         super(1);
@@ -22,8 +22,8 @@ final class TimeSelectedLambda extends i implements b.d.a.b_2 {
         // The lookup relies on the time adapter holding readyTimeItem.times from the latest bind,
         // so the position indexes that list.
         java.lang.Object item = readyTimeViewHolder.timeAdapter.getItem(intValue);
-        h.a(item, "timeAdapter.getItem(itemPosition)");
+        Intrinsics.checkExpressionValueIsNotNull(item, "timeAdapter.getItem(itemPosition)");
         readyTimeViewHolder.sendEvent(new com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent.ReadyTimeSelected((java.util.Date) item));
-        return n.a;
+        return Unit.INSTANCE;
     }
 }
