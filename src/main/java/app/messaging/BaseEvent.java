@@ -3,7 +3,7 @@ package app.messaging;
 import android.util.Base64;
 
 public abstract class BaseEvent implements Event {
-  private static final String LOG_TAG = com.appboy.f.c_2.a(BaseEvent.class);
+  private static final String LOG_TAG = com.appboy.support.AppboyLogger.getAppboyLogTag(BaseEvent.class);
 
   /**
    * Taken once at construction; both times describe creation, not handling.
@@ -45,7 +45,7 @@ public abstract class BaseEvent implements Event {
   protected static String decodeCampaignId(String encodedCampaignId) {
     String decodedCampaignId;
     // Empty input returns null without attempting a decode.
-    if (com.appboy.f.i.c(encodedCampaignId)) {
+    if (com.appboy.support.StringUtils.isNullOrBlank(encodedCampaignId)) {
       return null;
     }
     try {
@@ -53,7 +53,7 @@ public abstract class BaseEvent implements Event {
       // underscore keeps all of it.
       decodedCampaignId = new String(Base64.decode(encodedCampaignId, 0)).split("_")[0];
     } catch (Exception e) {
-      com.appboy.f.c_2.d(LOG_TAG, "Unexpected error decoding Base64 encoded campaign Id " + encodedCampaignId, e);
+      com.appboy.support.AppboyLogger.e(LOG_TAG, "Unexpected error decoding Base64 encoded campaign Id " + encodedCampaignId, e);
       return null;
     }
     return decodedCampaignId;

@@ -9,7 +9,7 @@ public final class CustomEvent extends PropertyEvent {
    */
   String eventName;
 
-  public CustomEvent(String eventName, com.appboy.e.b.a_2 properties, UserContext userContext) {
+  public CustomEvent(String eventName, com.appboy.models.outgoing.AppboyProperties properties, UserContext userContext) {
     super(properties, userContext);
     this.eventName = eventName;
   }

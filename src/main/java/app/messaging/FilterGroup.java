@@ -8,14 +8,14 @@ import org.json.JSONArray;
  * A group of filters.
  */
 public abstract class FilterGroup implements EventFilter {
-  private static final String LOG_TAG = com.appboy.f.c_2.a(FilterGroup.class);
+  private static final String LOG_TAG = com.appboy.support.AppboyLogger.getAppboyLogTag(FilterGroup.class);
   /**
    * The list is held as passed in, not copied.
    */
   protected List<EventFilter> filters;
 
   @Override
-  public final Object a_() {
+  public final Object forJsonPut() {
     return toJson();
   }
 
@@ -28,10 +28,10 @@ public abstract class FilterGroup implements EventFilter {
     try {
       // Stops at the first failing filter and returns the entries written so far.
       for (EventFilter filter : this.filters) {
-        result.put(filter.a_());
+        result.put(filter.forJsonPut());
       }
     } catch (Exception e) {
-      com.appboy.f.c_2.d(LOG_TAG, "Caught exception creating Json.", e);
+      com.appboy.support.AppboyLogger.e(LOG_TAG, "Caught exception creating Json.", e);
     }
     return result;
   }

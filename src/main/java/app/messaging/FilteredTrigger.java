@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Trigger that carries property filters deciding when it matches.
  */
 public abstract class FilteredTrigger implements TriggerCondition {
-  private static final String LOG_TAG = com.appboy.f.c_2.a(FilteredTrigger.class);
+  private static final String LOG_TAG = com.appboy.support.AppboyLogger.getAppboyLogTag(FilteredTrigger.class);
   AllFiltersGroup filters;
 
   @Override
-  public Object a_() {
+  public Object forJsonPut() {
     return toJson();
   }
 
@@ -51,7 +51,7 @@ public abstract class FilteredTrigger implements TriggerCondition {
       dataJson.put("property_filters", this.filters.toJson());
       triggerJson.put("data", dataJson);
     } catch (JSONException e) {
-      com.appboy.f.c_2.d(LOG_TAG, "Caught exception creating Json.", e);
+      com.appboy.support.AppboyLogger.e(LOG_TAG, "Caught exception creating Json.", e);
     }
     return triggerJson;
   }

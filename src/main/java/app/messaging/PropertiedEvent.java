@@ -7,5 +7,5 @@ public interface PropertiedEvent extends Event {
   /**
    * May be null if the event was built without properties.
    */
-  com.appboy.e.b.a_2 getProperties();
+  com.appboy.models.outgoing.AppboyProperties getProperties();
 }

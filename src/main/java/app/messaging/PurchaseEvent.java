@@ -9,7 +9,7 @@ public final class PurchaseEvent extends PropertyEvent {
    */
   String productId;
 
-  public PurchaseEvent(String productId, com.appboy.e.b.a_2 properties, UserContext userContext) {
+  public PurchaseEvent(String productId, com.appboy.models.outgoing.AppboyProperties properties, UserContext userContext) {
     super(properties, userContext);
     this.productId = productId;
   }

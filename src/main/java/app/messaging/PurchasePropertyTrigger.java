@@ -7,11 +7,11 @@ import org.json.JSONObject;
  * Matches purchase events for one product id whose properties pass the filters.
  */
 public final class PurchasePropertyTrigger extends FilteredTrigger {
-  private static final String LOG_TAG = com.appboy.f.c_2.a(PurchasePropertyTrigger.class);
+  private static final String LOG_TAG = com.appboy.support.AppboyLogger.getAppboyLogTag(PurchasePropertyTrigger.class);
   private String productId;
 
   @Override
-  public final Object a_() {
+  public final Object forJsonPut() {
     return this.toJson();
   }
 
@@ -26,11 +26,11 @@ public final class PurchasePropertyTrigger extends FilteredTrigger {
   public final boolean matches(Event event) {
     if (event instanceof PurchaseEvent) {
       // With no product id this trigger never matches, the opposite of PurchaseTrigger.
-      if (com.appboy.f.i.c(productId)) {
+      if (com.appboy.support.StringUtils.isNullOrBlank(productId)) {
         return false;
       }
       PurchaseEvent customEvent = (PurchaseEvent) event;
-      if (com.appboy.f.i.c(customEvent.productId)) {
+      if (com.appboy.support.StringUtils.isNullOrBlank(customEvent.productId)) {
         return false;
       }
       // Product id is checked first so property filters run only for the right product.
@@ -49,7 +49,7 @@ public final class PurchasePropertyTrigger extends FilteredTrigger {
       dataJson.put("product_id", productId);
       triggerJson.put("data", dataJson);
     } catch (JSONException e) {
-      com.appboy.f.c_2.d(LOG_TAG, "Caught exception creating Json.", e);
+      com.appboy.support.AppboyLogger.e(LOG_TAG, "Caught exception creating Json.", e);
     }
     return triggerJson;
   }

@@ -14,7 +14,7 @@ public final class PurchaseTrigger implements TriggerCondition {
   String productId;
 
   @Override
-  public final Object a_() {
+  public final Object forJsonPut() {
     return buildJson();
   }
 
@@ -35,12 +35,12 @@ public final class PurchaseTrigger implements TriggerCondition {
   public final boolean matches(Event event) {
     if (event instanceof PurchaseEvent) {
       // No product id configured: every purchase event matches.
-      if (com.appboy.f.i.c(productId)) {
+      if (com.appboy.support.StringUtils.isNullOrBlank(productId)) {
         return true;
       }
       final PurchaseEvent customEvent = (PurchaseEvent) event;
       // An event without a product id can never equal a configured one.
-      if (com.appboy.f.i.c(customEvent.productId)) {
+      if (com.appboy.support.StringUtils.isNullOrBlank(customEvent.productId)) {
         return false;
       }
       return customEvent.productId.equals(productId);

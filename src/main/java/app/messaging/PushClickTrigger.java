@@ -14,7 +14,7 @@ public final class PushClickTrigger implements TriggerCondition {
   private String campaignId;
 
   @Override
-  public final Object a_() {
+  public final Object forJsonPut() {
     return buildJson();
   }
 
@@ -34,12 +34,12 @@ public final class PushClickTrigger implements TriggerCondition {
   public final boolean matches(Event event) {
     if (event instanceof PushClickEvent) {
       // No campaign configured: every push click matches.
-      if (com.appboy.f.i.c(campaignId)) {
+      if (com.appboy.support.StringUtils.isNullOrBlank(campaignId)) {
         return true;
       }
       final PushClickEvent customEvent = (PushClickEvent) event;
       // Event campaign ids are decoded; a failed decode yields null and never matches.
-      if (com.appboy.f.i.c(customEvent.campaignId)) {
+      if (com.appboy.support.StringUtils.isNullOrBlank(customEvent.campaignId)) {
         return false;
       }
       return customEvent.campaignId.equals(campaignId);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Re-eligibility setting of a trigger.
  */
-public interface ReEligibility extends com.appboy.e.e_2<JSONObject> {
+public interface ReEligibility extends com.appboy.models.IPutIntoJson<JSONObject> {
   /**
    * True when re-eligibility is 0.
    */

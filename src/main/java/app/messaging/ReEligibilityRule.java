@@ -11,7 +11,7 @@ public final class ReEligibilityRule implements ReEligibility {
   private final int reEligibility;
 
   @Override
-  public final JSONObject a_() {
+  public final JSONObject forJsonPut() {
     return buildJson();
   }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class TestTrigger implements TriggerCondition {
 
   @Override
-  public final Object a_() {
+  public final Object forJsonPut() {
     return buildJson();
   }
 

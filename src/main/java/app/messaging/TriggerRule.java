@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Timing and eligibility settings of a trigger.
  */
-public interface TriggerRule extends com.appboy.e.e_2<JSONObject> {
+public interface TriggerRule extends com.appboy.models.IPutIntoJson<JSONObject> {
   long getStartTime();
   long getEndTime();
   int getPriority();

@@ -17,7 +17,7 @@ public final class TriggerRuleImpl implements TriggerRule {
   private final ReEligibility reEligibility;
 
   @Override
-  public final JSONObject a_() {
+  public final JSONObject forJsonPut() {
     return buildJson();
   }
 
@@ -74,7 +74,7 @@ public final class TriggerRuleImpl implements TriggerRule {
     try {
       // Starts from the re-eligibility JSON so all keys share one flat object, matching the
       // constructor.
-      JSONObject json = reEligibility.a_();
+      JSONObject json = reEligibility.forJsonPut();
       json.put("start_time", startTime);
       json.put("end_time", endTime);
       json.put("priority", priority);

@@ -1,6 +1,5 @@
 package com.meldelia.levelup.analytics;
 
-import android.app.Application;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -30,37 +29,14 @@ public final class GoogleAnalyticsHelper {
         // The tracking id comes from resources, so each build or flavor can carry its own id
         // without code changes.
         final Tracker tracker =
-                ga.a(context.getString(ResourceIds.StringIds.ga_trackingId));
+                ga.newTracker(context.getString(ResourceIds.StringIds.ga_trackingId));
 
         // Register the tracker's activity listener with Google Analytics.
-        final Tracker.a_2 activityTracker = tracker.c;
-        // The flag is set before the test below, so the removal branch can never run and the
-        // listener is always added.
-        activityTracker.a = true;
-        if (activityTracker.b < 0L && !activityTracker.a) {
-            final GoogleAnalytics analytics = activityTracker.f.d();
-            analytics.b.remove(tracker.c);
-        } else {
-            final GoogleAnalytics analytics = activityTracker.f.d();
-            analytics.b.add(tracker.c);
-            // Lifecycle callbacks are only registered when the stored context is an Application;
-            // any other context type skips registration.
-            final Context analyticsContext = analytics.e.a;
-            if (analyticsContext instanceof Application) {
-                analytics.a((Application) analyticsContext);
-            }
-        }
+        tracker.enableAutoActivityTracking(true);
 
         // Restore the previous uncaught exception handler.
-        synchronized (tracker) {
-            if (tracker.d != null) {
-                // Reinstalls the handler held in d as the process-wide default, so uncaught
-                // exceptions go to it rather than to this tracker.
-                Thread.setDefaultUncaughtExceptionHandler(tracker.d.a);
-                tracker.b("Uncaught exceptions will not be reported to Google Analytics");
-            }
-            return tracker;
-        }
+        tracker.enableExceptionReporting(false);
+        return tracker;
     }
 
     /**
@@ -167,14 +143,14 @@ public final class GoogleAnalyticsHelper {
         // The label may be null and is passed to the builder unchanged.
         final HitBuilders.EventBuilder hitBuilder =
                 new HitBuilders.EventBuilder(analyticsEventCategoryId,
-                        analyticsEventActionId).a(analyticsEventLabelId);
+                        analyticsEventActionId).setLabel(analyticsEventLabelId);
 
         // A numeric value is attached only when given, so events without one carry no value field.
         if (null != analyticsEventValue) {
-            hitBuilder.a(analyticsEventValue);
+            hitBuilder.setValue(analyticsEventValue);
         }
 
         ((AnalyticsProvider) context.getApplicationContext()).getAnalyticsTracker()
-                .a(hitBuilder.a());
+                .send(hitBuilder.build());
     }
 }

@@ -1,28 +1,30 @@
 package com.meldelia.levelup.rx;
 
-import f.i_2;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class DefaultSchedulerProvider implements SchedulerProvider {
     @Override
-    public i_2 io() {
-        return f.h.a_2.b();
+    public Scheduler io() {
+        return Schedulers.io();
     }
 
     @Override
-    public i_2 computation() {
-        return f.h.a_2.c();
+    public Scheduler computation() {
+        return Schedulers.computation();
     }
 
     @Override
-    public i_2 mainThread() {
-        return f.a.b.a_2.a();
+    public Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
     }
 
     /**
      * Background work uses the same scheduler as io().
      */
     @Override
-    public i_2 background() {
-        return f.h.a_2.b();
+    public Scheduler background() {
+        return Schedulers.io();
     }
 }

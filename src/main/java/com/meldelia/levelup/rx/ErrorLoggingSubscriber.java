@@ -1,29 +1,32 @@
 package com.meldelia.levelup.rx;
 
-import f.l;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+import rx.Subscriber;
 
 /**
  * Completion and values are ignored; only errors are acted on.
  */
-public class ErrorLoggingSubscriber<T> extends l<T> {
+public class ErrorLoggingSubscriber<T> extends Subscriber<T> {
     @Override
-    public void w_() {
+    public void onCompleted() {
 
     }
 
     /**
-     * Errors are reported only when the check on io.a.a.a.c_2 passes, and otherwise dropped.
+     * Errors are reported only when Fabric is initialized, and otherwise dropped.
      */
     @Override
-    public void a(final Throwable e) {
+    public void onError(final Throwable e) {
         // Report the error to Crashlytics when it is available.
-        if (io.a.a.a.c_2.c()) {
-            com.crashlytics.android.a_2.a(e);
+        if (Fabric.isInitialized()) {
+            Crashlytics.logException(e);
         }
     }
 
     @Override
-    public void a_(final T t) {
+    public void onNext(final T t) {
 
     }
 }

@@ -1,26 +1,29 @@
 package com.meldelia.levelup.rx;
 
-import f.d.a.ah;
-import f.d.a.ap;
-import f.d.a.t;
+import android.support.v4.content.Loader;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.observables.ConnectableObservable;
 
 public final class LoaderBinder {
 
     interface Bridge {
-        <T> f.f_2<T> bind(android.support.v4.a.e_2<T> loader);
+        <T> Observable<T> bind(Loader<T> loader);
     }
 
     static final class DefaultBridge implements Bridge {
 
         @Override
-        public <T> f.f_2<T> bind(final android.support.v4.a.e_2<T> loader) {
+        public <T> Observable<T> bind(final Loader<T> loader) {
             // The holder is shared by the subscribe and unsubscribe actions so both act on the
             // same loader and subscriber.
             final LoaderHolder<T> holder = new LoaderHolder<>(loader);
-            final f.e.b_2 connectable = ap.d(f.f_2.a(new LoaderOnNextAction(holder))
-                    .a(new ah(new LoaderUnsubscribeAction(holder))));
+            final ConnectableObservable<T> connectable = Observable.create(
+                    new LoaderOnNextAction<T>(holder))
+                    .doOnUnsubscribe(new LoaderUnsubscribeAction(holder)).replay(1);
             // Results are delivered on the scheduler that mainThread() also returns.
-            return f.e.b_2.b(new t(connectable)).b(f.a.b.a_2.a());
+            return connectable.refCount().subscribeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -29,7 +32,7 @@ public final class LoaderBinder {
      */
     private static volatile Bridge bridge = new DefaultBridge();
 
-    public static <T> f.f_2<T> bindLoader(final android.support.v4.a.e_2<T> loader) {
+    public static <T> Observable<T> bindLoader(final Loader<T> loader) {
         return bridge.bind(loader);
     }
 }

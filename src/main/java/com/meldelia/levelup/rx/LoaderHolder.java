@@ -1,24 +1,26 @@
 package com.meldelia.levelup.rx;
 
-import f.l;
+import android.support.v4.content.Loader;
+
+import rx.Subscriber;
 
 public final class LoaderHolder<T> {
-    final android.support.v4.a.e_2<T> loader;
+    final Loader<T> loader;
     /**
      * Forwards each loader result to the current subscriber; it must be set before results arrive.
      */
-    final android.support.v4.a.e_2.b_2<T> callback = new android.support.v4.a.e_2.b_2<T>() {
+    final Loader.OnLoadCompleteListener<T> callback = new Loader.OnLoadCompleteListener<T>() {
         @Override
-        public void c(final T t) {
-            subscriber.a_(t);
+        public void onLoadComplete(final Loader<T> completedLoader, final T t) {
+            subscriber.onNext(t);
         }
     };
     /**
      * Set on subscribe and cleared on unsubscribe.
      */
-    l<? super T> subscriber;
+    Subscriber<? super T> subscriber;
 
-    public LoaderHolder(final android.support.v4.a.e_2<T> loader) {
+    public LoaderHolder(final Loader<T> loader) {
         this.loader = loader;
     }
 }

@@ -1,20 +1,21 @@
 package com.meldelia.levelup.rx;
 
-import f.l;
+import rx.Observable;
+import rx.Subscriber;
 
-final class LoaderOnNextAction implements f.f_2.a_2 {
-    private final LoaderHolder holder;
+final class LoaderOnNextAction<T> implements Observable.OnSubscribe<T> {
+    private final LoaderHolder<T> holder;
 
-    LoaderOnNextAction(final LoaderHolder holder) {
+    LoaderOnNextAction(final LoaderHolder<T> holder) {
         this.holder = holder;
     }
 
     @Override
-    public void a(final Object o) {
+    public void call(final Subscriber<? super T> o) {
         // The subscriber is stored before the callback is registered, so the first result has
         // somewhere to go.
-        holder.subscriber = (l) o;
-        holder.loader.a(0, holder.callback);
-        holder.loader.k();
+        holder.subscriber = o;
+        holder.loader.registerListener(0, holder.callback);
+        holder.loader.startLoading();
     }
 }

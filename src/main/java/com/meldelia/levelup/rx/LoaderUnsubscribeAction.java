@@ -1,6 +1,8 @@
 package com.meldelia.levelup.rx;
 
-final class LoaderUnsubscribeAction implements f.c.a_2 {
+import rx.functions.Action0;
+
+final class LoaderUnsubscribeAction implements Action0 {
     private final LoaderHolder holder;
 
     LoaderUnsubscribeAction(final LoaderHolder holder) {
@@ -8,13 +10,13 @@ final class LoaderUnsubscribeAction implements f.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         // Tear-down mirrors subscribe: stop the loader, unregister the callback, then drop the
         // subscriber.
-        holder.loader.n();
-        holder.loader.r_2 = true;
-        holder.loader.o();
-        holder.loader.a(holder.callback);
+        holder.loader.stopLoading();
+        holder.loader.abandon();
+        holder.loader.reset();
+        holder.loader.unregisterListener(holder.callback);
         holder.subscriber = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.rx;
 
-import f.i_2;
+import rx.Scheduler;
 
 /**
  * Map Schedulers to specific tasks.
@@ -9,11 +9,11 @@ public interface SchedulerProvider {
     /**
      * Callers take schedulers from here rather than directly, so the mapping is set in one place.
      */
-    i_2 io();
+    Scheduler io();
 
-    i_2 computation();
+    Scheduler computation();
 
-    i_2 mainThread();
+    Scheduler mainThread();
 
-    i_2 background();
+    Scheduler background();
 }

@@ -60,7 +60,7 @@ public abstract class TrackedActivity extends AppCompatActivity {
         // getGoogleAnalytics.
         final GoogleAnalytics tracker = getTracker();
         if (tracker != null) {
-            tracker.a(this);
+            tracker.reportActivityStart(this);
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class TrackedActivity extends AppCompatActivity {
         super.onStop();
         final GoogleAnalytics tracker = getTracker();
         if (tracker != null) {
-            tracker.c();
+            tracker.reportActivityStop(this);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.meldelia.levelup.beacon.BeaconScanner;
 import com.meldelia.levelup.beacon.BeaconScannerFactory;
 import com.meldelia.levelup.beacon.ResourceIds;
 import com.meldelia.levelup.core.storage.PreferenceStore;
-import com.meldelia.levelup.core.util.KeyUtils;
+import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.intent.LevelUpIntents;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 
@@ -32,7 +32,7 @@ public class BeaconScanService extends JobIntentService {
             "56DB0365-A001-4062-9E4D-499D3B8ECCF3");
 
     @NonNull
-    private static final String deleteBeaconPreferencesKey = KeyUtils.buildKey(
+    private static final String deleteBeaconPreferencesKey = ExtraKeys.argumentKey(
             BeaconScanService.class,
             "deleteBeaconPreferences");
 

@@ -17,7 +17,7 @@ final class AndroidLocationMapper implements rx.functions.Func1<Location, androi
     }
 
     @Override
-    public final android.location.Location a(final Location t) {
+    public final android.location.Location call(final Location t) {
         // The provider string is empty because only the coordinates are read by the distance
         // calculations.
         final android.location.Location location = new android.location.Location("");

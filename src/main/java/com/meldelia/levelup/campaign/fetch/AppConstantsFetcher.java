@@ -44,23 +44,23 @@ public final class AppConstantsFetcher {
         }
 
         @Override
-        public final rx.Observable<AppConstantsResult> a(final rx.Observable<ApiCredentials> params) {
-            return params.c(new rx.functions.Func1<ApiCredentials, rx.Observable<AppConstantsResult>>() {
+        public final rx.Observable<AppConstantsResult> call(final rx.Observable<ApiCredentials> params) {
+            return params.flatMap(new rx.functions.Func1<ApiCredentials, rx.Observable<AppConstantsResult>>() {
                 @Override
-                public final rx.Observable<AppConstantsResult> a(final ApiCredentials params) {
+                public final rx.Observable<AppConstantsResult> call(final ApiCredentials params) {
                     // The id and key are taken from the credentials each time a value arrives, so
                     // new credentials bring a new request.
                     return fetcher.repository.service.appConstants(params.id, params.apiKey)
-                            .d(new rx.functions.Func1<AppConstants, AppConstantsResult>() {
+                            .map(new rx.functions.Func1<AppConstants, AppConstantsResult>() {
                                 @Override
-                                public final AppConstantsResult a(
+                                public final AppConstantsResult call(
                                         final AppConstants it) {
                                     // Each constants value is wrapped as Success.
                                     return new AppConstantsResult.Success(it);
                                 }
-                            }).f(new rx.functions.Func1<Throwable, AppConstantsResult>() {
+                            }).onErrorReturn(new rx.functions.Func1<Throwable, AppConstantsResult>() {
                                 @Override
-                                public final AppConstantsResult a(
+                                public final AppConstantsResult call(
                                         final Throwable it) {
                                     // Errors become an Error result instead of terminating the
                                     // stream. A null message becomes the text "null".

@@ -29,20 +29,20 @@ public final class CampaignStatusTransformer {
         this.repository = repository;
         // One Gson instance is built per transformer and is reused for every status that gets
         // cached.
-        this.gson = ApiGsonBuilder.createGson().a();
+        this.gson = ApiGsonBuilder.createGson().create();
     }
 
     public final rx.Observable.Transformer<CampaignRepresentationParams, CampaignStatusResult> transformer() {
         return new rx.Observable.Transformer<CampaignRepresentationParams, CampaignStatusResult>() {
             @Override
-            public final rx.Observable<CampaignStatusResult> a(final rx.Observable<CampaignRepresentationParams> params) {
-                return params.c(new rx.functions.Func1<CampaignRepresentationParams, rx.Observable<CampaignStatusResult>>() {
+            public final rx.Observable<CampaignStatusResult> call(final rx.Observable<CampaignRepresentationParams> params) {
+                return params.flatMap(new rx.functions.Func1<CampaignRepresentationParams, rx.Observable<CampaignStatusResult>>() {
                     @Override
-                    public final rx.Observable<CampaignStatusResult> a(final CampaignRepresentationParams params) {
+                    public final rx.Observable<CampaignStatusResult> call(final CampaignRepresentationParams params) {
                         // Without a campaign id, no request is made and Loading is emitted
                         // instead.
                         if (params.campaignIdentifier == null) {
-                            return rx.Observable.b(CampaignStatusResult.Loading.INSTANCE);
+                            return rx.Observable.just(CampaignStatusResult.Loading.INSTANCE);
                         } else {
                             rx.Observable<CampaignStatusResult> result;
 
@@ -54,9 +54,9 @@ public final class CampaignStatusTransformer {
 
                                     // Each fetched status is cached as JSON before it is mapped.
                                     result = repository.service.spendBasedStatus(campaignId)
-                                            .b(new rx.functions.Action1<CampaignRepresentationSpendBasedStatusV1>() {
+                                            .doOnNext(new rx.functions.Action1<CampaignRepresentationSpendBasedStatusV1>() {
                                                 @Override
-                                                public final void a(final CampaignRepresentationSpendBasedStatusV1 status) {
+                                                public final void call(final CampaignRepresentationSpendBasedStatusV1 status) {
                                                     CampaignRepository campaignRepository = repository;
                                                     String json = gson.toJson(status);
                                                     // The representation type name is stored with the
@@ -68,10 +68,10 @@ public final class CampaignStatusTransformer {
                                                             CampaignRepresentationType.SPEND_BASED_STATUS_V1.toString());
                                                 }
                                             })
-                                            .d(new rx.functions.Func1<CampaignRepresentationSpendBasedStatusV1,
+                                            .map(new rx.functions.Func1<CampaignRepresentationSpendBasedStatusV1,
                                                     CampaignStatusResult>() {
                                                 @Override
-                                                public final CampaignStatusResult a(
+                                                public final CampaignStatusResult call(
                                                         final CampaignRepresentationSpendBasedStatusV1 it) {
                                                     return new CampaignStatusResult.SpendBasedSuccess(it);
                                                 }
@@ -84,9 +84,9 @@ public final class CampaignStatusTransformer {
                                     final long campaignId2 = params.campaignIdentifier;
 
                                     result = repository.service.visitBasedStatus(campaignId2)
-                                            .b(new rx.functions.Action1<CampaignRepresentationVisitBasedStatusV1>() {
+                                            .doOnNext(new rx.functions.Action1<CampaignRepresentationVisitBasedStatusV1>() {
                                                 @Override
-                                                public final void a(final CampaignRepresentationVisitBasedStatusV1 status) {
+                                                public final void call(final CampaignRepresentationVisitBasedStatusV1 status) {
                                                     CampaignRepository campaignRepository = repository;
                                                     String json = gson.toJson(status);
                                                     campaignRepository.cacheRepresentation(
@@ -95,10 +95,10 @@ public final class CampaignStatusTransformer {
                                                             CampaignRepresentationType.VISIT_BASED_STATUS_V1.toString());
                                                 }
                                             })
-                                            .d(new rx.functions.Func1<CampaignRepresentationVisitBasedStatusV1,
+                                            .map(new rx.functions.Func1<CampaignRepresentationVisitBasedStatusV1,
                                                     CampaignStatusResult>() {
                                                 @Override
-                                                public final CampaignStatusResult a(
+                                                public final CampaignStatusResult call(
                                                         final CampaignRepresentationVisitBasedStatusV1 it) {
                                                     return new CampaignStatusResult.VisitBasedSuccess(it);
                                                 }
@@ -108,16 +108,16 @@ public final class CampaignStatusTransformer {
                                 default:
                                     // Unknown representation types become an Error result carrying
                                     // an IllegalStateException, not a thrown exception.
-                                    result = rx.Observable.b(CampaignStatusResult.factory
+                                    result = rx.Observable.just(CampaignStatusResult.factory
                                             .fromThrowable(new IllegalStateException(
                                                     "Unknown status type: " + params.representation)));
                             }
 
                             // Failures from either service call are turned into Error results, so
                             // the stream emits a result rather than an error.
-                            return result.f(new rx.functions.Func1<Throwable, CampaignStatusResult>() {
+                            return result.onErrorReturn(new rx.functions.Func1<Throwable, CampaignStatusResult>() {
                                 @Override
-                                public final CampaignStatusResult a(
+                                public final CampaignStatusResult call(
                                         final Throwable it) {
                                     return CampaignStatusResult.factory.fromThrowable(it);
                                 }

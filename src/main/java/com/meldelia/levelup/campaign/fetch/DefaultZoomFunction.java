@@ -14,7 +14,7 @@ final class DefaultZoomFunction implements rx.functions.Func1<Throwable, Float> 
     }
 
     @Override
-    public final Float a(final Throwable throwable) {
+    public final Float call(final Throwable throwable) {
         // The error is ignored, and every failure produces the same fallback zoom.
         return ZoomLevelObservable.DEFAULT_ZOOM_LEVEL;
     }

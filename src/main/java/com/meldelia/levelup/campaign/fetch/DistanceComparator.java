@@ -14,7 +14,7 @@ final class DistanceComparator implements rx.functions.Func2<Location, Location,
     }
 
     @Override
-    public final Integer a(final Location location,
+    public final Integer call(final Location location,
                                    final Location t2) {
         // Compares the second distance with the first, giving a descending order. The difference
         // is truncated to whole meters, so locations under one meter apart compare as equal.

@@ -6,7 +6,7 @@ final class ErrorToResultMapper<T, R> implements rx.functions.Func1 {
     public static final ErrorToResultMapper INSTANCE = new ErrorToResultMapper();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         Throwable throwable = (Throwable) obj;
         // Only a denied permission becomes a result; anything else is rethrown as is.
         if (!(throwable instanceof PermissionDeniedException)) {

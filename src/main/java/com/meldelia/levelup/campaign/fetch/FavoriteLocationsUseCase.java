@@ -36,15 +36,15 @@ public final class FavoriteLocationsUseCase extends SubscribableUseCase<Location
     protected rx.Observable<LocationList> createObservable() {
         // Each ID becomes a details fetch, and the results are gathered into a single list. With
         // no IDs, the list is empty.
-        return rx.Observable.a(getFavoriteLocationIds())
-                .c(new rx.functions.Func1<Long, rx.Observable<Location>>() {
+        return rx.Observable.from(getFavoriteLocationIds())
+                .flatMap(new rx.functions.Func1<Long, rx.Observable<Location>>() {
                     @Override
-                    public rx.Observable<Location> a(final Long aLong) {
+                    public rx.Observable<Location> call(final Long aLong) {
                         return repository.fetchLocationDetails(aLong.longValue());
                     }
                 })
-                .k()
-                .d(LocationListMapper.INSTANCE);
+                .toList()
+                .map(LocationListMapper.INSTANCE);
 
     }
 
@@ -58,8 +58,8 @@ public final class FavoriteLocationsUseCase extends SubscribableUseCase<Location
 
         // The attribute value is split on commas, so "12,abc,34" becomes the three strings "12",
         // "abc" and "34".
-        final List<String> stringIds = kotlin.text.StringsKt.b(
-                user.getCustomAttributes().get(FAVORITE_LOCATIONS_KEY), new String[]{","});
+        final List<String> stringIds = kotlin.text.StringsKt.split(
+                user.getCustomAttributes().get(FAVORITE_LOCATIONS_KEY), new String[]{","}, false, 0);
 
         final List<Long> favoriteLocationIds = new ArrayList<>(stringIds.size());
 

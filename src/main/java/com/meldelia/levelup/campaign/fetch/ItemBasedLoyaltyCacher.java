@@ -18,10 +18,10 @@ final class ItemBasedLoyaltyCacher<T> implements rx.functions.Action1 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         CampaignRepresentationItemBasedLoyaltyV1 campaignRepresentationItemBasedLoyaltyV1 = (CampaignRepresentationItemBasedLoyaltyV1) obj;
         CampaignRepository campaignRepository = this.useCase.repository;
-        String json = this.useCase.gson.b((Object) campaignRepresentationItemBasedLoyaltyV1);
+        String json = this.useCase.gson.toJson((Object) campaignRepresentationItemBasedLoyaltyV1);
         long id = this.campaignId;
         // The enum's toString is the type key passed to the cache, so it must match whatever key
         // reads the cache back.

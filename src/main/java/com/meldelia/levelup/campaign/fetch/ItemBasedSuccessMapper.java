@@ -9,7 +9,7 @@ final class ItemBasedSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final ItemBasedSuccessMapper INSTANCE = new ItemBasedSuccessMapper();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return new LoyaltyRepresentationResult.ItemBasedSuccess((CampaignRepresentationItemBasedLoyaltyV1) obj);
     }
 }

@@ -12,7 +12,7 @@ final class LocationListMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final LocationListMapper INSTANCE = new LocationListMapper();
 
     @Override
-    public final Object a(Object r) {
+    public final Object call(Object r) {
         return new LocationList((Collection) r);
     }
 }

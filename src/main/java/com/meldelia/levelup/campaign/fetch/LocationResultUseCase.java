@@ -24,9 +24,9 @@ public final class LocationResultUseCase {
         // null. Errors are handled last, so a denied permission after some locations still ends
         // the stream with Unavailable.
         return repository.observeLocation()
-                .h(NonNullLocationFilter.INSTANCE)
-                .d(LocationToSuccessMapper.INSTANCE)
-                .f(ErrorToResultMapper.INSTANCE);
+                .takeWhile(NonNullLocationFilter.INSTANCE)
+                .map(LocationToSuccessMapper.INSTANCE)
+                .onErrorReturn(ErrorToResultMapper.INSTANCE);
     }
 
 }

@@ -13,7 +13,7 @@ final class LocationSearchMapper implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object r) {
+    public final Object call(Object r) {
         // The request ID from the use case is sent with every nearby search it makes.
         return this.search.repository.fetchNearbyLocations(this.search.requestId, (Location) r);
     }

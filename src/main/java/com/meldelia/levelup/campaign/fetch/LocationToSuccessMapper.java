@@ -6,7 +6,7 @@ final class LocationToSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final LocationToSuccessMapper INSTANCE = new LocationToSuccessMapper();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         // Only non-null locations arrive here, since the filter runs first.
         return new LocationResult2.Success((Location) obj);
     }

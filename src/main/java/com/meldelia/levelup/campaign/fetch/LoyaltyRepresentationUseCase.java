@@ -14,7 +14,7 @@ public final class LoyaltyRepresentationUseCase {
      * One serializer is built per use case and shared by the three cachers to turn results into
      * JSON.
      */
-    final com.google.gson.Gson gson = ApiGsonBuilder.createGson().a();
+    final com.google.gson.Gson gson = ApiGsonBuilder.createGson().create();
 
     public LoyaltyRepresentationUseCase(final CampaignRepository repository) {
         this.repository = repository;

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.campaign.fetch;
 
 /**
- * A result is delivered to the callback via accept or the callback may be canceled via cancel.
+ * A result is delivered to the subscriber via subscribe or the callback may be canceled via unsubscribe.
  *
  * @param <T> callback type.
  */
@@ -11,10 +11,10 @@ public interface ResultCallback<T> {
      *
      * @param result result.
      */
-    void accept(rx.Subscriber<T> result);
+    void subscribe(rx.Subscriber<T> result);
 
     /**
      * Cancel a callback.
      */
-    void cancel();
+    void unsubscribe();
 }

@@ -39,9 +39,9 @@ public final class SearchLocationsUseCase extends SubscribableUseCase<LocationLi
     protected rx.Observable<LocationList> createObservable() {
         // The address is geocoded, then turned into a Location, then used for a nearby search.
         return repository.geocodeAddress(query)
-                .d(new GeocodedLocationMapper(this))
-                .c(new LocationSearchMapper(this))
-                .b(rx.Observable.b(new IOException(FormatUtils.format("No search results found for query: %s", query))));
+                .map(new GeocodedLocationMapper(this))
+                .flatMap(new LocationSearchMapper(this))
+                .switchIfEmpty(rx.Observable.error(new IOException(FormatUtils.format("No search results found for query: %s", query))));
     }
 
 }

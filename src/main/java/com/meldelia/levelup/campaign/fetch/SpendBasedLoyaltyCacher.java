@@ -18,10 +18,10 @@ final class SpendBasedLoyaltyCacher<T> implements rx.functions.Action1 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         CampaignRepresentationSpendBasedLoyaltyV1 campaignRepresentationSpendBasedLoyaltyV1 = (CampaignRepresentationSpendBasedLoyaltyV1) obj;
         CampaignRepository campaignRepository = this.useCase.repository;
-        String json = this.useCase.gson.b((Object) campaignRepresentationSpendBasedLoyaltyV1);
+        String json = this.useCase.gson.toJson((Object) campaignRepresentationSpendBasedLoyaltyV1);
         long id = this.campaignId;
         // The enum's toString is the type key passed to the cache, so it must match whatever key
         // reads the cache back.

@@ -9,7 +9,7 @@ final class SpendBasedSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final SpendBasedSuccessMapper INSTANCE = new SpendBasedSuccessMapper();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return new LoyaltyRepresentationResult.SpendBasedSuccess((CampaignRepresentationSpendBasedLoyaltyV1) obj);
     }
 }

@@ -24,16 +24,16 @@ public abstract class SubscribableUseCase<T> implements ResultCallback<T> {
         if (cachedObservable == null) {
             // The scheduler setup is applied once, when the stream is first built, so every
             // subscriber shares the same threading.
-            cachedObservable = f.d.a.c_2.c(createObservable().a(new rx.Observable.Transformer<T, T>() {
+            cachedObservable = createObservable().compose(new rx.Observable.Transformer<T, T>() {
                 @Override
-                public rx.Observable<T> a(final rx.Observable<T> observable) {
-                    return observable.b(rx.schedulers.Schedulers.c())
-                            .a(rx.android.schedulers.AndroidSchedulers.a());
+                public rx.Observable<T> call(final rx.Observable<T> observable) {
+                    return observable.subscribeOn(rx.schedulers.Schedulers.computation())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 }
-            }));
+            }).cache();
         }
 
-        subscription = rx.Observable.a(subscriber, cachedObservable);
+        subscription = cachedObservable.subscribe(subscriber);
     }
 
     protected abstract rx.Observable<T> createObservable();
@@ -42,7 +42,7 @@ public abstract class SubscribableUseCase<T> implements ResultCallback<T> {
     public final void unsubscribe() {
         // Calling this with no live subscription does nothing, so it may be called more than once.
         if (null != subscription) {
-            subscription.o_();
+            subscription.unsubscribe();
             // Clearing the field is what allows subscribe to be called again afterwards.
             subscription = null;
         }

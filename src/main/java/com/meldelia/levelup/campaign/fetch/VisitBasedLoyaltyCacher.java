@@ -18,10 +18,10 @@ final class VisitBasedLoyaltyCacher<T> implements rx.functions.Action1 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         CampaignRepresentationVisitBasedLoyaltyV1 campaignRepresentationVisitBasedLoyaltyV1 = (CampaignRepresentationVisitBasedLoyaltyV1) obj;
         CampaignRepository campaignRepository = this.useCase.repository;
-        String json = this.useCase.gson.b((Object) campaignRepresentationVisitBasedLoyaltyV1);
+        String json = this.useCase.gson.toJson((Object) campaignRepresentationVisitBasedLoyaltyV1);
         long id = this.campaignId;
         // The enum's toString is the type key passed to the cache, so it must match whatever key
         // reads the cache back.

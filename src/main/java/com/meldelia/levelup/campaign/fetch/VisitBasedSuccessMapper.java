@@ -9,7 +9,7 @@ final class VisitBasedSuccessMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final VisitBasedSuccessMapper INSTANCE = new VisitBasedSuccessMapper();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return new LoyaltyRepresentationResult.VisitBasedSuccess((CampaignRepresentationVisitBasedLoyaltyV1) obj);
     }
 }

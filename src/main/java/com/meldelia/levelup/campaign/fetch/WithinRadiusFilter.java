@@ -16,10 +16,10 @@ final class WithinRadiusFilter implements rx.functions.Func1<Location, Boolean> 
     }
 
     @Override
-    public final Boolean a(final Location t) {
+    public final Boolean call(final Location t) {
         // distanceTo returns meters, which are converted to miles before the strict comparison, so
         // a location exactly at the radius is excluded.
-        return DistanceUnits.fromMeters(observable.currentLocation.distanceTo(t),
+        return DistanceUnits.convert(observable.currentLocation.distanceTo(t),
                 DistanceUnits.Unit.MILE) < observable.radiusMiles;
     }
 }

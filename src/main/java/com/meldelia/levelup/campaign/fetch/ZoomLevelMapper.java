@@ -14,7 +14,7 @@ final class ZoomLevelMapper implements rx.functions.Func1<Location, Float> {
     }
 
     @Override
-    public final Float a(final Location t) {
+    public final Float call(final Location t) {
         final double locationDistance = t.distanceTo(observable.currentLocation);
         // Example: 1000 m doubled is 2000 m; 2000/500 = 4 and log2(4) = 2, giving 16 - 2 = 14. The
         // result is truncated toward zero. A zero distance gives log(0), which makes the level

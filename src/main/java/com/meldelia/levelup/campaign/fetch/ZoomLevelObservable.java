@@ -2,7 +2,6 @@ package com.meldelia.levelup.campaign.fetch;
 
 import android.location.Location;
 
-import f.d.a.ax;
 
 import java.util.List;
 
@@ -79,24 +78,24 @@ public final class ZoomLevelObservable extends SubscribableUseCase<Float> {
         // Each model location is converted to an Android Location before filtering, since
         // distances are measured with distanceTo.
         final rx.Observable<Location> locations =
-                rx.Observable.a(this.locations).d(AndroidLocationMapper.INSTANCE);
+                rx.Observable.from(this.locations).map(AndroidLocationMapper.INSTANCE);
 
         // Candidates strictly inside the radius are sorted by the comparator, and at most limit of
         // them are kept.
         final rx.Observable nearby = locations
-                .b(new WithinRadiusFilter(this))
-                .a(new ax(new DistanceComparator(this)))
-                .c((rx.functions.Func1<Iterable, rx.Observable>) rx.Observable::a)
-                .a(limit);
+                .filter(new WithinRadiusFilter(this))
+                .toSortedList(new DistanceComparator(this))
+                .flatMap((rx.functions.Func1<List<Location>, rx.Observable<Location>>) rx.Observable::from)
+                .take(limit);
 
         // The kept items are reduced to a single selected location; with none, the default zoom
         // below applies.
-        final rx.Observable selected = rx.Observable.b(new f.d.a.w(nearby)).i();
+        final rx.Observable selected = nearby.last();
 
         // A failure maps to the default zoom, and an empty result falls back to the same default.
         return selected
-                .d(new ZoomLevelMapper(this))
-                .f(DefaultZoomFunction.INSTANCE)
-                .c(Float.valueOf(DEFAULT_ZOOM_LEVEL));
+                .map(new ZoomLevelMapper(this))
+                .onErrorReturn(DefaultZoomFunction.INSTANCE)
+                .defaultIfEmpty(Float.valueOf(DEFAULT_ZOOM_LEVEL));
     }
 }

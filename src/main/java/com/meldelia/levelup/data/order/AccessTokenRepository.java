@@ -3,8 +3,8 @@ package com.meldelia.levelup.data.order;
 import android.content.Context;
 
 import com.meldelia.levelup.core.model.AccessToken;
-import com.meldelia.levelup.rx.ObservableFactory;
-import com.meldelia.levelup.ui.loader.AccessTokenLoaderFactory;
+import com.meldelia.levelup.rx.LoaderBinder;
+import com.meldelia.levelup.ui.loader.AccessTokenLoader;
 
 import rx.Observable;
 
@@ -37,6 +37,6 @@ public final class AccessTokenRepository {
     public final Observable<AccessToken> fetchAccessToken() {
         // A new loader factory is built on each call, so each call reads the persisted token
         // afresh rather than reusing an earlier result.
-        return ObservableFactory.fromLoader(new AccessTokenLoaderFactory(appContext));
+        return LoaderBinder.bindLoader(new AccessTokenLoader(appContext));
     }
 }

@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.net.api.LevelUpApis;
 import com.meldelia.levelup.core.net.api.ServiceFactory;
 import com.meldelia.levelup.core.storage.provider.CampaignDetailsProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
-import com.meldelia.levelup.rx.ObservableFactory;
+import com.meldelia.levelup.rx.LoaderBinder;
 import com.meldelia.levelup.ui.loader.CampaignStatusLoader;
 
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public final class CampaignRepository {
     public final Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus(final long id) {
         // The loader reads the cached row for this id and parses it into the spend-based class. It
         // reads only from the cache and never from the network.
-        Observable<CampaignRepresentationSpendBasedStatusV1> a = ObservableFactory.fromLoader(
+        Observable<CampaignRepresentationSpendBasedStatusV1> a = LoaderBinder.bindLoader(
                 new CampaignStatusLoader<CampaignRepresentationSpendBasedStatusV1>(
                         appContext,
                         CampaignRepresentationSpendBasedStatusV1.class,
@@ -92,7 +92,7 @@ public final class CampaignRepository {
     public final Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus(final long id) {
         // Same as loadSpendBasedStatus but parses into the visit-based class; the two use separate
         // loaders keyed by class.
-        Observable<CampaignRepresentationVisitBasedStatusV1> a = ObservableFactory.fromLoader(
+        Observable<CampaignRepresentationVisitBasedStatusV1> a = LoaderBinder.bindLoader(
                 new CampaignStatusLoader<CampaignRepresentationVisitBasedStatusV1>(
                         appContext,
                         CampaignRepresentationVisitBasedStatusV1.class,

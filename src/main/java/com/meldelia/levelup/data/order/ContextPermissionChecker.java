@@ -21,7 +21,7 @@ public final class ContextPermissionChecker implements PermissionChecker {
     @Override
     public final boolean checkPermission(final String permission) {
         // Only a result of 0 counts as granted; any other value is treated as denied.
-        final int result = android.support.v4.content.ContextCompat.a(context, permission);
+        final int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
         return result == 0;
     }
 }

@@ -17,9 +17,6 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.internal.operators.OnSubscribeFlattenIterable;
-import rx.internal.util.RxRingBuffer;
-import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * LocationApiRepository handles interacting with the LevelUp API location endpoints and geocodes
@@ -146,18 +143,10 @@ public final class LocationApiRepository {
         final Geocoder geocoder = new Geocoder(appContext);
         final Observable<List<Address>> listObservable = Observable.fromCallable(new GeocodeCallable(geocoder, address));
         final Func1<List<Address>, Iterable<Address>> list = ListCast.CAST;
-        // The prefetch size is used only in the non-scalar branch.
-        final int prefetch = RxRingBuffer.SIZE;
-        final Observable<Address> observable;
         // Flatten the geocoder results into single addresses.
-        if (listObservable instanceof ScalarSynchronousObservable) {
-            final List<Address> value = ((ScalarSynchronousObservable<List<Address>>) listObservable).t;
-            observable = Observable.b(new OnSubscribeFlattenIterable.OnSubscribeScalarFlattenIterable<>(value, list));
-        } else {
-            observable = Observable.b(new OnSubscribeFlattenIterable<>(listObservable, list, prefetch));
-        }
+        final Observable<Address> observable = listObservable.flatMapIterable(list);
         // Null entries from the geocoder are removed. An empty result completes the stream without
         // emitting anything.
-        return observable.a(1).b(NonNullAddressFilter.INSTANCE);
+        return observable.take(1).filter(NonNullAddressFilter.INSTANCE);
     }
 }

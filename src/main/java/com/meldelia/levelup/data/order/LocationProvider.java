@@ -56,7 +56,7 @@ public final class LocationProvider {
     public final Observable<Location> observeLocation() {
         // LATEST backpressure means a slow subscriber receives only the newest location, and older
         // undelivered ones are dropped.
-        return Observable.a(new LocationSubscriber(this), Emitter.BackpressureMode.LATEST);
+        return Observable.create(new LocationSubscriber(this), Emitter.BackpressureMode.LATEST);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meldelia.levelup.data.order;
 import android.content.Context;
 
 import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.rx.ObservableFactory;
+import com.meldelia.levelup.rx.LoaderBinder;
 import com.meldelia.levelup.ui.loader.LocationLoader;
 
 import rx.Observable;
@@ -25,7 +25,7 @@ public final class LocationRepository {
     public final Observable<Location> loadLocation(final long id) {
         // A new loader is created on each call, so each subscription reads the stored location for
         // id afresh.
-        Observable<Location> a = ObservableFactory.fromLoader(new LocationLoader(
+        Observable<Location> a = LoaderBinder.bindLoader(new LocationLoader(
                 this.context, id));
         return a;
     }

@@ -13,7 +13,7 @@ public final class MenuRepository {
     /**
      * Global in-memory cache of the most recently saved menu entry.
      */
-    private static final rx.subjects.BehaviorSubject<MenuCacheEntry> menuCache = rx.subjects.BehaviorSubject.b();
+    private static final rx.subjects.BehaviorSubject<MenuCacheEntry> menuCache = rx.subjects.BehaviorSubject.create();
 
     /**
      * Fetches the cached menu.
@@ -25,7 +25,7 @@ public final class MenuRepository {
     public static Observable<Menu> getMenu(final long locationId) {
         // The cache holds only the latest entry, and this mapping runs again for each new entry
         // saved or cleared.
-        return menuCache.d(new Func1<MenuCacheEntry, Menu>() {
+        return menuCache.map(new Func1<MenuCacheEntry, Menu>() {
             @Override
             public final Menu call(final MenuCacheEntry entry) {
                 // Only one entry is kept. Saving a menu for another location therefore replaces

@@ -9,7 +9,7 @@ final class NotNullPredicate implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(final Object obj) {
+    public final Object call(final Object obj) {
         // True for any non-null value.
         return null != obj;
     }

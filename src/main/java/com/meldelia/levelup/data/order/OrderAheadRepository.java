@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
-import com.meldelia.levelup.core.time.Clock;
+import com.meldelia.levelup.core.util.Clock;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.model.factory.cursor.OrderAheadConfigurationCursorFactory;
 import com.meldelia.levelup.core.model.factory.json.orderahead.OrderJsonFactory;
@@ -37,7 +37,7 @@ import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvide
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.data.request.RequestExecutor;
-import com.meldelia.levelup.reactive.ObservableUtils;
+import com.meldelia.levelup.rx.LoaderBinder;
 import com.meldelia.levelup.ui.loader.CartItemLoader;
 import com.meldelia.levelup.ui.loader.CurrentUserLoader;
 import com.meldelia.levelup.ui.loader.OrderAheadConfigurationLoader;
@@ -104,7 +104,7 @@ public final class OrderAheadRepository {
     public rx.Observable<List<OrderAheadCartItem>> loadCartItems() {
         // Emits cart items through the loader, so later changes to the cart provider can produce
         // further emissions.
-        return ObservableUtils.fromLoader(new CartItemLoader(mAppContext));
+        return LoaderBinder.bindLoader(new CartItemLoader(mAppContext));
     }
 
     /**
@@ -150,7 +150,7 @@ public final class OrderAheadRepository {
     @CheckResult
     @NonNull
     public rx.Observable<OrderAheadConfiguration> loadOrderAheadConfiguration() {
-        return ObservableUtils.fromLoader(new OrderAheadConfigurationLoader(mAppContext));
+        return LoaderBinder.bindLoader(new OrderAheadConfigurationLoader(mAppContext));
     }
 
     @CheckResult
@@ -177,7 +177,7 @@ public final class OrderAheadRepository {
 
         // The write and the read-back run only when the returned observable is subscribed to, not
         // when this method is called.
-        return rx.Observable.a((Callable<OrderAheadConfiguration>)() -> {
+        return rx.Observable.fromCallable((Callable<OrderAheadConfiguration>)() -> {
 
             final Uri contentUri = OrderAheadConfigurationProvider.getContentUri(mAppContext);
 
@@ -224,13 +224,13 @@ public final class OrderAheadRepository {
     public rx.Observable<User> loadUser() {
 
         // The first stored user comes first, then the fetched one. The fetch path drops null
-        // results, unwraps the payload and saves it before emitting. The final filter removes null
-        // users, so an empty store emits only the fetched user.
-        return rx.Observable.a(loadCurrentUser().a(1), fetchRemoteUser()
-                .b(NotNullPredicate.INSTANCE)
-                .b(ResultUserMapper.INSTANCE)
-                .d(ResultPayloadMapper.INSTANCE)
-                .c((rx.functions.Func1<User, rx.Observable>) this::saveUser)).h(UserNotNullFilter.INSTANCE);
+        // results, unwraps the payload and saves it before emitting. The final takeWhile ends the
+        // stream at the first null user, so an empty store emits nothing.
+        return rx.Observable.concat(loadCurrentUser().take(1), fetchRemoteUser()
+                .filter(NotNullPredicate.INSTANCE)
+                .filter(ResultUserMapper.INSTANCE)
+                .map(ResultPayloadMapper.INSTANCE)
+                .flatMap((rx.functions.Func1<User, rx.Observable>) this::saveUser)).takeWhile(UserNotNullFilter.INSTANCE);
     }
 
     @NonNull
@@ -261,7 +261,7 @@ public final class OrderAheadRepository {
     public rx.Observable<User> saveUser(@NonNull final User user) {
         // Saving runs when the observable is subscribed to and then emits the same user, so it can
         // be chained into further steps.
-        return rx.Observable.a(new UserSaveTask(this, user));
+        return rx.Observable.fromCallable(new UserSaveTask(this, user));
     }
 
     @NonNull
@@ -272,7 +272,7 @@ public final class OrderAheadRepository {
     @CheckResult
     @NonNull
     public rx.Observable<User> loadCurrentUser() {
-        return ObservableUtils.fromLoader(new CurrentUserLoader(mAppContext));
+        return LoaderBinder.bindLoader(new CurrentUserLoader(mAppContext));
     }
 
     @NonNull

@@ -11,7 +11,7 @@ final class ResultPayloadMapper implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(final Object result) {
+    public final Object call(final Object result) {
         // Returns the result body unchanged; it may be null.
         return ((ApiResult<Object>)result).body;
     }

@@ -12,8 +12,8 @@ final class ResultUserMapper implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(final Object result) {
+    public final Object call(final Object result) {
         // Expects an ApiResult holding a User; any other type fails the cast.
-        return ((ApiResult<User>)result).response.getUser();
+        return ((ApiResult<User>)result).body;
     }
 }

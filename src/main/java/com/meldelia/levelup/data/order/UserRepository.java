@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.net.api.ServiceFactory;
 import com.meldelia.levelup.core.net.api.UserApi;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.core.storage.provider.UserColumns;
-import com.meldelia.levelup.rx.ObservableFactory;
+import com.meldelia.levelup.rx.LoaderBinder;
 import com.meldelia.levelup.ui.loader.UserLoader;
 
 import java.util.concurrent.Callable;
@@ -58,7 +58,7 @@ public final class UserRepository {
         // The loader reads the persisted user only when the stream is subscribed, and each call
         // creates a new loader.
         final Observable<User> observable =
-                ObservableFactory.fromLoader(new UserLoader(appContext));
+                LoaderBinder.bindLoader(new UserLoader(appContext));
         return observable;
     }
 

@@ -32,7 +32,7 @@ public final class ApiResult<T> {
     }
 
     public final ErrorCode getStatus() {
-        return this.response.status;
+        return this.response.errorCode;
     }
 
     public final ApiResponse getResponse() {

@@ -2,10 +2,10 @@ package com.meldelia.levelup.data.request;
 
 import android.content.Context;
 
-import com.meldelia.levelup.core.net.ApiConnection;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
+import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.parser.ResponseParser;
 
 import rx.Observable;
@@ -31,7 +31,7 @@ public final class RequestExecutor {
      * Defers the request until subscription and treats only OK as a parseable status.
      */
     public final <T> Observable<ApiResult<T>> executeAsync(final ResponseParser<T> parser) {
-        return Observable.a(new Callable<ApiResult<T>>() {
+        return Observable.fromCallable(new Callable<ApiResult<T>>() {
             @Override
             public final ApiResult<T> call() throws Exception {
                 return RequestExecutor.this.execute(parser, Collections.singletonList(ErrorCode.OK));
@@ -41,7 +41,7 @@ public final class RequestExecutor {
 
     public final <T> Observable<ApiResult<T>> executeAsync(final ResponseParser<T> parser, final List<ErrorCode> codes) {
         // Like the one-argument form, but the caller chooses which statuses get parsed.
-        return Observable.a(new Callable<ApiResult<T>>() {
+        return Observable.fromCallable(new Callable<ApiResult<T>>() {
             @Override
             public final ApiResult<T> call() throws Exception {
                 return RequestExecutor.this.execute(parser, codes);
@@ -54,7 +54,7 @@ public final class RequestExecutor {
      * failures come back as a failed result instead of being thrown.
      */
     public final <T> ApiResult<T> execute(ResponseParser<T> parser, List<ErrorCode> codes) {
-        ApiResponse response = ApiConnection.newInstance(appContext).send(client);
+        ApiResponse response = NetworkClient.getInstance(appContext).send(client);
         try {
             return executeAndParse(parser, codes, response);
         } catch (RequestException e) {
@@ -66,10 +66,10 @@ public final class RequestExecutor {
     private static <T> ApiResult<T> executeAndParse(ResponseParser<T> parser, List<ErrorCode> codes, ApiResponse response) throws RequestException {
         try {
             // With no parser or an unlisted status, the raw response is returned with a null body.
-            if (parser == null || !codes.contains(response.status)) {
+            if (parser == null || !codes.contains(response.errorCode)) {
                 return new ApiResult<>(response);
             }
-            String contents = response.content;
+            String contents = response.body;
             if (contents != null) {
                 return new ApiResult<>(response, parser.parse(contents));
             }

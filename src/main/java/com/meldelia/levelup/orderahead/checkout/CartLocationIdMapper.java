@@ -6,7 +6,7 @@ final class CartLocationIdMapper implements rx.functions.Func1<OrderAheadConfigu
     public static final CartLocationIdMapper INSTANCE = new CartLocationIdMapper();
 
     @Override
-    public final Long a(final OrderAheadConfiguration it) {
+    public final Long call(final OrderAheadConfiguration it) {
         // Can return null when no cart location is set, and the caller checks for this.
         return it.getCartLocationId();
     }

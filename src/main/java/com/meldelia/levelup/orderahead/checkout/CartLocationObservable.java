@@ -30,10 +30,10 @@ public final class CartLocationObservable extends SubscribableUseCase<Location> 
     @Override
     public final rx.Observable<Location> createObservable() {
         return orderAheadRepository.loadOrderAheadConfiguration()
-                .d(CartLocationIdMapper.INSTANCE)
-                .c(new rx.functions.Func1<Long, rx.Observable<Location>>() {
+                .map(CartLocationIdMapper.INSTANCE)
+                .flatMap(new rx.functions.Func1<Long, rx.Observable<Location>>() {
                     @Override
-                    public final rx.Observable<Location> a(final Long cartLocationId) {
+                    public final rx.Observable<Location> call(final Long cartLocationId) {
                         // Stays null if no cart location id is configured, so the error branch
                         // below handles it.
                         rx.Observable<Location> location = null;
@@ -49,7 +49,7 @@ public final class CartLocationObservable extends SubscribableUseCase<Location> 
                                             + "ahead configuration cartLocationId was null");
 
                             // A missing id is reported as an error emission rather than a null.
-                            location = rx.Observable.b(throwable);
+                            location = rx.Observable.error(throwable);
                         }
 
                         return location;

@@ -8,7 +8,7 @@ final class CompletedOrderStatusMapper implements rx.functions.Func1<ApiResult<C
     private final CompletedOrderStatusObservable observable;
 
     @Override
-    public final Boolean a(final ApiResult<CompletedOrder> t) {
+    public final Boolean call(final ApiResult<CompletedOrder> t) {
         // Drops PROCESSING results, so only final states pass on.
         return CompletedOrderStatusObservable.isNotProcessing(t);
     }

@@ -46,21 +46,21 @@ public final class CompletedOrderStatusObservable extends SubscribableUseCase<Ap
      */
     public CompletedOrderStatusObservable(final OrderAheadRepository repository) {
         // Uses the default schedulers for polling and retrying.
-        this(repository, rx.schedulers.Schedulers.b(), rx.schedulers.Schedulers.c());
+        this(repository, rx.schedulers.Schedulers.io(), rx.schedulers.Schedulers.computation());
     }
 
     @Override
     public final rx.Observable<ApiResult<CompletedOrder>> createObservable() {
         // Only the first configuration is used. The URL is fetched repeatedly until a result is
         // not processing and not a network error, and then the completion mapper is applied.
-        return repository.loadOrderAheadConfiguration().a(1)
-                .a(retryInterval)
-                .d(OrderAheadConfiguration::getOrderCompletionUrl)
-                .c((rx.functions.Func1<String, rx.Observable>) repository::fetchCompletedOrder)
-                .g(new ReadyTimeoutMapper(this))
-                .i(new NetworkErrorFilter(this))
-                .b(new CompletedOrderStatusMapper(this))
-                .c(new OrderCompletionMapper(this));
+        return repository.loadOrderAheadConfiguration().take(1)
+                .observeOn(retryInterval)
+                .map(OrderAheadConfiguration::getOrderCompletionUrl)
+                .flatMap((rx.functions.Func1<String, rx.Observable>) repository::fetchCompletedOrder)
+                .repeatWhen(new ReadyTimeoutMapper(this))
+                .takeUntil(new NetworkErrorFilter(this))
+                .filter(new CompletedOrderStatusMapper(this))
+                .flatMap(new OrderCompletionMapper(this));
     }
 
     static Boolean isNotProcessing(final ApiResult<CompletedOrder> apiResult) {
@@ -76,7 +76,7 @@ public final class CompletedOrderStatusObservable extends SubscribableUseCase<Ap
         } else {
             try {
                 return DateFormatUtils.parseDate(completedOrder.getReadyAt(),
-                        DateFormatUtils.getDefaultDateFormat()).getTime();
+                        DateFormatUtils.getDefaultFormat()).getTime();
 
             } catch (final ParseException e) {
                 // A malformed timestamp fails the stream instead of returning a guessed time.

@@ -16,9 +16,9 @@ final class CompletionUrlResolver implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         ApiResult apiResult = (ApiResult) obj;
         // The body is cast without a null check, so success must carry a ViewableOrder.
-        return apiResult.isSuccess() ? rx.Observable.b(((ViewableOrder) apiResult.body).getOrderCompletionUrl()) : OrderStatusLoader.toError(apiResult.response);
+        return apiResult.isSuccess() ? rx.Observable.just(((ViewableOrder) apiResult.body).getOrderCompletionUrl()) : OrderStatusLoader.toError(apiResult.response);
     }
 }

@@ -15,12 +15,12 @@ final class ConfigUpdater implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         UrlValues urlValues = new UrlValues((String) obj);
         // Emits the stored URL rather than the input, so later steps see what persisted.
-        return this.loader.store.updateOrderAheadConfiguration(urlValues.toContentValues()).d(new rx.functions.Func1() {
+        return this.loader.store.updateOrderAheadConfiguration(urlValues.toContentValues()).map(new rx.functions.Func1() {
             @Override
-            public Object a(Object obj) {
+            public Object call(Object obj) {
                 return ((OrderAheadConfiguration) obj).getOrderCompletionUrl();
             }
         });

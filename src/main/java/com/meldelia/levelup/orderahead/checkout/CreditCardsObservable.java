@@ -3,7 +3,7 @@ package com.meldelia.levelup.orderahead.checkout;
 import com.meldelia.levelup.campaign.fetch.SubscribableUseCase;
 import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.data.order.CreditCardRepository;
-import com.meldelia.levelup.rx.ObservableFactory;
+import com.meldelia.levelup.rx.LoaderBinder;
 import com.meldelia.levelup.ui.loader.CreditCardListLoader;
 
 import java.util.List;
@@ -31,6 +31,6 @@ public final class CreditCardsObservable extends SubscribableUseCase<List<Credit
     public final rx.Observable<List<CreditCard>> createObservable() {
         // The credit card list is read through a loader built on the repository's context, not a
         // direct query.
-        return ObservableFactory.fromLoader(new CreditCardListLoader(fragmentContext.context));
+        return LoaderBinder.bindLoader(new CreditCardListLoader(fragmentContext.context));
     }
 }

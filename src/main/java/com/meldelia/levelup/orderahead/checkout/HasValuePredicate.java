@@ -13,7 +13,7 @@ final class HasValuePredicate implements rx.functions.Func1<ApiResult<User>, Boo
     }
     
     @Override
-    public final Boolean a(final ApiResult<User> apiResult) {
+    public final Boolean call(final ApiResult<User> apiResult) {
         return apiResult != null;
     }
 }

@@ -8,7 +8,7 @@ final class NetworkErrorFilter implements rx.functions.Func1<ApiResult<Completed
     private final CompletedOrderStatusObservable observable;
 
     @Override
-    public final Boolean a(final ApiResult<CompletedOrder> t) {
+    public final Boolean call(final ApiResult<CompletedOrder> t) {
         // Polling stops only on a result that is neither processing nor a network error, so
         // network failures are polled again.
         return CompletedOrderStatusObservable.isNotProcessing(t)

@@ -8,7 +8,7 @@ final class NotProcessingFilter implements rx.functions.Func1<ApiResult<Viewable
     private final OrderViewableObservable observable;
     
     @Override
-    public final Boolean a(final ApiResult<ViewableOrder> t) {
+    public final Boolean call(final ApiResult<ViewableOrder> t) {
         // Only final states are emitted, so subscribers never see an intermediate PROCESSING
         // result.
         return t.response.errorCode != ErrorCode.PROCESSING;

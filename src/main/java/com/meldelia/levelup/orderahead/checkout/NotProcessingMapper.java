@@ -8,7 +8,7 @@ final class NotProcessingMapper implements rx.functions.Func1<ApiResult<Viewable
     private final OrderViewableObservable observable;
     
     @Override
-    public final Boolean a(final ApiResult<ViewableOrder> t) {
+    public final Boolean call(final ApiResult<ViewableOrder> t) {
         // Fetching stops once a result is not PROCESSING.
         return t.response.errorCode != ErrorCode.PROCESSING;
     }

@@ -11,9 +11,9 @@ final class OrderAheadLoader implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderStatusLoader orderStatusLoader = this.loader;
-        // Both sources subscribe on the loader's scheduler. Only their latest pair is combined.
-        return rx.Observable.b(new OrderAheadConfigObservable(orderStatusLoader.store).repository.loadOrderAheadConfiguration().b(orderStatusLoader.scheduler), new OrderAheadCartItemsObservable(orderStatusLoader.store).orderAheadRepository.loadCartItems().b(orderStatusLoader.scheduler), new OrderFromConfiguration(orderStatusLoader));
+        // Both sources subscribe on the loader's scheduler. Their items are combined pairwise, in order.
+        return rx.Observable.zip(new OrderAheadConfigObservable(orderStatusLoader.store).repository.loadOrderAheadConfiguration().subscribeOn(orderStatusLoader.scheduler), new OrderAheadCartItemsObservable(orderStatusLoader.store).orderAheadRepository.loadCartItems().subscribeOn(orderStatusLoader.scheduler), new OrderFromConfiguration(orderStatusLoader));
     }
 }

@@ -20,12 +20,12 @@ final class OrderCompletionMapper implements rx.functions.Func1 {
      * original result again.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         CompletedOrderStatusObservable completedOrderStatusObservable = this.observable;
         ApiResult apiResult = (ApiResult) obj;
-        rx.Observable b = rx.Observable.b(apiResult);
+        rx.Observable b = rx.Observable.just(apiResult);
         // A null or failed result is passed through unchanged, so nothing is saved for it. The
         // result is emitted after the save, so subscribers see it only after storage.
-        return (apiResult == null || !apiResult.isSuccess()) ? b : completedOrderStatusObservable.store.loadOrderAheadConfiguration().d(OrderAheadConfiguration::getOrderCompletionUrl).d(new RecentOrderMapper(completedOrderStatusObservable, (CompletedOrder) apiResult.body)).a(new RecentOrderSaver(completedOrderStatusObservable.store), new ResultSelector(apiResult));
+        return (apiResult == null || !apiResult.isSuccess()) ? b : completedOrderStatusObservable.repository.loadOrderAheadConfiguration().map(OrderAheadConfiguration::getOrderCompletionUrl).map(new RecentOrderMapper(completedOrderStatusObservable, (CompletedOrder) apiResult.body)).flatMap(new RecentOrderSaver(completedOrderStatusObservable.repository), new ResultSelector(apiResult));
     }
 }

@@ -13,10 +13,10 @@ final class OrderConfirmer implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderStatusLoader orderStatusLoader = this.loader;
         // Subscribes on the loader's scheduler, so this request does not run on the caller's
         // thread.
-        return new OrderViewableObservable(orderStatusLoader.store, (Order) obj).createObservable().b(orderStatusLoader.scheduler);
+        return new OrderViewableObservable(orderStatusLoader.store, (Order) obj).createObservable().subscribeOn(orderStatusLoader.scheduler);
     }
 }

@@ -18,7 +18,7 @@ final class OrderFromConfiguration implements Func2 {
     }
 
     @Override
-    public final Object a(Object config, Object items) {
+    public final Object call(Object config, Object items) {
         // The second argument must be a List. A different type fails the cast at runtime.
         return ((OrderAheadConfiguration) config).getOrder((List) items);
     }

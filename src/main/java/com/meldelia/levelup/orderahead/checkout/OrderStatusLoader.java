@@ -26,7 +26,7 @@ public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
     
     public OrderStatusLoader(OrderAheadRepository store, String phone) {
         // Uses a default scheduler from the reactive library when none is given.
-        this(store, phone, rx.schedulers.Schedulers.c());
+        this(store, phone, rx.schedulers.Schedulers.computation());
     }
     
     @Override
@@ -34,14 +34,14 @@ public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
         // Order matters: each step consumes the previous output (user, order, viewable result,
         // URL, stored URL, API result).
         return this.store.loadUser()
-                .a(this.scheduler)
-                .c(new PhoneChangeHandler(this))
-                .c(new OrderAheadLoader(this))
-                .c(new OrderConfirmer(this))
-                .c(new CompletionUrlResolver(this))
-                .c(new ConfigUpdater(this))
-                .c(new OrderStatusPoster(this))
-                .c(new ResponsePayloadExtractor(this));
+                .observeOn(this.scheduler)
+                .flatMap(new PhoneChangeHandler(this))
+                .flatMap(new OrderAheadLoader(this))
+                .flatMap(new OrderConfirmer(this))
+                .flatMap(new CompletionUrlResolver(this))
+                .flatMap(new ConfigUpdater(this))
+                .flatMap(new OrderStatusPoster(this))
+                .flatMap(new ResponsePayloadExtractor(this));
     }
     
     /**
@@ -49,6 +49,6 @@ public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
      * response's exception is its cause.
      */
     static <T> rx.Observable<T> toError(ApiResponse response) {
-        return rx.Observable.b(new IOException(response.hasErrors() ? response.errors.get(0).getMessage() : null, response.getException()));
+        return rx.Observable.error(new IOException(response.hasErrors() ? response.errors.get(0).getMessage() : null, response.getException()));
     }
 }

@@ -9,17 +9,17 @@ final class OrderStatusMapper
     private final OrderViewableObservable observable;
     
     @Override
-    public final rx.Observable<ApiResult<ViewableOrder>> a(final ApiResult<OrderStatus> t) {
+    public final rx.Observable<ApiResult<ViewableOrder>> call(final ApiResult<OrderStatus> t) {
         // The status body is used to fetch the viewable order, with repeated fetching until the
         // order is no longer processing.
         return t.response.isSuccessful() ?
                 observable.repository.fetchViewableOrder(t.body)
-                        .g(new TimeoutMapper(observable))
-                        .i(new NotProcessingMapper(observable))
+                        .repeatWhen(new TimeoutMapper(observable))
+                        .takeUntil(new NotProcessingMapper(observable))
                         // Only results that are no longer processing are emitted.
-                        .b(new NotProcessingFilter(observable))
+                        .filter(new NotProcessingFilter(observable))
                 // This is an actual error. Let it propagate up.
-                : rx.Observable.b(new ApiResult<ViewableOrder>(t.response));
+                : rx.Observable.just(new ApiResult<ViewableOrder>(t.response));
     }
     
     OrderStatusMapper(final OrderViewableObservable observable) {

@@ -6,7 +6,7 @@ import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.UriApiRequest;
 import com.meldelia.levelup.core.net.parser.orderahead.OrderStatusParser;
-import com.meldelia.levelup.core.net.request.config.RequestConfig;
+import com.meldelia.levelup.core.net.request.factory.RequestFactory;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.data.request.RequestExecutor;
 
@@ -23,13 +23,13 @@ final class OrderStatusPoster implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         String url = (String) obj;
         OrderAheadRepository repository = this.loader.store;
-        RequestConfig config = repository.getRequestConfig();
-        UriApiRequest request = new UriApiRequest(config.context, HttpMethod.POST, Uri.parse(url), config.accessTokenProvider);
+        RequestFactory config = repository.newRequestFactory();
+        UriApiRequest request = new UriApiRequest(config.context, HttpMethod.POST, Uri.parse(url), config.requestConfig);
         // PROCESSING counts as parseable alongside OK, so an order still in progress yields a
         // status.
-        return new RequestExecutor(repository.appContext, request).executeAsync(new OrderStatusParser(), Arrays.asList(new ErrorCode[]{ErrorCode.OK, ErrorCode.PROCESSING})).b(this.loader.scheduler);
+        return new RequestExecutor(repository.appContext, request).executeAsync(new OrderStatusParser(), Arrays.asList(new ErrorCode[]{ErrorCode.OK, ErrorCode.PROCESSING})).subscribeOn(this.loader.scheduler);
     }
 }

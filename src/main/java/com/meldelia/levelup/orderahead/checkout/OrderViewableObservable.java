@@ -35,7 +35,7 @@ public final class OrderViewableObservable
     public final rx.Observable<ApiResult<ViewableOrder>> createObservable() {
         // A successful placement is followed by fetching the viewable order. A failed one is
         // wrapped and emitted.
-        return repository.placeOrder(order).c(new OrderStatusMapper(this));
+        return repository.placeOrder(order).flatMap(new OrderStatusMapper(this));
     }
 
 }

@@ -13,13 +13,13 @@ final class PhoneChangeHandler implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderStatusLoader orderStatusLoader = this.loader;
         User user = (User) obj;
         // A null phone never triggers a lookup. The loaded user passes through unchanged.
         if (orderStatusLoader.phone != null && !orderStatusLoader.phone.equals(user.getPhone())) {
-            return new UserByIdObservable(orderStatusLoader.store, orderStatusLoader.phone).createObservable().c(new ResponseBodyExtractor(orderStatusLoader));
+            return new UserByIdObservable(orderStatusLoader.store, orderStatusLoader.phone).createObservable().flatMap(new ResponseBodyExtractor(orderStatusLoader));
         }
-        return rx.Observable.b(user);
+        return rx.Observable.just(user);
     }
 }

@@ -7,9 +7,9 @@ final class ReadyTimeoutMapper implements rx.functions.Func1 {
     private final CompletedOrderStatusObservable observable;
 
     @Override
-    public final Object a(final Object t) {
+    public final Object call(final Object t) {
         // Each repetition of the fetch waits on the poll scheduler.
-        return ((rx.Observable) t).a(TimeUnit.MILLISECONDS, observable.pollInterval);
+        return ((rx.Observable) t).delay(1000L, TimeUnit.MILLISECONDS, observable.pollInterval);
     }
 
     ReadyTimeoutMapper(final CompletedOrderStatusObservable observable) {

@@ -18,7 +18,7 @@ final class RecentOrderMapper implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         CompletedOrder order = this.completedOrder;
         String str = (String) obj;
         // The incoming value is the configured completion URL. The ready time comes from the

@@ -15,7 +15,7 @@ final class RecentOrderSaver implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        return rx.Observable.a(new RecentOrderSaveTask(this.repository, (RecentlyCompletedOrder) obj));
+    public final Object call(Object obj) {
+        return rx.Observable.fromCallable(new RecentOrderSaveTask(this.repository, (RecentlyCompletedOrder) obj));
     }
 }

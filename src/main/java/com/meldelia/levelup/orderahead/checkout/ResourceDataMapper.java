@@ -10,7 +10,7 @@ final class ResourceDataMapper implements rx.functions.Func1<ApiResult<User>, Us
     }
     
     @Override
-    public final User a(final ApiResult<User> apiResult) {
+    public final User call(final ApiResult<User> apiResult) {
         // Successful results are the only ones expected here, after the earlier filters.
         return apiResult.body;
     }

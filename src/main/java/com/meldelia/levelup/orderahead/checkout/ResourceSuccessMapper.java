@@ -10,7 +10,7 @@ final class ResourceSuccessMapper implements rx.functions.Func1<ApiResult<User>,
     }
     
     @Override
-    public final Boolean a(final ApiResult<User> apiResult) {
+    public final Boolean call(final ApiResult<User> apiResult) {
         // The result must be non-null. HasValuePredicate runs first to make sure of this.
         return apiResult.response.isSuccessful();
     }

@@ -14,9 +14,9 @@ final class ResponseBodyExtractor implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         ApiResult apiResult = (ApiResult) obj;
         // Same rule as the payload extractor: only isSuccess decides, not body presence.
-        return apiResult.isSuccess() ? rx.Observable.b(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
+        return apiResult.isSuccess() ? rx.Observable.just(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
     }
 }

@@ -13,9 +13,9 @@ final class ResponsePayloadExtractor implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         ApiResult apiResult = (ApiResult) obj;
         // A successful result with a null body is emitted as null.
-        return apiResult.isSuccess() ? rx.Observable.b(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
+        return apiResult.isSuccess() ? rx.Observable.just(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
     }
 }

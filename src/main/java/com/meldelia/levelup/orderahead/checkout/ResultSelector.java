@@ -16,7 +16,7 @@ final class ResultSelector implements Func2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object call(Object obj, Object obj2) {
         // Both arguments are dropped, so the save's outcome never replaces the original result.
         return this.result;
     }

@@ -10,9 +10,9 @@ final class TimeoutMapper implements rx.functions.Func1 {
     private final OrderViewableObservable observable;
     
     @Override
-    public final Object a(final Object t) {
+    public final Object call(final Object t) {
         // The raw cast means the element type is not checked at compile time.
-        return ((rx.Observable) t).a(TimeUnit.MILLISECONDS);
+        return ((rx.Observable) t).delay(1000L, TimeUnit.MILLISECONDS);
     }
     
     TimeoutMapper(final OrderViewableObservable observable) {

@@ -32,7 +32,7 @@ public final class UserByIdObservable extends SubscribableUseCase<ApiResult<User
     public final rx.Observable<ApiResult<User>> createObservable() {
         // A successful fetch is saved before it is emitted. Failed results pass through without
         // being saved.
-        return repository.fetchUser(userId).c(userFallback());
+        return repository.fetchUser(userId).flatMap(userFallback());
     }
 
     private rx.functions.Func1<ApiResult<User>, rx.Observable<ApiResult<User>>> userFallback() {
@@ -40,7 +40,7 @@ public final class UserByIdObservable extends SubscribableUseCase<ApiResult<User
         return new rx.functions.Func1<ApiResult<User>, rx.Observable<ApiResult<User>>>() {
 
             @Override
-            public final rx.Observable<ApiResult<User>> a(final ApiResult<User> result) {
+            public final rx.Observable<ApiResult<User>> call(final ApiResult<User> result) {
 
                 // Only the HTTP outcome is checked, not whether the body is present.
                 final boolean isSuccess = result.response.isSuccessful();
@@ -49,14 +49,14 @@ public final class UserByIdObservable extends SubscribableUseCase<ApiResult<User
                 // again, so subscribers always get the ApiResult.
                 return isSuccess ?
                         repository.saveUser(result.body)
-                                .d(new rx.functions.Func1<Object, ApiResult<User>>() {
+                                .map(new rx.functions.Func1<Object, ApiResult<User>>() {
 
                                     @Override
-                                    public final ApiResult<User> a(final Object saved) {
+                                    public final ApiResult<User> call(final Object saved) {
                                         return result;
                                     }
                                 })
-                        : rx.Observable.b(result);
+                        : rx.Observable.just(result);
             }
         };
     }

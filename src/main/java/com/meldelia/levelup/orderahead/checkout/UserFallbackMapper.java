@@ -6,18 +6,18 @@ final class UserFallbackMapper implements rx.functions.Func1<User, rx.Observable
     private final UserObservable observable;
     
     @Override
-    public final rx.Observable<User> a(final User user) {
+    public final rx.Observable<User> call(final User user) {
         // A null means no user is stored locally, so the user is fetched remotely and saved.
         if (user == null) {
             // Null results and unsuccessful responses are dropped, so a failed fetch can complete
             // with no user.
             return observable.repository.fetchRemoteUser()
-                    .b(HasValuePredicate.INSTANCE)
-                    .b(ResourceSuccessMapper.INSTANCE)
-                    .d(ResourceDataMapper.INSTANCE)
-                    .b((rx.functions.Action1<User>) observable.repository::saveUser);
+                    .filter(HasValuePredicate.INSTANCE)
+                    .filter(ResourceSuccessMapper.INSTANCE)
+                    .map(ResourceDataMapper.INSTANCE)
+                    .doOnNext((rx.functions.Action1<User>) observable.repository::saveUser);
         } else {
-            return rx.Observable.b(user);
+            return rx.Observable.just(user);
         }
     }
     

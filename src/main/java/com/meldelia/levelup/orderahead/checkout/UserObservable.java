@@ -4,7 +4,6 @@ import com.meldelia.levelup.campaign.fetch.SubscribableUseCase;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
 
-import f.d.a.an;
 
 /**
  * A use case for fetching the current user. If the current user does not exist, it is fetched,
@@ -28,8 +27,8 @@ public final class UserObservable extends SubscribableUseCase<User> {
         // The result of the local load goes through two further operators before a null user
         // triggers the remote fallback.
         return repository.loadCurrentUser()
-                .a(an.a_2.a)
-                .a(rx.schedulers.Schedulers.c())
-                .c(new UserFallbackMapper(this));
+                .onBackpressureLatest()
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .flatMap(new UserFallbackMapper(this));
     }
 }

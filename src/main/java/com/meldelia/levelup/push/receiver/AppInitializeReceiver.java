@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meldelia.levelup.core.util.intent.IntentGuard;
+import com.meldelia.levelup.core.util.intent.LevelUpIntents;
 import com.meldelia.levelup.push.service.GcmRegistrationIntentService;
 
 public final class AppInitializeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         // Ignore missing intents and intents rejected by the guard.
-        if (intent == null || IntentGuard.shouldIgnore(intent)) {
+        if (intent == null || LevelUpIntents.isInvalid(intent)) {
             return;
         }
 

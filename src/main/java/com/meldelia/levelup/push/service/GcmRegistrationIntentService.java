@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.net.RequestUtils;
 import com.meldelia.levelup.core.net.request.factory.GcmRegistrationRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RequestFactory;
 import com.meldelia.levelup.core.service.SilentNetworkRequestService;
-import com.meldelia.levelup.core.util.intent.IntentGuard;
+import com.meldelia.levelup.core.util.intent.LevelUpIntents;
 import com.meldelia.levelup.push.R;
 
 import java.io.IOException;
@@ -28,13 +28,13 @@ public final class GcmRegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
         // Ignore missing intents and intents rejected by the guard.
-        if (intent == null || IntentGuard.shouldIgnore(intent)) {
+        if (intent == null || LevelUpIntents.isInvalid(intent)) {
             return;
         }
 
         // 0 means Google Play services are available.
         final boolean playServicesAvaliable =
-                GoogleApiAvailability.a().a(this) == 0;
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
 
         // Without Play services no token can be fetched, so nothing is registered.
         if (!playServicesAvaliable) {
@@ -59,18 +59,18 @@ public final class GcmRegistrationIntentService extends IntentService {
                 // The body has the shape {"gcm_device": {"registration_id": token, plus device
                 // fields}}, plus request fields at the top level.
                 final com.google.gson.JsonObject registration = new com.google.gson.JsonObject();
-                registration.a("registration_id", token);
+                registration.addProperty("registration_id", token);
                 RequestUtils.addDeviceFields(factory.context, registration);
                 final com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-                body.a("gcm_device", registration);
-                RequestUtils.addRequestFields(factory.context, body);
+                body.add("gcm_device", registration);
+                RequestUtils.addCommonFields(factory.context, body);
                 // Posted to the v15 gcm_devices endpoint through the silent request service, so
                 // the user sees no errors.
-                SilentNetworkRequestService.startRequest(this,
+                SilentNetworkRequestService.start(this,
                         new ApiRequest(factory.context, HttpMethod.POST, "v15", "gcm_devices", null,
-                                new JsonRequestBody(body), factory.config));
+                                new JsonRequestBody(body), factory.requestConfig));
                 // The same token is also passed to Appboy.
-                com.appboy.a_2.a(this).a(token);
+                com.appboy.Appboy.getInstance(this).registerAppboyPushMessages(token);
             } else {
                 Object[] objects = {token};
             }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * GCM listener that opens the matching activity for a push message when the user is logged in and
  * the app is in the foreground, and otherwise posts a status bar notification.
  */
-public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.a_2 {
+public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.GcmListenerService {
 
     /**
      * Volatile and null by default, in which case a new NotificationSinkFactory is used.
@@ -92,7 +92,7 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
     }
 
     @Override
-    public void a(final Bundle data) {
+    public void onMessageReceived(final String from, final Bundle data) {
         // Refund pushes from order ahead can be dropped by the resource flag before any other
         // handling.
         if ("refunded_by_order_ahead".equals(data.get("state"))) {

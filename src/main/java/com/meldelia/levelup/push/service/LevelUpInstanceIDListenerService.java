@@ -2,15 +2,15 @@ package com.meldelia.levelup.push.service;
 
 import android.content.Intent;
 
-import com.appsflyer.e_2;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.iid.InstanceID;
 import com.meldelia.levelup.push.R;
 
 import java.io.IOException;
 
-public final class LevelUpInstanceIDListenerService extends com.google.android.gms.iid.a_2 {
+public final class LevelUpInstanceIDListenerService extends com.google.android.gms.iid.InstanceIDListenerService {
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         final InstanceID instanceID = InstanceID.getInstance(getApplicationContext());
         try {
             final String token = instanceID.getToken(getString(R.string.levelup_gcm_sender_id),
@@ -18,8 +18,8 @@ public final class LevelUpInstanceIDListenerService extends com.google.android.g
             // A null token is not passed to AppsFlyer, but registration is restarted anyway.
             if (token != null) {
                 // Pass the new token to AppsFlyer.
-                e_2.a();
-                e_2.a(getApplicationContext(), token);
+                AppsFlyerLib.getInstance()
+                        .updateServerUninstallToken(getApplicationContext(), token);
             }
         } catch (IOException e) {
         }

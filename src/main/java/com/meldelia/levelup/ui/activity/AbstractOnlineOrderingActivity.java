@@ -13,7 +13,6 @@ import com.meldelia.levelup.campaign.fetch.LocationResultUseCase;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.model.Permission;
-import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.JsonRequestBody;
@@ -27,16 +26,16 @@ import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.callback.AbstractDowngradeAccessTokenCallback;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.IllegalFormatException;
 
-import f.m;
+import rx.Subscription;
 
 public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActivity {
-    private static final String mAccessTokenKey = ExtraKeys.getInstanceStateKey(AbstractOnlineOrderingActivity.class, "mAccessToken");
+    private static final String mAccessTokenKey = ExtraKeys.argumentKey(AbstractOnlineOrderingActivity.class, "mAccessToken");
 
     private static final int mLoaderId = IdGenerator.nextId();
 
@@ -70,7 +69,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
 
     private Location mLocation;
 
-    private m mLocationSubscription;
+    private Subscription mLocationSubscription;
 
     /**
      * Display an online ordering URL.
@@ -132,13 +131,13 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
         /**
          * A {@link Parcelable.Creator} instance required by the parcel mechanism.
          */
-        public static final Parcelable.Creator<DowngradeAccessTokenCallback> CREATOR = createCreator(DowngradeAccessTokenCallback.class);
+        public static final Parcelable.Creator<DowngradeAccessTokenCallback> CREATOR = newCreator(DowngradeAccessTokenCallback.class);
 
         /**
          * Public constructor for our class.
          * @param request the request required by our parent class
          */
-        public DowngradeAccessTokenCallback(final AbstractRequest request) {
+        public DowngradeAccessTokenCallback(final ApiRequest request) {
             super(request, DowngradeAccessTokenCallback.class.getName());
         }
 
@@ -151,7 +150,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
         }
 
         @Override
-        public final void onAccessTokenDowngraded(final android.support.v4.app.h activity, final AccessToken accessToken) {
+        public final void onAccessTokenDowngraded(final android.support.v4.app.FragmentActivity activity, final AccessToken accessToken) {
             // A finishing activity ignores the token, so no URL is opened during teardown.
             if (activity.isFinishing()) {
                 return;
@@ -168,14 +167,14 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
     @Override
     public void onStart() {
         super.onStart();
-        getSupportLoaderManager().a(mLoaderId, null, new AppConstantsCallback(this) {
+        getSupportLoaderManager().initLoader(mLoaderId, null, new AppConstantsCallback(this) {
             @Override
-            public void onAppConstantsLoaded(final AppConstants constants) {
+            public void onConstantsLoaded(final AppConstants constants) {
                 mConstants = constants;
                 getNewRelicApiKey();
             }
         });
-        mLocationSubscription = new LocationResultUseCase(new LocationProviderHolder(this).getLocationProvider()).observe().c(result -> {
+        mLocationSubscription = new LocationResultUseCase(new LocationProviderHolder(this).getLocationProvider()).observe().subscribe(result -> {
             // Only the first successful location is kept; later updates do not reopen the URL.
             if (result instanceof LocationResult2.Success && mLocation == null) {
                 mLocation = ((LocationResult2.Success) result).location;
@@ -189,7 +188,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
     public void onStop() {
         super.onStop();
         // The subscription is ended on stop to match the one created in onStart on each start.
-        mLocationSubscription.o_();
+        mLocationSubscription.unsubscribe();
     }
 
     @Override

@@ -26,7 +26,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
     /**
      * Intent extra key for the merchant ID.
      */
-    private static final String merchantIdKey = ExtraKeys.getExtraKey(AbstractRewardDetailsActivity.class, "merchantID");
+    private static final String merchantIdKey = ExtraKeys.argumentKey(AbstractRewardDetailsActivity.class, "merchantID");
 
     /**
      * The cache is created lazily and maps view IDs to views found by findViewById.
@@ -92,9 +92,9 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.requireActivity());
-            builder.a(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_title);
-            builder.b(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_message);
-            builder.a(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_positive_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            builder.setTitle(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_title);
+            builder.setMessage(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_message);
+            builder.setPositiveButton(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_positive_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface di, int which) {
                     // The positive button opens payment type selection; the dialog itself does not
@@ -102,7 +102,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
                     openPaymentTypeSelection(NotPaymentEligibleDialogFragment.this);
                 }
             }));
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             return (Dialog) dialog;
         }
 

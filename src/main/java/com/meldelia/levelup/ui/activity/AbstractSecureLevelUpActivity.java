@@ -55,7 +55,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseNavigationActivi
             frag.setIdleTimeout(new Bundle(), idleTime);
 
             getSupportFragmentManager().beginTransaction()
-                    .add(frag, SecurityCheckFragment.class.getName()).d();
+                    .add(frag, SecurityCheckFragment.class.getName()).commit();
         }
 
     }
@@ -79,21 +79,21 @@ public abstract class AbstractSecureLevelUpActivity extends BaseNavigationActivi
         /**
          * Key for whether the app is locked.
          */
-        private static final String KEY_IS_APP_LOCKED = ExtraKeys.getStateKey(
+        private static final String KEY_IS_APP_LOCKED = ExtraKeys.argumentKey(
                 SecurityCheckFragment.class,
                 "mIsAppLocked");
 
         /**
          * Key for whether we are presenting the lock screen.
          */
-        private static final String KEY_IS_PRESENTING_LOCK = ExtraKeys.getStateKey(
+        private static final String KEY_IS_PRESENTING_LOCK = ExtraKeys.argumentKey(
                 SecurityCheckFragment.class,
                 "mIsPresentingLock");
 
         /**
          * Key for the user's set pin number.
          */
-        private static final String KEY_PIN = ExtraKeys.getStateKey(
+        private static final String KEY_PIN = ExtraKeys.argumentKey(
                 SecurityCheckFragment.class,
                 "mPin");
 
@@ -139,7 +139,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseNavigationActivi
 
             // The pin is read asynchronously. Until onLoadFinished sets it, pin stays null and
             // updateLockState returns without deciding.
-            getLoaderManager().a(loaderId, null, new PasswordLoaderCallbacks());
+            getLoaderManager().initLoader(loaderId, null, new PasswordLoaderCallbacks());
         }
 
         @Override

@@ -32,13 +32,13 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
      * Extra for should we show the save card to wallet checkbox.
      */
     protected static final String EXTRA_SHOW_SAVE_CARD_OPTION =
-            ExtraKeys.getExtraKey(AddCreditCardActivity.class, "showSaveCardOption");
+            ExtraKeys.argumentKey(AddCreditCardActivity.class, "showSaveCardOption");
 
     /**
      * Extra for the key used to return the added credit card to the caller.
      */
     protected static final String EXTRA_ADD_CARD_REQUEST =
-            ExtraKeys.getExtraKey(AddCreditCardActivity.class, "addCardRequest");
+            ExtraKeys.argumentKey(AddCreditCardActivity.class, "addCardRequest");
 
     /**
      * Hold on to the credit card created, so we can reference to it if auto reload is enabled.
@@ -136,7 +136,7 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
 
                     final FragmentTransaction trans =
                             hostActivity.getSupportFragmentManager().beginTransaction();
-                    trans.a().b(
+                    trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(
                             R.id.levelup_activity_content,
                             fragment,
                             AbstractSelectPaymentPreferenceFragment.class.getName()
@@ -144,7 +144,7 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
                     // A back-stack entry lets Back return from the preference fragment to the
                     // add-card form.
                     trans.addToBackStack((String) null);
-                    trans.d();
+                    trans.commit();
                 }
             } else {
                 /*
@@ -281,9 +281,9 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
         // The add-card fragment is added only once. On recreation the fragment manager restores
         // it, and only the pending card needs restoring here.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().a(R.id.levelup_activity_content,
+            getSupportFragmentManager().beginTransaction().add(R.id.levelup_activity_content,
                     new CreditCardAddFragmentImpl(),
-                    CreditCardAddFragmentImpl.class.getName()).d();
+                    CreditCardAddFragmentImpl.class.getName()).commit();
         } else {
             creditCard = savedInstanceState.getParcelable(EXTRA_ADD_CARD_REQUEST);
         }

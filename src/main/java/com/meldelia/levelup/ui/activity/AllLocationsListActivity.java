@@ -52,7 +52,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
      * Extra key for the filter text string.
      */
     private static final String KEY_FILTER_TEXT =
-            ExtraKeys.getStateKey(AllLocationsListActivity.class, "mFilterText");
+            ExtraKeys.argumentKey(AllLocationsListActivity.class, "mFilterText");
 
     /**
      * Whether the map can be shown.
@@ -75,7 +75,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
          * checks for null.
          */
         @Override
-        public final void a() {
+        public final void onActionViewExpanded() {
             final LevelUpAllLocationsListFragment fragment =
                     getLocationListFragment(AllLocationsListActivity.this);
             if (fragment != null) {
@@ -84,7 +84,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
         }
 
         @Override
-        public final void b() {
+        public final void onActionViewCollapsed() {
             final LevelUpAllLocationsListFragment fragment =
                     getLocationListFragment(AllLocationsListActivity.this);
 
@@ -111,7 +111,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
                     new LevelUpAllLocationsListFragment();
             final FragmentTransaction trans =
                     getSupportFragmentManager().beginTransaction();
-            trans.a(R.id.levelup_activity_content, frag,
+            trans.add(R.id.levelup_activity_content, frag,
                     AbstractNearbyLocationsListFragment.class.getName());
 
             /*
@@ -126,22 +126,22 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final RequestFactory requestFactory = new CategoryRequestFactory(this);
             // The category response is cached under the category provider's content URI.
-            LevelUpWorkerFragment.addCachingInstance(fragmentManager,
+            LevelUpWorkerFragment.show(fragmentManager,
                     new BasicApiRequest(requestFactory.context, HttpMethod.GET, "v14",
                             "categories", null, null),
                     new CategoriesCacheCallback(), CategoryProvider.getContentUri(this), null,
                     null);
-            trans.d();
+            trans.commit();
 
             // The location loader is keyed by locationRequestCode.
-            getSupportLoaderManager().a(locationRequestCode, null, loaderCallbacks);
+            getSupportLoaderManager().initLoader(locationRequestCode, null, loaderCallbacks);
         } else {
             setFilterText(savedInstanceState.getString(KEY_FILTER_TEXT));
         }
 
         // Pushing or popping the map changes which menu items apply, so the menu is rebuilt on
         // every back-stack change.
-        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
             @Override
             public final void onBackStackChanged() {
@@ -177,7 +177,8 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
          * The map is available if it is enabled and Google Play services are available.
          */
         isMapAvailable = getResources().getBoolean(R.bool.levelup_is_google_maps_enabled)
-                && GoogleApiAvailability.getInstance().a(this) == ConnectionResult.SUCCESS;
+                && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
+                        == ConnectionResult.SUCCESS;
     }
 
     @Override
@@ -205,7 +206,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
         if (!TextUtils.isEmpty(filterText)) {
             searchWidget.setCurrentQuery(filterText);
             item.expandActionView();
-            searchWidget.setQuery(filterText);
+            searchWidget.setQuery(filterText, false);
         }
 
         return true;
@@ -245,13 +246,13 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
                 mapFragment = new LevelUpLocationsMapFragment();
             }
 
-            fragmentTransaction.a();
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The back-stack entry lets Back return to the list, which also triggers the menu
             // rebuild.
             fragmentTransaction.addToBackStack(AbstractLocationsMapFragment.class.getName());
-            fragmentTransaction.b(R.id.levelup_activity_content, mapFragment,
+            fragmentTransaction.replace(R.id.levelup_activity_content, mapFragment,
                     AbstractLocationsMapFragment.class.getName());
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
         } else {
             toReturn = super.onOptionsItemSelected(item);
         }
@@ -288,7 +289,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
         // Reusing the existing paging worker's callback keeps one paging chain going. Without an
         // existing worker, a new chain starts around a refresh callback.
         final LevelUpWorkerFragment<LocationList> workerFragment =
-                LevelUpWorkerFragment.newCachingInstance(request,
+                LevelUpWorkerFragment.newInstance(request,
                         pagingFragment != null
                                 ? (LocationListAutoNextPagingCallback) pagingFragment.getCallback()
                                 : new LocationListAutoNextPagingCallback(
@@ -297,7 +298,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
         // The worker is added under the callback class name, which is the tag looked up above for
         // the next page.
         fragmentManager.beginTransaction().add(workerFragment,
-                AbstractAutoNextPagingCallback.class.getName()).e();
+                AbstractAutoNextPagingCallback.class.getName()).commitAllowingStateLoss();
     }
 
     /**

@@ -130,9 +130,9 @@ public class AssimilationActivity extends BaseNavigationActivity {
                             new AssimilationCampaignClaimingCallback());
 
                     manager
-                        .a()
-                        .a(assimilationWorkerFragment, LevelUpWorkerFragment.class.getName())
-                        .d();
+                        .beginTransaction()
+                        .add(assimilationWorkerFragment, LevelUpWorkerFragment.class.getName())
+                        .commit();
                 }
             }
         }

@@ -11,10 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.RawRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.io.BufferedReader;
@@ -31,9 +28,9 @@ public class AttributionsActivity extends BaseNavigationActivity {
     /**
      * Keys for saving the pending encoded HTML and the loaded flag across recreation.
      */
-    private static final String STATE_ENCODED_HTML = ExtraKeys.getStateKey(
+    private static final String STATE_ENCODED_HTML = ExtraKeys.argumentKey(
             AttributionsActivity.class, "mEncodedAttributionHtml");
-    private static final String STATE_DID_LOAD_HTML = ExtraKeys.getStateKey(
+    private static final String STATE_DID_LOAD_HTML = ExtraKeys.argumentKey(
             AttributionsActivity.class, "mDidLoadAttributionHtml");
 
     private WebView webView;
@@ -57,10 +54,10 @@ public class AttributionsActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.levelup_activity_attributions);
-        setTitle(StringRes.levelup_title_attributions);
+        setContentView(Resources2.LayoutRes.levelup_activity_attributions);
+        setTitle(Resources2.StringRes.levelup_title_attributions);
 
-        webView = LayoutUtil.findActivityView(this, IdRes.levelup_activity_content);
+        webView = LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_activity_content);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(final WebView view, final String url) {
@@ -160,8 +157,8 @@ public class AttributionsActivity extends BaseNavigationActivity {
 
             // Both raw resources are concatenated inside a single body element.
             sb.append("<body>");
-            readRawResource(appContext, RawRes.attributions, sb);
-            readRawResource(appContext, RawRes.additional_attributions, sb);
+            readRawResource(appContext, Resources2.RawRes.attributions, sb);
+            readRawResource(appContext, Resources2.RawRes.additional_attributions, sb);
             sb.append("</body>");
 
             final String html = sb.toString();

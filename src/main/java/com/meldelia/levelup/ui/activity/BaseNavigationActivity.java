@@ -5,7 +5,13 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -27,6 +33,7 @@ import com.meldelia.levelup.ui.campaign.AppOpenReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
@@ -52,13 +59,13 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
  * </pre>
  */
 public abstract class BaseNavigationActivity extends TrackedActivity implements
-        android.support.v7.app.b_2.b_3 {
+        ActionBarDrawerToggle.DelegateProvider {
 
     /**
      * {@link BaseNavigationActivity.ActionBarDelegate} is a simple implementation of
-     * {@link android.support.v7.app.b_2.a_2} which interfaces with BaseNavigationActivity.
+     * {@link ActionBarDrawerToggle.Delegate} which interfaces with BaseNavigationActivity.
      */
-    final class ActionBarDelegate implements android.support.v7.app.b_2.a_2 {
+    final class ActionBarDelegate implements ActionBarDrawerToggle.Delegate {
 
         /**
          * An array containing a single attribute which matches
@@ -71,20 +78,21 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
          * Puts the supplied indicator and its content description on the support action bar.
          */
         @Override
-        public void a(final Drawable themeDrawable, final int contentDescriptionRes) {
-            final android.support.v7.app.a_2 actionBar = (android.support.v7.app.a_2) d().a();
-            actionBar.b(themeDrawable);
-            actionBar.e(contentDescriptionRes);
+        public void setActionBarUpIndicator(final Drawable themeDrawable,
+                final int contentDescriptionRes) {
+            final ActionBar actionBar = getSupportActionBar();
+            actionBar.setHomeAsUpIndicator(themeDrawable);
+            actionBar.setHomeActionContentDescription(contentDescriptionRes);
         }
 
         @Override
-        public void a(final int contentDescriptionRes) {
-            final android.support.v7.app.a_2 actionBar = (android.support.v7.app.a_2) d().a();
-            actionBar.e(contentDescriptionRes);
+        public void setActionBarDescription(final int contentDescriptionRes) {
+            final ActionBar actionBar = getSupportActionBar();
+            actionBar.setHomeActionContentDescription(contentDescriptionRes);
         }
 
         @Override
-        public Drawable a() {
+        public Drawable getThemeUpIndicator() {
             final BaseNavigationActivity activity = BaseNavigationActivity.this;
             // Reads the theme's default up indicator; when the theme defines none the resource id
             // is 0.
@@ -92,11 +100,11 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             final int upDrawableRes = a.getResourceId(0, 0);
             // TypedArray must be recycled once the id has been read.
             a.recycle();
-            return android.support.v7.c.a.b_2.b(activity, upDrawableRes);
+            return AppCompatResources.getDrawable(activity, upDrawableRes);
         }
 
         @Override
-        public Context b() {
+        public Context getActionBarThemedContext() {
             return getBaseContext();
         }
 
@@ -106,7 +114,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
          * @return {@code false}
          */
         @Override
-        public boolean c() {
+        public boolean isNavigationVisible() {
             return false;
         }
     }
@@ -115,7 +123,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
      * Saved so the navigation mode stays the same across recreation even if the theme would
      * resolve differently.
      */
-    private static final String EXTRA_NAVIGATION_MODE = ExtraKeys.stateKey(
+    private static final String EXTRA_NAVIGATION_MODE = ExtraKeys.argumentKey(
             BaseNavigationActivity.class, "mNavigationMode");
 
     /**
@@ -133,14 +141,14 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     /**
      * The drawer listeners to dispatch on.
      */
-    final List<android.support.v4.widget.DrawerLayout.c_2> drawerListeners =
-            new ArrayList<DrawerLayout.c_2>();
+    final List<DrawerLayout.DrawerListener> drawerListeners =
+            new ArrayList<DrawerLayout.DrawerListener>();
 
     /**
-     * The {@link android.support.v7.app.b_2} JIT-created for the Activity when a drawer
+     * The {@link ActionBarDrawerToggle} JIT-created for the Activity when a drawer
      * navigation style is required, otherwise null.
      */
-    android.support.v7.app.b_2 drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     private AppOpenReceiver appOpenReceiver;
 
@@ -154,7 +162,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
      * Holds the resume-time subscriptions; they are cleared in onPause so none outlive the visible
      * period.
      */
-    private final f.j.b_2 subscriptions = new f.j.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void attachBaseContext(final Context newBase) {
@@ -182,7 +190,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
         /*
          * Request window feature 5 before the window is created.
          */
-        d().c(5);
+        supportRequestWindowFeature(5);
         // The window feature must be requested before super.onCreate creates the window.
         super.onCreate(savedInstanceState);
 
@@ -218,7 +226,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
 
         this.navigationMode = mNavigationMode;
 
-        final android.support.v7.app.a_2 actionBar = d().a();
+        final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             // Modes 0 through 3 are accepted; any other theme value fails fast with
@@ -226,15 +234,15 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             switch (mNavigationMode) {
             case 0:
             case 3:
-                actionBar.d(0);
+                actionBar.setNavigationMode(0);
                 break;
 
             case 1:
-                actionBar.d(1);
+                actionBar.setNavigationMode(1);
                 break;
 
             case 2:
-                actionBar.d(2);
+                actionBar.setNavigationMode(2);
                 break;
 
             default:
@@ -253,7 +261,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     public void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -263,29 +271,30 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
         // If the signed-in user has no phone number, the require-phone-number screen replaces this
         // task. A null or empty phone triggers this; a missing access token does not.
         if (isPhoneNumberRequired()) {
-            subscriptions.a(
+            subscriptions.add(
                     new AccessTokenRepository(getApplicationContext())
                     .fetchAccessToken()
-                            .f()
-                            .b(AccessTokenPresentFilter.INSTANCE)
-                            .c(new UserFetchFunction(BaseNavigationActivity.this))
-                            .d(User::getPhone)
-                            .b(phone -> phone == null || phone.isEmpty())
-                            .b(new RequirePhoneNumberAction(BaseNavigationActivity.this)).j());
+                            .first()
+                            .filter(AccessTokenPresentFilter.INSTANCE)
+                            .flatMap(new UserFetchFunction(BaseNavigationActivity.this))
+                            .map(User::getPhone)
+                            .filter(phone -> phone == null || phone.isEmpty())
+                            .doOnNext(new RequirePhoneNumberAction(BaseNavigationActivity.this))
+                            .subscribe());
         }
         // Tags analytics with the user id; this needs the application context to implement
         // AnalyticsProvider, otherwise it throws ClassCastException.
         final Context applicationContext = getApplicationContext();
-        subscriptions.a(new AccessTokenRepository(applicationContext)
-                .fetchAccessToken().f()
-                .b(AccessTokenNonNullFilter.INSTANCE)
-                .d(AccessToken::getUserId).b(UserIdNonNullFilter.INSTANCE)
-                .c(userId -> ((AnalyticsProvider) applicationContext)
-                        .getAnalyticsTracker().a("&uid", userId.toString())));
+        subscriptions.add(new AccessTokenRepository(applicationContext)
+                .fetchAccessToken().first()
+                .filter(AccessTokenNonNullFilter.INSTANCE)
+                .map(AccessToken::getUserId).filter(UserIdNonNullFilter.INSTANCE)
+                .subscribe(userId -> ((AnalyticsProvider) applicationContext)
+                        .getAnalyticsTracker().set("&uid", userId.toString())));
         // The receiver is created lazily and is set back to null on pause, so a new one is built
         // on each resume.
         if (appOpenReceiver.receiver == null) {
-            appOpenReceiver.receiver = new AppOpenReceiver.Receiver((byte) 0);
+            appOpenReceiver.receiver = new AppOpenReceiver.Receiver();
         }
         // Protected by an app-specific permission, so only senders holding it can reach the
         // receiver.
@@ -297,9 +306,9 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        // Unsubscribes here so the pipelines cannot start activities or track after the activity
-        // leaves the foreground.
-        subscriptions.o_();
+        // Unsubscribes the pipelines here so they cannot start activities or track after the
+        // activity leaves the foreground; the holder stays usable for the next resume.
+        subscriptions.clear();
         // The null check keeps a second pause from unregistering twice, which would throw
         // IllegalArgumentException.
         if (appOpenReceiver.receiver != null) {
@@ -312,16 +321,8 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null) {
-            /*
-             * Refresh the toggle's indicator unless it is flagged not to, then sync its state.
-             */
-            final android.support.v7.app.b_2 toggle = drawerToggle;
-            // The indicator is only re-read when the toggle flag is off; the toggle state is
-            // synced either way.
-            if (!toggle.d) {
-                toggle.b = toggle.b();
-            }
-            toggle.a();
+            // Refreshes the toggle's indicator and syncs its state.
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -334,38 +335,9 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (drawerToggle != null) {
-            /*
-             * Open or close the start drawer when home is selected.
-             */
-            final android.support.v7.app.b_2 toggle = drawerToggle;
-            boolean handled = false;
-            // The home item opens or closes the drawer only while the toggle is enabled; otherwise
-            // it falls through to super.
-            if (item != null && item.getItemId() == android.R.id.home && toggle.c) {
-                // 8388611 is Gravity.START, so this always targets the start drawer. Lock mode 2
-                // keeps it open and lock mode 1 keeps it closed.
-                final int lockMode = toggle.a.a(8388611);
-                final View startDrawer = toggle.a.b(8388611);
-                boolean drawerVisible = false;
-                if (startDrawer != null) {
-                    drawerVisible = DrawerLayout.f(startDrawer);
-                }
-                // Closes the drawer when it is visible and not locked open; otherwise it opens the
-                // drawer unless it is locked closed.
-                if (drawerVisible && lockMode != 2) {
-                    final DrawerLayout drawerLayout = toggle.a;
-                    final View drawerView = drawerLayout.b(8388611);
-                    if (drawerView == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.c(8388611));
-                    }
-                    drawerLayout.e(drawerView);
-                } else if (lockMode != 1) {
-                    toggle.a.a();
-                }
-                handled = true;
-            }
-            if (handled) {
+            // Opens or closes the start drawer when home is selected, unless the drawer is
+            // locked that way.
+            if (drawerToggle.onOptionsItemSelected(item)) {
                 return true;
             }
         } else {
@@ -469,14 +441,14 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     }
 
     @Override
-    public final android.support.v7.app.b_2.a_2 b() {
+    public final ActionBarDrawerToggle.Delegate getDrawerToggleDelegate() {
         // This is null unless drawer mode has set up the drawer.
         return actionBarDelegate;
     }
 
     @Override
-    public android.support.v4.app.l getSupportFragmentManager() {
-        return (android.support.v4.app.l) super.getSupportFragmentManager();
+    public FragmentManager getSupportFragmentManager() {
+        return super.getSupportFragmentManager();
     }
 
     @Override
@@ -493,10 +465,10 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     protected void setHomeAsUpEnabled(final boolean value) {
         // In drawer mode the up affordance belongs to the drawer toggle, so it is not set here.
         if (NAVIGATION_MODE_DRAWER != navigationMode) {
-            final android.support.v7.app.a_2 actionBar = d().a();
+            final ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(value);
+                actionBar.setDisplayHomeAsUpEnabled(value);
             }
         }
 
@@ -521,7 +493,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
      *
      * @param listener The listener to add.
      */
-    public final void addDrawerListener(final DrawerLayout.c_2 listener) {
+    public final void addDrawerListener(final DrawerLayout.DrawerListener listener) {
         // Duplicates are allowed, so a listener added twice is called twice per event.
         drawerListeners.add(listener);
     }
@@ -531,7 +503,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
      *
      * @param listener The listener to remove.
      */
-    public final void removeDrawerListener(final DrawerLayout.c_2 listener) {
+    public final void removeDrawerListener(final DrawerLayout.DrawerListener listener) {
         drawerListeners.remove(listener);
     }
 
@@ -613,69 +585,71 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
 
         final int drawerShadowResId = getDrawerShadowResId();
         if (drawerShadowResId != 0) {
-            drawerLayout.setDrawerShadow$255f295(drawerShadowResId);
+            drawerLayout.setDrawerShadow(drawerShadowResId, GravityCompat.START);
         }
 
         // A toggle left from an earlier setContentView is detached so events are not dispatched
         // twice.
         if (drawerToggle != null) {
-            drawerLayout.b(drawerToggle);
+            drawerLayout.removeDrawerListener(drawerToggle);
         }
 
         // Both are always null, so the icon swaps in the open and close callbacks never run.
-        final android.support.v7.d.a.b_2 drawerOpenIconToUse = null;
-        final android.support.v7.d.a.b_2 drawerCloseIconToUse = null;
+        final DrawerArrowDrawable drawerOpenIconToUse = null;
+        final DrawerArrowDrawable drawerCloseIconToUse = null;
 
-        drawerToggle = new android.support.v7.app.b_2(this, drawerLayout) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
+                Resources2.StringRes.levelup_navigation_drawer_open,
+                Resources2.StringRes.levelup_navigation_drawer_close) {
 
             @Override
-            public void a(final View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(final View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // The options menu is rebuilt after each open and close so it can reflect the
                 // drawer state.
                 supportInvalidateOptionsMenu();
                 if (drawerOpenIconToUse != null) {
-                    drawerToggle.a(drawerOpenIconToUse);
+                    drawerToggle.setDrawerArrowDrawable(drawerOpenIconToUse);
                 }
                 // Registered listeners are notified after the toggle's own handling.
-                for (final DrawerLayout.c_2 drawerListener : drawerListeners) {
-                    drawerListener.a(drawerView);
+                for (final DrawerLayout.DrawerListener drawerListener : drawerListeners) {
+                    drawerListener.onDrawerOpened(drawerView);
                 }
             }
 
             @Override
-            public void b(final View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(final View drawerView) {
+                super.onDrawerClosed(drawerView);
                 supportInvalidateOptionsMenu();
                 if (drawerCloseIconToUse != null) {
-                    drawerToggle.a(drawerCloseIconToUse);
+                    drawerToggle.setDrawerArrowDrawable(drawerCloseIconToUse);
                 }
-                for (final DrawerLayout.c_2 drawerListener : drawerListeners) {
-                    drawerListener.b(drawerView);
-                }
-            }
-
-            @Override
-            public void a(final View drawerView, final float slideOffset) {
-                super.a(drawerView, slideOffset);
-
-                for (final DrawerLayout.c_2 drawerListener : drawerListeners) {
-                    drawerListener.a(drawerView, slideOffset);
+                for (final DrawerLayout.DrawerListener drawerListener : drawerListeners) {
+                    drawerListener.onDrawerClosed(drawerView);
                 }
             }
 
             @Override
-            public void a(final int newState) {
-                super.a(newState);
+            public void onDrawerSlide(final View drawerView, final float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
 
-                for (final DrawerLayout.c_2 drawerListener : drawerListeners) {
-                    drawerListener.a(newState);
+                for (final DrawerLayout.DrawerListener drawerListener : drawerListeners) {
+                    drawerListener.onDrawerSlide(drawerView, slideOffset);
+                }
+            }
+
+            @Override
+            public void onDrawerStateChanged(final int newState) {
+                super.onDrawerStateChanged(newState);
+
+                for (final DrawerLayout.DrawerListener drawerListener : drawerListeners) {
+                    drawerListener.onDrawerStateChanged(newState);
                 }
             }
         };
 
         // The new toggle listens to the drawer; its indicator is synced in onPostCreate.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     /**

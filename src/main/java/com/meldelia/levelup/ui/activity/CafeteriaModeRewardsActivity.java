@@ -57,9 +57,9 @@ public class CafeteriaModeRewardsActivity extends BaseNavigationActivity {
                     new CafeteriaModeRewardsProgressFragment();
             // The fragment is tagged with its class name. TransactionHistoryRefreshCallback finds
             // it by that tag, so the tag must stay the same in both places.
-            getSupportFragmentManager().a()
-                    .a(IdRes.levelup_activity_content, fragment,
-                            CafeteriaModeRewardsProgressFragment.class.getName()).d();
+            getSupportFragmentManager().beginTransaction()
+                    .add(IdRes.levelup_activity_content, fragment,
+                            CafeteriaModeRewardsProgressFragment.class.getName()).commit();
         }
     }
 
@@ -72,7 +72,7 @@ public class CafeteriaModeRewardsActivity extends BaseNavigationActivity {
     private void refreshLoyalty(final long merchantId) {
         final ApiRequest request =
                 new LoyaltyRequestFactory(this, new RequestConfig())
-                        .newLoyaltyRequest(merchantId);
+                        .buildLoyaltyRequest(merchantId);
         final LoyaltyRefreshCallback callback =
                 new LoyaltyRefreshCallback(request,
                         LoyaltyRefreshCallback.class.getName());

@@ -43,9 +43,9 @@ public class ClaimActivity extends TrackedActivity {
             final FragmentManager fragmentManager = getSupportFragmentManager();
 
             fragmentManager
-                    .a()
-                    .a(new ClaimFragment(), ClaimFragment.class.getName())
-                    .d();
+                    .beginTransaction()
+                    .add(new ClaimFragment(), ClaimFragment.class.getName())
+                    .commit();
         }
     }
 

@@ -18,7 +18,7 @@ public class ClaimFailureActivity extends TrackedActivity {
     /**
      * Used for passing the error response that caused the failure.
      */
-    private static final String RESPONSE_EXTRA_KEY = ExtraKeys.getExtraKey(ClaimFailureActivity.class,
+    private static final String RESPONSE_EXTRA_KEY = ExtraKeys.argumentKey(ClaimFailureActivity.class,
             "response");
 
     /**

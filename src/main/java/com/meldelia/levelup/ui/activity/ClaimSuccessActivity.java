@@ -24,7 +24,7 @@ public class ClaimSuccessActivity extends BaseNavigationActivity {
     /**
      * The extra to use when passing a {@link Claim} to this activity from an {@link Intent}.
      */
-    private static final String CLAIM_EXTRA_KEY = ExtraKeys.getExtraKey(ClaimSuccessActivity.class,
+    private static final String CLAIM_EXTRA_KEY = ExtraKeys.argumentKey(ClaimSuccessActivity.class,
             "claim");
 
     /**
@@ -58,9 +58,9 @@ public class ClaimSuccessActivity extends BaseNavigationActivity {
             final FragmentManager fm = getSupportFragmentManager();
             final ClaimSuccessFragment successFragment = new ClaimSuccessFragment();
             successFragment.setClaim(new Bundle(), claim);
-            fm.a()
-                    .a(IdRes.levelup_activity_content, successFragment,
-                            ClaimSuccessFragment.class.getName()).d();
+            fm.beginTransaction()
+                    .add(IdRes.levelup_activity_content, successFragment,
+                            ClaimSuccessFragment.class.getName()).commit();
 
             final Context context = getApplicationContext();
             final ApiRequest request =

@@ -23,11 +23,11 @@ public class CompletedOrderActivity extends BaseNavigationActivity {
      */
     @NonNull
     private static final String completedOrderExtra =
-            ExtraKeys.getExtraKey(CompletedOrderActivity.class, "completedOrder");
+            ExtraKeys.argumentKey(CompletedOrderActivity.class, "completedOrder");
 
     @NonNull
     private static final String completedOrderUrlExtra =
-            ExtraKeys.getExtraKey(CompletedOrderActivity.class, "completedOrderUrl");
+            ExtraKeys.argumentKey(CompletedOrderActivity.class, "completedOrderUrl");
 
     @Nullable
     private String completedOrderUrl;
@@ -67,8 +67,8 @@ public class CompletedOrderActivity extends BaseNavigationActivity {
             }
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(R.id.levelup_activity_fragment, orderAheadCompletedOrderFragment, OrderAheadCompletedOrderFragment.class.getName())
-                    .d();
+                    .add(R.id.levelup_activity_fragment, orderAheadCompletedOrderFragment, OrderAheadCompletedOrderFragment.class.getName())
+                    .commit();
         }
     }
 

@@ -84,8 +84,8 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                 String headerUrl, String title, String buttonText, String headerText) {
             // Fails fast when either required argument is null; the four strings are stored as
             // given, including null.
-            Intrinsics.b(intent, "intent");
-            Intrinsics.b(rewardInfo, "rewardInfo");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(rewardInfo, "rewardInfo");
 
             intent.putExtra(ConfirmRewardActivity.getRewardInfoExtra(), (Parcelable)rewardInfo);
             intent.putExtra(ConfirmRewardActivity.getHeaderUrlExtra(), headerUrl);
@@ -100,16 +100,16 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
     private HashMap viewCache3;
 
     static {
-        rewardInfoExtra = ExtraKeys.getExtraKey(ConfirmRewardActivity.class, "rewardInfo");
-        headerUrlExtra = ExtraKeys.getExtraKey(ConfirmRewardActivity.class, "headerUrl");
-        titleExtra = ExtraKeys.getExtraKey(ConfirmRewardActivity.class, "title");
-        buttonTextExtra = ExtraKeys.getExtraKey(ConfirmRewardActivity.class, "buttonText");
-        headerTextExtra = ExtraKeys.getExtraKey(ConfirmRewardActivity.class, "headerText");
+        rewardInfoExtra = ExtraKeys.argumentKey(ConfirmRewardActivity.class, "rewardInfo");
+        headerUrlExtra = ExtraKeys.argumentKey(ConfirmRewardActivity.class, "headerUrl");
+        titleExtra = ExtraKeys.argumentKey(ConfirmRewardActivity.class, "title");
+        buttonTextExtra = ExtraKeys.argumentKey(ConfirmRewardActivity.class, "buttonText");
+        headerTextExtra = ExtraKeys.argumentKey(ConfirmRewardActivity.class, "headerText");
     }
 
     @NotNull
     private String readTitleFromIntent() {
-        Intrinsics.a(this.getIntent(), "intent");
+        Intrinsics.checkExpressionValueIsNotNull(this.getIntent(), "intent");
         String title = this.getIntent().getExtras().getString(titleExtra);
         // A missing title extra is an error even though an empty one is allowed.
         if (title == null) {
@@ -136,17 +136,17 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
         if (isTitleEmpty) {
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(R.string.levelup_title_confirm_reward);
+                actionBar.setTitle(R.string.levelup_title_confirm_reward);
             }
         } else {
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
                 // The intent is read again here; it yields the same non-empty title checked above.
-                actionBar.a((CharSequence)this.readTitleFromIntent());
+                actionBar.setTitle((CharSequence)this.readTitleFromIntent());
             }
         }
 
-        Intrinsics.a(this.getIntent(), "intent");
+        Intrinsics.checkExpressionValueIsNotNull(this.getIntent(), "intent");
         // The header URL, reward info, button text and header text are all required; each one
         // missing throws with its own message.
         String headerUrl = this.getIntent().getExtras().getString(headerUrlExtra);
@@ -164,12 +164,12 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                     // absent, which triggers the throw below.
                     RewardInfo rewardInfo = (RewardInfo)extras.getParcelable(rewardInfoExtra);
                     if (rewardInfo != null) {
-                        Intrinsics.a(this.getIntent(), "intent");
+                        Intrinsics.checkExpressionValueIsNotNull(this.getIntent(), "intent");
                         String buttonText = this.getIntent().getExtras().getString(buttonTextExtra);
                         if (buttonText == null) {
                             throw new IllegalArgumentException("Intent is missing EXTRA_STRING_BUTTON_TEXT");
                         } else {
-                            Intrinsics.a(this.getIntent(), "intent");
+                            Intrinsics.checkExpressionValueIsNotNull(this.getIntent(), "intent");
                             String headerText = this.getIntent().getExtras().getString(headerTextExtra);
                             if (headerText == null) {
                                 throw new IllegalArgumentException("Intent is missing EXTRA_STRING_HEADER_TEXT");
@@ -177,8 +177,8 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                                 fragment.initArguments(arguments, rewardInfo, buttonText, headerText);
                                 // Replaces whatever is in the container, so recreation swaps in a
                                 // new fragment rather than stacking one.
-                                this.getSupportFragmentManager().beginTransaction().b(this.getFragmentContainer().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName())
-                                    .setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).d();
+                                this.getSupportFragmentManager().beginTransaction().replace(this.getFragmentContainer().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName())
+                                    .setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).commit();
                                 return;
                             }
                         }

@@ -24,11 +24,11 @@ public class CreateLockActivity extends BaseNavigationActivity {
     public static final class LevelUpLockFragment extends AbstractLockFragment {
 
         @NonNull
-        private static final String isLockedKey = ExtraKeys.getStateKey(LevelUpLockFragment.class,
+        private static final String isLockedKey = ExtraKeys.argumentKey(LevelUpLockFragment.class,
                 "mIsLocked");
 
         @NonNull
-        private static final String lastPasswordKey = ExtraKeys.getStateKey(LevelUpLockFragment.class,
+        private static final String lastPasswordKey = ExtraKeys.argumentKey(LevelUpLockFragment.class,
                 "mLastPassword");
 
         /**
@@ -173,7 +173,7 @@ public class CreateLockActivity extends BaseNavigationActivity {
         // The tag check prevents stacking a second dialog when PIN events arrive while one is
         // showing.
         if (getSupportFragmentManager().findFragmentByTag(BasicDialogFragment.class.getName()) == null) {
-            BasicDialogFragment.newInstance(title, message, true).a(getSupportFragmentManager(),
+            BasicDialogFragment.newInstance(title, message, true).show(getSupportFragmentManager(),
                     BasicDialogFragment.class.getName());
         }
     }

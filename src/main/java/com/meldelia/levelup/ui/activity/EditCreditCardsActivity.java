@@ -28,9 +28,9 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
 
         // Adds the editor once; after recreation the fragment manager restores it.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().a(
+            getSupportFragmentManager().beginTransaction().add(
                     R.id.levelup_activity_content, new EditCreditCardsFragment(),
-                    EditCreditCardsFragment.class.getName()).d();
+                    EditCreditCardsFragment.class.getName()).commit();
         }
     }
 
@@ -45,7 +45,7 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
     }
 
     @Override
-    protected final void setSecureEnabled(final boolean secure) {
+    protected final void onLockStateChanged(final boolean secure) {
         // We don't secure this activity.
     }
 
@@ -57,7 +57,7 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
 
         @NonNull
         @Override
-        public final LevelUpWorkerFragment<?> createEditWorker(
+        public final LevelUpWorkerFragment<?> createPromoteWorker(
                 @NonNull final ApiRequest apiRequest, @NonNull final CreditCard card) {
             // The flag passed to the callback is true for edits and false for removals; the card
             // is the same in both.
@@ -67,7 +67,7 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
 
         @NonNull
         @Override
-        public final LevelUpWorkerFragment<?> createRemoveWorker(
+        public final LevelUpWorkerFragment<?> createDeleteWorker(
                 @NonNull final ApiRequest apiRequest, @NonNull final CreditCard card) {
             return LevelUpWorkerFragment.newInstance(apiRequest, new CreditCardEditCallback(false,
                     card));

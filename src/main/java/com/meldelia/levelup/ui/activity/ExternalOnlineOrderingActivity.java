@@ -24,9 +24,9 @@ public class ExternalOnlineOrderingActivity
         if (savedInstanceState == null) {
             // Added only on first creation, under its class name so openOrderingUrl can find it by
             // tag.
-            getSupportFragmentManager().beginTransaction().a(R.id.levelup_activity_content,
+            getSupportFragmentManager().beginTransaction().add(R.id.levelup_activity_content,
                     new ExternalOnlineOrderingFragment(),
-                    ExternalOnlineOrderingFragment.class.getName()).d();
+                    ExternalOnlineOrderingFragment.class.getName()).commit();
         }
     }
 

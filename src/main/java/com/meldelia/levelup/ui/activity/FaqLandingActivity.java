@@ -20,7 +20,7 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.SupportFaqAdapter;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -61,7 +61,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         // Matches whole keys that start with "sorting_question_" followed by at least one
         // character, such as "sorting_question_1".
         Pattern pattern = Pattern.compile("sorting_question_" + ".+");
-        Intrinsics.a(pattern, "Pattern.compile(\"sorting_question_\" + \".+\")");
+        Intrinsics.checkExpressionValueIsNotNull(pattern, "Pattern.compile(\"sorting_question_\" + \".+\")");
         sortingQuestionPattern = pattern;
     }
     /** The FAQ recycler view. */
@@ -79,7 +79,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         }
 
         RecyclerView recyclerView = (RecyclerView)view;
-        Intrinsics.a(recyclerView, "levelup_faq_recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "levelup_faq_recycler_view");
         return recyclerView;
     }
 
@@ -100,9 +100,9 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         this.setContentView(R.layout.levelup_activity_faq_landing);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(R.string.levelup_title_faq_landing);
+            actionBar.setTitle(R.string.levelup_title_faq_landing);
             if (Build.VERSION.SDK_INT >= 21) {
-                Intrinsics.a(actionBar, "it");
+                Intrinsics.checkExpressionValueIsNotNull(actionBar, "it");
                 actionBar.setElevation(this.getResources()
                     .getDimension(R.dimen.levelup_support_actionbar_elevation));
             }
@@ -116,16 +116,16 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         // Loads app constants on each start; with no custom attributes or no matching entries the
         // list is empty.
         this.getSupportLoaderManager()
-            .a(loaderId, (Bundle)null,
+            .initLoader(loaderId, (Bundle)null,
                 (LoaderManager.LoaderCallbacks)(new AppConstantsCallback(
                     (Context)this) {
                     @Override
-                    public final void onAppConstantsLoaded(@NotNull AppConstants appConstants) {
-                        Intrinsics.b(appConstants, "appConstants");
+                    public final void onConstantsLoaded(@NotNull AppConstants appConstants) {
+                        Intrinsics.checkParameterIsNotNull(appConstants, "appConstants");
                         Map customAttributes = appConstants.getCustomAttributes();
                         List faqList;
                         if (customAttributes != null) {
-                            Intrinsics.a(customAttributes, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(customAttributes, "it");
                             Map sortingQuestions = FaqLandingActivity.filterSortingQuestions(
                                 customAttributes);
                             faqList = FaqLandingActivity.buildFaqList(sortingQuestions);
@@ -149,7 +149,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     @Override
     public final void onFaqClicked(@NotNull
     SupportFaq it) {
-        Intrinsics.b(it, "faq");
+        Intrinsics.checkParameterIsNotNull(it, "faq");
 
         Intent intent;
         // EMAIL opens contact support with the FAQ attached, URL opens a web view, and LEVELUP
@@ -158,9 +158,9 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             case EMAIL:
                 intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_contact_support);
                 ContactSupportFaqActivity.Companion companion = ContactSupportFaqActivity.Companion;
-                Intrinsics.a(intent, "intent");
-                Intrinsics.b(intent, "intent");
-                Intrinsics.b(it, "supportFaq");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
+                Intrinsics.checkParameterIsNotNull(intent, "intent");
+                Intrinsics.checkParameterIsNotNull(it, "supportFaq");
                 intent.putExtra(ContactSupportFaqActivity.getSupportFaqExtra(), (Parcelable)it);
                 this.startActivity(intent);
                 return;
@@ -168,9 +168,9 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
                 intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_webview);
                 String destination = it.getDestination();
                 String prefix = this.getString(R.string.levelup_faq_url_destination_prefix);
-                Intrinsics.a(prefix, "getString(R.string.level\u2026q_url_destination_prefix)");
+                Intrinsics.checkExpressionValueIsNotNull(prefix, "getString(R.string.level\u2026q_url_destination_prefix)");
                 String title = this.getString(R.string.levelup_faq_url_destination_title);
-                Intrinsics.a(title, "getString(R.string.level\u2026aq_url_destination_title)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.level\u2026aq_url_destination_title)");
                 WebViewActivity.putUrlExtras(intent, destination, prefix, title);
                 this.startActivity(intent);
                 return;
@@ -211,7 +211,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     @NotNull
     protected static SortedMap<String, String> filterSortingQuestions(
         @NotNull Map<String, String> customAttributes) {
-        Intrinsics.b(customAttributes, "customAttributes");
+        Intrinsics.checkParameterIsNotNull(customAttributes, "customAttributes");
         LinkedHashMap matchedKeys = new LinkedHashMap();
         Iterator iterator = customAttributes.entrySet().iterator();
 
@@ -220,7 +220,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         while (iterator.hasNext()) {
             element = (Entry)iterator.next();
             key = (String)element.getKey();
-            Intrinsics.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             if (sortingQuestionPattern.matcher((CharSequence)key).matches()) {
                 matchedKeys.put(element.getKey(), element.getValue());
             }
@@ -245,8 +245,8 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             }
         };
 
-        Intrinsics.b(matchedMap, "$receiver");
-        Intrinsics.b(comparator, "comparator");
+        Intrinsics.checkParameterIsNotNull(matchedMap, "$receiver");
+        Intrinsics.checkParameterIsNotNull(comparator, "comparator");
         // The comparator orders by whole key, so no two distinct keys compare as equal and none
         // are lost to collisions.
         TreeMap sortedMap = new TreeMap(comparator);
@@ -264,7 +264,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     @NotNull
     protected static List<SupportFaq> buildFaqList(
         @NotNull Map<String, String> sortingQuestions) {
-        Intrinsics.b(sortingQuestions, "sortingQuestions");
+        Intrinsics.checkParameterIsNotNull(sortingQuestions, "sortingQuestions");
         List list = (List)(new ArrayList());
         Iterator iterator = sortingQuestions.entrySet().iterator();
 
@@ -272,7 +272,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             Entry element = (Entry)iterator.next();
             String key = (String)element.getKey();
             String destination = (String)element.getValue();
-            if (b.h.e_2.a((CharSequence)key, (CharSequence)"_destination")) {
+            if (kotlin.text.StringsKt.contains((CharSequence)key, (CharSequence)"_destination", false)) {
                 break;
             }
 
@@ -294,26 +294,26 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
      */
     protected final void showFaqs(@NotNull
     List<SupportFaq> faqList) {
-        Intrinsics.b(faqList, "faqList");
+        Intrinsics.checkParameterIsNotNull(faqList, "faqList");
         this.faqAdapter = new SupportFaqAdapter(faqList, (SupportFaqAdapter.OnFaqClickListener)this);
         RecyclerView recyclerView = this.getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(this.getRecyclerView().getContext(), 1);
-        Drawable drawable = AppCompatResources.b(this.getBaseContext(), R.drawable.levelup_faq_list_divider);
+        Drawable drawable = AppCompatResources.getDrawable(this.getBaseContext(), R.drawable.levelup_faq_list_divider);
         if (drawable != null) {
             divider.setDrawable(drawable);
         }
 
         // Adds the divider only once, since showFaqs can run again on each start.
         if (this.getRecyclerView().getItemDecorationCount() == 0) {
-            this.getRecyclerView().b((RecyclerView.ItemDecoration)divider);
+            this.getRecyclerView().addItemDecoration((RecyclerView.ItemDecoration)divider);
         }
 
         RecyclerView adapterRecyclerView = this.getRecyclerView();
         SupportFaqAdapter adapter = this.faqAdapter;
         if (adapter == null) {
-            Intrinsics.a("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         adapterRecyclerView.setAdapter((RecyclerView.Adapter)adapter);
@@ -328,7 +328,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         Intent intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_levelup_support_ticket);
         if (supportFaq != null) {
             LevelUpSupportActivity.Companion companion = LevelUpSupportActivity.Companion;
-            Intrinsics.a(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             LevelUpSupportActivity.Companion.putSupportTicketExtras(intent, supportFaq);
         }
 

@@ -27,7 +27,7 @@ public class ForgotPasswordActivity extends BaseNavigationActivity {
     /**
      * A string value.
      */
-    private static final String EXTRA_EMAIL = ExtraKeys.extraKey(ForgotPasswordActivity.class,
+    private static final String EXTRA_EMAIL = ExtraKeys.argumentKey(ForgotPasswordActivity.class,
             "email");
 
     /**
@@ -58,9 +58,9 @@ public class ForgotPasswordActivity extends BaseNavigationActivity {
             fragment.setEmail(new Bundle(),
                     getIntent().getStringExtra(EXTRA_EMAIL));
             getSupportFragmentManager()
-                    .a()
-                    .a(Resources2.IdRes.levelup_activity_content, fragment,
-                            ForgotPasswordFragment.class.getName()).d();
+                    .beginTransaction()
+                    .add(Resources2.IdRes.levelup_activity_content, fragment,
+                            ForgotPasswordFragment.class.getName()).commit();
         }
     }
 
@@ -100,9 +100,8 @@ public class ForgotPasswordActivity extends BaseNavigationActivity {
          * @param in the {@link Parcel} to use.
          */
         public ForgotPasswordSubmitCallback(final Parcel in) {
-            // This class declares no fields of its own, so all parcel reading is left to the
-            // superclass.
-            super(in);
+            // This class declares no fields of its own, so nothing is read from the parcel.
+            super((byte) 0);
         }
 
         /**
@@ -112,7 +111,7 @@ public class ForgotPasswordActivity extends BaseNavigationActivity {
          * @param result the result returned by the request.
          */
         @Override
-        public final void onSuccess(final android.support.v4.app.h activity,
+        public final void onSuccess(final android.support.v4.app.FragmentActivity activity,
                 final Parcelable result) {
             // The application context is used so the toast stays tied to the application rather
             // than to the activity finished just below.

@@ -66,8 +66,8 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             // The app ID is narrowed to int, so a value outside int range keeps only its low 32
             // bits. For example, 4294967301 becomes 5.
             final ApiRequest request = new ConstantsRequestBuilder(this,
-                    new RequestConfig()).build(RequestUtils.getBaseUrl(this),
-                    (int) AccountUtils.getAppId(this));
+                    new RequestConfig()).build(RequestUtils.getApiKey(this),
+                    (int) AccountUtils.getAccountId(this));
 
             final AppConstantsRefreshCallback refreshCallback = new AppConstantsRefreshCallback(
                     request, AppConstantsRefreshCallback.class.getName());
@@ -77,7 +77,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(),
                     request, refreshCallback);
 
-            getSupportLoaderManager().a(APP_CONSTANTS_LOADER_ID,
+            getSupportLoaderManager().initLoader(APP_CONSTANTS_LOADER_ID,
                     null, new AppConstantsCallback(this) {
                         @Override
                         public void onConstantsLoaded(@NonNull final AppConstants constants) {
@@ -94,7 +94,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
                             // onConstantsLoaded can run more than once. This tag check keeps later
                             // deliveries from adding a second order fragment.
-                            if (getSupportFragmentManager().a(
+                            if (getSupportFragmentManager().findFragmentByTag(
                                     AbstractGiftCardOrderFragment.class.getName()) == null) {
                                 final GiftCardOrderFragmentImpl orderFragment =
                                         new GiftCardOrderFragmentImpl();
@@ -105,11 +105,11 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
                                 // The tag is the abstract class name, matching the lookup above.
                                 getSupportFragmentManager()
-                                        .a()
-                                        .a(Resources2.IdRes.levelup_activity_content,
+                                        .beginTransaction()
+                                        .add(Resources2.IdRes.levelup_activity_content,
                                                 orderFragment,
                                                 AbstractGiftCardOrderFragment.class.getName())
-                                        .e();
+                                        .commitAllowingStateLoss();
                             }
                         }
 
@@ -147,21 +147,21 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             final FragmentManager fragmentManager = requireFragmentManager();
             // Repeated not-found calls show at most one dialog, because the existing one is found
             // by tag.
-            if (fragmentManager.a(NOT_PAYMENT_ELIGIBLE_TAG) == null) {
+            if (fragmentManager.findFragmentByTag(NOT_PAYMENT_ELIGIBLE_TAG) == null) {
                 final NotPaymentEligibleDialogFragment notPaymentEligibleDialog =
                         new NotPaymentEligibleDialogFragment();
-                notPaymentEligibleDialog.a(fragmentManager, NOT_PAYMENT_ELIGIBLE_TAG);
+                notPaymentEligibleDialog.show(fragmentManager, NOT_PAYMENT_ELIGIBLE_TAG);
             }
         }
 
         @Override
         public final void onPaymentTokenLoaded() {
             // Remove from the stack if we've found the token.
-            final Fragment dialogFragment = requireFragmentManager().a(NOT_PAYMENT_ELIGIBLE_TAG);
+            final Fragment dialogFragment = requireFragmentManager().findFragmentByTag(NOT_PAYMENT_ELIGIBLE_TAG);
             // Nothing is dismissed when no dialog is showing. The cast holds because only
             // NotPaymentEligibleDialogFragment uses this tag here.
             if (dialogFragment != null) {
-                ((DialogFragment) dialogFragment).a(false);
+                ((DialogFragment) dialogFragment).dismiss();
             }
         }
 
@@ -187,10 +187,10 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
             // The tag is the abstract confirmation class name, so lookups by that name find this
             // subclass.
-            requireFragmentManager().a().a((String) null)
-                    .a().b(Resources2.IdRes.levelup_activity_content,
+            requireFragmentManager().beginTransaction().addToBackStack((String) null)
+                    .setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(Resources2.IdRes.levelup_activity_content,
                     orderOrderConfirmationFragment,
-                    AbstractGiftCardOrderConfirmationFragment.class.getName()).d();
+                    AbstractGiftCardOrderConfirmationFragment.class.getName()).commit();
         }
     }
 
@@ -208,13 +208,13 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
         @NonNull
         @Override
-        public Dialog a(@Nullable final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-            builder.a(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_title);
-            builder.b(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_message);
+            builder.setTitle(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_title);
+            builder.setMessage(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_message);
 
-            builder.a(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_positive_button,
+            builder.setPositiveButton(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_positive_button,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -227,7 +227,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
                     }
             );
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -281,27 +281,27 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
                     pendingOrder,
                     orderName);
 
-            requireFragmentManager().b(null);
+            requireFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             // The tag is the abstract success class name, so lookups by that name find this
             // subclass.
-            requireFragmentManager().a().a((String) null)
-                    .a(Resources2.Anim.levelup_window_slide_up, 0)
-                    .b(Resources2.IdRes.levelup_activity_content,
+            requireFragmentManager().beginTransaction().addToBackStack((String) null)
+                    .setCustomAnimations(Resources2.Anim.levelup_window_slide_up, 0)
+                    .replace(Resources2.IdRes.levelup_activity_content,
                             orderSuccessFragment,
-                            AbstractGiftCardOrderSuccessFragment.class.getName()).d();
+                            AbstractGiftCardOrderSuccessFragment.class.getName()).commit();
         }
 
         @Override
         public final void onOrderFailed(@NonNull final ApiResponse apiResponse) {
-            requireFragmentManager().b();
+            requireFragmentManager().popBackStack();
 
             final String orderErrorTag =
                     GiftCardOrderErrorDialogFragment.class.getName();
 
             // At most one error dialog is shown; failures while one is showing produce no new
             // dialog.
-            if (requireFragmentManager().a(orderErrorTag) == null) {
+            if (requireFragmentManager().findFragmentByTag(orderErrorTag) == null) {
                 final GiftCardOrderErrorDialogFragment errorDialog =
                         new GiftCardOrderErrorDialogFragment();
 
@@ -316,7 +316,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
                 errorDialog.setArguments(errorArguments);
 
-                errorDialog.a(requireFragmentManager(), orderErrorTag);
+                errorDialog.show(requireFragmentManager(), orderErrorTag);
             }
         }
     }
@@ -329,26 +329,26 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
          * Title ExtraKey.
          */
         private static final String TITLE_ARG =
-                ExtraKeys.keyFor(GiftCardOrderErrorDialogFragment.class, "title");
+                ExtraKeys.argumentKey(GiftCardOrderErrorDialogFragment.class, "title");
 
         /**
          * MESSAGE ExtraKey.
          */
         private static final String MESSAGE_ARG =
-                ExtraKeys.keyFor(GiftCardOrderErrorDialogFragment.class, "message");
+                ExtraKeys.argumentKey(GiftCardOrderErrorDialogFragment.class, "message");
 
         @Override
         @NonNull
-        public Dialog a(@Nullable final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
             final AlertDialog.Builder errorView = new AlertDialog.Builder(requireActivity());
             // These are the arguments set in onOrderFailed, holding TITLE_ARG and MESSAGE_ARG.
             final Bundle args = getArguments();
 
-            errorView.a(args.getCharSequence(TITLE_ARG));
-            errorView.b(args.getCharSequence(MESSAGE_ARG));
-            errorView.a(Resources2.StringRes.levelup_generic_ok, null);
+            errorView.setTitle(args.getCharSequence(TITLE_ARG));
+            errorView.setMessage(args.getCharSequence(MESSAGE_ARG));
+            errorView.setPositiveButton(Resources2.StringRes.levelup_generic_ok, null);
 
-            return errorView.a();
+            return errorView.create();
         }
     }
 }

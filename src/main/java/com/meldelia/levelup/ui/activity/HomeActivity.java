@@ -72,11 +72,11 @@ public class HomeActivity extends BaseNavigationActivity {
 
         setContentView(Resources2.LayoutRes.levelup_activity_home);
 
-        final ActionBar actionBar = d().a();
+        final ActionBar actionBar = getSupportActionBar();
         // The action bar may be absent, so it is only styled when present.
         if (null != actionBar) {
-            actionBar.a(new ColorDrawable(Color.TRANSPARENT));
-            actionBar.a((CharSequence) null);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            actionBar.setTitle((CharSequence) null);
         }
 
         // The permission fragment is added only on first creation, and the framework restores it
@@ -87,9 +87,9 @@ public class HomeActivity extends BaseNavigationActivity {
                     (String[]) LocationProvider.LOCATION_PERMISSIONS.toArray(),
                     getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
             getSupportFragmentManager()
-                    .a()
-                    .a(fragment, SystemPermissionFragment.class.getName())
-                    .d();
+                    .beginTransaction()
+                    .add(fragment, SystemPermissionFragment.class.getName())
+                    .commit();
         }
     }
 
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseNavigationActivity {
 
         // Uses the same loader ID as onPause. The callbacks choose between the logged-out landing
         // screen and refreshing data.
-        getSupportLoaderManager().b(CURSOR_LOADER_ID, null,
+        getSupportLoaderManager().restartLoader(CURSOR_LOADER_ID, null,
                 new CursorLoaderCallbacks());
     }
 
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseNavigationActivity {
     public void onPause() {
         super.onPause();
 
-        getSupportLoaderManager().a(CURSOR_LOADER_ID);
+        getSupportLoaderManager().destroyLoader(CURSOR_LOADER_ID);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class HomeActivity extends BaseNavigationActivity {
             // screen was cancelled.
             if (!isFinishing()) {
                 // Loader ID and cursor contents for diagnostics; not used further.
-                final Object[] diagnostics = {loader.n_2, DatabaseUtils.dumpCursorToString(data)};
+                final Object[] diagnostics = {loader.getId(), DatabaseUtils.dumpCursorToString(data)};
 
                 if (null != data) {
                     // The cursor projects only _COUNT from the access-token provider. A zero count
@@ -172,8 +172,8 @@ public class HomeActivity extends BaseNavigationActivity {
                         final ApiRequest appConstantsRequest =
                                 new ConstantsRequestBuilder(
                                         HomeActivity.this, new RequestConfig()).build(
-                                        RequestUtils.getBaseUrl(HomeActivity.this),
-                                        (int) AccountUtils.getAppId(
+                                        RequestUtils.getApiKey(HomeActivity.this),
+                                        (int) AccountUtils.getAccountId(
                                                 HomeActivity.this));
 
                         final AppConstantsRefreshCallback constantsRefreshCallback =
@@ -183,7 +183,7 @@ public class HomeActivity extends BaseNavigationActivity {
                         LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(),
                                 appConstantsRequest, constantsRefreshCallback);
 
-                        getSupportLoaderManager().a(
+                        getSupportLoaderManager().initLoader(
                                 APP_CONSTANTS_LOADER_ID,
                                 null, new AppConstantsLoaderCallbacks());
 
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseNavigationActivity {
                                 null,
                                 null);
 
-                        getSupportLoaderManager().a(USER_LOADER_ID, null,
+                        getSupportLoaderManager().initLoader(USER_LOADER_ID, null,
                                 new UserLoaderCallbacks());
                     }
                 }

@@ -22,12 +22,12 @@ public class InterstitialActivity extends BaseNavigationActivity {
     /**
      * The {@link com.meldelia.levelup.core.model.Interstitial} extra key.
      */
-    static final String EXTRA_INTERSTITIAL = ExtraKeys.extraKey(InterstitialActivity.class,
+    static final String EXTRA_INTERSTITIAL = ExtraKeys.argumentKey(InterstitialActivity.class,
             "interstitial");
     /**
      * The order UUID extra key.
      */
-    static final String EXTRA_ORDER_UUID = ExtraKeys.extraKey(InterstitialActivity.class,
+    static final String EXTRA_ORDER_UUID = ExtraKeys.argumentKey(InterstitialActivity.class,
             "orderUuid");
 
     /**
@@ -72,9 +72,9 @@ public class InterstitialActivity extends BaseNavigationActivity {
                                         .<Interstitial>getParcelableExtra(EXTRA_INTERSTITIAL),
                                 intent.getStringExtra(EXTRA_ORDER_UUID));
                 this.getSupportFragmentManager()
-                        .a()
-                        .a(Resources2.IdRes.levelup_activity_content, fragment,
-                                fragment.getClass().getName()).d();
+                        .beginTransaction()
+                        .add(Resources2.IdRes.levelup_activity_content, fragment,
+                                fragment.getClass().getName()).commit();
             } catch (final InstantiationException e) {
                 // The checked exception is rethrown as Fragment's unchecked variant, keeping
                 // message and cause, so onCreate need not declare it.

@@ -53,7 +53,7 @@ import com.meldelia.levelup.ui.fragment.tip.AbstractKeypadTipSelectorFragment;
 import com.meldelia.levelup.ui.fragment.tip.AbstractSeekbarTipSelectorFragment;
 import com.meldelia.levelup.ui.fragment.tip.AbstractTipSelectorFragment;
 import com.meldelia.levelup.ui.fragment.tip.CustomTipSelectorFragment;
-import com.meldelia.levelup.ui.loader.callback.PaymentTokenLoaderCallbacks;
+import com.meldelia.levelup.ui.loader2.PaymentTokenLoaderCallbacks;
 
 /**
  * Payment-code screen. On each resume it refreshes the app constants and counts the stored access
@@ -67,10 +67,10 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
      */
     public static final class CustomTipSelectorFragmentImpl extends CustomTipSelectorFragment {
         @Override
-        public final void onTipSelected(final int pTip) {
+        public final void selectTipAmount(final int pTip) {
             // The cast result is used without a null check, so the code fragment must already be
             // attached under that tag when a tip is chosen.
-            super.onTipSelected(pTip);
+            super.selectTipAmount(pTip);
             ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName()))
                     .setTip(createTip(pTip));
         }
@@ -83,7 +83,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public static final class DollarTipSelectorFragmentImpl extends AbstractKeypadTipSelectorFragment {
 
         @Override
-        public final void animateCodeFragment(final int pDirection) {
+        public final void onKeypadVisibilityChanged(final int pDirection) {
             // Either lookup can come back null before the code fragment is attached or while its
             // view does not exist; the animation is then skipped.
             final Fragment codeView =
@@ -105,10 +105,10 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onTipSelected(final int pTip) {
+        public final void selectTipAmount(final int pTip) {
             // The keypad value goes straight into USCentTip, so an entry of 150 becomes a tip of
             // 150 cents.
-            super.onTipSelected(pTip);
+            super.selectTipAmount(pTip);
             ((AbstractLevelUpCodeFragment) requireFragmentManager()
                     .findFragmentByTag(LevelUpCodeFragmentImpl.class.getName()))
                     .setTip(new USCentTip(pTip));
@@ -128,7 +128,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         /**
          * The Creator rebuilds instances through the Parcel constructor below.
          */
-        public static final Parcelable.Creator<PaymentTokenRefreshCallback> CREATOR = createCreator(PaymentTokenRefreshCallback.class);
+        public static final Parcelable.Creator<PaymentTokenRefreshCallback> CREATOR = newCreator(PaymentTokenRefreshCallback.class);
         private final boolean retryOnNotFound;
 
         public PaymentTokenRefreshCallback(final ApiRequest pRequest, final String pLoaderRefTag,
@@ -150,7 +150,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onRequestStart(final FragmentActivity pActivity) {
+        public final void onRequestStarted(final FragmentActivity pActivity) {
         }
 
         @Override
@@ -161,7 +161,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final boolean shouldRetry(final FragmentActivity pActivity, final ApiResponse pApiResponse,
+        public final boolean shouldShowError(final FragmentActivity pActivity, final ApiResponse pApiResponse,
                 final boolean pIsSystemCallback) {
             // Retrying is allowed only when retryOnNotFound is false.
             return !retryOnNotFound;
@@ -172,7 +172,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                 final boolean pIsSystemCallback) {
             // A not-found status with errors attached opens the not-eligible screen with the first
             // error. Its result comes back to onActivityResult under NOT_PAYMENT_ELIGIBLE.
-            if (ErrorCode.ERROR_NOT_FOUND == pResponse.status && pResponse.hasErrors()) {
+            if (ErrorCode.ERROR_NOT_FOUND == pResponse.errorCode && pResponse.hasErrors()) {
                 final LevelUpCodeActivity activity = (LevelUpCodeActivity) pActivity;
                 final Intent intent =
                         ActivityIntents.createIntentFromResource(activity, Resources2.StringRes.levelup_activity_not_payment_eligible);
@@ -199,8 +199,8 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onTipSelected(final int pTip) {
-            super.onTipSelected(pTip);
+        public final void selectTipAmount(final int pTip) {
+            super.selectTipAmount(pTip);
             ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName()))
                     .setTip(createTip(pTip));
         }
@@ -236,7 +236,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                     getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
 
             getSupportFragmentManager().beginTransaction().add(checkOsPermissionsFragment,
-                    SystemPermissionFragment.class.getName()).d();
+                    SystemPermissionFragment.class.getName()).commit();
         }
     }
 
@@ -247,7 +247,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         final AbstractTipSelectorFragment tipSelectorFragment = getTipSelectorFragment();
 
         if (null != tipSelectorFragment) {
-            tipSelectorFragment.resetSelector();
+            tipSelectorFragment.selectDefaultTip();
         }
     }
 
@@ -260,7 +260,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         if (res.getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
             /* Set up the Crashlytics user info. */
             getSupportFragmentManager().beginTransaction().add(new CrashlyticsUserInfoSetupFragment(),
-                    CrashlyticsUserInfoSetupFragment.class.getName()).d();
+                    CrashlyticsUserInfoSetupFragment.class.getName()).commit();
         }
 
         // Tell the app that it has been initialized.
@@ -272,17 +272,17 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         // Refresh the app constants.
         final ApiRequest request =
                 new ConstantsRequestBuilder(this, new RequestConfig())
-                        .buildConstantsRequest(RequestUtils.getApiKey(this), (int) AccountUtils.getAppId(this));
+                        .build(RequestUtils.getApiKey(this), (int) AccountUtils.getAccountId(this));
 
         final AppConstantsRefreshCallback callback =
                 new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
 
-        LevelUpWorkerFragment.startWorkerWithUri(getSupportFragmentManager(), request, callback,
+        LevelUpWorkerFragment.show(getSupportFragmentManager(), request, callback,
                 AppConstantsColumns.getContentUri(getApplicationContext()), null, null);
 
         // Count the stored rows; the callbacks either send the user to the logged-out landing
         // or go on to refresh the payment token.
-        getSupportLoaderManager().b(
+        getSupportLoaderManager().restartLoader(
                 PAYMENT_CARD_COUNT_LOADER_ID, null, new PaymentCardCountLoaderCallbacks());
     }
 
@@ -291,7 +291,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         super.onPause();
         // Drops the count loader so a result that arrives while paused cannot open another screen.
         // onResumeFragments starts it again.
-        getSupportLoaderManager().a(PAYMENT_CARD_COUNT_LOADER_ID);
+        getSupportLoaderManager().destroyLoader(PAYMENT_CARD_COUNT_LOADER_ID);
     }
 
     @Override
@@ -348,7 +348,19 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         final AbstractTipSelectorFragment tipSelectorFragment = getTipSelectorFragment();
 
         if (null != tipSelectorFragment) {
-            tipSelectorFragment.resetSelector();
+            tipSelectorFragment.selectDefaultTip();
+        }
+    }
+
+    /**
+     * The payment code is drawn only while the app is unlocked.
+     */
+    @Override
+    protected final void onLockStateChanged(final boolean isLocked) {
+        final AbstractLevelUpCodeFragment codeFragment = (AbstractLevelUpCodeFragment) getSupportFragmentManager()
+                .findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
+        if (null != codeFragment) {
+            codeFragment.setAppLocked(isLocked);
         }
     }
 
@@ -367,7 +379,6 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
      * The loading state is shown by the code fragment, which must implement LoadingIndicator.
      * Before it is attached, the call does nothing.
      */
-    @Override
     protected final void setLoadingShown(final boolean pLoading) {
         final LoadingIndicator loadingIndicator = (LoadingIndicator) getSupportFragmentManager()
                 .findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
@@ -423,7 +434,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                 return;
             }
 
-            final Object[] logArgs = { pLoader.n_2, DatabaseUtils.dumpCursorToString(pData) };
+            final Object[] logArgs = { pLoader.getId(), DatabaseUtils.dumpCursorToString(pData) };
 
             // A null cursor ends the chain here, and nothing is launched.
             if (null != pData) {
@@ -438,7 +449,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                     startActivityForResult(intent, RequestCode.LOGGED_OUT_LANDING.code);
                 } else {
                     // The token loader starts only after the count is known to be non-zero.
-                    getSupportLoaderManager().b(PAYMENT_TOKEN_LOADER_ID, null,
+                    getSupportLoaderManager().restartLoader(PAYMENT_TOKEN_LOADER_ID, null,
                             new PaymentTokenRefreshHandler());
                 }
             }
@@ -479,20 +490,20 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
 
             // restartWorker is used here, rather than startWorker, so each token request replaces
             // any earlier worker.
-            LevelUpWorkerFragment.restartWorkerWithUri(LevelUpCodeActivity.this.getSupportFragmentManager(),
+            LevelUpWorkerFragment.show(LevelUpCodeActivity.this.getSupportFragmentManager(),
                     pRequest, callback, contentUri, null, null);
 
             // The user is refreshed only in navigation mode 3.
-            if (3 == getNavigationMode2()) {
+            if (3 == getNavigationMode()) {
                 // Refresh the user in this navigation mode.
                 final ApiRequest userLocationsRequest =
                         new UserRequestBuilder(LevelUpCodeActivity.this
-                                .getApplicationContext(), new RequestConfig()).buildUserRequest();
+                                .getApplicationContext(), new RequestConfig()).build();
                 final UserRefreshCallback locationCallback =
                         new UserRefreshCallback(userLocationsRequest, UserRefreshCallback.class
                                 .getName());
 
-                LevelUpWorkerFragment.restartWorkerWithUri(LevelUpCodeActivity.this
+                LevelUpWorkerFragment.show(LevelUpCodeActivity.this
                         .getSupportFragmentManager(), userLocationsRequest,
                         locationCallback, UserColumns.getContentUri(LevelUpCodeActivity.this
                                 .getApplicationContext()), null, null);
@@ -502,7 +513,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             final PermissionsRequestBuilder userLocationsRequestBuilder =
                     new PermissionsRequestBuilder(getApplicationContext(),
                             new RequestConfig());
-            LevelUpWorkerFragment.restartWorker(getSupportFragmentManager(),
+            LevelUpWorkerFragment.show(getSupportFragmentManager(),
                     userLocationsRequestBuilder.buildPermissionsRequest(), new PermissionsRequestLaunchCallback());
         }
     }

@@ -98,7 +98,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public static final int PAYMENT_METHOD_LOADER_ID = IdGenerator.nextId();
 
     public static final String PAYMENT_METHOD_KEY =
-            ExtraKeys.makeKey(LevelUpCodeActivityB.class, "payment_method");
+            ExtraKeys.argumentKey(LevelUpCodeActivityB.class, "payment_method");
 
     protected View backgroundView;
 
@@ -124,7 +124,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     /**
      * Listener which updates the payment preference when the selected page changes.
      */
-    protected final ViewPager.f_2 pageChangeListener = new PageChangeListener();
+    protected final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener();
 
     /**
      * Whether user interaction with this screen and child code screens is enabled.
@@ -166,8 +166,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             permissionFragment.addPermissionRequest(args,
                     (String[]) LocationProvider.LOCATION_PERMISSIONS.toArray(),
                     getText(R.string.levelup_system_permission_rationale_geo_location));
-            getSupportFragmentManager().a().a(permissionFragment,
-                    SystemPermissionFragment.class.getName()).d();
+            getSupportFragmentManager().beginTransaction().add(permissionFragment,
+                    SystemPermissionFragment.class.getName()).commit();
         } else {
             paymentMethod = savedInstanceState.getParcelable(PAYMENT_METHOD_KEY);
         }
@@ -187,8 +187,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         super.onResumeFragments();
 
         if (getResources().getBoolean(com.meldelia.levelup.ui.R.bool.levelup_is_crashlytics_enabled)) {
-            getSupportFragmentManager().a().a(new CrashlyticsUserInfoSetupFragment(),
-                    CrashlyticsUserInfoSetupFragment.class.getName()).d();
+            getSupportFragmentManager().beginTransaction().add(new CrashlyticsUserInfoSetupFragment(),
+                    CrashlyticsUserInfoSetupFragment.class.getName()).commit();
         }
 
         final Intent lifecycleIntent = new Intent("com.meldelia.levelup.core.intent.action.APP_INITIALIZE");
@@ -197,18 +197,18 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         final ApiRequest request =
                 new ConstantsRequestBuilder(this, new RequestConfig())
-                        .newRequest(RequestUtils.getClientId(this), (int) AccountUtils.getAppVersionCode(this));
+                        .build(RequestUtils.getApiKey(this), (int) AccountUtils.getAccountId(this));
         final AppConstantsRefreshCallback callback = new AppConstantsRefreshCallback(request,
                 AppConstantsRefreshCallback.class.getName());
         // Only one constants refresh runs at a time, even though this method runs on every resume.
-        LevelUpWorkerFragment.startIfNotRunning(getSupportFragmentManager(), request, callback,
+        LevelUpWorkerFragment.show(getSupportFragmentManager(), request, callback,
                 AppConstantsColumns.getContentUri(
                         getApplicationContext()), null, null);
 
         // Restarts the loader, so each return to the screen checks again whether the user is
         // logged in.
         getSupportLoaderManager()
-                .b(ACCESS_TOKEN_LOADER_ID, null, new AccessTokenLoaderCallbacks());
+                .restartLoader(ACCESS_TOKEN_LOADER_ID, null, new AccessTokenLoaderCallbacks());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         super.onPause();
         // Destroys the loader so the access-token check runs again on every resume, since
         // onResumeFragments restarts it.
-        getSupportLoaderManager().a(ACCESS_TOKEN_LOADER_ID);
+        getSupportLoaderManager().destroyLoader(ACCESS_TOKEN_LOADER_ID);
     }
 
     @Override
@@ -267,12 +267,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     protected final void setInteractionEnabled(final boolean enabled) {
         interactionEnabled = enabled;
 
-        final android.support.v4.app.r adapter = (android.support.v4.app.r) viewPager.getAdapter();
+        final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) viewPager.getAdapter();
 
         if (null != adapter) {
-            for (int i = 0; i < adapter.c(); i++) {
+            for (int i = 0; i < adapter.getCount(); i++) {
                 //noinspection ConstantConditions
-                ((AbstractLevelUpCodeFragment) adapter.a(i)).setInteractionEnabled(enabled);
+                ((AbstractLevelUpCodeFragment) adapter.getItem(i)).setInteractionEnabled(enabled);
             }
         }
     }
@@ -295,11 +295,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void onUserInteraction() {
         super.onUserInteraction();
 
-        final android.support.v4.app.r adapter = (android.support.v4.app.r) viewPager.getAdapter();
+        final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) viewPager.getAdapter();
 
         if (null != adapter) {
-            for (int i = 0; i < adapter.c(); i++) {
-                ((Refreshable) adapter.a(i)).refresh();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                ((Refreshable) adapter.getItem(i)).refresh();
             }
         }
     }
@@ -321,9 +321,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     protected final void showProgress() {
         if (null == progressDialog) {
             progressDialog = ProgressDialogFragment.newInstance((Integer) null);
-            getSupportFragmentManager().a().a(progressDialog,
+            getSupportFragmentManager().beginTransaction().add(progressDialog,
                     ProgressDialogFragment.class.getName())
-                    .e();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -333,7 +333,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     protected final void hideProgress() {
         if (null != progressDialog) {
-            progressDialog.a(true);
+            progressDialog.dismissAllowingStateLoss();
             progressDialog = null;
         }
     }
@@ -341,7 +341,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     @Nullable
     private AbstractTipSelectorFragment getTipSelectorFragment() {
         return (AbstractTipSelectorFragment) getSupportFragmentManager()
-                .a(TipSelectorFragmentImpl.class.getName());
+                .findFragmentByTag(TipSelectorFragmentImpl.class.getName());
     }
 
     protected final void startNotPaymentEligibleActivity(final com.meldelia.levelup.core.model.Error error) {
@@ -359,8 +359,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 com.meldelia.levelup.ui.R.drawable.levelup_ic_scan_code_loyalty, 0, 0);
 
         // Hides the tip selector, because earn-only scans take no payment.
-        getSupportFragmentManager().a().a(android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(getTipSelectorFragment()).e();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .hide(getTipSelectorFragment()).commitAllowingStateLoss();
     }
 
     @VisibleForTesting
@@ -370,13 +370,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         scanCodeText.setCompoundDrawablesWithIntrinsicBounds(0,
                 com.meldelia.levelup.ui.R.drawable.levelup_ic_scan_code_loyalty_no_payment, 0, 0);
 
-        final int color = android.support.v4.a.c_2.c(this,
+        final int color = android.support.v4.content.ContextCompat.getColor(this,
                 com.meldelia.levelup.ui.R.color.levelup_activity_code_b_scan_code_text_no_payment);
 
         scanCodeText.setTextColor(color);
 
-        getSupportFragmentManager().a().a(android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(getTipSelectorFragment()).e();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .hide(getTipSelectorFragment()).commitAllowingStateLoss();
     }
 
     @VisibleForTesting
@@ -387,20 +387,20 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 com.meldelia.levelup.ui.R.drawable.levelup_ic_scan_code_pay, 0, 0);
 
         // Shows the tip selector again for paying.
-        getSupportFragmentManager().a().a(android.R.anim.fade_in, android.R.anim.fade_out)
-                .c(getTipSelectorFragment()).e();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .show(getTipSelectorFragment()).commitAllowingStateLoss();
     }
 
-    private class AccessTokenLoaderCallbacks implements android.support.v4.app.y.a_2 {
+    private class AccessTokenLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks {
         @Override
-        public android.support.v4.a.e_2<Cursor> a(final int id, @Nullable final Bundle args) {
-            return new android.support.v4.a.d_2(getApplicationContext(),
+        public android.support.v4.content.Loader<Cursor> onCreateLoader(final int id, @Nullable final Bundle args) {
+            return new android.support.v4.content.CursorLoader(getApplicationContext(),
                     AccessTokenProvider.getContentUri(
                             getApplicationContext()), new String[] { "_count" }, null, null, null);
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2 loader, @Nullable final Object result) {
+        public void onLoadFinished(final android.support.v4.content.Loader loader, @Nullable final Object result) {
             final Cursor data = (Cursor) result;
             // Ignores results that arrive while the activity is finishing, to avoid starting new
             // screens from a closing activity.
@@ -422,13 +422,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                             RequestCode.LOGGED_OUT_LANDING.code);
                 } else {
                     getSupportLoaderManager()
-                            .b(ACCOUNT_LOADER_ID, null, new AccountCallbacks());
+                            .restartLoader(ACCOUNT_LOADER_ID, null, new AccountCallbacks());
                 }
             }
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2 loader) {
+        public void onLoaderReset(final android.support.v4.content.Loader loader) {
             /* no-op */
         }
     }
@@ -454,14 +454,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         new UserFetchRequest(getApplicationContext(), new RequestConfig()).newRequest();
                 final UserRefreshCallback callback =
                         new UserRefreshCallback(request, UserRefreshCallback.class.getName());
-                LevelUpWorkerFragment.start(getSupportFragmentManager(), request, callback,
+                LevelUpWorkerFragment.show(getSupportFragmentManager(), request, callback,
                         UserColumns.getContentUri(
                                 getApplicationContext()), null, null);
             }
 
             final ApiRequest permissionsRequest =
                     new PermissionsFetchRequest(getApplicationContext(), new RequestConfig()).newRequest();
-            LevelUpWorkerFragment.start(getSupportFragmentManager(), permissionsRequest,
+            LevelUpWorkerFragment.show(getSupportFragmentManager(), permissionsRequest,
                     new PermissionsRequestLaunchCallback());
 
             // The progress dialog is hidden once the payment methods have refreshed. Only then is
@@ -469,15 +469,15 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             showProgress();
 
             final ApiRequest paymentMethodRequest = new PaymentMethodFetchRequest(
-                    LevelUpCodeActivityB.this, new RequestConfig()).newRequest();
-            LevelUpWorkerFragment.start(getSupportFragmentManager(), paymentMethodRequest,
+                    LevelUpCodeActivityB.this, new RequestConfig()).build();
+            LevelUpWorkerFragment.show(getSupportFragmentManager(), paymentMethodRequest,
                     new PaymentMethodRefreshCallback(paymentMethodRequest,
                             new PaymentMethodRefreshCallback.OnRefreshedListener() {
                                 @Override
                                 public void onRefreshed() {
                                     hideProgress();
                                     getSupportLoaderManager()
-                                            .b(PAYMENT_METHOD_LOADER_ID, null,
+                                            .restartLoader(PAYMENT_METHOD_LOADER_ID, null,
                                                     new PaymentMethodLoaderCallbacks());
                                 }
                             }));
@@ -496,7 +496,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             final Uri uri = PaymentTokenProvider.getContentUri(getApplicationContext());
 
-            LevelUpWorkerFragment.start(getSupportFragmentManager(), request, callback, uri, null,
+            LevelUpWorkerFragment.show(getSupportFragmentManager(), request, callback, uri, null,
                     null);
         }
 
@@ -510,7 +510,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         /**
          * The creator used to construct this class from a {@link Parcel}.
          */
-        public static final Parcelable.Creator<PaymentTokenRefreshCallback> CREATOR = createCreator(
+        public static final Parcelable.Creator<PaymentTokenRefreshCallback> CREATOR = newCreator(
                 PaymentTokenRefreshCallback.class);
 
         /**
@@ -554,7 +554,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final boolean shouldRetry(@Nullable final android.support.v4.app.h context,
+        public final boolean shouldShowError(@Nullable final android.support.v4.app.FragmentActivity context,
                 @Nullable final ApiResponse response, final boolean wasAlreadyRetried) {
             // When skipRefresh is true, failures are never retried. A null skipRefresh from the
             // constructor counts as false.
@@ -562,33 +562,33 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onFailure(@Nullable final android.support.v4.app.h contextParam, final ApiResponse response,
+        public final void onError(@Nullable final android.support.v4.app.FragmentActivity contextParam, final ApiResponse response,
                 final boolean wasRetried) {
             // Only a not-found response that carries errors goes to the not-payment-eligible
             // screen, using the first error. All other failures use the base handling.
-            if (ErrorCode.ERROR_NOT_FOUND == response.status) {
+            if (ErrorCode.ERROR_NOT_FOUND == response.errorCode) {
                 if (response.hasErrors()) {
                     ((LevelUpCodeActivityB) contextParam).startNotPaymentEligibleActivity(response.errors.get(0));
                     return;
                 }
             }
 
-            super.onFailure(contextParam, response, wasRetried);
+            super.onError(contextParam, response, wasRetried);
         }
     }
 
-    final class PageChangeListener implements ViewPager.f_2 {
+    final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         private PageChangeListener() {
         }
 
         @Override
-        public void a(final int i, final float v) {
+        public void onPageScrolled(final int i, final float v, final int positionOffsetPixels) {
             //no-op.
         }
 
         @Override
-        public void b(final int i) {
+        public void onPageSelected(final int i) {
             // The progress dialog stays up until PaymentPreferenceRefreshCallback.onSuccess hides
             // it.
             showProgress();
@@ -603,12 +603,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                             == PaymentPreferenceType.PRELOAD,
                     paymentMethod.getPreloadValueAmount()));
 
-            LevelUpWorkerFragment.start(
+            LevelUpWorkerFragment.show(
                     getSupportFragmentManager(), request, new PaymentPreferenceRefreshCallback(request));
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             //no-op.
         }
     }
@@ -619,7 +619,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
          * The creator used to construct this class from a {@link Parcel}.
          */
         public static final Parcelable.Creator<PaymentPreferenceRefreshCallback> CREATOR =
-                createCreator(PaymentPreferenceRefreshCallback.class);
+                newCreator(PaymentPreferenceRefreshCallback.class);
 
         PaymentPreferenceRefreshCallback(final ApiRequest request) {
             super(request, PaymentPreferenceRefreshCallback.class.getName());
@@ -630,12 +630,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onSuccess(final android.support.v4.app.h context, final Parcelable object) {
+        public final void onSuccess(final android.support.v4.app.FragmentActivity context, final Parcelable object) {
             ((LevelUpCodeActivityB) context).hideProgress();
         }
 
         @Override
-        public final boolean shouldRetry(@Nullable final android.support.v4.app.h context,
+        public final boolean shouldShowError(@Nullable final android.support.v4.app.FragmentActivity context,
                 final ApiResponse response, final boolean wasAlreadyRetried) {
             // Never retries. A failure instead reverts the page, so a retry would race with the
             // page being turned back.
@@ -643,14 +643,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onFailure(@Nullable final android.support.v4.app.h context,
+        public final void onError(@Nullable final android.support.v4.app.FragmentActivity context,
                 final ApiResponse response, final boolean wasRetried) {
 
-            super.onFailure(context, response, wasRetried);
+            super.onError(context, response, wasRetried);
 
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) context;
 
-            activity.viewPager.b(activity.pageChangeListener);
+            activity.viewPager.removeOnPageChangeListener(activity.pageChangeListener);
 
             // Turning the pager back to the other page undoes the page switch the server rejected.
             // The listener is removed first so this programmatic change does not fire another
@@ -658,41 +658,41 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             // It is added again right after, on the next line.
             activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() == 0 ? 1 : 0);
 
-            activity.viewPager.a(activity.pageChangeListener);
+            activity.viewPager.addOnPageChangeListener(activity.pageChangeListener);
         }
 
         @Override
         public final Parcelable parseResponse(final Context context, final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             if (response.body != null) {
                 return (PaymentPreference) new PaymentPreferenceJsonFactory().from(response.body);
             } else {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
         }
     }
 
-    final class PaymentMethodLoaderCallbacks implements android.support.v4.app.y.a_2 {
+    final class PaymentMethodLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
         @Override
-        public android.support.v4.a.e_2<AbstractPaymentMethod> a(final int i, final Bundle bundle) {
+        public android.support.v4.content.Loader<AbstractPaymentMethod> onCreateLoader(final int i, final Bundle bundle) {
             return new PaymentMethodLoader(getApplicationContext());
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2 objectLoader, final Object o) {
+        public void onLoadFinished(final android.support.v4.content.Loader objectLoader, final Object o) {
             final AbstractPaymentMethod paymentMethod = (AbstractPaymentMethod) o;
 
             if (null != paymentMethod) {
                 LevelUpCodeActivityB.this.paymentMethod = paymentMethod;
 
                 // Blends the background and text colors while swiping between pages.
-                viewPager.a(new ViewPager.f_2() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     private final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
                     @Override
-                    public void a(final int position, final float positionOffset) {
+                    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                         final int backgroundColor;
                         final int textColor;
                         // At a zero offset the pager rests exactly on a page, so that page's solid
@@ -700,23 +700,23 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         // first page's colours to the second's. For example, an offset of 0.5
                         // gives the colour halfway between them.
                         if (positionOffset == 0) {
-                            backgroundColor = android.support.v4.a.c_2.c(LevelUpCodeActivityB.this, position == 0
+                            backgroundColor = android.support.v4.content.ContextCompat.getColor(LevelUpCodeActivityB.this, position == 0
                                     ? R.color.levelup_activity_code_b_background
                                     : R.color.levelup_activity_code_b_background_2);
 
-                            textColor = android.support.v4.a.c_2.c(LevelUpCodeActivityB.this, position == 0
+                            textColor = android.support.v4.content.ContextCompat.getColor(LevelUpCodeActivityB.this, position == 0
                                     ? R.color.levelup_activity_code_b_scan_code_text
                                     : R.color.levelup_activity_code_b_scan_code_text_2);
                         } else {
                             backgroundColor = (int) argbEvaluator.evaluate(positionOffset,
-                                    android.support.v4.a.c_2.c(LevelUpCodeActivityB.this,
+                                    android.support.v4.content.ContextCompat.getColor(LevelUpCodeActivityB.this,
                                             R.color.levelup_activity_code_b_background),
-                                    android.support.v4.a.c_2.c(LevelUpCodeActivityB.this,
+                                    android.support.v4.content.ContextCompat.getColor(LevelUpCodeActivityB.this,
                                             R.color.levelup_activity_code_b_background_2));
                             textColor = (int) argbEvaluator.evaluate(positionOffset,
-                                    android.support.v4.a.c_2.c(LevelUpCodeActivityB.this,
+                                    android.support.v4.content.ContextCompat.getColor(LevelUpCodeActivityB.this,
                                             R.color.levelup_activity_code_b_scan_code_text),
-                                    android.support.v4.a.c_2.c(LevelUpCodeActivityB.this,
+                                    android.support.v4.content.ContextCompat.getColor(LevelUpCodeActivityB.this,
                                             R.color.levelup_activity_code_b_scan_code_text_2));
                         }
 
@@ -725,12 +725,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     }
 
                     @Override
-                    public void a(final int position) {
+                    public void onPageScrollStateChanged(final int position) {
                         /*no-op*/
                     }
 
                     @Override
-                    public void b(final int position) {
+                    public void onPageSelected(final int position) {
                         // Page 0 is pay and earn, with the tip selector shown. Page 1 is earn
                         // only, with the tip selector hidden.
                         if (position == 0) {
@@ -747,7 +747,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 // otherwise page 0. The page is set before pageChangeListener is attached, so the
                 // start position does not send a payment preference request.
                 viewPager.setCurrentItem(paymentMethod.isForceTwoTouchInStore() ? 1 : 0);
-                viewPager.a(pageChangeListener);
+                viewPager.addOnPageChangeListener(pageChangeListener);
 
                 // Sets the matching labels directly, because the colour listener above only reacts
                 // to later selections.
@@ -764,9 +764,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         .getBoolean(LevelUpCodeActivityB.this, TOGGLE_CODE_OVERLAY_SHOWN, false)) {
                     final FullScreenTutorialDialogFragment fullScreenTutorialDialogFragment
                             = new FullScreenTutorialDialogFragment();
-                    getSupportFragmentManager().a().a(
+                    getSupportFragmentManager().beginTransaction().add(
                             fullScreenTutorialDialogFragment,
-                            FullScreenTutorialDialogFragment.class.getName()).e();
+                            FullScreenTutorialDialogFragment.class.getName()).commitAllowingStateLoss();
                     PreferenceStore
                             .putBoolean(LevelUpCodeActivityB.this,
                                     TOGGLE_CODE_OVERLAY_SHOWN, true);
@@ -780,7 +780,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2 objectLoader) {
+        public void onLoaderReset(final android.support.v4.content.Loader objectLoader) {
             //no-op.
         }
     }
@@ -790,12 +790,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     @Keep
-    final class CodePagerAdapter extends android.support.v4.app.r {
+    final class CodePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         @VisibleForTesting
-        SparseArray<WeakReference<android.support.v4.app.g>> fragments = new SparseArray<>();
+        SparseArray<WeakReference<android.support.v4.app.Fragment>> fragments = new SparseArray<>();
 
-        CodePagerAdapter(final android.support.v4.app.l fm) {
+        CodePagerAdapter(final android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -805,12 +805,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
          * last set.
          */
         @Override
-        public final android.support.v4.app.g a(final int position) {
+        public final android.support.v4.app.Fragment getItem(final int position) {
             // Fragments are held weakly and recreated once they have been collected.
             if (fragments.get(position) == null
                     || fragments.get(position).get() == null) {
                 final LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
-                fragments.put(position, new WeakReference<android.support.v4.app.g>(fragment));
+                fragments.put(position, new WeakReference<android.support.v4.app.Fragment>(fragment));
                 fragment.setInteractionEnabled(interactionEnabled);
             }
             // This returns the strong local reference indirectly. Since the entry was just put (or
@@ -819,16 +819,16 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // Always exactly two pages: pay and earn at 0, earn only at 1.
             return 2;
         }
     }
 
     @Keep
-    final class SingleCodePagerAdapter extends android.support.v4.app.r {
+    final class SingleCodePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
-        SingleCodePagerAdapter(final android.support.v4.app.l fm) {
+        SingleCodePagerAdapter(final android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -836,14 +836,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
          * A new fragment is made on every call, with nothing cached. Only one page exists.
          */
         @Override
-        public final android.support.v4.app.g a(final int position) {
+        public final android.support.v4.app.Fragment getItem(final int position) {
             final LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
             fragment.setInteractionEnabled(interactionEnabled);
             return fragment;
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return 1;
         }
     }
@@ -865,7 +865,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 final CodePagerAdapter adapter =
                         (CodePagerAdapter) activity.viewPager.getAdapter();
 
-                ((AbstractLevelUpCodeFragment) adapter.a(0)).setTip(createTip(progress));
+                ((AbstractLevelUpCodeFragment) adapter.getItem(0)).setTip(createTip(progress));
             }
         }
     }
@@ -876,9 +876,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         public void onAmountChanged(@IntRange(from = 0) final int cents) {
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) requireActivity();
 
-            final android.support.v4.app.r adapter = (android.support.v4.app.r) activity.viewPager.getAdapter();
+            final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) activity.viewPager.getAdapter();
 
-            final android.support.v4.app.g fragment = adapter.a(0);
+            final android.support.v4.app.Fragment fragment = adapter.getItem(0);
             if (null == fragment) {
                 return;
             }
@@ -911,7 +911,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 final CodePagerAdapter adapter =
                         (CodePagerAdapter) activity.viewPager.getAdapter();
 
-                ((AbstractLevelUpCodeFragment) adapter.a(0)).setTip(new USCentTip(progress));
+                ((AbstractLevelUpCodeFragment) adapter.getItem(0)).setTip(new USCentTip(progress));
             }
         }
     }
@@ -928,7 +928,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 final CodePagerAdapter adapter =
                         (CodePagerAdapter) activity.viewPager.getAdapter();
 
-                ((AbstractLevelUpCodeFragment) adapter.a(0))
+                ((AbstractLevelUpCodeFragment) adapter.getItem(0))
                         .setTip(createTip(progress));
             }
         }
@@ -943,7 +943,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 @Override
                 public void onClick(final View v) {
                     // A tap anywhere on the overlay dismisses it.
-                    FullScreenTutorialDialogFragment.this.a(false);
+                    FullScreenTutorialDialogFragment.this.dismiss();
                 }
             });
             return view;
@@ -951,7 +951,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         @NonNull
         @Override
-        public final Dialog a(@Nullable Bundle savedInstanceState) {
+        public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             // The dialog fills the screen with the overlay colour as its window background. There
             // is no title bar.
             final ViewGroup root = new RelativeLayout(getActivity());
@@ -965,7 +965,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             final Window window = dialog.getWindow();
 
-            window.setBackgroundDrawable(new ColorDrawable(android.support.v4.a.c_2.c(requireActivity(), R.color.levelup_activity_code_b_tutorial_overlay_background)));
+            window.setBackgroundDrawable(new ColorDrawable(android.support.v4.content.ContextCompat.getColor(requireActivity(), R.color.levelup_activity_code_b_tutorial_overlay_background)));
 
             window
                     .setLayout(

@@ -11,13 +11,13 @@ import com.meldelia.levelup.ui.fragment.AbstractLocationDetailsFragment;
 /**
  * An activity that displays information about a location.
  */
-public class LocationDetailsActivity extends BaseLevelUpActivity {
+public class LocationDetailsActivity extends BaseNavigationActivity {
 
     /**
      * The extra key for the Location extra value.
      */
     private static final String LOCATION_EXTRA =
-            ExtraKeys.getExtraKey(LocationDetailsActivity.class, "location");
+            ExtraKeys.argumentKey(LocationDetailsActivity.class, "location");
 
     /**
      * Put the Location as an extra into the given Intent.
@@ -53,8 +53,8 @@ public class LocationDetailsActivity extends BaseLevelUpActivity {
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .b(Resources2.IdRes.levelup_activity_content, locationDetailsFragment,
-                            locationDetailsFragment.getClass().getName()).d();
+                    .replace(Resources2.IdRes.levelup_activity_content, locationDetailsFragment,
+                            locationDetailsFragment.getClass().getName()).commit();
         }
     }
 

@@ -25,13 +25,13 @@ import com.meldelia.levelup.ui.fragment.LocationFullDetailsFragment;
 /**
  * An activity that displays all information about a location.
  */
-public class LocationFullDetailsActivity extends BaseLevelUpActivity {
+public class LocationFullDetailsActivity extends BaseNavigationActivity {
 
     /**
      * The extra key for the Location extra value.
      */
     private static final String LOCATION_EXTRA =
-            ExtraKeys.getExtraKey(LocationFullDetailsActivity.class, "location");
+            ExtraKeys.argumentKey(LocationFullDetailsActivity.class, "location");
 
     /**
      * Tag of the worker fragment that refreshes the {@link Location}.
@@ -83,7 +83,7 @@ public class LocationFullDetailsActivity extends BaseLevelUpActivity {
                     new LocationFullDetailsFragment();
             // The whole Location is passed so that details show before the refresh returns.
             locationDetailsFragment.putLocationArgument(new Bundle(), location);
-            transaction.a(container, locationDetailsFragment,
+            transaction.add(container, locationDetailsFragment,
                     LocationFullDetailsFragment.class.getName());
 
             // Refresh the location.
@@ -115,13 +115,13 @@ public class LocationFullDetailsActivity extends BaseLevelUpActivity {
             final ApiRequest request =
                     new LevelUpApiRequest(builder.context, HttpMethod.GET, "v15",
                             FormatUtils.format("locations/%s/web_links",
-                                    locationId), null, null, builder.tokenSource);
+                                    locationId), null, null, builder.requestConfig);
 
             final WebLinkRefreshCallback callback = new WebLinkRefreshCallback(location.getId());
 
             final LevelUpWorkerFragment fragment = LevelUpWorkerFragment.newInstance(request, callback);
             transaction.add(fragment, WEB_LINK_REFRESH_FRAGMENT_TAG);
-            transaction.d();
+            transaction.commit();
         }
     }
 }

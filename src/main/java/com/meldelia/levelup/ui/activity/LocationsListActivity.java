@@ -40,7 +40,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     static final class LocationListNextPagingCallback extends
             PagingLevelUpWorkerWrapperCallback<LocationList> {
 
-        public static final Parcelable.Creator<LocationListNextPagingCallback> CREATOR = createCreator(LocationListNextPagingCallback.class);
+        public static final Parcelable.Creator<LocationListNextPagingCallback> CREATOR = newCreator(LocationListNextPagingCallback.class);
 
         public LocationListNextPagingCallback(
                 final RequestCallback<LocationList> pWrapped) {
@@ -52,21 +52,21 @@ public class LocationsListActivity extends NearbyLocationsActivity {
         }
 
         @Override
-        public final void onRequestStart(final FragmentActivity pActivity) {
-            super.onRequestStart(pActivity);
+        public final void onRequestStarted(final FragmentActivity pActivity) {
+            super.onRequestStarted(pActivity);
             // The flag is static, so it is shared by every instance of this activity and outlives
             // recreation.
             sPagingInFlight = true;
         }
 
         @Override
-        public final void onRequestFinish(final FragmentActivity pActivity) {
-            super.onRequestFinish(pActivity);
+        public final void onRequestFinished(final FragmentActivity pActivity) {
+            super.onRequestFinished(pActivity);
             // Keeps the list's loading footer visible only while there is another page. The list
             // fragment must be attached under its tag when a request finishes.
             sPagingInFlight = false;
             ((LevelUpLocationsListFragment) pActivity.getSupportFragmentManager().findFragmentByTag(
-                    AbstractNearbyLocationsListFragment.class.getName())).setLoadingVisible(hasNextPage);
+                    AbstractNearbyLocationsListFragment.class.getName())).setLoadingVisible(!isDonePaging);
         }
     }
 
@@ -79,7 +79,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
      * A {@link Bundle} field that {@link #mNextPagingCallback} will be stored in across
      * orientation changes and in {@link Bundle}s.
      */
-    private static final String PAGING_CALLBACK_KEY = ExtraKeys.getStateKey(LocationsListActivity.class, "mPagingCallback");
+    private static final String PAGING_CALLBACK_KEY = ExtraKeys.argumentKey(LocationsListActivity.class, "mPagingCallback");
 
     /**
      * Null until the first request starts. It is saved and restored across recreation, so its
@@ -94,7 +94,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
             public final void run() {
                 // Load the first page only while no paging callback exists.
                 if (LocationsListActivity.this.mNextPagingCallback == null) {
-                    LocationsListActivity.this.getSupportLoaderManager().b(NearbyLocationsActivity.LOCATIONS_LOADER_ID,
+                    LocationsListActivity.this.getSupportLoaderManager().restartLoader(NearbyLocationsActivity.LOCATIONS_LOADER_ID,
                             null, LocationsListActivity.this.locationsLoaderCallbacks);
                 }
             }
@@ -113,9 +113,9 @@ public class LocationsListActivity extends NearbyLocationsActivity {
             final FragmentTransaction tx =
                     getSupportFragmentManager().beginTransaction();
 
-            tx.a(Resources2.IdRes.levelup_activity_content, locationsListFragment,
+            tx.add(Resources2.IdRes.levelup_activity_content, locationsListFragment,
                     AbstractNearbyLocationsListFragment.class.getName());
-            tx.d();
+            tx.commit();
         } else {
             // Restores the callback saved in onSaveInstanceState; it may be null if no request had
             // started.
@@ -143,7 +143,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
         final RequestConfig requestConfig = new RequestConfig();
         return new NearbyLocationsRequestBuilder(pContext, requestConfig,
                 new LocationSource(pContext),
-                AccountUtils.getAppId(pContext), currentLocation);
+                AccountUtils.getAccountId(pContext), currentLocation);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
         // meanwhile.
         sPagingInFlight = true;
 
-        LevelUpWorkerFragment.restartWorkerWithUri(fm, pRequest, wrapperCallback,
+        LevelUpWorkerFragment.show(fm, pRequest, wrapperCallback,
                 LocationContract.getContentUri(this), null, null);
     }
 
@@ -184,12 +184,12 @@ public class LocationsListActivity extends NearbyLocationsActivity {
             final Uri nextPageUri = mNextPagingCallback.nextPageUri;
 
             if (null != nextPageUri) {
-                final ApiRequest request = builder.buildPageRequest(nextPageUri);
+                final ApiRequest request = builder.createPageRequest(nextPageUri);
 
-                // buildPageRequest can return null; no request is made then.
+                // createPageRequest can return null; no request is made then.
                 if (null != request) {
                     // Request the next page of nearby locations
-                    LevelUpWorkerFragment.startWorker(getSupportFragmentManager(), request,
+                    LevelUpWorkerFragment.show(getSupportFragmentManager(), request,
                             mNextPagingCallback);
                 }
             }

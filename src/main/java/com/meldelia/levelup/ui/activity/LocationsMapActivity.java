@@ -46,7 +46,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.InputHelper;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.campaign.MapUris;
+import com.meldelia.levelup.ui.campaign.MapIntents;
 import com.meldelia.levelup.ui.fragment.LocationsMapDetailsFragment;
 import com.meldelia.levelup.ui.fragment.LocationsMapListFragment;
 import com.meldelia.levelup.ui.fragment.SystemPermissionFragment;
@@ -71,7 +71,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     /**
      * The bundle key pointing to the Boolean specifying if this is coming from an ORDER AHEAD or not.
      */
-    public static final String ORDER_AHEAD_EXTRA = ExtraKeys.getExtraKey(OrderAheadActivity.class,
+    public static final String ORDER_AHEAD_EXTRA = ExtraKeys.argumentKey(OrderAheadActivity.class,
             "isOrderAhead");
 
     /**
@@ -152,11 +152,11 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         setContentView(Resources2.LayoutRes.levelup_activity_locations_map);
 
-        final android.support.v7.app.a_2 actionBar = (android.support.v7.app.a_2) d().a();
-        actionBar.a();
-        actionBar.a(true);
-        actionBar.b();
-        actionBar.a(Resources2.LayoutRes.actionbar_locations_map);
+        final android.support.v7.app.ActionBar actionBar = (android.support.v7.app.ActionBar) getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(Resources2.LayoutRes.actionbar_locations_map);
 
         final TextView locationsMapTitle = (TextView) LayoutUtil.findView(this,
                 Resources2.IdRes.locations_map_title);
@@ -177,7 +177,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         locationsMapTitle.setOnClickListener(new LocationsMapSecondaryClickListener(this));
         mapFab.setOnClickListener(new LocationsMapTertiaryClickListener(this));
         // This is a bit blotted building the presenter based on how many features the user might want to enable.
-        this.getSupportLoaderManager().a(LOCATIONS_LOADER_ID, null,
+        this.getSupportLoaderManager().initLoader(LOCATIONS_LOADER_ID, null,
                 new ValueLoader(this) {
                     // The presenter stays null until this callback runs, so anything that touches
                     // presenter before the load finishes would fail.
@@ -241,7 +241,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                 getApplicationContext());
         final long accountId = AccountUtils.getAccountId(getApplicationContext());
         final UserRepository userRepository = new UserRepository(this,
-                ServiceFactories.create(this, new NetDataSource(this, new RequestConfig())));
+                ServiceFactories.createService(this, new NetDataSource(this, new RequestConfig())));
         final NearbyLocationsFactory nearbyLocationsFactory = new NearbyLocationsFactory(repository, accountId);
         // The search radius (meters) and neighbor count come from integer resources, so they can
         // vary by build or configuration.
@@ -293,8 +293,8 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
 
         // and then launch it.
-        getSupportFragmentManager().a().add(fragment, SystemPermissionFragment.class.getName())
-                .d();
+        getSupportFragmentManager().beginTransaction().add(fragment, SystemPermissionFragment.class.getName())
+                .commit();
     }
 
     @Override
@@ -309,8 +309,8 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     public void onBackPressed() {
         // The selected pin is restored to the default icon before leaving, and the presenter
         // forgets its current location.
-        if (selectedMarker != null && selectedMarker.b() != null) {
-            selectedMarker.a(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+        if (selectedMarker != null && selectedMarker.getTag() != null) {
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
             selectedMarker = null;
         }
         presenter.clearCurrentLocation();
@@ -325,18 +325,18 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         final SearchView searchView = (SearchView) searchMenuItem.getActionView();
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            // Each text change goes to the presenter, so search runs as the user types. Returning
-            // true marks the change as handled.
+            // The submitted text goes to the presenter, so search runs when the user submits. Returning
+            // true marks the submit as handled.
             @Override
-            public boolean a(final String newText) {
+            public boolean onQueryTextSubmit(final String newText) {
                 // Submit the search text to the presenter.
                 presenter.search(newText);
                 return true;
             }
 
             @Override
-            public boolean b(final String query) {
-                // Returning false on submit leaves submit handling to the SearchView default.
+            public boolean onQueryTextChange(final String query) {
+                // Returning false on a text change leaves it to the SearchView default.
                 return false;
             }
         });
@@ -356,7 +356,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         Marker marker = null;
         // The loop does not break, so if several markers match, the last one wins.
         for (final Marker mm : markers) {
-            if (location.equals(mm.b())) {
+            if (location.equals(mm.getTag())) {
                 marker = mm;
             }
         }
@@ -367,8 +367,8 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         // The previously selected pin gets the normal icon back before the new one is enlarged.
-        if (selectedMarker != null && selectedMarker.b() != null) {
-            selectedMarker.a(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+        if (selectedMarker != null && selectedMarker.getTag() != null) {
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
         }
 
         /*
@@ -387,7 +387,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                             (int) (b.getHeight() * 1.5), false);
         }
 
-        marker.a(BitmapDescriptorFactory.fromBitmap(markerBitmap));
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
 
         selectedMarker = marker;
     }
@@ -407,7 +407,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         for (final Marker marker : markers) {
-            marker.a();
+            marker.remove();
         }
 
         for (final com.meldelia.levelup.core.model.Location location : locations) {
@@ -415,12 +415,12 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             final MarkerOptions options = new MarkerOptions().position(latLng);
             // Every new pin starts with the default marker icon. Only the selected pin uses the
             // enlarged bitmap.
-            options.c = BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker);
+            options.icon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
 
             final Marker marker = this.map.addMarker(options);
             // The Location is stored on the marker so showLocation and marker clicks can map a pin
             // back to its location.
-            marker.a(location);
+            marker.setTag(location);
             markers.add(marker);
         }
     }
@@ -432,15 +432,15 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         // The map loads asynchronously. The map field is set before refreshLocations, so
         // showLocations can add pins when results come back.
-        mapFragment.a(googleMap -> {
+        mapFragment.getMapAsync(googleMap -> {
             LocationsMapActivity.this.map = googleMap;
-            googleMap.b().a(getResources().getBoolean(Resources2.BoolRes
+            googleMap.getUiSettings().setMyLocationButtonEnabled(getResources().getBoolean(Resources2.BoolRes
                     .levelup_is_user_shown_on_locations_map));
             // Marker clicks are resolved through the Location stored on the marker in
             // showLocations.
-            googleMap.a(marker -> {
+            googleMap.setOnMarkerClickListener(marker -> {
                 final com.meldelia.levelup.core.model.Location location =
-                        (com.meldelia.levelup.core.model.Location) marker.b();
+                        (com.meldelia.levelup.core.model.Location) marker.getTag();
                 return presenter.setCurrentLocation(location);
             });
             presenter.refreshLocations();
@@ -471,7 +471,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     public final void moveCamera(final double latitude, final double longitude, final float zoom) {
         final LatLng latLng = new LatLng(latitude, longitude);
         // This assumes the map is already ready; map is null before the showCart callback runs.
-        this.map.b(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
+        this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     @Override
@@ -498,7 +498,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     @Override
     public final void showLocationDetails(
             final com.meldelia.levelup.core.model.Location location) {
-        final Uri uri = MapUris.forCoordinates(location.getLatitude(), location.getLongitude());
+        final Uri uri = MapIntents.geoUri(location.getLatitude(), location.getLongitude());
 
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -539,7 +539,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         // remove the details view if it is showing
         if (hasFragmentWithTag(DETAILS_FRAGMENT_TAG)) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         }
 
         // When the user's position is unknown, userLatLng is null and the list gets no user
@@ -557,9 +557,9 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                     new LocationList(nearbyLocations),
                     userLatLng);
 
-            getSupportFragmentManager().a()
-                    .b(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
-                            LocationsMapActivity.LIST_FRAGMENT_TAG).d();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
+                            LocationsMapActivity.LIST_FRAGMENT_TAG).commit();
         } else {
             final LocationList locations = new LocationList(nearbyLocations);
             fragement.updateLocations(locations, showFooter);
@@ -572,15 +572,15 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         // Any previous details fragment is popped first, so the back stack holds at most one
         // details entry.
         if (hasFragmentWithTag(DETAILS_FRAGMENT_TAG)) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         }
         final LocationsMapDetailsFragment fragment = new LocationsMapDetailsFragmentImpl();
         fragment.setupArguments(new Bundle(), location, this.presenter.getUser(),zoom);
 
         // The transaction is added to the back stack, so Back returns from details to the list.
-        getSupportFragmentManager().a().a().addToBackStack(null).
-                b(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
-                        LocationsMapActivity.DETAILS_FRAGMENT_TAG).d();
+        getSupportFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).
+                replace(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
+                        LocationsMapActivity.DETAILS_FRAGMENT_TAG).commit();
 
         final SlidingSheetBehavior behavior = bottomSheet.getBehavior();
         if (behavior != null) {
@@ -622,7 +622,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         public final void onLocationClicked(final com.meldelia.levelup.core.model.Location location) {
             // The list scrolls back to the top when a location is picked.
-            this.recyclerView.a(0);
+            this.recyclerView.scrollToPosition(0);
             ((LocationsMapActivity) getActivity()).presenter.onLocationChanged(location);
         }
 
@@ -690,7 +690,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                     User.builder()
                             .customAttributes(attributes)
                             .build())
-                    .b(f.h.a_2.c()).j();
+                    .subscribeOn(rx.schedulers.Schedulers.computation()).subscribe();
         }
 
         @Override public void navigateTo(final com.meldelia.levelup.core.model.Location location) {

@@ -92,7 +92,7 @@ public class LockActivity extends BaseNavigationActivity {
             super.onResume();
             // The stored attempt count is loaded on every resume, so the count survives pauses and
             // process death.
-            getLoaderManager().a(PASSWORD_LOADER_ID, null, loaderCallbacks);
+            getLoaderManager().initLoader(PASSWORD_LOADER_ID, null, loaderCallbacks);
         }
 
         @Override
@@ -259,7 +259,7 @@ public class LockActivity extends BaseNavigationActivity {
                 // The dialog is dismissed only for message 0 and only while the activity is still
                 // alive and not finishing.
                 if (msg.what == 0 && activity != null && !activity.isFinishing()) {
-                    ProgressDialogFragment.dismissIfShown(activity.getSupportFragmentManager());
+                    ProgressDialogFragment.dismiss(activity.getSupportFragmentManager());
                 }
             }
         }

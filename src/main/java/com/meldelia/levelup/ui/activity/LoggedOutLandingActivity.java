@@ -48,7 +48,7 @@ public class LoggedOutLandingActivity extends BaseNavigationActivity {
 
         if (getResources().getBoolean(Resources2.BoolRes.levelup_is_facebook_login_enabled)) {
             // Only touch the Facebook login when that login is enabled.
-            com.facebook.login.k.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
 
         setContentView(Resources2.LayoutRes.levelup_activity_logged_out_landing);

@@ -27,9 +27,9 @@ public final class LogoutActivity extends TrackedActivity {
             final FragmentManager fm = getSupportFragmentManager();
             // The fragment is added by tag only when state is null. After recreation the fragment
             // manager restores the existing instance, so adding again would log out twice.
-            fm.a()
-                    .a(new LogOutFragment(), LogOutFragment.class.getName())
-                    .d();
+            fm.beginTransaction()
+                    .add(new LogOutFragment(), LogOutFragment.class.getName())
+                    .commit();
 
         }
     }

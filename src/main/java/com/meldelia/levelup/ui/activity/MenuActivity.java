@@ -16,7 +16,7 @@ import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
-import com.meldelia.levelup.ui.loader.listener.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 /**
  * Refreshes app constants from the network, then shows the menu URL from those constants in a web
@@ -45,7 +45,7 @@ public class MenuActivity extends BaseNavigationActivity {
         super.onStart();
         // The loader may deliver constants more than once, for example from the cache and then
         // after the refresh.
-        getSupportLoaderManager().a(APP_CONSTANTS_LOADER_ID, null, new AppConstantsCallback(this) {
+        getSupportLoaderManager().initLoader(APP_CONSTANTS_LOADER_ID, null, new AppConstantsCallback(this) {
             @Override
             public final void onConstantsLoaded(final AppConstants appConstants) {
                 final String menuUrl = appConstants.getMenuUrl();
@@ -58,10 +58,10 @@ public class MenuActivity extends BaseNavigationActivity {
                 final FragmentManager fragmentManager = getSupportFragmentManager();
                 // The tag check keeps repeated loads and restored state from adding a second web
                 // view fragment.
-                if (fragmentManager.a(webViewLoadingFragmentTag) == null) {
+                if (fragmentManager.findFragmentByTag(webViewLoadingFragmentTag) == null) {
                     final WebViewLoadingFragment fragment = new WebViewLoadingFragment();
                     fragment.putArguments(new Bundle(), menuUrl, getString(Resources2.StringRes.levelup_url_menu_internal_prefix));
-                    fragmentManager.a().a(Resources2.IdRes.levelup_activity_content, fragment, webViewLoadingFragmentTag).e();
+                    fragmentManager.beginTransaction().add(Resources2.IdRes.levelup_activity_content, fragment, webViewLoadingFragmentTag).commitAllowingStateLoss();
                     final View progressBar = findViewById(android.R.id.progress);
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);

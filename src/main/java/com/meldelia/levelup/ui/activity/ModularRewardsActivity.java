@@ -117,7 +117,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
         // Clearing the subscriptions drops results still in flight, so no UI work happens after
         // stop. A stop before the constants arrive leaves appConstants null, and the next start
         // fetches again.
-        subscriptions.c();
+        subscriptions.clear();
 
     }
 
@@ -144,13 +144,13 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
                         .setupWithViewPager((ViewPager)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_viewpager));
                 // Tab titles are set after setupWithViewPager because that call creates the tabs
                 // from the adapter.
-                TabLayout.Tab loyaltyTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).a(0);
+                TabLayout.Tab loyaltyTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).getTabAt(0);
                 if (loyaltyTab != null) {
-                    loyaltyTab.a(Resources2.StringRes.levelup_title_rewards_tab_loyalty);
+                    loyaltyTab.setText(Resources2.StringRes.levelup_title_rewards_tab_loyalty);
                 }
-                TabLayout.Tab statusTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).a(1);
+                TabLayout.Tab statusTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).getTabAt(1);
                 if (statusTab != null) {
-                    statusTab.a(Resources2.StringRes.levelup_title_rewards_tab_status);
+                    statusTab.setText(Resources2.StringRes.levelup_title_rewards_tab_status);
                 }
 
             }
@@ -191,7 +191,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
     /**
      * Adapter to handle swiping between two main tabs in the rewards screen
      */
-    public final class RewardsPagerAdapter extends android.support.v4.app.r {
+    public final class RewardsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 
         /**
@@ -208,12 +208,12 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
          * createPageFragment.
          */
         @Override
-        public final int c() {
+        public final int getCount() {
             return 2;
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return createPageFragment(position);
         }
     }

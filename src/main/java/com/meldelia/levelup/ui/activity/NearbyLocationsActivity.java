@@ -31,7 +31,7 @@ public abstract class NearbyLocationsActivity
     /**
      * Subscription of our rx resources.
      */
-    private f.m locationSubscription;
+    private rx.Subscription locationSubscription;
 
     /**
      * The last received location.
@@ -52,7 +52,7 @@ public abstract class NearbyLocationsActivity
         // A new subscription is made on every resume and released in onPause, so location updates
         // only arrive while the activity is in the foreground.
         locationSubscription = new LocationResultUseCase(new LocationProviderHolder(this).getLocationProvider())
-                .getLocationResults().c(result -> {
+                .getLocationResults().subscribe(result -> {
                     // Results that are not a success are ignored, leaving the fragment and
                     // lastLocation unchanged.
                     if (result instanceof LocationResult.Success) {
@@ -90,7 +90,7 @@ public abstract class NearbyLocationsActivity
         super.onPause();
 
         // Assumes onResumeFragments ran first; otherwise the field is still null here.
-        locationSubscription.o_();
+        locationSubscription.unsubscribe();
     }
 
     /**

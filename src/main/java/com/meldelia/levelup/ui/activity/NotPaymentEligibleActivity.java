@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.NotPaymentEligibleFragment;
-import com.meldelia.levelup.ui.loader.listener.RefreshListener;
+import com.meldelia.levelup.ui.loader2.PaymentTokenLoaderCallbacks;
 
 /**
  * Activity responsible for displaying the user's payment eligibility error.
@@ -39,7 +39,7 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
      * components.
      */
     private static final String ERROR_EXTRA_KEY =
-            ExtraKeys.getKey(NotPaymentEligibleActivity.class, "error");
+            ExtraKeys.argumentKey(NotPaymentEligibleActivity.class, "error");
 
     private static final int ACTIVITY_LOADER_ID = IdGenerator.nextId();
 
@@ -77,7 +77,7 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
 
         // The fragment is expected to come from the layout set just above; if it is not there, the
         // setError call fails.
-        final Fragment f = fm.a(Resources2.IdRes.levelup_not_payment_eligible_fragment_container);
+        final Fragment f = fm.findFragmentById(Resources2.IdRes.levelup_not_payment_eligible_fragment_container);
         final NotPaymentEligibleFragment frag = (NotPaymentEligibleFragment) f;
 
         final Intent intent = getIntent();
@@ -101,7 +101,7 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
         super.onResumeFragments();
         // Registered in onResumeFragments so the fragment state is restored before the worker
         // fragment is shown.
-        getSupportLoaderManager().b(ACTIVITY_LOADER_ID, null, new PaymentRefreshListener());
+        getSupportLoaderManager().restartLoader(ACTIVITY_LOADER_ID, null, new PaymentRefreshListener());
     }
 
     /**
@@ -114,7 +114,7 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
          * Creator needed for {@link Parcelable}.
          */
         public static final Parcelable.Creator<PaymentTokenRefreshCallback> CREATOR =
-                createCreator(PaymentTokenRefreshCallback.class);
+                newCreator(PaymentTokenRefreshCallback.class);
 
         public PaymentTokenRefreshCallback(final ApiRequest request, final String dialogTag) {
             super(request, dialogTag);
@@ -129,28 +129,28 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
          * Every other failure falls through to the default handling.
          */
         @Override
-        public final void onRefreshError(final FragmentActivity activity,
+        public final void onError(final FragmentActivity activity,
                                          final ApiResponse response, final boolean connectionFailure) {
 
-            if (ErrorCode.ERROR_NOT_FOUND == response.errorCode && response.hasErrorDetails()) {
+            if (ErrorCode.ERROR_NOT_FOUND == response.errorCode && response.hasErrors()) {
                 final FragmentManager fm = activity.getSupportFragmentManager();
-                final Fragment f = fm.a(Resources2.IdRes.levelup_not_payment_eligible_fragment_container);
+                final Fragment f = fm.findFragmentById(Resources2.IdRes.levelup_not_payment_eligible_fragment_container);
                 final NotPaymentEligibleFragment frag = (NotPaymentEligibleFragment) f;
 
                 // Only the first error detail is shown; hasErrorDetails has been checked just
                 // before this.
                 frag.setError(response.errors.get(0));
             } else {
-                super.onRefreshError(activity, response, connectionFailure);
+                super.onError(activity, response, connectionFailure);
             }
         }
     }
 
     /**
      * Listener for return from {@link PaymentTokenRefreshCallback} via {@link
-     * RefreshListener}.
+     * PaymentTokenLoaderCallbacks}.
      */
-    /* package */ final class PaymentRefreshListener extends RefreshListener {
+    /* package */ final class PaymentRefreshListener extends PaymentTokenLoaderCallbacks {
         public PaymentRefreshListener() {
             super(NotPaymentEligibleActivity.this);
         }
@@ -162,7 +162,7 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void onFinished() {
+        public final void onPaymentEligible() {
             // Report success to the activity that launched this one.
             setResult(RESULT_OK);
             // Finishing here returns RESULT_OK to the caller, as the class description promises.
@@ -170,7 +170,7 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void startRefresh(final Boolean justUpdatedList,
+        public final void onPaymentTokenRequest(final Boolean justUpdatedList,
                                        final ApiRequest request) {
             final PaymentTokenRefreshCallback cb = new PaymentTokenRefreshCallback(request,
                     PaymentTokenRefreshCallback.class.getName());

@@ -118,9 +118,9 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
 
         setContentView(R.layout.levelup_activity_onboarding_tutorial);
 
-        final ActionBar actionBar = d().a();
+        final ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         // These arrays must be loaded before the adapter is set below, because the adapter and the
@@ -146,7 +146,7 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
         }
         layouts.recycle();
 
-        mNextButton = (Button) LayoutUtil.findView(this,
+        mNextButton = (Button) LayoutUtil.findActivityView(this,
                 R.id.levelup_activity_onboarding_tutorial_button);
         mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,40 +154,40 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
                 // Both Skip and Done store the same flag, so the tutorial is marked as seen
                 // whether or not every page was viewed.
                 PreferenceStore.putBoolean(OnboardingTutorialActivity.this,
-                        LoggedOutLandingActivity.sOnboardingTutorialKey, true);
+                        LoggedOutLandingActivity.ONBOARDING_TUTORIAL_KEY, true);
                 finish();
             }
         });
 
         mViewPager = (ViewPager) LayoutUtil
-                .findView(this, R.id.levelup_activity_onboarding_tutorial_viewpager);
+                .findActivityView(this, R.id.levelup_activity_onboarding_tutorial_viewpager);
 
         final ViewPagerIndicator pagerIndicator = (ViewPagerIndicator) LayoutUtil
-                .findView(this, R.id.view_pager_indicator);
+                .findActivityView(this, R.id.view_pager_indicator);
 
         // The page listener is added before the adapter is set so the button label follows page
         // changes from the start.
-        mViewPager.a(new PageChangeListener());
+        mViewPager.addOnPageChangeListener(new PageChangeListener());
         mViewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));
-        mViewPager.a(pagerIndicator);
+        mViewPager.addOnPageChangeListener(pagerIndicator);
         pagerIndicator.setViewPager(mViewPager);
     }
 
-    final class PageChangeListener implements ViewPager.f_2 {
+    final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         private PageChangeListener() {
         }
 
         @Override
-        public final void a(final int item, final float offset) {
+        public final void onPageScrolled(final int item, final float offset, final int offsetPixels) {
 
         }
 
         @Override
-        public final void b(final int item) {
+        public final void onPageSelected(final int item) {
             // With 4 pages, index 3 is the last, so the button reads Done there and Skip on pages
             // 0 to 2.
-            if (item == mViewPager.getAdapter().c() - 1) {
+            if (item == mViewPager.getAdapter().getCount() - 1) {
                 mNextButton.setText(R.string.levelup_tutorial_done);
             } else {
                 mNextButton.setText(R.string.levelup_tutorial_skip);
@@ -196,24 +196,24 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void a(final int state) {
+        public final void onPageScrollStateChanged(final int state) {
 
         }
     }
 
-    final class TutorialPagerAdapter extends android.support.v4.app.r {
+    final class TutorialPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         TutorialPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(final int pos) {
+        public final Fragment getItem(final int pos) {
             return TutorialFragment.newInstance(pos);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // Page count follows sHeaders; the other arrays must be at least this long.
             return sHeaders.length;
         }

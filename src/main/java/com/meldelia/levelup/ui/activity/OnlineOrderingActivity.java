@@ -32,8 +32,8 @@ public class OnlineOrderingActivity extends AbstractOnlineOrderingActivity {
 
             // Uses replace so a second call swaps out the earlier web fragment instead of stacking
             // another.
-            getSupportFragmentManager().a().b(R.id.levelup_activity_content, fragment,
-                    fragment.getClass().getName()).e();
+            getSupportFragmentManager().beginTransaction().replace(R.id.levelup_activity_content, fragment,
+                    fragment.getClass().getName()).commitAllowingStateLoss();
 
             // The progress view is hidden only after the fragment is added, so it stays visible
             // when the URL is rejected.

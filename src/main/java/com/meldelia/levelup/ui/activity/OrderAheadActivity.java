@@ -71,14 +71,14 @@ import com.meldelia.levelup.data.order.MenuRepository;
 import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.rx.SchedulerProviderHolder;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.adapters.ListItem;
+import com.meldelia.levelup.ui.adapters.MenuListAdapter.ListItem;
 import com.meldelia.levelup.ui.callback.AbstractErrorHandlingCallback;
 import com.meldelia.levelup.ui.callback.AbstractLocationListRefreshCallback;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.callback.UserAddressListRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
-import com.meldelia.levelup.ui.campaign.ErrorMessageUtils;
+import com.meldelia.levelup.ui.campaign.ErrorMessages;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.RequestCode;
 import com.meldelia.levelup.ui.fragment.AbstractAddDeliveryAddressFragment;
@@ -90,7 +90,7 @@ import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuItemDet
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractPickupLocationPickerFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.OrderAheadReviewOrderFragment;
 import com.meldelia.levelup.ui.loader.CartItemLoader;
-import com.meldelia.levelup.ui.loader.callbacks.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 import com.meldelia.levelup.ui.loader.callbacks.ConfigurationLoaderCallback;
 import com.meldelia.levelup.ui.orderahead.cart.OrderAheadCartView;
 import com.meldelia.levelup.ui.locations.OrderMode;
@@ -133,19 +133,19 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     /**
      * Sets the location to use.
      */
-    public static final String newPickupLocationExtra = ExtraKeys.extraKey(OrderAheadActivity.class,
+    public static final String newPickupLocationExtra = ExtraKeys.argumentKey(OrderAheadActivity.class,
             "newPickupLocation");
 
     /**
      * Error message to show the user for failed review order.
      */
-    public static final String reviewOrderErrorMessageExtra = ExtraKeys.extraKey(
+    public static final String reviewOrderErrorMessageExtra = ExtraKeys.argumentKey(
             OrderAheadActivity.class, "reviewOrderErrorMessage");
 
     /**
      * Boolean to indicate that an error occured during Review Order.
      */
-    public static final String reviewOrderHasErrorExtra = ExtraKeys.extraKey(
+    public static final String reviewOrderHasErrorExtra = ExtraKeys.argumentKey(
             OrderAheadActivity.class, "reviewOrderHasError");
 
     /**
@@ -153,7 +153,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
      *
      * @see FulfillmentType
      */
-    public static final String forcedFulfillmentTypeExtra = ExtraKeys.extraKey(
+    public static final String forcedFulfillmentTypeExtra = ExtraKeys.argumentKey(
             OrderAheadActivity.class, "forcedFulfillmentType");
 
     /**
@@ -161,7 +161,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
      *
      * @see OrderAheadCartItem
      */
-    public static final String cartItemExtra = ExtraKeys.extraKey(OrderAheadActivity.class,
+    public static final String cartItemExtra = ExtraKeys.argumentKey(OrderAheadActivity.class,
             "cartItem");
 
     private static final int addCardRequestCode = IdGenerator.nextId();
@@ -174,10 +174,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     /**
      * The key to use for the configuration when saving state.
      */
-    static final String configurationStateKey = ExtraKeys.stateKey(OrderAheadActivity.class,
+    static final String configurationStateKey = ExtraKeys.argumentKey(OrderAheadActivity.class,
             "mConfiguration");
 
-    static final String selectedLocationStateKey = ExtraKeys.stateKey(OrderAheadActivity.class,
+    static final String selectedLocationStateKey = ExtraKeys.argumentKey(OrderAheadActivity.class,
             "mSelectedLocation");
 
     /**
@@ -220,12 +220,12 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     /**
      * Subscription for the device location result.
      */
-    private f.m locationSubscription;
+    private rx.Subscription locationSubscription;
 
     /**
      * Subscription for saving and loading menus from the database.
      */
-    private f.m menuSubscription;
+    private rx.Subscription menuSubscription;
 
     private List<SuggestedOrder> suggestedOrders;
 
@@ -338,9 +338,9 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                 // The cart loader restarts with b while the configuration loader uses a. The
                 // constants must load first, because both loaders are set up only inside this
                 // callback.
-                getSupportLoaderManager().b(cartLoaderId, null,
+                getSupportLoaderManager().restartLoader(cartLoaderId, null,
                         new CartLoaderCallbacks());
-                getSupportLoaderManager().a(
+                getSupportLoaderManager().initLoader(
                         configurationLoaderId,
                         null,
                         new ConfigurationCallback());
@@ -348,7 +348,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         };
         // This runs on every onStart, so the loaders are attached again each time the activity
         // becomes visible.
-        getSupportLoaderManager().a(constantsLoaderId, null, callback);
+        getSupportLoaderManager().initLoader(constantsLoaderId, null, callback);
     }
 
     /**
@@ -372,7 +372,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         // The menu fragment's lists and pager adapter are cleared while it is visible, so the
         // pager holds no pages while the activity is paused.
         final AbstractOrderAheadMenuFragment fragment =
-                (AbstractOrderAheadMenuFragment) getSupportFragmentManager().a(
+                (AbstractOrderAheadMenuFragment) getSupportFragmentManager().findFragmentByTag(
                         AbstractOrderAheadMenuFragment.class.getName());
         if (null != fragment && fragment.isVisible()) {
             fragment.menuCategories.clear();
@@ -388,10 +388,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         // Both subscriptions are cancelled in onStop, so results that arrive after the activity
         // stops are not delivered.
         if (locationSubscription != null) {
-            locationSubscription.o_();
+            locationSubscription.unsubscribe();
         }
         if (menuSubscription != null) {
-            menuSubscription.o_();
+            menuSubscription.unsubscribe();
         }
     }
 
@@ -416,7 +416,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         } else if ((requestCode == RequestCode.PROCESS_ORDER.code)
                 && (resultCode == Activity.RESULT_CANCELED)) {
             ((OrderAheadReviewOrderFragment) getSupportFragmentManager()
-                    .a(OrderAheadReviewOrderFragment.class.getName()))
+                    .findFragmentByTag(OrderAheadReviewOrderFragment.class.getName()))
                     .showError(data.hasExtra(reviewOrderErrorMessageExtra) ?
                             data.getStringExtra(reviewOrderErrorMessageExtra) :
                             getString(R.string.levelup_error_dialog_msg_generic));
@@ -424,7 +424,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                 && (resultCode == Activity.RESULT_OK)) {
             final OrderAheadReviewOrderFragment fragment =
                     (OrderAheadReviewOrderFragment)
-                            getSupportFragmentManager().a(
+                            getSupportFragmentManager().findFragmentByTag(
                             OrderAheadReviewOrderFragment.class.getName());
             if (fragment != null) {
                 fragment.onCardAdded();
@@ -458,7 +458,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
     @Override
     public final void hideLoading() {
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -481,10 +481,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             final AbstractOrderAheadMenuItemDetailFragment dialog =
                     new OrderAheadMenuItemDetailFragmentImpl();
             dialog.populateArguments(args, menuItem, cartItem);
-            getSupportFragmentManager().a().
-                    a((String) null).a().
-                    b(R.id.levelup_activity_content, dialog,
-                        AbstractOrderAheadMenuItemDetailFragment.class.getName()).d();
+            getSupportFragmentManager().beginTransaction().
+                    addToBackStack((String) null).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                    replace(R.id.levelup_activity_content, dialog,
+                        AbstractOrderAheadMenuItemDetailFragment.class.getName()).commit();
         }
     }
 
@@ -587,7 +587,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         final VersionedApiRequest request = new VersionedApiRequest(builder.context,
                 HttpMethod.GET, "v15",
                 FormatUtils.format("user_addresses/%d/delivery_location", addressId),
-                null, null, builder.config);
+                null, null, builder.requestConfig);
         final DeliveryLocationRefreshCallback cb = new DeliveryLocationRefreshCallback(request);
         LevelUpWorkerFragment.showAllowingStateLoss(this.getSupportFragmentManager(), request, cb);
     }
@@ -604,11 +604,11 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         // The device location subscription is cancelled before asking for locations near a point,
         // so a later location update does not start a second search.
         if (locationSubscription != null) {
-            locationSubscription.o_();
+            locationSubscription.unsubscribe();
         }
 
         final ApiRequest request = new LocationRequestBuilder(this, new RequestConfig())
-                .buildNearbyRequest(AccountUtils.getCurrentAccountId(this), location);
+                .buildNearbyRequest(AccountUtils.getAccountId(this), location);
 
         final LocationListCallback cb = new LocationListCallback(request, location);
         LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(), request, cb);
@@ -625,7 +625,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         params.put("types", TextUtils.join(",", types).toLowerCase());
         final VersionedApiRequest request = new VersionedApiRequest(builder.context,
                 HttpMethod.GET, "v15", "order_ahead/orders/suggested", params, null,
-                builder.config);
+                builder.requestConfig);
         final OrderAheadSuggestedOrderRefreshCallback cb =
                 new OrderAheadSuggestedOrderRefreshCallback(request);
         LevelUpWorkerFragment.showAllowingStateLoss(this.getSupportFragmentManager(), request, cb);
@@ -664,22 +664,22 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                 startActivityForResult(intent, RequestCode.LOCATIONS_MAP.code);
             } else {
                 final AbstractPickupLocationPickerFragment dialog = new OrderAheadPickupLocationPickerFragmentImpl();
-                getSupportFragmentManager().a().
-                        a((String) null).
-                        a(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).
-                        b(R.id.levelup_activity_content, dialog, AbstractPickupLocationPickerFragment.class.getName()).
-                        d();
+                getSupportFragmentManager().beginTransaction().
+                        addToBackStack((String) null).
+                        setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).
+                        replace(R.id.levelup_activity_content, dialog, AbstractPickupLocationPickerFragment.class.getName()).
+                        commit();
             }
         } else if (configuration.isDeliveryOrder()) {
             if (configuration.getDeliveryAddressId() == null) {
                 showAddDeliveryAddress();
             } else {
                 final AbstractDeliveryAddressPickerFragment dialog = new OrderAheadDeliveryAddressPickerFragmentImpl();
-                getSupportFragmentManager().a().
-                    a((String) null).
-                    a(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).
-                    b(R.id.levelup_activity_content, dialog, AbstractDeliveryAddressPickerFragment.class.getName()).
-                    e();
+                getSupportFragmentManager().beginTransaction().
+                    addToBackStack((String) null).
+                    setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).
+                    replace(R.id.levelup_activity_content, dialog, AbstractDeliveryAddressPickerFragment.class.getName()).
+                    commitAllowingStateLoss();
             }
         }
     }
@@ -761,13 +761,13 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         MenuListCategoryFragment dialog = new MenuListCategoryFragment();
         Bundle arguments = new Bundle();
         dialog.putGroupArgs(arguments, title, groupId);
-        getSupportFragmentManager().a().
-            a(R.anim.levelup_enter_from_right, R.anim.levelup_exit_to_left,
+        getSupportFragmentManager().beginTransaction().
+            setCustomAnimations(R.anim.levelup_enter_from_right, R.anim.levelup_exit_to_left,
                     R.anim.levelup_enter_from_left, R.anim.levelup_exit_to_right).
-            a((String) null).
-            b(R.id.levelup_activity_content, dialog,
+            addToBackStack((String) null).
+            replace(R.id.levelup_activity_content, dialog,
                     MenuListCategoryFragment.class.getName()).
-            d();
+            commit();
         setContentShown(true);
     }
 
@@ -779,7 +779,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
      */
     protected final void showLandingPage(final CharSequence message) {
         final Fragment pickupFragment = getSupportFragmentManager()
-                .a(AbstractPickupLocationPickerFragment.class.getName());
+                .findFragmentByTag(AbstractPickupLocationPickerFragment.class.getName());
         // The landing page is skipped when there is no address text or while the pickup picker
         // fragment is showing.
         if (!TextUtils.isEmpty(getAddressText()) && (pickupFragment == null)) {
@@ -790,9 +790,9 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                     getAddressText(),
                     suggestedOrders,
                     message);
-            getSupportFragmentManager().a().
-                    b(R.id.levelup_activity_content, fragment,
-                            AbstractOrderAheadLandingPageFragment.class.getName()).d();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.levelup_activity_content, fragment,
+                            AbstractOrderAheadLandingPageFragment.class.getName()).commit();
             setContentShown(true);
         }
     }
@@ -816,12 +816,12 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                 getAddressText(),
                 categories,
                 suggestedOrders);
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (addToBackstack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
-        transaction.b(R.id.levelup_activity_content, fragment,
-                AbstractOrderAheadMenuFragment.class.getName()).d();
+        transaction.replace(R.id.levelup_activity_content, fragment,
+                AbstractOrderAheadMenuFragment.class.getName()).commit();
         setContentShown(true);
 
         /* Auto-launch the first-run Location picker */
@@ -872,10 +872,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     private void showFragment(final OrderAheadReviewOrderFragment fragment) {
-        getSupportFragmentManager().a().
-            a((String) null).a().b(
+        getSupportFragmentManager().beginTransaction().
+            addToBackStack((String) null).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(
                 R.id.levelup_activity_content, fragment,
-                OrderAheadReviewOrderFragment.class.getName()).d();
+                OrderAheadReviewOrderFragment.class.getName()).commit();
     }
 
     /**
@@ -947,7 +947,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         if (this.pickupLocation != null) {
             // The stored menu for the current location is cleared before the new one is chosen.
             new MenuRepository().clearMenu(this.pickupLocation.getId())
-                    .c(new OrderAheadSetLocationAction(this, nearbyLocation));
+                    .subscribe(new OrderAheadSetLocationAction(this, nearbyLocation));
         } else {
             chooseLocation(nearbyLocation);
         }
@@ -1110,13 +1110,13 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     private void showAddDeliveryAddress() {
-        getSupportFragmentManager().a().
-            a((String) null).
-            a(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).
-            b(R.id.levelup_activity_content,
+        getSupportFragmentManager().beginTransaction().
+            addToBackStack((String) null).
+            setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).
+            replace(R.id.levelup_activity_content,
                     new OrderAheadAddDeliveryAddressFragmentImpl(),
                     AbstractAddDeliveryAddressFragment.class.getName()).
-                    e();
+                    commitAllowingStateLoss();
     }
 
     /**
@@ -1161,8 +1161,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
     private void showClearCartDialog(final ClearCartDialogFragment dialog) {
         // At most one clear-cart dialog is shown at a time.
-        if (getSupportFragmentManager().a(ClearCartDialogFragment.class.getName()) == null) {
-            getSupportFragmentManager().a().a(dialog, ClearCartDialogFragment.class.getName()).e();
+        if (getSupportFragmentManager().findFragmentByTag(ClearCartDialogFragment.class.getName()) == null) {
+            getSupportFragmentManager().beginTransaction().add(dialog, ClearCartDialogFragment.class.getName()).commitAllowingStateLoss();
         }
     }
 
@@ -1189,9 +1189,9 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             final AbstractOrderAheadMenuItemDetailFragment fragment =
                     new OrderAheadMenuItemDetailFragmentImpl();
             fragment.populateArguments(new Bundle(), item, null);
-            getSupportFragmentManager().a().
-                    a((String) null).a().
-                    b(R.id.levelup_activity_content, fragment, AbstractOrderAheadMenuItemDetailFragment.class.getName()).d();
+            getSupportFragmentManager().beginTransaction().
+                    addToBackStack((String) null).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                    replace(R.id.levelup_activity_content, fragment, AbstractOrderAheadMenuItemDetailFragment.class.getName()).commit();
         }
     }
 
@@ -1206,11 +1206,11 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         if (cartItems.isEmpty()) {
             applyRecreatedOrder(suggestedOrder);
         } else {
-            if (null == getSupportFragmentManager().a(RecreateOrderDialogFragment.class.getName())) {
+            if (null == getSupportFragmentManager().findFragmentByTag(RecreateOrderDialogFragment.class.getName())) {
                 final RecreateOrderDialogFragment dialog = new RecreateOrderDialogFragment();
                 dialog.putSuggestedOrder(new Bundle(), suggestedOrder);
-                getSupportFragmentManager().a().a(dialog, RecreateOrderDialogFragment.class
-                        .getName()).d();
+                getSupportFragmentManager().beginTransaction().add(dialog, RecreateOrderDialogFragment.class
+                        .getName()).commit();
             }
         }
     }
@@ -1224,8 +1224,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
         final RecreateOrderFragment recreateCartFragment = new RecreateOrderFragment();
         recreateCartFragment.putCartItems(new Bundle(), cartItems);
-        getSupportFragmentManager().a().a(recreateCartFragment, RecreateOrderFragment
-                .class.getName()).d();
+        getSupportFragmentManager().beginTransaction().add(recreateCartFragment, RecreateOrderFragment
+                .class.getName()).commit();
 
     }
 
@@ -1256,12 +1256,12 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         // it is applied directly, even when null.
         if ((menu != null) && (pickupLocation != null)) {
             if (menuSubscription != null) {
-                menuSubscription.o_();
+                menuSubscription.unsubscribe();
             }
             menuSubscription = new MenuRepository().saveMenu(pickupLocation.getId(), menu)
-                    .b(schedulers.computation())
-                    .a(schedulers.mainThread())
-                    .c(new OrderAheadSetMenuAction(this, menu));
+                    .subscribeOn(schedulers.computation())
+                    .observeOn(schedulers.mainThread())
+                    .subscribe(new OrderAheadSetMenuAction(this, menu));
         } else {
             applyMenu(menu);
         }
@@ -1274,12 +1274,12 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
      */
     protected final void loadMenuById(final long id) {
         if (menuSubscription != null) {
-            menuSubscription.o_();
+            menuSubscription.unsubscribe();
         }
         menuSubscription = new MenuRepository().getMenu(id)
-                .b(schedulers.computation())
-                .a(schedulers.mainThread())
-                .c(loadedMenu -> applyMenu(loadedMenu));
+                .subscribeOn(schedulers.computation())
+                .observeOn(schedulers.mainThread())
+                .subscribe(loadedMenu -> applyMenu(loadedMenu));
     }
 
     /**
@@ -1356,16 +1356,16 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         locationSubscription = new LocationResultUseCase(
                 new LocationProviderHolder(getApplicationContext()).getLocationProvider())
                 .observeLocation()
-                .d(result -> {
+                .map(result -> {
                     // A denied permission becomes an error, so the error action handles it.
                     if (result instanceof LocationResult.PermissionDenied) {
                         throw new Error("Permission denied");
                     }
                     return result;
                 })
-                .a(LocationResult.Success.class)
-                .c(TimeUnit.SECONDS, schedulers.timeoutScheduler())
-                .a(new OrderAheadLocationAction(this), new OrderAheadLocationErrorAction(this));
+                .cast(LocationResult.Success.class)
+                .timeout(10L, TimeUnit.SECONDS, schedulers.timeoutScheduler())
+                .subscribe(new OrderAheadLocationAction(this), new OrderAheadLocationErrorAction(this));
     }
 
     /**
@@ -1433,13 +1433,13 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         @Override
-        public final Dialog a(final Bundle savedInstanceState) {
+        public final Dialog onCreateDialog(final Bundle savedInstanceState) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-            builder.a(R.string.levelup_order_ahead_clear_cart_title);
-            builder.b(R.string.levelup_order_ahead_clear_cart_message);
-            builder.b(R.string.levelup_order_ahead_clear_cart_negative_button_text,
+            builder.setTitle(R.string.levelup_order_ahead_clear_cart_title);
+            builder.setMessage(R.string.levelup_order_ahead_clear_cart_message);
+            builder.setNegativeButton(R.string.levelup_order_ahead_clear_cart_negative_button_text,
                     null);
-            builder.a(R.string.levelup_order_ahead_clear_cart_positive_button_text,
+            builder.setPositiveButton(R.string.levelup_order_ahead_clear_cart_positive_button_text,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(final DialogInterface dialog, final int which) {
@@ -1457,7 +1457,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                             oaParent.getTracker();
                         }
                     });
-            return builder.a();
+            return builder.create();
 
         }
     }
@@ -1471,7 +1471,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
          * An instance of {@link Creator}.
          */
         public static final Parcelable.Creator<UserAddressRefreshCallback> CREATOR =
-                creatorFor(UserAddressRefreshCallback.class);
+                newCreator(UserAddressRefreshCallback.class);
 
         public UserAddressRefreshCallback() {
         }
@@ -1494,10 +1494,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final Parcelable parseResponse(final Context context, final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             final String body = response.body;
             if (body == null) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
             return new UserAddressJsonFactory().from(body);
         }
@@ -1526,7 +1526,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
          * An instance of {@link Creator}.
          */
         public static final Parcelable.Creator<MostRecentDeliveryAddressRefreshCallback> CREATOR =
-                creatorFor(MostRecentDeliveryAddressRefreshCallback.class);
+                newCreator(MostRecentDeliveryAddressRefreshCallback.class);
 
         public MostRecentDeliveryAddressRefreshCallback(final ApiRequest request) {
             super(request, MostRecentDeliveryAddressRefreshCallback.class.getName());
@@ -1585,7 +1585,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
          * An instance of {@link Creator}.
          */
         public static final Parcelable.Creator<DeliveryLocationRefreshCallback> CREATOR =
-                creatorFor(DeliveryLocationRefreshCallback.class);
+                newCreator(DeliveryLocationRefreshCallback.class);
 
         /**
          * @param request The request to perform.
@@ -1608,31 +1608,31 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         @Override
-        public final boolean shouldRetry(final FragmentActivity host, final ApiResponse apiResponse,
+        public final boolean shouldShowError(final FragmentActivity host, final ApiResponse apiResponse,
                 final boolean retried) {
             // A not-found response is not retried. Every other error is retried.
             return apiResponse.errorCode != ErrorCode.ERROR_NOT_FOUND;
         }
 
         @Override
-        public final void onFailure(final FragmentActivity host, final ApiResponse apiResponse,
+        public final void onError(final FragmentActivity host, final ApiResponse apiResponse,
                 final boolean retried) {
             // Only not-found is handled. It clears the location state and cart and shows the
             // server message.
             if (apiResponse.errorCode == ErrorCode.ERROR_NOT_FOUND) {
                 final OrderAheadActivity parent = (OrderAheadActivity) host;
                 parent.checkCartLocation(null);
-                parent.showMenuWithMessage(ErrorMessageUtils
-                        .messageFor(host.getApplicationContext(), apiResponse));
+                parent.showMenuWithMessage(ErrorMessages
+                        .getErrorMessage(host.getApplicationContext(), apiResponse));
             }
         }
 
         @Override
         public final Parcelable parseResponse(final Context context, final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             final String body = response.body;
             if (body == null) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
             return new LocationJsonFactory().from(new JSONObject(body));
         }
@@ -1647,7 +1647,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
          * An instance of {@link Creator}.
          */
         public static final Parcelable.Creator<CartLocationRefreshCallback> CREATOR =
-                creatorFor(CartLocationRefreshCallback.class);
+                newCreator(CartLocationRefreshCallback.class);
 
         /**
          * @param request The request to perform.
@@ -1671,10 +1671,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final Parcelable parseResponse(final Context context, final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             final String body = response.body;
             if (body == null) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
             return new LocationJsonFactory().from(new JSONObject(body));
         }
@@ -1728,12 +1728,12 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         @Override
-        public final Dialog a(Bundle savedInstanceState) {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-            builder.a(R.string.levelup_order_ahead_recreate_order_title);
-            builder.b(R.string.levelup_order_ahead_recreate_order_message);
-            builder.b(R.string.levelup_order_ahead_recreate_order_negative_button_text, null);
-            builder.a(R.string.levelup_order_ahead_recreate_order_positive_button_text,
+            builder.setTitle(R.string.levelup_order_ahead_recreate_order_title);
+            builder.setMessage(R.string.levelup_order_ahead_recreate_order_message);
+            builder.setNegativeButton(R.string.levelup_order_ahead_recreate_order_negative_button_text, null);
+            builder.setPositiveButton(R.string.levelup_order_ahead_recreate_order_positive_button_text,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
@@ -1741,7 +1741,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                         }
                     });
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -1840,7 +1840,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         private void finishRecreate() {
             ((OrderAheadActivity) requireActivity()).showReviewOrder();
             // The fragment removes itself after review order is shown.
-            requireFragmentManager().a().a(this).d();
+            requireFragmentManager().beginTransaction().remove(this).commit();
         }
 
     }
@@ -1855,7 +1855,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
          * An instance of {@link Creator}.
          */
         public static final Parcelable.Creator<LocationListCallback> CREATOR =
-                creatorFor(LocationListCallback.class);
+                newCreator(LocationListCallback.class);
         private android.location.Location searchLocation;
 
         public LocationListCallback(final ApiRequest request,
@@ -1917,7 +1917,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
          * An instance of {@link Creator}.
          */
         public static final Parcelable.Creator<OrderAheadSuggestedOrderRefreshCallback> CREATOR =
-                creatorFor(OrderAheadSuggestedOrderRefreshCallback.class);
+                newCreator(OrderAheadSuggestedOrderRefreshCallback.class);
 
         OrderAheadSuggestedOrderRefreshCallback(final ApiRequest request) {
             super(request, OrderAheadSuggestedOrderRefreshCallback.class.getName());
@@ -1937,10 +1937,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final Parcelable parseResponse(final Context context, final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             final String body = response.body;
             if (body == null) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
 
             return new SuggestedOrderList(new SuggestedOrderJsonFactory().fromList(body));
@@ -1956,7 +1956,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
          * An instance of {@link Creator}.
          */
         public static final Parcelable.Creator<OrderAheadMenuRefreshCallback> CREATOR =
-                creatorFor(OrderAheadMenuRefreshCallback.class);
+                newCreator(OrderAheadMenuRefreshCallback.class);
 
 
         public OrderAheadMenuRefreshCallback(final ApiRequest request) {
@@ -1975,10 +1975,10 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final Parcelable parseResponse(final Context context, final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             final String body = response.body;
             if (body == null) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
             return new MenuJsonFactory().from(body);
         }
@@ -2073,7 +2073,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                         HttpMethod.GET, "v15",
                         FormatUtils.format("user_addresses/%d", newConfig
                                 .getDeliveryAddressId()),
-                        null, null, builder.config);
+                        null, null, builder.requestConfig);
                 final UserAddressRefreshCallback cb = new UserAddressRefreshCallback();
                 LevelUpWorkerFragment.showAllowingStateLoss(OrderAheadActivity.this
                         .getSupportFragmentManager(), request, cb);
@@ -2214,11 +2214,11 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                     Bundle bundle = new Bundle();
                     fragment.putCategoryArgs(bundle, noneSelectedCategory.getName(),
                             noneSelectedCategory.getId());
-                    activity.getSupportFragmentManager().a().
-                        a(R.anim.levelup_enter_from_right, R.anim.levelup_exit_to_left,
+                    activity.getSupportFragmentManager().beginTransaction().
+                        setCustomAnimations(R.anim.levelup_enter_from_right, R.anim.levelup_exit_to_left,
                                 R.anim.levelup_enter_from_left, R.anim.levelup_exit_to_right).
-                            a((String) null).b(R.id.levelup_activity_content,
-                                fragment, MenuListItemFragment.class.getName()).d();
+                            addToBackStack((String) null).replace(R.id.levelup_activity_content,
+                                fragment, MenuListItemFragment.class.getName()).commit();
                     activity.setContentShown(true);
                 }
             }
@@ -2301,7 +2301,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final void onReviewOrder(final long id) {
-            ((OrderAheadActivity) requireActivity()).openMenuItem(menuItemsById.a(id));
+            ((OrderAheadActivity) requireActivity()).openMenuItem(menuItemsById.get(id));
         }
 
         @Override
@@ -2320,7 +2320,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             // This assumes the category id is on the current menu. Otherwise category is null
             // here.
             for (final MenuItem item : category.getItems()) {
-                menuItemsById.a(item.getId(), item);
+                menuItemsById.put(item.getId(), item);
                 sections.add(new ItemViewModel(item.getId(), item.getName(),
                         ((OrderAheadActivity) requireActivity()).resolveImageUrl(
                                 item.getImageUrl()), item.getPriceWithDefaultsAmount()
@@ -2437,7 +2437,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             activity.applyCartOperation(
                     ContentProviderOperation.newInsert(uri).withValues(cartValues).build());
             // The detail screen is popped after each cart change.
-            requireFragmentManager().b();
+            requireFragmentManager().popBackStack();
         }
 
         @Override
@@ -2451,7 +2451,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                     OrderAheadCartItemProvider.toContentValues(cartItem);
             activity.applyCartOperation(ContentProviderOperation.newUpdate(uri)
                     .withSelection(selection, args).withValues(cartValues).build());
-            requireFragmentManager().b();
+            requireFragmentManager().popBackStack();
         }
 
         @Override
@@ -2463,7 +2463,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             final String[] args = {Long.toString(cartItemId)};
             activity.applyCartOperation(
                     ContentProviderOperation.newDelete(uri).withSelection(selection, args).build());
-            requireFragmentManager().b();
+            requireFragmentManager().popBackStack();
         }
     }
 
@@ -2475,7 +2475,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final void onLocationPicked(final Location clickedItem) {
-            requireFragmentManager().b();
+            requireFragmentManager().popBackStack();
 
             final OrderAheadActivity activity = (OrderAheadActivity) requireActivity();
             activity.loadNearbyLocations(clickedItem);
@@ -2490,7 +2490,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final void onAddressSelected(final UserAddress clickedItem) {
-            requireFragmentManager().b();
+            requireFragmentManager().popBackStack();
 
             final OrderAheadActivity activity = (OrderAheadActivity) requireActivity();
             activity.selectDeliveryAddress(clickedItem);
@@ -2498,7 +2498,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         @Override
         public final void onAddAddressClicked() {
-            requireFragmentManager().b();
+            requireFragmentManager().popBackStack();
             ((OrderAheadActivity) requireActivity()).showAddDeliveryAddress();
         }
     }
@@ -2512,7 +2512,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         @Override
         public final void onUserAddressCreated(final UserAddress userAddress) {
             // The back stack is popped before the address is forwarded.
-            requireFragmentManager().b(null);
+            requireFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             final OrderAheadActivity activity = (OrderAheadActivity) requireActivity();
             activity.selectDeliveryAddress(userAddress);

@@ -6,7 +6,7 @@ import android.location.Location;
  * If the activity has no menu yet, load the nearby locations without a device location.
  */
 
-final class OrderAheadNoLocationAction implements f.c.b_2 {
+final class OrderAheadNoLocationAction implements rx.functions.Action1 {
 
     private final OrderAheadActivity activity;
 
@@ -15,7 +15,7 @@ final class OrderAheadNoLocationAction implements f.c.b_2 {
     }
 
     @Override
-    public void a(final Object noLocationResult) {
+    public void call(final Object noLocationResult) {
         if (activity.menu == null) {
             // A null location asks for nearby locations without a device position; the cast picks
             // the Location overload.

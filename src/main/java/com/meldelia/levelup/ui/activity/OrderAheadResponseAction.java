@@ -5,7 +5,7 @@ import com.meldelia.levelup.domain.location.LocationResult;
 /**
  * If the activity has no menu yet, load the nearby locations for the resolved location.
  */
-final class OrderAheadResponseAction implements f.c.b_2 {
+final class OrderAheadResponseAction implements rx.functions.Action1 {
     private final OrderAheadActivity activity;
 
     OrderAheadResponseAction(final OrderAheadActivity activity) {
@@ -13,7 +13,7 @@ final class OrderAheadResponseAction implements f.c.b_2 {
     }
 
     @Override
-    public void a(final Object result) {
+    public void call(final Object result) {
         // The cast assumes this action is only subscribed to success results; any other type
         // throws ClassCastException.
         final LocationResult.Success locationResult = (LocationResult.Success) result;

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import com.meldelia.levelup.core.model.Location;
 
 /** Select the given location. */
-final class OrderAheadSetLocationAction implements f.c.b_2 {
+final class OrderAheadSetLocationAction implements rx.functions.Action1 {
 
     private final OrderAheadActivity activity;
     private final Location location;
@@ -14,7 +14,7 @@ final class OrderAheadSetLocationAction implements f.c.b_2 {
     }
 
     @Override
-    public void a(final Object object) {
+    public void call(final Object object) {
         // Uses the location captured when the action was built and ignores the emitted value.
         activity.selectLocation(location);
     }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import com.meldelia.levelup.core.model.orderahead.Menu;
 
 /** Set the menu for the activity. */
-final class OrderAheadSetMenuAction implements f.c.b_2 {
+final class OrderAheadSetMenuAction implements rx.functions.Action1 {
     private final Menu menu;
     private final OrderAheadActivity activity;
 
@@ -13,7 +13,7 @@ final class OrderAheadSetMenuAction implements f.c.b_2 {
     }
 
     @Override
-    public void a(final Object result) {
+    public void call(final Object result) {
         // Sets the menu captured at construction and ignores the emitted result, whatever it
         // holds.
         activity.setMenu(menu);

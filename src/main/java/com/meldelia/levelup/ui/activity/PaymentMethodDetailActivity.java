@@ -60,11 +60,11 @@ public class PaymentMethodDetailActivity extends AbstractSecureLevelUpActivity {
             } else {
                 paymentMethodDetailFragment = new PaymentMethodDetailFragment();
             }
-            getSupportFragmentManager().a()
-                    .a(R.id.levelup_activity_content,
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.levelup_activity_content,
                             paymentMethodDetailFragment, paymentMethodDetailFragment.getClass()
                                     .getName())
-                    .d();
+                    .commit();
 
         }
     }

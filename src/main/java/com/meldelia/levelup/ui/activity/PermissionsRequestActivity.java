@@ -26,14 +26,14 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
      * Holds a PermissionsRequest that can be shown straight away without loading.
      */
     private static final String requestExtra =
-            ExtraKeys.keyFor(PermissionsRequestActivity.class, "permissionsRequest");
+            ExtraKeys.argumentKey(PermissionsRequestActivity.class, "permissionsRequest");
 
     /**
      * Holds the request ID as a string; it is parsed with Integer.valueOf, so a non-numeric value
      * throws NumberFormatException out of onCreate.
      */
     private static final String requestIdExtra =
-            ExtraKeys.keyFor(PermissionsRequestActivity.class, "permissionsRequestId");
+            ExtraKeys.argumentKey(PermissionsRequestActivity.class, "permissionsRequestId");
 
     /**
      * Listens for approve/deny events from the {@link PermissionsRequestFragment}.
@@ -68,7 +68,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
          * {@link PermissionsRequestCallback}.
          */
         public static final Parcelable.Creator<PermissionsRequestCallback> CREATOR =
-                createCreator(PermissionsRequestCallback.class);
+                newCreator(PermissionsRequestCallback.class);
 
         /**
          * @param fromParcel the parcel to read from.
@@ -89,7 +89,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         }
 
         @Override
-        public final void onResult(final android.support.v4.app.h clientFragment,
+        public final void handleRequest(final android.support.v4.app.FragmentActivity clientFragment,
                 final PermissionsRequest result) {
             // Assumes the client is this activity; any other client throws ClassCastException.
             final PermissionsRequestActivity activity = (PermissionsRequestActivity) clientFragment;
@@ -191,7 +191,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         final FragmentManager manager = getSupportFragmentManager();
 
         final PermissionsRequestFragment requestFragment =
-                (PermissionsRequestFragment) manager.a(requestFragmentTag);
+                (PermissionsRequestFragment) manager.findFragmentByTag(requestFragmentTag);
 
         if (null != requestFragment) {
             // The listener is kept only in a field, so it must be set again here on fragments the
@@ -229,8 +229,8 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
 
         // Replace keeps at most one request fragment under the shared tag that onResumeFragments
         // looks up.
-        getSupportFragmentManager().a()
-                .b(R.id.levelup_activity_content, fragment, requestFragmentTag)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.levelup_activity_content, fragment, requestFragmentTag)
+                .commit();
     }
 }

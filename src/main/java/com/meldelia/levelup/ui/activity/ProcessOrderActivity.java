@@ -43,11 +43,11 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
 
     /** Param used to indicate source of this activity's start. */
     private static final String launchSourceExtra =
-            ExtraKeys.keyFor(ProcessOrderActivity.class, "launchSource");
+            ExtraKeys.argumentKey(ProcessOrderActivity.class, "launchSource");
 
     /** Param used to pass the phone number. */
     private static final String phoneNumberExtra =
-            ExtraKeys.keyFor(ProcessOrderActivity.class, "phoneNumber");
+            ExtraKeys.argumentKey(ProcessOrderActivity.class, "phoneNumber");
 
     /** Tag used to access the ProcessingOrderFragment. */
     private static final String processingFragmentTag = ProcessingOrderFragment.class.getName();
@@ -168,8 +168,8 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
             final int durationResId
     ) {
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.anim.levelup_window_slide_up,
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.levelup_window_slide_up,
                 R.anim.levelup_window_slide_down);
 
         final ProcessingOrderFragment fragment = new ProcessingOrderFragment();
@@ -185,9 +185,9 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
         fragment.setArguments(args);
         // Uses add, not replace, with the shared tag; callers check isProcessingShown first to
         // avoid duplicates.
-        transaction.a(R.id.levelup_activity_content, fragment, processingFragmentTag);
+        transaction.add(R.id.levelup_activity_content, fragment, processingFragmentTag);
 
-        transaction.d();
+        transaction.commit();
     }
 
     @Override
@@ -257,9 +257,9 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
         CompletedOrderActivity.putCompletedOrder(intent, order);
         // Starts the completed-order screen as a fresh task stack with only that intent, so Back
         // from it does not return here.
-        TaskStackBuilder taskStack = TaskStackBuilder.a(this);
-        taskStack.b(intent);
-        taskStack.a((Bundle) null);
+        TaskStackBuilder taskStack = TaskStackBuilder.create(this);
+        taskStack.addNextIntentWithParentStack(intent);
+        taskStack.startActivities((Bundle) null);
     }
 
     @Override
@@ -305,9 +305,9 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
         final Intent exitToMainMenu =
                 ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_main);
         // Rebuilds the back stack with only the main screen.
-        TaskStackBuilder.a(this)
-                .a(exitToMainMenu)
-                .a((Bundle) null);
+        TaskStackBuilder.create(this)
+                .addNextIntent(exitToMainMenu)
+                .startActivities((Bundle) null);
     }
 
     @Override
@@ -338,6 +338,6 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     }
 
     private ProcessingOrderFragment findProcessingFragment() {
-        return (ProcessingOrderFragment) getSupportFragmentManager().a(processingFragmentTag);
+        return (ProcessingOrderFragment) getSupportFragmentManager().findFragmentByTag(processingFragmentTag);
     }
 }

@@ -64,9 +64,9 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
         val fragment = PurchaseRewardDetailsFragmentImpl()
         // A missing reward extra throws here during onCreate, after the title is set.
         fragment.setReward(Bundle(), purchasableReward)
-        supportFragmentManager.a()
-                .a(newRelicApiKey.id, fragment, PurchaseRewardDetailsFragment::class.java.name)
-                .d()
+        supportFragmentManager.beginTransaction()
+                .add(newRelicApiKey.id, fragment, PurchaseRewardDetailsFragment::class.java.name)
+                .commit()
     }
 
     companion object {
@@ -77,6 +77,6 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
          */
         @JvmStatic
         val purchasableRewardExtra: String =
-                ExtraKeys.createKey(PurchaseRewardActivity::class.java, "purchasableReward")
+                ExtraKeys.argumentKey(PurchaseRewardActivity::class.java, "purchasableReward")
     }
 }

@@ -14,7 +14,6 @@ import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.core.model.Order;
 import com.meldelia.levelup.core.model.factory.json.InterstitialJsonFactory;
 import com.meldelia.levelup.core.model.factory.json.OrderJsonFactory;
-import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.HttpMethod;
@@ -30,7 +29,7 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractReceiptFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
-import com.meldelia.levelup.ui.util.ViewUtils;
+import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.util.Locale;
 
@@ -45,7 +44,7 @@ public class ReceiptActivity extends BaseNavigationActivity {
     /**
      * Bundle key for {@link #mCallbackCount}.
      */
-    protected static final String CALLBACK_COUNT_KEY = ExtraKeys.getStateKey(
+    protected static final String CALLBACK_COUNT_KEY = ExtraKeys.argumentKey(
             ReceiptActivity.class, "mCallbackCount");
 
     /**
@@ -53,7 +52,7 @@ public class ReceiptActivity extends BaseNavigationActivity {
      * constructing your {@link Intent}.
      */
     protected static final String EXTRA_ORDER_UUID =
-            ExtraKeys.getExtraKey(ReceiptActivity.class, "orderUuid");
+            ExtraKeys.argumentKey(ReceiptActivity.class, "orderUuid");
 
     /**
      * An integer to track the number of callbacks that have returned for this Activity's fragment.
@@ -105,10 +104,10 @@ public class ReceiptActivity extends BaseNavigationActivity {
             // The fragment is tagged with the AbstractReceiptFragment class name, which is the tag
             // that onResumeFragments and both callbacks look it up by.
             getSupportFragmentManager().beginTransaction()
-                               .b(R.id.levelup_activity_content,
+                               .replace(R.id.levelup_activity_content,
                                        fragment,
                                        AbstractReceiptFragment.class.getName())
-                               .d();
+                               .commit();
 
             final Context applicationContext = getApplicationContext();
             final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -159,7 +158,7 @@ public class ReceiptActivity extends BaseNavigationActivity {
         if (fragment != null) {
             // The interstitial button's visibility decides whether the interstitial is shown;
             // requireView is used so a missing button is not silently ignored.
-            hasPrimaryView = ((Button) ViewUtils.requireView(fragment.getView(), R.id.levelup_receipt_interstitial_button)).getVisibility() == View.VISIBLE;
+            hasPrimaryView = ((Button) LayoutUtil.requireView(fragment.getView(), R.id.levelup_receipt_interstitial_button)).getVisibility() == View.VISIBLE;
         }
 
         if (!hasPrimaryView) {
@@ -190,7 +189,7 @@ public class ReceiptActivity extends BaseNavigationActivity {
     private static void loadInterstitial(final Context context,
                                          final FragmentManager fragmentManager,
                                          final String orderUuid) {
-        final AbstractRequest request = new InterstitialRequestFactory(context, new RequestConfig())
+        final ApiRequest request = new InterstitialRequestFactory(context, new RequestConfig())
                 .getInterstitialRequest(orderUuid);
 
         LevelUpWorkerFragment.show(
@@ -231,7 +230,7 @@ public class ReceiptActivity extends BaseNavigationActivity {
         public static final Creator<InterstitialRefreshCallback> CREATOR =
                 newCreator(InterstitialRefreshCallback.class);
 
-        public InterstitialRefreshCallback(final AbstractRequest request, final String tag) {
+        public InterstitialRefreshCallback(final ApiRequest request, final String tag) {
             super(request, tag);
         }
 
@@ -286,9 +285,9 @@ public class ReceiptActivity extends BaseNavigationActivity {
 
         @Override
         public final Parcelable parseResponse(final Context context,
-                final ApiResponse response) throws JSONException, LevelUpWorkerFragment.ResponseException {
-            // A response.c that is not a JSON object throws JSONException.
-            return new InterstitialJsonFactory().from(new JSONObject(response.c));
+                final ApiResponse response) throws JSONException, LevelUpWorkerFragment.RequestFailedException {
+            // A response.body that is not a JSON object throws JSONException.
+            return new InterstitialJsonFactory().from(new JSONObject(response.body));
         }
     }
 
@@ -302,7 +301,7 @@ public class ReceiptActivity extends BaseNavigationActivity {
          */
         public static final Creator<OrderRefreshCallback> CREATOR = newCreator(OrderRefreshCallback.class);
 
-        public OrderRefreshCallback(final AbstractRequest request, final String tag) {
+        public OrderRefreshCallback(final ApiRequest request, final String tag) {
             super(request, tag);
         }
 
@@ -322,9 +321,9 @@ public class ReceiptActivity extends BaseNavigationActivity {
         @Override
         public final Parcelable parseResponse(final Context context,
                 final ApiResponse response) throws JSONException,
-                LevelUpWorkerFragment.ResponseException {
+                LevelUpWorkerFragment.RequestFailedException {
             final Order order = new OrderJsonFactory().from(new JSONObject(
-                    response.c));
+                    response.body));
 
             // The order is stored keyed on the "uuid" column, the same column the activity's
             // selection filters on.

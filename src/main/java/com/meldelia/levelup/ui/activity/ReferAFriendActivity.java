@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import com.meldelia.levelup.core.net.AbstractRequest;
+import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.CampaignRequestFactory;
 import com.meldelia.levelup.core.storage.provider.CampaignProvider;
@@ -37,7 +37,7 @@ public class ReferAFriendActivity extends BaseNavigationActivity {
             final int referAFriendId = applicationContext.getResources()
                     .getInteger(R.integer.levelup_refer_a_friend_campaign_id);
 
-            final AbstractRequest request =
+            final ApiRequest request =
                     new CampaignRequestFactory(applicationContext, new RequestConfig())
                             .getCampaignRequest(referAFriendId);
 

@@ -43,7 +43,7 @@ import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.CampaignProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.core.storage.provider.UserColumns;
-import com.meldelia.levelup.core.util.KeyUtils;
+import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractCreditCardCreateCallback;
 import com.meldelia.levelup.ui.callback.AbstractErrorHandlingCallback;
@@ -83,12 +83,12 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
     /**
      * Key used for storing the result to save instance state.
      */
-    private static final String resultOkKey = KeyUtils.getKey(RegistrationFlowActivity.class, "mResultOk"); //$NON-NLS-1$
+    private static final String resultOkKey = ExtraKeys.argumentKey(RegistrationFlowActivity.class, "mResultOk"); //$NON-NLS-1$
     /**
      * Key used for storing the phone number to save instance state.
      */
     private static final String phoneNumberKey =
-            KeyUtils.getKey(RegistrationFlowActivity.class, "phoneNumber"); //$NON-NLS-1$
+            ExtraKeys.argumentKey(RegistrationFlowActivity.class, "phoneNumber"); //$NON-NLS-1$
 
     /**
      * Worker fragment callback for claiming the assimilation campaign.
@@ -98,7 +98,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             AbstractSubmitRequestCallback {
 
         public static final Creator<RegisterFlowAssimilationCampaignClaimingCallback> CREATOR =
-                createCreator(RegisterFlowAssimilationCampaignClaimingCallback.class);
+                newCreator(RegisterFlowAssimilationCampaignClaimingCallback.class);
 
         /**
          * Construct a new instance.
@@ -141,7 +141,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             // user info; without it the claim is the last step and the activity closes.
             if (registrationFlowActivity.preMigratePointsEnabled) {
                 replaceFragment(registrationFlowActivity,
-                        registrationFlowActivity.hideLoading(),
+                        registrationFlowActivity.getUserInfoFragment(),
                         AbstractUserInfoFragment.class.getName(), false);
             } else {
                 activity.finish();
@@ -153,7 +153,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         @Override
         public final Parcelable parseResponse(@NonNull final Context context,
                 @NonNull final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             return new ClaimJsonFactory().from(new JSONObject(response.body));
         }
     }
@@ -193,7 +193,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             AbstractErrorHandlingCallback {
 
         public static final Creator<RegisterFlowAssimilationCampaignRefreshCallback> CREATOR =
-                createCreator(RegisterFlowAssimilationCampaignRefreshCallback.class);
+                newCreator(RegisterFlowAssimilationCampaignRefreshCallback.class);
 
         /**
          * Construct a new instance.
@@ -212,7 +212,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void hideLoading(final FragmentActivity activity) {
+        public final void hideProgress(final FragmentActivity activity) {
             activity.setProgressBarIndeterminateVisibility(false);
         }
 
@@ -220,23 +220,23 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         public final void onError(@NonNull final FragmentActivity activity,
                 @NonNull final ApiResponse response,
                 final boolean cancelled) {
-            // The dialog is shown only when the base handling says it should; if handleError
+            // The dialog is shown only when the base handling says it should; if shouldShowError
             // returns false, nothing more is shown.
-            if (handleError(activity, response, cancelled)) {
-                final String title = (String) ErrorMessages.getTitle(activity, response);
-                final String message = (String) ErrorMessages.getMessage(activity, response);
+            if (shouldShowError(activity, response, cancelled)) {
+                final String title = (String) ErrorMessages.getErrorTitle(activity, response);
+                final String message = (String) ErrorMessages.getErrorMessage(activity, response);
                 final RegisterFlowAssimilationBasicDialogFragment errorDialog =
                         new RegisterFlowAssimilationBasicDialogFragment();
                 // The dialog offers retry, which refreshes the campaign again, and abort, which
                 // finishes the flow.
-                errorDialog.prepareArguments(new Bundle(), title, message);
+                errorDialog.putTitleAndMessage(new Bundle(), title, message);
                 errorDialog.show(activity.getSupportFragmentManager(),
                         RegisterFlowAssimilationBasicDialogFragment.class.getName());
             }
         }
 
         @Override
-        public final void showLoading(@NonNull final FragmentActivity activity) {
+        public final void showProgress(@NonNull final FragmentActivity activity) {
             activity.setProgressBarIndeterminate(true);
             activity.setProgressBarIndeterminateVisibility(true);
         }
@@ -245,8 +245,8 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         @Override
         public final Parcelable parseResponse(@NonNull final Context context,
                 @NonNull final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
-            return CampaignRefreshCallback.parseCampaign(context, response);
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
+            return CampaignRefreshCallback.saveCampaign(context, response);
         }
     }
 
@@ -271,7 +271,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         public final void onContinue() {
             final View parentView = getView();
             if (null != parentView) {
-                InputHelper.hideSoftKeyboard(parentView);
+                InputHelper.hideKeyboard(parentView);
             }
             final EditText editText =
                     (EditText) LayoutUtil.findView(parentView, R.id.levelup_registration_loyalty);
@@ -299,7 +299,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                 // and the claim is sent now.
                 if (preMigratePointsEnabled) {
                     replaceFragment(((RegistrationFlowActivity) requireActivity()), ((
-                            RegistrationFlowActivity) requireActivity()).getTracker(),
+                            RegistrationFlowActivity) requireActivity()).getRegistrationFragment(),
                             AbstractRegistrationFragment.class.getName(), false);
                 } else {
                     ((RegistrationFlowActivity) requireActivity()).getNewRelicApiKey();
@@ -317,7 +317,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             // otherwise nothing is left and the activity closes.
             if (preMigratePointsEnabled) {
                 replaceFragment(((RegistrationFlowActivity) requireActivity()),
-                        ((RegistrationFlowActivity) requireActivity()).getTracker(),
+                        ((RegistrationFlowActivity) requireActivity()).getRegistrationFragment(),
                         AbstractRegistrationFragment.class.getName(), false);
             } else {
                 requireActivity().finish();
@@ -349,7 +349,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
 
         @LayoutRes
         @Override
-        public final int getLayoutId() {
+        public final int getLayoutResId() {
             return R.layout.levelup_fragment_optional_user_info;
         }
 
@@ -360,7 +360,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         public static final class UserSubmitCallback extends AbstractSubmitRequestCallback {
 
             public static final Creator<UserSubmitCallback> CREATOR =
-                    createCreator(UserSubmitCallback.class);
+                    newCreator(UserSubmitCallback.class);
 
             /**
              * Construct a new instance.
@@ -401,7 +401,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             @NonNull
             @Override
             public final Parcelable parseResponse(@NonNull final Context context, @NonNull final ApiResponse response)
-                    throws JSONException, LevelUpWorkerFragment.ResponseException {
+                    throws JSONException, LevelUpWorkerFragment.RequestFailedException {
                 final User user = new UserJsonFactory().from(new JSONObject(response.body));
                 // The updated user is saved locally, matched on the "id" column, so other screens
                 // read the new values without a second request.
@@ -423,7 +423,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
 
         @SuppressWarnings("synthetic-access")
         @Override
-        public final void onContinue() {
+        public final void onPaymentPreferenceSaved() {
             final RegistrationFlowActivity activity =
                     (RegistrationFlowActivity) requireActivity();
 
@@ -433,7 +433,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             if (preMigratePointsEnabled) {
                 activity.getNewRelicApiKey();
             } else {
-                replaceFragment(activity, activity.hideLoading(),
+                replaceFragment(activity, activity.getUserInfoFragment(),
                         AbstractUserInfoFragment.class.getName(), false);
             }
         }
@@ -470,7 +470,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void onExpirationDateSelected(final int month, final int year) {
+        public final void showExpirationPicker(final int month, final int year) {
             AbstractExpirationDateDialogFragment.show(requireFragmentManager(),
                     AbstractCreditCardAddFragment.class.getName(), month, year);
         }
@@ -483,7 +483,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                 AbstractCreditCardCreateCallback {
 
             public static final Creator<CreditCardCreateCallbackImpl> CREATOR =
-                    createCreator(CreditCardCreateCallbackImpl.class);
+                    newCreator(CreditCardCreateCallbackImpl.class);
 
             /**
              * Construct a new instance.
@@ -503,7 +503,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
 
             @SuppressWarnings("synthetic-access")
             @Override
-            public final void onSuccess(@NonNull final FragmentActivity fragmentActivity,
+            public final void onCardCreated(@NonNull final FragmentActivity fragmentActivity,
                     @NonNull final CreditCard creditCard) {
 
                 final RegistrationFlowActivity activity =
@@ -532,7 +532,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                                 new SelectPaymentPreferenceFragmentImpl();
                         // A null second argument is passed, so the preference fragment starts with
                         // no preference already chosen.
-                        fragment.prepareArguments(new Bundle(), null);
+                        fragment.setSelectedPaymentPreferenceType(new Bundle(), null);
                         replaceFragment(activity, fragment,
                                 AbstractSelectPaymentPreferenceFragment.class.getName(), false);
                     }
@@ -542,7 +542,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                     if (preMigratePointsEnabled) {
                         activity.getNewRelicApiKey();
                     } else {
-                        replaceFragment(activity, activity.hideLoading(),
+                        replaceFragment(activity, activity.getUserInfoFragment(),
                                 AbstractUserInfoFragment.class.getName(), false);
                     }
                 }
@@ -559,7 +559,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             extends AbstractSelectPaymentTypeFragment {
 
         @Override
-        public final void onContinue() {
+        public final void onPaymentTypeClicked() {
             // The card step joins the back stack, so Back from it returns to the choice of payment
             // type.
             replaceFragment(requireActivity(), new CreditCardAddFragmentImpl(),
@@ -606,7 +606,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             if (preMigratePointsEnabled) {
                 activity.getNewRelicApiKey();
             } else {
-                replaceFragment(activity, activity.hideLoading(),
+                replaceFragment(activity, activity.getUserInfoFragment(),
                         AbstractUserInfoFragment.class.getName(), false);
             }
         }
@@ -643,7 +643,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             final ApiRequest request = new ConstantsRequestBuilder(
                     getContext(),
                     new RequestConfig())
-                    .build(RequestUtils.getUserAgent(getContext()),
+                    .build(RequestUtils.getApiKey(getContext()),
                             (int) AccountUtils.getAccountId(getContext()));
             final RefreshAppConstantsCallback callback =
                     new RefreshAppConstantsCallback(request,
@@ -662,8 +662,8 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         static class RefreshAppConstantsCallback extends
                 AppConstantsRefreshCallback {
 
-            public static final Creator<AppConstantsRefreshCallback> CREATOR =
-                    createCreator(AppConstantsRefreshCallback.class);
+            public static final Creator<RefreshAppConstantsCallback> CREATOR =
+                    newCreator(RefreshAppConstantsCallback.class);
 
             /**
              * Instantiate from a parcel.
@@ -688,9 +688,8 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
 
             @Override
             public final void onSuccess(@NonNull final FragmentActivity activity,
-                    @NonNull final ApiResponse response,
-                    @NonNull final Parcelable constants, final boolean result) {
-                super.onSuccess(activity, response, AppConstants.class.cast(constants), result);
+                    @NonNull final Parcelable constants) {
+                super.onSuccess(activity, AppConstants.class.cast(constants));
 
                 // The payment type step follows only once the app constants have been refreshed
                 // and stored.
@@ -835,7 +834,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         // Leaving the Facebook link step while Facebook login is enabled calls into the Facebook
         // login library before the normal back handling.
         if ((null != facebookfragment) && isFacebookLoginEnabled) {
-            com.facebook.login.k.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
         super.onBackPressed();
     }
@@ -843,13 +842,13 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
     /**
      * Creates the registration fragment for the registration flow.
      */
-    protected AbstractRegistrationFragment getTracker() {
+    protected AbstractRegistrationFragment getRegistrationFragment() {
         return new RegistrationFragmentImpl();
     }
     /**
      * Creates the optional user info fragment for the registration flow.
      */
-    protected AbstractUserInfoFragment hideLoading() {
+    protected AbstractUserInfoFragment getUserInfoFragment() {
         return new UserInfoFragmentImpl();
 
     }
@@ -871,7 +870,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                 replaceFragment(this, new RegisterFlowAssimilationFragment(),
                         AbstractAssimilationFragment.class.getName(), false);
             } else {
-                replaceFragment(this, getTracker(), AbstractRegistrationFragment.class.getName(), false);
+                replaceFragment(this, getRegistrationFragment(), AbstractRegistrationFragment.class.getName(), false);
             }
 
         } else {
@@ -908,7 +907,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             if (preMigratePointsEnabled) {
                 getNewRelicApiKey();
             } else {
-                replaceFragment(this, hideLoading(),
+                replaceFragment(this, getUserInfoFragment(),
                         AbstractUserInfoFragment.class.getName(), false);
             }
         }
@@ -932,17 +931,17 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         // A replace that does not join the back stack first pops the current back stack, so Back
         // never returns into a step that a forward move has made stale.
         if (!addToBackStack) {
-            assimilationActivity.getSupportFragmentManager().d();
+            assimilationActivity.getSupportFragmentManager().popBackStackImmediate();
         }
 
-        final FragmentTransaction ft = assimilationActivity.getSupportFragmentManager().a();
-        ft.a().b(R.id.levelup_activity_content, active, tag);
+        final FragmentTransaction ft = assimilationActivity.getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.levelup_activity_content, active, tag);
         // Only transactions asked to join the back stack can be undone with Back; all others stay
         // as the new base of the flow.
         if (addToBackStack) {
             ft.addToBackStack((String) null);
         }
-        ft.d();
+        ft.commit();
     }
 
     /**
@@ -954,14 +953,14 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         final int campaignId = activity.getResources().getInteger(R.integer.levelup_assimilation_campaign_id);
         final ApiRequest request =
                 new ResourceRequestFactory(activity, new RequestConfig())
-                        .campaignRequest(campaignId);
+                        .newCampaignRequest(campaignId);
         final Uri uri = CampaignProvider.getContentUri(activity);
         final String selection =
                 String.format(Locale.US, "%s = ?", "id"); //$NON-NLS-1$ //$NON-NLS-2$
         final String[] selectionArgs = new String[] {
             Integer.toString(campaignId)
         };
-        LevelUpWorkerFragment.show((android.support.v4.app.l) activity.getSupportFragmentManager(), request,
+        LevelUpWorkerFragment.show((android.support.v4.app.FragmentManager) activity.getSupportFragmentManager(), request,
                 new RegisterFlowAssimilationCampaignRefreshCallback(), uri, selection,
                 selectionArgs);
     }
@@ -974,7 +973,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         // With no loyalty number there is nothing to claim, so the flow goes straight to the
         // optional user info step.
         if (TextUtils.isEmpty(loyaltyNumber)) {
-            replaceFragment(this, hideLoading(),
+            replaceFragment(this, getUserInfoFragment(),
                     AbstractUserInfoFragment.class.getName(), false);
         } else {
             // A worker fragment under this tag means a request is already running; skipping here
@@ -990,9 +989,9 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                                 new RegisterFlowAssimilationCampaignClaimingCallback());
                 // The worker has no view and is added only by tag, so the claim result reaches
                 // RegisterFlowAssimilationCampaignClaimingCallback rather than a visible step.
-                getSupportFragmentManager().a()
+                getSupportFragmentManager().beginTransaction()
                         .add(levelupWorker, levelupWorker.getClass().getName())
-                        .d();
+                        .commit();
             }
         }
     }

@@ -33,7 +33,7 @@ import com.meldelia.levelup.ui.fragment.registration.AbstractFacebookLinkFragmen
 import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
-import com.meldelia.levelup.ui.util.LocationUtil;
+import com.meldelia.levelup.core.net.LocationSource;
 
 import java.util.Date;
 
@@ -113,8 +113,8 @@ public class RegistrationFlowFavoriteLocationActivity extends RegistrationFlowAc
             final ApiRequest locationRequest = new LocationListRequestFactory(activity,
                     new RequestConfig(),
                     new AccessTokenRetriever(activity),
-                    LocationUtil.getLastKnownLocation(activity),
-                    null).buildRequest();
+                    new LocationSource(activity).getLastKnownLocation(),
+                    null).getDefaultRequest();
 
             final FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // The tag is the callback's class name, so a location refresh started earlier in this
@@ -179,7 +179,7 @@ public class RegistrationFlowFavoriteLocationActivity extends RegistrationFlowAc
              */
             @SuppressWarnings("unused")
             public static final Parcelable.Creator<UserSubmitCallback> CREATOR =
-                    AbstractSubmitRequestCallback.getCreator(UserSubmitCallback.class);
+                    AbstractSubmitRequestCallback.newCreator(UserSubmitCallback.class);
 
             public UserSubmitCallback() {
             }
@@ -192,7 +192,7 @@ public class RegistrationFlowFavoriteLocationActivity extends RegistrationFlowAc
             }
 
             @Override
-            public final void onRegistrationComplete(@NonNull final FragmentActivity activity,
+            public final void onSuccess(@NonNull final FragmentActivity activity,
                     @Nullable final Parcelable result) {
 
                 // A campaign id of zero or below in resources turns off the assimilation step, and
@@ -220,10 +220,10 @@ public class RegistrationFlowFavoriteLocationActivity extends RegistrationFlowAc
             @NonNull
             @Override
             public final Parcelable parseResponse(final Context context, final ApiResponse response)
-                    throws JSONException, LevelUpWorkerFragment.ResponseException {
+                    throws JSONException, LevelUpWorkerFragment.RequestFailedException {
                 // Fails with JSONException if the response body is not a JSON object; the stored
                 // user is left unchanged in that case.
-                final User user = new UserJsonFactory().from(new JSONObject(response.data));
+                final User user = new UserJsonFactory().from(new JSONObject(response.body));
 
                 // The row is matched on the "id" column, so a second save of the same user updates
                 // it instead of adding a duplicate.

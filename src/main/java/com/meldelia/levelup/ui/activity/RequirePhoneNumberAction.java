@@ -6,7 +6,7 @@ import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /** Start the require-phone-number screen in a new task and finish the activity. */
-final class RequirePhoneNumberAction implements f.c.b_2 {
+final class RequirePhoneNumberAction implements rx.functions.Action1 {
 
     private final BaseNavigationActivity activity;
 
@@ -15,7 +15,7 @@ final class RequirePhoneNumberAction implements f.c.b_2 {
     }
 
     @Override
-    public void a(final Object users) {
+    public void call(final Object users) {
         final Intent intent = ActivityIntents.createIntentFromResource(
                 activity.getApplicationContext(),
                 Resources2.StringRes.levelup_activity_require_phone_number);

@@ -23,8 +23,8 @@ import com.meldelia.levelup.core.storage.provider.UserColumns;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
-import com.meldelia.levelup.ui.util.IntentUtil;
-import com.meldelia.levelup.ui.util.ValidationUtil;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.campaign.FieldValidator;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public class RequirePhoneNumberActivity extends BaseNavigationActivity {
             @Override
             public final void onClick(final View v) {
                 // Nothing is sent while the field is invalid; the button just does nothing.
-                if (ValidationUtil.isValid((EditText) findCachedView(
+                if (FieldValidator.isValid((EditText) findCachedView(
                         R.id.levelup_require_phone_number_entry))) {
                     final UserRequestFactory.UpdateRequestBuilder builder =
                             new UserRequestFactory.UpdateRequestBuilder(
@@ -79,7 +79,7 @@ public class RequirePhoneNumberActivity extends BaseNavigationActivity {
                     // The worker fragment has no view and is tagged with its class name.
                     getSupportFragmentManager().beginTransaction()
                             .add(updateUserFragment, updateUserFragment.getClass().getName())
-                            .d();
+                            .commit();
                 }
             }
         });
@@ -99,11 +99,11 @@ public class RequirePhoneNumberActivity extends BaseNavigationActivity {
         public static final Parcelable.Creator<UserSubmitCallback> CREATOR;
 
         @Override
-        public final void onRegistrationComplete(@NonNull final FragmentActivity activity,
+        public final void onSuccess(@NonNull final FragmentActivity activity,
                 @Nullable final Parcelable result) {
             // Once the number is saved the user goes to the main screen, and this screen is
             // finished so Back does not return to it.
-            final Intent mainActivityIntent = IntentUtil.createActivityIntent(activity,
+            final Intent mainActivityIntent = ActivityIntents.createIntentFromResource(activity,
                     R.string.levelup_activity_main);
             activity.startActivity(mainActivityIntent);
             activity.finish();
@@ -112,7 +112,7 @@ public class RequirePhoneNumberActivity extends BaseNavigationActivity {
         @Override
         public final Parcelable parseResponse(final Context context, final ApiResponse response)
                 throws JSONException {
-            final User user = new UserJsonFactory().from(new JSONObject(response.getData()));
+            final User user = new UserJsonFactory().from(new JSONObject(response.body));
             // Matched on "id", so the user row already stored is updated in place with the new
             // phone number.
             ProviderValuesUtils.updateOrInsert(context,
@@ -134,7 +134,7 @@ public class RequirePhoneNumberActivity extends BaseNavigationActivity {
         }
 
         static {
-            CREATOR = AbstractSubmitRequestCallback.getCreator(UserSubmitCallback.class);
+            CREATOR = AbstractSubmitRequestCallback.newCreator(UserSubmitCallback.class);
         }
 
         public static final class Companion {

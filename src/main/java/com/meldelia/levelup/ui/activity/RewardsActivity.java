@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
+import com.meldelia.levelup.core.util.FormatUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -29,8 +31,8 @@ import com.meldelia.levelup.ui.callback.CampaignV15RefreshCallback;
 import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.callback.UserStateRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
-import com.meldelia.levelup.ui.util.LoaderUtil;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
+import com.meldelia.levelup.ui.campaign.IdGenerator;
 
 import java.util.Locale;
 
@@ -42,7 +44,7 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
     /**
      * The id is fixed once per process, so every instance of this activity reuses the same loader.
      */
-    private static final int loaderId = LoaderUtil.generateLoaderId();
+    private static final int loaderId = IdGenerator.nextId();
     ViewPager pager;
 
     @Override
@@ -52,21 +54,21 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
         setContentView(R.layout.levelup_activity_rewards);
         setTitle(R.string.levelup_title_rewards);
 
-        final ActionBar actionBar = d().a();
+        final ActionBar actionBar = getSupportActionBar();
         // Tab navigation mode.
-        actionBar.d(2);
+        actionBar.setNavigationMode(2);
 
         final RewardsPagerAdapter pagerAdapter
                 = new RewardsPagerAdapter(getSupportFragmentManager(), this);
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public final void b(final int position) {
+            public final void onPageSelected(final int position) {
                 // Keeps the selected tab in step with the page when the user swipes.
-                actionBar.b(position);
+                actionBar.setSelectedNavigationItem(position);
             }
         });
 
@@ -77,7 +79,7 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
         // must have the same length and order.
         for (int i = 0; i < pagerAdapter.fragmentClasses.length; i++) {
             final ActionBar.Tab tab = actionBar.newTab();
-            tab.a(pagerAdapter.titles[i]);
+            tab.setText(pagerAdapter.titles[i]);
             tab.setTabListener(this);
 
             // An empty font name leaves the default tab look; a custom view is only used to apply
@@ -100,7 +102,7 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
                 tab.setCustomView(tabTextView);
             }
 
-            actionBar.a(tab);
+            actionBar.addTab(tab);
         }
 
         // The campaign and user state refreshes run only on the first creation, not again after a
@@ -117,8 +119,8 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
                 // For id 42 the path is "campaigns/42", sent with GET on API v15.
                 final LevelUpApiRequest campaignRefreshRequest = new LevelUpApiRequest(
                         requestBuilder.context, HttpMethod.GET, "v15",
-                        StringUtils.format("%s/%d", "campaigns", Long.valueOf(campaignId)),
-                        null, null, requestBuilder.accessTokenRetriever);
+                        FormatUtils.format("%s/%d", "campaigns", Long.valueOf(campaignId)),
+                        null, null, requestBuilder.requestConfig);
                 final CampaignV15RefreshCallback campaignRefreshCallback = new CampaignV15RefreshCallback(
                         campaignRefreshRequest,
                         CampaignV15RefreshCallback.class.getName());
@@ -136,9 +138,9 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
                 // For id 42 the path is "campaigns/42/user_state".
                 final LevelUpApiRequest userStateRefreshRequest = new LevelUpApiRequest(
                         userStateRequestBuilder.context, HttpMethod.GET, "v15",
-                        StringUtils.format("%s/%d/%s", "campaigns", Long.valueOf(campaignId),
+                        FormatUtils.format("%s/%d/%s", "campaigns", Long.valueOf(campaignId),
                                 "user_state"),
-                        null, null, userStateRequestBuilder.accessTokenRetriever);
+                        null, null, userStateRequestBuilder.requestConfig);
                 final UserStateRefreshCallback userStateRefreshCallback = new UserStateRefreshCallback(
                         userStateRefreshRequest, UserStateRefreshCallback.class.getName(),
                         campaignId);
@@ -160,11 +162,11 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
 
         // Runs on every start, so the loyalty data is loaded again each time the screen comes
         // back.
-        getSupportLoaderManager().a(RewardsActivity.loaderId, null,
+        getSupportLoaderManager().initLoader(RewardsActivity.loaderId, null,
                 new AppConstantsCallback(this) {
 
                     @Override
-                    public final void onMerchantIdLoaded(final int merchantId) {
+                    public final void onDisplayMerchantId(final int merchantId) {
                         // A merchant id of zero means none is set, and no loyalty request is sent.
                         if (0 != merchantId) {
 
@@ -175,7 +177,7 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
 
                             // This replaces any existing loyalty worker, so repeated starts do not
                             // pile up duplicate requests.
-                            LevelUpWorkerFragment.replaceAllowingStateLoss(getSupportFragmentManager(),
+                            LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(),
                                     request, new LoyaltyRefreshCallback(request, LoyaltyRefreshCallback.class.getName()),
                                     LoyaltyContract.getContentUri(RewardsActivity.this),
                                     String.format(Locale.US, "%s = ?", "merchant_id"), new String[] {
@@ -186,16 +188,22 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
     }
 
     @Override
-    public final void a(@NonNull final ActionBar.Tab tab) {
+    public final void onTabSelected(@NonNull final ActionBar.Tab tab, final android.support.v4.app.FragmentTransaction ft) {
         // Shows the page that matches the selected tab.
         pager.setCurrentItem(tab.getPosition());
     }
 
+    @Override
+    public final void onTabUnselected(final ActionBar.Tab tab, final android.support.v4.app.FragmentTransaction ft) { }
+
+    @Override
+    public final void onTabReselected(final ActionBar.Tab tab, final android.support.v4.app.FragmentTransaction ft) { }
+
     /**
-     * {@link android.support.v4.app.p} for the rewards tabs. Mainly handles creation of
+     * {@link android.support.v4.app.FragmentPagerAdapter} for the rewards tabs. Mainly handles creation of
      * fragments.
      */
-    static final class RewardsPagerAdapter extends android.support.v4.app.p {
+    static final class RewardsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private final Context context;
 
@@ -216,21 +224,21 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
         }
 
         @Override
-        public final Fragment a(final int index) {
+        public final Fragment getItem(final int index) {
             // Each page is created by reflection from a class name in resources, so that class
             // must be a Fragment with a public no-argument constructor.
             return Fragment.instantiate(context, fragmentClasses[index]);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // The page count follows the fragment class array; the title array must have at least
             // as many entries.
             return fragmentClasses.length;
         }
 
         @Override
-        public final CharSequence b(final int position) {
+        public final CharSequence getPageTitle(final int position) {
             return titles[position];
         }
     }

@@ -36,7 +36,7 @@ import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
 
-public class RewardsActivityV2 extends BaseNavigationActivity implements android.support.v7.app.a_2.d_2 {
+public class RewardsActivityV2 extends BaseNavigationActivity implements android.support.v7.app.ActionBar.TabListener {
     private static final int loaderId = IdGenerator.nextId();
     private ViewPager pager;
 
@@ -56,26 +56,26 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         // per page.
         setContentView(R.layout.levelup_activity_rewards);
         setTitle(R.string.levelup_title_rewards);
-        final android.support.v7.app.a_2 actionBar = d().a();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // Tabs are added in the loop below, so this mode is set before any tab is created.
-        actionBar.d(2);
+        actionBar.setNavigationMode(2);
         RewardsPagerAdapter rewardsPagerAdapter = new RewardsPagerAdapter(getSupportFragmentManager(), this);
         this.pager = (ViewPager) findViewById(R.id.pager);
         this.pager.setAdapter(rewardsPagerAdapter);
         // Keeps the selected tab in step when the user swipes instead of tapping a tab.
-        this.pager.a(new ViewPager.j() {
+        this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void b(int i) {
-                actionBar.b(i);
+            public final void onPageSelected(int i) {
+                actionBar.setSelectedNavigationItem(i);
             }
         });
         String string = getResources().getString(R.string.levelup_font_tabbar);
         // Tab count comes from fragmentClasses, so the titles array must have at least as many
         // entries.
         for (int i = 0; i < rewardsPagerAdapter.fragmentClasses.length; i++) {
-            android.support.v7.app.a_2.c_2 tab = actionBar.d();
-            tab.a(rewardsPagerAdapter.titles[i]);
-            tab.a(this);
+            android.support.v7.app.ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(rewardsPagerAdapter.titles[i]);
+            tab.setTabListener(this);
             // The tab gets a custom text view only when a tab bar font is configured. An empty
             // font string leaves the default tab rendering.
             if (!string.isEmpty()) {
@@ -88,24 +88,24 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
                 layoutParams.gravity = 16;
                 textView.setLayoutParams(layoutParams);
                 CalligraphyUtils.applyFontToTextView(this, textView, string);
-                tab.a(textView);
+                tab.setCustomView(textView);
             }
-            actionBar.a(tab);
+            actionBar.addTab(tab);
         }
         // Requests start only on first creation. After a rotation or restore the worker fragments
         // and loader come back from saved state, so starting them again would duplicate them.
         if (bundle == null) {
-            ApiRequest request = new ConstantsRequestBuilder(this, new RequestConfig()).build(RequestUtils.getAuthToken(this), (int) AccountUtils.getAccountId(this));
+            ApiRequest request = new ConstantsRequestBuilder(this, new RequestConfig()).build(RequestUtils.getApiKey(this), (int) AccountUtils.getAccountId(this));
             AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
             LevelUpWorkerFragment.show(getSupportFragmentManager(), request, appConstantsRefreshCallback, AppConstantsColumns.getContentUri(getApplicationContext()), null, null);
-            getSupportLoaderManager().a(loaderId, null, new AppConstantsCallback(this) {
+            getSupportLoaderManager().initLoader(loaderId, null, new AppConstantsCallback(this) {
                 @Override
-                public final void onError(int i) {
+                public final void onDisplayMerchantId(int i) {
                     RewardsActivityV2.this.refreshLoyalty(i);
                 }
 
                 @Override
-                public final void onSuccess(AppConstants appConstants) {
+                public final void onConstantsLoaded(AppConstants appConstants) {
                     // Without custom attributes there is no campaign id, so no campaign detail
                     // request is made.
                     if (appConstants.getCustomAttributes() != null) {
@@ -118,9 +118,15 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
     }
 
     @Override
-    public final void a(android.support.v7.app.a_2.c_2 tab) {
-        this.pager.setCurrentItem(tab.a());
+    public final void onTabSelected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
+        this.pager.setCurrentItem(tab.getPosition());
     }
+
+    @Override
+    public final void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) { }
+
+    @Override
+    public final void onTabReselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) { }
 
     /**
      * Builds a GET for campaigns/{id}/{representation}, e.g.
@@ -178,7 +184,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
     }
 
     private void refreshLoyalty(int merchantId) {
-        ApiRequest request = new LoyaltyRequestBuilder(this, new RequestConfig()).build(merchantId);
+        ApiRequest request = new LoyaltyRequestBuilder(this, new RequestConfig()).buildLoyaltyRequest(merchantId);
         NoNetworkErrorLoyaltyRefreshCallback noNetworkErrorLoyaltyRefreshCallback = new NoNetworkErrorLoyaltyRefreshCallback(request, NoNetworkErrorLoyaltyRefreshCallback.class.getName());
         // State loss is allowed because this is reached from the loader's error callback.
         LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(), request, noNetworkErrorLoyaltyRefreshCallback);
@@ -188,7 +194,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
      * Loyalty refresh callback that never retries.
      */
     static final class NoNetworkErrorLoyaltyRefreshCallback extends AbstractRetryingRefreshCallback {
-        public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR = createCreator(LoyaltyRefreshCallback.class);
+        public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR = newCreator(LoyaltyRefreshCallback.class);
 
         public NoNetworkErrorLoyaltyRefreshCallback(ApiRequest apiRequest, String str) {
             super(apiRequest, str);
@@ -199,7 +205,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         }
 
         @Override
-        public final Parcelable parseResponse(Context context, ApiResponse apiResponse) throws JSONException, LevelUpWorkerFragment.ResponseException {
+        public final Parcelable parseResponse(Context context, ApiResponse apiResponse) throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             Loyalty loyalty = new LoyaltyJsonFactory().from(new JSONObject(apiResponse.body));
             // Upsert keyed on merchant_id, so refreshing the same merchant replaces its row
             // instead of adding another.
@@ -208,13 +214,13 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         }
 
         @Override
-        public final boolean shouldRetry(android.support.v4.app.h activity, ApiResponse apiResponse, boolean z) {
+        public final boolean shouldShowError(android.support.v4.app.FragmentActivity activity, ApiResponse apiResponse, boolean z) {
             // Always false, so a failed loyalty refresh is dropped rather than retried.
             return false;
         }
     }
 
-    static final class RewardsPagerAdapter extends android.support.v4.app.p {
+    static final class RewardsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         final String[] fragmentClasses;
         private final Context mContext;
         final String[] titles;
@@ -228,19 +234,19 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         }
 
         @Override
-        public final Fragment a(int i) {
+        public final Fragment getItem(int i) {
             // Each page fragment is created by reflection from a class name in the
             // rewards_fragment_classes array.
             return Fragment.instantiate(this.mContext, this.fragmentClasses[i]);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.fragmentClasses.length;
         }
 
         @Override
-        public final CharSequence b(int i) {
+        public final CharSequence getPageTitle(int i) {
             return this.titles[i];
         }
     }

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.a.b.a.u;
-import com.google.a.p;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.Result;
 import com.meldelia.levelup.app.scan.ui.decode.Feedback2;
 import com.meldelia.levelup.app.scan.ui.fragment.AbstractScanFragment;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
@@ -76,11 +76,11 @@ public class ScanActivity extends BaseNavigationActivity {
     public static final class CameraBasicDialogFragment extends DialogFragment {
         @Override
         public final Dialog onCreateDialog(Bundle bundle) {
-            android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(requireActivity());
-            builder.a(R.string.app_name);
-            builder.b(R.string.levelup_error_dialog_msg_camera_framework_bug);
-            builder.a(R.string.levelup_generic_ok, null);
-            return builder.a();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(requireActivity());
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.levelup_error_dialog_msg_camera_framework_bug);
+            builder.setPositiveButton(R.string.levelup_generic_ok, null);
+            return builder.create();
         }
 
         @Override
@@ -132,7 +132,7 @@ public class ScanActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void handleScanResult(p result) {
+        public final void handleScanResult(Result result) {
             if (!this.resultHandled) {
                 this.resultHandled = true;
                 if (this.beepHelper != null) {
@@ -163,7 +163,7 @@ public class ScanActivity extends BaseNavigationActivity {
                         }
                     }
                 }
-                String code = u.c(result).a();
+                String code = com.google.zxing.client.result.ResultParser.parseResult(result).getDisplayResult();
                 // The code is stored before the claim screen starts, so that screen can read it
                 // from the provider.
                 requireContext().getContentResolver().insert(ScanColumns.getContentUri(requireContext()), ScanColumns.toContentValues(code));
@@ -175,9 +175,9 @@ public class ScanActivity extends BaseNavigationActivity {
         @Override
         public final void stopScanning() {
             // The tag lookup keeps repeated stop calls from stacking several dialogs.
-            if (requireFragmentManager().a(CameraBasicDialogFragment.class.getName()) == null) {
+            if (requireFragmentManager().findFragmentByTag(CameraBasicDialogFragment.class.getName()) == null) {
                 CameraBasicDialogFragment cameraBasicDialogFragment = new CameraBasicDialogFragment();
-                cameraBasicDialogFragment.a(requireFragmentManager(), CameraBasicDialogFragment.class.getName());
+                cameraBasicDialogFragment.show(requireFragmentManager(), CameraBasicDialogFragment.class.getName());
             }
         }
     }

@@ -37,14 +37,14 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean b(final String newText) {
+    public boolean onQueryTextChange(final String newText) {
         // Filter the location list as the query text changes.
         AllLocationsListActivity.applyFilterText(activity, newText);
         return true;
     }
 
     @Override
-    public boolean a(final String query) {
+    public boolean onQueryTextSubmit(final String query) {
         // Submitting does not filter again. It only records the query as the analytics label and
         // then hides the keyboard.
         GoogleAnalyticsHelper

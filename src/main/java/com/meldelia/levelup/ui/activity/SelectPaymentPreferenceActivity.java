@@ -19,7 +19,7 @@ public class SelectPaymentPreferenceActivity extends BaseNavigationActivity {
     /**
      * The key is scoped to the fragment class so it cannot clash with other extras.
      */
-    private static final String selectedTypeExtraKey = ExtraKeys.forClass(AbstractSelectPaymentPreferenceFragment.class, "selectedPaymentPreferenceType");
+    private static final String selectedTypeExtraKey = ExtraKeys.argumentKey(AbstractSelectPaymentPreferenceFragment.class, "selectedPaymentPreferenceType");
 
     public static void putSelectedPaymentPreferenceType(Intent intent, PaymentPreferenceType type) {
         // Stores the enum name. A null type stores a null extra, which reads back as no
@@ -35,7 +35,7 @@ public class SelectPaymentPreferenceActivity extends BaseNavigationActivity {
         // Only on first creation. On recreation the fragment manager restores the fragment, and
         // adding it again would duplicate it.
         if (bundle == null) {
-            ApiRequest request = new ConstantsRequestBuilder(this, new RequestConfig()).build(RequestUtils.getAuthToken(this), (int) AccountUtils.getAccountId(this));
+            ApiRequest request = new ConstantsRequestBuilder(this, new RequestConfig()).build(RequestUtils.getApiKey(this), (int) AccountUtils.getAccountId(this));
             AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
             // Refreshes app constants in the background. State loss is allowed so a late commit
             // cannot crash.
@@ -45,9 +45,9 @@ public class SelectPaymentPreferenceActivity extends BaseNavigationActivity {
             // PaymentPreferenceType.valueOf throws IllegalArgumentException if the extra holds a
             // name that is not a constant.
             selectPaymentPreferenceFragmentImpl.initialize(new Bundle(), stringExtra != null ? PaymentPreferenceType.valueOf(stringExtra) : null);
-            getSupportFragmentManager().a()
-                    .a(R.id.levelup_activity_content, selectPaymentPreferenceFragmentImpl,
-                    AbstractSelectPaymentPreferenceFragment.class.getName()).d();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.levelup_activity_content, selectPaymentPreferenceFragmentImpl,
+                    AbstractSelectPaymentPreferenceFragment.class.getName()).commit();
         }
     }
 

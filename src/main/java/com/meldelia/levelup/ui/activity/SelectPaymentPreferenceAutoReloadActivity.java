@@ -41,7 +41,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
     /**
      * {@code PaymentPreferenceType} extra key. Can be used to pre-select an item.
      */
-    private static final String EXTRA_PAYMENT_PREFERENCE_TYPE = ExtraKeys.getIntentExtraKey(
+    private static final String EXTRA_PAYMENT_PREFERENCE_TYPE = ExtraKeys.argumentKey(
             SelectPaymentPreferenceAutoReloadActivity.class,
             "selectedPaymentPreferenceType");
 
@@ -60,14 +60,14 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
      * Holds the fetched summary across recreation so the options are not fetched again.
      */
     private static final String STATE_PAYMENT_OPTIONS_SUMMARY = ExtraKeys
-            .getStateKey(SelectPaymentPreferenceAutoReloadActivity.class, "paymentOptionsSummary");
+            .argumentKey(SelectPaymentPreferenceAutoReloadActivity.class, "paymentOptionsSummary");
 
     /**
      * Stored as the enum name, because the selection may be null and only a non-null name is
      * written.
      */
     private static final String STATE_SELECTED_PAYMENT_PREFERENCE_TYPE = ExtraKeys
-            .getStateKey(SelectPaymentPreferenceAutoReloadActivity.class,
+            .argumentKey(SelectPaymentPreferenceAutoReloadActivity.class,
                     "selectedPaymentPreferenceType");
 
     private Button mPositiveButton;
@@ -105,7 +105,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
                     parsePaymentPreferenceType(getIntent().getStringExtra(EXTRA_PAYMENT_PREFERENCE_TYPE));
 
             final ApiRequest apiRequest =
-                    new PaymentPreferenceRequestFactory(this, new RequestConfig()).getPaymentOptionsRequest();
+                    new PaymentPreferenceRequestFactory(this, new RequestConfig()).buildGetRequest();
 
             // The result arrives later in PaymentOptionsSummaryWorkerCallback.onSuccess, which
             // stores the summary and binds the options.
@@ -130,7 +130,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
 
         // Keeps the selection and the button states in step with swipes as well as with button
         // taps.
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(
@@ -139,8 +139,8 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
             }
 
             @Override
-            public void a(
-                            final int position, final float positionOffset) {
+            public void onPageScrolled(
+                            final int position, final float positionOffset, final int positionOffsetPixels) {
                 // No action taken
             }
 
@@ -290,7 +290,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
          * Lets the worker fragment save and restore this callback across recreation.
          */
         public static final android.os.Parcelable.Creator<PaymentOptionsSummaryWorkerCallback> CREATOR =
-                createCreator(PaymentOptionsSummaryWorkerCallback.class);
+                newCreator(PaymentOptionsSummaryWorkerCallback.class);
 
         @Override
         public final void onSuccess(final FragmentActivity activity,
@@ -322,11 +322,11 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
         public final Parcelable parseResponse(
                         final Context context,
                         final ApiResponse response)
-                                throws JSONException, LevelUpWorkerFragment.ResponseException {
-            final String content = response.content;
+                                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
+            final String content = response.body;
             if (content == null) {
                 // An empty body is reported as a response error instead of being parsed.
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
 
             return (PaymentOptionsSummary) new PaymentOptionsSummaryJsonFactory().from(content);

@@ -23,9 +23,9 @@ public class SelectPaymentTypeActivity extends BaseNavigationActivity {
         if (null == savedInstanceState) {
             // The fragment is added only on first creation, because the fragment manager restores
             // it on recreation.
-            getSupportFragmentManager().beginTransaction().a(com.meldelia.levelup.ui.Resources2.IdRes.levelup_activity_content,
+            getSupportFragmentManager().beginTransaction().add(com.meldelia.levelup.ui.Resources2.IdRes.levelup_activity_content,
                     new SelectPaymentTypeFragmentImpl(), AbstractSelectPaymentTypeFragment.class.getName())
-                .d();
+                .commit();
         }
     }
 
@@ -43,7 +43,7 @@ public class SelectPaymentTypeActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void onAddCardRequested() {
+        public final void onPaymentTypeClicked() {
             // Add the payment type
             startActivityForResult(ActivityIntents.createIntentFromResource(requireContext(),
                     com.meldelia.levelup.ui.Resources2.StringRes.levelup_activity_add_card),
@@ -51,7 +51,7 @@ public class SelectPaymentTypeActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void onFinished() {
+        public final void refreshPaymentMethod() {
             requireActivity().finish();
         }
     }

@@ -53,11 +53,11 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
          */
         final override fun onEditRewardInfo(info: RewardInfo) {
             //Need to clear the previous fragment first.
-            requireFragmentManager().b(SendGiftCardReviewFragmentImpl::class.java.name)
+            requireFragmentManager().popBackStack(SendGiftCardReviewFragmentImpl::class.java.name, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
             (activity as SendGiftCardActivity).showForm(info, giftCard)
             // Runs any pending fragment transactions right away so the pop and the new form take
             // effect before returning.
-            requireFragmentManager().c()
+            requireFragmentManager().executePendingTransactions()
         }
 
         /**
@@ -102,9 +102,9 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
             if (giftCard != null) {
                 fragment.putGiftCard(intentBundle, giftCard)
 
-                supportFragmentManager.a()
-                        .a(newRelicApiKey.id, fragment, fragment.javaClass.name)
-                        .d()
+                supportFragmentManager.beginTransaction()
+                        .add(newRelicApiKey.id, fragment, fragment.javaClass.name)
+                        .commit()
                 // Returning here is the only way to avoid the exception below; a missing extras
                 // bundle or card both end in it.
                 return
@@ -128,13 +128,13 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         fragment.populateArguments(intentBundle, rewardInfo, giftCard)
 
         // The form is added to the back stack so back returns to the details fragment.
-        supportFragmentManager.a()
-                .a(fragment.javaClass.name)
-                .b(newRelicApiKey.id, fragment,
+        supportFragmentManager.beginTransaction()
+                .addToBackStack(fragment.javaClass.name)
+                .replace(newRelicApiKey.id, fragment,
                         SendGiftCardFormFragment::class.java.name)
-                .a(R.anim.levelup_window_slide_up,
+                .setCustomAnimations(R.anim.levelup_window_slide_up,
                         R.anim.levelup_window_slide_down)
-                .d()
+                .commit()
     }
 
     /**
@@ -156,13 +156,13 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
             InputHelper.hideKeyboard(view)
         }
 
-        supportFragmentManager.a()
-                .a(fragment.javaClass.name)
-                .b(newRelicApiKey.id, fragment,
+        supportFragmentManager.beginTransaction()
+                .addToBackStack(fragment.javaClass.name)
+                .replace(newRelicApiKey.id, fragment,
                         fragment.javaClass.name)
-                .a(R.anim.levelup_window_slide_up,
+                .setCustomAnimations(R.anim.levelup_window_slide_up,
                         R.anim.levelup_window_slide_down)
-                .d()
+                .commit()
     }
 
     companion object {
@@ -171,7 +171,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
          */
         @JvmStatic
         val giftCardExtra: String =
-                ExtraKeys.createKey(SendGiftCardActivity::class.java, "giftCard")
+                ExtraKeys.argumentKey(SendGiftCardActivity::class.java, "giftCard")
 
     }
 

@@ -32,7 +32,7 @@ public class SettingsActivity extends AbstractSecureLevelUpActivity {
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final ApiRequest apiRequest = new UserRequestFactory(applicationContext,
-                    new RequestConfig()).getUserRequest();
+                    new RequestConfig()).createRequest();
             LevelUpWorkerFragment.show(fragmentManager, apiRequest, new UserRefreshCallback(
                             apiRequest, UserRefreshCallback.class.getName()),
                                 UserColumns.getContentUri(applicationContext),
@@ -41,6 +41,6 @@ public class SettingsActivity extends AbstractSecureLevelUpActivity {
     }
 
     @Override
-    protected final void onConnectivityChanged(final boolean connected) {
+    protected final void onLockStateChanged(final boolean isLocked) {
     }
 }

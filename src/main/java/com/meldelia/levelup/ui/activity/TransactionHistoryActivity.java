@@ -49,14 +49,14 @@ extends AbstractSecureLevelUpActivity {
      * Kept in saved state so a recreated activity passes the same refreshed flag to later page
      * requests.
      */
-    static final String STATE_HAVE_REFRESHED = ExtraKeys.getStateKey(
+    static final String STATE_HAVE_REFRESHED = ExtraKeys.argumentKey(
             TransactionHistoryActivity.class, "mHaveRefreshed");
 
     /**
      * The saved callback carries nextPageUri, so paging can go on after recreation.
      */
     static final String STATE_CALLBACK = ExtraKeys
-            .getStateKey(TransactionHistoryActivity.class, "mCallback");
+            .argumentKey(TransactionHistoryActivity.class, "mCallback");
 
     /**
      * Have we refreshed a page in this activity already?
@@ -260,7 +260,7 @@ extends AbstractSecureLevelUpActivity {
          */
         public static final android.os.Parcelable.Creator<TransactionHistoryRefreshCallbackImpl>
                 CREATOR =
-                createCreator(TransactionHistoryRefreshCallbackImpl.class);
+                newCreator(TransactionHistoryRefreshCallbackImpl.class);
 
         /**
          * Used by {@link Parcelable.Creator} to create this type.
@@ -304,7 +304,7 @@ extends AbstractSecureLevelUpActivity {
          */
         public static final android.os.Parcelable.Creator<TransactionHistoryPagingRefreshCallback>
                 CREATOR =
-                createCreator(TransactionHistoryPagingRefreshCallback
+                newCreator(TransactionHistoryPagingRefreshCallback
                         .class);
 
         /**
@@ -327,11 +327,11 @@ extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onResult(final FragmentActivity activity,
+        public final void deliverResult(final FragmentActivity activity,
                 final ApiResponse response,
                         final Parcelable result,
                         final boolean successfulOverall) {
-            super.onResult(activity, response,
+            super.deliverResult(activity, response,
                     (OrdersList) result, successfulOverall);
 
             final TransactionHistoryActivity typedActivity =
@@ -342,8 +342,8 @@ extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onComplete(final FragmentActivity activity) {
-            super.onComplete(activity);
+        public final void onRequestFinished(final FragmentActivity activity) {
+            super.onRequestFinished(activity);
 
             final FragmentManager fragmentManager = activity.getSupportFragmentManager();
             final AbstractTransactionHistoryFragment fragment =

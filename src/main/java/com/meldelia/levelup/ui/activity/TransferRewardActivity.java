@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.core.net.RequestConfig;
-import com.meldelia.levelup.core.net.request.builder.RewardRequestBuilder;
+import com.meldelia.levelup.core.net.request.factory.RewardRequestBuilder;
 import com.meldelia.levelup.core.net.request.builder.RewardTransferRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.core.storage.provider.RewardColumns;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 public class TransferRewardActivity extends AbstractRewardDetailsActivity {
     @NotNull
     private static final String EXTRA_REWARD = ExtraKeys
-            .forClass(TransferRewardActivity.class, "reward"); // NON-NLS
+            .argumentKey(TransferRewardActivity.class, "reward"); // NON-NLS
 
     public static final Companion Companion = new Companion((byte) 0);
     private HashMap viewCache8;
@@ -92,15 +92,15 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         TransferRewardDetailsFragmentImpl fragment = new TransferRewardDetailsFragmentImpl();
 
         fragment.initArguments(new Bundle(), this.getRewardFromIntent());
-        this.getSupportFragmentManager().a().b(
+        this.getSupportFragmentManager().beginTransaction().replace(
                 this.getNewRelicApiKey().getId(), fragment,
-                fragment.getClass().getName()).d();
+                fragment.getClass().getName()).commit();
     }
 
     protected final void transferReward(@NotNull String rewardId, boolean refresh) {
 
         ApiRequest request = new RewardRequestBuilder(
-                this, new RequestConfig()).buildRequest(this.hideLoading(), rewardId, refresh);
+                this, new RequestConfig()).buildPauseRequest(this.hideLoading(), rewardId, refresh);
         PausableRewardRequestCallback callback = new PausableRewardRequestCallback();
         LevelUpWorkerFragment.showAllowingStateLoss(
                 this.getSupportFragmentManager(), request, callback);
@@ -150,11 +150,11 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         @Override
         @Nullable
         public final Parcelable processResponse(@NotNull Context context,
-                @NotNull ApiResponse response) throws LevelUpWorkerFragment.ResponseException {
+                @NotNull ApiResponse response) throws LevelUpWorkerFragment.RequestFailedException {
 
-            String json = response.getBody();
+            String json = response.body;
             if (json == null)  {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
 
             Reward origReward = new RewardJsonFactory().from(json);
@@ -183,7 +183,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
         static {
             Parcelable.Creator creator =
-                    AbstractSubmitRequestCallback.getCreator(PausableRewardRequestCallback.class);
+                    AbstractSubmitRequestCallback.newCreator(PausableRewardRequestCallback.class);
 
             CREATOR = creator;
         }
@@ -283,7 +283,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         @Nullable
         public final Parcelable processResponse(@NotNull Context context,
                 @NotNull ApiResponse response) {
-            String json = response.getBody();
+            String json = response.body;
             return (Parcelable)(json != null ? new TransferredRewardJsonFactory().from(json) : null);
         }
 
@@ -316,7 +316,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
         static {
             Parcelable.Creator creator =
-                    AbstractRetryingRefreshCallback.getCreator(RewardTransferRequestCallback.class);
+                    AbstractRetryingRefreshCallback.newCreator(RewardTransferRequestCallback.class);
             CREATOR = creator;
         }
 
@@ -367,10 +367,10 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
             CharSequence errorTitle;
             CharSequence errorText;
 
-            if (errorResponse.getErrorCode() == ErrorCode.ERROR_SERVER) {
+            if (errorResponse.errorCode == ErrorCode.ERROR_SERVER) {
                 Context context = activity;
-                errorTitle = ErrorMessages.getTitle(context, errorResponse);
-                errorText = ErrorMessages.getMessage(context, errorResponse);
+                errorTitle = ErrorMessages.getErrorTitle(context, errorResponse);
+                errorText = ErrorMessages.getErrorMessage(context, errorResponse);
                 BasicDialogFragment dialog = new BasicDialogFragment();
                 Bundle arguments = new Bundle();
                 dialog.initArguments(arguments, errorTitle, errorText, false);

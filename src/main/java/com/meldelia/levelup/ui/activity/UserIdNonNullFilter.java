@@ -2,17 +2,17 @@ package com.meldelia.levelup.ui.activity;
 
 import rx.functions.Func1;
 
-final class UserIdNonNullFilter implements Func1 {
+final class UserIdNonNullFilter implements Func1<Long, Boolean> {
 
     private UserIdNonNullFilter() {
         // empty constructor
     }
 
-    static final Func1 INSTANCE = new UserIdNonNullFilter();
+    static final Func1<Long, Boolean> INSTANCE = new UserIdNonNullFilter();
 
     @Override
-    public Object call(final Object userId) {
+    public Boolean call(final Long userId) {
         // Drops a null user id so the analytics call never gets null.
-        return (Long) userId != null;
+        return userId != null;
     }
 }

@@ -8,18 +8,18 @@ import rx.functions.Func1;
  * If the user is not null, this filter allows it through.
  */
 
-final class UserNonNullFilter implements Func1 {
+final class UserNonNullFilter implements Func1<User, Boolean> {
 
     private UserNonNullFilter() {
         // empty
     }
 
-    static final Func1 INSTANCE = new UserNonNullFilter();
+    static final Func1<User, Boolean> INSTANCE = new UserNonNullFilter();
 
     @Override
-    public Object call(final Object user) {
+    public Boolean call(final User user) {
         // Filters out a null cached user so the fetch fallback is used instead.
-        return (User) user != null;
+        return user != null;
     }
 
 }

@@ -29,7 +29,7 @@ import java.util.Collection;
  */
 public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpActivity {
     private static final String EXTRA_MOBILE_APP_IDENTIFIER =
-        ExtraKeys.forClass(UserPermissionsRequestActivity.class, "mobileAppIdentifier"); // NON-NLS
+        ExtraKeys.argumentKey(UserPermissionsRequestActivity.class, "mobileAppIdentifier"); // NON-NLS
 
     /**
      * Create an Intent for {@link UserPermissionsRequestActivity}.
@@ -164,12 +164,12 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
 
                 content.add(keyname, requestObject);
 
-                final com.meldelia.levelup.core.net.JsonEntity entity =
-                    new com.meldelia.levelup.core.net.JsonEntity(content);
+                final com.meldelia.levelup.core.net.JsonRequestBody entity =
+                    new com.meldelia.levelup.core.net.JsonRequestBody(content);
 
                 ApiRequest request = new com.meldelia.levelup.core.net.JsonApiRequest(
                     requestBuilder.context, com.meldelia.levelup.core.net.HttpMethod.POST,
-                    "v15", "permissions_requests", null, entity, requestBuilder.config);
+                    "v15", "permissions_requests", null, entity, requestBuilder.requestConfig);
                 String callbackFragmentId = AbstractPermissionsRequestCallback.class.getName();
 
                 PermissionsRequestCallback requestCallbackHandler =
@@ -197,7 +197,7 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
          * {@link Parcelable.Creator} implementation for {@link PermissionsRequestCallback}.
          */
         public static final Parcelable.Creator<PermissionsRequestCallback> CREATOR =
-            getCreator(PermissionsRequestCallback.class);
+            newCreator(PermissionsRequestCallback.class);
 
         public PermissionsRequestCallback(final ApiRequest request,
                                           final String refreshFragmentTag) {
@@ -209,7 +209,7 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
         }
 
         @Override
-        public final void onPermissionsRequestLoaded(final FragmentActivity activity,
+        public final void handleRequest(final FragmentActivity activity,
                             final PermissionsRequest permissionsRequest) {
             final UserPermissionsRequestActivity requestActivity =
                 (UserPermissionsRequestActivity)activity;
@@ -219,9 +219,9 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
 
             requestFragment.listener = requestActivity.permissionsListener;
 
-            requestActivity.getSupportFragmentManager().a().b(
+            requestActivity.getSupportFragmentManager().beginTransaction().replace(
                 R.id.levelup_activity_content, requestFragment,
-                PermissionsRequestFragment.class.getName()).d();
+                PermissionsRequestFragment.class.getName()).commit();
         }
     }
 }

@@ -35,7 +35,7 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
     }
 
     @Override
-    protected final void reload(final boolean forceReload) {
+    protected final void onLockStateChanged(final boolean isLocked) {
         // no-op
     }
 
@@ -46,8 +46,8 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
     public static final class UserSubmitCallback
             extends AbstractSubmitRequestCallback {
         @Override
-        public final Parcelable processResponse(final Context context, final ApiResponse apiResponse)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+        public final Parcelable parseResponse(final Context context, final ApiResponse apiResponse)
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             User user = new UserJsonFactory().from(new JSONObject(apiResponse.body));
 
             ProviderValuesUtils
@@ -78,7 +78,7 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
          * {@link Parcelable.Creator} implementation for {@link UserSubmitCallback}.
          */
         public static final Parcelable.Creator<UserSubmitCallback> CREATOR =
-                getCreator(UserSubmitCallback.class);
+                newCreator(UserSubmitCallback.class);
     }
 
 

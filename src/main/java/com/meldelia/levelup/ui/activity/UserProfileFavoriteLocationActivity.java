@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import android.os.Bundle;
 
 import com.meldelia.levelup.core.net.ApiRequest;
-import com.meldelia.levelup.core.net.AuthorizationProvider;
+import com.meldelia.levelup.core.net.AccessTokenRetriever;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.builder.LocationsRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.LocationContract;
@@ -41,13 +41,13 @@ public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final AuthorizationProvider authorizationProvider =
-                new AuthorizationProvider(this);
+        final AccessTokenRetriever authorizationProvider =
+                new AccessTokenRetriever(this);
 
         final ApiRequest storeRequest =
                 new LocationsRequestBuilder(
                         this, new RequestConfig(), authorizationProvider,
-                        AccountUtils.getAccount(this), null)
+                        AccountUtils.getAccountId(this), null)
                         .buildRequest();
 
         // Reuse the callback of an already added worker fragment, if there is one.

@@ -11,14 +11,14 @@ import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
  * This Activity displays the specified URL using {@link WebViewLoadingFragment}.
  */
 public class WebViewActivity extends BaseNavigationActivity {
-    /* package */static final String EXTRA_TITLE = ExtraKeys.extraKey(WebViewActivity.class,
+    /* package */static final String EXTRA_TITLE = ExtraKeys.argumentKey(WebViewActivity.class,
             "title"); //$NON-NLS-1$
 
-    private static final String EXTRA_URL = ExtraKeys.extraKey(WebViewActivity.class,
+    private static final String EXTRA_URL = ExtraKeys.argumentKey(WebViewActivity.class,
             "url"); //$NON-NLS-1$
 
     private static final String EXTRA_URL_PREFIX = ExtraKeys
-            .extraKey(WebViewActivity.class, "urlPrefix"); //$NON-NLS-1$
+            .argumentKey(WebViewActivity.class, "urlPrefix"); //$NON-NLS-1$
 
     /**
      * Places the url, url prefix and title into the given {@link Intent}.
@@ -59,10 +59,10 @@ public class WebViewActivity extends BaseNavigationActivity {
             fragment.putArguments(args, mUrl, mUrlPrefix);
 
             // add the main content view
-            getSupportFragmentManager().a()
-                    .a(Resources2.IdRes.levelup_activity_content, fragment, fragment.getClass()
+            getSupportFragmentManager().beginTransaction()
+                    .add(Resources2.IdRes.levelup_activity_content, fragment, fragment.getClass()
                             .getName())
-                    .d();
+                    .commit();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.meldelia.levelup.ui.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -15,14 +14,20 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrderItem;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
-import com.meldelia.levelup.core.util.DateUtil;
-import com.meldelia.levelup.core.util.FormatUtil;
-import com.meldelia.levelup.core.util.StringUtil;
+import com.meldelia.levelup.core.util.DateFormatUtils;
+import com.meldelia.levelup.core.util.FormatUtils;
+import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -273,7 +278,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
         /**
          * the map.
          */
-        private com.google.android.gms.maps.c_2 mGoogleMap;
+        private GoogleMap mGoogleMap;
 
         /**
          * the map view.
@@ -321,16 +326,12 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             // With maps turned off by this resource flag, the map and its buttons are hidden for
             // the life of this holder and the map is never set up.
             if (mContext.getResources().getBoolean(Resources2.BoolRes.levelup_is_google_maps_enabled)) {
-                mMapView.a((Bundle) null); // initialize map.
-                mMapView.a(new com.google.android.gms.maps.e_2() {
+                mMapView.onCreate((Bundle) null); // initialize map.
+                mMapView.getMapAsync(new OnMapReadyCallback() {
                     @Override
-                    public void a(com.google.android.gms.maps.c_2 googleMap) {
-                        com.google.android.gms.maps.i uiSettings = googleMap.b();
-                        try {
-                            uiSettings.a.c();
-                        } catch (RemoteException e) {
-                            throw new com.google.android.gms.maps.model.e_2(e);
-                        }
+                    public void onMapReady(GoogleMap googleMap) {
+                        UiSettings uiSettings = googleMap.getUiSettings();
+                        uiSettings.setMapToolbarEnabled(false);
                         // The map is stored before showRoute runs, because showRoute does nothing
                         // while mGoogleMap is null. This lets the marker be drawn when the map
                         // arrives after bind.
@@ -409,22 +410,18 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             // Before the map is delivered this does nothing; the map callback calls it again once
             // mGoogleMap is set.
             if (mGoogleMap != null) {
-                com.google.android.gms.maps.c_2 googleMap = mGoogleMap;
-                try {
-                    googleMap.a.b();
-                } catch (RemoteException e) {
-                    throw new com.google.android.gms.maps.model.e_2(e);
-                }
+                GoogleMap googleMap = mGoogleMap;
+                googleMap.clear();
                 // Marker and camera both use this one point built from the order's latitude and
                 // longitude.
                 LatLng point = new LatLng(mOrder.getLatitude(), mOrder.getLongitude());
-                com.google.android.gms.maps.model.d_2 markerOptions =
-                        new com.google.android.gms.maps.model.d_2().a(point);
-                markerOptions.c = com.google.android.gms.maps.model.b_2.a(
-                        Resources2.Drawable2.levelup_completed_order_map_marker);
-                mGoogleMap.a(markerOptions);
-                mGoogleMap.a(com.google.android.gms.maps.b_2.a(point));
-                mGoogleMap.a(com.google.android.gms.maps.b_2.a(13.0f));
+                MarkerOptions markerOptions =
+                        new MarkerOptions().position(point);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(
+                        Resources2.Drawable2.levelup_completed_order_map_marker));
+                mGoogleMap.addMarker(markerOptions);
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(point));
+                mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(13.0f));
             }
         }
     }
@@ -583,13 +580,13 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             String readyAt = order.getReadyAt();
             // An empty, missing or unparsable ready time sets the subtitle to null, so a recycled
             // holder never shows an earlier order's time.
-            if (StringUtil.isEmpty((CharSequence) readyAt)) {
+            if (StringUtils.isEmpty((CharSequence) readyAt)) {
                 mSubtitle1.setText(null);
             } else {
                 try {
                     // The time is parsed in the device's default time zone. It is formatted with
                     // the device's 12- or 24-hour setting.
-                    Date readyDate = DateUtil.parse(readyAt, TimeZone.getDefault());
+                    Date readyDate = DateFormatUtils.parseDate(readyAt, TimeZone.getDefault());
                     mSubtitle1.setText(DateFormat.getTimeFormat(mContext).format(readyDate));
                 } catch (ParseException e) {
                     mSubtitle1.setText(null);
@@ -761,7 +758,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         // Reached when position is at or past the total row count.
         throw new IndexOutOfBoundsException(
-                FormatUtil.format("position(%d) is not a valid position",
+                FormatUtils.format("position(%d) is not a valid position",
                         position));
     }
 }

@@ -24,7 +24,7 @@ public final class CursorIdAdapter extends CursorAdapter {
      *        text1.
      */
     public CursorIdAdapter(final Context context, final int newLayoutResId) {
-        super(context);
+        super(context, null, 0);
         layoutResId = newLayoutResId;
     }
 

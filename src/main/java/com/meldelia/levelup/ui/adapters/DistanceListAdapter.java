@@ -20,7 +20,7 @@ public final class DistanceListAdapter extends
         BaseHeaderAdapter<Float, ListAdapter> implements
                 ParcelableListAdapter2<LocationValue> {
     /** The adapter delegate that receives the items. */
-    private final ItemAdapter<LocationValue> mDelegate;
+    private final ParcelableListAdapter2<LocationValue> mDelegate;
 
     /**
      * Creates a new instance of this adapter that handles change notifications for distance
@@ -28,7 +28,7 @@ public final class DistanceListAdapter extends
      *
      * @param delegate the adapter that holds the items.
      */
-    public DistanceListAdapter(@NonNull final ItemAdapter<LocationValue> delegate) {
+    public DistanceListAdapter(@NonNull final ParcelableListAdapter2<LocationValue> delegate) {
         // The callback converts each LocationValue into a Float in miles, so the header values
         // this adapter binds are mile distances rather than the delegate's items.
         super(delegate, new DistanceChangeCallback());

@@ -61,7 +61,7 @@ public final class FeaturedLocationAdapter extends PagerItemAdapter {
                     new LocationImageRequestFactory(context)
                             .buildLocationImageRequest(context, featuredLocation.getId()).getUrl()
                             .toString();
-            projectImage.setImageUrl(url, imageLoader);
+            projectImage.loadImage(url, imageLoader);
         } catch (ApiRequest.ApiRequestException e) {
             // Don't set the image if the request failed.
         }

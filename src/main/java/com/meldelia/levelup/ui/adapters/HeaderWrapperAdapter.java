@@ -150,7 +150,7 @@ public abstract class HeaderWrapperAdapter<O, L extends ListAdapter> implements 
             // Example: with two headers already stored and the current item at wrapped position 3,
             // the header lands at adapter position 5. A second header for the same item lands at
             // 6, so call order is kept.
-            headers.b(index, object);
+            headers.put(index, object);
 
             /* Marks them as header. */
             wrappedPositions.add(index, -1);
@@ -203,7 +203,7 @@ public abstract class HeaderWrapperAdapter<O, L extends ListAdapter> implements 
      * @return the header object or null if no header is set for that position.
      */
     private O getHeader(final int position) {
-        return headers.a(position);
+        return headers.get(position);
     }
 
     /**
@@ -339,7 +339,7 @@ public abstract class HeaderWrapperAdapter<O, L extends ListAdapter> implements 
      */
     private boolean isHeaderPosition(final int position) {
         // A position is a header only when a non-null header object is stored for it.
-        return null != headers.a(position);
+        return null != headers.get(position);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationCredit;
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -46,7 +46,7 @@ public final class LocationListAdapter extends ParcelableListAdapter<LocationVal
         public LocationCreditCallback(final Context context,
                 final LocationValue locationValue,
                 final TextView targetTextView) {
-            super(context, locationValue);
+            super(valuesByLocationId, locationValue);
             textView = targetTextView;
         }
 
@@ -61,8 +61,8 @@ public final class LocationListAdapter extends ParcelableListAdapter<LocationVal
     /**
      * Map of outgoing requests by their respecting listener.
      */
-    private final HashMap<LocationCreditListener, m> requestsByTag =
-            new HashMap<LocationCreditListener, m>();
+    private final HashMap<LocationCreditListener, JsonObjectRequest> requestsByTag =
+            new HashMap<LocationCreditListener, JsonObjectRequest>();
 
     /**
      * Map of credit values loaded by LocationId.
@@ -137,12 +137,12 @@ public final class LocationListAdapter extends ParcelableListAdapter<LocationVal
             // the callback is pointed at the new location.
             if (requestsByTag.containsKey(tagValue)) {
                 requestQueue.cancelAll(tagValue);
-                tagValue.location = value;
+                tagValue.mLocation = value;
             }
 
             LocationCreditRequestFactory requestFactory = new LocationCreditRequestFactory();
 
-            m request = requestFactory
+            JsonObjectRequest request = requestFactory
                     .createRequest(context, value, tagValue);
 
             // Keyed by callback, so each view has at most one tracked request.

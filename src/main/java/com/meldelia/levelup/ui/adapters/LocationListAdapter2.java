@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.adapters.viewholder.LocationItemViewHolder;
+import com.meldelia.levelup.ui.order.adapter.MapLocationViewHolder;
 import com.meldelia.levelup.ui.locations.DistanceCalculator;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public final class LocationListAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_LOCATION:
-                return new LocationItemViewHolder(parent,
+                return new MapLocationViewHolder(parent,
                         center,
                         mapCallbacks,
                         onLocationClick,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.core.util.distance.DistanceUnits;
+import com.meldelia.levelup.core.util.DistanceUnits;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.DistanceTextUtils;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -94,7 +94,7 @@ public final class LocationRowBinder extends ParcelableListAdapter {
             // miles.
             if (value.amount >= 0f) {
                 distance.setText(DistanceTextUtils.formatDistance(
-                        view.getResources(), value.amount, DistanceUnits.MILE));
+                        view.getResources(), value.amount, DistanceUnits.Unit.MILE));
                 distance.setVisibility(View.VISIBLE);
             } else {
                 distance.setVisibility(View.GONE);

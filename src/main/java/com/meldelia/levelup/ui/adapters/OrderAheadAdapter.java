@@ -20,10 +20,9 @@ import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.ValueItem;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.campaign.CalorieUtil;
+import com.meldelia.levelup.ui.campaign.CalorieCalculator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState;
-import com.meldelia.levelup.ui.loader.AppImageLoader;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 import com.meldelia.levelup.ui.view.WebImageView;
 
@@ -40,7 +39,7 @@ public abstract class OrderAheadAdapter extends RecyclerView.Adapter {
      */
     protected final Context context;
 
-    protected final AppImageLoader imageLoader;
+    protected final ImageLoader imageLoader;
 
     /**
      * Shared with the caller, not copied: the constructor appends to it, so the caller's list
@@ -270,15 +269,15 @@ public abstract class OrderAheadAdapter extends RecyclerView.Adapter {
                 // Uses the item's default option state, so the calories shown match an unmodified
                 // item.
                 MenuItemOptionState menuItemOptionState = new MenuItemOptionState(menuItem);
-                int calories = CalorieUtil.getSelectedCalories(menuItem,
+                int calories = CalorieCalculator.getSelectedOptionCalories(menuItem,
                         menuItemOptionState.selectedQuantities);
 
                 // With no calories from the selected options, falls back to the item's base
                 // calories.
                 if (calories == 0) {
-                    calories = CalorieUtil.getBaseCalories(menuItem);
+                    calories = CalorieCalculator.getItemCalories(menuItem);
                 }
-                calories = CalorieUtil.normalizeCalories(calories);
+                calories = CalorieCalculator.roundCalories(calories);
 
                 // INVISIBLE rather than GONE keeps the row height the same whether or not calories
                 // are shown.

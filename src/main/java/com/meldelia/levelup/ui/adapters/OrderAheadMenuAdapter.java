@@ -307,14 +307,14 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
         for (final MenuOption option : moreItem.options) {
             // The new rows reuse the hidden options' view type and group ID, matching the six
             // already shown.
-            optionRows.add(new MenuOptionItem(moreItem.viewType, option, moreItem.groupId));
+            optionRows.add(new MenuOptionItem(moreItem.maxOptions, option, moreItem.groupId));
         }
         // rows is changed before each of the following calls, so the row count stays in step at
         // every step.
         rows.remove(position);
-        b(position, 1);
+        notifyItemRangeRemoved(position, 1);
         rows.addAll(position, optionRows);
-        a(position, moreItem.options.size());
+        notifyItemRangeInserted(position, moreItem.options.size());
     }
 
     /**
@@ -348,7 +348,7 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
             expandGroup(selectedGroupId);
         }
 
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     /**

@@ -25,7 +25,7 @@ import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.ReadyTimeFormatter;
-import com.meldelia.levelup.ui.listener.TextChangeListener;
+import com.meldelia.levelup.ui.text.TextChangeListener;
 import com.meldelia.levelup.ui.view.EditTextWithBackListener;
 
 import java.util.ArrayList;

@@ -7,11 +7,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * {@link BaseListAdapter} implementation for use with Parcelables.
+ * {@link BaseItemAdapter} implementation for use with Parcelables.
  *
  * @param <T> Type of parcelable that the implementation specifies.
  */
-public abstract class ParcelableListAdapter<T extends Parcelable> extends BaseListAdapter<T> {
+public abstract class ParcelableListAdapter<T extends Parcelable> extends BaseItemAdapter<T> {
 
     /**
      * Items displayed in the adapter.

@@ -44,7 +44,7 @@ public final class RewardAdapter extends ParcelableListAdapter {
      * @param listener needed for reporting user pause/unpause actions.
      */
     public RewardAdapter(@NonNull final Context context, @NonNull final RewardPauseListener listener) {
-        mImageLoader = ImageLoaders.get(context);
+        mImageLoader = ImageLoaders.getImageLoader(context);
         mListener = listener;
     }
 

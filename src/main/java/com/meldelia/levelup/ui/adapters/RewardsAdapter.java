@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Reward;
 import com.meldelia.levelup.core.net.ApiRequest;
-import com.meldelia.levelup.core.net.CacheRetriever;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.ImageUrlRequest;
 import com.meldelia.levelup.ui.R;
@@ -29,15 +28,15 @@ public final class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.Re
         Reward reward = rewards.get(position);
         RewardActionListener listener = this.listener;
         View view = viewHolder.itemView;
-        com.c.a.t picasso = com.c.a.t.a(view.getContext());
+        com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(view.getContext());
         View view2 = viewHolder.itemView;
         Context context = view2.getContext();
-        CacheRetriever cacheRetriever = (CacheRetriever) new RequestConfig();
+        RequestConfig cacheRetriever = new RequestConfig();
         // The image URL is built from the reward id, so two rewards with the same id share one
         // image.
-        ApiRequest instance = new ImageUrlRequest(context, cacheRetriever).forReward(reward.getId());
+        ApiRequest instance = new ImageUrlRequest(context, cacheRetriever).build(reward.getId());
         String uri = instance.getUri().toString();
-        picasso.a(uri).a(viewHolder.image, null);
+        picasso.load(uri).into(viewHolder.image, null);
         viewHolder.title.setText(reward.getTitle());
         viewHolder.description.setText(reward.getDescription());
         View view4 = viewHolder.itemView;

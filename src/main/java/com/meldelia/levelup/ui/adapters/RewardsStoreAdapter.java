@@ -114,7 +114,7 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
         public PurchasableRewardViewHolder(View view) {
             super(view);
             View view2 = this.itemView;
-            this.imageLoader = ImageLoaders.get(view2.getContext());
+            this.imageLoader = ImageLoaders.getImageLoader(view2.getContext());
         }
 
         public final void bind(final PurchasableReward purchasableReward, final RewardStoreListener rewardStoreListener) {
@@ -179,8 +179,7 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
             // The gift card texts come from fixed string resources instead of model data.
             this.priceButton.setText(Resources2.StringRes.levelup_rewards_store_gift_card_price_button);
             this.nameView.setText(Resources2.StringRes.levelup_rewards_store_gift_card_title);
-            this.descriptionView.setText(Resources2
-                    .StringRes.levelup_rewards_store_gift_card_short_description);
+            this.descriptionView.setText(Resources2.StringRes.levelup_rewards_store_gift_card_short_description);
             this.priceButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     GiftCardViewHolder.this.getListener().onGiftCardClicked();

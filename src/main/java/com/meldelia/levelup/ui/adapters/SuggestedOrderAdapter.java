@@ -130,7 +130,14 @@ public final class SuggestedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // The row click listener is given the holder, whose mSuggestedOrder is reassigned on
             // each bind.
-            mContainer.setOnClickListener(new RowClickListener(this));
+            mContainer.setOnClickListener(new SuggestedOrderClickListener(this));
+        }
+
+        /**
+         * @return the adapter this view holder belongs to.
+         */
+        SuggestedOrderAdapter getAdapter() {
+            return SuggestedOrderAdapter.this;
         }
     }
 

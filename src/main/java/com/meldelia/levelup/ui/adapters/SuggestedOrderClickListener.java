@@ -23,6 +23,6 @@ import android.view.View;
     public final void onClick(final View v) {
         // The order is read at click time, so a holder rebound to another order reports the new
         // one.
-        binding.adapter.owner.onOrderSelected(binding.order);
+        binding.getAdapter().mListener.onSuggestedOrderClicked(binding.mSuggestedOrder);
     }
 }

@@ -53,8 +53,7 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
 
         if (convertView == null) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(Resources2.LayoutRes
-                            .levelup_order_ahead_review_order_tip_choice_option, parent, false);
+                    .inflate(Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option, parent, false);
         } else {
             view = convertView;
         }
@@ -63,8 +62,7 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
 
         // Each percentage is passed as the format argument of the percent string resource.
         String tipPercentString =
-                view.getResources().getString(Resources2
-                                .StringRes.levelup_order_ahead_review_order_tip_percent_format,
+                view.getResources().getString(Resources2.StringRes.levelup_order_ahead_review_order_tip_percent_format,
                         item);
 
         final int id = Resources2.IdRes.levelup_order_ahead_review_order_tip_choice_option_text;

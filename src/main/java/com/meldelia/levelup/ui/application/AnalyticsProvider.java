@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.application;
 import android.support.annotation.NonNull;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.f_2;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * An interface providing access to analytics specific properties.
@@ -16,8 +16,8 @@ public interface AnalyticsProvider {
     GoogleAnalytics getGoogleAnalytics();
 
     /**
-     * @return {@link f_2} instance for the application.
+     * @return {@link Tracker} instance for the application.
      */
     @NonNull
-    f_2 getAnalyticsTracker();
+    Tracker getAnalyticsTracker();
 }

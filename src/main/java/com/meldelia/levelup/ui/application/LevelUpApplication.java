@@ -17,9 +17,9 @@ import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.crashlytics.android.c.l;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.f_2;
+import com.google.android.gms.analytics.Tracker;
 import com.meldelia.levelup.analytics.GoogleAnalyticsHelper;
 import com.meldelia.levelup.core.util.CoreProguardCheck;
 import com.meldelia.levelup.core.util.FormatUtils;
@@ -28,7 +28,8 @@ import com.meldelia.levelup.core.util.UserAgentConfig;
 import com.meldelia.levelup.deeplinkauth.config.DeeplinkAuthProguardCheck;
 import com.meldelia.levelup.ui.R;
 
-import io.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 import java.util.Locale;
 
@@ -57,9 +58,9 @@ public class LevelUpApplication
     private volatile GoogleAnalytics googleAnalytics;
 
     /**
-     * The {@link f_2} to use.
+     * The {@link Tracker} to use.
      */
-    private volatile f_2 analyticsTracker;
+    private volatile Tracker analyticsTracker;
 
     @Override
     public void onCreate() {
@@ -82,9 +83,9 @@ public class LevelUpApplication
 
         // Analytics is set up before any configuration check below, so it is ready even if a check
         // later fails.
-        googleAnalytics = GoogleAnalytics.a((Context) this);
-        googleAnalytics.c = false;
-        googleAnalytics.a(this);
+        googleAnalytics = GoogleAnalytics.getInstance((Context) this);
+        googleAnalytics.setDryRun(false);
+        googleAnalytics.enableAutoActivityReports(this);
         analyticsTracker = GoogleAnalyticsHelper.initTracker(this, googleAnalytics);
 
         final boolean isCrashlyticsEnabled = getResources()
@@ -93,48 +94,48 @@ public class LevelUpApplication
         if (isCrashlyticsEnabled) {
             // The Crashlytics builder steps run in this order: core is set once, then any missing
             // kit is filled with a default before the kits are built.
-            final l.a_2 coreBuilder = new l.a_2();
-            coreBuilder.a = false;
-            final l crashlyticsCore = coreBuilder.a();
-            final i[] kits = new i[1];
-            final com.crashlytics.android.a_2.a_3 crashlyticsBuilder =
-                    new com.crashlytics.android.a_2.a_3();
+            final CrashlyticsCore.Builder coreBuilder = new CrashlyticsCore.Builder();
+            coreBuilder.disabled(false);
+            final CrashlyticsCore crashlyticsCore = coreBuilder.build();
+            final Kit[] kits = new Kit[1];
+            final com.crashlytics.android.Crashlytics.Builder crashlyticsBuilder =
+                    new com.crashlytics.android.Crashlytics.Builder();
 
             // A fresh builder is used, so this and the next check only fail if the builder is
             // changed to be reused.
-            if (crashlyticsBuilder.c != null) {
+            if (crashlyticsBuilder.core != null) {
                 throw new IllegalStateException("CrashlyticsCore Kit already set.");
             }
-            crashlyticsBuilder.c = crashlyticsCore;
+            crashlyticsBuilder.core = crashlyticsCore;
 
-            if (crashlyticsBuilder.d != null) {
-                if (crashlyticsBuilder.c != null) {
+            if (crashlyticsBuilder.coreBuilder != null) {
+                if (crashlyticsBuilder.core != null) {
                     throw new IllegalStateException(
                             "Must not use Deprecated methods delay(), disabled(), listener(), pinningInfoProvider() with core()");
                 }
-                crashlyticsBuilder.c = crashlyticsBuilder.d.a();
+                crashlyticsBuilder.core = crashlyticsBuilder.coreBuilder.build();
             }
 
-            if (crashlyticsBuilder.a == null) {
-                crashlyticsBuilder.a = new com.crashlytics.android.a.b_2();
+            if (crashlyticsBuilder.answers == null) {
+                crashlyticsBuilder.answers = new com.crashlytics.android.answers.Answers();
             }
-            if (crashlyticsBuilder.b == null) {
-                crashlyticsBuilder.b = new com.crashlytics.android.b.a_2();
+            if (crashlyticsBuilder.beta == null) {
+                crashlyticsBuilder.beta = new com.crashlytics.android.beta.Beta();
             }
-            if (crashlyticsBuilder.c == null) {
-                crashlyticsBuilder.c = new l();
+            if (crashlyticsBuilder.core == null) {
+                crashlyticsBuilder.core = new CrashlyticsCore();
             }
 
-            kits[0] = new com.crashlytics.android.a_2(crashlyticsBuilder.a, crashlyticsBuilder.b,
-                    crashlyticsBuilder.c);
-            io.a.a.a.c_2.a(this, kits);
+            kits[0] = new com.crashlytics.android.Crashlytics(crashlyticsBuilder.answers,
+                    crashlyticsBuilder.beta, crashlyticsBuilder.core);
+            Fabric.with(this, kits);
         }
 
         final boolean isFacebookLoginEnabled =
                 getResources().getBoolean(R.bool.levelup_is_facebook_login_enabled);
 
         if (isFacebookLoginEnabled) {
-            com.facebook.o.a(getApplicationContext());
+            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         }
 
         // Prepare the application user agent for service requests.
@@ -244,7 +245,7 @@ public class LevelUpApplication
     }
 
     @Override
-    public final f_2 getAnalyticsTracker() {
+    public final Tracker getAnalyticsTracker() {
         return analyticsTracker;
     }
 

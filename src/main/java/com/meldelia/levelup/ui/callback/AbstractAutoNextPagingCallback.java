@@ -45,15 +45,15 @@ public abstract class AbstractAutoNextPagingCallback<T extends Parcelable>
     /**
      * Called with the request for the next page.
      * 
-     * @param activity the activity passed to {@link #onDetached(FragmentActivity)}.
+     * @param activity the activity passed to {@link #onRequestFinished(FragmentActivity)}.
      * @param request the request for the next page.
      */
     protected abstract void onPageLoaded(final FragmentActivity activity, final ApiRequest request);
 
     @Override
-    public final void onDetached(final FragmentActivity activity) {
-        // super.onDetached() runs before nextPageUri and noMoreContent are read below.
-        super.onDetached(activity);
+    public final void onRequestFinished(final FragmentActivity activity) {
+        // super.onRequestFinished() runs before nextPageUri and isDonePaging are read below.
+        super.onRequestFinished(activity);
 
         // A fresh builder is created on every detach, even when no page request follows.
         final PagingRequestBuilder request = createPagingRequest(activity);
@@ -68,7 +68,7 @@ public abstract class AbstractAutoNextPagingCallback<T extends Parcelable>
             final ApiRequest pagedRequest = request.createPageRequest(nextPageUri);
 
             onPageLoaded(activity, pagedRequest);
-        } else if (!noMoreContent) {
+        } else if (!isDonePaging) {
             // With no next page and content not yet exhausted, the builder's next page is cleared
             // and onPageLoaded() is not called.
             request.setNextPageUri(null);

@@ -53,7 +53,7 @@ public abstract class AbstractCreditCardCreateCallback extends AbstractSubmitReq
             if (helper.mFacebookLoggingEnabled) {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("fb_success", 1);
-                helper.mLogger.a("fb_mobile_add_payment_info", bundle);
+                helper.mLogger.logEvent("fb_mobile_add_payment_info", bundle);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.gson.o;
+import com.google.gson.JsonParseException;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.ui.application.LevelUpApplicationMarker;
@@ -62,7 +62,7 @@ public abstract class AbstractLevelUpResponseParsingCallback<T extends Parcelabl
             } catch (final JSONException e) {
                 throw new LevelUpWorkerFragment.RequestFailedException(
                         new ApiResponse(ErrorCode.ERROR_PARSING, response), e);
-            } catch (final o e) {
+            } catch (final JsonParseException e) {
                 throw new LevelUpWorkerFragment.RequestFailedException(
                         new ApiResponse(ErrorCode.ERROR_PARSING, response), e);
             } catch (final RuntimeException e) {

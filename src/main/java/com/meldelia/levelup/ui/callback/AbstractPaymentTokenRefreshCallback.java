@@ -72,7 +72,7 @@ public abstract class AbstractPaymentTokenRefreshCallback extends
                 .withValues(PaymentTokenProvider.toContentValues(token)).build());
 
         // Both operations go to the payment token URI's authority in a single batch call.
-        ContentOperations.applyBatch2(context, uri.getAuthority(), operations);
+        ContentOperations.applyBatch(context, uri.getAuthority(), operations);
 
         return token;
     }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.gson.o;
+import com.google.gson.JsonParseException;
 import com.meldelia.levelup.core.model.PermissionsRequest;
 import com.meldelia.levelup.core.model.factory.json.PermissionsRequestJsonFactory;
 import com.meldelia.levelup.core.net.ApiRequest;
@@ -107,7 +107,7 @@ public abstract class AbstractPermissionsRequestCallback extends
             } else {
                 return null;
             }
-        } catch (final o e) {
+        } catch (final JsonParseException e) {
             // Failures of type o from the factory are rethrown with the response attached, so
             // callers handle them as a failed request.
             throw new RequestFailedException(response, e);

@@ -103,8 +103,8 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
             if (null == fm.findFragmentByTag(RequestRetryingErrorDialogFragment.class.getName())) {
                 // A second failure while a retry dialog is showing adds nothing, so the first
                 // title and message stay.
-                final CharSequence title = ErrorMessages.getErrorTitle(activity, response);
-                final CharSequence msg = ErrorMessages.getErrorMessage(activity, response);
+                final String title = ErrorMessages.getErrorTitle(activity, response);
+                final String msg = ErrorMessages.getErrorMessage(activity, response);
                 final RequestRetryingErrorDialogFragment rrFragment = new RequestRetryingErrorDialogFragment();
                 final Bundle args = new Bundle();
 
@@ -112,7 +112,7 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
                 // through the same callback.
                 rrFragment.putRetryArguments(args, title, msg, this, retryRequest, tag, retryEnabled);
                 // This tag must stay equal to the one looked up above.
-                fm.a().a(rrFragment, RequestRetryingErrorDialogFragment.class.getName()).d();
+                fm.beginTransaction().add(rrFragment, RequestRetryingErrorDialogFragment.class.getName()).commit();
             }
         }
     }

@@ -109,7 +109,7 @@ public abstract class AbstractTransactionHistoryRefreshCallback extends
         }
 
         // All operations are applied in one call against the order provider's authority.
-        ContentOperations.applyBatch2(context, OrderProvider.getContentUri(context).getAuthority(),
+        ContentOperations.applyBatch(context, OrderProvider.getContentUri(context).getAuthority(),
                 operations);
         return orders;
     }

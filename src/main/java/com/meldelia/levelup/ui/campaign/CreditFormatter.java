@@ -30,7 +30,7 @@ public final class CreditFormatter {
      * @return A {@link String} made from the template and the embedded value, or {@code null} if
      *         the first {@link MonetaryValue} is {@code null}.
      */
-    public static String formatMonetaryString(final Context context,
+    public static String format(final Context context,
             final int monetaryStringResId,
             final MonetaryValue... values) {
 
@@ -150,7 +150,7 @@ public final class CreditFormatter {
      * @param formatItems The items to place in the template.
      * @return A {@link CharSequence} containing the items in actual styled text.
      */
-    public static CharSequence formatStyledText(final Context context, final int stringResId,
+    public static CharSequence format(final Context context, final int stringResId,
             final CharSequence[] formatItems) {
 
         // Use a variation that allows specifying the styles of the given CharSequence items.
@@ -160,7 +160,7 @@ public final class CreditFormatter {
 
     /**
      * Format the given template and items with the given text appearances. Will behave similarly to
-     * {@link #formatStyledText}, but will apply text appearances using a
+     * {@link #format}, but will apply text appearances using a
      * {@link TextAppearanceSpan}. Only the first text appearance is used.
      *
      * @param context Context to use for the string and for attributes resolution.
@@ -171,7 +171,7 @@ public final class CreditFormatter {
      * @return A {@link CharSequence} containing the given text, formatted as the given text
      *         appearance.
      */
-    public static CharSequence formatWithAppearances(final Context context, final int stringResId,
+    public static CharSequence format(final Context context, final int stringResId,
             final CharSequence[] formatItems,
             final int[] textAppearanceResId) {
         // Only index 0 of textAppearanceResId is read. An id of 0 means no span for that item.

@@ -52,11 +52,33 @@ public final class FieldValidator {
      * @param editText the {@link EditText} field to validate.
      * @return boolean true if the field contains text, false otherwise.
      */
-    public static boolean validateNotBlank(final EditText editText) {
+    public static boolean isValid(final EditText editText) {
         final String aliasTarget = getTrimmedText(editText);
 
         // Validate that the field is not empty.
         return !validateNotEmpty(editText, aliasTarget);
+    }
+
+    /**
+     * Validates that an amount field holds an amount above zero.
+     *
+     * @param editText the {@link EditText} field to validate.
+     * @return boolean true if the field holds an amount above zero, false otherwise.
+     */
+    public static boolean validateAmount(final EditText editText) {
+        final String amount = getTrimmedText(editText);
+
+        boolean valid = !validateNotEmpty(editText, amount);
+        if (valid) {
+            // Only the digits count, so "$0" and "$" are no amount.
+            valid = amount.replaceAll("[^1-9]", "").length() > 0;
+            if (!valid) {
+                showFieldError(editText,
+                        Resources2.StringRes.levelup_global_error_field_amount_not_valid);
+            }
+        }
+
+        return valid;
     }
 
     /**

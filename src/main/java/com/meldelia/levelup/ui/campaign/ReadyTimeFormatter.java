@@ -28,7 +28,7 @@ public final class ReadyTimeFormatter {
         // The formatted time is always capitalized before it is placed in the ASAP wrapper.
         return resources.getString(
                 Resources2.StringRes.levelup_order_ahead_review_order_ready_time_asap_wrapper,
-                formatReadyTime(resources, readyTime, true));
+                format(resources, readyTime, true));
     }
 
     /**
@@ -40,7 +40,7 @@ public final class ReadyTimeFormatter {
      *        unchanged.
      * @return the text for the ready time description.
      */
-    public static String formatReadyTime(final Resources resources, final Date readyTime,
+    public static String format(final Resources resources, final Date readyTime,
             final boolean capitalize) {
         final List<String> formatArgs = new ArrayList<String>();
         final int formatString;
@@ -50,16 +50,13 @@ public final class ReadyTimeFormatter {
             // Any value other than 0 or 1, including negative ones, falls to the default case and
             // gets an explicit date.
             case 0:
-                formatString = Resources2.StringRes
-                        .levelup_order_ahead_review_order_ready_time_today;
+                formatString = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_today;
                 break;
             case 1:
-                formatString = Resources2.StringRes
-                        .levelup_order_ahead_review_order_ready_time_tomorrow;
+                formatString = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_tomorrow;
                 break;
             default:
-                formatString = Resources2.StringRes
-                        .levelup_order_ahead_review_order_ready_time_after_tomorrow;
+                formatString = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_after_tomorrow;
                 // The date argument is added before the time argument. The after-tomorrow template
                 // expects two arguments, date then time; the others expect only the time. Both
                 // formats use the default locale.
@@ -85,7 +82,7 @@ public final class ReadyTimeFormatter {
      * @param readyTime Ready time {@link Date}.
      * @return String relative ready time text.
      */
-    public static String getReadyTimeText(final Resources resources, final Date readyTime) {
+    public static String format(final Resources resources, final Date readyTime) {
         return formatTimeDelta(resources, Clock.now(), readyTime);
     }
 
@@ -143,11 +140,9 @@ public final class ReadyTimeFormatter {
         final int timeFormatResId;
         // Equal times are not before, so they use the "since" wording.
         if (currentTime.before(targetTime)) {
-            timeFormatResId = Resources2.PluralsRes
-                    .levelup_order_ahead_review_order_ready_time_wait_until_no_fuzz;
+            timeFormatResId = Resources2.PluralsRes.levelup_order_ahead_review_order_ready_time_wait_until_no_fuzz;
         } else {
-            timeFormatResId = Resources2.PluralsRes
-                    .levelup_order_ahead_review_order_ready_time_since_no_fuzz;
+            timeFormatResId = Resources2.PluralsRes.levelup_order_ahead_review_order_ready_time_since_no_fuzz;
         }
         // The minute count both selects the plural form and fills the placeholder.
         return resources.getQuantityString(timeFormatResId, deltaMinutes, deltaMinutes);
@@ -167,11 +162,9 @@ public final class ReadyTimeFormatter {
             final Date targetTime, final long deltaMinutes1, final long deltaMinutes2) {
         final int timeFormatResId;
         if (currentTime.before(targetTime)) {
-            timeFormatResId = Resources2.StringRes
-                    .levelup_order_ahead_review_order_ready_time_wait_until;
+            timeFormatResId = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_wait_until;
         } else {
-            timeFormatResId = Resources2.StringRes
-                    .levelup_order_ahead_review_order_ready_time_since;
+            timeFormatResId = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_since;
         }
         // Both bounds are passed as longs, so the template's placeholders must accept them.
         return resources.getString(timeFormatResId, deltaMinutes1, deltaMinutes2);

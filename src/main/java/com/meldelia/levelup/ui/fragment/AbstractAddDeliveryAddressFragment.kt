@@ -20,7 +20,7 @@ import com.meldelia.levelup.core.storage.provider.UserAddressColumns
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback
 import com.meldelia.levelup.ui.campaign.InputHelper
-import com.meldelia.levelup.ui.campaign.InputValidator
+import com.meldelia.levelup.ui.campaign.FieldValidator
 import com.meldelia.levelup.ui.campaign.LayoutUtil
 import com.meldelia.levelup.ui.fragment.dialog.AbstractStatePickerDialogFragment
 
@@ -62,9 +62,9 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
 
         // Runs before onSubmitSucceeded; its return value is what arrives there as parsedResponse.
         override fun parseResponse(context: Context, response: ApiResponse): Parcelable {
-            // A missing body is reported as a ResponseException wrapping the response, rather than
+            // A missing body is reported as a RequestFailedException wrapping the response, rather than
             // handing null to the JSON factory.
-            val responseBody = response.body ?: throw LevelUpWorkerFragment.ResponseException(response,
+            val responseBody = response.body ?: throw LevelUpWorkerFragment.RequestFailedException(response,
                     IllegalStateException("Received an empty response for creating a delivery address."))
 
             val userAddress = UserAddressJsonFactory().from(responseBody)
@@ -83,7 +83,7 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
              * Standard creator.
              */
             @JvmField
-            val CREATOR = getCreator(CreateUserAddressCallback::class.java)
+            val CREATOR = newCreator(CreateUserAddressCallback::class.java)
         }
     }
 
@@ -97,14 +97,14 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        InputHelper.configure(requireView().findViewById<View>(R.id.levelup_delivery_address_street_address) as EditText)
+        InputHelper.showKeyboard(requireView().findViewById<View>(R.id.levelup_delivery_address_street_address) as EditText)
 
         requireView().findViewById<View>(android.R.id.button1).setOnClickListener {
             var allValid = true
             // Stops at the first invalid field, so only that one is checked; the order of
             // ADDRESS_FIELD_IDS decides which field is reported first.
             for (id in ADDRESS_FIELD_IDS) {
-                if (!InputValidator.isValid(
+                if (!FieldValidator.isValid(
                         LayoutUtil.findView<View>(this.view, id) as EditText?)) {
                     allValid = false
                     break

@@ -63,7 +63,7 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
      * The key for whether the skip button should be shown. Used with {@link Bundle}.
      */
     @VisibleForTesting
-    /* package */static final String ALLOW_SKIP_KEY = ExtraKeys.forArgument(
+    /* package */static final String ALLOW_SKIP_KEY = ExtraKeys.argumentKey(
             AbstractAssimilationFragment.class, "mAllowSkip");
 
     /**
@@ -77,7 +77,7 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
 
         // Loading starts in onCreate, and the fixed LOADER_ID lets the loader manager reconnect to
         // an existing loader.
-        getLoaderManager().a(LOADER_ID, null, new CampaignLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ID, null, new CampaignLoaderCallbacks());
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
         view.findViewById(android.R.id.button1).setOnClickListener(new ButtonClickListener());
 
         // If a number has been entered, watch for any changes.
-        InputHelper.addChangeListener((EditText) view
+        InputHelper.setOnSubmitListener((EditText) view
                 .findViewById(R.id.levelup_registration_loyalty), new LoyaltyChangedRunnable());
 
         // Skip layout.
@@ -135,7 +135,7 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
         public void onLoadFinished(final Loader<Campaign> loader, final Campaign data) {
             // Results that arrive while the activity is finishing are ignored.
             if (!requireActivity().isFinishing()) {
-                final Object[] details = {loader.n_2, data};
+                final Object[] details = {loader.getId(), data};
 
                 // A null campaign leaves the progress indicator showing.
                 if (null != data) {
@@ -148,7 +148,7 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
                                 TextFormatter.fromHtml(data.getOfferHtml().replace(
                                         "\n", "<br/>")));
 
-                        InputHelper.focus(getView().findViewById(
+                        InputHelper.showKeyboard(getView().findViewById(
                                 R.id.levelup_registration_loyalty));
                     }
                 }

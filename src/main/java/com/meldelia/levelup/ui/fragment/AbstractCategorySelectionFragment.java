@@ -27,11 +27,11 @@ public abstract class AbstractCategorySelectionFragment extends Fragment {
      * Integer.MIN_VALUE means no navigation position has been chosen, and -1 means no category.
      * The same defaults are used when restoring.
      */
-    private static final String NAVIGATION_POSITION_KEY = ExtraKeys.forSavedState(
+    private static final String NAVIGATION_POSITION_KEY = ExtraKeys.argumentKey(
             AbstractCategorySelectionFragment.class,
             "mNavigationPosition");
 
-    private static final String CATEGORY_KEY = ExtraKeys.forSavedState(
+    private static final String CATEGORY_KEY = ExtraKeys.argumentKey(
             AbstractCategorySelectionFragment.class,
             "mCategory");
 
@@ -67,7 +67,7 @@ public abstract class AbstractCategorySelectionFragment extends Fragment {
 
         // Starting the loader in onStart reconnects to an existing loader, because its id is
         // fixed.
-        getLoaderManager().a(LOADER_ID, null, new CategoryLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ID, null, new CategoryLoaderCallbacks());
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class AbstractCategorySelectionFragment extends Fragment {
 
         // The host must be an AllLocationsListActivity, or a ClassCastException is thrown.
         final AllLocationsListActivity activity = (AllLocationsListActivity) requireActivity();
-        final Fragment lastFragment = activity.getSupportFragmentManager().a(
+        final Fragment lastFragment = activity.getSupportFragmentManager().findFragmentById(
                 R.id.levelup_activity_content);
         final OnValueSelectedListener host;
 

@@ -28,7 +28,7 @@ public abstract class AbstractClaimFragment extends Fragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getLoaderManager().a(LOADER_ID, null, new ScanLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ID, null, new ScanLoaderCallbacks());
     }
 
     /**
@@ -63,8 +63,8 @@ public abstract class AbstractClaimFragment extends Fragment {
 
             // A worker is only added once per class name, so a repeated load does not start a
             // second claim.
-            if (requireFragmentManager().a(worker.getClass().getName()) == null) {
-                requireFragmentManager().a().a(worker, worker.getClass().getName()).e();
+            if (requireFragmentManager().findFragmentByTag(worker.getClass().getName()) == null) {
+                requireFragmentManager().beginTransaction().add(worker, worker.getClass().getName()).commitAllowingStateLoss();
             }
         }
     }
@@ -82,7 +82,7 @@ public abstract class AbstractClaimFragment extends Fragment {
         public void onLoadFinished(final Loader<Scan> loader, final Scan data) {
             // Loads that arrive while the activity is finishing do not start a claim.
             if (!requireActivity().isFinishing()) {
-                final Object[] details = {loader.n_2, data};
+                final Object[] details = {loader.getId(), data};
 
                 claimScan(data);
             }

@@ -84,7 +84,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         // The worker's class name is its tag, so repeated submits add nothing while a worker of
         // that class is present.
         if (fm.findFragmentByTag(linkCard.getClass().getName()) == null) {
-            fm.a().add(linkCard, linkCard.getClass().getName()).d();
+            fm.beginTransaction().add(linkCard, linkCard.getClass().getName()).commit();
         }
     }
 
@@ -142,13 +142,13 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
     /**
      * {@link AbstractCreditCardAddFragment} bundle key for the currently selected expiration month.
      */
-    private static final String mExpirationMonthKey = ExtraKeys.stateKey(
+    private static final String mExpirationMonthKey = ExtraKeys.argumentKey(
             AbstractCreditCardAddFragment.class, "expirationMonth");
 
     /**
      * {@link AbstractCreditCardAddFragment} bundle key for the currently selected expiration year.
      */
-    private static final String mExpirationYearKey = ExtraKeys.stateKey(
+    private static final String mExpirationYearKey = ExtraKeys.argumentKey(
             AbstractCreditCardAddFragment.class, "expirationYear");
 
     /**
@@ -195,11 +195,11 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         if (savedInstanceState == null) {
             // Refresh the user from the server.
             final Context context = requireContext();
-            final ApiRequest request = new AuthRequestBuilder(context, new RequestConfig()).getUser();
+            final ApiRequest request = new AuthRequestBuilder(context, new RequestConfig()).build();
             final UserRefreshCallback callback =
                     new UserRefreshCallback(request, UserRefreshCallback.class.getName());
             final Uri uri = UserColumns.getContentUri(context);
-            LevelUpWorkerFragment.addWorker(requireFragmentManager(), request, callback, uri, null, null);
+            LevelUpWorkerFragment.show(requireFragmentManager(), request, callback, uri, null, null);
             return;
         }
 
@@ -216,7 +216,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
 
         // This runs after the activity exists, which the loader callbacks rely on through
         // requireActivity and requireContext.
-        getLoaderManager().a(
+        getLoaderManager().initLoader(
                         mUserLoaderId, null, new UserLoaderCallbacks());
     }
 
@@ -300,7 +300,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
             final Intent intent = new Intent(getActivity(), CardIOActivity.class);
             intent.putExtra(
                     "io.card.payment.guideColor",
-                    ContextCompat.c(requireActivity(), R.color.levelup_cardio_guide));
+                    ContextCompat.getColor(requireActivity(), R.color.levelup_cardio_guide));
 
             // Hide the logo.
             intent.putExtra("io.card.payment.hideLogo", true);
@@ -418,7 +418,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         return (EditText) LayoutUtil.requireView(getView(), R.id.levelup_cc_add_card_number);
     }
 
-    private EditText cvvField() {
+    /* package */ EditText cvvField() {
         return (EditText) LayoutUtil.requireView(getView(), R.id.levelup_cc_add_cvv);
     }
 
@@ -462,7 +462,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         // There is no early exit, so every blank required field is flagged, not only the first.
         boolean valid = true;
         for (final int id : sRequiredFieldIds) {
-            if (!FieldValidator.validateNotBlank((EditText) LayoutUtil.requireView(getView(), id))) {
+            if (!FieldValidator.isValid((EditText) LayoutUtil.requireView(getView(), id))) {
                 valid = false;
             }
         }

@@ -61,7 +61,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
 
         // The card list loads as soon as the fragment is created. The content stays hidden until
         // the first result.
-        getLoaderManager().a(
+        getLoaderManager().initLoader(
                         cardsLoaderId,
                         null,
                         new CardsLoaderCallbacks());
@@ -142,11 +142,11 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         public final Dialog onCreateDialog(final Bundle savedInstanceState) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-            builder.b(R.string.levelup_cc_edit_remove_confirm_dialog_message);
+            builder.setMessage(R.string.levelup_cc_edit_remove_confirm_dialog_message);
 
-            builder.a(android.R.string.ok, this);
-            builder.b(android.R.string.cancel, this);
-            return builder.a();
+            builder.setPositiveButton(android.R.string.ok, this);
+            builder.setNegativeButton(android.R.string.cancel, this);
+            return builder.create();
         }
 
         @Override
@@ -168,7 +168,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
                 // The worker goes into the list fragment's manager, not this dialog's. Its class
                 // name is its tag, so repeats add nothing while one is present.
                 if (fm.findFragmentByTag(deleteCreditCard.getClass().getName()) == null) {
-                    fm.a().add(deleteCreditCard, deleteCreditCard.getClass().getName()).d();
+                    fm.beginTransaction().add(deleteCreditCard, deleteCreditCard.getClass().getName()).commit();
                 }
             }
         }
@@ -208,7 +208,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             // The class-name tag keeps a second promote worker from being added while one is
             // present.
             if (fm.findFragmentByTag(promoteCreditCard.getClass().getName()) == null) {
-                fm.a().add(promoteCreditCard, promoteCreditCard.getClass().getName()).d();
+                fm.beginTransaction().add(promoteCreditCard, promoteCreditCard.getClass().getName()).commit();
             }
         }
     }
@@ -231,7 +231,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             dialogFragment.setCard(new Bundle(), (CreditCard) parent.getItemAtPosition(position));
             // The child fragment manager makes this fragment the dialog's parent, which the
             // dialog's onClick requires.
-            dialogFragment.a(
+            dialogFragment.show(
                     AbstractEditCreditCardsFragment.this.getChildFragmentManager(),
                     DeleteCardConfirmationFragment.class.getName());
 

@@ -103,7 +103,7 @@ public abstract class AbstractForgotPasswordFragment extends Fragment implements
             InputHelper.hideKeyboard(view);
         }
 
-        if (!FieldValidator.validateNotBlank((EditText) LayoutUtil.requireView(
+        if (!FieldValidator.isValid((EditText) LayoutUtil.requireView(
                 view, android.R.id.text1))) {
             return;
         }
@@ -119,7 +119,7 @@ public abstract class AbstractForgotPasswordFragment extends Fragment implements
         // The worker's class name is its tag, so repeated submits add nothing while one is
         // present.
         if (requireFragmentManager().findFragmentByTag(resetWorker.getClass().getName()) == null) {
-            requireFragmentManager().a().add(resetWorker, resetWorker.getClass().getName()).d();
+            requireFragmentManager().beginTransaction().add(resetWorker, resetWorker.getClass().getName()).commit();
         }
     }
 

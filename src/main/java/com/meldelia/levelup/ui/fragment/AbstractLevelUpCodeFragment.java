@@ -25,7 +25,7 @@ import com.meldelia.levelup.core.model.qr.LevelUpCode;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
 import com.meldelia.levelup.core.model.tip.Tip;
 import com.meldelia.levelup.core.model.tip.USCentTip;
-import com.meldelia.levelup.core.storage.encryption.EncryptionException;
+import com.meldelia.levelup.core.storage.StringEncryptor.EncryptionException;
 import com.meldelia.levelup.core.storage.provider.PaymentTokenProvider;
 import com.meldelia.levelup.core.ui.view.AsyncBitmapLoader;
 import com.meldelia.levelup.core.util.ExtraKeys;
@@ -53,10 +53,10 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
      * class cannot collide with them.
      */
     private static final String isAppLockedKey =
-            ExtraKeys.stateKey(AbstractLevelUpCodeFragment.class, "mIsAppLocked");
+            ExtraKeys.argumentKey(AbstractLevelUpCodeFragment.class, "mIsAppLocked");
 
     private static final String tipKey =
-            ExtraKeys.stateKey(AbstractLevelUpCodeFragment.class, "mTip");
+            ExtraKeys.argumentKey(AbstractLevelUpCodeFragment.class, "mTip");
 
     /**
      * Taken once per class load from IdGenerator and reused on every resume, so repeated resumes
@@ -199,7 +199,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
         // The screen is kept on and brightened only while resumed; onPause undoes both.
         updateKeepScreenOn(true);
 
-        getLoaderManager().a(paymentTokenLoaderId, null, paymentTokenCallbacks);
+        getLoaderManager().initLoader(paymentTokenLoaderId, null, paymentTokenCallbacks);
     }
 
     @Override
@@ -245,6 +245,24 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
     }
 
     /**
+     * Any interaction counts as activity for the keep-screen-on timer.
+     */
+    @Override
+    public final void refresh() {
+        onUserInteraction();
+    }
+
+    @Override
+    public final void setLoading(final boolean isLoading) {
+        // While loading the code is hidden; afterwards it is drawn again if it can be shown.
+        if (isLoading) {
+            setContentShown(false);
+        } else {
+            updateView();
+        }
+    }
+
+    /**
      * @param newTip the new tip value.
      */
     public final void setTip(@NonNull final Tip<?> newTip) {
@@ -274,7 +292,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
 
     @MainThread
     @Override
-    protected final void updateQrCodes() {
+    protected final void onCodeRequested() {
         // Copied to a local so the null check and every use below see the same tip.
         final Tip<?> tip = this.tip;
 
@@ -303,7 +321,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
             // The current value is skipped because its code was already set above; every other
             // value is preloaded so switching tips needs no fresh encode.
             if (tip.getValue() != tipValue) {
-                ((AsyncBitmapLoader) codeController).preload(
+                ((AsyncBitmapLoader) codeController).prefetch(
                         buildQrCode(paymentToken, qrColor, tip.withValue(tipValue))
                 );
             }
@@ -311,7 +329,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
     }
 
     @Override
-    protected final boolean isQrCodeReady() {
+    protected final boolean canShowCode() {
         // All three must hold: unlocked, token loaded and tip set.
         return !appLocked && null != paymentToken && null != tip;
     }
@@ -323,8 +341,8 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
             return;
         }
 
-        if (isQrCodeReady()) {
-            updateQrCodes();
+        if (canShowCode()) {
+            onCodeRequested();
             setContentShown(true);
         } else {
             setContentShown(false);
@@ -352,12 +370,12 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
                 // interaction.
                 f.setIdleTimeout(args, 600000L);
 
-                getChildFragmentManager().a().add(f, KeepScreenOnFragment.class.getName()).e();
+                getChildFragmentManager().beginTransaction().add(f, KeepScreenOnFragment.class.getName()).commitAllowingStateLoss();
             }
             applyScreenBrightness();
         } else {
             if (null != f) {
-                getChildFragmentManager().a().a(f).e();
+                getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
             }
             resetScreenBrightness();
         }

@@ -77,7 +77,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getLoaderManager().a(loaderId, null, new LocationLoaderCallbacks());
+        getLoaderManager().initLoader(loaderId, null, new LocationLoaderCallbacks());
     }
 
     @Nullable
@@ -101,10 +101,10 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
 
             // Create the map, if required.
             if (resources.getBoolean(Resources2.BoolRes.levelup_is_google_maps_enabled)) {
-                getChildFragmentManager().a()
-                        .a(Resources2.IdRes.levelup_location_map, SupportMapFragment.newInstance(),
+                getChildFragmentManager().beginTransaction()
+                        .add(Resources2.IdRes.levelup_location_map, SupportMapFragment.newInstance(),
                                 SupportMapFragment.class.getName())
-                        .f();
+                        .commitNow();
             }
         }
     }
@@ -208,13 +208,13 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(final GoogleMap googleMap) {
-                        googleMap.b().b();
-                        googleMap.b().a();
+                        googleMap.getUiSettings().setAllGesturesEnabled(false);
+                        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
                         googleMap.addMarker(new MarkerOptions().position(latLng));
 
                         // Zoom level 15 centers the map on the marker.
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                     }
                 });
             }

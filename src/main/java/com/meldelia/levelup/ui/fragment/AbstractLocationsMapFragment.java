@@ -2,14 +2,18 @@ package com.meldelia.levelup.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.meldelia.levelup.core.storage.provider.ProviderSetUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.Resources2;
@@ -33,22 +37,22 @@ implements IndexSelectionListener {
     /** Identifier for the locations loader. */
     private static final int LOCATIONS_LOADER_ID = IdGenerator.nextId();
     /** Key for the current category. */
-    private static final String categoryArg = ExtraKeys.getArgumentKey(
+    private static final String categoryArg = ExtraKeys.argumentKey(
             LocationsLoaderCallbacks.class, "mCategory");
     /** Key for the current latitude. */
-    private static final String latitudeArg = ExtraKeys.getArgumentKey(
+    private static final String latitudeArg = ExtraKeys.argumentKey(
             LocationsLoaderCallbacks.class, "mLatitude");
     /** Key for the current longitude. */
-    private static final String longitudeArg = ExtraKeys.getArgumentKey(
+    private static final String longitudeArg = ExtraKeys.argumentKey(
             LocationsLoaderCallbacks.class, "mLongitude");
     /** Key for saving the current category. */
-    private static final String savedCategory = ExtraKeys.getInstanceStateKey(
+    private static final String savedCategory = ExtraKeys.argumentKey(
             AbstractLocationsMapFragment.class, "mCategory");
     /** Key for saving the current latitude. */
-    private static final String savedLatitude = ExtraKeys.getInstanceStateKey(
+    private static final String savedLatitude = ExtraKeys.argumentKey(
             AbstractLocationsMapFragment.class, "mLatitude");
     /** Key for saving the current longitude.  */
-    private static final String savedLongitude = ExtraKeys.getInstanceStateKey(
+    private static final String savedLongitude = ExtraKeys.argumentKey(
             AbstractLocationsMapFragment.class, "mLongitude");
     /** The MapView which this fragment controls. */
     private MapView mMapView;
@@ -63,11 +67,11 @@ implements IndexSelectionListener {
     /** The loader callbacks for locations. */
     private final LocationsLoaderCallbacks mLoaderCallbacks = new LocationsLoaderCallbacks();
     /** Maps map <em>markers</em> to <em>items</em>. */
-    final WeakHashMap<com.google.android.gms.maps.model.c_2, MerchantValue> mMarkerItems =
-            new WeakHashMap<com.google.android.gms.maps.model.c_2, MerchantValue>();
+    final WeakHashMap<Marker, MerchantValue> mMarkerItems =
+            new WeakHashMap<Marker, MerchantValue>();
     /** Maps <em>item IDs</em> to <em>markers</em>. */
-    final HashMap<Long, com.google.android.gms.maps.model.c_2> mIdToMarker =
-            new HashMap<Long, com.google.android.gms.maps.model.c_2>();
+    final HashMap<Long, Marker> mIdToMarker =
+            new HashMap<Long, Marker>();
 
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -100,7 +104,7 @@ implements IndexSelectionListener {
 
         // The MapView must receive the saved state in onCreateView, before the lifecycle calls
         // that onResume, onPause and onSaveInstanceState forward to it.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         mMapView = mapView;
 
@@ -120,25 +124,19 @@ implements IndexSelectionListener {
 
         // The map classes are initialised with the context before the map is requested
         // asynchronously.
-        com.google.android.gms.maps.d_2.a(requireContext());
+        MapsInitializer.initialize(requireContext());
 
-        mMapView.a(new com.google.android.gms.maps.e_2() {
+        mMapView.getMapAsync(new OnMapReadyCallback() {
 
             @Override
-            public void a(@NonNull final com.google.android.gms.maps.c_2 googleMap) {
+            public void onMapReady(@NonNull final GoogleMap googleMap) {
                 // The click listener is attached before onMapAvailable runs, so subclasses receive
                 // a map that already routes marker clicks to onLocationClicked.
-                final com.google.android.gms.maps.c_2.c_3 listener = mMarkerClickListener;
-                try {
-                    if (null == listener) {
-                        googleMap.a.a((com.google.android.gms.maps.a.k) null);
-                    } else {
-                        googleMap.a.a(new com.google.android.gms.maps.p(listener));
-                    }
-                } catch (final RemoteException e) {
-                    // A RemoteException from the map service is rethrown unchecked, because this
-                    // callback cannot declare a checked exception.
-                    throw new com.google.android.gms.maps.model.e_2(e);
+                final GoogleMap.OnInfoWindowClickListener listener = mMarkerClickListener;
+                if (null == listener) {
+                    googleMap.setOnInfoWindowClickListener(null);
+                } else {
+                    googleMap.setOnInfoWindowClickListener(listener);
                 }
                 onMapAvailable(googleMap);
             }
@@ -150,7 +148,7 @@ implements IndexSelectionListener {
     public void onResume() {
         super.onResume();
 
-        mMapView.a.b();
+        mMapView.onResume();
     }
 
     @Override
@@ -159,7 +157,7 @@ implements IndexSelectionListener {
 
         // The map view saves its own state into the same bundle before the fragment's coordinates
         // and category are added.
-        mMapView.a.b(outState);
+        mMapView.onSaveInstanceState(outState);
 
         // Only non-null coordinates are saved, which matches the containsKey checks in onCreate.
         if (null != mLatitude) {
@@ -177,7 +175,7 @@ implements IndexSelectionListener {
     public void onPause() {
         super.onPause();
 
-        mMapView.a.c();
+        mMapView.onPause();
     }
 
     @Override
@@ -186,7 +184,7 @@ implements IndexSelectionListener {
 
         // The marker lookup is cleared after the map is torn down, so a later load does not reuse
         // markers from the destroyed map.
-        mMapView.a.f();
+        mMapView.onDestroy();
         mIdToMarker.clear();
     }
 
@@ -194,7 +192,7 @@ implements IndexSelectionListener {
     public void onLowMemory() {
         super.onLowMemory();
 
-        mMapView.a.g();
+        mMapView.onLowMemory();
     }
 
     @Override
@@ -228,20 +226,20 @@ implements IndexSelectionListener {
             }
             // The loader is restarted rather than initialised, so a changed category or position
             // replaces the earlier query.
-            getLoaderManager().b(LOCATIONS_LOADER_ID, bundle, mLoaderCallbacks);
+            getLoaderManager().restartLoader(LOCATIONS_LOADER_ID, bundle, mLoaderCallbacks);
         }
     }
 
     /**
      * @param googleMap The map that is now available.
      */
-    protected abstract void onMapAvailable(final com.google.android.gms.maps.c_2 googleMap);
+    protected abstract void onMapAvailable(final GoogleMap googleMap);
 
     /**
      * @param marker The marker to update.
      * @param item The item containing the new details.
      */
-    protected abstract void updateMarker(com.google.android.gms.maps.model.c_2 marker,
+    protected abstract void updateMarker(Marker marker,
             MerchantValue item);
 
     /**
@@ -250,7 +248,7 @@ implements IndexSelectionListener {
      * @param item The item being added to the map.
      * @return The built marker options.
      */
-    protected abstract com.google.android.gms.maps.model.d_2 createMarkerOptions(
+    protected abstract MarkerOptions createMarkerOptions(
             final MerchantValue item);
 
     /**
@@ -272,10 +270,10 @@ implements IndexSelectionListener {
     /**
      * Loader callbacks for locations.
      */
-    class LocationsLoaderCallbacks implements android.support.v4.app.y.a_2<List<MerchantValue>> {
+    class LocationsLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<List<MerchantValue>> {
 
         @Override
-        public android.support.v4.a.e_2<List<MerchantValue>> a(
+        public android.support.v4.content.Loader<List<MerchantValue>> onCreateLoader(
                 final int id, final Bundle bundle) {
             // The content is hidden only for reloads flagged by onValueSelected, and the flag is
             // reset so later loader creations do not hide it again.
@@ -305,7 +303,7 @@ implements IndexSelectionListener {
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2<List<MerchantValue>> loader,
+        public void onLoadFinished(final android.support.v4.content.Loader<List<MerchantValue>> loader,
                          final List<MerchantValue> data) {
             // Results that arrive while the activity is finishing are dropped, so no markers are
             // added to a dying map.
@@ -313,12 +311,12 @@ implements IndexSelectionListener {
                 return;
             }
             final Object[] debugArgs = {
-                Integer.valueOf(loader.n_2), data,
+                Integer.valueOf(loader.getId()), data,
             };
             final List<MerchantValue> locations = data;
-            mMapView.a(new com.google.android.gms.maps.e_2() {
+            mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(@NonNull final com.google.android.gms.maps.c_2 googleMap) {
+                public void onMapReady(@NonNull final GoogleMap googleMap) {
 
                     final HashSet<Long> updatedIds = new HashSet<Long>();
                     // When both maps are empty there is nothing to update or remove, so every item
@@ -330,7 +328,7 @@ implements IndexSelectionListener {
                         boolean wasUpdated = true;
 
                         if (!isClearing) {
-                            final com.google.android.gms.maps.model.c_2 marker =
+                            final Marker marker =
                                     mIdToMarker.get(id);
 
                             // An existing marker for the same location id is updated in place
@@ -342,10 +340,10 @@ implements IndexSelectionListener {
                         }
 
                         if (wasUpdated) {
-                            final com.google.android.gms.maps.model.d_2 options =
+                            final MarkerOptions options =
                                     createMarkerOptions(item);
-                            final com.google.android.gms.maps.model.c_2 marker =
-                                    googleMap.a(options);
+                            final Marker marker =
+                                    googleMap.addMarker(options);
                             // Both lookups are filled together: markers to items for click
                             // handling, ids to markers for later reconciliation.
                             mMarkerItems.put(marker, item);
@@ -359,12 +357,12 @@ implements IndexSelectionListener {
                     // from both lookups.
                     if (!isClearing) {
                         final HashSet<Long> idsToRemove = new HashSet<Long>();
-                        for (final Map.Entry<Long, com.google.android.gms.maps.model.c_2> entry
+                        for (final Map.Entry<Long, Marker> entry
                                 : mIdToMarker.entrySet()) {
                             if (!updatedIds.contains(entry.getKey())) {
-                                final com.google.android.gms.maps.model.c_2 marker =
+                                final Marker marker =
                                         entry.getValue();
-                                marker.a();
+                                marker.remove();
                                 mMarkerItems.remove(marker);
                                 idsToRemove.add(entry.getKey());
                             }
@@ -389,15 +387,15 @@ implements IndexSelectionListener {
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2<List<MerchantValue>> loader) {
+        public void onLoaderReset(final android.support.v4.content.Loader<List<MerchantValue>> loader) {
             // Left blank
         }
     }
 
-    private final com.google.android.gms.maps.c_2.c_3 mMarkerClickListener =
-            new com.google.android.gms.maps.c_2.c_3() {
+    private final GoogleMap.OnInfoWindowClickListener mMarkerClickListener =
+            new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(final com.google.android.gms.maps.model.c_2 marker) {
+                public void onInfoWindowClick(final Marker marker) {
                     // A marker with no recorded item, such as one a subclass added itself, is
                     // ignored.
                     final MerchantValue item = mMarkerItems.get(marker);

@@ -47,15 +47,15 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
     /**
      * Loads the stored PIN from preferences.
      */
-    final class PasswordLoaderCallbacks implements android.support.v4.app.y.a_2<Cursor> {
+    final class PasswordLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
         private PasswordLoaderCallbacks() {
         }
 
         @Override
-        public android.support.v4.a.e_2<Cursor> a(final int pId, final Bundle pArgs) {
+        public android.support.v4.content.Loader<Cursor> onCreateLoader(final int pId, final Bundle pArgs) {
             // The stored PIN is read from the preference provider as the value column of the row
             // whose key is the security password key.
-            return new android.support.v4.a.d_2(
+            return new android.support.v4.content.CursorLoader(
                     requireContext(),
                     PreferenceProvider.getContentUri(requireContext()),
                     new String[] {
@@ -71,9 +71,9 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2<Cursor> pLoader, final Cursor pData) {
+        public void onLoadFinished(final android.support.v4.content.Loader<Cursor> pLoader, final Cursor pData) {
             final Object[] debugArgs = {
-                    Integer.valueOf(pLoader.n_2), null,
+                    Integer.valueOf(pLoader.getId()), null,
             };
 
             String pin = "";
@@ -88,7 +88,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         }
 
         @Override
-        public void a(final android.support.v4.a.e_2<Cursor> pLoader) {
+        public void onLoaderReset(final android.support.v4.content.Loader<Cursor> pLoader) {
             // Do nothing.
         }
 
@@ -99,17 +99,17 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
     /**
      * Key for saved key presses.
      */
-    private static final String enteredPasswordKey = ExtraKeys.getInstanceStateKey(
+    private static final String enteredPasswordKey = ExtraKeys.argumentKey(
             AbstractLockFragment.class, "mEnteredPassword");
     /**
      * Key for the optional lock message.
      */
-    private static final String messageKey = ExtraKeys.getInstanceStateKey(
+    private static final String messageKey = ExtraKeys.argumentKey(
             AbstractLockFragment.class, "mMessage");
     /**
      * Key for the saved PIN.
      */
-    private static final String pinKey = ExtraKeys.getInstanceStateKey(
+    private static final String pinKey = ExtraKeys.argumentKey(
             AbstractLockFragment.class, "mPin");
 
     /** The buffer of digits the user has entered so far. */
@@ -144,7 +144,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
 
         // The loader is initialised, not restarted, so a retained result is delivered again
         // instead of being queried anew.
-        getLoaderManager().a(LOCK_LOADER_ID, null,
+        getLoaderManager().initLoader(LOCK_LOADER_ID, null,
                 new AbstractLockFragment.PasswordLoaderCallbacks());
     }
 

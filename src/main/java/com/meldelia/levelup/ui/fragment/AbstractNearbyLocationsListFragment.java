@@ -44,13 +44,13 @@ public abstract class AbstractNearbyLocationsListFragment extends
     /**
      * Key used to hold the {@link #location} value for bundle saving/restoring.
      */
-    private static final String locationKey = ExtraKeys.getInstanceStateKey(
+    private static final String locationKey = ExtraKeys.argumentKey(
             AbstractNearbyLocationsListFragment.class, "mLocation");
 
     /**
      * Key used to hold the {@link #loadingFooterVisibility} value for bundle saving/restoring.
      */
-    private static final String loadingFooterVisibilityKey = ExtraKeys.getInstanceStateKey(
+    private static final String loadingFooterVisibilityKey = ExtraKeys.argumentKey(
             AbstractNearbyLocationsListFragment.class, "mLoadingFooterVisibility");
 
     /**
@@ -190,6 +190,6 @@ public abstract class AbstractNearbyLocationsListFragment extends
         // reference point.
         bundle.putParcelable("location", location);
 
-        getLoaderManager().b(MerchantListLoaderCallbacks.LOADER_ID, bundle, loaderCallbacks);
+        getLoaderManager().restartLoader(MerchantListLoaderCallbacks.LOADER_ID, bundle, loaderCallbacks);
     }
 }

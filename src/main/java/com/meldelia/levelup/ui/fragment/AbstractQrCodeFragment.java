@@ -38,9 +38,8 @@ public abstract class AbstractQrCodeFragment extends AbstractContentFragment {
             new LevelUpCodeView.OnCodeLoadListener() {
         @Override
         public void onCodeLoadStateChanged(final boolean isLoaded) {
-            // The content area is shown while the code is still loading and hidden once it has
-            // loaded.
-            setContentShown(!isLoaded);
+            // The content area is shown once the code has loaded and hidden while it loads.
+            setContentShown(isLoaded);
         }
     };
 
@@ -84,4 +83,18 @@ public abstract class AbstractQrCodeFragment extends AbstractContentFragment {
      * @return {@code true} if a code can be shown; {@code false} otherwise.
      */
     protected abstract boolean canShowCode();
+
+    /**
+     * Called by the host activity when the app lock state changes.
+     *
+     * @param locked {@code true} if the app is locked.
+     */
+    public void setAppLocked(final boolean locked) {
+    }
+
+    /**
+     * Called by the host activity on each user interaction.
+     */
+    public void onUserInteraction() {
+    }
 }

@@ -91,7 +91,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
      */
     @android.support.annotation.VisibleForTesting
     static final String INTERSTITIAL_KEY =
-            ExtraKeys.instanceStateKey(AbstractReceiptFragment.class, "mInterstitial");
+            ExtraKeys.argumentKey(AbstractReceiptFragment.class, "mInterstitial");
 
     /**
      * Key for storing / restoring whether the interstitial has already been shown. See {@link
@@ -99,7 +99,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
      */
     @android.support.annotation.VisibleForTesting
     static final String INTERSTITIAL_SHOWN_KEY =
-            ExtraKeys.instanceStateKey(AbstractReceiptFragment.class, "mInterstitialAlreadyShown");
+            ExtraKeys.argumentKey(AbstractReceiptFragment.class, "mInterstitialAlreadyShown");
 
     /**
      * The Interstitial data to be displayed to the user.
@@ -177,7 +177,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
     }
 
     private void initOrderLoader() {
-        getLoaderManager().a(LOADER_ORDER_ID, null, new OrderLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ORDER_ID, null, new OrderLoaderCallbacks());
     }
 
     @Override
@@ -249,7 +249,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
             visibility = View.VISIBLE;
             final String buttonText = interstitial.getCalloutText();
 
-            button.setText(StringUtils.formatCallout(requireContext(),
+            button.setText(StringUtils.getFirstAvailableString(requireContext(),
                     new int[]{ StringRes.levelup_callout_generic_interstitial,
                             StringRes.levelup_receipt_interstitial_button_callout },
                     buttonText));
@@ -333,7 +333,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
         @UiThread
         @Override
         public void onLoadFinished(final Loader<Order> loader, final Order order) {
-            Object[] os = { loader.n_2, order };
+            Object[] os = { loader.getId(), order };
 
             // A null order or a finishing activity leaves the content hidden and starts neither
             // the merchant nor the loyalty requests.
@@ -511,7 +511,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
                 try {
                     ApiRequest apiRequest =
                             new LocationImageRequestFactory(requireContext())
-                                    .newImageRequest(requireContext(),
+                                    .buildLocationImageRequest(requireContext(),
                                             order.getLocationWebServiceId());
                     String picUrl = apiRequest.getUrl().toString();
                     ((WebImageViewWithOverlay) view.findViewById(IdRes.levelup_receipt_webimageview)).getWebImageView()
@@ -528,7 +528,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
                 Long merchantWebServiceId = order.getMerchantWebServiceId();
 
                 getLoaderManager().
-                    a(LOADER_MERCHANT_ID, getArguments(),
+                    initLoader(LOADER_MERCHANT_ID, getArguments(),
                             new MerchantLoaderCallbacks(AbstractReceiptFragment.this, merchantWebServiceId));
 
                 final Context context = requireContext();
@@ -536,7 +536,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
 
                 final ApiRequest apiRequest =
                         new LoyaltyRequestFactory(context, new RequestConfig())
-                                .newLoyaltyRequest(merchantWebServiceId);
+                                .buildLoyaltyRequest(merchantWebServiceId);
 
                 // This allows state loss, because the callback can arrive after the state has been
                 // saved.

@@ -27,7 +27,7 @@ import java.util.List;
  *
  * @param <T> the type of items in the RecyclerView.
  */
-public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends android.support.v4.app.g {
+public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends android.support.v4.app.Fragment {
 
     /**
      * Key for storing items in arguments.

@@ -37,15 +37,15 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
      * value passed in at creation and the value saved across recreation never overwrite each
      * other.
      */
-    private static final String selectedPaymentPreferenceTypeKey = ExtraKeys.getArgumentKey(
+    private static final String selectedPaymentPreferenceTypeKey = ExtraKeys.argumentKey(
             AbstractSelectPaymentPreferenceFragment.class,
             "mSelectedPaymentPreferenceType");
-    private static final String paymentOptionsSummaryKey = ExtraKeys.getStateKey(
+    private static final String paymentOptionsSummaryKey = ExtraKeys.argumentKey(
             AbstractSelectPaymentPreferenceFragment.class,
             "mPaymentOptionsSummary");
     private static final String selectedPaymentPreferenceTypeStateKey =
             ExtraKeys
-                    .getStateKey(AbstractSelectPaymentPreferenceFragment.class,
+                    .argumentKey(AbstractSelectPaymentPreferenceFragment.class,
                             "mSelectedPaymentPreferenceType");
 
     private Button mFirstButton;

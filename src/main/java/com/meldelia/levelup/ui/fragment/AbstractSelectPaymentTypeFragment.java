@@ -59,7 +59,7 @@ public abstract class AbstractSelectPaymentTypeFragment extends
                 final ApiRequest2 deactivatePaymentMethodRequest =
                         new ApiRequest2(requestBuilder.context,
                                 HttpMethod.DELETE, "v15", "payment_method",
-                                null, null, requestBuilder.config);
+                                null, null, requestBuilder.requestConfig);
 
                 LevelUpWorkerFragment.show(requireFragmentManager(),
                         deactivatePaymentMethodRequest,
@@ -87,8 +87,7 @@ public abstract class AbstractSelectPaymentTypeFragment extends
         final View root;
         if (mMultiCardPickerEnabled) {
             root = inflater.inflate(
-                    Resources2.LayoutRes
-                            .levelup_fragment_multicard_add_payment_method,
+                    Resources2.LayoutRes.levelup_fragment_multicard_add_payment_method,
                     container, false);
         } else {
             root = inflater.inflate(
@@ -134,7 +133,7 @@ public abstract class AbstractSelectPaymentTypeFragment extends
 
         // Done only once the view exists, because PaymentMethodLoaderCallbacks.onLoadFinished
         // reads getView().
-        getLoaderManager().a(mLoaderId, null,
+        getLoaderManager().initLoader(mLoaderId, null,
                 new PaymentMethodLoaderCallbacks());
     }
 

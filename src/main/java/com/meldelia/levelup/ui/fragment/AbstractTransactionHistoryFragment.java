@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.f_2;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.activity.ReceiptActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.campaign.ThresholdChecker;
+import com.meldelia.levelup.ui.campaign.ListScrollUtil;
 
 import java.util.Locale;
 
@@ -48,15 +48,15 @@ public abstract class AbstractTransactionHistoryFragment extends
     private boolean isDataStale;
 
     /**
-     * {@link ThresholdChecker.ThresholdCallback} called to let us know when
+     * {@link ListScrollUtil.EndOfListListener} called to let us know when
      * we're nearing the end of the list.
      */
-    private final ThresholdChecker.ThresholdCallback loadMoreCallback =
-            new ThresholdChecker.ThresholdCallback() {
+    private final ListScrollUtil.EndOfListListener loadMoreCallback =
+            new ListScrollUtil.EndOfListListener() {
                 // The first threshold hit only arms isDataStale. Every later hit while resumed
                 // reloads, and nothing shown here resets the flag.
                 @Override
-                public final void onThresholdReached() {
+                public final void onEndOfList() {
                     // If we're resumed and we reach the end, try loading more.
                     if (isResumed()) {
                         // Only reload once the first hit has been seen.
@@ -101,7 +101,7 @@ public abstract class AbstractTransactionHistoryFragment extends
         // Registered before the view exists. onLoadFinished therefore finds views through the
         // activity, not through this fragment's view.
         getLoaderManager()
-                .a(transactionHistoryLoaderId, null,
+                .initLoader(transactionHistoryLoaderId, null,
                         new TransactionHistoryLoaderCallbacks());
     }
 
@@ -133,7 +133,7 @@ public abstract class AbstractTransactionHistoryFragment extends
             public final void onScroll(
                     final AbsListView view, final int firstVisibleItem,
                     final int visibleItemCount, final int totalItemCount) {
-                ThresholdChecker.checkThreshold(firstVisibleItem,
+                ListScrollUtil.checkEndOfList(firstVisibleItem,
                         visibleItemCount, totalItemCount, loadMoreCallback);
             }
         });
@@ -145,7 +145,7 @@ public abstract class AbstractTransactionHistoryFragment extends
     /**
      * Create a cursor adapter for a list of transaction history.
      */
-    protected abstract f_2 createAdapter();
+    protected abstract CursorAdapter createAdapter();
 
     /**
      * Re-load the transaction history.
@@ -169,7 +169,7 @@ public abstract class AbstractTransactionHistoryFragment extends
                 return;
             }
 
-            final Object[] logArgs = { loader.n_2, null };
+            final Object[] logArgs = { loader.getId(), null };
 
             final ListView list =
                     (ListView) LayoutUtil.findActivityView(
@@ -184,18 +184,18 @@ public abstract class AbstractTransactionHistoryFragment extends
                 list.setAdapter(createAdapter());
             }
 
-            final f_2 cursorAdapter;
+            final CursorAdapter cursorAdapter;
             final ListAdapter adapter = list.getAdapter();
             // The list may wrap its adapter, for example when header or footer views are added.
             // Unwrapping reaches the adapter made by createAdapter.
             if (adapter instanceof WrapperListAdapter) {
                 cursorAdapter =
-                        (f_2) ((WrapperListAdapter) adapter)
+                        (CursorAdapter) ((WrapperListAdapter) adapter)
                                 .getWrappedAdapter();
             } else {
-                cursorAdapter = (f_2) adapter;
+                cursorAdapter = (CursorAdapter) adapter;
             }
-            cursorAdapter.b(cursor);
+            cursorAdapter.changeCursor(cursor);
 
             // Show the empty layout if we have no transactions.
             final int visibility;

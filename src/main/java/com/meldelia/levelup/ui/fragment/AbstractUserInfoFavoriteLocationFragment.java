@@ -41,14 +41,14 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
      */
     @NonNull
     private static final String locationsStateKey =
-            ExtraKeys.keyFor(AbstractUserInfoFavoriteLocationFragment.class, "mLocations");
+            ExtraKeys.argumentKey(AbstractUserInfoFavoriteLocationFragment.class, "mLocations");
 
     /**
      * The current favorite location state key.
      */
     @NonNull
     private static final String favoriteLocationStateKey =
-            ExtraKeys.keyFor(AbstractUserInfoFavoriteLocationFragment.class, "mFavoriteLocation");
+            ExtraKeys.argumentKey(AbstractUserInfoFavoriteLocationFragment.class, "mFavoriteLocation");
 
     /**
      * The current location list.
@@ -114,7 +114,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
 
         // Runs alongside the user loader. Each one calls setContentShown(true), so content appears
         // when either finishes.
-        getLoaderManager().a(
+        getLoaderManager().initLoader(
                 favoriteLoaderId, null, new FavoriteLocationLoaderCallbacks());
     }
 

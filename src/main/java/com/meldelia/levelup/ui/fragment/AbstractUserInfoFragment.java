@@ -58,7 +58,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
      */
     @NonNull
     private static final String userStateKey =
-            ExtraKeys.keyFor(AbstractUserInfoFragment.class, "mUser");
+            ExtraKeys.argumentKey(AbstractUserInfoFragment.class, "mUser");
 
     /**
      * The gender labels to use.
@@ -172,7 +172,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         /*
          * Finally, load the user.
          */
-        getLoaderManager().a(userLoaderId, null, new UserInfoLoaderCallbacks());
+        getLoaderManager().initLoader(userLoaderId, null, new UserInfoLoaderCallbacks());
     }
 
     /**
@@ -546,7 +546,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                     final EditText editText = ((EditText) LayoutUtil
                             .findView(getView(), viewId));
                     if (null != editText) {
-                        if (!FieldValidator.validateNotBlank(editText)) {
+                        if (!FieldValidator.isValid(editText)) {
                             reqMet = false;
                         }
                     }
@@ -562,7 +562,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                     if (null == requireFragmentManager().findFragmentByTag(worker.getClass()
                             .getName())) {
                         requireFragmentManager().beginTransaction().add(worker,
-                                worker.getClass().getName()).d();
+                                worker.getClass().getName()).commit();
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
      * Used for {@link #onSaveInstanceState(android.os.Bundle)}.
      */
     private static final String merchantIdKey =
-            ExtraKeys.getInstanceStateKey(CafeteriaModeLocationsListFragment.class, "mMerchantId");
+            ExtraKeys.argumentKey(CafeteriaModeLocationsListFragment.class, "mMerchantId");
 
     /**
      * The merchant ID to display locations for, or {@code -1} if no merchant is selected.

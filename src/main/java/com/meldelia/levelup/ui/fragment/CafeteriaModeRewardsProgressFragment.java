@@ -31,7 +31,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
      * Used for {@link #onSaveInstanceState(android.os.Bundle)}.
      */
     private static final String loyaltyKey =
-            ExtraKeys.getInstanceStateKey(CafeteriaModeRewardsProgressFragment.class, "mLoyalty");
+            ExtraKeys.argumentKey(CafeteriaModeRewardsProgressFragment.class, "mLoyalty");
 
     /**
      * Current loyalty.
@@ -151,7 +151,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
         } else {
             this.merchantId = merchantId;
             // onCreateLoader reads the merchantId field, so it must be set before this call.
-            getLoaderManager().a(loaderId, null,
+            getLoaderManager().initLoader(loaderId, null,
                     new LoyaltyLoaderCallbacks());
         }
     }

@@ -71,15 +71,14 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
         super.onCreate(savedInstanceState);
 
         final ActionBar bar =
-                ((AppCompatActivity) requireActivity()).d()
-                        .a();
+                ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
         final FragmentManager fm = requireFragmentManager();
         // Registered once per creation so back stack changes reapply the category selection.
-        fm.a(backStackListener);
+        fm.addOnBackStackChangedListener(backStackListener);
 
         categoryAdapter =
-                new CursorIdAdapter(bar.f(),
+                new CursorIdAdapter(bar.getThemedContext(),
                         Resources2.LayoutRes.levelup_list_item_locations_categories_item);
 
         navigationAdapter =
@@ -95,11 +94,10 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
         // With an empty cursor the action bar is left out of list navigation mode.
         if (data.getCount() > 0) {
             final ActionBar bar =
-                    ((AppCompatActivity) requireActivity()).d()
-                            .a();
+                    ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
-            bar.a();
-            bar.d(ActionBar.NAVIGATION_MODE_LIST);
+            bar.setDisplayShowTitleEnabled(false);
+            bar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             bar.setListNavigationCallbacks(navigationAdapter, navigationListener);
 
             /*
@@ -110,7 +108,7 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
             // Same Integer.MIN_VALUE sentinel as the back stack listener; otherwise the saved
             // position is selected again.
             if (Integer.MIN_VALUE != position) {
-                bar.b(position);
+                bar.setSelectedNavigationItem(position);
             }
         }
     }

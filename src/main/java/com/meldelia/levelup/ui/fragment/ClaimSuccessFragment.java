@@ -24,7 +24,7 @@ import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.campaign.ShareUtils;
+import com.meldelia.levelup.ui.campaign.ShareIntents;
 import com.meldelia.levelup.ui.loader.CampaignLoader;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 import com.meldelia.levelup.ui.text.TextFormatter;
@@ -40,7 +40,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
     /**
      * Key used for storing the Claim in the arguments {@link android.os.Bundle}
      */
-    private static final String claimKey = ExtraKeys.getExtraKey(ClaimSuccessFragment.class, "claim");
+    private static final String claimKey = ExtraKeys.argumentKey(ClaimSuccessFragment.class, "claim");
 
     /**
      * Unique ID for this fragment's CampaignLoader.
@@ -84,10 +84,10 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = ImageLoaders.create(requireContext());
+        imageLoader = ImageLoaders.getImageLoader(requireContext());
         // Started in onCreate so the campaign load runs once per fragment instance rather than per
         // view.
-        getLoaderManager().a(loaderId, null,
+        getLoaderManager().initLoader(loaderId, null,
                 new CampaignLoaderCallbacks());
     }
 
@@ -136,7 +136,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                             FormatUtils.format("campaigns/%d/image",
                                     campaignId), campaignImageQuery, null);
 
-            final String url = request.build().toString();
+            final String url = request.getUrl().toString();
 
             campaignImage.getWebImageView().setImageUrl(url, imageLoader);
         } catch (final ApiRequest.ApiRequestException e) {
@@ -192,7 +192,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                     // The email share needs all three values even though only subject and body are
                     // passed on.
                     if (null != shareUrl && null != subject && null != message) {
-                        ShareUtils.shareByEmail(requireContext(), subject, message);
+                        ShareIntents.shareByEmail(requireContext(), subject, message);
                     }
                 }
             } else if (Resources2.IdRes.levelup_claim_success_facebook_share == view.getId()) {
@@ -202,7 +202,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                         // An existing sharing fragment with this tag blocks a second one from a
                         // repeated click.
                         if (null != requireFragmentManager()
-                                .a(FacebookSharingFragment.class
+                                .findFragmentByTag(FacebookSharingFragment.class
                                         .getName())) {
                             return;
                         }
@@ -214,8 +214,8 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                         ssd.setShareContent(args, shareUrl,
                                 campaign.getMessageForFacebook());
 
-                        requireFragmentManager().a().a(ssd,
-                                FacebookSharingFragment.class.getName()).d();
+                        requireFragmentManager().beginTransaction().add(ssd,
+                                FacebookSharingFragment.class.getName()).commit();
                     }
                 }
             } else if (Resources2.IdRes.levelup_claim_success_twitter_share == view.getId()) {
@@ -225,7 +225,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
 
                     // Only the message is required; the Twitter share URL may be null.
                     if (null != message) {
-                        ShareUtils.shareOnTwitter(requireContext(), shareUrl, message);
+                        ShareIntents.shareViaTwitter(requireContext(), shareUrl, message);
                     }
                 }
             } else {

@@ -31,8 +31,8 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Both loaders watch their data, so user changes and logouts update the crash reporter
         // again.
-        getLoaderManager().b(userLoaderId, null, new UserLoaderCallbacks());
-        getLoaderManager().b(userIdLoaderId, null,
+        getLoaderManager().restartLoader(userLoaderId, null, new UserLoaderCallbacks());
+        getLoaderManager().restartLoader(userIdLoaderId, null,
                 new UserIdLoaderCallbacks());
     }
 
@@ -58,7 +58,7 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
             // Identifiers are sent only when the crash reporter is enabled by the boolean
             // resource.
             if (getResources().getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
-                Crashlytics.a("uid:" + userId);
+                Crashlytics.setUserIdentifier("uid:" + userId);
             }
         }
 
@@ -90,10 +90,10 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
             if (getResources().getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
                 // The user is identified by e-mail address.
                 if (null != user) {
-                    Crashlytics.b(user.getEmail());
+                    Crashlytics.setUserEmail(user.getEmail());
                 } else {
                     // A null user clears the e-mail identifier, e.g. after logout.
-                    Crashlytics.b(null);
+                    Crashlytics.setUserEmail(null);
                 }
             }
         }

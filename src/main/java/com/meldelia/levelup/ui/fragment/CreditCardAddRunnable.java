@@ -21,8 +21,8 @@ final class CreditCardAddRunnable implements Runnable {
         // The fragment may have paused before this runs; the keyboard is shown only if it is still
         // resumed and the input already has text.
         if (fragment.isResumed()) {
-            if (fragment.getInputText().length() > 0) {
-                InputHelper.showKeyboard(fragment.getInputView());
+            if (fragment.cvvField().getText().length() > 0) {
+                InputHelper.showKeyboard(fragment.cvvField());
             }
         }
     }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
 import com.meldelia.levelup.core.util.FormatUtils;
-import com.meldelia.levelup.core.util.intent.IntentUtils;
+import com.meldelia.levelup.core.util.intent.LevelUpIntents;
 import com.meldelia.levelup.ui.Resources2.LayoutRes;
 import com.meldelia.levelup.ui.Resources2.StringRes;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -274,7 +274,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
         super.onActivityCreated(savedInstanceState);
         // The loader is started here rather than in onCreate because its callbacks use the hosting
         // activity and the router, which onCreate sets up.
-        getLoaderManager().a(LOADER_ID, null, new DeepLinkLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ID, null, new DeepLinkLoaderCallbacks());
     }
 
     
@@ -316,7 +316,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
                 if (0 != registeredUserCount) {
                     final Intent intent = activity.getIntent();
                     /* Dispatch the deep link. */
-                    IntentUtils.prepare(intent);
+                    LevelUpIntents.checkResult(intent);
                     router.dispatch(intent);
                     /* Close this activity. */
                     activity.finish();

@@ -23,7 +23,7 @@ public class ExternalOnlineOrderingFragment extends AbstractContentFragment {
      * if set in the savedInstanceState, sets {@link #externalUrl}.
      */
     private static final String EXTERNAL_URL_KEY =
-            ExtraKeys.stateKey(ExternalOnlineOrderingFragment.class, "mExternalUrl");
+            ExtraKeys.argumentKey(ExternalOnlineOrderingFragment.class, "mExternalUrl");
 
     /**
      * The external order URL for the given merchant.

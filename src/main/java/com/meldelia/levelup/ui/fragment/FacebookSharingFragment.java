@@ -5,27 +5,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.campaign.IntentResolver;
+import com.meldelia.levelup.ui.campaign.ShareIntents;
 
 /**
  * Fragment that launches the appropriate Intent for sharing the share URL to Facebook when it is
  * created, and then removes itself, since it isn't meant to be a headed Fragment.
  */
-public final class FacebookSharingFragment extends g {
+public final class FacebookSharingFragment extends Fragment {
 
     /**
      * The argument key holding the share URL.
      */
-    /* package */static final String SHARE_URL_ARG = ExtraKeys.extraKey(FacebookSharingFragment.class,
+    /* package */static final String SHARE_URL_ARG = ExtraKeys.argumentKey(FacebookSharingFragment.class,
             "shareUrl");
 
     /**
      * The argument key holding the share description.
      */
-    /* package */static final String SHARE_DESCRIPTION_ARG = ExtraKeys.extraKey(
+    /* package */static final String SHARE_DESCRIPTION_ARG = ExtraKeys.argumentKey(
             FacebookSharingFragment.class, "shareDescription");
 
     /**
@@ -69,7 +69,7 @@ public final class FacebookSharingFragment extends g {
         try {
             // The Facebook app's share handler is tried first; a null result means it cannot
             // handle the intent, and the web sharer is used instead.
-            final Intent actualShareIntent = IntentResolver.resolve(context,
+            final Intent actualShareIntent = ShareIntents.findActivityIntent(context,
                     "com.facebook.katana.activity.composer" + ".ImplicitShareIntentHandler",
                     createShareIntent(shareUrl));
 
@@ -82,7 +82,7 @@ public final class FacebookSharingFragment extends g {
         }
         // The fragment removes itself whether or not the share started, since it has no UI and is
         // not meant to stay attached.
-        requireFragmentManager().a().a(this).d();
+        requireFragmentManager().beginTransaction().remove(this).commit();
     }
 
     /**

@@ -26,7 +26,7 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 import com.meldelia.levelup.ui.adapters.DistanceListAdapter;
 import com.meldelia.levelup.ui.adapters.FeaturedLocationAdapter;
-import com.meldelia.levelup.ui.adapters.ListPagerAdapter;
+import com.meldelia.levelup.ui.adapters.PagerItemAdapter;
 import com.meldelia.levelup.ui.adapters.LocationListAdapter;
 import com.meldelia.levelup.ui.adapters.ParcelableListAdapter2;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
@@ -49,13 +49,13 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
     /**
      * {@link Bundle} key for {@link #category}.
      */
-    private static final String CATEGORY_KEY = ExtraKeys.createKey(LevelUpAllLocationsListFragment.class,
+    private static final String CATEGORY_KEY = ExtraKeys.argumentKey(LevelUpAllLocationsListFragment.class,
             "mCategory"); //$NON-NLS-1$
 
     /**
      * {@link Bundle} key for {@link #lastOffset}.
      */
-    private static final String LAST_OFFSET_KEY = ExtraKeys.createKey(
+    private static final String LAST_OFFSET_KEY = ExtraKeys.argumentKey(
             LevelUpAllLocationsListFragment.class, "mLastOffset"); //$NON-NLS-1$
 
     /**
@@ -66,7 +66,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
     /**
      * The image loader used to load images.
      */
-    private com.android.volley.toolbox.k imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     /**
      * The list view.
@@ -315,9 +315,9 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
     /**
      * Opens the full details of a location clicked in the featured view pager.
      */
-    final class LocationClickListener implements ListPagerAdapter.ItemClickCallback {
+    final class LocationClickListener implements PagerItemAdapter.ItemClickCallback {
         @Override
-        public void onItemClick2(final Object object) {
+        public void onItemClick(final Object object) {
             final LocationValue locationValue = (LocationValue) object;
 
             if (null != locationValue) {
@@ -350,8 +350,8 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
             // A fix clears any location error dialog shown earlier.
             if (null != locationErrorFragment) {
                 fm.beginTransaction()
-                        .a(locationErrorFragment)
-                        .e();
+                        .remove(locationErrorFragment)
+                        .commitAllowingStateLoss();
             }
 
             location = newLocation;
@@ -369,7 +369,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
                 childFragmentManager.beginTransaction()
                         .add(new LocationErrorDialogFragment(),
                                 LocationErrorDialogFragment.class.getName())
-                        .e();
+                        .commitAllowingStateLoss();
             }
         }
     }
@@ -398,7 +398,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
         // A null query is stored as-is.
         args.putString("search_query", searchQuery); //$NON-NLS-1$
 
-        getLoaderManager().b(MerchantListLoaderCallbacks.LOADER_ID,
+        getLoaderManager().restartLoader(MerchantListLoaderCallbacks.LOADER_ID,
                 args, loaderCallbacks);
     }
 
@@ -417,12 +417,12 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
 
         @Override
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
-            final android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                     requireActivity());
 
-            builder.a(R.string.levelup_location_not_found_title);
-            builder.b(R.string.levelup_location_not_found_message);
-            builder.a(R.string.levelup_location_not_found_positive_button_text,
+            builder.setTitle(R.string.levelup_location_not_found_title);
+            builder.setMessage(R.string.levelup_location_not_found_message);
+            builder.setPositiveButton(R.string.levelup_location_not_found_positive_button_text,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialogInterface, final int id) {
@@ -431,7 +431,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
                         }
                     });
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -484,8 +484,8 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
         final ViewPager listViewPager = (ViewPager) listView
                 .findViewById(R.id.levelup_places_list_featured_pager);
 
-        final ListPagerAdapter featuredAdapter =
-                (ListPagerAdapter) listViewPager.getAdapter();
+        final PagerItemAdapter featuredAdapter =
+                (PagerItemAdapter) listViewPager.getAdapter();
 
         // The pager adapter is made once and later only updated, so the image loader and click
         // callback are set up a single time.
@@ -493,7 +493,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
             listViewPager.setAdapter(
                     new FeaturedLocationAdapter(
                             requireActivity(), filteredLocations,
-                            new LocationClickListener(), (com.android.volley.toolbox.k) imageLoader));
+                            new LocationClickListener(), (com.android.volley.toolbox.ImageLoader) imageLoader));
         } else {
             featuredAdapter.setItems(filteredLocations);
         }

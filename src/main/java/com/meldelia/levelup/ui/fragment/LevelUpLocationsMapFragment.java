@@ -4,12 +4,16 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.location.Location;
-import android.os.RemoteException;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.meldelia.levelup.data.order.ContextPermissionChecker;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
@@ -28,17 +32,17 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
 
     @SuppressWarnings("checkstyle:designforextension")
     @Override
-    protected com.google.android.gms.maps.model.d_2 createMarkerOptions(
+    protected MarkerOptions createMarkerOptions(
             final LocationValue value) {
-        final com.google.android.gms.maps.model.d_2 opts =
-                new com.google.android.gms.maps.model.d_2();
+        final MarkerOptions opts =
+                new MarkerOptions();
 
-        opts.a(new LatLng(
+        opts.position(new LatLng(
                 value.location.getLatitude(), value.location.getLongitude()));
         // The merchant name is set as the marker title and the distance text as its snippet.
-        opts.a = value.location.getMerchantName();
-        opts.c = com.google.android.gms.maps.model.b_2.a();
-        opts.b = getMarkerTitle(value);
+        opts.title(value.location.getMerchantName());
+        opts.icon(BitmapDescriptorFactory.defaultMarker());
+        opts.snippet(getMarkerTitle(value));
 
         return opts;
     }
@@ -78,7 +82,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     @SuppressLint("MissingPermission")
     @Override
     @SuppressWarnings("checkstyle:designforextension")
-    protected void onMapReady(final com.google.android.gms.maps.c_2 map) {
+    protected void onMapReady(final GoogleMap map) {
         final ContextPermissionChecker permissionChecker =
                 new ContextPermissionChecker(requireContext());
 
@@ -87,23 +91,18 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
                 || permissionChecker.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
 
             // Enable UI location.
-            try {
-                map.a.c();
-            } catch (final RemoteException e) {
-                // Remote map failures are rethrown unchecked, so they are not swallowed.
-                throw new com.google.android.gms.maps.model.e_2(e);
-            }
+            map.setMyLocationEnabled(true);
 
             // Listen for location updates
-            final com.google.android.gms.maps.c_2.f_2 locationListener =
-                    new com.google.android.gms.maps.c_2.f_2() {
+            final GoogleMap.OnMyLocationChangeListener locationListener =
+                    new GoogleMap.OnMyLocationChangeListener() {
                         private boolean centered;
 
                         @Override
-                        public void a(final Location location) {
+                        public void onMyLocationChange(final Location location) {
                             // Center the camera on the first location received
                             if (!centered) {
-                                map.a(com.google.android.gms.maps.b_2.a(
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                                         new LatLng(
                                                 location.getLatitude(),
                                                 location.getLongitude()),
@@ -130,11 +129,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
                         }
                     };
 
-            try {
-                map.a.a(new com.google.android.gms.maps.q(locationListener));
-            } catch (final RemoteException e) {
-                throw new com.google.android.gms.maps.model.e_2(e);
-            }
+            map.setOnMyLocationChangeListener(locationListener);
         }
     }
 
@@ -163,14 +158,10 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
 
     @Override
     protected void bindMarker(
-            final com.google.android.gms.maps.model.c_2 marker, final LocationValue value) {
+            final Marker marker, final LocationValue value) {
         final String title = getMarkerTitle(value);
 
-        try {
-            marker.a.a(title);
-        } catch (final RemoteException e) {
-            throw new com.google.android.gms.maps.model.e_2(e);
-        }
+        marker.setTitle(title);
     }
 
     /**

@@ -15,17 +15,16 @@ import android.support.v4.app.FragmentManager;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
+import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.NetworkClient;
-import com.meldelia.levelup.core.net.RequestMethod;
 import com.meldelia.levelup.core.storage.provider.LastUpdatesContract;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.ui.application.LevelUpApplicationMarker;
 import com.meldelia.levelup.ui.callback.RequestCallback;
-import com.meldelia.levelup.ui.fragment.cache.CacheHelper;
+import com.meldelia.levelup.ui.fragment.cache.CacheQuery;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -36,10 +35,10 @@ import java.util.List;
  */
 public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment {
     /**
-     * Thrown by {@link RequestCallback#parseResponse(Context, ApiResponse)} when the response
-     * cannot be parsed; carries the response to deliver instead.
+     * Thrown by {@link RequestCallback#parseResponseSafely(Context, ApiResponse)} when the request
+     * failed or its response cannot be parsed; carries the response to deliver instead.
      */
-    public static final class ResponseException extends IOException {
+    public static final class RequestFailedException extends Exception {
         /**
          * For {@link java.io.Serializable}.
          */
@@ -52,9 +51,9 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
         /**
          * @param response The response to deliver.
-         * @param cause The root cause of this exception in the parser.
+         * @param cause The root cause of this exception in the parser, or {@code null}.
          */
-        public ResponseException(@NonNull final ApiResponse response, @NonNull final Exception cause) {
+        public RequestFailedException(@NonNull final ApiResponse response, @Nullable final Exception cause) {
             super(cause);
             this.response = response;
         }
@@ -64,34 +63,34 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
      * {@link ApiRequest} extra to pass to the fragment.
      */
     @NonNull
-    private static final String ARG_REQUEST = ExtraKeys.getArgumentKey(LevelUpWorkerFragment.class, "request");
+    private static final String ARG_REQUEST = ExtraKeys.argumentKey(LevelUpWorkerFragment.class, "request");
 
     /**
      * Extra used to hold the request callback.
      */
     @NonNull
-    private static final String ARG_CALLBACK = ExtraKeys.getArgumentKey(LevelUpWorkerFragment.class, "mCallback");
+    private static final String ARG_CALLBACK = ExtraKeys.argumentKey(LevelUpWorkerFragment.class, "mCallback");
 
     /**
      * The key of the extra corresponding to the {@link ApiResponse}.
      */
     @NonNull
     private static final String KEY_RESPONSE =
-            ExtraKeys.getStateKey(LevelUpWorkerFragment.class, "mResponse"); //$NON-NLS-1$
+            ExtraKeys.argumentKey(LevelUpWorkerFragment.class, "mResponse"); //$NON-NLS-1$
 
     /**
      * The key of the extra corresponding to the {@link Parcelable} result.
      */
     @NonNull
     private static final String KEY_RESULT =
-            ExtraKeys.getStateKey(LevelUpWorkerFragment.class, "mResult"); //$NON-NLS-1$
+            ExtraKeys.argumentKey(LevelUpWorkerFragment.class, "mResult"); //$NON-NLS-1$
 
     /**
-     * The key of the extra corresponding to the {@link CacheHelper}.
+     * The key of the extra corresponding to the {@link CacheQuery}.
      */
     @NonNull
     private static final String KEY_CACHE_HELPER =
-            ExtraKeys.getStateKey(LevelUpWorkerFragment.class, "mCacheHelper");
+            ExtraKeys.argumentKey(LevelUpWorkerFragment.class, "mCacheHelper");
 
     /**
      * Status codes for which extra diagnostics are logged before the response is delivered; any
@@ -107,7 +106,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
      * cached data and its update time is recorded after a successful parse.
      */
     @NonNull
-    private CacheHelper mCacheHelper;
+    private CacheQuery mCacheHelper;
 
     /**
      * The callback.
@@ -121,7 +120,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
     private ApiResponse mResponse;
 
     /**
-     * The result of the {@link RequestCallback#parseResponse(Context, ApiResponse)}
+     * The result of the {@link RequestCallback#parseResponseSafely(Context, ApiResponse)}
      * call.
      */
     private T mResult;
@@ -141,11 +140,11 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
     /**
      * Request method captured alongside the URL for the delivery log line.
      */
-    private RequestMethod mRequestInfo;
+    private HttpMethod mRequestInfo;
 
     /**
      * @param request the request to send.
-     * @param callback to call {@link RequestCallback#parseResponse(Context, ApiResponse)}
+     * @param callback to call {@link RequestCallback#parseResponseSafely(Context, ApiResponse)}
      *        on and deliver results.
      * @param updateUri The URI to update with server results, or {@code null} not to.
      * @param selection The selection to apply to {@code updateUri}
@@ -163,7 +162,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
         // The callback check runs here, so an anonymous or local callback fails before any cache
         // arguments are added.
         final Bundle arguments = createArguments(request, callback);
-        CacheHelper.putArguments(arguments,
+        CacheQuery.putIntoBundle(arguments,
                                  updateUri,
                                  selection,
                                  selectionArgs);
@@ -187,7 +186,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
     /**
      * @param request the request to send.
-     * @param callback to call {@link RequestCallback#parseResponse(Context, ApiResponse)}
+     * @param callback to call {@link RequestCallback#parseResponseSafely(Context, ApiResponse)}
      *        on and deliver results.
      * @return the fragment arguments.
      * @throws IllegalArgumentException if {@code callback} is an anonymous or local class.
@@ -278,7 +277,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                     newInstance(request, callback, updateUri, selection, selectionArgs);
             manager.beginTransaction()
                 .add(requestFragment, tag)
-                .d();
+                .commit();
         }
     }
 
@@ -344,7 +343,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                     newInstance(request, callback, updateUri, selection, selectionArgs);
             manager.beginTransaction()
                 .add(requestFragment, tag)
-                .e();
+                .commitAllowingStateLoss();
         }
     }
 
@@ -393,7 +392,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             mResult = savedInstanceState.getParcelable(KEY_RESULT);
             mCacheHelper = savedInstanceState.getParcelable(KEY_CACHE_HELPER);
         } else {
-            mCacheHelper = new CacheHelper(arguments);
+            mCacheHelper = new CacheQuery(arguments);
         }
     }
 
@@ -465,16 +464,16 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
      * This delivers the response to the fragment.
      */
     private void deliverResponse() {
-        // Order matters: onRequestFinished is called before onResult, and the fragment removes
+        // Order matters: onRequestFinished is called before deliverResult, and the fragment removes
         // itself only after both calls, so it runs once per response.
         getCallback().onRequestFinished(requireActivity());
         logResponseErrors(mResponse);
         getCallback()
-                .onResult(requireActivity(), mResponse, mResult, mCacheHelper.hasCachedData.get());
+                .deliverResult(requireActivity(), mResponse, mResult, mCacheHelper.isCachedDataAvailable.get());
 
         // Removing the fragment frees its tag, so show can start the same request again
         // afterwards.
-        requireFragmentManager().beginTransaction().a(this).d();
+        requireFragmentManager().beginTransaction().remove(this).commit();
     }
 
     private void logResponseErrors(@NonNull final ApiResponse response) {
@@ -487,11 +486,11 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                 mRequestInfo,
                 mRequestUrl);
 
-        if (UNRECOVERABLE_ERRORS.contains(response.status)) {
+        if (UNRECOVERABLE_ERRORS.contains(response.errorCode)) {
             FormatUtils.log("Unexpected error with LevelUp API request/response"
                          + " in %s; status %s",
                          requireActivity().getClass().getName(),
-                         response.status.toString());
+                         response.errorCode.toString());
 
             final StringBuilder loggedMessageBuilder = new StringBuilder();
             loggedMessageBuilder.append("LevelUpResponse.toString(): ")
@@ -544,19 +543,19 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
          */
         private Object[] performRequest(final ApiRequest... params) {
             final ApiRequest request = params[0];
-            final CacheHelper cacheHelper = mCacheHelper;
-            final Uri updateUri = cacheHelper.updateUri;
+            final CacheQuery cacheHelper = mCacheHelper;
+            final Uri updateUri = cacheHelper.contentUri;
 
             Cursor updateCursor = null;
 
             // Check whether cached data already exists for the update URI.
             if (updateUri != null) {
                 try {
-                    updateCursor = context.getContentResolver().query(cacheHelper.updateUri, null,
+                    updateCursor = context.getContentResolver().query(cacheHelper.contentUri, null,
                             cacheHelper.selection, cacheHelper.selectionArgs, null);
                     // The cached-data flag is set before the network call, so onResult learns
                     // whether stale data was already on screen.
-                    cacheHelper.hasCachedData.set(updateCursor.getCount() > 0);
+                    cacheHelper.isCachedDataAvailable.set(updateCursor.getCount() > 0);
                 } finally {
                     if (updateCursor != null) {
                         updateCursor.close();
@@ -570,23 +569,23 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             Parcelable parsedResponse = null;
 
             try {
-                // If parsing throws ResponseException, the response it carries is delivered with a
-                // null result and no update time is recorded.
-                parsedResponse = getCallback().parseResponse(context, result);
+                // If parsing throws RequestFailedException, the response it carries is delivered
+                // with a null result and no update time is recorded.
+                parsedResponse = getCallback().<RequestFailedException>parseResponseSafely(context, result);
 
                 // Record when the cached data at the update URI was last refreshed.
-                final CacheHelper resultCacheHelper = mCacheHelper;
+                final CacheQuery resultCacheHelper = mCacheHelper;
                 // The last-update row is written only after a successful parse, so a failed
                 // response never marks the cache as fresh.
-                if (resultCacheHelper.updateUri != null) {
-                    ProviderValuesUtils.insertOrUpdate(context,
+                if (resultCacheHelper.contentUri != null) {
+                    ProviderValuesUtils.updateOrInsert(context,
                             LastUpdatesContract.getContentUri(context),
-                            LastUpdatesContract.toContentValues(resultCacheHelper.updateUri,
+                            LastUpdatesContract.toContentValues(resultCacheHelper.contentUri,
                                     resultCacheHelper.selection, resultCacheHelper.selectionArgs,
                                     new Date()),
                             "content_id");
                 }
-            } catch (final ResponseException e) {
+            } catch (final RequestFailedException e) {
                 result = e.response;
                 final Object[] ret = { request, result };
             }

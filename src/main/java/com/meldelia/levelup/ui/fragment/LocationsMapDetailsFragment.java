@@ -35,14 +35,14 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
     /**
      * The Location argument passed to this fragment.
      */
-    public static final String ARG_LOCATION = ExtraKeys.getArgumentKey(
+    public static final String ARG_LOCATION = ExtraKeys.argumentKey(
             LocationsMapDetailsFragment.class,
             "location");
 
     /**
      * The User argument passed to this fragment.
      */
-    public static final String ARG_USER = ExtraKeys.getArgumentKey(
+    public static final String ARG_USER = ExtraKeys.argumentKey(
             LocationsMapDetailsFragment.class,
             "user");
 
@@ -50,7 +50,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
      * The distance from the current location. Will hide the distance field if this is
      * negative.
      */
-    public static final String ARG_DISTANCE_FROM_USER = ExtraKeys.getArgumentKey(
+    public static final String ARG_DISTANCE_FROM_USER = ExtraKeys.argumentKey(
             LocationsMapDetailsFragment.class,
             "distanceFromUser");
 

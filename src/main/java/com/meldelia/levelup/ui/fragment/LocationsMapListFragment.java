@@ -33,27 +33,27 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     /**
      * The user's location argument passed to this fragment.
      */
-    public static final String ARG_USER_LOCATION = ExtraKeys.getArgumentKey(
+    public static final String ARG_USER_LOCATION = ExtraKeys.argumentKey(
             LocationsMapListFragment.class,
             "userLocation");
 
     private static final String KEY_LOCATIONS =
-            ExtraKeys.getStateKey(LocationsMapListFragment.class,
+            ExtraKeys.argumentKey(LocationsMapListFragment.class,
                 "locations");
 
     private static final String KEY_USER =
-            ExtraKeys.getStateKey(LocationsMapListFragment.class,
+            ExtraKeys.argumentKey(LocationsMapListFragment.class,
                     "user");
 
     private static final String KEY_LOADING_FOOTER_VISIBILITY =
-            ExtraKeys.getStateKey(LocationsMapListFragment.class,
+            ExtraKeys.argumentKey(LocationsMapListFragment.class,
                 "loadingFooterVisibility");
 
     protected List<Location> locations;
     protected int loadingFooterVisibility;
 
     protected RecyclerView recyclerView;
-    protected f.j.b_2 subscriptions = new f.j.b_2();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     protected LatLng userLatLng;
     protected User user;
 
@@ -116,12 +116,12 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(),
                                                              DividerItemDecoration.VERTICAL));
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(@NonNull final RecyclerView recyclerView) {
-                onListScrolled(layoutManager.l(),
-                               layoutManager.p(),
-                               layoutManager.v());
+            public final void onScrolled(@NonNull final RecyclerView recyclerView, final int dx, final int dy) {
+                onListScrolled(layoutManager.findFirstVisibleItemPosition(),
+                               layoutManager.findLastVisibleItemPosition(),
+                               layoutManager.getItemCount());
             }
         });
 
@@ -153,10 +153,10 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         // The adapter is created only after the user has been emitted, because createAdapter
         // subclasses may rely on the user field.
         if (locations != null) {
-            subscriptions.a(((LocationsMapActivity) getContext())
+            subscriptions.add(((LocationsMapActivity) getContext())
                     .getNewRelicApiKey()
-                    .h()
-                    .c((@NonNull final User user) -> {
+                    .share()
+                    .subscribe((@NonNull final User user) -> {
                         this.user = user;
                         recyclerView.setAdapter(createAdapter());
                     }));
@@ -168,7 +168,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         super.onDestroy();
         // Subscriptions are released in onDestroy, not onPause, so each onResume adds another
         // subscription while the fragment exists.
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     public abstract void onListScrolled(final int firstVisible,
@@ -197,7 +197,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         // the old end. It does not scroll when the list was empty or the size did not change.
         if (scrollList && oldSize > 0 && oldSize != locations.size()) {
             // Move the list back to near the end of the previously loaded items.
-            recyclerView.a(oldSize - 2);
+            recyclerView.scrollToPosition(oldSize - 2);
         }
     }
 }

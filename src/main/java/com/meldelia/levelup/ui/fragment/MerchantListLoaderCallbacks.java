@@ -107,7 +107,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
             final List<LocationValue> data) {
         // Results are dropped while the activity is finishing.
         if (!fragment.requireActivity().isFinishing()) {
-            if (loaderId == loader.n_2) {
+            if (loaderId == loader.getId()) {
 
                 final List<LocationValue> list;
                 // A null result is treated as an empty list.
@@ -131,7 +131,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
 
     @Override
     public final void onLoaderReset(@NonNull final Loader<List<LocationValue>> loader) {
-        if (loaderId != loader.n_2) {
+        if (loaderId != loader.getId()) {
             throw new AssertionError();
         }
     }

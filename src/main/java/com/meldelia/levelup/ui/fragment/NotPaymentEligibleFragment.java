@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.meldelia.levelup.core.net.type.ErrorCode;
+import com.meldelia.levelup.core.net.error.ErrorReason;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -24,12 +24,12 @@ public class NotPaymentEligibleFragment extends Fragment {
     /**
      * Key used for storing the error in the fragment arguments.
      */
-    private static final String argumentKey = ExtraKeys.getArgumentKey(NotPaymentEligibleFragment.class, "mError");
+    private static final String argumentKey = ExtraKeys.argumentKey(NotPaymentEligibleFragment.class, "mError");
 
     /**
      * Key used for storing the instance state.
      */
-    private static final String stateKey = ExtraKeys.getSavedStateKey(NotPaymentEligibleFragment.class, "mError");
+    private static final String stateKey = ExtraKeys.argumentKey(NotPaymentEligibleFragment.class, "mError");
     /**
      * The {@link com.meldelia.levelup.core.model.Error} displayed to the user.
      */
@@ -142,11 +142,11 @@ public class NotPaymentEligibleFragment extends Fragment {
      * @return the description string resource, or 0 if there is none.
      */
     private static int getDescriptionResource(final com.meldelia.levelup.core.model.Error error) {
-        final ErrorCode errorCode;
+        final ErrorReason errorCode;
         // fromCode is only called with a non-null code; a code unknown to the switch falls to the
         // default and yields 0.
         if (null != error.getCode()) {
-            errorCode = ErrorCode.fromCode(error.getCode());
+            errorCode = ErrorReason.fromCode(error.getCode());
         } else {
             errorCode = null;
         }
@@ -185,8 +185,8 @@ public class NotPaymentEligibleFragment extends Fragment {
     private static boolean isOverrideCode(final String errorCode) {
         // Only DELINQUENT_BUNDLE and NO_CREDIT_CARD offer the payment-type override, although four
         // codes have descriptions.
-        return errorCode.equals(ErrorCode.DELINQUENT_BUNDLE
-                        .toString()) || errorCode.equals(ErrorCode.NO_CREDIT_CARD.toString());
+        return errorCode.equals(ErrorReason.DELINQUENT_BUNDLE
+                        .toString()) || errorCode.equals(ErrorReason.NO_CREDIT_CARD.toString());
     }
 
     /**

@@ -117,7 +117,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
 
         // The loader is started only after all view fields are bound, because its callback writes
         // to them without null checks.
-        getLoaderManager().a(loaderId, null, new PaymentMethodLoaderCallbacks());
+        getLoaderManager().initLoader(loaderId, null, new PaymentMethodLoaderCallbacks());
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
          */
         final ApiRequest paymentMethodFetchRequest =
                 new PaymentMethodFetchRequest(
-                        requireContext(), new RequestConfig()).buildRequest();
+                        requireContext(), new RequestConfig()).build();
 
         // Each resume requests a fresh payment method; the result is written to the provider URI,
         // which the loader is expected to observe.

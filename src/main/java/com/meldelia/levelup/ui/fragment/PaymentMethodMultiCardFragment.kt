@@ -19,8 +19,8 @@ import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.core.model.PaymentPreferenceType
 import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod
 import com.meldelia.levelup.core.net.RequestConfig
-import com.meldelia.levelup.core.net.api.factory.CreditCardRequest
-import com.meldelia.levelup.core.net.api.factory.PaymentMethodFetchRequest
+import com.meldelia.levelup.core.net.request.factory.CardRequestBuilder
+import com.meldelia.levelup.core.net.request.factory.PaymentMethodFetchRequest
 import com.meldelia.levelup.core.storage.provider.PaymentMethodProvider
 import com.meldelia.levelup.data.order.CreditCardRepository
 import com.meldelia.levelup.orderahead.checkout.CreditCardsObservable
@@ -36,8 +36,7 @@ import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback
 import com.meldelia.levelup.ui.campaign.ActivityIntents
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.loader.PaymentMethodLoader
-import f.l
-import kotlinx.android.synthetic.main.levelup_fragment_payment_method_multicard.*
+import rx.Subscriber
 
 open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     protected lateinit var adapter: CreditCardAdapter
@@ -53,14 +52,14 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 
         override fun onCardSelected(card: CreditCard) {
             val dialog = AlertDialog.Builder(requireContext())
-                    .a(getString(R.string.levelup_multicard_dialog_option_default)) { _, _ ->
-                        CreditCardRequest(requireContext(), RequestConfig())
-                                .edit(card)
+                    .setPositiveButton(getString(R.string.levelup_multicard_dialog_option_default)) { _, _ ->
+                        CardRequestBuilder(requireContext(), RequestConfig())
+                                .promote(card)
                                 .also { fragmentManager?.let { fm -> LevelUpWorkerFragment.show(fm, it, CreditCardEditCallback(true, card)) } }
                     }
-                    .c(getString(R.string.levelup_multicard_dialog_option_cancel)) { _, _ -> }
-                    .b(getString(R.string.levelup_multicard_dialog_option_remove)) { _, _ -> deleteCard(card) }
-                    .a()
+                    .setNeutralButton(getString(R.string.levelup_multicard_dialog_option_cancel)) { _, _ -> }
+                    .setNegativeButton(getString(R.string.levelup_multicard_dialog_option_remove)) { _, _ -> deleteCard(card) }
+                    .create()
             dialog.show()
 
             // Button gravity can only be changed after show(), because the dialog's buttons do not
@@ -72,10 +71,10 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     }
 
     protected val preferenceMethodButton: View
-        get() = levelup_fragment_payment_method_multicard_change_payment_preference_method_button
+        get() = requireView().findViewById<View>(R.id.levelup_fragment_payment_method_multicard_change_payment_preference_method_button)
 
     private val recyclerView: RecyclerView
-        get() = levelup_fragment_payment_method_multicard_recycler_view
+        get() = requireView().findViewById<RecyclerView>(R.id.levelup_fragment_payment_method_multicard_recycler_view)
 
     protected inner class PaymentMethodLoaderCallbacks : LoaderManager.LoaderCallbacks<AbstractPaymentMethod> {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<AbstractPaymentMethod> {
@@ -101,7 +100,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
             isContentShown = true
 
             data?.let {
-                val preferenceLabelView = levelup_fragment_payment_method_multicard_preference
+                val preferenceLabelView = requireView().findViewById<android.widget.TextView>(R.id.levelup_fragment_payment_method_multicard_preference)
 
                 val preferenceType = it.paymentPreferenceType
 
@@ -136,7 +135,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         // Content stays hidden until the payment method loader first delivers a result.
         isContentShown = false
 
-        levelup_fragment_payment_method_multicard_add_payment_method_button.apply {
+        requireView().findViewById<View>(R.id.levelup_fragment_payment_method_multicard_add_payment_method_button).apply {
             setOnClickListener {
                 startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_add_card))
             }
@@ -160,7 +159,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 
         // The loader id comes from IdGenerator once per class load, keeping it apart from other
         // loaders in the same manager.
-        loaderManager.a(LOADER_ID, null, PaymentMethodLoaderCallbacks())
+        loaderManager.initLoader(LOADER_ID, null, PaymentMethodLoaderCallbacks())
         // Card refresh is requested once per view creation, while the payment method refresh runs
         // on every resume.
         refreshCreditCards()
@@ -205,7 +204,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         useCase.subscribe(creditCardsCallback())
     }
 
-    private fun creditCardsCallback(): l<List<CreditCard>> =
+    private fun creditCardsCallback(): Subscriber<List<CreditCard>> =
             object : ErrorLoggingSubscriber<List<CreditCard>>() {
                 override fun onNext(creditCardList: List<CreditCard>) {
                     // The cast relies on deduplicateCards returning the MutableList it builds; the
@@ -224,7 +223,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     }
 
     protected fun deleteCard(card: CreditCard) {
-        CreditCardRequest(requireContext(), RequestConfig()).delete(card).also {
+        CardRequestBuilder(requireContext(), RequestConfig()).delete(card).also {
             // Skipped silently if the fragment is no longer attached to a manager.
             fragmentManager?.let { fm -> LevelUpWorkerFragment.show(fm, it, DeleteCardRequestCallback()) }
         }
@@ -255,7 +254,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 
             @Suppress("unused")
             @JvmField
-            val CREATOR: Parcelable.Creator<DeleteCardRequestCallback> = AbstractSubmitRequestCallback.getCreator(DeleteCardRequestCallback::class.java)
+            val CREATOR: Parcelable.Creator<DeleteCardRequestCallback> = AbstractSubmitRequestCallback.newCreator(DeleteCardRequestCallback::class.java)
         }
     }
 

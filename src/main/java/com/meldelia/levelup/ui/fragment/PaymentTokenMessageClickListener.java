@@ -74,7 +74,7 @@ import com.meldelia.levelup.ui.locations.OrderMode;
                 fragment.messageView.setVisibility(View.GONE);
                 // The order ahead config loader is called with its ID before the process order
                 // screen starts.
-                fragment.getLoaderManager().a(
+                fragment.getLoaderManager().destroyLoader(
                         PaymentTokenMessageFragment.orderAheadConfigLoaderId);
 
                 fragment.startActivity(intent);

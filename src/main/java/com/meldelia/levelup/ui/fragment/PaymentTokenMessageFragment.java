@@ -135,15 +135,15 @@ public class PaymentTokenMessageFragment extends Fragment {
         final LoaderManager loaderManager = getLoaderManager();
         // Loaders start in onResume, so each resume reconnects to the same ids; all three ids come
         // from IdGenerator so they never collide within this fragment.
-        loaderManager.a(paymentTokenLoaderId, null, new PaymentTokenLoader(getActivity()));
+        loaderManager.initLoader(paymentTokenLoaderId, null, new PaymentTokenLoader(getActivity()));
 
         // The recent-order and order-ahead loaders run only when the order-ahead resource flag is
         // on; otherwise only the payment token can supply a message.
         if (getResources().getBoolean(R.bool.levelup_is_order_ahead_enabled)) {
             // If order ahead is enabled, then start some loaders.
-            loaderManager.a(recentOrderLoaderId, null, new RecentOrderLoader(getActivity()));
+            loaderManager.initLoader(recentOrderLoaderId, null, new RecentOrderLoader(getActivity()));
             loaderManager
-                    .a(orderAheadConfigLoaderId, null, new OrderAheadConfigLoader(getActivity()));
+                    .initLoader(orderAheadConfigLoaderId, null, new OrderAheadConfigLoader(getActivity()));
         }
     }
 

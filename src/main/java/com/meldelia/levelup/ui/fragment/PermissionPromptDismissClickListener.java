@@ -18,6 +18,6 @@ import android.view.View;
     @Override
     public final void onClick(final View view) {
         // Removes this fragment from its fragment manager.
-        fragment.requireFragmentManager().a().a(fragment).d();
+        fragment.requireFragmentManager().beginTransaction().remove(fragment).commit();
     }
 }

@@ -35,9 +35,9 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final LoaderManager loaderManager = getLoaderManager();
-        // The loader is started in onCreate, before the view exists; updateCode reads getView, so
-        // results arriving with no view would fail there.
-        loaderManager.a(campaignLoaderId, null, new ReferralCodeLoaderCallbacks());
+        // The loader is started in onCreate, before the view exists; onCodeRequested reads
+        // getView, so results arriving with no view would fail there.
+        loaderManager.initLoader(campaignLoaderId, null, new ReferralCodeLoaderCallbacks());
     }
 
     @Override
@@ -47,15 +47,15 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
     }
 
     @Override
-    protected final boolean hasShareUrl() {
+    protected final boolean canShowCode() {
         return !TextUtils.isEmpty(shareUrl);
     }
 
     @Override
-    protected final void updateCode() {
+    protected final void onCodeRequested() {
         // The null check repeats the emptiness test so shareUrl is known non-null when passed to
         // setCode.
-        if (hasShareUrl() && shareUrl != null) {
+        if (canShowCode() && shareUrl != null) {
             codeView.setCode(shareUrl, codeController);
 
             final TextView referAFriendText2 = (TextView) LayoutUtil.findView(getView(),
@@ -95,12 +95,12 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
                 return;
             }
 
-            final Object[] loadResult = {loader.n_2, campaign};
+            final Object[] loadResult = {loader.getId(), campaign};
 
             // A null campaign leaves the content hidden.
             if (campaign != null) {
                 shareUrl = campaign.getShareUrlEmail();
-                updateCode();
+                onCodeRequested();
                 setContentShown(true);
             } else {
                 setContentShown(false);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.campaign.Campaign;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
-import com.meldelia.levelup.ui.campaign.SharingUtil;
+import com.meldelia.levelup.ui.campaign.ShareIntents;
 import com.meldelia.levelup.ui.loader.CampaignLoader;
 import com.meldelia.levelup.ui.text.TextFormatter;
 
@@ -37,7 +37,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
         final LoaderManager loaderManager = getLoaderManager();
         // The campaign load starts in onCreate; results may arrive before or after the view, hence
         // the getView check when they land.
-        loaderManager.a(campaignLoaderId, null, new CampaignLoaderCallbacks());
+        loaderManager.initLoader(campaignLoaderId, null, new CampaignLoaderCallbacks());
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
                     // Email sharing needs both subject and body; if either is missing the click
                     // does nothing.
                     if ((messageForEmailBody != null) && (messageForEmailSubject != null)) {
-                        SharingUtil.shareViaEmail(requireContext(), messageForEmailSubject,
+                        ShareIntents.shareByEmail(requireContext(), messageForEmailSubject,
                                 messageForEmailBody);
                     }
                 }
@@ -101,7 +101,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
                                 .beginTransaction()
                                 .add(sharingFragment,
                                         FacebookSharingFragment.class.getName())
-                                .d();
+                                .commit();
                     }
                 }
                 break;
@@ -111,7 +111,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
                     final String tweetText = campaign.getMessageForTwitter();
                     // Twitter sharing needs both the URL and the text.
                     if ((twitterUrl != null) && (tweetText != null)) {
-                        SharingUtil.shareViaTwitter(requireContext(), twitterUrl, tweetText);
+                        ShareIntents.shareViaTwitter(requireContext(), twitterUrl, tweetText);
                     }
                 }
                 break;
@@ -147,7 +147,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
                 return;
             }
 
-            final Object[] loadResult = {loader.n_2, tempCampaign};
+            final Object[] loadResult = {loader.getId(), tempCampaign};
 
             // A null result keeps the previous campaign and leaves the content hidden.
             if (tempCampaign != null) {

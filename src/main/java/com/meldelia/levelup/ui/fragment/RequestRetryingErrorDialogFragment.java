@@ -18,7 +18,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     /**
      * The intent extra key for {@link #callback}.
      */
-    private static final String callbackKey = ExtraKeys.getExtraKey(
+    private static final String callbackKey = ExtraKeys.argumentKey(
             RequestRetryingErrorDialogFragment.class, "mCallback");
 
     /**
@@ -29,7 +29,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     /**
      * The intent extra key for {@link #finishOnDismiss}.
      */
-    private static final String finishOnDismissKey = ExtraKeys.getExtraKey(
+    private static final String finishOnDismissKey = ExtraKeys.argumentKey(
             RequestRetryingErrorDialogFragment.class, "mFinishOnDismiss");
 
     /**
@@ -40,7 +40,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     /**
      * The intent extra key for {@link #request}.
      */
-    private static final String requestKey = ExtraKeys.getExtraKey(RequestRetryingErrorDialogFragment
+    private static final String requestKey = ExtraKeys.argumentKey(RequestRetryingErrorDialogFragment
             .class, "mRequest");
 
     /**
@@ -51,7 +51,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     /**
      * The intent extra key for {@link #retryWorkerTag}.
      */
-    private static final String retryWorkerTagKey = ExtraKeys.getExtraKey(
+    private static final String retryWorkerTagKey = ExtraKeys.argumentKey(
             RequestRetryingErrorDialogFragment.class, "mRetryWorkerFragmentTag");
 
     /**
@@ -132,7 +132,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
                     requireFragmentManager()
                             .beginTransaction()
                             .add(LevelUpWorkerFragment.newInstance(request, callback),
-                                    retryWorkerTag).d();
+                                    retryWorkerTag).commit();
                 }
             }
         };

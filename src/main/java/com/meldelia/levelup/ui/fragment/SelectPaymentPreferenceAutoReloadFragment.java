@@ -28,7 +28,7 @@ import com.meldelia.levelup.ui.callback.AbstractSilentRefreshCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 import java.util.Arrays;
 
@@ -45,14 +45,14 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
      * The {@link #onCreate(Bundle)}-supplied {@link MonetaryValue} {@code amount} for the fragment.
      */
     private static final String AMOUNT_KEY =
-            ExtraKeys.stateKey(SelectPaymentPreferenceDetailsFragment.class, "amount");
+            ExtraKeys.argumentKey(SelectPaymentPreferenceDetailsFragment.class, "amount");
 
     /**
      * The {@link #onCreate(Bundle)}-supplied {@link MonetaryValue} {@code thresholdAmount} for the
      * fragment.
      */
     private static final String THRESHOLD_AMOUNT_KEY =
-            ExtraKeys.stateKey(SelectPaymentPreferenceDetailsFragment.class, "thresholdAmount");
+            ExtraKeys.argumentKey(SelectPaymentPreferenceDetailsFragment.class, "thresholdAmount");
 
     /**
      * The {@link LoaderManager} id for this {@link Fragment}'s loader.
@@ -135,10 +135,10 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
 
             // The loader only stores the loaded int into selectedIndex; it does not touch amount
             // or thresholdAmount.
-            getLoaderManager().a(LOADER_ID, null,
+            getLoaderManager().initLoader(LOADER_ID, null,
                     new AppConstantsCallback(requireContext()) {
                 @Override
-                public final void onValueLoaded(final int applicationId) {
+                public final void onDisplayMerchantId(final int applicationId) {
                     selectedIndex = applicationId;
                 }
             });
@@ -205,7 +205,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         LevelUpWorkerFragment.show(requireFragmentManager(),
                 new PaymentPreferenceRequestFactory(requireContext(),
                         new RequestConfig())
-                .newGetRequest(),
+                .buildGetRequest(),
                 new AutoReloadRefreshCallback());
 
         // Content is shown at once, before the refresh returns, so the views first show whatever
@@ -224,7 +224,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         LevelUpWorkerFragment.show(requireFragmentManager(),
                 new PaymentPreferenceRequestFactory(requireContext(),
                         new RequestConfig())
-                .newUpdateRequest(preference),
+                .buildUpdateRequest(preference),
                 new WorkerCallback());
     }
 
@@ -284,15 +284,15 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
             merchantId = bundle.getInt(KEY_MERCHANT_ID);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-            builder.a(R.string.levelup_select_payment_preference_preload_confirmation);
-            builder.b(getString(
+            builder.setTitle(R.string.levelup_select_payment_preference_preload_confirmation);
+            builder.setMessage(getString(
                     R.string.levelup_select_payment_preference_preload_confirmation_message_format,
                     amount.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext())));
-            builder.a(R.string.levelup_select_payment_preference_preload_confirm,
+            builder.setPositiveButton(R.string.levelup_select_payment_preference_preload_confirm,
                     new PreloadConfirmClickListener(this));
-            builder.b(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
+            builder.setNegativeButton(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
                     new PreloadConfirmationCancelClickListener(this));
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -454,14 +454,14 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
                 }
             }
 
-            builder.a(
+            builder.setTitle(
                     R.string.levelup_select_payment_preference_preload_auto_reload_selection_title);
             builder.setSingleChoiceItems(adapter, selectedIndex,
                     new PreloadSelectionItemClickListener(this));
-            builder.a(positiveButtonText, new PreloadSelectionConfirmClickListener(this));
-            builder.b(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
+            builder.setPositiveButton(positiveButtonText, new PreloadSelectionConfirmClickListener(this));
+            builder.setNegativeButton(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
                     new PreloadSelectionCancelClickListener(this));
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -481,7 +481,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         /**
          * The {@link Parcelable.Creator} for this class.
          */
-        public static final Parcelable.Creator<PreloadCallback> CREATOR = createCreator(PreloadCallback.class);
+        public static final Parcelable.Creator<PreloadCallback> CREATOR = newCreator(PreloadCallback.class);
 
         private PreloadCallback() { }
 
@@ -497,7 +497,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         /**
          * The {@link Parcelable.Creator} for this class.
          */
-        public static final Parcelable.Creator<AutoReloadRefreshCallback> CREATOR = createCreator(AutoReloadRefreshCallback.class);
+        public static final Parcelable.Creator<AutoReloadRefreshCallback> CREATOR = newCreator(AutoReloadRefreshCallback.class);
 
         private AutoReloadRefreshCallback() {
         }
@@ -544,13 +544,13 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         }
 
         @Override
-        public final Parcelable processResponse(Context context, ApiResponse response) throws JSONException, LevelUpWorkerFragment.ResponseException
+        public final Parcelable processResponse(Context context, ApiResponse response) throws JSONException, LevelUpWorkerFragment.RequestFailedException
         {
             String string = response.body;
-            // A missing body is reported as a ResponseException instead of being handed to the
+            // A missing body is reported as a RequestFailedException instead of being handed to the
             // JSON factory.
             if (string == null) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
             return (new PaymentOptionsSummaryJsonFactory()).from(string);
         }
@@ -563,7 +563,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         /**
          * The {@link Parcelable.Creator} for this class.
          */
-        public static final Parcelable.Creator<WorkerCallback> CREATOR = createCreator(WorkerCallback.class);
+        public static final Parcelable.Creator<WorkerCallback> CREATOR = newCreator(WorkerCallback.class);
 
         private WorkerCallback() { }
 

@@ -185,7 +185,7 @@ public abstract class SelectPaymentPreferenceDetailsFragment extends AbstractCon
          * The {@link Parcelable.Creator} for this class.
          */
         public static final Parcelable.Creator<SubmitPaymentPreferenceWorkerCallback> CREATOR =
-                createCreator(SubmitPaymentPreferenceWorkerCallback.class);
+                newCreator(SubmitPaymentPreferenceWorkerCallback.class);
 
         private SubmitPaymentPreferenceWorkerCallback() { }
 

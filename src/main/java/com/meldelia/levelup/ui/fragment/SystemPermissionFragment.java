@@ -57,7 +57,7 @@ public class SystemPermissionFragment extends Fragment {
         // A single missing permission triggers one request for the full list; when all are held
         // nothing is requested and the fragment stays attached.
         for (String permission : permissions) {
-            if (!checker.hasPermission(permission)) {
+            if (!checker.checkPermission(permission)) {
                 this.requestPermissions(this.getPermissions(), REQUEST_CODE);
                 return;
             }
@@ -75,13 +75,14 @@ public class SystemPermissionFragment extends Fragment {
             if (fragment.hasPermissions && fragment.showRationale) {
                 Context context = this.requireContext();
                 Bundle arguments = this.getArguments();
-                Toast.makeText(context, arguments != null ? arguments.getCharSequence(KEY_RATIONALE) : null, 1).show();
+                Toast.makeText(context, arguments != null ? arguments.getCharSequence(KEY_RATIONALE) : null,
+                        Toast.LENGTH_LONG).show();
 
             }
 
             // The fragment removes itself after handling its own request code, whatever the grant
             // results were.
-            this.requireFragmentManager().a().a(this).d();
+            this.requireFragmentManager().beginTransaction().remove(this).commit();
 
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

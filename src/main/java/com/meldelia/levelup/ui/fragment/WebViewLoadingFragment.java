@@ -31,25 +31,25 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
      * {@link ExtraKeys} key for a Boolean denoting whether or not JavaScript should be enabled.
      */
     /* package */static final String JAVASCRIPT_ENABLED_KEY = ExtraKeys
-            .getExtraKey(WebViewLoadingFragment.class, "isJavaScriptEnabled");
+            .argumentKey(WebViewLoadingFragment.class, "isJavaScriptEnabled");
 
     /**
      * {@link ExtraKeys} key for a String containing a URL prefix.
      */
     /* package */static final String INTERNAL_URLS_PREFIX_KEY = ExtraKeys
-            .getExtraKey(WebViewLoadingFragment.class, "internalUrlsPrefix");
+            .argumentKey(WebViewLoadingFragment.class, "internalUrlsPrefix");
 
     /**
      * {@link ExtraKeys} key for a String URL provided to the fragment.
      */
     /* package */static final String URL_KEY = ExtraKeys
-            .getExtraKey(WebViewLoadingFragment.class, "mUrl");
+            .argumentKey(WebViewLoadingFragment.class, "mUrl");
 
     /**
      * {@link ExtraKeys} key for a String URL saved during {@link #onSaveInstanceState(Bundle)}.
      */
     private static final String SAVED_URL_KEY = ExtraKeys
-            .getSavedStateKey(WebViewLoadingFragment.class, "mUrl");
+            .argumentKey(WebViewLoadingFragment.class, "mUrl");
 
     /**
      * The web view.

@@ -23,6 +23,6 @@ public final class AccessTokenLoader extends BaseCursorLoader {
 
     @Override
     protected AccessToken convertCursor(final Cursor cursor) {
-        return new AccessTokenCursorFactory(p).from(cursor);
+        return new AccessTokenCursorFactory(getContext()).from(cursor);
     }
 }

@@ -22,7 +22,7 @@ public final class AppConstantsLoader extends BaseCursorLoader {
 
     @Override
     protected AppConstants convertCursor(final Cursor cursor) {
-        final AppConstantsCursorFactory factory = new AppConstantsCursorFactory(p);
+        final AppConstantsCursorFactory factory = new AppConstantsCursorFactory(getContext());
         return factory.from(cursor);
     }
 }

@@ -73,7 +73,7 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
     public BaseCursorLoader(final Context context, final Uri contentUri, final String selection,
             final String[] selectionArgs, final String sortOrder) {
         // The application context keeps the loader from holding on to an activity. projection is
-        // always null here, so every column is requested unless queryResolver is overridden.
+        // always null here, so every column is requested unless query is overridden.
         super(context.getApplicationContext());
         uri = contentUri;
         projection = null;
@@ -93,7 +93,7 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
     }
 
     @Override
-    public final T d() {
+    public final T loadInBackground() {
         // The Runnable cannot assign a local variable, so the result comes out through this list.
         // At most one element is ever added.
         final ArrayList<T> results = new ArrayList<>();
@@ -103,7 +103,7 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
             public void run() {
                 Cursor cursor = null;
                 try {
-                    cursor = queryResolver(p.getContentResolver(), uri,
+                    cursor = query(getContext().getContentResolver(), uri,
                             projection, selection, selectionArgs, sortOrder);
 
                     // A non-empty cursor goes through convertCursor, whose null result is still
@@ -129,7 +129,7 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
         };
 
         // The query and the conversion both run inside one runInProviderTransaction call.
-        LevelUpProvider.runInProviderTransaction(p, query);
+        LevelUpProvider.runInProviderTransaction(getContext(), query);
 
         if (!results.isEmpty()) {
             return results.get(0);
@@ -143,8 +143,8 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
      * flagged ready first, and passed to super.b only while the field q is set.
      */
     @Override
-    public final void b(final T result) {
-        if (s_2) {
+    public final void deliverResult(final T result) {
+        if (isReset()) {
             return;
         }
 
@@ -152,8 +152,8 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
 
         resultReady.set(true);
 
-        if (q) {
-            super.b(result);
+        if (isStarted()) {
+            super.deliverResult(result);
         }
     }
 
@@ -162,23 +162,23 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
      * while new content is pending.
      */
     @Override
-    public final void q() {
+    public final void onContentChanged() {
         // Flag the result as being not ready to return.
         resultReady.set(false);
-        super.q();
+        super.onContentChanged();
     }
 
     /**
      * A ready result is returned even if it is null. Only a result not yet ready falls through to
-     * super.e().
+     * super.onLoadInBackground().
      */
     @Override
-    public final T e() {
+    public final T onLoadInBackground() {
         if (resultReady.get()) {
             return cachedResult.get();
         }
 
-        return super.e();
+        return super.onLoadInBackground();
     }
 
     /**
@@ -186,15 +186,15 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
      * changes nor hands out an old result.
      */
     @Override
-    public final void i() {
+    public final void onReset() {
         // Reset the loader.
-        super.i();
+        super.onReset();
 
         // Stop loading.
-        h();
+        onStopLoading();
 
         // Unregister as a content observer.
-        p.getContentResolver().unregisterContentObserver(contentObserver);
+        getContext().getContentResolver().unregisterContentObserver(contentObserver);
 
         clearResult();
     }
@@ -204,34 +204,34 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
      * queried one also reach it.
      */
     @Override
-    public final void g() {
+    public final void onStartLoading() {
         // Start the loader.
-        super.g();
+        super.onStartLoading();
 
         // Listen for changes at the queried uri.
-        p.getContentResolver().registerContentObserver(uri, true, contentObserver);
+        getContext().getContentResolver().registerContentObserver(uri, true, contentObserver);
 
         /*
          * If the content changed in the meantime, the cached result is invalid. Null it out so
          * it's not returned later.
          */
-        if (p()) {
+        if (takeContentChanged()) {
             clearResult();
         }
 
-        m();
+        forceLoad();
     }
 
     @Override
-    public final void h() {
+    public final void onStopLoading() {
         // Stop the loader.
-        super.h();
+        super.onStopLoading();
 
         /*
          * The cached result is kept here; it's only cleared on reset or when the content has
          * changed.
          */
-        l();
+        cancelLoad();
     }
 
     /**
@@ -256,7 +256,7 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
      * @param sortOrder {@link #sortOrder}.
      * @return a {@link Cursor} for the content resolver.
      */
-    Cursor queryResolver(final ContentResolver contentResolver,
+    Cursor query(final ContentResolver contentResolver,
             final Uri uri, final String[] projection, final String selection,
             final String[] selectionArgs, final String sortOrder) {
 

@@ -2,9 +2,10 @@ package com.meldelia.levelup.ui.loader;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.meldelia.levelup.core.net.ApiRequest;
-import com.meldelia.levelup.core.net.request.factory.ApiRequestSource;
+import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A loader that returns an {@link ApiRequest} and caches the result.
  */
-public final class CachedNetworkLoader extends android.support.v4.a.a_2 {
+public final class CachedNetworkLoader extends AsyncTaskLoader {
 
     /**
      * The cached {@link ApiRequest}.
@@ -27,7 +28,7 @@ public final class CachedNetworkLoader extends android.support.v4.a.a_2 {
     /**
      * The source of the request.
      */
-    private final ApiRequestSource mSource;
+    private final AbstractRequestFactory mSource;
 
     /**
      * Constructs a new instance.
@@ -35,16 +36,16 @@ public final class CachedNetworkLoader extends android.support.v4.a.a_2 {
      * @param context the {@link android.content.Context}.
      * @param source the source of the request.
      */
-    public CachedNetworkLoader(final Context context, final ApiRequestSource source) {
+    public CachedNetworkLoader(final Context context, final AbstractRequestFactory source) {
         super(context);
         mSource = source;
     }
 
     @Override
-    public final void b(final Object data) {
+    public final void deliverResult(final Object data) {
         final ApiRequest result = (ApiRequest) data;
         // A delivery that arrives after s_2 is set is dropped, so the cache is not filled.
-        if (s_2) {
+        if (isReset()) {
             return;
         }
         // The result is cached even when it is not delivered, so the next start can serve it
@@ -52,40 +53,40 @@ public final class CachedNetworkLoader extends android.support.v4.a.a_2 {
         mCachedResult.set(result);
         mHasCachedResult.set(true);
         // The result is passed on to the superclass only while q is set.
-        if (q) {
-            super.b(result);
+        if (isStarted()) {
+            super.deliverResult(result);
         }
     }
 
     @Override
-    public final void q() {
+    public final void onContentChanged() {
         // The cache is cleared before the superclass handles q(), so a stale request is never
         // returned.
         clearCache();
-        super.q();
+        super.onContentChanged();
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onStartLoading() {
+        super.onStartLoading();
         // When p() reports a pending change, the cache is cleared so m() builds a fresh request.
-        if (p()) {
+        if (takeContentChanged()) {
             clearCache();
         }
-        m();
+        forceLoad();
     }
 
     @Override
-    public final void h() {
-        super.h();
-        l();
+    public final void onStopLoading() {
+        super.onStopLoading();
+        cancelLoad();
     }
 
     @Override
-    public final void i() {
+    public final void onReset() {
         // h() runs after the superclass i(), then the cache is dropped, so a later start rebuilds.
-        super.i();
-        h();
+        super.onReset();
+        onStopLoading();
         clearCache();
     }
 
@@ -93,8 +94,8 @@ public final class CachedNetworkLoader extends android.support.v4.a.a_2 {
      * Uses the request for the stored URI if there is one, otherwise the default request.
      */
     @Override
-    public final Object d() {
-        final ApiRequestSource source = mSource;
+    public final Object loadInBackground() {
+        final AbstractRequestFactory source = mSource;
         final Uri uri = source.uriCache.getUri(source.key);
         final ApiRequest request;
         // With no stored URI, or a stored URI that maps to no request, this falls back to the
@@ -117,12 +118,12 @@ public final class CachedNetworkLoader extends android.support.v4.a.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object onLoadInBackground() {
         // The flag is checked rather than null, so a null request can also be cached.
         if (mHasCachedResult.get()) {
             return mCachedResult.get();
         } else {
-            return super.e();
+            return super.onLoadInBackground();
         }
     }
 }

@@ -108,6 +108,6 @@ public final class CampaignDetailsLoader<T> extends BaseCursorLoader<T> {
     protected T convertCursor(final Cursor cursor) {
         // A new cursor factory is made for each conversion around the one GsonModelFactory kept by
         // this loader.
-        return new CampaignDetailsCursorFactory<T>(p, factory).from(cursor);
+        return new CampaignDetailsCursorFactory<T>(getContext(), factory).from(cursor);
     }
 }

@@ -27,7 +27,7 @@ public final class CampaignLoader extends BaseCursorLoader {
 
     @Override
     protected CampaignV15 convertCursor(final Cursor cursor) {
-        final CampaignV15CursorFactory factory = new CampaignV15CursorFactory(p);
+        final CampaignV15CursorFactory factory = new CampaignV15CursorFactory(getContext());
         return factory.from(cursor);
     }
 }

@@ -29,7 +29,7 @@ public final class CampaignLoader2 extends BaseCursorLoader {
 
     @Override
     protected Campaign convertCursor(final Cursor cursor) {
-        final CampaignCursorFactory factory = new CampaignCursorFactory(p);
+        final CampaignCursorFactory factory = new CampaignCursorFactory(getContext());
         return factory.from(cursor);
     }
 }

@@ -30,8 +30,8 @@ public final class CartItemLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor data) {
+    protected final Object convertCursor(final Cursor data) {
         // Every cursor row is mapped to a cart item through the factory bound to context p.
-        return new OrderAheadCartItemCursorFactory(p).fromList(data);
+        return new OrderAheadCartItemCursorFactory(getContext()).fromList(data);
     }
 }

@@ -23,7 +23,7 @@ public final class ContentChangeObserver extends ContentObserver {
      * @param contentLoader an instance of {@link Loader}.
      */
     public ContentChangeObserver(final Loader<?> contentLoader) {
-        // A handler on the main looper makes onChange, and so loader.q(), run on the main thread
+        // A handler on the main looper makes onChange, and so loader.onContentChanged(), run on the main thread
         // whichever thread reported the change.
         super(new Handler(Looper.getMainLooper()));
         loader = contentLoader;
@@ -31,7 +31,7 @@ public final class ContentChangeObserver extends ContentObserver {
 
     @Override
     public void onChange(final boolean selfChange) {
-        loader.q();
+        loader.onContentChanged();
     }
 
     /**

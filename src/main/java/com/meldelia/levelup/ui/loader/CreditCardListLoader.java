@@ -38,7 +38,7 @@ public final class CreditCardListLoader extends BaseCursorLoader {
 
     @Override
     protected List<?> convertCursor(final Cursor cursor) {
-        final CreditCardCursorFactory factory = new CreditCardCursorFactory(p);
+        final CreditCardCursorFactory factory = new CreditCardCursorFactory(getContext());
         return factory.fromList(cursor);
     }
 }

@@ -1,13 +1,14 @@
 package com.meldelia.levelup.ui.loader;
 
 import android.content.Context;
+import android.support.v4.content.Loader;
 
 /**
  * A loader which simply returns the value passed in its constructor.
  *
  * @param <T> the type of the value to return.
  */
-public final class GenericValueLoader<T> extends android.support.v4.a.e_2<T> {
+public final class GenericValueLoader<T> extends Loader<T> {
     /**
      * The value to return.
      */
@@ -25,13 +26,13 @@ public final class GenericValueLoader<T> extends android.support.v4.a.e_2<T> {
     }
 
     @Override
-    public final void g() {
-        // m() is called on every g(), and a() delivers the fixed constructor value each time.
-        m();
+    public final void onStartLoading() {
+        // forceLoad() is called on every start, and onForceLoad() delivers the fixed constructor value each time.
+        forceLoad();
     }
 
     @Override
-    public final void a() {
-        b(mValue);
+    public final void onForceLoad() {
+        deliverResult(mValue);
     }
 }

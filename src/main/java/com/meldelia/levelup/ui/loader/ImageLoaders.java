@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.loader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -23,7 +24,7 @@ public final class ImageLoaders {
      * @param context an instance of {@link Context}.
      * @return the image loader.
      */
-    public static ImageLoader createImageLoader(
+    public static ImageLoader getImageLoader(
             final Context context) {
         return new ImageLoader(
                 getRequestQueue(context), bitmapCache);
@@ -67,26 +68,26 @@ public final class ImageLoaders {
         /**
          * The backing cache.
          */
-        private final android.support.v4.g.g<String, Bitmap> cache;
+        private final LruCache<String, Bitmap> cache;
 
         /**
          * Create a new instance and create the backing Cache object.
          */
         private LruBitmapCache() {
             // Created with MAX_CACHE_SIZE, which is 5 * 1024 * 1024 = 5,242,880.
-            cache = new android.support.v4.g.g<String, Bitmap>(MAX_CACHE_SIZE);
+            cache = new LruCache<String, Bitmap>(MAX_CACHE_SIZE);
         }
 
         @Override
         public Bitmap getBitmap(final String url) {
             // Keys are the cache keys ImageLoader hands in, not necessarily raw URLs.
-            return cache.a(url);
+            return cache.get(url);
         }
 
         @Override
         public void putBitmap(final String url,
                  final Bitmap bitmap) {
-            cache.a(url, bitmap);
+            cache.put(url, bitmap);
         }
     }
 }

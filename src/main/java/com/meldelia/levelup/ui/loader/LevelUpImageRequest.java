@@ -50,7 +50,7 @@ public final class LevelUpImageRequest extends ImageRequest {
      * image/jpeg for both Accept and Content-Type.
      */
     @Override
-    public Map<String, String> c() {
+    public Map<String, String> getHeaders() {
         final Map<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent",
                 RequestUtils.getUserAgent(appContext));

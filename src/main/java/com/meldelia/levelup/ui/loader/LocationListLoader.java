@@ -29,7 +29,7 @@ public final class LocationListLoader extends BaseCursorLoader {
 
     @Override
     protected List<?> convertCursor(final Cursor cursor) {
-        final LocationCursorFactory factory = new LocationCursorFactory(p);
+        final LocationCursorFactory factory = new LocationCursorFactory(getContext());
         return factory.fromList(cursor);
     }
 }

@@ -40,7 +40,7 @@ public final class LocationLoader extends BaseCursorLoader {
 
     @Override
     protected Location convertCursor(final Cursor cursor) {
-        final LocationCursorFactory factory = new LocationCursorFactory(p);
+        final LocationCursorFactory factory = new LocationCursorFactory(getContext());
         return factory.from(cursor);
     }
 }

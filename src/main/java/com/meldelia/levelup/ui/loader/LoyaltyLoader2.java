@@ -28,7 +28,7 @@ public class LoyaltyLoader2 extends BaseCursorLoader {
      */
     @Override
     protected final Loyalty convertCursor(final Cursor cursor) {
-        final LoyaltyCursorFactory factory = new LoyaltyCursorFactory(p);
+        final LoyaltyCursorFactory factory = new LoyaltyCursorFactory(getContext());
         return factory.from(cursor);
     }
 }

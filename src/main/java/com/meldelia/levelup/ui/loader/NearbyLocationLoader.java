@@ -45,7 +45,7 @@ public final class NearbyLocationLoader extends BaseCursorLoader {
 
     @Override
     protected List<?> convertCursor(final Cursor cursor) {
-        final LocationCursorFactory factory = new LocationCursorFactory(p);
+        final LocationCursorFactory factory = new LocationCursorFactory(getContext());
         final List<Location> locations = factory.fromList(cursor);
         // Sized to the location count. Every entry gets the same -1f as its second value; nothing
         // per location is computed here.

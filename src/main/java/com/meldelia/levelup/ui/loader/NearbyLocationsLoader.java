@@ -93,7 +93,7 @@ public final class NearbyLocationsLoader extends BaseCursorLoader {
                 }
                 cursor = LocationContract.queryNearby(resolver, uri, mLatitude, mLongitude, radius,
                         projection, selection, selectionArgs, sortOrder);
-                // The count can exceed mMaxResults here. buildResults trims the list after sorting
+                // The count can exceed mMaxResults here. convertCursor trims the list after sorting
                 // by distance.
                 if (mMaxResults <= cursor.getCount()) {
                     break;
@@ -109,9 +109,9 @@ public final class NearbyLocationsLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor data) {
+    protected final Object convertCursor(final Cursor data) {
         // Context is read from the inherited field p.
-        final Context context = p;
+        final Context context = getContext();
         final List<Location> locations = new LocationCursorFactory(context).fromList(data);
         List<LocationValue> results = new ArrayList<>(locations.size());
 
@@ -159,7 +159,7 @@ public final class NearbyLocationsLoader extends BaseCursorLoader {
             final LocationValue first = (LocationValue) o1;
             final LocationValue second = (LocationValue) o2;
             // Double.compare orders by ascending distance, and it also handles NaN consistently.
-            return Double.compare(first.distance, second.distance);
+            return Double.compare(first.amount, second.amount);
         }
     }
 }

@@ -23,10 +23,10 @@ public final class OrderAheadConfigurationLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor data) {
+    protected final Object convertCursor(final Cursor data) {
         // Only the cursor's single configuration is built, through from() rather than fromList().
         final OrderAheadConfigurationCursorFactory factory =
-                new OrderAheadConfigurationCursorFactory(p);
+                new OrderAheadConfigurationCursorFactory(getContext());
         return factory.from(data);
     }
 }

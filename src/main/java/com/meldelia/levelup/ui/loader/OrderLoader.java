@@ -27,8 +27,8 @@ public final class OrderLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor data) {
+    protected final Object convertCursor(final Cursor data) {
         // from() builds one Order from the cursor, not a list.
-        return new OrderCursorFactory(p).from(data);
+        return new OrderCursorFactory(getContext()).from(data);
     }
 }

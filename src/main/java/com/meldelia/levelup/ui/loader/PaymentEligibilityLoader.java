@@ -57,7 +57,7 @@ public final class PaymentEligibilityLoader extends BaseCursorLoader {
              * Look up the last update record for this content.
              */
             latestUpdatesCursor = resolver.query(
-                    LastUpdatesContract.getContentUri(p), null, String
+                    LastUpdatesContract.getContentUri(getContext()), null, String
                             .format(Locale.US, "%s = ?", "content_id"),
                     new String[]{contentId}, null);
 
@@ -89,7 +89,7 @@ public final class PaymentEligibilityLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor cursor) {
+    protected final Object convertCursor(final Cursor cursor) {
         // When the cursor has no rows, moveToFirst returns false and the move is not checked.
         cursor.moveToFirst();
         // A null value or 0 reads as false, and any other integer reads as true.

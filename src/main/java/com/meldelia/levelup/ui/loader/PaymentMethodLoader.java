@@ -23,8 +23,8 @@ public final class PaymentMethodLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor data) {
+    protected final Object convertCursor(final Cursor data) {
         // from() builds the single payment method from the cursor.
-        return new PaymentMethodCursorFactory(p).from(data);
+        return new PaymentMethodCursorFactory(getContext()).from(data);
     }
 }

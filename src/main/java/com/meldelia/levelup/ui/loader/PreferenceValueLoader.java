@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.loader;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.meldelia.levelup.core.storage.PreferenceUtil;
 import com.meldelia.levelup.core.storage.provider.PreferenceProvider;
@@ -15,12 +16,12 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> the type of the value to load.
  */
-public final class PreferenceValueLoader<T> extends android.support.v4.a.a_2<T> {
+public final class PreferenceValueLoader<T> extends AsyncTaskLoader<T> {
 
     /**
      * The observer for changes to the preferences content.
      */
-    private final LoaderContentObserver mObserver = new LoaderContentObserver(this);
+    private final ContentChangeObserver mObserver = new ContentChangeObserver(this);
 
     /**
      * The variable storing the cached value.
@@ -60,71 +61,71 @@ public final class PreferenceValueLoader<T> extends android.support.v4.a.a_2<T> 
      * Reads the preference value.
      */
     @Override
-    public final T d() {
-        return readValue(p);
+    public final T loadInBackground() {
+        return readValue(getContext());
     }
 
     @Override
-    public final void b(final T value) {
+    public final void deliverResult(final T value) {
         // After s_2 is set, the value is neither cached nor delivered.
-        if (s_2) {
+        if (isReset()) {
             return;
         }
         // The value is cached before the q check, so e() can return it on a later start even when
         // it was not delivered.
         mCachedValue.set(value);
         mHasValue.set(true);
-        if (q) {
-            super.b(value);
+        if (isStarted()) {
+            super.deliverResult(value);
         }
     }
 
     @Override
-    public final void q() {
+    public final void onContentChanged() {
         clearCache();
-        super.q();
+        super.onContentChanged();
     }
 
     @Override
-    public final T e() {
+    public final T onLoadInBackground() {
         // mHasValue, not null, marks the cache as valid, because a missing preference legitimately
         // caches null.
         if (mHasValue.get()) {
             return mCachedValue.get();
         } else {
-            return super.e();
+            return super.onLoadInBackground();
         }
     }
 
     @Override
-    public final void i() {
-        super.i();
-        h();
+    public final void onReset() {
+        super.onReset();
+        onStopLoading();
         // Unregistering here pairs with registering in g(), so the observer does not outlive a
         // reset.
-        p.getContentResolver().unregisterContentObserver(mObserver);
+        getContext().getContentResolver().unregisterContentObserver(mObserver);
         clearCache();
     }
 
     @Override
-    public final void g() {
-        super.g();
-        final Context context = p;
+    public final void onStartLoading() {
+        super.onStartLoading();
+        final Context context = getContext();
         // The observer is registered on each g() with descendants included, so any preference
         // change can mark this loader as changed.
         context.getContentResolver().registerContentObserver(
                 PreferenceProvider.getContentUri(context), true, mObserver);
         // When p() reports a change, the cached value is dropped so m() reloads it.
-        if (p()) {
+        if (takeContentChanged()) {
             clearCache();
         }
-        m();
+        forceLoad();
     }
 
     @Override
-    public final void h() {
-        super.h();
-        l();
+    public final void onStopLoading() {
+        super.onStopLoading();
+        cancelLoad();
     }
 
     /**

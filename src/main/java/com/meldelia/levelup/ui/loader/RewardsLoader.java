@@ -31,9 +31,9 @@ public final class RewardsLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor data) {
+    protected final Object convertCursor(final Cursor data) {
         final List<Reward> result =
-                new RewardCursorFactory(p).fromList(data);
+                new RewardCursorFactory(getContext()).fromList(data);
         // The factory's list is wrapped in a RewardList for callers.
         return new RewardList(result);
     }

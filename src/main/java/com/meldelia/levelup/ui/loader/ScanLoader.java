@@ -26,7 +26,7 @@ public final class ScanLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object buildResults(final Cursor data) {
-        return new ScanCursorFactory(p).from(data);
+    protected final Object convertCursor(final Cursor data) {
+        return new ScanCursorFactory(getContext()).from(data);
     }
 }

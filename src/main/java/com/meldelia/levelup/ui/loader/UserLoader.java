@@ -23,7 +23,7 @@ public final class UserLoader extends BaseCursorLoader {
 
     @Override
     protected User convertCursor(final Cursor cursor) {
-        final UserCursorFactory factory = new UserCursorFactory(p);
+        final UserCursorFactory factory = new UserCursorFactory(getContext());
         return factory.from(cursor);
     }
 }

@@ -29,7 +29,7 @@ public final class UserStateLoader extends BaseCursorLoader {
 
     @Override
     public UserState convertCursor(final Cursor cursor) {
-        final UserStateCursorFactory userStateCursorFactory = new UserStateCursorFactory(p);
+        final UserStateCursorFactory userStateCursorFactory = new UserStateCursorFactory(getContext());
         return userStateCursorFactory.from(cursor);
     }
 }

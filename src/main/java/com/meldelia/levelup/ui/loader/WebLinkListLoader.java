@@ -39,7 +39,7 @@ public final class WebLinkListLoader extends BaseCursorLoader {
 
     @Override
     protected List<?> convertCursor(final Cursor cursor) {
-        final WebLinkCursorFactory factory = new WebLinkCursorFactory(p);
+        final WebLinkCursorFactory factory = new WebLinkCursorFactory(getContext());
         return factory.fromList(cursor);
     }
 }

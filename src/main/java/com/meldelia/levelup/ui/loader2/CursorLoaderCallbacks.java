@@ -74,7 +74,7 @@ public abstract class CursorLoaderCallbacks<T> implements LoaderManager.LoaderCa
             return;
         }
 
-        final Object[] logArgs = {loader.n_2, null};
+        final Object[] logArgs = {loader.getId(), null};
 
         // CHECKSTYLE:OFF
         T item = null;

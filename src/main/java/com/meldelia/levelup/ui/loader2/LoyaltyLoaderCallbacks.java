@@ -82,7 +82,7 @@ public final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbac
             return;
         }
 
-        final Object[] logArgs = {loader.n_2, result};
+        final Object[] logArgs = {loader.getId(), result};
 
         if (null != result) {
             callback.onLoyaltyLoaded(result);

@@ -15,7 +15,7 @@ import com.meldelia.levelup.ui.loader.PaymentEligibilityLoader;
 
 /**
  * Callbacks for a {@link PaymentEligibilityLoader}. Reports whether payment is enabled and, once per
- * load, passes a payment token request to {@link #onTokenResult(Boolean, ApiRequest)}.
+ * load, passes a payment token request to {@link #onPaymentTokenRequest(Boolean, ApiRequest)}.
  */
 @SuppressWarnings("PMD.AbstractClassWithoutAbstractMethod")
 public abstract class PaymentTokenLoaderCallbacks implements LoaderManager.LoaderCallbacks {
@@ -41,18 +41,18 @@ public abstract class PaymentTokenLoaderCallbacks implements LoaderManager.Loade
     /**
      * @return true if a token should be loaded on request.
      */
-    protected abstract boolean shouldLoadToken();
+    protected abstract boolean isActive();
 
     /**
      * Called when payment token functionality is enabled.
      */
-    protected void onEnabled() {
+    protected void onPaymentEligible() {
     }
 
     /**
      * Called when payment token functionality is disabled.
      */
-    protected void onDisabled() {
+    protected void onPaymentIneligible() {
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class PaymentTokenLoaderCallbacks implements LoaderManager.Loade
      * @param token whether payment is enabled, or {@code null} if unknown.
      * @param originalRequest the payment token request.
      */
-    protected void onTokenResult(
+    protected void onPaymentTokenRequest(
             // CHECKSTYLE:OFF
             final Boolean token,
             // CHECKSTYLE:ON
@@ -89,18 +89,18 @@ public abstract class PaymentTokenLoaderCallbacks implements LoaderManager.Loade
         final Boolean paymentEnabled = ((Boolean) data);
         // CHECKSTYLE:ON
 
-        final Object[] logArgs = {loader.n_2, paymentEnabled};
+        final Object[] logArgs = {loader.getId(), paymentEnabled};
 
-        // When shouldLoadToken() is false nothing is reported and requestStarted is left
+        // When isActive() is false nothing is reported and requestStarted is left
         // unchanged, so a later load can still start the request.
-        if (shouldLoadToken()) {
-            // A null eligibility calls neither onEnabled() nor onDisabled(), but the token request
+        if (isActive()) {
+            // A null eligibility calls neither onPaymentEligible() nor onPaymentIneligible(), but the token request
             // below is still issued with a null token argument.
             if (paymentEnabled != null) {
                 if (paymentEnabled) {
-                    onEnabled();
+                    onPaymentEligible();
                 } else {
-                    onDisabled();
+                    onPaymentIneligible();
                 }
             }
 
@@ -114,7 +114,7 @@ public abstract class PaymentTokenLoaderCallbacks implements LoaderManager.Loade
 
                 // The request is a GET built from the builder's context and request config, not
                 // from the builder's own request methods.
-                onTokenResult(paymentEnabled, new LevelUpApiRequest(builder.context, HttpMethod.GET, "v15",
+                onPaymentTokenRequest(paymentEnabled, new LevelUpApiRequest(builder.context, HttpMethod.GET, "v15",
                         "payment_token", null, null, builder.requestConfig));
             }
         }

@@ -55,16 +55,16 @@ public final class LocationLoader extends android.support.v4.content.AsyncTaskLo
         public void onLocationChanged(final Location location) {
             if (LocationUtils.isBetterLocation(location, mLastLocation.get())) {
                 mLastLocation.set(location);
-                q();
+                onContentChanged();
             }
         }
 
         @Override
         public void onProviderDisabled(final String provider) {
             // Forget our last location, because that provider is gone now.
-            if (q) {
+            if (isStarted()) {
                 mLastLocation.set(null);
-                q();
+                onContentChanged();
             }
         }
 
@@ -77,21 +77,21 @@ public final class LocationLoader extends android.support.v4.content.AsyncTaskLo
                                     final int status,
                                     final Bundle extras) {
             // If a provider goes out of service, forget about our last known location.
-            if (q && status == LocationProvider.OUT_OF_SERVICE) {
+            if (isStarted() && status == LocationProvider.OUT_OF_SERVICE) {
                 mLastLocation.set(null);
-                q();
+                onContentChanged();
             }
         }
     };
 
     @Override
-    public void b(final Object data) {
+    public void deliverResult(final Object data) {
         final Location location = (Location) data;
         // Results arriving after the loader is reset are dropped and not cached.
-        if (!s_2) {
+        if (!isReset()) {
             mLastLocation.set(location);
-            if (q) {
-                super.b(location);
+            if (isStarted()) {
+                super.deliverResult(location);
             }
         }
     }
@@ -118,7 +118,7 @@ public final class LocationLoader extends android.support.v4.content.AsyncTaskLo
     }
 
     @Override
-    public void a() {
+    public void onForceLoad() {
         /* We have inactivity timeouts, so make sure they aren't still running. */
         stopUpdates();
 
@@ -155,32 +155,32 @@ public final class LocationLoader extends android.support.v4.content.AsyncTaskLo
         }
 
         // Called after seeding so the cached location is available when loading starts.
-        super.a();
+        super.onForceLoad();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStartLoading() {
+        super.onStartLoading();
 
         // When the content changed, the stale location is dropped before reloading.
-        if (p()) {
+        if (takeContentChanged()) {
             mLastLocation.set(null);
         }
 
-        m();
+        forceLoad();
     }
 
     @Override
-    public void h() {
-        super.h();
-        l();
+    public void onStopLoading() {
+        super.onStopLoading();
+        cancelLoad();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onReset() {
+        super.onReset();
         // Stop the loader before clearing the cached location so no later update repopulates it.
-        h();
+        onStopLoading();
         mLastLocation.set(null);
     }
 
@@ -226,7 +226,7 @@ public final class LocationLoader extends android.support.v4.content.AsyncTaskLo
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return mLastLocation.get();
     }
 

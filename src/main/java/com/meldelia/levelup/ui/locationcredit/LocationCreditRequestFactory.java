@@ -39,13 +39,12 @@ public final class LocationCreditRequestFactory {
             // recoverable failure.
             throw new RuntimeException(e);
         }
-        final JsonObjectRequest _request = new JsonObjectRequest(url, responseListener, (byte) 0) {
+        final JsonObjectRequest _request = new JsonObjectRequest(url, responseListener, null) {
             @Override
-            public final Map<String, String> c() {
+            public final Map<String, String> getHeaders() {
                 return apiRequest.getRequestHeaders(context);
             }
         };
-        _request.l = responseListener;
         return _request;
     }
 }

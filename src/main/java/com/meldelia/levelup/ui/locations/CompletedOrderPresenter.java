@@ -25,7 +25,7 @@ public final class CompletedOrderPresenter extends BasePresenter<CompletedOrderV
     public final rx.Subscriber<ApiResult<CompletedOrder>> createSubscriber() {
         return new ErrorLoggingSubscriber() {
             @Override
-            public final void a_(Object o) {
+            public final void onNext(Object o) {
                 // A null result is treated as a broken response rather than an error to show.
                 ApiResult completedOrderApiResult = (ApiResult) o;
                 if (completedOrderApiResult == null) {

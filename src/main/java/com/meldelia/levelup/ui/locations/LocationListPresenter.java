@@ -110,10 +110,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     public final void attach(@NonNull final LocationPickerView view) {
         // The view is stored only when the user load delivers, so view calls made before that
         // point see a null view.
-        this.subscriptions.a(userService.loadUser()
-        .b(rx.schedulers.Schedulers.c())
-        .a(rx.android.schedulers.AndroidSchedulers.a())
-        .c(user -> {
+        this.subscriptions.add(userService.loadUser()
+        .subscribeOn(rx.schedulers.Schedulers.computation())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(user -> {
             this.view = view;
             // The cart is shown only on the first user delivery; later deliveries just replace the
             // stored user.
@@ -130,10 +130,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     public final void detach() {
         // Subscriptions and pending requests are cancelled before the view is cleared, so late
         // callbacks do not run against a detached screen.
-        this.subscriptions.c();
+        this.subscriptions.clear();
         //ensure the location listener has been cleaned up
         if (locationSubscription != null) {
-            locationSubscription.o_();
+            locationSubscription.unsubscribe();
         }
 
         // Each request field may still be null if that request was never started, hence the
@@ -186,17 +186,17 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                 this.view.showEmptyState();
                 this.nearbyLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
                     @Override
-                    public void w_() {
+                    public void onCompleted() {
                         markNotLoading();
                     }
 
                     @Override
-                    public void a(final Throwable e) {
+                    public void onError(final Throwable e) {
                         markNotLoading();
                     }
 
                     @Override
-                    public void a_(final LocationList locationList) {
+                    public void onNext(final LocationList locationList) {
                         markNotLoading();
 
                         // An empty page ends paging by clearing the link, so later scroll events
@@ -226,12 +226,12 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                         userLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
 
                             @Override
-                            public void a(final Throwable e) {
+                            public void onError(final Throwable e) {
                                 view.showRetry();
                             }
 
                             @Override
-                            public void a_(final LocationList ids) {
+                            public void onNext(final LocationList ids) {
                                 final List<Location> tmp = new ArrayList<>(ids);
 
                                 // The user's locations are added in ascending id order, each
@@ -286,15 +286,15 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
             Observable<LocationResult2> observable = locationProvider.observe();
             // Both an error and any result, including a non-success one, lead to loading nearby
             // locations, so the list loads even without a device fix.
-            locationSubscription = Observable.a(
+            locationSubscription = observable.subscribe(
                     new ErrorLoggingSubscriber<LocationResult2>() {
                         @Override
-                        public void a(final Throwable e) {
+                        public void onError(final Throwable e) {
                             loadNearbyLocations();
                         }
 
                         @Override
-                        public void a_(final LocationResult2 locationResult2) {
+                        public void onNext(final LocationResult2 locationResult2) {
                             if (locationResult2 instanceof LocationResult2.Success) {
                                 // if a location success comes through, use that
                                 final android.location.Location location =
@@ -305,7 +305,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                             // but load the location list regardless
                             loadNearbyLocations();
                         }
-                    }, observable);
+                    });
         }
     }
 
@@ -324,12 +324,12 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         searchLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
 
             @Override
-            public void a(@NonNull final Throwable e) {
+            public void onError(@NonNull final Throwable e) {
                 view.hideRetry();
             }
 
             @Override
-            public void a_(@NonNull final LocationList locationList) {
+            public void onNext(@NonNull final LocationList locationList) {
                 // An empty search result leaves the current list and next-page link untouched.
                 if (locationList.isEmpty()) {
                     view.hideRetry();
@@ -348,12 +348,12 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                     userLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
 
                         @Override
-                        public void a(final Throwable e) {
+                        public void onError(final Throwable e) {
                             view.showRetry();
                         }
 
                         @Override
-                        public void a_(final LocationList ids) {
+                        public void onNext(final LocationList ids) {
                             final List<Location> tmp = new ArrayList<>(ids);
                             // The user's locations are placed ahead of the search results, highest
                             // id first.
@@ -489,12 +489,12 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         this.pagedLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
 
             @Override
-            public void a(final Throwable e) {
+            public void onError(final Throwable e) {
                 view.showRetry();
             }
 
             @Override
-            public void a_(final LocationList ids) {
+            public void onNext(final LocationList ids) {
                 // A fresh nearby load replaces the list and resets paging from the new result's
                 // link.
                 locations.clear();
@@ -522,12 +522,12 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                     userLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
 
                         @Override
-                        public void a(final Throwable e) {
+                        public void onError(final Throwable e) {
                             view.showRetry();
                         }
 
                         @Override
-                        public void a_(final LocationList ids) {
+                        public void onNext(final LocationList ids) {
                             final List<Location> tmp = new ArrayList<>(ids);
                             // As with paging, the user's locations are prepended so the highest id
                             // ends up first.
@@ -594,7 +594,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     private ErrorLoggingSubscriber<Float> distanceCallback(final double latitude, final double longitude) {
         return new ErrorLoggingSubscriber<Float>() {
             @Override
-            public void a_(final Float distance) {
+            public void onNext(final Float distance) {
                 // The camera moves to the coordinates that started the request, using the distance
                 // it returned.
                 view.moveCamera(latitude, longitude, distance);
@@ -652,7 +652,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
     public final Observable<User> saveUser(final User user) {
         // The user is updated remotely first, and the result of that update is what gets saved.
-        return userService.updateUser(user).c(updatedUser -> {
+        return userService.updateUser(user).flatMap(updatedUser -> {
             return userService.saveUser(updatedUser);
         });
     }

@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.core.net.ApiResponse;
-import com.meldelia.levelup.core.net.ResponseStatus;
+import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.core.net.error.ErrorObject;
 import com.meldelia.levelup.core.net.error.ErrorReason;
 import com.meldelia.levelup.core.util.Clock;
@@ -115,7 +115,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
         cartRequest = orderAheadManager.cartItems();
         cartRequest.subscribe(new ErrorLoggingSubscriber<List<OrderAheadCartItem>>() {
             @Override
-            public void a_(final List<OrderAheadCartItem> cartItems) {
+            public void onNext(final List<OrderAheadCartItem> cartItems) {
                 // With an empty cart, cartItems keeps its earlier value and no configuration is
                 // loaded. The order is then never refreshed for this attach.
                 if (cartItems.isEmpty()) {
@@ -131,7 +131,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
                 configurationRequest = orderAheadManager.orderAheadConfig();
                 configurationRequest.subscribe(new ErrorLoggingSubscriber<OrderAheadConfiguration>() {
                     @Override
-                    public void a_(@NonNull OrderAheadConfiguration configuration) {
+                    public void onNext(@NonNull OrderAheadConfiguration configuration) {
                         OrderAheadReviewPresenter.this.configuration = configuration;
 
                         // A stored ready time already in the past is dropped and cleared in the
@@ -159,7 +159,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
         userRequest = orderAheadManager.currentUser();
         userRequest.subscribe(new ErrorLoggingSubscriber<User>() {
             @Override
-            public void a_(@NonNull User user) {
+            public void onNext(@NonNull User user) {
                 // A user phone that is missing or not a phone number only shows an error when the
                 // view needs a phone. In every other case the raw value is kept.
                 if (view.requiresPhone() && !isValidPhone(user.getPhone())) {
@@ -271,7 +271,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
     protected void loadLocation() {
         locationRequest.subscribe(new ErrorLoggingSubscriber<Location>() {
             @Override
-            public void a_(Location location) {
+            public void onNext(Location location) {
                 // Tips show for delivery even when the location does not accept tips on pickup.
                 final boolean tips = location.acceptsTipsOnPickup() ||
                         configuration.getFulfillmentType() == OrderConveyance.FulfillmentType.DELIVERY;
@@ -291,18 +291,18 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
         return new ErrorLoggingSubscriber<ApiResult<ViewableOrder>>() {
 
             @Override
-            public void a_(ApiResult<ViewableOrder> result) {
+            public void onNext(ApiResult<ViewableOrder> result) {
                 // This is cleared on every result, success or failure, so a later
                 // maybeRefreshOrder can run.
                 orderPending = false;
                 ApiResponse response = result.response;
-                if (response.isSuccess()) {
+                if (response.isSuccessful()) {
                     viewableOrder = result.body;
                     showOrder();
                 } else {
                     final boolean hasError = response.getError(ErrorObject.ORDER,
                             ErrorReason.CART_INVALID) != null;
-                    final boolean serverError = response.errorCode == ResponseStatus.ERROR_SERVER;
+                    final boolean serverError = response.errorCode == ErrorCode.ERROR_SERVER;
                     // An invalid cart takes priority over a server error code when both are
                     // present.
                     if (hasError) {

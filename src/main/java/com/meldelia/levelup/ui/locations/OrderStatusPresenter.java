@@ -60,7 +60,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
     private rx.Subscriber<ApiResult<CompletedOrder>> completedOrderCallback() {
         return new ErrorLoggingSubscriber<ApiResult<CompletedOrder>>() {
             @Override
-            public void a_(final ApiResult<CompletedOrder> result) {
+            public void onNext(final ApiResult<CompletedOrder> result) {
                 if (result.response.isSuccessful()) {
                     // Loading is dismissed by executing a use case with null URL values, which
                     // also happens on every error path.
@@ -95,7 +95,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
             }
 
             @Override
-            public void a(final Throwable e) {
+            public void onError(final Throwable e) {
                 dismissLoading();
                 if (mode == OrderMode.ORDER_AHEAD) {
                     presenterView.showOrderAheadError(null);

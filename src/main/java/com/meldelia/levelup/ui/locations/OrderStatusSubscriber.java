@@ -14,13 +14,13 @@ public final class OrderStatusSubscriber extends ErrorLoggingSubscriber<OrderSta
     }
 
     @Override
-    public void a_(final OrderStatus unused) {
+    public void onNext(final OrderStatus unused) {
         // Any status arrival, whatever its content, triggers loading the completed order.
         presenter.loadCompletedOrder();
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         // The throwable's message may be null and is passed on to the view unchanged.
         final String errorMessage = throwable.getMessage();
         presenter.dismissLoading();

@@ -76,7 +76,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(final ViewGroup container) {
+    public final void startUpdate(final ViewGroup container) {
         // Each fragment is added into the container by its id. A container without an id,
         // View.NO_ID, is rejected up front.
         if (container.getId() == View.NO_ID) {
@@ -86,14 +86,14 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Reuses the fragment stored at position if b(fragment) still returns that position. Otherwise
+     * Reuses the fragment stored at position if getItemPosition(fragment) still returns that position. Otherwise
      * it builds a new one from getItem, restores any state saved under its tag, and queues it in
      * the shared transaction under that tag. The tag, not the position, links a fragment to its
      * saved state.
      */
     @SuppressLint("CommitTransaction")
     @Override
-    public final Object a(final ViewGroup container, final int position) {
+    public final Object instantiateItem(final ViewGroup container, final int position) {
         Fragment fragment;
         Object result;
 
@@ -103,7 +103,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
             fragment = mFragments.get(position);
 
             // Note: fragment is checked for null here because List's get call may return null.
-            if (null != fragment && position == b(fragment)) {
+            if (null != fragment && position == getItemPosition(fragment)) {
                 // The reuse path never opens a transaction.
                 return fragment;
             }
@@ -114,7 +114,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
         if (null == mCurrentTransaction) {
             // We don't have a transaction at all. Start a new one.
 
-            mCurrentTransaction = mFragmentManager.a();
+            mCurrentTransaction = mFragmentManager.beginTransaction();
         }
 
         // getItem must return a new fragment each time. getItemTag must stay stable for the same
@@ -136,7 +136,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
             fragment.setInitialSavedState(oldState);
         }
 
-        // New items start with menu and user hint off. Only the item passed to a(Object) gets them
+        // New items start with menu and user hint off. Only the item passed to setPrimaryItem gets them
         // turned on.
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
@@ -145,9 +145,9 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
         // mCurrentTransaction.add.
         setFragmentAt(position, fragment);
 
-        // Queued with the tag from getItemTag. a(container, position, object) later reads that tag
+        // Queued with the tag from getItemTag. destroyItem later reads that tag
         // back through getTag() to key the saved state.
-        mCurrentTransaction.a(container.getId(), fragment, tag);
+        mCurrentTransaction.add(container.getId(), fragment, tag);
         result = fragment;
 
         return result;
@@ -159,11 +159,11 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
      */
     @SuppressLint("CommitTransaction")
     @Override
-    public final void a(final ViewGroup container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         Fragment fragment = (Fragment) object;
 
         if (mCurrentTransaction == null) {
-            mCurrentTransaction = mFragmentManager.a();
+            mCurrentTransaction = mFragmentManager.beginTransaction();
         }
 
         final String tag = fragment.getTag();
@@ -174,7 +174,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
         // Only an added fragment has state to keep. For one that isn't added, the entry is removed
         // so an older state is not restored later.
         if (fragment.isAdded()) {
-            mSavedStates.put(fragment.getTag(), mFragmentManager.a(fragment));
+            mSavedStates.put(fragment.getTag(), mFragmentManager.saveFragmentInstanceState(fragment));
         } else {
             mSavedStates.remove(fragment.getTag());
         }
@@ -182,7 +182,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
         // The slot is set to null rather than removed, so later positions keep their indexes.
         setFragmentAt(position, null);
 
-        mCurrentTransaction.a(fragment);
+        mCurrentTransaction.remove(fragment);
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
      * enables none.
      */
     @Override
-    public final void a(final Object object) {
+    public final void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != mCurrentPrimaryItem) {
             if (null != mCurrentPrimaryItem) {
@@ -208,19 +208,19 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a() {
+    public final void finishUpdate(final ViewGroup container) {
         if (null != mCurrentTransaction) {
-            // The field is cleared before g() runs on the local copy. Any call back into the
-            // adapter during g() then opens a new transaction rather than reusing this one. With
+            // The field is cleared before commitNowAllowingStateLoss() runs on the local copy. Any call back into the
+            // adapter during that commit then opens a new transaction rather than reusing this one. With
             // no open transaction this method does nothing.
             final FragmentTransaction localTransaction = mCurrentTransaction;
             mCurrentTransaction = null;
-            localTransaction.g();
+            localTransaction.commitNowAllowingStateLoss();
         }
     }
 
     @Override
-    public final boolean a(final View view, final Object object) {
+    public final boolean isViewFromObject(final View view, final Object object) {
         // Matches by identity with the fragment's own view, not by equals.
         return ((Fragment) object).getView() == view;
     }
@@ -231,7 +231,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
      * position, e.g. "f3" for position 3. Returns null when there is neither.
      */
     @Override
-    public final Parcelable b() {
+    public final Parcelable saveState() {
         // Save the fragment states.
         Bundle stateBundle;
 
@@ -266,7 +266,7 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
                     stateBundle = new Bundle();
                 }
                 final String key = KEY_FRAGMENT_PREFIX + i;
-                mFragmentManager.a(stateBundle, key, fragment);
+                mFragmentManager.putFragment(stateBundle, key, fragment);
             }
         }
 
@@ -274,10 +274,10 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Replaces the adapter's state with what b() wrote. A null state leaves everything as it is.
+     * Replaces the adapter's state with what saveState() wrote. A null state leaves everything as it is.
      */
     @Override
-    public final void a(final Parcelable state,
+    public final void restoreState(final Parcelable state,
              final ClassLoader loader) {
         if (null != state) {
             Bundle bundle = (Bundle) state;
@@ -321,11 +321,11 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
             final Set<String> keys = bundle.keySet();
 
             for (final String key : keys) {
-                // "f3" parses to index 3. The other keys b() writes start with "t" and "s", so
+                // "f3" parses to index 3. The other keys saveState() writes start with "t" and "s", so
                 // they never match. A key like "foo" would throw NumberFormatException.
                 if (key.startsWith(KEY_FRAGMENT_PREFIX)) {
                     final int index = Integer.parseInt(key.substring(1));
-                    final Fragment fragment = mFragmentManager.a(bundle, key);
+                    final Fragment fragment = mFragmentManager.getFragment(bundle, key);
 
                     // Restored fragments keep their menu hidden until a primary item is chosen
                     // again. A null result leaves that slot empty.

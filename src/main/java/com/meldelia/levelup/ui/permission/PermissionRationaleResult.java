@@ -56,9 +56,9 @@ public final class PermissionRationaleResult {
         // One rationale flag per requested permission, in the same order as permissions.
         final Collection<Boolean> rationaleList = new ArrayList<>(permissions.length);
         for (final String permission : permissions) {
-            rationaleList.add(shouldShowRequestPermissionRationale.a(permission).booleanValue());
+            rationaleList.add(shouldShowRequestPermissionRationale.invoke(permission).booleanValue());
         }
-        rationaleFlags = CollectionsKt.a(rationaleList);
+        rationaleFlags = CollectionsKt.toBooleanArray(rationaleList);
 
         final List<String> grantList = new ArrayList<>();
         int grantIndex = 0;
@@ -78,6 +78,6 @@ public final class PermissionRationaleResult {
         allGranted = permissions.length == grantedPermissions.size();
 
         // Whether any of the rationale flags is set.
-        showRationale = !allGranted && kotlin.collections.ArraysKt.a(rationaleFlags) >= 0;
+        showRationale = !allGranted && kotlin.collections.ArraysKt.indexOf(rationaleFlags, true) >= 0;
     }
 }

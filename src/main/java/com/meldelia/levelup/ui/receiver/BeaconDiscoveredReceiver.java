@@ -13,14 +13,14 @@ import com.meldelia.levelup.core.net.VersionedApiRequest;
 import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.BeaconRequestFactory;
 import com.meldelia.levelup.core.service.SilentNetworkRequestService;
-import com.meldelia.levelup.core.util.intent.IntentValidator;
+import com.meldelia.levelup.core.util.intent.LevelUpIntents;
 
 public final class BeaconDiscoveredReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         // Null or invalid intents are ignored before any extras are read.
-        if (intent == null || IntentValidator.isInvalid(intent)) {
+        if (intent == null || LevelUpIntents.isInvalid(intent)) {
             return;
         }
         if ("com.meldelia.levelup.beacon.intent.action.BEACON_DISCOVERED".equals(intent.getAction())) {

@@ -67,7 +67,7 @@ public final class CarouselView extends RelativeLayout {
         this.pager = (ViewPager) LayoutUtil.requireView(this, R.id.levelup_view_carousel_viewpager);
 
         // The indicator is registered with the pager before any adapter is set.
-        this.pager.a(this.indicator);
+        this.pager.addOnPageChangeListener(this.indicator);
 
         this.autoScrollDelay = this.getResources().getInteger(
                 R.integer.levelup_homescreen_carousel_auto_scroll_time);
@@ -77,7 +77,7 @@ public final class CarouselView extends RelativeLayout {
         autoScrollTask = new AutoScrollTask(this.pager, handler, this.autoScrollDelay);
     }
 
-    public final void loadImages() {
+    public final void setFromDefaults() {
         final TypedArray a = this.getContext().obtainStyledAttributes(
                 attrs, R.styleable.CarouselView, 0, 0);
 
@@ -145,10 +145,10 @@ public final class CarouselView extends RelativeLayout {
                 public final void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
                     // Only a non-null bitmap counts down; a null or failed response leaves the
                     // count above zero, so the pager never appears.
-                    if (container.a != null) {
+                    if (container.getBitmap() != null) {
                         // The URL images are added to any existing bitmaps, so earlier images
                         // remain in the adapter.
-                        CarouselView.this.bitmaps.add(container.a);
+                        CarouselView.this.bitmaps.add(container.getBitmap());
                         CarouselView.this.pendingImageCount--;
 
                         if (CarouselView.this.pendingImageCount == 0) {
@@ -202,7 +202,7 @@ public final class CarouselView extends RelativeLayout {
                 }
 
                 // Update the current view.
-                vp.setCurrentItem$2563266(nextItem);
+                vp.setCurrentItem(nextItem, true);
             }
 
             // Now that we've updated the view, schedule the next run.
@@ -248,7 +248,8 @@ public final class CarouselView extends RelativeLayout {
         }
 
         @Override
-        public final void a(final ViewGroup container, final int position, final Object object) {
+        public final void destroyItem(final ViewGroup container, final int position,
+                final Object object) {
             // Removes the page view that instantiateItem added, keyed by the same object.
             container.removeView((View) object);
         }

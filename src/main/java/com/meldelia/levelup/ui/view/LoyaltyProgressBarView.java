@@ -60,7 +60,7 @@ public final class LoyaltyProgressBarView extends LinearLayout implements Reward
                 .setText(loyalty.getShouldSpend().getFormattedCentStrippedAmountWithCurrencySymbol(context));
 
         ((TextView) findViewById(R.id.levelup_loyalty_progress_bar_view_savings_and_visits))
-                .setText(TextFormatter.format(getResources().getQuantityString(
+                .setText(TextFormatter.fromHtml(getResources().getQuantityString(
                         R.plurals.levelup_loyalty_progress_bar_view_savings_and_visits_format,
                         loyalty.getOrdersCount(),
                         loyalty.getSavings()
@@ -68,7 +68,7 @@ public final class LoyaltyProgressBarView extends LinearLayout implements Reward
                         loyalty.getOrdersCount())));
 
         ((TextView) findViewById(R.id.levelup_loyalty_progress_bar_view_remaining_until_unlock))
-                .setText(TextFormatter.format(getResources().getString(
+                .setText(TextFormatter.fromHtml(getResources().getString(
                         R.string.levelup_loyalty_progress_bar_view_remaining_until_unlock_format,
                         loyalty.getSpendRemaining()
                                 .getFormattedAmountWithCurrencySymbol(context),

@@ -18,7 +18,7 @@ public final class SlidingSheetContainer extends FrameLayout {
     public final SlidingSheetBehavior getBehavior() {
         // Uses CoordinatorLayout layout params, so this only works inside a CoordinatorLayout;
         // otherwise the cast throws.
-        return ((SlidingSheetBehavior) ((CoordinatorLayout.LayoutParams) getLayoutParams()).a);
+        return ((SlidingSheetBehavior) ((CoordinatorLayout.LayoutParams) getLayoutParams()).getBehavior());
     }
 
     protected SlidingSheetContainer() {

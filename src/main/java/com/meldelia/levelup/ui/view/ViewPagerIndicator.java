@@ -51,7 +51,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         pager = viewPager;
 
         // Calls the adapter's page count once per loop iteration; one dot is added per page.
-        for (int i = 0; i < viewPager.getAdapter().c(); i++) {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             final ImageView icon = new ImageView(getContext());
             icon.setImageResource(R.drawable.levelup_page_indicator_unselected);
 
@@ -71,10 +71,10 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         // Every dot except the current one is reset, so it does not matter which page was selected
         // before.
-        for (int i = 0; i < pager.getAdapter().c(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if (i != position) {
                 ((ImageView) getChildAt(i)).setImageResource(R.drawable.levelup_page_indicator_unselected);
             }
@@ -83,12 +83,13 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
         // no-op
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset,
+            final int positionOffsetPixels) {
         // no-op
     }
 }

@@ -19,8 +19,9 @@ public class LocationsMapFooterBehavior extends CoordinatorLayout.Behavior<View>
     }
 
     @Override
-    public final boolean a_(final View child) {
-        return child.getId() == R.id.levelup_map_bottom_sheet;
+    public final boolean layoutDependsOn(final CoordinatorLayout parent, final View child,
+            final View dependency) {
+        return dependency.getId() == R.id.levelup_map_bottom_sheet;
     }
 
     /**
@@ -28,8 +29,8 @@ public class LocationsMapFooterBehavior extends CoordinatorLayout.Behavior<View>
      * collapsed bottom. Returns false because the footer's position is never changed.
      */
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
-           final View dependency) {
+    public final boolean onDependentViewChanged(final CoordinatorLayout parent,
+            final View child, final View dependency) {
         final float sheetTop = dependency.getTop();
         final float bottomSheetCollapseHeight = dependency.getMeasuredHeight();
         final float sheetPeekTop = bottomSheetCollapseHeight -

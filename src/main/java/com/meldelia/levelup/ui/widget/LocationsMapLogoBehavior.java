@@ -27,13 +27,13 @@ public class LocationsMapLogoBehavior extends CoordinatorLayout.Behavior<View> {
      * a layout pass would snap the logo back to its resting place.
      */
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
-           final int layoutDirection) {
-        parent.a(child, layoutDirection);
+    public final boolean onLayoutChild(final CoordinatorLayout parent, final View child,
+            final int layoutDirection) {
+        parent.onLayoutChild(child, layoutDirection);
         // -1 means no dependent change has been seen yet, so nothing is restored.
         if (lastOffset != -1) {
             // Offset the logo by the last amount of the sheet offset.
-            ViewCompat.b(child, lastOffset - getBottomWithMargin(child));
+            ViewCompat.offsetTopAndBottom(child, lastOffset - getBottomWithMargin(child));
             lastOffset = getBottomWithMargin(child);
         }
 
@@ -42,8 +42,8 @@ public class LocationsMapLogoBehavior extends CoordinatorLayout.Behavior<View> {
 
     @SuppressWarnings("CyclomaticComplexity")
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
-           final View dependency) {
+    public final boolean onDependentViewChanged(final CoordinatorLayout parent,
+            final View child, final View dependency) {
         final int sheetTop = dependency.getTop();
         final int sheetPeekTop = dependency.getHeight() - child.getResources().getDimensionPixelOffset(
                 R.dimen.levelup_locations_map_peek_min);
@@ -63,18 +63,18 @@ public class LocationsMapLogoBehavior extends CoordinatorLayout.Behavior<View> {
             child.setScaleX(ratio);
 
             // header is growing from 0 to max
-            ViewCompat.b(child,
+            ViewCompat.offsetTopAndBottom(child,
                     sheetTop - lastOffset);
         } else if (sheetTop < sheetPeekTop) {
             // header is growing from min to max
             final int offset = sheetTop - lastOffset;
             child.setScaleY(1);
             child.setScaleX(1);
-            ViewCompat.b(child, offset);
+            ViewCompat.offsetTopAndBottom(child, offset);
         } else {
             // follow scroll
             if (getBottomWithMargin(child) != sheetPeekTop) {
-                ViewCompat.b(child, sheetPeekTop - lastOffset);
+                ViewCompat.offsetTopAndBottom(child, sheetPeekTop - lastOffset);
             }
         }
         return true;

@@ -28,8 +28,9 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
     }
 
     @Override
-    public final boolean a_(final View child) {
-        return child instanceof SlidingSheetContainer;
+    public final boolean layoutDependsOn(final CoordinatorLayout parent, final View child,
+            final View dependency) {
+        return dependency instanceof SlidingSheetContainer;
     }
 
     /**
@@ -37,12 +38,12 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
      * layout passes.
      */
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
-           final int layoutDirection) {
-        parent.a(child, layoutDirection);
+    public final boolean onLayoutChild(final CoordinatorLayout parent, final View child,
+            final int layoutDirection) {
+        parent.onLayoutChild(child, layoutDirection);
         if (lastOffset != -1) {
             // Offset the fab by the last amount of the sheet offset.
-            ViewCompat.b(child, lastOffset - getBottomWithMargin(child));
+            ViewCompat.offsetTopAndBottom(child, lastOffset - getBottomWithMargin(child));
             lastOffset = getBottomWithMargin(child);
         }
 
@@ -51,8 +52,8 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
 
     @SuppressWarnings("CyclomaticComplexity")
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
-           final View dependency) {
+    public final boolean onDependentViewChanged(final CoordinatorLayout parent,
+            final View child, final View dependency) {
         final int sheetTop = dependency.getTop();
         final int sheetPeekTop = dependency.getHeight() - child.getResources().getDimensionPixelOffset(
                 R.dimen.levelup_locations_map_peek_min);
@@ -72,18 +73,18 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
             child.setScaleX(ratio);
 
             // fab is growing from 0 to full height
-            ViewCompat.b(child,
+            ViewCompat.offsetTopAndBottom(child,
                     dependency.getTop() - getBottomWithMargin(child));
         } else if (sheetTop < sheetPeekTop) {
             // fab is growing from minimum to full height
             final int offset = sheetTop - getBottomWithMargin(child);
             child.setScaleY(1);
             child.setScaleX(1);
-            ViewCompat.b(child, offset);
+            ViewCompat.offsetTopAndBottom(child, offset);
         } else {
             // follow scroll
             if (getBottomWithMargin(child) != sheetPeekTop) {
-                ViewCompat.b(child, sheetPeekTop - getBottomWithMargin(child));
+                ViewCompat.offsetTopAndBottom(child, sheetPeekTop - getBottomWithMargin(child));
             }
         }
 

@@ -26,21 +26,22 @@ public class LocationsMapParallaxBehavior extends CoordinatorLayout.Behavior<Vie
     }
 
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
-           final int layoutDirection) {
-        parent.a(child, layoutDirection);
+    public final boolean onLayoutChild(final CoordinatorLayout parent, final View child,
+            final int layoutDirection) {
+        parent.onLayoutChild(child, layoutDirection);
         // -1 means no dependent pass has run yet, so the default layout position is kept.
         if (lastTop != -1) {
             // We start at the position of the target from the last layout pass.
-            ViewCompat.b(child, lastTop);
+            ViewCompat.offsetTopAndBottom(child, lastTop);
         }
 
         return true;
     }
 
     @Override
-    public final boolean a_(final View child) {
-        return child instanceof SlidingSheetContainer;
+    public final boolean layoutDependsOn(final CoordinatorLayout parent, final View child,
+            final View dependency) {
+        return dependency instanceof SlidingSheetContainer;
     }
 
     /**
@@ -48,7 +49,8 @@ public class LocationsMapParallaxBehavior extends CoordinatorLayout.Behavior<Vie
      * travels half as far as the sheet.
      */
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child, final View dependency) {
+    public final boolean onDependentViewChanged(final CoordinatorLayout parent,
+            final View child, final View dependency) {
         final int sheetHeight = dependency.getMeasuredHeight();
         final int sheetTop = dependency.getTop();
         // Example: a sheet height of 1000 and top of 600 give an offset of 200, so the target's
@@ -58,7 +60,7 @@ public class LocationsMapParallaxBehavior extends CoordinatorLayout.Behavior<Vie
         // Offset by a distance of half of the target's remaining distance on-screen starting at
         // the target's current position. This will create a seemingly lagging parallax effect.
         final int top = sheetHeight - offset - child.getBottom();
-        ViewCompat.b(child, top);
+        ViewCompat.offsetTopAndBottom(child, top);
         lastTop = child.getTop();
         // Returns true only when the target actually moved, which tells the parent that its
         // position changed.

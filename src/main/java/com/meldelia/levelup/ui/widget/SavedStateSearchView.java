@@ -50,13 +50,13 @@ public final class SavedStateSearchView extends SearchView {
      * afterwards.
      */
     @Override
-    public void a() {
+    public void onActionViewExpanded() {
         restoringQuery = true;
-        super.a();
+        super.onActionViewExpanded();
         restoringQuery = false;
-        setQuery$609c24db(pendingQuery);
+        setQuery(pendingQuery, false);
         if (collapsibleActionListener != null) {
-            collapsibleActionListener.a();
+            collapsibleActionListener.onActionViewExpanded();
         }
     }
 
@@ -75,14 +75,14 @@ public final class SavedStateSearchView extends SearchView {
     }
 
     @Override
-    public void b() {
+    public void onActionViewCollapsed() {
         // The query is cleared before the parent collapse runs, and pendingQuery is reset, so an
         // explicit collapse forgets the text.
-        setQuery$609c24db(null);
+        setQuery(null, false);
         pendingQuery = null;
-        super.b();
+        super.onActionViewCollapsed();
         if (collapsibleActionListener != null) {
-            collapsibleActionListener.b();
+            collapsibleActionListener.onActionViewCollapsed();
         }
     }
 }

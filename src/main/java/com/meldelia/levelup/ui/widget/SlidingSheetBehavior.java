@@ -44,24 +44,24 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
      * so re-layouts keep the user's position.
      */
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
-           final int layoutDirection) {
-        parent.a(child, layoutDirection);
+    public final boolean onLayoutChild(final CoordinatorLayout parent, final View child,
+            final int layoutDirection) {
+        parent.onLayoutChild(child, layoutDirection);
 
         if (lastTop == -1) {
             // we didn't restore, lets set us to the initial layout
-            ViewCompat.b(child, child.getMeasuredHeight() / 2);
+            ViewCompat.offsetTopAndBottom(child, child.getMeasuredHeight() / 2);
         } else {
             // return ourselves to the cached state.
-            ViewCompat.b(child, lastTop);
+            ViewCompat.offsetTopAndBottom(child, lastTop);
         }
 
         return true;
     }
 
     @Override
-    public final void a(final View child, final View target, final int dx,
-            final int[] consumed) {
+    public final void onNestedPreScroll(final CoordinatorLayout parent, final View child,
+            final View target, final int dx, final int dy, final int[] consumed) {
         // While the sheet is fully expanded at top 0 or above, pre-scroll consumes nothing and the
         // nested child scrolls its own content.
         if (child.getTop() <= 0) {
@@ -69,18 +69,20 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
             return;
         }
         // Index 1 is the vertical component that the nested scrolling parent reads back.
-        consumed[1] = applyScrollDelta(child, dx);
+        consumed[1] = applyScrollDelta(child, dy);
     }
 
     @Override
-    public final void b(final View child, final int dyUnconsumed) {
+    public final void onNestedScroll(final CoordinatorLayout parent, final View child,
+            final View target, final int dxConsumed, final int dyConsumed,
+            final int dxUnconsumed, final int dyUnconsumed) {
         // Leftover scroll from the child moves the sheet, for example to pull it down once the
         // list reaches its top.
         applyScrollDelta(child, dyUnconsumed);
     }
 
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child,
+    public final boolean onNestedPreFling(final CoordinatorLayout parent, final View child,
             final View target, final float velocityX, final float velocityY) {
         // A fully expanded sheet lets the child handle the fling.
         if (child.getTop() > 0) {
@@ -93,7 +95,9 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public final boolean a(final View child, final float velocityY, final boolean consumed) {
+    public final boolean onNestedFling(final CoordinatorLayout parent, final View child,
+            final View target, final float velocityX, final float velocityY,
+            final boolean consumed) {
         if (!consumed) {
             return fling(child, -velocityY);
         } else {
@@ -109,7 +113,8 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public final boolean a(final int axes) {
+    public final boolean onStartNestedScroll(final CoordinatorLayout parent, final View child,
+            final View directTargetChild, final View target, final int axes) {
         // only vertical nested scrolling is handled.
         return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
@@ -245,11 +250,11 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
             // any overshoot.
             if (currentTop <= maxMove) {
                 // Move down by the delta.
-                ViewCompat.b(view, this.delta);
+                ViewCompat.offsetTopAndBottom(view, this.delta);
                 needsMore = view.getTop() <= maxMove;
             } else if (currentTop >= maxMove) {
                 // Move up by the delta.
-                ViewCompat.b(view, -this.delta);
+                ViewCompat.offsetTopAndBottom(view, -this.delta);
                 needsMore = view.getTop() >= maxMove;
             }
 
@@ -262,10 +267,10 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 final int matchPointTarget = view.getMeasuredHeight() / 2;
                 final int currentTop2  = view.getTop();
                 if (currentTop2 > matchPointTarget) {
-                    ViewCompat.b(view, -(currentTop2 - matchPointTarget));
+                    ViewCompat.offsetTopAndBottom(view, -(currentTop2 - matchPointTarget));
                     lastTop = view.getTop();
                 } else if (currentTop2 < matchPointTarget){
-                    ViewCompat.b(view, matchPointTarget - currentTop2);
+                    ViewCompat.offsetTopAndBottom(view, matchPointTarget - currentTop2);
                     lastTop = view.getTop();
                 }
             }

@@ -63,9 +63,8 @@ data class CampaignRepresentationSpendBasedLoyaltyV1(
      * Always SPEND_BASED_LOYALTY_V1, which lets callers holding a CampaignRepresentation pick this
      * concrete type.
      */
-    override fun getType(): CampaignRepresentationType {
-        return CampaignRepresentationType.SPEND_BASED_LOYALTY_V1
-    }
+    override val type: CampaignRepresentationType
+        get() = CampaignRepresentationType.SPEND_BASED_LOYALTY_V1
 
     /**
      * REPRESENTATION_KEY is derived from the same enum constant getType returns, so the two always

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.core.model.hours;
 
-import b.a.a_2;
-import b.a.z;
-import b.j;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,9 +36,9 @@ public enum Day {
         Day[] days = values();
         Collection collection = new ArrayList(days.length);
         for (Day day : days) {
-            collection.add(j.a(Integer.valueOf(day.dayOfWeek), day));
+            collection.add(TuplesKt.to(Integer.valueOf(day.dayOfWeek), day));
         }
-        dayByDayOfWeek = z.a((Iterable) ((List) collection));
+        dayByDayOfWeek = MapsKt.toMap((Iterable) ((List) collection));
     }
 
     private Day(String key, int dayOfWeek) {
@@ -115,7 +115,7 @@ public enum Day {
         }
 
         public final List<Day> week() {
-            return a_2.a(Day.values());
+            return ArraysKt.asList(Day.values());
         }
 
         private final Day fromDayOfWeek(int dayOfWeek) throws Throwable {

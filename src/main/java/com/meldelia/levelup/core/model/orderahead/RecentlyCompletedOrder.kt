@@ -2,7 +2,7 @@ package com.meldelia.levelup.core.model.orderahead
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.meldelia.levelup.core.util.DateFactory
+import com.meldelia.levelup.core.util.Clock
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -113,7 +113,7 @@ data class RecentlyCompletedOrder @JvmOverloads constructor(
                 CACHED_MINUTES_AFTER_READY_TIME.toLong())
         val beforeLimit = readyTime + TimeUnit.HOURS.toMillis(
                 FEEDBACK_ELIGIBLE_HOURS_AFTER_READY_TIME.toLong())
-        val now = DateFactory.now().time
+        val now = Clock.now().time
         // Both ends are inclusive. For example, with readyTime 0, the order is eligible from
         // 1,800,000 ms (30 minutes) through 86,400,000 ms (24 hours).
         return afterLimit <= now && beforeLimit >= now
@@ -135,7 +135,7 @@ data class RecentlyCompletedOrder @JvmOverloads constructor(
                 CACHED_MINUTES_AFTER_READY_TIME.toLong())
         // Also true for a ready time still in the future. At exactly afterLimit, both this method
         // and isEligibleForFeedback return true.
-        return DateFactory.now().time <= afterLimit
+        return Clock.now().time <= afterLimit
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,12 +1,15 @@
 package com.meldelia.levelup.core.net.api;
 
-import b.a.r;
-
 import com.meldelia.levelup.core.model.Error;
 import com.meldelia.levelup.core.net.ErrorCode;
 
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import okhttp3.Headers;
+import retrofit2.Response;
 
 /**
  * Thrown when there is a problem calling an api.
@@ -26,7 +29,7 @@ public final class ApiException extends Exception {
      * The response from the server, if any.
      */
 
-    private final e.m<?> response;
+    private final Response<?> response;
 
     /**
      * The errors parsed from the response's body.
@@ -47,7 +50,7 @@ public final class ApiException extends Exception {
      * @param errorList The parsed {@link Error}s, if any.
      */
     public ApiException(final String message,
-                        final e.m<?> response,
+                        final Response<?> response,
                         final List<Error> errorList) {
         super(message);
 
@@ -63,7 +66,7 @@ public final class ApiException extends Exception {
     ApiException(Throwable t) {
         // Used for failures with no HTTP response, so the response is null and the errors list is
         // fixed.
-        this(t, null, (List) r.a);
+        this(t, null, (List) EmptyList.INSTANCE);
     }
 
     /**
@@ -74,7 +77,7 @@ public final class ApiException extends Exception {
      * @param errorList The parsed {@link Error}s, if any.
      */
     public ApiException(final Throwable t,
-                        final e.m<?> response,
+                        final Response<?> response,
                         final List<Error> errorList) {
         super(t);
 
@@ -86,15 +89,14 @@ public final class ApiException extends Exception {
      * @param response The response to parse.
      * @return The parsed {@link ErrorCode}.
      */
-    private static ErrorCode toErrorDetails(final e.m<?> response) {
-        okhttp3.r headers = response.b();
+    private static ErrorCode toErrorDetails(final Response<?> response) {
+        Headers headers = response.headers();
         String serverHeader;
         if (headers != null) {
-            // When several Server headers are present, they are combined through a single call
-            // before building the error code.
-            List<String> serverHeaderArray = headers.b("Server");
+            // When several Server headers are present, the first one is used.
+            List<String> serverHeaderArray = headers.values("Server");
             if (serverHeaderArray != null && !serverHeaderArray.isEmpty()) {
-                serverHeader = b.a.f_2.c(serverHeaderArray);
+                serverHeader = CollectionsKt.first(serverHeaderArray);
             } else {
                 serverHeader = null;
             }
@@ -102,7 +104,7 @@ public final class ApiException extends Exception {
             serverHeader = null;
         }
         // The error code pairs the response's status with the Server header, which may be null.
-        return ErrorCode.of(response.a(), serverHeader);
+        return ErrorCode.of(response.code(), serverHeader);
     }
 
 

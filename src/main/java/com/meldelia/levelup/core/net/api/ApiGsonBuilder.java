@@ -2,8 +2,15 @@ package com.meldelia.levelup.core.net.api;
 
 import android.net.Uri;
 
-import com.google.gson.u;
-import com.google.gson.v;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.meldelia.levelup.core.annotation.FieldMarker;
 import com.meldelia.levelup.core.annotation.TypeMarker;
 import com.meldelia.levelup.core.util.FormatUtils;
@@ -19,54 +26,54 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Provide a builder for our configured {@link com.google.gson.g}.
+ * Provide a builder for our configured {@link GsonBuilder}.
  */
 public final class ApiGsonBuilder {
 
     /**
-     * Provides a {@link com.google.gson.g}, configured for use against the LevelUp API.
+     * Provides a {@link GsonBuilder}, configured for use against the LevelUp API.
      *
-     * @return a {@link com.google.gson.g} instance.
+     * @return a {@link GsonBuilder} instance.
      */
-    public static com.google.gson.g createGson() {
+    public static GsonBuilder createGson() {
         // The wrapping factory is added after the base factories are registered.
-        com.google.gson.g builder = createBaseGson();
-        builder.a(new WrappedModelAdapterFactory());
+        GsonBuilder builder = createBaseGson();
+        builder.registerTypeAdapterFactory(new WrappedModelAdapterFactory());
         return builder;
     }
 
     /**
-     * Provides a {@link com.google.gson.g} configured without the WrappedModelAdapterFactory.
+     * Provides a {@link GsonBuilder} configured without the WrappedModelAdapterFactory.
      *
-     * @return a {@link com.google.gson.g}, configured without the WrappedModelAdapterFactory.
+     * @return a {@link GsonBuilder}, configured without the WrappedModelAdapterFactory.
      */
     @Deprecated
-    public static com.google.gson.g createBaseGson() {
-        com.google.gson.g builder = new com.google.gson.g();
+    public static GsonBuilder createBaseGson() {
+        GsonBuilder builder = new GsonBuilder();
 
         // LOWER_CASE_WITH_UNDERSCORES maps a field such as accessToken to the JSON key
         // access_token.
-        builder.a = com.google.gson.d_2.LOWER_CASE_WITH_UNDERSCORES;
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
 
         // Required-field checking covers only classes under com.meldelia.levelup. Enum handling
         // comes from the next factory.
-        builder.a(new RequiredFieldTypeAdapterFactory());
-        builder.a(new LowercaseEnumTypeAdapterFactory());
+        builder.registerTypeAdapterFactory(new RequiredFieldTypeAdapterFactory());
+        builder.registerTypeAdapterFactory(new LowercaseEnumTypeAdapterFactory());
 
         // MonetaryValue and Uri get fixed adapters, so each is written as a single scalar and not
         // as an object.
-        builder.a(MonetaryValue.class, new MonetaryValueTypeAdapter());
-        builder.a(Uri.class, new UriTypeAdapter());
+        builder.registerTypeAdapter(MonetaryValue.class, new MonetaryValueTypeAdapter());
+        builder.registerTypeAdapter(Uri.class, new UriTypeAdapter());
 
         return builder;
     }
 
     /**
-     * A {@link v} that uses the {@link WrappedModelTypeAdapter} for types annotated with
+     * A {@link TypeAdapterFactory} that uses the {@link WrappedModelTypeAdapter} for types annotated with
      * {@link TypeMarker}. The type key is the annotation's value, or one derived from the class
      * name if that value is empty.
      */
-    static class WrappedModelAdapterFactory implements v {
+    static class WrappedModelAdapterFactory implements TypeAdapterFactory {
         /**
          * If the type has a {@link TypeMarker}, use its value, otherwise use the class name. If the
          * annotation is missing, return <code>null</code> and let the next factory take care of it.
@@ -80,15 +87,15 @@ public final class ApiGsonBuilder {
          */
         @Override
         @SuppressWarnings("unchecked")
-        public <T> u<T> create(final com.google.gson.f_2 gson,
-                                               final com.google.gson.b.a_2<T> type) {
-            TypeMarker annotation = type.a.getAnnotation(TypeMarker.class);
+        public <T> TypeAdapter<T> create(final Gson gson,
+                                               final TypeToken<T> type) {
+            TypeMarker annotation = type.getRawType().getAnnotation(TypeMarker.class);
             if (annotation != null) {
                 String typeKey = annotation.value();
                 // An empty annotation value falls back to a key derived from the simple class
                 // name.
                 if (typeKey.isEmpty()) {
-                    String name = type.a.getSimpleName();
+                    String name = type.getRawType().getSimpleName();
                     // Anonymous classes have an empty simple name, and that name is passed to
                     // toTypeKey unchanged.
                     if (name != null) {
@@ -99,7 +106,7 @@ public final class ApiGsonBuilder {
                 }
                 // Passing this as the skip factory makes gson return the next adapter for the
                 // type. Without it, wrapping would recurse forever.
-                final u delegate = gson.a(this, type);
+                final TypeAdapter delegate = gson.getDelegateAdapter(this, type);
                 return new WrappedModelTypeAdapter<>(
                         delegate,
                         typeKey
@@ -115,24 +122,24 @@ public final class ApiGsonBuilder {
     /**
      * Serializes a Uri as its string form.
      */
-    static final class UriTypeAdapter extends u {
+    static final class UriTypeAdapter extends TypeAdapter {
         @Override
-        public void write(final com.google.gson.c.c_2 out, final Object value) throws IOException {
+        public void write(final JsonWriter out, final Object value) throws IOException {
             final Uri uri = (Uri) value;
             if (uri != null) {
-                out.b(uri.toString());
+                out.value(uri.toString());
             } else {
-                out.f();
+                out.nullValue();
             }
         }
 
         @Override
-        public Object read(final com.google.gson.c.a_2 in) throws IOException {
+        public Object read(final JsonReader in) throws IOException {
             // A JSON null is consumed and read as a null Uri. Any other token must be a string.
-            if (in.f() != com.google.gson.c.b_2.NULL) {
-                return Uri.parse(in.i());
+            if (in.peek() != JsonToken.NULL) {
+                return Uri.parse(in.nextString());
             } else {
-                in.k();
+                in.nextNull();
                 return null;
             }
         }
@@ -143,7 +150,7 @@ public final class ApiGsonBuilder {
      *
      * @param <T> the model type to hold.
      */
-    static final class RequiredFieldTypeAdapter<T> extends u<T> {
+    static final class RequiredFieldTypeAdapter<T> extends TypeAdapter<T> {
         /**
          * The set of field names which are required to be not-null.
          */
@@ -152,7 +159,7 @@ public final class ApiGsonBuilder {
         /**
          * The delegate type adapter.
          */
-        private final u<T> delegate;
+        private final TypeAdapter<T> delegate;
 
         /**
          * Iterates over the {@link Field}s for the type modeled by this {@code TypeToken}, checking
@@ -161,10 +168,10 @@ public final class ApiGsonBuilder {
          * @param theDelegate The adapter to which to dispatch calls to.
          * @param type The type to retrieve the field metadata from.
          */
-        RequiredFieldTypeAdapter(final u<T> theDelegate,
-                                 final com.google.gson.b.a_2<T> type) {
+        RequiredFieldTypeAdapter(final TypeAdapter<T> theDelegate,
+                                 final TypeToken<T> type) {
             delegate = theDelegate;
-            Class<? super T> c = type.a;
+            Class<? super T> c = type.getRawType();
             // Only fields declared on this exact class are checked, not inherited ones. The names
             // are collected once per type token.
             for (Field field: c.getDeclaredFields()) {
@@ -180,7 +187,7 @@ public final class ApiGsonBuilder {
         }
 
         @Override
-        public T read(final com.google.gson.c.a_2 in) throws IOException {
+        public T read(final JsonReader in) throws IOException {
             T theObject;
             // A null model, such as a JSON null, skips validation entirely.
             if ((theObject = delegate.read(in)) == null) {
@@ -229,7 +236,7 @@ public final class ApiGsonBuilder {
         }
 
         @Override
-        public void write(final com.google.gson.c.c_2 out,
+        public void write(final JsonWriter out,
                           final T value) throws IOException {
             delegate.write(out, value);
         }
@@ -239,12 +246,12 @@ public final class ApiGsonBuilder {
      * A type adapter factory for gson that creates a required type adapter for each type that
      * needs it. We skip types that aren't from our code base.
      */
-    static class RequiredFieldTypeAdapterFactory implements v {
+    static class RequiredFieldTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         @SuppressWarnings("unchecked")
-        public <T> u<T> create(final com.google.gson.f_2 gson,
-                               final com.google.gson.b.a_2<T> type) {
-            final String name = type.a.getName();
+        public <T> TypeAdapter<T> create(final Gson gson,
+                               final TypeToken<T> type) {
+            final String name = type.getRawType().getName();
 
             // Framework and library types keep their normal adapters, so the reflection cost
             // applies only to this code base's models.
@@ -252,7 +259,7 @@ public final class ApiGsonBuilder {
                 return null; // this factory only adapts our classes
             }
 
-            final u delegate = gson.a(this, type);
+            final TypeAdapter delegate = gson.getDelegateAdapter(this, type);
             return new RequiredFieldTypeAdapter<>(delegate, type);
         }
     }
@@ -260,42 +267,42 @@ public final class ApiGsonBuilder {
     /**
      * Ensures that {@link MonetaryValue} is only serialized/deserialized as the underlying amount.
      */
-    static final class MonetaryValueTypeAdapter extends u {
+    static final class MonetaryValueTypeAdapter extends TypeAdapter {
 
         @Override
-        public void write(final com.google.gson.c.c_2 out, final Object value) throws IOException {
+        public void write(final JsonWriter out, final Object value) throws IOException {
             final MonetaryValue monetaryValue = (MonetaryValue) value;
             if (monetaryValue != null) {
                 // Only the amount is written, so other state in the MonetaryValue is not
                 // serialized.
-                out.a(monetaryValue.getAmount());
+                out.value(monetaryValue.getAmount());
             } else {
-                out.f();
+                out.nullValue();
             }
         }
 
         @Override
-        public Object read(final com.google.gson.c.a_2 in) throws IOException {
-            if (in.f() != com.google.gson.c.b_2.NULL) {
+        public Object read(final JsonReader in) throws IOException {
+            if (in.peek() != JsonToken.NULL) {
                 // A JSON null gives a null MonetaryValue, not a zero amount.
-                return new MonetaryValue(in.m());
+                return new MonetaryValue(in.nextLong());
             } else {
-                in.k();
+                in.nextNull();
                 return null;
             }
         }
     }
 
     /**
-     * A {@link v} implementation for enum instances.
+     * A {@link TypeAdapterFactory} implementation for enum instances.
      */
-    static final class LowercaseEnumTypeAdapterFactory implements v {
+    static final class LowercaseEnumTypeAdapterFactory implements TypeAdapterFactory {
 
         @Override
-        public <T> u<T> create(final com.google.gson.f_2 gson,
-                               final com.google.gson.b.a_2<T> type) {
+        public <T> TypeAdapter<T> create(final Gson gson,
+                               final TypeToken<T> type) {
             @SuppressWarnings("unchecked")
-            final Class<? super T> rawType = type.a;
+            final Class<? super T> rawType = type.getRawType();
             // Returning null for non-enum types hands them back to gson's other factories.
             if (!rawType.isEnum()) {
                 return null;
@@ -310,25 +317,25 @@ public final class ApiGsonBuilder {
 
             // This cast is safe because we get the constants from the enum class.
             @SuppressWarnings("unchecked")
-            final u<T> adapter = new u<T>() {
+            final TypeAdapter<T> adapter = new TypeAdapter<T>() {
                 @Override
-                public T read(final com.google.gson.c.a_2 in) throws IOException {
-                    if (in.f() == com.google.gson.c.b_2.NULL) {
-                        in.k();
+                public T read(final JsonReader in) throws IOException {
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
                         return null;
                     } else {
                         // An unknown string gives null rather than an error.
-                        return (T) constants.get(in.i());
+                        return (T) constants.get(in.nextString());
                     }
                 }
 
                 @Override
-                public void write(final com.google.gson.c.c_2 out,
+                public void write(final JsonWriter out,
                                   final T value) throws IOException {
                     if (value == null) {
-                        out.f();
+                        out.nullValue();
                     } else {
-                        out.b(toLowercaseName(value));
+                        out.value(toLowercaseName(value));
                     }
                 }
             };

@@ -1,9 +1,11 @@
 package com.meldelia.levelup.core.net.api;
 
 import com.meldelia.levelup.core.model.AppConstants;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import rx.Observable;
 
-import e.c.s;
-import e.c.t;
 
 /**
  * Endpoint for retrieving app constants.
@@ -12,6 +14,6 @@ public interface AppConstantsApi {
     /**
      * Get the constants for an app.
      **/
-    @e.c.f_2(a = "v15/white_label_apps/{app_id}")
-    f.f_2<AppConstants> appConstants(@s(a = "app_id") long appId, @t(a = "api_key") String apiKey);
+    @GET("v15/white_label_apps/{app_id}")
+    Observable<AppConstants> appConstants(@Path("app_id") long appId, @Query("api_key") String apiKey);
 }

@@ -5,8 +5,10 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBased
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedLoyaltyV1;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import rx.Observable;
 
-import e.c.s;
 
 /**
  * Service for retrieving campaigns.
@@ -15,36 +17,36 @@ public interface CampaignsApi {
     /**
      * Get details for an item-based loyalty campaign.
      **/
-    @e.c.f_2(a = "v15/campaigns/{campaign_id}/raw_item_based_loyalty_v1")
-    f.f_2<CampaignRepresentationItemBasedLoyaltyV1> itemBasedLoyalty(
-            @s(a = "campaign_id") long campaignId);
+    @GET("v15/campaigns/{campaign_id}/raw_item_based_loyalty_v1")
+    Observable<CampaignRepresentationItemBasedLoyaltyV1> itemBasedLoyalty(
+            @Path("campaign_id") long campaignId);
 
 
     /**
      * Get details for a spend-based rewards campaign.
      **/
-    @e.c.f_2(a = "v15/campaigns/{campaign_id}/raw_spend_based_loyalty_v1")
-    f.f_2<CampaignRepresentationSpendBasedLoyaltyV1> spendBasedLoyalty(
-            @s(a = "campaign_id") long campaignId);
+    @GET("v15/campaigns/{campaign_id}/raw_spend_based_loyalty_v1")
+    Observable<CampaignRepresentationSpendBasedLoyaltyV1> spendBasedLoyalty(
+            @Path("campaign_id") long campaignId);
 
     /**
      * Get details for a spend-based status campaign.
      **/
-    @e.c.f_2(a = "v15/campaigns/{campaign_id}/raw_spend_based_status_v1")
-    f.f_2<CampaignRepresentationSpendBasedStatusV1> spendBasedStatus(
-            @s(a = "campaign_id") long campaignId);
+    @GET("v15/campaigns/{campaign_id}/raw_spend_based_status_v1")
+    Observable<CampaignRepresentationSpendBasedStatusV1> spendBasedStatus(
+            @Path("campaign_id") long campaignId);
 
     /**
      * Get details for a visit-based rewards campaign.
      **/
-    @e.c.f_2(a = "v15/campaigns/{campaign_id}/raw_visit_based_loyalty_v1")
-    f.f_2<CampaignRepresentationVisitBasedLoyaltyV1> visitBasedLoyalty(
-            @s(a = "campaign_id") long campaignId);
+    @GET("v15/campaigns/{campaign_id}/raw_visit_based_loyalty_v1")
+    Observable<CampaignRepresentationVisitBasedLoyaltyV1> visitBasedLoyalty(
+            @Path("campaign_id") long campaignId);
 
     /**
      * Get details for a visit-based status campaign.
      **/
-    @e.c.f_2(a = "v15/campaigns/{campaign_id}/raw_visit_based_status_v1")
-    f.f_2<CampaignRepresentationVisitBasedStatusV1> visitBasedStatus(
-            @s(a = "campaign_id") long campaignId);
+    @GET("v15/campaigns/{campaign_id}/raw_visit_based_status_v1")
+    Observable<CampaignRepresentationVisitBasedStatusV1> visitBasedStatus(
+            @Path("campaign_id") long campaignId);
 }

@@ -1,11 +1,13 @@
 package com.meldelia.levelup.core.net.api;
 
-import e.n;
+import retrofit2.Retrofit;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * A mapper handling error conditions.
  */
-final class ErrorResultMapper implements f.c.f_2 {
+final class ErrorResultMapper implements Func1 {
     /**
      * The adapter factory used to provide the exception decoding.
      */
@@ -14,7 +16,7 @@ final class ErrorResultMapper implements f.c.f_2 {
     /**
      * The current (non-null) framework used to process the web request.
      */
-    private final n retrofit;
+    private final Retrofit retrofit;
 
     /**
      * Initialize final properties.
@@ -23,17 +25,17 @@ final class ErrorResultMapper implements f.c.f_2 {
      * @param retrofit The host retrofit framework instance.
      */
     ErrorResultMapper(final ResultCallAdapterFactory callAdapterFactory,
-                      final n retrofit) {
+                      final Retrofit retrofit) {
         this.callAdapterFactory = callAdapterFactory;
         this.retrofit = retrofit;
     }
 
     @Override
-    public Object a(final Object o) {
+    public Object call(final Object o) {
         final Throwable throwable = (Throwable) o;
         // Every upstream error is replaced by an errored stream carrying an ApiException, so
         // subscribers see a single exception type.
-        return f.f_2.b(
+        return Observable.error(
                 callAdapterFactory.toApiException(throwable, retrofit));
     }
 }

@@ -2,9 +2,10 @@ package com.meldelia.levelup.core.net.api;
 
 import com.meldelia.levelup.core.model.orderahead.OrderGroup;
 
-import e.c.t;
-
 import java.util.List;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
 
 /**
  * Service for retrieving groups of orders.
@@ -13,7 +14,7 @@ public interface GroupedOrdersApi {
     /**
      * Get grouped orders for a position.
      **/
-    @e.c.f_2(a = "v15/order_ahead/orders/groups")
-    f.f_2<List<OrderGroup>> groupedOrders(@t(a = "lat") double latitude,
-            @t(a = "lng") double longitude);
+    @GET("v15/order_ahead/orders/groups")
+    Observable<List<OrderGroup>> groupedOrders(@Query("lat") double latitude,
+            @Query("lng") double longitude);
 }

@@ -4,14 +4,14 @@ import com.meldelia.levelup.core.model.AccessToken;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Interceptor to add headers for each request to the v15 API.
  */
-final class HeaderInterceptor implements t {
+final class HeaderInterceptor implements Interceptor {
     /**
      * The API key being used.
      */
@@ -50,17 +50,17 @@ final class HeaderInterceptor implements t {
     }
 
     @Override
-    public ab a(final t.a_2 chain) throws IOException {
-        final z originalRequest = chain.a();
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Request originalRequest = chain.request();
 
         // The original method and body are reapplied, so only the headers change. header()
         // replaces any existing value rather than adding a duplicate.
-        final z.a_2 requestBuilder = originalRequest.a()
+        final Request.Builder requestBuilder = originalRequest.newBuilder()
                 .header("Accept", "application/json")
                 .header("User-Agent", userAgent)
                 .header("X-Device-Model", deviceModel)
                 .header("X-LevelUp-API-Key", apiKey)
-                .method(originalRequest.b, originalRequest.d);
+                .method(originalRequest.method(), originalRequest.body());
 
         final AccessToken token;
         // The token is fetched on every request, so a token refreshed between calls is picked up
@@ -78,7 +78,7 @@ final class HeaderInterceptor implements t {
                     String.format("token %s", token.getAccessToken()));
         }
 
-        final z request = requestBuilder.build();
-        return chain.a(request);
+        final Request request = requestBuilder.build();
+        return chain.proceed(request);
     }
 }

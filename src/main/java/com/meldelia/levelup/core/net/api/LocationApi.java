@@ -3,11 +3,13 @@ package com.meldelia.levelup.core.net.api;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.Reward;
 
-import e.c.s;
-import e.c.t;
-import e.c.x;
-
 import java.util.List;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+import rx.Observable;
+import retrofit2.Response;
 
 /**
  * Endpoint for retrieving locations.
@@ -16,55 +18,55 @@ public interface LocationApi {
     /**
      * Get all locations available for this app.
      **/
-    @e.c.f_2(a = "v15/apps/{app_id}/locations")
-    f.f_2<e.m<List<Location>>> appLocations(@s(a = "app_id") long appId,
-                                      @t(a = "lat") Double latitude,
-                                      @t(a = "lng") Double longitude,
-                                      @t(a = "fulfillment_types") String filterString,
-                                      @t(a = "deduplicate") Boolean deduplicate);
+    @GET("v15/apps/{app_id}/locations")
+    Observable<Response<List<Location>>> appLocations(@Path("app_id") long appId,
+                                      @Query("lat") Double latitude,
+                                      @Query("lng") Double longitude,
+                                      @Query("fulfillment_types") String filterString,
+                                      @Query("deduplicate") Boolean deduplicate);
 
     /**
      * Get locations from a link.
      **/
-    @e.c.f_2
-    f.f_2<e.m<List<Location>>> linkedLocations(@x String url);
+    @GET
+    Observable<Response<List<Location>>> linkedLocations(@Url String url);
 
 
     /**
      * Get a specific location.
      **/
-    @e.c.f_2(a = "v15/locations/{location_id}")
-    f.f_2<Location> locationDetails(@s(a = "location_id") long locationId);
+    @GET("v15/locations/{location_id}")
+    Observable<Location> locationDetails(@Path("location_id") long locationId);
 
 
     /**
      * Get the rewards for a specific location.
      **/
-    @e.c.f_2(a = "v15/locations/{location_id}/rewards")
-    f.f_2<List<Reward>> locationRewards(@s(a = "location_id") long locationId);
+    @GET("v15/locations/{location_id}/rewards")
+    Observable<List<Reward>> locationRewards(@Path("location_id") long locationId);
 
 
 
     /**
      * Search for locations available for this app.
      **/
-    @e.c.f_2(a = "v15/apps/{app_id}/locations/search")
-    f.f_2<e.m<List<Location>>> locationSearch(@s(a = "app_id") long appId,
-                                        @t(a = "lat") Double latitude,
-                                        @t(a = "lng") Double longitude,
-                                        @t(a = "fulfillment_types") String filterString,
-                                        @t(a = "deduplicate") Boolean deduplicate,
-                                        @t(a = "query") String postalCode);
+    @GET("v15/apps/{app_id}/locations/search")
+    Observable<Response<List<Location>>> locationSearch(@Path("app_id") long appId,
+                                        @Query("lat") Double latitude,
+                                        @Query("lng") Double longitude,
+                                        @Query("fulfillment_types") String filterString,
+                                        @Query("deduplicate") Boolean deduplicate,
+                                        @Query("query") String postalCode);
 
 
     /**
      * Get all locations available for a specific merchant.
      **/
-    @e.c.f_2(a = "v15/merchants/{merchant_id}/locations")
-    f.f_2<e.m<List<Location>>> merchantLocations(
-            @s(a = "merchant_id") long merchantId,
-            @t(a = "lat") Double latitude,
-            @t(a = "lng") Double longitude,
-            @t(a = "fulfillment_types") String filterString);
+    @GET("v15/merchants/{merchant_id}/locations")
+    Observable<Response<List<Location>>> merchantLocations(
+            @Path("merchant_id") long merchantId,
+            @Query("lat") Double latitude,
+            @Query("lng") Double longitude,
+            @Query("fulfillment_types") String filterString);
 
 }

@@ -1,6 +1,7 @@
 package com.meldelia.levelup.core.net.api;
 
 import com.meldelia.levelup.core.util.LinkHeaderParser;
+import retrofit2.Response;
 
 /**
  * A shared parser that knows about the LevelUp API pagination {@code Link} headers.
@@ -13,11 +14,11 @@ public final class NextLinkParser {
      * @param response the response to parse.
      * @return the next link, or {@code null} if unavailable
      */
-    public static String parseNextLink(final e.m<?> response) {
+    public static String parseNextLink(final Response<?> response) {
         LinkHeaderParser.LinkHeader link;
         // Only the single Link header value is parsed. A malformed value counts as no next link
         // instead of an error.
-        final String linkHeader = response.a.f.a("Link");
+        final String linkHeader = response.raw().headers().get("Link");
         if (linkHeader != null) {
             try {
                 link = LinkHeaderParser.parse(linkHeader);

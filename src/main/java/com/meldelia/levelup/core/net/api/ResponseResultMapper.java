@@ -1,11 +1,14 @@
 package com.meldelia.levelup.core.net.api;
 
-import e.n;
+import retrofit2.Retrofit;
+import rx.Observable;
+import rx.functions.Func1;
+import retrofit2.Response;
 
 /**
  * A mapper turning unsuccessful responses into errors.
  */
-final class ResponseResultMapper implements f.c.f_2 {
+final class ResponseResultMapper implements Func1 {
     /**
      * The adapter factory used to provide the exception decoding.
      */
@@ -14,7 +17,7 @@ final class ResponseResultMapper implements f.c.f_2 {
     /**
      * The current (non-null) framework used to process the web request.
      */
-    private final n retrofit;
+    private final Retrofit retrofit;
 
     /**
      * Initialize final properties.
@@ -23,18 +26,18 @@ final class ResponseResultMapper implements f.c.f_2 {
      * @param retrofit The host retrofit framework instance.
      */
     ResponseResultMapper(final ResultCallAdapterFactory callAdapterFactory,
-                         final n retrofit) {
+                         final Retrofit retrofit) {
         this.callAdapterFactory = callAdapterFactory;
         this.retrofit = retrofit;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object a(final Object o) {
-        final e.m<?> response = (e.m<?>) o;
+    public Object call(final Object o) {
+        final Response<?> response = (Response<?>) o;
         // An unsuccessful status is turned into an error here, even though the call itself
         // finished.
-        if (!response.a.a()) {
+        if (!response.isSuccessful()) {
             final ApiException apiHttpException =
                     new ApiException(
                             "API error: " + response, response,
@@ -43,10 +46,10 @@ final class ResponseResultMapper implements f.c.f_2 {
 
             // The message includes the response, and errors parsed from its body go with the
             // exception.
-            return f.f_2.b(apiHttpException);
+            return Observable.error(apiHttpException);
         } else {
             // A successful response is passed on unchanged as a one-item stream.
-            return f.f_2.b(response);
+            return Observable.just(response);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.meldelia.levelup.core.net.api;
 
 import com.meldelia.levelup.core.model.Error;
 
-import e.n;
-import e.p;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -12,13 +10,19 @@ import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import rx.Observable;
+import retrofit2.Response;
 
 /**
  * Adapt the Rx results of Retrofit web requests so that failures are delivered as
  * {@link ApiException}s.
  */
-final class ResultCallAdapterFactory extends e.c_2.a_2 {
+final class ResultCallAdapterFactory extends CallAdapter.Factory {
 
     /**
      * Create a Retrofit 2 call adapter for our Rx web requests which maps failures to
@@ -30,12 +34,12 @@ final class ResultCallAdapterFactory extends e.c_2.a_2 {
      * @return The call adapter for this call if we need one, otherwise {@code null}.
      */
     @Override
-    public e.c_2<?, ?> a(final Type type,
+    public CallAdapter<?, ?> get(final Type type,
                                         final Annotation[] annotations,
-                                        final n retrofit) {
+                                        final Retrofit retrofit) {
         // Only calls returning the Rx type are adapted. Returning null lets Retrofit look for
         // another adapter.
-        if (p.a(type) != f.f_2.class) {
+        if (getRawType(type) != Observable.class) {
             return null;
         }
 
@@ -43,30 +47,30 @@ final class ResultCallAdapterFactory extends e.c_2.a_2 {
         // When the element type is itself a response wrapper, non-2xx responses reach onNext. The
         // extra mapping step turns them into errors.
         final boolean wrapped = type instanceof ParameterizedType
-                && p.a(p.a(0, (ParameterizedType) type)) == e.m.class;
+                && getRawType(getParameterUpperBound(0, (ParameterizedType) type)) == Response.class;
         // Passing this skips this factory, so the call is delegated to the next Rx adapter and
         // does not recurse.
-        final e.c_2 delegate = retrofit.a(this, type, annotations);
+        final CallAdapter delegate = retrofit.nextCallAdapter(this, type, annotations);
 
-        return new e.c_2() {
+        return new CallAdapter() {
             @Override
-            public Type a() {
-                return delegate.a();
+            public Type responseType() {
+                return delegate.responseType();
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public Object a(final e.b_2 call) {
-                final f.f_2 rxCall = (f.f_2) delegate.a(call);
+            public Object adapt(final Call call) {
+                final Observable rxCall = (Observable) delegate.adapt(call);
                 if (wrapped) {
                     // Error mapping runs before response mapping. Both paths therefore fail with
                     // an ApiException, whether the failure is a transport error or a non-success
                     // response.
                     return rxCall
-                            .e(new ErrorResultMapper(ResultCallAdapterFactory.this, retrofit))
-                            .c(new ResponseResultMapper(ResultCallAdapterFactory.this, retrofit));
+                            .onErrorResumeNext(new ErrorResultMapper(ResultCallAdapterFactory.this, retrofit))
+                            .flatMap(new ResponseResultMapper(ResultCallAdapterFactory.this, retrofit));
                 } else {
-                    return rxCall.e(new UnwrappedErrorResultMapper(ResultCallAdapterFactory.this, retrofit));
+                    return rxCall.onErrorResumeNext(new ErrorResultMapper(ResultCallAdapterFactory.this, retrofit));
                 }
             }
         };
@@ -80,9 +84,9 @@ final class ResultCallAdapterFactory extends e.c_2.a_2 {
      * @return the API representation of the exception.
      */
     final ApiException toApiException(final Throwable throwable,
-                                                         final n retrofit) {
-        if (throwable instanceof e.h) {
-            final e.m<?> response = ((e.h) throwable).a;
+                                                         final Retrofit retrofit) {
+        if (throwable instanceof HttpException) {
+            final Response<?> response = ((HttpException) throwable).response();
             // An HTTP error exception carries the response, so its body is parsed into errors.
             return new ApiException(throwable, response, parseErrors(retrofit, response));
         } else {
@@ -99,17 +103,17 @@ final class ResultCallAdapterFactory extends e.c_2.a_2 {
      * @return the list of parsed errors, or an empty list if parsing fails.
      */
     @SuppressWarnings("unchecked")
-    final List<Error> parseErrors(final n retrofit,
-                                                     final e.m<?> response) {
+    final List<Error> parseErrors(final Retrofit retrofit,
+                                                     final Response<?> response) {
         if (response != null) {
-            final ac responseBody = response.c;
+            final ResponseBody responseBody = response.errorBody();
             if (responseBody != null) {
                 try {
                     // The body is converted with the Retrofit converter for List<Error>. A body
                     // that is not such a list throws IOException, which gives the empty list.
-                    final List<Error> errors = (List<Error>) retrofit.a(
-                            new com.google.gson.b.a_2<List<Error>>() {}.b,
-                            new Annotation[0]).a(responseBody);
+                    final List<Error> errors = (List<Error>) retrofit.responseBodyConverter(
+                            new com.google.gson.reflect.TypeToken<List<Error>>() {}.getType(),
+                            new Annotation[0]).convert(responseBody);
                     if (errors != null) {
                         return errors;
                     }

@@ -2,9 +2,10 @@ package com.meldelia.levelup.core.net.api;
 
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 
-import e.c.t;
-
 import java.util.List;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
 
 /**
  * Build {@link SuggestedOrder} request for order ahead.
@@ -13,7 +14,7 @@ public interface SuggestedOrderApi {
     /**
      * Get suggested orders from the API.
      **/
-    @e.c.f_2(a = "v15/order_ahead/orders/suggested")
-    f.f_2<List<SuggestedOrder>> suggestedOrders(@t(a = "location_id") long locationId,
-            @t(a = "types") String types);
+    @GET("v15/order_ahead/orders/suggested")
+    Observable<List<SuggestedOrder>> suggestedOrders(@Query("location_id") long locationId,
+            @Query("types") String types);
 }

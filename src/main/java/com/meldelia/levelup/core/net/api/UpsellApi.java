@@ -2,14 +2,16 @@ package com.meldelia.levelup.core.net.api;
 
 import com.meldelia.levelup.core.model.orderahead.Order;
 import com.meldelia.levelup.core.model.orderahead.Upsell;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
 
-import e.c.o;
 
 /**
  * Build {@link Upsell} request for order ahead.
  */
 public interface UpsellApi {
     /** Get upsells from the API. */
-    @o(a = "v15/upsells")
-    f.f_2<Upsell> upsells(@e.c.a_2 Order theOrder);
+    @POST("v15/upsells")
+    Observable<Upsell> upsells(@Body Order theOrder);
 }

@@ -1,8 +1,11 @@
 package com.meldelia.levelup.core.net.api;
 
 import com.meldelia.levelup.core.model.User;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+import rx.Observable;
 
-import e.c.p;
 
 /**
  * Endpoint for retrieving/manipulating user data.
@@ -11,12 +14,12 @@ public interface UserApi {
     /**
      * Update the current user.
      **/
-    @p(a = "v15/users")
-    f.f_2<User> update(@e.c.a_2 User user);
+    @PUT("v15/users")
+    Observable<User> update(@Body User user);
 
     /**
      * Get the current user.
      **/
-    @e.c.f_2(a = "v15/users")
-    f.f_2<User> user();
+    @GET("v15/users")
+    Observable<User> user();
 }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.core.storage.provider;
 
 import android.net.Uri;
 
-import com.meldelia.levelup.core.util.StringUtils;
+import com.meldelia.levelup.core.util.FormatUtils;
 
 /**
  * An object representing a {@link Uri} match.
@@ -50,7 +50,7 @@ public final class AppUriMatch {
     @Override
     public String toString() {
         // The debug text lists all four fields.
-        return StringUtils.format(
+        return FormatUtils.format(
                 "AppUriMatch [mBaseUri=%s, mIsIdUri=%s, mMimeType=%s, mTableName=%s]",
                 baseUri, isIdUri, mimeType, tableName);
     }

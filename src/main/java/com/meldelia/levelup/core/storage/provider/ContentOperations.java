@@ -30,4 +30,25 @@ public final class ContentOperations {
             throw new RuntimeException(e);
         }
     }
+
+    /**
+     * Apply the first batch, or the second batch if an operation of the first one fails (for
+     * example an assert query that does not match). Each batch runs in its own transaction.
+     *
+     * @param context the context to use in the batches
+     * @param authority the authority to use with the batches
+     * @param operations operations to try first
+     * @param fallbackOperations operations to apply when {@code operations} fails
+     */
+    public static void applyBatches(final Context context, final String authority,
+            final ArrayList<ContentProviderOperation> operations,
+            final ArrayList<ContentProviderOperation> fallbackOperations) {
+        try {
+            context.getContentResolver().applyBatch(authority, operations);
+        } catch (OperationApplicationException e) {
+            applyBatch(context, authority, fallbackOperations);
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

@@ -103,6 +103,6 @@ public final class LastUpdatesContract implements BaseColumns {
 
         // Equal inputs always yield the same id, so a later write for the same URI and criteria
         // targets the same content_id.
-        return HashUtils.hash(builder.toString(), HashUtils.HashAlgorithm.SHA1);
+        return HashUtils.hash(builder.toString(), HashUtils.Algorithm.SHA1);
     }
 }

@@ -477,10 +477,8 @@ public class LevelUpProvider extends ContentProvider {
             return;
         }
 
-        // The flag is set before beginTransaction; if beginTransaction throws, the flag stays set
-        // on this thread.
-        transactionState.inTransaction = true;
         database.beginTransaction();
+        transactionState.inTransaction = true;
 
         try {
             runnable.run();

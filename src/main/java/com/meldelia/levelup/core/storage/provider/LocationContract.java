@@ -1,5 +1,7 @@
 package com.meldelia.levelup.core.storage.provider;
 
+import com.meldelia.levelup.core.util.FormatUtils;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -126,8 +128,8 @@ public final class LocationContract implements BaseColumns {
         // args to keep placeholder order.
         return contentResolver
                 .query(contentUri, projection,
-                        ProviderValuesUtils.appendSelection(selection, boundsSelection),
-                        ProviderValuesUtils.appendSelectionArgs(selectionArgs,
+                        ProviderValuesUtils.andSelection(selection, boundsSelection),
+                        ProviderValuesUtils.appendArgs(selectionArgs,
                                 String.valueOf(bounds[0].degLat), String.valueOf(bounds[1].degLat),
                                 String.valueOf(bounds[0].degLon), String.valueOf(bounds[1].degLon)),
                         sortOrder);
@@ -219,7 +221,7 @@ public final class LocationContract implements BaseColumns {
         // The cutoff uses the same date format as the stored value, so the string comparison
         // matches time order.
         final String historyTimeIso = DateFormatUtils.format(date,
-                DateFormatUtils.getFormat());
+                DateFormatUtils.getDefaultFormat());
 
         final String[] whereArgs = {
                 historyTimeIso

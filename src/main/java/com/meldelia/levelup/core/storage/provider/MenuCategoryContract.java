@@ -37,8 +37,8 @@ public final class MenuCategoryContract implements BaseColumns {
         final SqliteTableBuilder builder = new SqliteTableBuilder("menu_categories");
         builder.addColumn(BaseColumns._ID);
 
-        // The integer third argument is passed to SqliteTableBuilder for each column; its meaning is
-        // set there.
+        // The integer third argument is passed to SqliteTableBuilder for each column; its meaning
+        // is set there.
         builder.addColumn("category_group_id", SqliteTableBuilder.ColumnType.INTEGER, 2);
         builder.addColumn("description", SqliteTableBuilder.ColumnType.TEXT, 0);
         builder.addColumn("id", SqliteTableBuilder.ColumnType.INTEGER, 6);

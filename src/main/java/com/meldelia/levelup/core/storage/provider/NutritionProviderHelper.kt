@@ -3,7 +3,7 @@ package com.meldelia.levelup.core.storage.provider
 import android.database.Cursor
 import com.meldelia.levelup.core.model.factory.cursor.CursorUtils
 import com.meldelia.levelup.core.model.orderahead.Nutrition
-import com.meldelia.levelup.core.storage.provider.SqliteTableBuilder.ColumnType.NULLABLE_TEXT
+import com.meldelia.levelup.core.storage.provider.SqliteTableBuilder.ColumnType.TEXT
 
 internal object NutritionProviderHelper {
 
@@ -18,7 +18,7 @@ internal object NutritionProviderHelper {
 
         // Each numeric column is stored as text and parsed with toInt(), so a non-numeric or
         // out-of-range value throws NumberFormatException instead of yielding null.
-        val nutrition = Nutrition.newInstance(
+        val nutrition = Nutrition(
                 calcium = CursorUtils.optString(cursor, "nutrition_calcium")?.toInt(),
                 caloricDescription = CursorUtils.optString(cursor, "nutrition_caloric_description"),
                 calories = CursorUtils.optString(cursor, "nutrition_calories")?.toInt(),
@@ -75,24 +75,24 @@ internal object NutritionProviderHelper {
 
         // Every column is nullable text, including the numeric ones, which readNutrition parses
         // back with toInt().
-        builder.addColumn("nutrition_calcium", NULLABLE_TEXT)
-        builder.addColumn("nutrition_caloric_description", NULLABLE_TEXT)
-        builder.addColumn("nutrition_calories", NULLABLE_TEXT)
-        builder.addColumn("nutrition_calories_from_fat", NULLABLE_TEXT)
-        builder.addColumn("nutrition_cholesterol", NULLABLE_TEXT)
-        builder.addColumn("nutrition_dietary_fiber", NULLABLE_TEXT)
-        builder.addColumn("nutrition_ingredient_description", NULLABLE_TEXT)
-        builder.addColumn("nutrition_protein", NULLABLE_TEXT)
-        builder.addColumn("nutrition_saturated_fat", NULLABLE_TEXT)
-        builder.addColumn("nutrition_serving_size", NULLABLE_TEXT)
-        builder.addColumn("nutrition_sodium", NULLABLE_TEXT)
-        builder.addColumn("nutrition_sugar", NULLABLE_TEXT)
-        builder.addColumn("nutrition_tags", NULLABLE_TEXT)
-        builder.addColumn("nutrition_total_carbohydrates", NULLABLE_TEXT)
-        builder.addColumn("nutrition_total_fat", NULLABLE_TEXT)
-        builder.addColumn("nutrition_trans_fat", NULLABLE_TEXT)
-        builder.addColumn("nutrition_vitamin_a", NULLABLE_TEXT)
-        builder.addColumn("nutrition_vitamin_d", NULLABLE_TEXT)
+        builder.addColumn("nutrition_calcium", TEXT)
+        builder.addColumn("nutrition_caloric_description", TEXT)
+        builder.addColumn("nutrition_calories", TEXT)
+        builder.addColumn("nutrition_calories_from_fat", TEXT)
+        builder.addColumn("nutrition_cholesterol", TEXT)
+        builder.addColumn("nutrition_dietary_fiber", TEXT)
+        builder.addColumn("nutrition_ingredient_description", TEXT)
+        builder.addColumn("nutrition_protein", TEXT)
+        builder.addColumn("nutrition_saturated_fat", TEXT)
+        builder.addColumn("nutrition_serving_size", TEXT)
+        builder.addColumn("nutrition_sodium", TEXT)
+        builder.addColumn("nutrition_sugar", TEXT)
+        builder.addColumn("nutrition_tags", TEXT)
+        builder.addColumn("nutrition_total_carbohydrates", TEXT)
+        builder.addColumn("nutrition_total_fat", TEXT)
+        builder.addColumn("nutrition_trans_fat", TEXT)
+        builder.addColumn("nutrition_vitamin_a", TEXT)
+        builder.addColumn("nutrition_vitamin_d", TEXT)
 
     }
 

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.service.ContentProviderService;
 import com.meldelia.levelup.core.storage.ObjectSerializer;
 import com.meldelia.levelup.core.util.DateFormatUtils;
 import com.meldelia.levelup.core.util.FormatUtils;
@@ -35,7 +34,7 @@ public final class ProviderValuesUtils {
     public static void putDate(final ContentValues target, final String key, final Date value) {
         // A null date is stored as a SQL null, so the key is still present in the values.
         final String formattedValue =
-                null != value ? DateFormatUtils.formatDate(value, DateFormatUtils.getDateFormat())
+                null != value ? DateFormatUtils.format(value, DateFormatUtils.getDefaultFormat())
                         : null;
         target.put(key, formattedValue);
     }
@@ -123,7 +122,8 @@ public final class ProviderValuesUtils {
     }
 
     /**
-     * Updates or inserts the given values into the given provider through {@link ContentProviderService}.
+     * Updates or inserts the given values into the given provider through
+     * {@link ContentOperations#applyBatches}.
      *
      * @param ctx the context to resolve the provider against.
      * @param contentUri the content URI to insert into
@@ -141,7 +141,7 @@ public final class ProviderValuesUtils {
                 new ArrayList<ContentProviderOperation>();
         // The update batch asserts exactly one matching row and the insert batch asserts zero.
         // This way only the batch that fits the current state can succeed; both are passed to
-        // ContentProviderService to apply.
+        // ContentOperations to apply.
         updates.add(ContentProviderOperation.newAssertQuery(contentUri).withExpectedCount(1)
                 .withSelection(selection, selectionArgs).build());
         updates.add(ContentProviderOperation.newUpdate(contentUri)
@@ -153,7 +153,7 @@ public final class ProviderValuesUtils {
                 .withSelection(selection, selectionArgs).build());
         inserts.add(ContentProviderOperation.newInsert(contentUri).withValues(values).build());
 
-        ContentProviderService.applyBatches(ctx, authority, updates, inserts);
+        ContentOperations.applyBatches(ctx, authority, updates, inserts);
     }
 
     private static String[] selectionArgsFor(final ContentValues values,

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.core.util.intent.IntentUtils;
+import com.meldelia.levelup.core.util.intent.LevelUpIntents;
 import com.meldelia.levelup.deeplinkauth.PackageUtils;
 import com.meldelia.levelup.ui.activity.BaseNavigationActivity;
 import com.meldelia.levelup.ui.activity.FormattedException;
@@ -25,7 +25,7 @@ public final class PermissionsRequestPublicActivity
     private static final int permissionsRequestCode = IdGenerator.nextId();
     private static final String calledThroughKey =
             ExtraKeys
-                    .getKey(PermissionsRequestPublicActivity.class,
+                    .argumentKey(PermissionsRequestPublicActivity.class,
                             "calledThrough");
     /**
      * Saved in the instance state so a recreated activity does not start the permissions request a
@@ -38,7 +38,7 @@ public final class PermissionsRequestPublicActivity
         super.onCreate(savedInstanceState);
 
         final Intent intent = getIntent();
-        IntentUtils.inspect(intent);
+        LevelUpIntents.checkResult(intent);
         try {
             // After recreation with a request already started, nothing is launched; the result
             // arrives through onActivityResult.

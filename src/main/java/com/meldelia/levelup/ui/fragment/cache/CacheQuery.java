@@ -41,7 +41,7 @@ public final class CacheQuery implements Parcelable {
      * @see #putIntoBundle(Bundle, Uri, String, String[])
      */
     @NonNull
-    /* package */static final String CACHE_CONTENT_URI_KEY = ExtraKeys.extraKey(CacheQuery.class,
+    /* package */static final String CACHE_CONTENT_URI_KEY = ExtraKeys.argumentKey(CacheQuery.class,
             "mCacheContentUri");
 
     /**
@@ -49,13 +49,13 @@ public final class CacheQuery implements Parcelable {
      */
     @NonNull
     /* package */ static final String SELECTION_KEY =
-            ExtraKeys.extraKey(CacheQuery.class, "mSelection");
+            ExtraKeys.argumentKey(CacheQuery.class, "mSelection");
 
     /**
      * @see #putIntoBundle(Bundle, Uri, String, String[])
      */
     @NonNull
-    /* package */static final String SELECTION_ARGS_KEY = ExtraKeys.extraKey(CacheQuery.class,
+    /* package */static final String SELECTION_ARGS_KEY = ExtraKeys.argumentKey(CacheQuery.class,
             "mSelectionArgs");
 
     /**

@@ -48,7 +48,7 @@ import com.meldelia.levelup.core.net.request.builder.PermissionsRequestRequestBu
 import com.meldelia.levelup.core.storage.provider.AppColumns;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.FormatUtils;
-import com.meldelia.levelup.core.util.ThreadUtils;
+import com.meldelia.levelup.core.util.ThreadChecks;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractErrorHandlingCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
@@ -74,14 +74,14 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
      * Extra key for the argument.
      */
     @NonNull
-    private static final String ARGUMENT_KEY = ExtraKeys.extraKey(PermissionsRequestFragment.class,
+    private static final String ARGUMENT_KEY = ExtraKeys.argumentKey(PermissionsRequestFragment.class,
             "mRequest");
 
     /**
      * Extra key for instance state.
      */
     @NonNull
-    private static final String STATE_KEY = ExtraKeys.stateKey(PermissionsRequestFragment.class,
+    private static final String STATE_KEY = ExtraKeys.argumentKey(PermissionsRequestFragment.class,
             "mRequest");
 
     /**
@@ -178,7 +178,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         }
 
         // One loader per fragment instance, later passed to the app image view.
-        mImageLoader = ImageLoaders.createImageLoader(requireContext());
+        mImageLoader = ImageLoaders.getImageLoader(requireContext());
     }
 
     @NonNull
@@ -266,7 +266,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
             final AbstractRequestBuilder appRequestBuilder = new AppRequestBuilder(context);
             // GET on the v15 API; for example, app id 42 gives the path "apps/42". The id is boxed
             // to fit the %d format.
-            final LevelUpApiRequest appRequest = new LevelUpApiRequest(appRequestBuilder.mContext,
+            final LevelUpApiRequest appRequest = new LevelUpApiRequest(appRequestBuilder.context,
                     HttpMethod.GET, "v15", FormatUtils.format("%s/%d", "apps", Long.valueOf(appId)),
                     null, null);
 
@@ -355,7 +355,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
                 final FragmentActivity hostActivity = fragment.getActivity();
 
                 // Animators and view changes below must run on the main thread.
-                ThreadUtils.checkMainThread();
+                ThreadChecks.assertMainThread();
 
                 final CountdownProgressView.OnCountdownFinishedListener
                         countdownProgressFinishedListener =
@@ -423,7 +423,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         @Override
         public Parcelable parseResponse(@NonNull final Context context,
                 @NonNull final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
 
             // A null body yields a null app, and onSuccess then does nothing.
             final String apiResponse = response.body;
@@ -475,8 +475,8 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
                                     app.getName()
                             );
 
-                    ((ActionBar) ((AppCompatActivity) fragment.requireActivity()).d().a())
-                            .a(title);
+                    ((ActionBar) ((AppCompatActivity) fragment.requireActivity()).getSupportActionBar())
+                            .setTitle(title);
                 }
             }
         }
@@ -573,7 +573,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         @Override
         public Parcelable parseResponse(@NonNull final Context context,
                 @NonNull final ApiResponse response)
-                throws JSONException, LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.RequestFailedException {
             return parseRequest(response);
         }
 
@@ -582,12 +582,12 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
          *
          * @param response the response containing the response body.
          * @return the parsed {@link PermissionsRequest} object.
-         * @throws LevelUpWorkerFragment.ResponseException if the response is malformed or not
+         * @throws LevelUpWorkerFragment.RequestFailedException if the response is malformed or not
          *         understood.
          */
         @Nullable
         private static PermissionsRequest parseRequest(@NonNull final ApiResponse response)
-                throws LevelUpWorkerFragment.ResponseException {
+                throws LevelUpWorkerFragment.RequestFailedException {
             final PermissionsRequest request;
 
             try {
@@ -599,10 +599,10 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
                 } else {
                     request = null;
                 }
-            } catch (final com.google.gson.o jsonSyntaxException) {
+            } catch (final com.google.gson.JsonParseException jsonSyntaxException) {
                 // A syntax error is rethrown with the response attached, so the worker fragment
                 // can handle it as a bad response.
-                throw new LevelUpWorkerFragment.ResponseException(response, jsonSyntaxException);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, jsonSyntaxException);
             }
 
             return request;

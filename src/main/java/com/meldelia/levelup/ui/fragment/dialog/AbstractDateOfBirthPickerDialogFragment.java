@@ -25,7 +25,7 @@ public abstract class AbstractDateOfBirthPickerDialogFragment extends DialogFrag
 	/**
 	 * The key for the date of birth.
 	 */
-	private static final String dateOfBirthKey = ExtraKeys.extraKey(
+	private static final String dateOfBirthKey = ExtraKeys.argumentKey(
 			AbstractDateOfBirthPickerDialogFragment.class, "mDateOfBirth");
 
 	/**
@@ -99,13 +99,13 @@ public abstract class AbstractDateOfBirthPickerDialogFragment extends DialogFrag
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
 
-		builder.a(view);
+		builder.setView(view);
 
-		builder.a(R.string.levelup_date_of_birth_picker_dialog_title);
+		builder.setTitle(R.string.levelup_date_of_birth_picker_dialog_title);
 
-		builder.b(android.R.string.cancel, null /* listener */);
+		builder.setNegativeButton(android.R.string.cancel, null /* listener */);
 
-		builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface dialog, final int which) {
 				// Calendar.getInstance() starts at the current time, so only year, month and day
@@ -114,11 +114,11 @@ public abstract class AbstractDateOfBirthPickerDialogFragment extends DialogFrag
 				dateOfBirth.set(datePicker.getYear(), datePicker.getMonth(),
 						datePicker.getDayOfMonth());
 				onDateOfBirthPicked(dateOfBirth.getTime());
-				a(false);
+				dismiss();
 			}
 		});
 
-		return builder.a();
+		return builder.create();
 	}
 
 	/**

@@ -32,13 +32,13 @@ public abstract class AbstractExpirationDateDialogFragment extends DialogFragmen
 	/**
 	 * The key for the month.
 	 */
-	/* package */static final String monthKey = ExtraKeys.extraKey(
+	/* package */static final String monthKey = ExtraKeys.argumentKey(
 			AbstractExpirationDateDialogFragment.class, "month");
 
 	/**
 	 * The key for the year.
 	 */
-	/* package */static final String yearKey = ExtraKeys.extraKey(
+	/* package */static final String yearKey = ExtraKeys.argumentKey(
 			AbstractExpirationDateDialogFragment.class, "year");
 
 	/**
@@ -102,7 +102,7 @@ public abstract class AbstractExpirationDateDialogFragment extends DialogFragmen
 		if (null == fm.findFragmentByTag(fragmentTag)) {
 			ExpirationDatePickerDialogFragment.newInstance(
 					year, month, tag)
-					.a(fm, fragmentTag);
+					.show(fm, fragmentTag);
 		}
 	}
 

@@ -24,13 +24,13 @@ public abstract class AbstractExpirationDatePickerDialogFragment extends
 	/**
 	 * The key for the saved month.
 	 */
-	private static final String savedMonthKey = ExtraKeys.instanceStateKey(
+	private static final String savedMonthKey = ExtraKeys.argumentKey(
 			AbstractExpirationDatePickerDialogFragment.class, "mMonth");
 
 	/**
 	 * The key for the saved year.
 	 */
-	private static final String savedYearKey = ExtraKeys.instanceStateKey(
+	private static final String savedYearKey = ExtraKeys.argumentKey(
 			AbstractExpirationDatePickerDialogFragment.class, "mYear");
 
 	/**
@@ -98,27 +98,27 @@ public abstract class AbstractExpirationDatePickerDialogFragment extends
 		final View view = LayoutInflater.from(activity).inflate(
 				R.layout.levelup_fragment_expiration_date_picker, null);
 
-		builder.a(view);
+		builder.setView(view);
 
-		builder.a(R.string.levelup_cc_add_expiration_date_dialog_title);
+		builder.setTitle(R.string.levelup_cc_add_expiration_date_dialog_title);
 
-		builder.b(android.R.string.cancel,
+		builder.setNegativeButton(android.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(
 							final DialogInterface dialog,
 							final int which) {
-						f.cancel();
+						getDialog().cancel();
 					}
 				});
 
-		builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface dialog,
 					final int which) {
 				onExpirationDateSelected(yearPicker.getValue(),
 						monthPicker.getValue());
-				a(false);
+				dismiss();
 			}
 		});
 
@@ -150,7 +150,7 @@ public abstract class AbstractExpirationDatePickerDialogFragment extends
             yearPicker.setValue(yearPicker.getMinValue());
         }
 
-		return builder.a();
+		return builder.create();
 	}
 
 }

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.util.LocationNames;
+import com.meldelia.levelup.ui.campaign.LocationNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +29,13 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
     /**
      * The key for the current favorite location arg.
      */
-    private static final String favoriteLocationKey = ExtraKeys.extraKey(
+    private static final String favoriteLocationKey = ExtraKeys.argumentKey(
             AbstractFavoriteLocationPickerDialogFragment.class, "mFavoriteLocation");
 
     /**
      * The key for the location list arg.
      */
-    private static final String locationsKey = ExtraKeys.extraKey(
+    private static final String locationsKey = ExtraKeys.argumentKey(
             AbstractFavoriteLocationPickerDialogFragment.class, "mLocations");
 
     /**
@@ -75,7 +75,7 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
         } else {
             // Without arguments, locations stays null, and onCreateDialog would throw while
             // walking it.
-            a(false);
+            dismiss();
         }
     }
 
@@ -93,8 +93,8 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
         // longer line up with indexes in locations.
         final List<String> locationNames = new ArrayList<>();
         for (final Location location : locations) {
-            if (!TextUtils.isEmpty(LocationNames.getDisplayName(location, activity))) {
-                locationNames.add(LocationNames.getDisplayName(location, activity));
+            if (!TextUtils.isEmpty(LocationNames.getLocationDisplayName(location, activity))) {
+                locationNames.add(LocationNames.getLocationDisplayName(location, activity));
             }
         }
 
@@ -104,7 +104,7 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
         int defaultChecked = AdapterView.INVALID_POSITION;
 
         if (favoriteLocation != null
-                && !TextUtils.isEmpty(LocationNames.getDisplayName(favoriteLocation, activity))) {
+                && !TextUtils.isEmpty(LocationNames.getLocationDisplayName(favoriteLocation, activity))) {
 
             for (final Location location : locations) {
                 // If the favourite appears more than once, the last match wins, but indexOf
@@ -115,11 +115,11 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
             }
         }
 
-        builder.a(adapter, defaultChecked, new OnLocationClickListener());
+        builder.setSingleChoiceItems(adapter, defaultChecked, new OnLocationClickListener());
 
-        builder.a(getString(R.string.levelup_favorite_location_picker_dialog_title));
+        builder.setTitle(getString(R.string.levelup_favorite_location_picker_dialog_title));
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
                 onFavoriteLocationPicked(newFavoriteLocation);
             }
 
-            a(false);
+            dismiss();
         }
     }
 }

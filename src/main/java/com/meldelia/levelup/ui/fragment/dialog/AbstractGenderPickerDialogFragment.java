@@ -34,7 +34,7 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
     /**
      * The key for the gender label value.
      */
-    private static final String genderLabelKey = ExtraKeys.extraKey(
+    private static final String genderLabelKey = ExtraKeys.argumentKey(
             AbstractGenderPickerDialogFragment.class, "genderLabel");
 
     /**
@@ -112,7 +112,7 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
                     onGenderPicked(genderLabels[position]);
                     // A fixed label is reported at once and the dialog closes, without going
                     // through the positive button.
-                    a();
+                    dismiss();
                 }
             }
         });
@@ -148,11 +148,11 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
             adapter.notifyDataSetChanged();
         }
 
-        builder.a(view);
+        builder.setView(view);
 
-        builder.a(R.string.levelup_gender_picker_dialog_title);
+        builder.setTitle(R.string.levelup_gender_picker_dialog_title);
 
-        builder.a(R.string.levelup_gender_picker_dialog_button_positive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.levelup_gender_picker_dialog_button_positive, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialog, final int which) {
                 // The positive button reports only the custom text field. A blank field gives
@@ -166,7 +166,7 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
             }
         });
 
-        builder.b(R.string.levelup_gender_picker_dialog_button_negative, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.levelup_gender_picker_dialog_button_negative, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialog, final int which) {
                 onGenderPicked(null);
@@ -175,7 +175,7 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         return dialog;
     }

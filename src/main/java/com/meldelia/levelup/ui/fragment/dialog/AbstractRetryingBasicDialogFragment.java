@@ -18,32 +18,32 @@ public abstract class AbstractRetryingBasicDialogFragment extends DialogFragment
     /**
      * The key to store the title text. Used to restore the title in the onCreateDialog() method.
      */
-    private static final String titleTextKey = ExtraKeys.extraKey(
+    private static final String titleTextKey = ExtraKeys.argumentKey(
             AbstractRetryingBasicDialogFragment.class, "titleText");
 
     /**
      * The key to store the message text. Used to restore the message in the onCreateDialog()
      * method.
      */
-    private static final String messageTextKey = ExtraKeys.extraKey(
+    private static final String messageTextKey = ExtraKeys.argumentKey(
             AbstractRetryingBasicDialogFragment.class, "messageText");
 
     /**
      * The key for saving if the abort button was clicked.
      */
-    private static final String abortClickedKey = ExtraKeys.instanceStateKey(
+    private static final String abortClickedKey = ExtraKeys.argumentKey(
             AbstractRetryingBasicDialogFragment.class, "mAbortClicked");
 
     /**
      * The key for saving if the retry button was clicked.
      */
-    private static final String retryClickedKey = ExtraKeys.instanceStateKey(
+    private static final String retryClickedKey = ExtraKeys.argumentKey(
             AbstractRetryingBasicDialogFragment.class, "mRetryClicked");
 
     /**
      * The key for saving which button was clicked.
      */
-    private static final String whichKey = ExtraKeys.instanceStateKey(
+    private static final String whichKey = ExtraKeys.argumentKey(
             AbstractRetryingBasicDialogFragment.class, "mWhich");
 
     /**
@@ -120,8 +120,8 @@ public abstract class AbstractRetryingBasicDialogFragment extends DialogFragment
         final String messageText = args.getString(messageTextKey);
 
         return new AlertDialog.Builder(
-                requireActivity()).a(titleText).b(
-                messageText).a(R.string.levelup_generic_retry,
+                requireActivity()).setTitle(titleText).setMessage(
+                messageText).setPositiveButton(R.string.levelup_generic_retry,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -135,7 +135,7 @@ public abstract class AbstractRetryingBasicDialogFragment extends DialogFragment
                         retryClicked = true;
                         AbstractRetryingBasicDialogFragment.this.which = which;
                     }
-                }).b(R.string.levelup_generic_abort,
+                }).setNegativeButton(R.string.levelup_generic_abort,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -147,7 +147,7 @@ public abstract class AbstractRetryingBasicDialogFragment extends DialogFragment
                         abortClicked = true;
                         AbstractRetryingBasicDialogFragment.this.which = which;
                     }
-                }).a();
+                }).create();
     }
 
     /**

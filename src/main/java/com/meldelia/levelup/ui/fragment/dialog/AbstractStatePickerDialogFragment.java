@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 
-import b.a.a_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public abstract class AbstractStatePickerDialogFragment extends DialogFragment {
      * Bundle key for {@code #mState}.
      */
     private static final String STATE_KEY =
-            com.meldelia.levelup.core.util.ExtraKeys.getKey(AbstractStatePickerDialogFragment.class,
+            com.meldelia.levelup.core.util.ExtraKeys.argumentKey(AbstractStatePickerDialogFragment.class,
                     "state");
     /**
      * The selected option.
@@ -73,7 +73,7 @@ public abstract class AbstractStatePickerDialogFragment extends DialogFragment {
         if (null != mState) {
             // Match against the loaded labels so the checked row follows the stored string
             // exactly.
-            selectedIndex = a_2.a(mStateLabels).indexOf(mState);
+            selectedIndex = ArraysKt.asList(mStateLabels).indexOf(mState);
         } else {
             selectedIndex = -1;
         }
@@ -99,7 +99,7 @@ public abstract class AbstractStatePickerDialogFragment extends DialogFragment {
                         }
 
                         // Runs on every item click, whether or not a state was reported.
-                        AbstractStatePickerDialogFragment.this.a();
+                        AbstractStatePickerDialogFragment.this.dismiss();
                     }
 
                 });

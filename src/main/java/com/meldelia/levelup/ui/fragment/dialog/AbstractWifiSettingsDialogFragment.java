@@ -20,11 +20,11 @@ public abstract class AbstractWifiSettingsDialogFragment extends DialogFragment 
     /**
      * Bundle key that holds the message text.
      */
-    private static final String MESSAGE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.getKey(AbstractWifiSettingsDialogFragment.class, "messageText");
+    private static final String MESSAGE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.argumentKey(AbstractWifiSettingsDialogFragment.class, "messageText");
     /**
      * Bundle key that holds the title text.
      */
-    private static final String TITLE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.getKey(AbstractWifiSettingsDialogFragment.class, "titleText");
+    private static final String TITLE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.argumentKey(AbstractWifiSettingsDialogFragment.class, "titleText");
 
     @Override
     public void onAttach(final Context context) {

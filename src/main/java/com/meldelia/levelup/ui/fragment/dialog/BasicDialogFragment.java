@@ -21,15 +21,15 @@ public class BasicDialogFragment extends DialogFragment {
     /**
      * Bundle key that determines if a finish call should be made when the dialog is dismissed.
      */
-    private static final String FINISH_ON_DISMISS_KEY = com.meldelia.levelup.core.util.ExtraKeys.getKey(BasicDialogFragment.class, "finishOnDismiss");
+    private static final String FINISH_ON_DISMISS_KEY = com.meldelia.levelup.core.util.ExtraKeys.argumentKey(BasicDialogFragment.class, "finishOnDismiss");
     /**
      * Bundle key that holds the message text.
      */
-    private static final String MESSAGE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.getKey(BasicDialogFragment.class, "messageText");
+    private static final String MESSAGE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.argumentKey(BasicDialogFragment.class, "messageText");
     /**
      * Bundle key that holds the title text.
      */
-    private static final String TITLE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.getKey(BasicDialogFragment.class, "titleText");
+    private static final String TITLE_TEXT_KEY = com.meldelia.levelup.core.util.ExtraKeys.argumentKey(BasicDialogFragment.class, "titleText");
 
     /**
      * Sets {@link Bundle arguments} as this fragment's arguments and adds the provided dialog

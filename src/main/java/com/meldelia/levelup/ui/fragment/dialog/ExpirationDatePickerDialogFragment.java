@@ -12,7 +12,7 @@ public final class ExpirationDatePickerDialogFragment extends AbstractExpiration
      * Bundle key for {@code #mFragmentTag}.
      */
     private static final String FRAGMENT_TAG_KEY =
-            com.meldelia.levelup.core.util.ExtraKeys.getKey(ExpirationDatePickerDialogFragment.class, "mFragmentTag");
+            com.meldelia.levelup.core.util.ExtraKeys.argumentKey(ExpirationDatePickerDialogFragment.class, "mFragmentTag");
     /**
      * Tag of the fragment that receives the selected date.
      */

@@ -23,13 +23,13 @@ public final class ProgressDialogFragment extends DialogFragment {
      * Bundle key for whether the dialog is cancelable.
      */
     private static final String CANCELABLE_KEY =
-            com.meldelia.levelup.core.util.ExtraKeys.getKey(ProgressDialogFragment.class, "cancelable");
+            com.meldelia.levelup.core.util.ExtraKeys.argumentKey(ProgressDialogFragment.class, "cancelable");
 
     /**
      * Bundle key for the String resource ID loaded as the dialog's text.
      */
     private static final String DIALOG_TEXT_RESOURCE_ID_KEY =
-            com.meldelia.levelup.core.util.ExtraKeys.getKey(ProgressDialogFragment.class, "mDialogTextResourceId");
+            com.meldelia.levelup.core.util.ExtraKeys.argumentKey(ProgressDialogFragment.class, "mDialogTextResourceId");
 
     /**
      * The dialog text resource ID.
@@ -75,7 +75,7 @@ public final class ProgressDialogFragment extends DialogFragment {
         final DialogFragment existingDialog =
                 (ProgressDialogFragment) fragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
         if (null != existingDialog) {
-            existingDialog.a(false);
+            existingDialog.setCancelable(false);
         }
     }
 
@@ -92,11 +92,7 @@ public final class ProgressDialogFragment extends DialogFragment {
 
         // Set before the dialog is built so onCreateDialog applies the same flag. An existing
         // dialog is updated as well.
-        super.mCancelable = cancelable;
-
-        if (null != super.mDialog) {
-            super.mDialog.setCancelable(cancelable);
-        }
+        setCancelable(cancelable);
     }
 
     @Override
@@ -116,7 +112,7 @@ public final class ProgressDialogFragment extends DialogFragment {
         };
 
         dialog.setMessage(getString(mDialogTextResourceId));
-        dialog.setCancelable(mCancelable);
+        dialog.setCancelable(isCancelable());
         return dialog;
     }
 }

@@ -24,13 +24,13 @@ public final class UpdateRequiredDialogFragment extends DialogFragment implement
      * {@link Bundle} key for the message text.
      */
     static final String MESSAGE_TEXT_KEY =
-            com.meldelia.levelup.core.util.ExtraKeys.getKey(UpdateRequiredDialogFragment.class, "messageText");
+            com.meldelia.levelup.core.util.ExtraKeys.argumentKey(UpdateRequiredDialogFragment.class, "messageText");
 
     /**
      * {@link Bundle} key for the title text.
      */
     static final String TITLE_TEXT_KEY =
-            com.meldelia.levelup.core.util.ExtraKeys.getKey(UpdateRequiredDialogFragment.class, "titleText");
+            com.meldelia.levelup.core.util.ExtraKeys.argumentKey(UpdateRequiredDialogFragment.class, "titleText");
 
     /**
      * @param context used to load the default text resources

@@ -151,7 +151,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
                 // The callback is parcelable and looked up by tag, so the result can still be
                 // delivered after this fragment or its activity is recreated; it finds the
                 // fragment again by class-name tag instead of holding a reference.
-                LevelUpWorkerFragment.startRequest(requireFragmentManager(), request,
+                LevelUpWorkerFragment.show(requireFragmentManager(), request,
                         new GiftCardOrderRequestCallback(request,
                                 GiftCardOrderRequestCallback.class.getName()));
             }
@@ -214,7 +214,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
          * CREATOR for this request callback.
          */
         public static final Creator<GiftCardOrderRequestCallback> CREATOR =
-                makeCreator(GiftCardOrderRequestCallback.class);
+                newCreator(GiftCardOrderRequestCallback.class);
 
         /**
          * Constructor.
@@ -257,7 +257,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
         }
 
         @Override
-        public void onFailure(@NonNull final FragmentActivity activity, @NonNull final ApiResponse response,
+        public void onError(@NonNull final FragmentActivity activity, @NonNull final ApiResponse response,
                 final boolean alarmSet) {
             // Only server errors reach the subclass as an order failure; all other errors fall
             // through to the base class's retrying handling.
@@ -270,7 +270,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
                     fragment.onOrderFailed(response);
                 }
             } else {
-                super.onFailure(activity, response, alarmSet);
+                super.onError(activity, response, alarmSet);
             }
         }
 

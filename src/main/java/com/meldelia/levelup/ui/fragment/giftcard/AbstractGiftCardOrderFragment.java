@@ -29,7 +29,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 import com.meldelia.levelup.ui.loader.callbacks.AbstractRefreshingLoaderCallbacks;
 import com.meldelia.levelup.ui.text.AmountTextWatcher;
-import com.meldelia.levelup.ui.util.FieldValidator;
+import com.meldelia.levelup.ui.campaign.FieldValidator;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.InputHelper;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -57,7 +57,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
      * despite the name it holds whether the payment token finished loading.
      */
     private static final String isPaymentEligibleArg = ExtraKeys
-            .stateKey(AbstractGiftCardOrderFragment.class, "mIsPaymentEligible");
+            .argumentKey(AbstractGiftCardOrderFragment.class, "mIsPaymentEligible");
 
     /**
      * Taken from a shared generator once per process, so this loader id does not collide with
@@ -119,7 +119,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageLoader = ImageLoaders.getInstance(requireContext());
+        imageLoader = ImageLoaders.getImageLoader(requireContext());
         final Bundle args = getArguments();
 
         imageUrl = args.getString(imageUrlArg);
@@ -195,10 +195,10 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
                 // the keyboard is hidden only when it still exists.
                 final View parentView = getView();
                 if (parentView != null) {
-                    InputHelper.hideSoftKeyboard(parentView);
+                    InputHelper.hideKeyboard(parentView);
                 }
                 // & is non-short-circuiting, so both fields are always validated
-                if (FieldValidator.validateAmount(amountField) & FieldValidator.validateRecipient(recipientNameField)) {
+                if (FieldValidator.validateAmount(amountField) & FieldValidator.isValid(recipientNameField)) {
                     final String message = getTrimmedText(messageField);
                     final String recipientEmail = getTrimmedText(recipientEmailField);
 
@@ -232,7 +232,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         // resume.
         if (!dataLoaded) {
             setContentShown(false);
-            getLoaderManager().b(loaderId, null, loaderCallbacks);
+            getLoaderManager().restartLoader(loaderId, null, loaderCallbacks);
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         // resumed; the next onResume starts it again.
         if (!dataLoaded) {
             setContentShown(false);
-            getLoaderManager().a(loaderId);
+            getLoaderManager().destroyLoader(loaderId);
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
             final Uri uri = PaymentTokenProvider.getContentUri(requireContext());
             // The refresh is tied to the payment token content URI, so the loader sees the new
             // token when the request stores it.
-            LevelUpWorkerFragment.startRefreshRequest(fragmentManager, request, requestCallback, uri, null,
+            LevelUpWorkerFragment.show(fragmentManager, request, requestCallback, uri, null,
                     null);
         }
 
@@ -364,7 +364,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
          * CREATOR for this request callback.
          */
         public static final Creator<PaymentTokenRefreshCallback> CREATOR =
-                makeCreator(PaymentTokenRefreshCallback.class);
+                newCreator(PaymentTokenRefreshCallback.class);
 
         /**
          * Constructor.
@@ -389,7 +389,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         // region Callback Methods
 
         @Override
-        public void onFailure(@NonNull final FragmentActivity activity, @NonNull final ApiResponse response,
+        public void onError(@NonNull final FragmentActivity activity, @NonNull final ApiResponse response,
                 final boolean alarmSet) {
             // A not-found token is reported to the subclass; other errors use the base class
             // handling.
@@ -403,7 +403,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
                     fragment.onPaymentTokenNotFound();
                 }
             } else {
-                super.onFailure(activity, response, alarmSet);
+                super.onError(activity, response, alarmSet);
             }
         }
 

@@ -76,8 +76,8 @@ public abstract class AbstractImageCaptionedInterstitialFragment extends Abstrac
 
                 // Building a LevelUpApiRequest may throw ApiRequestException; the catch below
                 // ignores it, leaving the image unloaded while the text still shows.
-                @NonNull final ApiRequest request = new LevelUpApiRequest(_requestFactory.requestConfig,
-                        HttpMethod.GET, uriBuilder.build(), _requestFactory.cacheHelper);
+                @NonNull final ApiRequest request = new LevelUpApiRequest(_requestFactory.context,
+                        HttpMethod.GET, uriBuilder.build(), _requestFactory.requestConfig);
                 requireContext();
                 wivwo.loadImage(request.getUrl().toString(), mImageLoader);
             }

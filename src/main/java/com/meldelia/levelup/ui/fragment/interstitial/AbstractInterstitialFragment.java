@@ -18,14 +18,14 @@ public abstract class AbstractInterstitialFragment extends Fragment {
      * The key for the interstitial parcelable argument.
      */
     /* package */static final String interstitialKey =
-            ExtraKeys.buildKey(AbstractInterstitialFragment.class,
+            ExtraKeys.argumentKey(AbstractInterstitialFragment.class,
                     "interstitial");
 
     /**
      * The key for the order UUID.
      */
     /* package */static final String orderUuidKey =
-            ExtraKeys.buildKey(AbstractInterstitialFragment.class,
+            ExtraKeys.argumentKey(AbstractInterstitialFragment.class,
                     "mOrderUuid");
 
     @Nullable

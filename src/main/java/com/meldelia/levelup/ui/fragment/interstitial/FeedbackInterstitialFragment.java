@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,16 +73,16 @@ public final class FeedbackInterstitialFragment
             // The feedback is posted to orders/<uuid>/feedback on API version v15, using the UUID
             // checked in onCreate.
             LevelUpWorkerFragment<?> fragment = createSubmitFragment(new LevelUpApiRequest(
-                    _requestFactory.requestConfig, HttpMethod.POST, "v15",
+                    _requestFactory.context, HttpMethod.POST, "v15",
                     String.format(Locale.US, "orders/%s/feedback", orderUuid), null,
-                    new FeedbackJsonFactory().toRequestSerializer(feedback), _requestFactory.cacheHelper));
+                    new FeedbackJsonFactory().toRequestSerializer(feedback), _requestFactory.requestConfig));
 
-            l fm = requireFragmentManager();
+            FragmentManager fm = requireFragmentManager();
 
             // The worker is only added when none with the same tag exists, so repeated taps do not
             // submit twice.
-            if (null == fm.a(fragment.getClass().getName())) {
-                fm.a().a(fragment, fragment.getClass().getName()).d();
+            if (null == fm.findFragmentByTag(fragment.getClass().getName())) {
+                fm.beginTransaction().add(fragment, fragment.getClass().getName()).commit();
             }
 
         }
@@ -194,7 +194,7 @@ public final class FeedbackInterstitialFragment
         }
 
         @Override
-        public void onSuccess(@NonNull final h activity,
+        public void onSuccess(@NonNull final FragmentActivity activity,
                 @NonNull final Parcelable doNotCare) {
             Toast.makeText(activity.getApplicationContext(),
                     activity.getString(Resources2.StringRes.levelup_feedback_success_toast),

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment.interstitial;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.meldelia.levelup.analytics.GoogleAnalyticsHelper;
@@ -39,7 +39,7 @@ extends AbstractImageCaptionedInterstitialFragment {
                             Resources2.StringRes.levelup_analytics_label_email);
                     // mShareAction is set in onViewCreated, so clicks before that would fail on a
                     // null action.
-                    ShareIntents.shareEmail(requireContext(),
+                    ShareIntents.shareByEmail(requireContext(),
                             mShareAction.getMessageForEmailSubject(),
                             mShareAction.getMessageForEmailBody());
                     break;
@@ -51,17 +51,17 @@ extends AbstractImageCaptionedInterstitialFragment {
                             Resources2.StringRes.levelup_analytics_action_interstitial_share_click,
                             Resources2.StringRes.levelup_analytics_label_facebook);
 
-                    l fm = requireFragmentManager();
+                    FragmentManager fm = requireFragmentManager();
 
                     @NonNull final String fragmentTag = FacebookSharingFragment.class.getName();
 
                     // The sharing fragment is added only when none with this tag exists, so
                     // repeated taps start one share.
-                    if (null == fm.a(fragmentTag)) {
+                    if (null == fm.findFragmentByTag(fragmentTag)) {
                         FacebookSharingFragment sharingFragment = new FacebookSharingFragment();
                         sharingFragment.setShareContent(new Bundle(), mShareAction.getShareUrlFacebook(),
                                 mShareAction.getMessageForFacebook());
-                        fm.a().a(sharingFragment, fragmentTag).d();
+                        fm.beginTransaction().add(sharingFragment, fragmentTag).commit();
                     }
 
                     break;
@@ -72,7 +72,7 @@ extends AbstractImageCaptionedInterstitialFragment {
                             Resources2.StringRes.levelup_analytics_category_ui_action,
                             Resources2.StringRes.levelup_analytics_action_interstitial_share_click,
                             Resources2.StringRes.levelup_analytics_label_twitter);
-                    ShareIntents.shareTwitter(requireContext(),
+                    ShareIntents.shareViaTwitter(requireContext(),
                             mShareAction.getShareUrlTwitter(),
                             mShareAction.getMessageForTwitter());
                     break;

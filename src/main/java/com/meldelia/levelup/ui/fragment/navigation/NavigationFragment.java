@@ -418,12 +418,12 @@ public class NavigationFragment extends Fragment {
             // the action bar is changed.
             selectedPosition = getCurrentItemPosition();
             AppCompatActivity activity = (AppCompatActivity) requireActivity();
-            ActionBar actionBar = activity.d().a();
+            ActionBar actionBar = activity.getSupportActionBar();
 
             actionBar.setDisplayOptions(0, 8);
 
             // Action Bar SpinnerAdapter
-            final BaseAdapter listAdapter = createAdapter(actionBar.f());
+            final BaseAdapter listAdapter = createAdapter(actionBar.getThemedContext());
 
             actionBar.setListNavigationCallbacks(
                     listAdapter,
@@ -457,10 +457,10 @@ public class NavigationFragment extends Fragment {
             // The onAttach check guarantees this cast holds.
             BaseNavigationActivity activity = (BaseNavigationActivity) requireActivity();
 
-            ActionBar actionBar = activity.d().a();
+            ActionBar actionBar = activity.getSupportActionBar();
             // selectedPosition is only assigned in setUp, so every resume passes this activity's
             // own index, never the last item the user picked.
-            actionBar.b(selectedPosition);
+            actionBar.setSelectedNavigationItem(selectedPosition);
         }
 
         @Override
@@ -486,9 +486,9 @@ public class NavigationFragment extends Fragment {
         @Override
         public void setUp() {
             final AppCompatActivity activity = (AppCompatActivity) requireActivity();
-            final ActionBar actionBar = activity.d().a();
+            final ActionBar actionBar = activity.getSupportActionBar();
 
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // Either lookup may return null when the layout lacks the ID; a null drawerLayout
             // skips both the listener and the work in onPause.
@@ -499,7 +499,7 @@ public class NavigationFragment extends Fragment {
             if ((null != drawerLayout)
                     && getResources().getBoolean(
                             R.bool.levelup_enable_hide_navigation_drawer_home_button)) {
-                drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+                drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                     // The check is an exact comparison with 0.0f, so any partial slide counts as
                     // open.
                     @Override
@@ -508,7 +508,7 @@ public class NavigationFragment extends Fragment {
                          * Enable the ActionBar home button only when the drawer
                          * is closed.
                          */
-                        actionBar.a(slideOffset == 0.0f);
+                        actionBar.setDisplayHomeAsUpEnabled(slideOffset == 0.0f);
                     }
                 });
             }
@@ -517,7 +517,7 @@ public class NavigationFragment extends Fragment {
         @Override
         public void onPause() {
             if (null != drawerLayout) {
-                drawerLayout.e(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         }
 
@@ -534,12 +534,12 @@ public class NavigationFragment extends Fragment {
         @Override
         public void setUp() {
             final AppCompatActivity activity = (AppCompatActivity) requireActivity();
-            final ActionBar supportActionBar = activity.d().a();
+            final ActionBar supportActionBar = activity.getSupportActionBar();
 
             // Only this mode tolerates a host with no action bar; the other modes dereference the
             // action bar directly.
             if (null != supportActionBar) {
-                supportActionBar.a(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

@@ -42,7 +42,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
             // Results that arrive after the activity starts finishing are dropped, which leaves
             // the content hidden.
             if (!requireActivity().isFinishing()) {
-                final Object[] logArgs = new Object[] { loader.n_2, null };
+                final Object[] logArgs = new Object[] { loader.getId(), null };
 
                 // No matching row and an empty stored value both count as no PIN; only the first
                 // row is read.
@@ -106,7 +106,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getLoaderManager().a(loaderId, null, new LockStateLoaderCallbacks());
+        getLoaderManager().initLoader(loaderId, null, new LockStateLoaderCallbacks());
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.factory.json.LoyaltyJsonFactory;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
-import com.meldelia.levelup.core.net.RequestSettings;
+import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.LoyaltyRequestFactory;
 import com.meldelia.levelup.core.storage.provider.LoyaltyContract;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
@@ -86,7 +86,7 @@ public final class NavigationListCreditFragment
         @Override
         public void onLoadFinished(final Loader loader, final Object data) {
             final Loyalty loyaltyData = (Loyalty) data;
-            Object[] objects = new Object[] { loader.n_2, loyaltyData };
+            Object[] objects = new Object[] { loader.getId(), loyaltyData };
 
             // A null result leaves the text and its visibility as they were.
             if (null != loyaltyData) {
@@ -137,7 +137,7 @@ public final class NavigationListCreditFragment
 
         // A refresh on resume depends on the drawer check for Gravity.LEFT; without a drawer
         // layout in the activity, no refresh starts here.
-        if ((null != layout) && layout.d(Gravity.LEFT)) {
+        if ((null != layout) && layout.isDrawerOpen(Gravity.LEFT)) {
             startLoyaltyRefresh();
         }
     }
@@ -162,11 +162,11 @@ public final class NavigationListCreditFragment
                     public final void onDisplayMerchantId(final int displayMerchantId) {
                         // Each merchant ID gets a new callbacks object, because
                         // LoyaltyLoaderCallbacks holds the ID only from its constructor.
-                        getLoaderManager().b(loyaltyLoaderId, null,
+                        getLoaderManager().restartLoader(loyaltyLoaderId, null,
                                 new LoyaltyLoaderCallbacks(displayMerchantId));
 
                         final ApiRequest request =
-                                new LoyaltyRequestFactory(requireContext(), new RequestSettings())
+                                new LoyaltyRequestFactory(requireContext(), new RequestConfig())
                                         .buildLoyaltyRequest(displayMerchantId);
                         // The tag is the callback's class name, so every refresh from this
                         // fragment uses the same tag.
@@ -182,21 +182,21 @@ public final class NavigationListCreditFragment
                 };
         // The loyalty load and the network request start only after the app constants supply a
         // display merchant ID.
-        getLoaderManager().b(refreshLoaderId, null, appConstantsCallbacks);
+        getLoaderManager().restartLoader(refreshLoaderId, null, appConstantsCallbacks);
     }
 
     @Override
-    public void b(final View drawerView) {
+    public void onDrawerClosed(final View drawerView) {
         // Stop both refresh loaders.
-        getLoaderManager().a(refreshLoaderId);
-        getLoaderManager().a(loyaltyLoaderId);
+        getLoaderManager().destroyLoader(refreshLoaderId);
+        getLoaderManager().destroyLoader(loyaltyLoaderId);
     }
 
     /**
      * Each call starts again from the app constants lookup.
      */
     @Override
-    public void a(final View drawerView) {
+    public void onDrawerOpened(final View drawerView) {
         // Kick off a loyalty refresh.
         startLoyaltyRefresh();
     }

@@ -74,6 +74,6 @@ public class NavigationListGiftCardOrderFragment extends AbstractContentFragment
             }
         };
 
-        getLoaderManager().a(loaderId, null, appConstantsCallbacks);
+        getLoaderManager().initLoader(loaderId, null, appConstantsCallbacks);
     }
 }

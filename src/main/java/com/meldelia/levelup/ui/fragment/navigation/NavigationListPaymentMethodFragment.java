@@ -17,7 +17,7 @@ import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentMethodRequestFactory;
-import com.meldelia.levelup.core.storage.provider.PaymentMethodContract;
+import com.meldelia.levelup.core.storage.provider.PaymentMethodProvider;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.activity.BaseNavigationActivity;
 import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback;
@@ -46,7 +46,7 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     private final DrawerLayout.DrawerListener drawerListener =
             new DrawerLayout.SimpleDrawerListener() {
                 @Override
-                public final void a(@NonNull final View drawerView) {
+                public final void onDrawerOpened(@NonNull final View drawerView) {
                     // Each time the drawer callback fires, a fresh payment method request is sent,
                     // so the list entry shows current data.
                     refreshPaymentMethod();
@@ -65,7 +65,7 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
         // The worker fragment runs the request and the callback stores the result; the content URI
         // passed here is the one the payment method loader reads, so the loader sees the new data
         // without being restarted here.
-        LevelUpWorkerFragment.show(requireFragmentManager(), request, new PaymentMethodRefreshCallback(request, false), PaymentMethodContract.getContentUri(requireContext()), null, null);
+        LevelUpWorkerFragment.show(requireFragmentManager(), request, new PaymentMethodRefreshCallback(request, false), PaymentMethodProvider.getContentUri(requireContext()), null, null);
     }
 
     @Override
@@ -104,10 +104,10 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
         LayoutUtil.findView(getView(), Resources2.IdRes.levelup_navigation_payment_method_description_container).setVisibility(drawerLayout == null ? View.VISIBLE : View.GONE);
         // Loading and refreshing happen only when there is no drawer or the drawer check on the
         // left edge passes; otherwise the drawer listener triggers the refresh later.
-        if (drawerLayout == null || drawerLayout.d(Gravity.LEFT)) {
+        if (drawerLayout == null || drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             // Uses the same loader id on every resume, so an existing loader is reused rather than
             // created again.
-            getLoaderManager().a(paymentMethodLoaderId, null, new PaymentMethodLoaderCallbacks());
+            getLoaderManager().initLoader(paymentMethodLoaderId, null, new PaymentMethodLoaderCallbacks());
             refreshPaymentMethod();
         }
     }

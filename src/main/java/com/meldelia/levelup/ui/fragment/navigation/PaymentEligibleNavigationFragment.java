@@ -15,19 +15,19 @@ public final class PaymentEligibleNavigationFragment extends NavigationFragment 
      */
     @Override
     @ArrayRes
-    protected final int getActivityNamesArrayRes() {
+    protected final int getEntriesArrayId() {
         return Resources2.ArrayRes.navigation_payment_eligible_activity_names;
     }
 
     @Override
     @ArrayRes
-    protected final int getActivityIconsArrayRes() {
+    protected final int getIconArrayId() {
         return Resources2.ArrayRes.navigation_payment_eligible_activity_icons;
     }
 
     @Override
     @ArrayRes
-    protected final int getActivityLabelsArrayRes() {
+    protected final int getTitleArrayId() {
         return Resources2.ArrayRes.navigation_payment_eligible_activity_labels;
     }
 

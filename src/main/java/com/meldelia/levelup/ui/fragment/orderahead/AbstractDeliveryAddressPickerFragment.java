@@ -22,7 +22,7 @@ import com.meldelia.levelup.core.net.request.factory.UserAddressRequestFactory;
 import com.meldelia.levelup.core.storage.provider.UserAddressContract;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.adapters.ParcelableListAdapter;
-import com.meldelia.levelup.ui.adapters.UserAddressAdapter;
+import com.meldelia.levelup.ui.adapters.DeliveryAddressRenderer;
 import com.meldelia.levelup.ui.callback.UserAddressListRefreshCallback;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -67,7 +67,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         // Built here rather than in onCreate, which is why onLoadFinished has to check for null.
-        adapter = new UserAddressAdapter();
+        adapter = new DeliveryAddressRenderer();
 
         final ListView listView = LayoutUtil.findView(view, android.R.id.list);
         listView.setAdapter(adapter);
@@ -97,7 +97,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
         requireActivity().setTitle(Resources2.StringRes.levelup_delivery_address_picker_title);
         // Started after the activity exists, and after onViewCreated, so the adapter is already
         // set.
-        getLoaderManager().a(loaderId, null, new AddressLoaderCallbacks());
+        getLoaderManager().initLoader(loaderId, null, new AddressLoaderCallbacks());
     }
 
     protected abstract void onAddressSelected(final UserAddress userAddress);

@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.Resources2;
-import com.meldelia.levelup.ui.adapters.OrderAheadAdapter;
+import com.meldelia.levelup.ui.adapters.SuggestedOrderAdapter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.util.ArrayList;
@@ -28,15 +28,15 @@ import java.util.List;
 /**
  * The main landing page for LevelUp Order Ahead.
  */
-public abstract class AbstractOrderAheadLandingPageFragment extends Fragment implements OrderAheadAdapter.Listener {
+public abstract class AbstractOrderAheadLandingPageFragment extends Fragment implements SuggestedOrderAdapter.SuggestedOrderListener {
 
     /**
      * Keys are scoped to this class so they cannot clash with other extras in the same bundle.
      */
-    private static final String errorTextKey = ExtraKeys.key(AbstractOrderAheadLandingPageFragment.class, "errorText");
-    private static final String locationPickerTextKey = ExtraKeys.key(AbstractOrderAheadLandingPageFragment.class, "locationPickerText");
-    private static final String suggestedOrdersKey = ExtraKeys.key(AbstractOrderAheadLandingPageFragment.class, "suggestedOrders");
-    private static final String fulfillmentTypeKey = ExtraKeys.key(AbstractOrderAheadLandingPageFragment.class, "fulfillmentType");
+    private static final String errorTextKey = ExtraKeys.argumentKey(AbstractOrderAheadLandingPageFragment.class, "errorText");
+    private static final String locationPickerTextKey = ExtraKeys.argumentKey(AbstractOrderAheadLandingPageFragment.class, "locationPickerText");
+    private static final String suggestedOrdersKey = ExtraKeys.argumentKey(AbstractOrderAheadLandingPageFragment.class, "suggestedOrders");
+    private static final String fulfillmentTypeKey = ExtraKeys.argumentKey(AbstractOrderAheadLandingPageFragment.class, "fulfillmentType");
 
     /**
      * The selected fulfillment type; defaults to pickup.
@@ -121,7 +121,7 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
                 LinearLayoutManager.HORIZONTAL, false));
         // Replaces a null list with an empty one so the adapter never receives null.
         final List<SuggestedOrder> suggestedItems = suggestedOrders != null ? suggestedOrders : Collections.<SuggestedOrder>emptyList();
-        final OrderAheadAdapter adapter = new OrderAheadAdapter(this, suggestedItems);
+        final SuggestedOrderAdapter adapter = new SuggestedOrderAdapter(this, suggestedItems);
         recyclerView.setAdapter(adapter);
 
         final TextView pickerText = LayoutUtil.findView(
@@ -196,8 +196,8 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
     }
 
     @Override
-    public final void onRetry() {
-        // A retry goes back to location picking instead of reloading the suggestions.
+    public final void onCreateOrderClicked() {
+        // Creating a new order goes back to location picking instead of reloading the suggestions.
         onLocationPickerRequested();
     }
 
@@ -207,7 +207,7 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
     }
 
     /**
-     * Called when the suggested orders list asks for a retry.
+     * Called when a new order is to be started from the suggested orders list.
      */
     public abstract void onLocationPickerRequested();
 

@@ -189,7 +189,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
         requireActivity().title = title
         // The cart loader id comes from a shared generator, so it cannot collide with other
         // loaders in this manager.
-        loaderManager.a(cartLoaderId, null, CartLoaderCallbacks())
+        loaderManager.initLoader(cartLoaderId, null, CartLoaderCallbacks())
     }
 
     fun putArguments(
@@ -250,9 +250,9 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
     /**
      * An adapter for showing the view pager tabs.
      */
-    protected inner class CategoryPagerAdapter(fm: FragmentManager) : android.support.v4.app.r(fm) {
+    protected inner class CategoryPagerAdapter(fm: FragmentManager) : android.support.v4.app.FragmentStatePagerAdapter(fm) {
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             // The page count is one more than the category count only when suggested orders exist,
             // for the extra tab in front; with no categories and no suggestions the pager is
             // empty.
@@ -262,7 +262,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
             }
         }
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             if (suggestedOrders.isNotEmpty() && position == 0) {
                 val suggestedOrderFragment = AbstractOrderAheadMenuFragment.OrderAheadSuggestedOrderGridFragmentImpl()
                 suggestedOrderFragment.putItems(Bundle(), suggestedOrders)
@@ -284,7 +284,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
             return menuItemFragment
         }
 
-        override fun b(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return when {
                 suggestedOrders.isNotEmpty() && position == 0 -> getString(R.string.levelup_order_ahead_suggested_orders_tab_title)
                 else -> {
@@ -300,7 +300,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
          * Returning POSITION_NONE makes the pager rebuild every page when notified, so pages drop
          * stale category or suggestion data.
          */
-        override fun b(`object`: Any): Int {
+        override fun getItemPosition(`object`: Any): Int {
             // POSITION_NONE, so that pages are always recreated.
             return -2
         }
@@ -402,22 +402,22 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
 
     companion object {
 
-        private val errorTextKey = ExtraKeys.forClass(
+        private val errorTextKey = ExtraKeys.argumentKey(
                 AbstractOrderAheadMenuFragment::class.java, "errorText")
 
-        private val locationPickerTextKey = ExtraKeys.forClass(
+        private val locationPickerTextKey = ExtraKeys.argumentKey(
                 AbstractOrderAheadMenuFragment::class.java, "locationPickerText")
 
-        private val titleKey = ExtraKeys.forClass(
+        private val titleKey = ExtraKeys.argumentKey(
                 AbstractOrderAheadMenuFragment::class.java, "title")
 
-        private val menuCategoriesKey = ExtraKeys.forClass(
+        private val menuCategoriesKey = ExtraKeys.argumentKey(
                 AbstractOrderAheadMenuFragment::class.java, "mMenuCategories")
 
-        private val suggestedOrdersKey = ExtraKeys.forClass(
+        private val suggestedOrdersKey = ExtraKeys.argumentKey(
                 AbstractOrderAheadMenuFragment::class.java, "mSuggestedOrders")
 
-        private val fulfillmentTypeKey = ExtraKeys.forClass(
+        private val fulfillmentTypeKey = ExtraKeys.argumentKey(
                 AbstractOrderAheadMenuFragment::class.java, "mFulfillmentType")
 
         private val cartLoaderId = IdGenerator.nextId()

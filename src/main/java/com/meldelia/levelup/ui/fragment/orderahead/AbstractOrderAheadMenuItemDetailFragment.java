@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.meldelia.levelup.ui.adapters.MenuItemOptionAdapter;
 import com.meldelia.levelup.ui.adapters.MenuItemOptionCallbacks;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.campaign.QuantityUtil;
+import com.meldelia.levelup.ui.campaign.CalorieCalculator;
 import com.meldelia.levelup.ui.text.TextFormatter;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Set;
  * updating {@link MenuItem}s and {@link OrderAheadCartItem}s.
  */
 public abstract class AbstractOrderAheadMenuItemDetailFragment
-        extends android.support.v4.app.g
+        extends android.support.v4.app.Fragment
         implements MenuItemOptionCallbacks {
 
     /**
@@ -59,7 +59,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      */
     @NonNull
     protected static final String moreButtonInExpandedGroupKey =
-            ExtraKeys.savedStateKey(AbstractOrderAheadMenuItemDetailFragment.class,
+            ExtraKeys.argumentKey(AbstractOrderAheadMenuItemDetailFragment.class,
             "isMoreButtonInExpandedGroup");
 
     /**
@@ -67,7 +67,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * {@link #onSaveInstanceState}.
      */
     @NonNull
-    protected static final String savedCartItemKey = ExtraKeys.savedStateKey(AbstractOrderAheadMenuItemDetailFragment.class,
+    protected static final String savedCartItemKey = ExtraKeys.argumentKey(AbstractOrderAheadMenuItemDetailFragment.class,
             "cartItem");
 
     /**
@@ -75,14 +75,14 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * error snackbar can be shown again on restore.
      */
     @NonNull
-    protected static final String errorOptionGroupIdKey = ExtraKeys.savedStateKey(AbstractOrderAheadMenuItemDetailFragment.class,
+    protected static final String errorOptionGroupIdKey = ExtraKeys.argumentKey(AbstractOrderAheadMenuItemDetailFragment.class,
             "errorOptionGroupId");
 
     /**
      * The key for storing which options group is currently expanded.
      */
     @NonNull
-    protected static final String expandedOptionGroupIdKey = ExtraKeys.savedStateKey(AbstractOrderAheadMenuItemDetailFragment.class,
+    protected static final String expandedOptionGroupIdKey = ExtraKeys.argumentKey(AbstractOrderAheadMenuItemDetailFragment.class,
             "expandedOptionGroupId");
 
     /**
@@ -304,16 +304,16 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
 
         // The adapter needs the remaining batch count at construction; it is refreshed in
         // updateAdapterCart whenever quantities change.
-        final int remainingOrdersInBatch = QuantityUtil
-                .getRemainingOrdersInBatch(menuItem, selectionState.selectedQuantities, cartItem.getQuantity());
+        final int remainingOrdersInBatch = CalorieCalculator
+                .calculateCalories(menuItem, selectionState.selectedQuantities, cartItem.getQuantity());
 
-        final List<RecyclerView.h> dividerItemDecorations = new ArrayList<>();
-        final RecyclerView.h itemDecoration = new al(requireActivity(),
-                linearLayoutManager.i_3);
+        final List<RecyclerView.ItemDecoration> dividerItemDecorations = new ArrayList<>();
+        final RecyclerView.ItemDecoration itemDecoration = new al(requireActivity(),
+                linearLayoutManager.getOrientation());
         dividerItemDecorations.add(itemDecoration);
 
-        for (final RecyclerView.h deco : dividerItemDecorations) {
-            recyclerView.b(deco);
+        for (final RecyclerView.ItemDecoration deco : dividerItemDecorations) {
+            recyclerView.addItemDecoration(deco);
         }
 
         Long expandedOptionGroupId = null;
@@ -384,7 +384,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
                 dismissErrorSnackbar();
             }
             // The adapter is refreshed so groups now marked invalid redraw in their error state.
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -433,7 +433,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         if (errorSnackbar != null) {
             // The snackbar is dismissed while paused; pendingErrorOptionGroupId stays set so
             // onResume can show it again.
-            errorSnackbar.a(3);
+            errorSnackbar.dismiss();
         }
         super.onPause();
     }
@@ -582,7 +582,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      */
     private void updateAdapterCart() {
         final int remainingOrdersInBatch =
-                QuantityUtil.getRemainingOrdersInBatch(menuItem, selectionState.selectedQuantities,
+                CalorieCalculator.calculateCalories(menuItem, selectionState.selectedQuantities,
                 cartItem.getQuantity());
         adapter.setCartItem(cartItem, remainingOrdersInBatch);
     }
@@ -655,7 +655,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         } else {
             pendingErrorOptionGroupId = groupId;
         }
-        adapter.a_5.a();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -665,27 +665,27 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         if (null == errorSnackbar) {
             pendingErrorOptionGroupId = groupId;
             errorSnackbar = Snackbar
-                    .a(getView(),
+                    .make(getView(),
                             TextFormatter
-                                    .format(requireActivity()
+                                    .fromHtml(requireActivity()
                                             .getString(
-                                            R.string.levelup_order_ahead_snackbar_error_text)));
-            errorSnackbar.b(
-                    android.support.v4.a.c_2.c(requireActivity(),
+                                            R.string.levelup_order_ahead_snackbar_error_text)), Snackbar.LENGTH_INDEFINITE);
+            errorSnackbar.setActionTextColor(
+                    android.support.v4.content.ContextCompat.getColor(requireActivity(),
                         R.color.levelup_error_header_text_color));
-            errorSnackbar.a(R.string
+            errorSnackbar.setAction(R.string
                             .levelup_order_ahead_snackbar_error_action_text,
                     NoOpClickListener.INSTANCE);
 
             // The placeholder listener set above is replaced on the action view itself with one
             // that scrolls to the error group.
-            errorSnackbar.d.findViewById(R.id.snackbar_action)
+            errorSnackbar.getView().findViewById(R.id.snackbar_action)
                     .setOnClickListener(new MenuItemFourthClickListener(this));
         }
         // The group id is stored on the snackbar view so scrollToErrorGroup can read it back when
         // the action is pressed.
-        errorSnackbar.d.setTag(groupId);
-        errorSnackbar.b();
+        errorSnackbar.getView().setTag(groupId);
+        errorSnackbar.show();
     }
 
     /**
@@ -694,11 +694,11 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
     final void scrollToErrorGroup() {
         if (adapter != null) {
             // This reads the tag set in showErrorSnackbar, so it expects the snackbar to exist.
-            final long groupId = (long) errorSnackbar.d.getTag();
+            final long groupId = (long) errorSnackbar.getView().getTag();
             final int index = adapter.getPositionOfOptionGroup(groupId);
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
-            linearLayoutManager.c(index);
+            linearLayoutManager.scrollToPosition(index);
         }
     }
 
@@ -708,7 +708,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
     private void dismissErrorSnackbar() {
         if (errorSnackbar != null) {
             // Clearing the pending id here stops onResume from showing the error again.
-            errorSnackbar.a(3);
+            errorSnackbar.dismiss();
             errorSnackbar = null;
             pendingErrorOptionGroupId = null;
         }

@@ -28,7 +28,7 @@ import com.meldelia.levelup.data.order.LocationProviderHolder;
 import com.meldelia.levelup.rx.SchedulerProviderHolder;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.ParcelableListAdapter2;
-import com.meldelia.levelup.ui.adapters.PickupLocationAdapter;
+import com.meldelia.levelup.ui.adapters.LocationRowBinder;
 import com.meldelia.levelup.ui.callback.AbstractLocationListRefreshCallback;
 import com.meldelia.levelup.ui.callback.PagingLevelUpWorkerWrapperCallback;
 import com.meldelia.levelup.ui.callback.RequestCallback;
@@ -56,7 +56,7 @@ public abstract class AbstractPickupLocationPickerFragment
 
         @NonNull
         public static final Parcelable.Creator<LocationListCallback> CREATOR =
-                createCreator(LocationListCallback.class);
+                newCreator(LocationListCallback.class);
 
         /**
          * The fragment that owns this callback - if null, the callback was
@@ -80,7 +80,7 @@ public abstract class AbstractPickupLocationPickerFragment
         }
 
         @Override
-        public final void onSuccess(@NonNull final android.support.v4.app.h activity,
+        public final void onSuccess(@NonNull final android.support.v4.app.FragmentActivity activity,
                                     @Nullable final Parcelable wrappedResource) {
             final LocationList result = (LocationList) wrappedResource;
             // A null fragment means the result arrived while the fragment was detached, so the
@@ -133,7 +133,7 @@ public abstract class AbstractPickupLocationPickerFragment
 
         @NonNull
         public static final Parcelable.Creator<PickupLocationsPagingCallback> CREATOR =
-                createCreator(PickupLocationsPagingCallback.class);
+                newCreator(PickupLocationsPagingCallback.class);
 
         /**
          * The fragment that owns this callback - if null, the callback was
@@ -157,8 +157,8 @@ public abstract class AbstractPickupLocationPickerFragment
         }
 
         @Override
-        public final void onRequestComplete(@NonNull final android.support.v4.app.h activity) {
-            super.onRequestComplete(activity);
+        public final void onRequestFinished(@NonNull final android.support.v4.app.FragmentActivity activity) {
+            super.onRequestFinished(activity);
             // Once the last page is loaded the footer is removed and cleared, so it is not removed
             // twice.
             if (this.isDonePaging && null != this.fragment) {
@@ -213,7 +213,7 @@ public abstract class AbstractPickupLocationPickerFragment
     }
 
     @Nullable
-    private f.m subscription;
+    private rx.Subscription subscription;
 
     /**
      * Holds the result of distance computations.
@@ -224,37 +224,37 @@ public abstract class AbstractPickupLocationPickerFragment
      * Key to store whether or not we are done loading pages.
      */
     private static final String doneLoadingKey = ExtraKeys
-            .savedStateKey(AbstractPickupLocationPickerFragment.class, "mDoneLoadingPages");
+            .argumentKey(AbstractPickupLocationPickerFragment.class, "mDoneLoadingPages");
 
     /**
      * Key to store the stored list of {@link LocationValue}s for pick up.
      */
     private static final String pickupLocationsKey = ExtraKeys
-            .savedStateKey(AbstractPickupLocationPickerFragment.class, "mPickupLocations");
+            .argumentKey(AbstractPickupLocationPickerFragment.class, "mPickupLocations");
 
     /**
      * Key to store the url that most recently requested to show.
      */
     private static final String lastPageRequestedKey = ExtraKeys
-            .savedStateKey(AbstractPickupLocationPickerFragment.class, "mLastPageRequested");
+            .argumentKey(AbstractPickupLocationPickerFragment.class, "mLastPageRequested");
 
     /**
      * Key for the {@link LocationListCallback}.
      */
     private static final String locationListCallbackKey = ExtraKeys
-            .savedStateKey(AbstractPickupLocationPickerFragment.class, "mLocationListCallback");
+            .argumentKey(AbstractPickupLocationPickerFragment.class, "mLocationListCallback");
 
     /**
      * Key for the {@link PickupLocationsPagingCallback}.
      */
     private static final String pagingCallbackKey = ExtraKeys
-            .savedStateKey(AbstractPickupLocationPickerFragment.class, "mPagingCallback");
+            .argumentKey(AbstractPickupLocationPickerFragment.class, "mPagingCallback");
 
     /**
      * The key for the user's saved location.
      */
     private static final String userLocationKey = ExtraKeys
-            .savedStateKey(AbstractPickupLocationPickerFragment.class, "mUserLocation");
+            .argumentKey(AbstractPickupLocationPickerFragment.class, "mUserLocation");
 
     /**
      * The adapter to show the list of locations.
@@ -354,7 +354,7 @@ public abstract class AbstractPickupLocationPickerFragment
         listView.setOnItemClickListener(new PickupLocationItemClickListener());
         listView.setOnScrollListener(new PickupLocationScrollListener());
 
-        adapter = new PickupLocationAdapter();
+        adapter = new LocationRowBinder();
         listView.setAdapter(adapter);
         // The loading footer is only added while more pages may come.
         if (!doneLoading) {
@@ -395,8 +395,8 @@ public abstract class AbstractPickupLocationPickerFragment
             LocationProvider provider = new LocationProviderHolder(requireContext()).getLocationProvider();
 
             subscription = new LocationResultUseCase(provider).observe()
-                    .c(TimeUnit.SECONDS, SchedulerProviderHolder.getProvider().getScheduler())
-                    .a(new PickupLocationResultListener(this), new PickupLocationUpdateListener(this));
+                    .timeout(10L, TimeUnit.SECONDS, SchedulerProviderHolder.getProvider().getScheduler())
+                    .subscribe(new PickupLocationResultListener(this), new PickupLocationUpdateListener(this));
         }
     }
 
@@ -406,7 +406,7 @@ public abstract class AbstractPickupLocationPickerFragment
         super.onStop();
         if (subscription != null) {
             // The location subscription is ended on stop so it delivers nothing while stopped.
-            subscription.o_();
+            subscription.unsubscribe();
         }
         // The callbacks are detached so a result delivered while stopped does not touch this
         // fragment.
@@ -431,7 +431,7 @@ public abstract class AbstractPickupLocationPickerFragment
     final void fetchLocations() {
         final NearbyLocationsRequest requestFactory =
                 new NearbyLocationsRequest(requireContext(), new RequestConfig());
-        attachWorker(requestFactory.newRequest(AccountUtils.getAccessToken(requireContext()), userLocation));
+        attachWorker(requestFactory.newRequest(AccountUtils.getAccountId(requireContext()), userLocation));
     }
 
     /**
@@ -443,9 +443,9 @@ public abstract class AbstractPickupLocationPickerFragment
      * @param apiRequest - The API request to execute.
      */
     private void attachWorker(@NonNull final ApiRequest apiRequest) {
-        final android.support.v4.app.l manager = requireFragmentManager();
+        final android.support.v4.app.FragmentManager manager = requireFragmentManager();
         final LevelUpWorkerFragment worker = (LevelUpWorkerFragment) manager
-                .a(PickupLocationsPagingCallback.class.getName());
+                .findFragmentByTag(PickupLocationsPagingCallback.class.getName());
         // An existing worker keeps its paging callback, so paging state carries over; only with no
         // worker are new callbacks made.
         if (null == worker) {
@@ -462,9 +462,9 @@ public abstract class AbstractPickupLocationPickerFragment
 
         // The worker fragment is added under the paging callback's class name, which is the tag
         // looked up above.
-        manager.a().a(workerFragment,
+        manager.beginTransaction().add(workerFragment,
                 PickupLocationsPagingCallback.class.getName())
-                .e();
+                .commitAllowingStateLoss();
     }
 
     /**

@@ -43,10 +43,10 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
      */
     private static final String completedOrderKey =
             ExtraKeys
-            .keyFor(OrderAheadCompletedOrderFragment.class, "completedOrder"); //$NON-NLS-1$
+            .argumentKey(OrderAheadCompletedOrderFragment.class, "completedOrder"); //$NON-NLS-1$
     private static final String completedOrderUrlKey =
             ExtraKeys
-            .keyFor(OrderAheadCompletedOrderFragment.class, "completedOrderUrl"); //$NON-NLS-1$
+            .argumentKey(OrderAheadCompletedOrderFragment.class, "completedOrderUrl"); //$NON-NLS-1$
 
     /**
      * This is assigned once when the class loads. Every instance uses the same loader id, so a

@@ -57,7 +57,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     public static class ClearCartDialogFragment extends DialogFragment {
 
         private static final String messageKey =
-                ExtraKeys.keyFor(ClearCartDialogFragment.class, "message");
+                ExtraKeys.argumentKey(ClearCartDialogFragment.class, "message");
 
         /**
          * Sets the arguments for this fragment.
@@ -96,7 +96,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
             BasicDialogFragment.class.getName() + ".CONTACT_INFO_REQUIRED_ERROR_DIALOG"; //$NON-NLS-1$
     protected static final String dollarTipDialogTag = DollarTipDialogFragment.class.getName();
     private static final String errorMessageKey =
-            ExtraKeys.keyFor(OrderAheadReviewOrderFragment.class, "errorMessage"); //$NON-NLS-1$
+            ExtraKeys.argumentKey(OrderAheadReviewOrderFragment.class, "errorMessage"); //$NON-NLS-1$
     /**
      * This is saved in onSaveInstanceState, restored in onCreate and shown again in onViewCreated,
      * so an inline error survives recreation.
@@ -449,7 +449,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
         // total to be charged.
         final String submitAmountString =
                 CreditFormatter
-                        .formatMonetaryString(
+                        .format(
                                 requireContext(),
                                 R.string.levelup_order_ahead_review_order_submit_button_format,
                                 amount);

@@ -34,11 +34,11 @@ public class ProcessingOrderFragment extends Fragment
         implements Animation.AnimationListener {
 
     private static final String ARG_MESSAGE_ARRAY_ID = ExtraKeys
-            .key(ProcessingOrderFragment.class, "messageArrayId");
+            .argumentKey(ProcessingOrderFragment.class, "messageArrayId");
     private static final String ARG_MESSAGE_DURATION_ARRAY_ID = ExtraKeys
-            .key(ProcessingOrderFragment.class, "messageDurationArrayId");
+            .argumentKey(ProcessingOrderFragment.class, "messageDurationArrayId");
     private static final String ARG_MESSAGE_LOOP_TYPE =
-            ExtraKeys.key(ProcessingOrderFragment.class, "messageLoopType");
+            ExtraKeys.argumentKey(ProcessingOrderFragment.class, "messageLoopType");
 
     private TextView mUpdateText;
 

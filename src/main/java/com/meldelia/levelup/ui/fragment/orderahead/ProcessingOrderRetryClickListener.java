@@ -21,12 +21,12 @@ public final class ProcessingOrderRetryClickListener implements View.OnClickList
                 fm.findFragmentByTag(ProcessingOrderFragment.class.getName());
 
         if (f != null) {
-            final FragmentTransaction ft = fm.a();
+            final FragmentTransaction ft = fm.beginTransaction();
 
             ft.setCustomAnimations(Resources2.Anim.levelup_window_slide_up,
                     Resources2.Anim.levelup_window_slide_down);
-            ft.a(f);
-            ft.d();
+            ft.remove(f);
+            ft.commit();
             // Tells the presenter that the processing screen closed, only after the removal was
             // committed.
             processingFragment.orderAheadFlow.presenterView.onProcessingOrderClosed();

@@ -58,7 +58,7 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
          * {@inheritDoc}
          */
         @Override
-        public final void onSuccess(final FragmentActivity activity) {
+        public final void onLoginSuccess(final FragmentActivity activity) {
             // The fragment is looked up by its class name as tag, so the host must add it under
             // that exact tag or success is silently dropped.
             final AbstractFacebookLinkFragment fragment = (AbstractFacebookLinkFragment) activity
@@ -117,7 +117,7 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
 
         // The keyboard's submit action and the first button share one path, so both get the same
         // resumed check and validation.
-        InputHelper.setImeSubmitAction(mPasswordField, this::submitFacebookLink);
+        InputHelper.setOnSubmitListener(mPasswordField, this::submitFacebookLink);
 
         LayoutUtil.findView(view, android.R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,9 +186,9 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
 
         // The password is checked first and the non-short-circuit &= still validates the email, so
         // both fields show their errors at once.
-        boolean valid = FieldValidator.validate(mPasswordField);
+        boolean valid = FieldValidator.isValid(mPasswordField);
 
-        valid &= FieldValidator.validate(mEmailField);
+        valid &= FieldValidator.isValid(mEmailField);
 
         if (valid) {
             // The token is the one stored by the Facebook login button; without it the link
@@ -201,7 +201,7 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
                                 mPasswordField.getText().toString());
                 // The callback is created fresh per request and finds this fragment again by tag
                 // when the result arrives.
-                LevelUpWorkerFragment.startRequest(requireFragmentManager(), request, new FacebookLinkCallback());
+                LevelUpWorkerFragment.show(requireFragmentManager(), request, new FacebookLinkCallback());
             }
         }
     }

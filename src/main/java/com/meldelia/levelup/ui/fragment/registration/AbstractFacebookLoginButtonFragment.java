@@ -11,12 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.f_2;
-import com.facebook.i;
-import com.facebook.internal.v;
-import com.facebook.k;
-import com.facebook.login.k$1;
-import com.facebook.login.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
@@ -35,13 +34,13 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
     /**
      * The callback hooked up to the facebook SDK.
      */
-    private f_2 mCallbackManager;
+    private CallbackManager mCallbackManager;
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Every activity result goes to the Facebook callback manager, which routes it by request
         // code to the registered login callback.
-        mCallbackManager.a(requestCode, resultCode, data);
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -61,7 +60,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
 
         // A new callback manager is made each time the view is created, so the login callback
         // below is re-registered with it.
-        mCallbackManager = new com.facebook.internal.d_2();
+        mCallbackManager = CallbackManager.Factory.create();
 
         // Callback registration
         final LoginButton loginButton = (LoginButton) LayoutUtil.findView(
@@ -71,23 +70,23 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
         // Results are delivered to this fragment's onActivityResult rather than the activity's.
         loginButton.setFragment(this);
 
-        final i facebookCallback = new i() {
+        final FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>() {
 
             /**
              * {@inheritDoc}
              */
             @Override
-            public final void a(final Object loginResult) {
+            public final void onSuccess(final LoginResult loginResult) {
                 // The access token is stored before the request so a later link request can reuse
                 // it.
-                final String accessToken = ((m) loginResult).a.d;
+                final String accessToken = loginResult.getAccessToken().getToken();
                 PreferenceStore.putString(requireContext(),
                         "token", accessToken);
                 final ApiRequest apiRequest = new LoginRequestBuilder(requireContext())
                         .buildFacebookLoginRequest(accessToken);
                 // Started silently; the login callback also suppresses error display and handles
                 // the not-linked case itself.
-                LevelUpWorkerFragment.startSilentRequest(requireFragmentManager(), apiRequest,
+                LevelUpWorkerFragment.show(requireFragmentManager(), apiRequest,
                         new FacebookLoginCallback());
             }
 
@@ -95,25 +94,16 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
              * {@inheritDoc}
              */
             @Override
-            public final void a(final k error) {
+            public final void onError(final FacebookException error) {
                 new StringBuilder("Error with Facebook login: ").append(error.getMessage());
             }
         };
 
         // Registers the callback with the button's login manager under the login request code.
-        final com.facebook.login.k loginManager = loginButton.getLoginManager();
-        // The direct registration below depends on this concrete manager type; any other type is
-        // rejected.
-        if (!(mCallbackManager instanceof com.facebook.internal.d_2)) {
-            throw new k("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        final com.facebook.internal.d_2 callbackManagerImpl = (com.facebook.internal.d_2) mCallbackManager;
-        final int requestCode = com.facebook.internal.d_2.b_2.Login.a();
-        final k$1 loginCallback = new k$1(loginManager, facebookCallback);
-        v.a(loginCallback, "callback");
+        final LoginManager loginManager = loginButton.getLoginManager();
         // Registering under the login request code lets the manager dispatch Facebook login
-        // results to the callback.
-        callbackManagerImpl.a.put(requestCode, loginCallback);
+        // results to the callback; a manager not made by CallbackManager.Factory is rejected.
+        loginManager.registerCallback(mCallbackManager, facebookCallback);
     }
 
     /**
@@ -141,7 +131,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
         public final boolean shouldShowError(final FragmentActivity activity,
                                              final ApiResponse response,
                                              final boolean fromCache) {
-            // Errors are never shown generically; onErrorResponse decides what to do instead.
+            // Errors are never shown generically; onError decides what to do instead.
             return false;
         }
 
@@ -149,7 +139,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
          * {@inheritDoc}
          */
         @Override
-        public final void onErrorResponse(final FragmentActivity activity,
+        public final void onError(final FragmentActivity activity,
                                           final ApiResponse response,
                                           final boolean fromCache) {
 
@@ -177,7 +167,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
         }
 
         @Override
-        public final void onSuccess(final FragmentActivity activity) {
+        public final void onLoginSuccess(final FragmentActivity activity) {
             // A successful Facebook login closes the whole activity with RESULT_OK.
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -58,7 +58,7 @@ public abstract class AbstractLoginFragment extends Fragment {
          * {@inheritDoc}
          */
         @Override
-        public final void onSuccess(final FragmentActivity activity) {
+        public final void onLoginSuccess(final FragmentActivity activity) {
             // Found by class-name tag; if the fragment is gone, success is dropped.
             final AbstractLoginFragment fragment = (AbstractLoginFragment) activity
                     .getSupportFragmentManager().findFragmentByTag(AbstractLoginFragment.class.getName());
@@ -111,12 +111,12 @@ public abstract class AbstractLoginFragment extends Fragment {
      * Key for providing a registration as the fragment's arguments Bundle.
      */
     protected static final String REGISTRATION_KEY = ExtraKeys
-            .getKey(AbstractLoginFragment.class, "registration");
+            .argumentKey(AbstractLoginFragment.class, "registration");
 
     /**
      * Key for providing an email as the fragment's arguments Bundle.
      */
-    protected static final String EMAIL_KEY = ExtraKeys.getKey(AbstractLoginFragment.class, "email");
+    protected static final String EMAIL_KEY = ExtraKeys.argumentKey(AbstractLoginFragment.class, "email");
 
     /**
      * Configures a {@link Bundle} for use as this Fragment's arguments.
@@ -230,7 +230,7 @@ public abstract class AbstractLoginFragment extends Fragment {
                     .setText(arguments.getString(EMAIL_KEY));
         }
 
-        InputHelper.setImeSubmitAction(password, new LoginSubmitRunnable());
+        InputHelper.setOnSubmitListener(password, new LoginSubmitRunnable());
 
         final LoginButtonClickListener loginButtonClickListener = new LoginButtonClickListener();
 
@@ -262,7 +262,7 @@ public abstract class AbstractLoginFragment extends Fragment {
             }
 
             if (null != focusedField) {
-                InputHelper.focusAndShowKeyboard(focusedField);
+                InputHelper.showKeyboard(focusedField);
             }
         }
     }
@@ -303,9 +303,9 @@ public abstract class AbstractLoginFragment extends Fragment {
         }
 
         // The password is validated first; &= still validates the email so both errors show.
-        boolean valid = FieldValidator.validate((EditText)
+        boolean valid = FieldValidator.isValid((EditText)
                 LayoutUtil.findView(getView(), android.R.id.text2));
-        valid &= FieldValidator.validate((EditText)
+        valid &= FieldValidator.isValid((EditText)
                 LayoutUtil.findView(getView(), android.R.id.text1));
 
         if (valid) {
@@ -313,7 +313,7 @@ public abstract class AbstractLoginFragment extends Fragment {
                     .buildLoginRequest(getEmail(), ((Editable) ((EditText) LayoutUtil.findView(
                             getView(), android.R.id.text2)).getText()).toString());
 
-            LevelUpWorkerFragment.startRequest(requireFragmentManager(), request, new LoginSubmitCallback());
+            LevelUpWorkerFragment.show(requireFragmentManager(), request, new LoginSubmitCallback());
         }
     }
 

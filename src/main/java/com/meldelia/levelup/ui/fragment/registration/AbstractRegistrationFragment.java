@@ -59,7 +59,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
          * {@inheritDoc}
          */
         @Override
-        public final void onRegistrationResult(final FragmentActivity activity,
+        public final void handleRegistration(final FragmentActivity activity,
                                                final Registration registration) {
             // Found by class-name tag; the email is read back from that fragment's field when the
             // result arrives.
@@ -148,7 +148,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         final EditText email = (EditText) LayoutUtil.findView(view, android.R.id.text1);
-        InputHelper.setImeSubmitAction(email, new RegistrationSubmitRunnable());
+        InputHelper.setOnSubmitListener(email, new RegistrationSubmitRunnable());
 
         final RegistrationClickListener registrationClickListener = new RegistrationClickListener();
 
@@ -167,9 +167,9 @@ public abstract class AbstractRegistrationFragment extends Fragment {
                 final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 final AbstractFacebookLoginButtonFragment existingFragment = (AbstractFacebookLoginButtonFragment)
                         getChildFragmentManager().findFragmentByTag(AbstractFacebookLoginButtonFragment.class.getName());
-                transaction.a(containerId,
+                transaction.add(containerId,
                         existingFragment == null ? new FacebookLoginButtonFragmentImpl() : existingFragment,
-                        AbstractFacebookLoginButtonFragment.class.getName()).f();
+                        AbstractFacebookLoginButtonFragment.class.getName()).commitNow();
             }
         }
     }
@@ -186,7 +186,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
                 final EditText focusedField = (EditText) LayoutUtil.findView(
                         getView(), android.R.id.text1);
 
-                InputHelper.focusAndShowKeyboard(focusedField);
+                InputHelper.showKeyboard(focusedField);
             }
         }
     }
@@ -233,7 +233,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
         }
 
         // Only the email field is validated; an invalid email sends nothing.
-        final boolean email = FieldValidator.validate((EditText)
+        final boolean email = FieldValidator.isValid((EditText)
                 LayoutUtil.findView(view, android.R.id.text1));
 
         if (email) {
@@ -247,7 +247,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
             // and no body.
             final EndpointRequest request = new EndpointRequest(requestBuilder.context, HttpMethod.GET,
                     "v15", "registration", parameters, null);
-            LevelUpWorkerFragment.startRequest(requireFragmentManager(), request, new RegistrationSubmitCallback());
+            LevelUpWorkerFragment.show(requireFragmentManager(), request, new RegistrationSubmitCallback());
         }
     }
 

@@ -24,10 +24,7 @@ import com.meldelia.levelup.core.net.request.factory.LoginRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RegistrationRequestFactory;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.data.order.LocationProviderHolder;
-import com.meldelia.levelup.ui.Resources2.BoolRes;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.callback.AbstractLoginSubmitCallback;
 import com.meldelia.levelup.ui.callback.RegisterUserCallback;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
@@ -35,7 +32,7 @@ import com.meldelia.levelup.ui.campaign.InputHelper;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import f.m;
+import rx.Subscription;
 
 /**
  * Fragment that allows users to sign up.
@@ -46,8 +43,8 @@ public abstract class AbstractSignUpFragment extends Fragment {
      * Argument keys are namespaced by this class so they cannot collide with keys a subclass or
      * caller adds to the same arguments bundle.
      */
-    protected static final String EMAIL_KEY = ExtraKeys.createKey(AbstractSignUpFragment.class, "email"); //$NON-NLS-1$
-    protected static final String PHONE_KEY = ExtraKeys.createKey(AbstractSignUpFragment.class, "phone"); //$NON-NLS-1$
+    protected static final String EMAIL_KEY = ExtraKeys.argumentKey(AbstractSignUpFragment.class, "email"); //$NON-NLS-1$
+    protected static final String PHONE_KEY = ExtraKeys.argumentKey(AbstractSignUpFragment.class, "phone"); //$NON-NLS-1$
 
     /**
      * Last location reported while resumed; stays null until a success result arrives, and is then
@@ -61,7 +58,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
      * resumed or paused.
      */
     @Nullable
-    private m subscription;
+    private Subscription subscription;
 
 
     /**
@@ -85,7 +82,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.levelup_fragment_sign_up, container, false);
+        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_sign_up, container, false);
     }
 
     @Override
@@ -94,13 +91,13 @@ public abstract class AbstractSignUpFragment extends Fragment {
 
         // Fails early if the layout lacks the terms view, even though the view is not otherwise
         // used here.
-        LayoutUtil.requireView(view, IdRes.levelup_terms_and_conditions);
+        LayoutUtil.requireView(view, Resources2.IdRes.levelup_terms_and_conditions);
 
         @SuppressWarnings("deprecation")
         final Button signUpButton = (Button) LayoutUtil.requireView(view, android.R.id.button1);
 
-        signUpButton.setText(getString(StringRes.levelup_sign_up_submit_button_text_format,
-                getString(StringRes.app_name)));
+        signUpButton.setText(getString(Resources2.StringRes.levelup_sign_up_submit_button_text_format,
+                getString(Resources2.StringRes.app_name)));
 
         // Prefill happens only on first creation; after a restore the fields keep whatever the
         // user typed.
@@ -110,12 +107,12 @@ public abstract class AbstractSignUpFragment extends Fragment {
             usernameField.setText(arguments.getString(EMAIL_KEY));
         }
 
-        final EditText lastName = (EditText) LayoutUtil.requireView(view, IdRes.levelup_user_last_name);
-        InputHelper.setOnSubmitAction(lastName, new SubmitRunnable());
+        final EditText lastName = (EditText) LayoutUtil.requireView(view, Resources2.IdRes.levelup_user_last_name);
+        InputHelper.setOnSubmitListener(lastName, new SubmitRunnable());
 
         // The phone field is optional in the layout, so it is looked up without requiring it and
         // may be null.
-        final EditText phoneNumber = (EditText) LayoutUtil.findView(view, IdRes.levelup_user_phone);
+        final EditText phoneNumber = (EditText) LayoutUtil.findView(view, Resources2.IdRes.levelup_user_phone);
 
         if (null != phoneNumber) {
             // When the phone field is shown it becomes the last field, so last name's keyboard
@@ -127,7 +124,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
                 }
                 phoneNumber.setVisibility(View.VISIBLE);
                 phoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
-                InputHelper.setOnSubmitAction(phoneNumber, new SubmitRunnable());
+                InputHelper.setOnSubmitListener(phoneNumber, new SubmitRunnable());
                 lastName.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             } else {
                 // A hidden phone field is skipped during validation, but submitRegistration still
@@ -150,7 +147,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
                 new LocationResultUseCase(locationProviderHolder.getLocationProvider());
         // A new use case and subscription are built on every resume; only success results update
         // location, and failures keep the previous value.
-        subscription = useCase.observe().c(result -> {
+        subscription = useCase.observe().subscribe(result -> {
             if (result instanceof LocationResult2.Success) {
                 location = ((LocationResult2.Success) result).location;
             }
@@ -162,7 +159,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
         super.onPause();
         // Releases the location subscription taken in onResume so updates stop while the fragment
         // is not resumed.
-        subscription.o_();
+        subscription.unsubscribe();
     }
 
     @Override
@@ -191,7 +188,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
         }
 
         if (null != focusable) {
-            InputHelper.requestFocus(focusable);
+            InputHelper.showKeyboard(focusable);
         }
     }
 
@@ -200,9 +197,9 @@ public abstract class AbstractSignUpFragment extends Fragment {
      */
     private boolean isPhoneFieldVisible() {
         final boolean orderAheadEnabled =
-                getResources().getBoolean(BoolRes.levelup_is_order_ahead_enabled);
+                getResources().getBoolean(Resources2.BoolRes.levelup_is_order_ahead_enabled);
         final boolean phoneNumberRequired =
-                getResources().getBoolean(BoolRes.levelup_is_phone_number_required);
+                getResources().getBoolean(Resources2.BoolRes.levelup_is_phone_number_required);
         // The phone field is shown when either resource flag is true.
         return orderAheadEnabled || phoneNumberRequired;
     }
@@ -225,7 +222,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
 
         if (isPhoneFieldVisible()) {
             final EditText phoneEditText =
-                    (EditText) LayoutUtil.findView(view, IdRes.levelup_user_phone);
+                    (EditText) LayoutUtil.findView(view, Resources2.IdRes.levelup_user_phone);
             if (null != phoneEditText) {
                 if (!FieldValidator.isValid(phoneEditText)) {
                     validationResult = false;
@@ -234,13 +231,13 @@ public abstract class AbstractSignUpFragment extends Fragment {
         }
 
         final EditText lastNameEditText =
-                (EditText) LayoutUtil.requireView(view, IdRes.levelup_user_last_name);
+                (EditText) LayoutUtil.requireView(view, Resources2.IdRes.levelup_user_last_name);
         if (!FieldValidator.isValid(lastNameEditText)) {
             validationResult = false;
         }
 
         final EditText firstNameEditText =
-                (EditText) LayoutUtil.requireView(view, IdRes.levelup_user_first_name);
+                (EditText) LayoutUtil.requireView(view, Resources2.IdRes.levelup_user_first_name);
 
         if (!FieldValidator.isValid(firstNameEditText)) {
             validationResult = false;
@@ -271,15 +268,15 @@ public abstract class AbstractSignUpFragment extends Fragment {
         final RegistrationRequestFactory registrationFactory =
                 new RegistrationRequestFactory(requireContext(), null);
         final Editable firstName =
-                ((EditText) LayoutUtil.requireView(getView(), IdRes.levelup_user_first_name))
+                ((EditText) LayoutUtil.requireView(getView(), Resources2.IdRes.levelup_user_first_name))
                 .getText();
         final String firstNameString = firstName.toString().trim();
         final Editable lastName =
-                ((EditText) LayoutUtil.requireView(getView(), IdRes.levelup_user_last_name))
+                ((EditText) LayoutUtil.requireView(getView(), Resources2.IdRes.levelup_user_last_name))
                 .getText();
         final String lastNameString = lastName.toString().trim();
         @Nullable final String phoneNumber;
-        final EditText phoneEditText = (EditText) LayoutUtil.findView(getView(), IdRes.levelup_user_phone);
+        final EditText phoneEditText = (EditText) LayoutUtil.findView(getView(), Resources2.IdRes.levelup_user_phone);
 
         if (null != phoneEditText) {
             final Editable rawNumber = phoneEditText.getText();
@@ -312,8 +309,8 @@ public abstract class AbstractSignUpFragment extends Fragment {
         // dropped, so repeated taps start only one registration.
         if (null == requireFragmentManager()
                 .findFragmentByTag(fragment.getClass().getName())) {
-            requireFragmentManager().a()
-                    .a(fragment, fragment.getClass().getName()).d();
+            requireFragmentManager().beginTransaction()
+                    .add(fragment, fragment.getClass().getName()).commit();
         }
     }
 
@@ -326,7 +323,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
          * {@link Parcelable.Creator} instance.
          */
         public static final Parcelable.Creator<LoginSubmitCallback> CREATOR =
-                createCreator(LoginSubmitCallback.class);
+                newCreator(LoginSubmitCallback.class);
 
         public LoginSubmitCallback() {
         }

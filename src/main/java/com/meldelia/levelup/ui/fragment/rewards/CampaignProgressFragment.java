@@ -18,7 +18,7 @@ import com.meldelia.levelup.ui.Resources2.ArrayRes;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 import java.util.Map;
 
@@ -95,7 +95,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
     public void onStart() {
         super.onStart();
         getLoaderManager()
-                .a(constantsLoaderId, null, new AppConstantsCallback(requireContext()) {
+                .initLoader(constantsLoaderId, null, new AppConstantsCallback(requireContext()) {
 
                     @Override
                     public final void onConstantsLoaded(@NonNull final AppConstants constants) {
@@ -143,35 +143,35 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                                 case "item_based_loyalty_v1": //$NON-NLS-1$
                                     if (null != loyaltyId) {
                                         final int campaignIdToLoad = loyaltyId.intValue();
-                                        getLoaderManager().a(itemBasedLoaderId, null,
+                                        getLoaderManager().initLoader(itemBasedLoaderId, null,
                                                 new ItemBasedLoyaltyCallback(CampaignProgressFragment.this, campaignIdToLoad));
                                     }
                                     break;
                                 case "raw_spend_based_loyalty_v1": //$NON-NLS-1$
                                     if (null != loyaltyId) {
                                         final int campaignIdToLoad = loyaltyId.intValue();
-                                        getLoaderManager().a(rawSpendBasedLoyaltyLoaderId, null,
+                                        getLoaderManager().initLoader(rawSpendBasedLoyaltyLoaderId, null,
                                                 new RawSpendBasedLoyaltyCallback(CampaignProgressFragment.this, campaignIdToLoad));
                                     }
                                     break;
                                 case "raw_visit_based_loyalty_v1": //$NON-NLS-1$
                                     if (null != loyaltyId) {
                                         final int campaignIdToLoad = loyaltyId.intValue();
-                                        getLoaderManager().a(rawVisitBasedLoyaltyLoaderId, null,
+                                        getLoaderManager().initLoader(rawVisitBasedLoyaltyLoaderId, null,
                                                 new RawVisitBasedLoyaltyCallback(CampaignProgressFragment.this, campaignIdToLoad));
                                     }
                                     break;
                                 case "raw_spend_based_status_v1": //$NON-NLS-1$
                                     if (null != statusId) {
                                         final int campaignIdToLoad = statusId.intValue();
-                                        getLoaderManager().a(rawSpendBasedStatusLoaderId, null,
+                                        getLoaderManager().initLoader(rawSpendBasedStatusLoaderId, null,
                                                 new RawSpendBasedStatusCallback(CampaignProgressFragment.this, campaignIdToLoad));
                                     }
                                     break;
                                 case "raw_visit_based_status_v1": //$NON-NLS-1$
                                     if (null != statusId) {
                                         final int campaignIdToLoad = statusId.intValue();
-                                        getLoaderManager().a(rawVisitBasedStatusLoaderId, null,
+                                        getLoaderManager().initLoader(rawVisitBasedStatusLoaderId, null,
                                                 new RawVisitBasedStatusCallback(CampaignProgressFragment.this, campaignIdToLoad));
                                     }
                                     break;
@@ -183,7 +183,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     public final void onLoyaltyCampaignIdLoaded(final int loyaltyCampaignId) {
                         // This call restarts the loyalty loader, so a changed campaign id replaces
                         // the earlier load instead of reusing its result.
-                        getLoaderManager().b(loyaltyLoaderId, null,
+                        getLoaderManager().restartLoader(loyaltyLoaderId, null,
                                 new LoyaltyLoaderCallback(loyaltyCampaignId));
                     }
                 });

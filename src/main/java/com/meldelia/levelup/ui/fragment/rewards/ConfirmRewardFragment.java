@@ -28,9 +28,9 @@ public class ConfirmRewardFragment extends AbstractContentFragment {
 	public static final NonInstantiable SENTINEL;
 
 	static {
-		ARG_REWARD_INFO = ExtraKeys.makeKey(ConfirmRewardFragment.class, "rewardInfo");
-		ARG_BUTTON_TEXT = ExtraKeys.makeKey(ConfirmRewardFragment.class, "buttonText");
-		ARG_HEADER_TEXT = ExtraKeys.makeKey(ConfirmRewardFragment.class, "headerText");
+		ARG_REWARD_INFO = ExtraKeys.argumentKey(ConfirmRewardFragment.class, "rewardInfo");
+		ARG_BUTTON_TEXT = ExtraKeys.argumentKey(ConfirmRewardFragment.class, "buttonText");
+		ARG_HEADER_TEXT = ExtraKeys.argumentKey(ConfirmRewardFragment.class, "headerText");
 		SENTINEL = new NonInstantiable((byte) 0);
 	}
 

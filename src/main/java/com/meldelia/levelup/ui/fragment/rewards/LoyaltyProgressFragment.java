@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
-import com.meldelia.levelup.ui.loader.callbacks.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 /**
  * A progress indicator for the user's progress on completing a Loyalty program.
@@ -70,7 +70,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         getLoaderManager().initLoader(
                 PROGRESS_LOADER_ID, null, new AppConstantsCallback(requireContext()) {
                     @Override
-                    public final void onIdLoaded(int appId) {
+                    public final void onDisplayMerchantId(int appId) {
                         // restartLoader, not initLoader, so each delivered app id starts a fresh
                         // load instead of reusing a loader built for an older id.
                         getLoaderManager().restartLoader(

@@ -27,7 +27,7 @@ import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.core.storage.provider.RewardColumns;
 import com.meldelia.levelup.data.order.LocationProviderHolder;
 import com.meldelia.levelup.ui.Resources2;
-import com.meldelia.levelup.ui.adapters.RewardListAdapter;
+import com.meldelia.levelup.ui.adapters.RewardAdapter;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.callback.RewardRefreshCallback;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
@@ -35,13 +35,13 @@ import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.loader.RewardsLoader;
-import com.meldelia.levelup.ui.loader.callbacks.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
-import f.m;
+import rx.Subscription;
 
 import org.json.JSONException;
 
-public final class MerchantRewardsFragment extends AbstractContentFragment implements RewardListAdapter.RewardPauseListener {
+public final class MerchantRewardsFragment extends AbstractContentFragment implements RewardAdapter.RewardPauseListener {
 
     /**
      * Despite its name, this loader only delivers the app id that drives the location request.
@@ -63,12 +63,12 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
     /**
      * The adapter that manages the list view.
      */
-    private RewardListAdapter adapter;
+    private RewardAdapter adapter;
 
     /**
      * The pending location subscription, released in {@link #onStop()}.
      */
-    private m pendingRequest;
+    private Subscription pendingRequest;
 
     @Override
     public final View onCreateView(final LayoutInflater inflater,
@@ -90,7 +90,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
         emptyListImage.setColorFilter(
                 ContextCompat.getColor(requireActivity(), Resources2.ColorRes.levelup_merchant_reward_image_color_filter));
 
-        adapter = new RewardListAdapter(requireActivity(), this);
+        adapter = new RewardAdapter(requireActivity(), this);
 
         list.setAdapter(adapter);
     }
@@ -103,7 +103,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
                 new AppConstantsCallback(requireContext()) {
 
             @Override
-            public final void onIdLoaded(final int mid) {
+            public final void onDisplayMerchantId(final int mid) {
                 // The app id is used as the merchant id; refreshRewards does nothing until this is
                 // set.
                 merchantId = (long) mid;
@@ -120,7 +120,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
                     if (pendingRequest == null) {
                         pendingRequest = new LocationProviderHolder(requireContext())
                                 .getLocationProvider().getLocationUpdates()
-                                .a(location -> {
+                                .subscribe(location -> {
                                     refreshRewards(location);
                                 }, new MerchantRewardsCallback(
                                         MerchantRewardsFragment.this));
@@ -140,7 +140,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
         if (pendingRequest != null) {
             // Releasing the subscription on stop keeps location updates from calling
             // refreshRewards on a stopped fragment.
-            pendingRequest.o_();
+            pendingRequest.unsubscribe();
             pendingRequest = null;
         }
     }
@@ -177,7 +177,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
      */
     static class PausableRewardRequestCallback extends AbstractSubmitRequestCallback {
 
-        public static final Parcelable.Creator<PausableRewardRequestCallback> CREATOR = createCreator(PausableRewardRequestCallback.class);
+        public static final Parcelable.Creator<PausableRewardRequestCallback> CREATOR = newCreator(PausableRewardRequestCallback.class);
 
         /**
          * Create a new callback instance.
@@ -198,13 +198,13 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
         @Override
         public final Parcelable parseRewardResponse(final Context context,
                 final ApiResponse response) throws JSONException,
-                LevelUpWorkerFragment.ResponseException {
+                LevelUpWorkerFragment.RequestFailedException {
 
             final String responseEntity = response.body;
 
             // An empty body is reported as a response failure rather than parsed.
             if (null == responseEntity) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             } else {
                 final Reward reward = new RewardJsonFactory().from(responseEntity);
 
@@ -256,7 +256,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
 
                 headerText.setText(availableRewards);
 
-                adapter.setRewards(rewards);
+                adapter.setItems(rewards);
 
                 setContentShown(true);
             }

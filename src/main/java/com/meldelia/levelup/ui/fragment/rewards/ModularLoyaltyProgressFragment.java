@@ -15,10 +15,10 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBased
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedLoyaltyV1;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
-import com.meldelia.levelup.core.net.DefaultRequestHandler;
-import com.meldelia.levelup.core.net.NetworkRequestPerformer;
-import com.meldelia.levelup.core.net.api.ApiDataSource;
-import com.meldelia.levelup.core.net.api.ApiDataSources;
+import com.meldelia.levelup.core.net.NetDataSource;
+import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.net.api.ServiceFactories;
+import com.meldelia.levelup.core.net.api.ServiceFactory;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.data.order.CampaignRepository;
 import com.meldelia.levelup.rx.LoaderBinder;
@@ -39,8 +39,8 @@ import java.util.HashMap;
 public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
 
     public static final Companion companion = new Companion((byte) 0);
-    private static final String LOYALTY_ID_ARG = ExtraKeys.getKey(ModularLoyaltyProgressFragment.class, "loyaltyId");
-    private static final String STATUS_ID_ARG = ExtraKeys.getKey(ModularLoyaltyProgressFragment.class, "statusId");
+    private static final String LOYALTY_ID_ARG = ExtraKeys.argumentKey(ModularLoyaltyProgressFragment.class, "loyaltyId");
+    private static final String STATUS_ID_ARG = ExtraKeys.argumentKey(ModularLoyaltyProgressFragment.class, "statusId");
 
     protected CampaignRepository campaignsRepository;
 
@@ -52,7 +52,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     private                 HashMap viewCache;
 
     private final SchedulerProvider schedulers = SchedulerProviderHolder.getProvider();
-    private final f.j.b_2 subscriptions = new f.j.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Refreshes the four progress widgets from whichever loyalty field matches the configured
@@ -135,40 +135,40 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         Context context = requireContext();
         // A new data source and repository are built on every onViewCreated. The repository's
         // appContext is then handed to the loaders.
-        ApiDataSource dataSource = ApiDataSources.create(context, new NetworkRequestPerformer(requireContext(), new DefaultRequestHandler()));
+        ServiceFactory dataSource = ServiceFactories.createService(context, new NetDataSource(requireContext(), new RequestConfig()));
         campaignsRepository = new CampaignRepository(requireContext(), dataSource);
 
-        final f.j.b_2 subscription = subscriptions;
-        f.f_2 loyaltyObservable;
+        final rx.subscriptions.CompositeSubscription subscription = subscriptions;
+        rx.Observable loyaltyObservable;
         // The loyalty type comes from CampaignRepresentations configuration, not from the
         // arguments. Each branch loads the matching representation type and stores it into its own
         // field as a side effect of the stream.
         switch (getLoyaltyCampaignType()) {
             case ITEM_BASED_LOYALTY_V1:
                 loyaltyObservable = (LoaderBinder.bindLoader(new CampaignRepresentationLoader<CampaignRepresentationItemBasedLoyaltyV1>(campaignsRepository.appContext, CampaignRepresentationItemBasedLoyaltyV1.class, getLoyaltyId())))
-                        .b(new ItemLoyaltySetter<CampaignRepresentationItemBasedLoyaltyV1>(this));
+                        .doOnNext(new ItemLoyaltySetter<CampaignRepresentationItemBasedLoyaltyV1>(this));
                 break;
             case SPEND_BASED_LOYALTY_V1:
                 loyaltyObservable = (LoaderBinder.bindLoader(new CampaignRepresentationLoader<CampaignRepresentationSpendBasedLoyaltyV1>(campaignsRepository.appContext, CampaignRepresentationSpendBasedLoyaltyV1.class, getLoyaltyId())))
-                        .b(new SpendLoyaltySetter<CampaignRepresentationSpendBasedLoyaltyV1>(this));
+                        .doOnNext(new SpendLoyaltySetter<CampaignRepresentationSpendBasedLoyaltyV1>(this));
                 break;
             case VISIT_BASED_LOYALTY_V1:
                 loyaltyObservable = (LoaderBinder.bindLoader(new CampaignRepresentationLoader<CampaignRepresentationVisitBasedLoyaltyV1>(campaignsRepository.appContext, CampaignRepresentationVisitBasedLoyaltyV1.class, getLoyaltyId())))
-                        .b(new VisitLoyaltySetter<CampaignRepresentationVisitBasedLoyaltyV1>(this));
+                        .doOnNext(new VisitLoyaltySetter<CampaignRepresentationVisitBasedLoyaltyV1>(this));
                 break;
             default:
                 throw new IllegalStateException("Unknown loyalty campaign type: " + getLoyaltyCampaignType());
         }
 
-        f.f_2 statusObservable;
+        rx.Observable statusObservable;
         // Only spend- and visit-based status are supported. Any other configured type throws while
         // the view is being created.
         switch (getStatusCampaignType()) {
             case SPEND_BASED_STATUS_V1:
-                statusObservable = (campaignsRepository.loadSpendBasedStatus(getStatusId())).b(new SpendStatusSetter<CampaignRepresentationSpendBasedStatusV1>(this));
+                statusObservable = (campaignsRepository.loadSpendBasedStatus(getStatusId())).doOnNext(new SpendStatusSetter<CampaignRepresentationSpendBasedStatusV1>(this));
                 break;
             case VISIT_BASED_STATUS_V1:
-                statusObservable = (campaignsRepository.loadVisitBasedStatus(getStatusId())).b(new VisitStatusSetter<CampaignRepresentationVisitBasedStatusV1>(this));
+                statusObservable = (campaignsRepository.loadVisitBasedStatus(getStatusId())).doOnNext(new VisitStatusSetter<CampaignRepresentationVisitBasedStatusV1>(this));
                 break;
             default:
                 throw new IllegalStateException("Unknown status campaign type: " + getStatusCampaignType());
@@ -177,7 +177,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         // Combining the two streams waits until each has emitted. Both setters therefore run
         // before StatusSheetAction reads the fields. Loading runs on the computation scheduler and
         // the UI update runs on the main thread.
-        subscription.a(f.f_2.b(loyaltyObservable, statusObservable, (f.c.g) UnitCombiner.INSTANCE).a(schedulers.computation()).b(schedulers.mainThread()).c(new StatusSheetAction<Object>(this)));
+        subscription.add(rx.Observable.zip(loyaltyObservable, statusObservable, (rx.functions.Func2) UnitCombiner.INSTANCE).observeOn(schedulers.computation()).subscribeOn(schedulers.mainThread()).subscribe(new StatusSheetAction<Object>(this)));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         super.onStop();
         // Drops the subscription, so a load still in flight never touches the views after the
         // fragment stops. onViewCreated resubscribes to this same holder.
-        subscriptions.o_();
+        subscriptions.unsubscribe();
     }
 
     /**

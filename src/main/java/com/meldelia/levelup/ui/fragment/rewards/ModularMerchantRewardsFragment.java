@@ -138,7 +138,7 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
 
         Context context = requireContext();
         RewardRequestBuilder builder = new RewardRequestBuilder(context, new RequestConfig());
-        ApiRequest request = builder.buildRewardsRequest(merchantId, location);
+        ApiRequest request = builder.buildRefreshRequest(merchantId, location);
 
         RewardRefreshCallback callback = new RewardRefreshCallback(request,
                 RewardRefreshCallback.class.getName());
@@ -223,7 +223,7 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
         }
 
         ApiRequest request = new RewardRequestBuilder(requireContext(), new RequestConfig())
-                .buildPauseRewardRequest(merchantId, rewardId, pause);
+                .buildPauseRequest(merchantId, rewardId, pause);
 
         PausableRewardRequestCallback callback = new PausableRewardRequestCallback();
 
@@ -282,7 +282,7 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
         public static final Parcelable.Creator<PausableRewardRequestCallback> CREATOR;
 
         static {
-            Parcelable.Creator<PausableRewardRequestCallback> creator = AbstractSubmitRequestCallback.getCreator(PausableRewardRequestCallback.class);
+            Parcelable.Creator<PausableRewardRequestCallback> creator = AbstractSubmitRequestCallback.newCreator(PausableRewardRequestCallback.class);
             CREATOR = creator;
         }
 
@@ -299,10 +299,10 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
         @NonNull
         @Override
         public final Parcelable parseResponse(@NonNull Context context, @NonNull ApiResponse response) {
-            String body = response.getBody();
+            String body = response.body;
             // A missing body is reported as a response failure rather than parsed.
             if (body == null) {
-                throw new LevelUpWorkerFragment.ResponseException(response, null);
+                throw new LevelUpWorkerFragment.RequestFailedException(response, null);
             }
 
             Reward reward = new RewardJsonFactory().from(body);

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal;
@@ -55,14 +55,14 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     private HashMap viewsById;
 
-    private static final String ARG_CAMPAIGN_ID = ExtraKeys.getKey(ModularStatusLevelFragment.class, "campaignId");
+    private static final String ARG_CAMPAIGN_ID = ExtraKeys.argumentKey(ModularStatusLevelFragment.class, "campaignId");
 
     private final SchedulerProvider schedulers = SchedulerProviderHolder.getProvider();
 
     /**
      * Holds the status load subscription so onStop can drop it before callbacks touch the views.
      */
-    private final f.j.b_2 subscriptions = new f.j.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /** Marks the fragment's content as shown. */
     public static final void reload(ModularStatusLevelFragment fragment) {
@@ -74,7 +74,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      * is read back as 0.
      */
     public final void setCampaignId(Bundle args, Long campaignId) {
-        h.b(args, "args");
+        Intrinsics.checkParameterIsNotNull(args, "args");
 
         if (campaignId != null) {
             long longValue = campaignId.longValue();
@@ -85,59 +85,59 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         return inflater.inflate(Resources2.LayoutRes.levelup_fragment_modular_status, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         super.onViewCreated(view, savedInstanceState);
 
         ImageLoader imageLoader = ImageLoaders.getImageLoader(requireContext());
-        h.a(imageLoader, "ImageLoaderUtil.getImageLoader(requireContext())");
+        Intrinsics.checkExpressionValueIsNotNull(imageLoader, "ImageLoaderUtil.getImageLoader(requireContext())");
         this.imageLoader = imageLoader;
 
         this.campaignsRepository = new CampaignRepository(
                 requireContext(),
                 ServiceFactories.createService(requireContext(), new NetDataSource(requireContext(), new RequestConfig())));
 
-        f.j.b_2 subscriptions = this.subscriptions;
+        rx.subscriptions.CompositeSubscription subscriptions = this.subscriptions;
         Bundle arguments = getArguments();
         if (arguments != null) {
             long statusCampaignId = arguments.getLong(ARG_CAMPAIGN_ID);
 
             Context context = requireContext();
 
-            h.a(context, "requireContext()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
             // The configured representation type picks which load runs; any type other than the
             // two status kinds throws.
             CampaignRepresentationType type = CampaignRepresentations.getStatusCampaignRepresentation(context);
             int ordinal = type.ordinal();
-            f.f_2 observable;
+            rx.Observable observable;
             if (ordinal == CampaignRepresentationType.SPEND_BASED_STATUS_V1.ordinal()) {
                 CampaignRepository campaignsRepository = this.campaignsRepository;
 
                 // The repository is assigned just above, so this null check never fires in
                 // practice.
                 if (campaignsRepository == null) {
-                    h.a("campaignsRepository");
+                    Intrinsics.throwUninitializedPropertyAccessException("campaignsRepository");
                 }
-                observable = campaignsRepository.loadSpendBasedStatus(statusCampaignId).b(new SpendBasedStatusCallback(this));
+                observable = campaignsRepository.loadSpendBasedStatus(statusCampaignId).doOnNext(new SpendBasedStatusCallback(this));
 
-                h.a(observable, "campaignsRepository.loca\u2026hown = true\n            }");
+                Intrinsics.checkExpressionValueIsNotNull(observable, "campaignsRepository.loca\u2026hown = true\n            }");
 
             } else if (ordinal == CampaignRepresentationType.VISIT_BASED_STATUS_V1.ordinal()) {
                 CampaignRepository campaignsRepository = this.campaignsRepository;
 
                 if (campaignsRepository == null) {
-                    h.a("campaignsRepository");
+                    Intrinsics.throwUninitializedPropertyAccessException("campaignsRepository");
                 }
 
-                observable = campaignsRepository.loadVisitBasedStatus(statusCampaignId).b(new VisitBasedStatusCallback(this));
-                h.a(observable, "campaignsRepository.loca\u2026hown = true\n            }");
+                observable = campaignsRepository.loadVisitBasedStatus(statusCampaignId).doOnNext(new VisitBasedStatusCallback(this));
+                Intrinsics.checkExpressionValueIsNotNull(observable, "campaignsRepository.loca\u2026hown = true\n            }");
             } else {
                 String message = "Unknown status campaign type: ".concat(String.valueOf(type));
                 throw new IllegalStateException(message);
@@ -145,10 +145,10 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
             // Loads on the computation scheduler and delivers on the main thread, since the
             // callbacks bind views.
-            subscriptions.a(observable
-                    .a(schedulers.computation())
-                    .b(schedulers.mainThread())
-                    .j());
+            subscriptions.add(observable
+                    .observeOn(schedulers.computation())
+                    .subscribeOn(schedulers.mainThread())
+                    .subscribe());
 
         } else throw new IllegalStateException("Missing status Campaign");
     }
@@ -158,14 +158,14 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         super.onStop();
         // Subscriptions are cleared on every stop and only set up again in onViewCreated, so a
         // restarted fragment whose view survived gets no fresh load.
-        this.subscriptions.c();
+        this.subscriptions.clear();
     }
 
     /** Update fragment for a spend based status campaign. */
     protected final void bindSpendBasedStatus(CampaignRepresentationSpendBasedStatusV1 status) {
         SpendBasedStatusDetails spendBasedStatusDetails = null;
         MonetaryValue remainingSpendInCurrentGoal = null;
-        h.b(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
 
         List spendBasedGoals = status.getSpendBasedGoals();
         // Sorts the goals list from the status in place, so the indexes computed below and the
@@ -221,14 +221,14 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 remainingSpendInCurrentGoal,
                 status
         );
-        h.b(spendBasedStatusDetails, "details");
+        Intrinsics.checkParameterIsNotNull(spendBasedStatusDetails, "details");
 
         TextView labelTextView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_label);
         SpendBasedGoal currentGoal2 = spendBasedStatusDetails.currentGoal;
 
         if (currentGoal2 != null) {
 
-            h.a((Object) labelTextView, "labelTextView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) labelTextView, "labelTextView");
 
             CharSequence label = CreditFormatter.format(
                     requireContext(),
@@ -256,18 +256,18 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             if (expirationDate != null) {
 
                 TextView expirationView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_expiration);
-                h.a(expirationView, "levelup_rewards_current_status_expiration");
+                Intrinsics.checkExpressionValueIsNotNull(expirationView, "levelup_rewards_current_status_expiration");
                 expirationView.setVisibility(View.VISIBLE);
 
 
                 Date date = DateFormatUtils.parseIsoDate(expirationDate);
-                h.a(date, "IsoDateUtils.parseIsoDate(it)");
+                Intrinsics.checkExpressionValueIsNotNull(date, "IsoDateUtils.parseIsoDate(it)");
                 // Fixed US pattern, so an expiry prints like 3/7/25 whatever the device locale.
                 String formattedDate = new SimpleDateFormat("M/d/yy", Locale.US).format(date);
 
                 // Same id as expirationView above; getCachedView returns the same cached instance.
                 TextView expirationTextView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_expiration);
-                h.a((Object) expirationTextView, "levelup_rewards_current_status_expiration");
+                Intrinsics.checkExpressionValueIsNotNull((Object) expirationTextView, "levelup_rewards_current_status_expiration");
                 expirationTextView.setText(getString(Resources2.StringRes.levelup_rewards_status_expiration_format, spendBasedStatusDetails.currentGoal.getConceptModifier(), spendBasedStatusDetails.currentGoal.getConceptType(), formattedDate));
             }
         }
@@ -278,7 +278,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     /** Creates and binds the status blurb, a summary of the progress toward the next step. */
     protected void bindStatusBlurb(SpendBasedStatusDetails details) {
-        h.b(details, "details");
+        Intrinsics.checkParameterIsNotNull(details, "details");
 
         TextView currentStatusView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_blurb);
         // At final status no remaining-spend line is shown, even when a next goal exists.
@@ -302,7 +302,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     Resources2.StyleRes.levelup_status_levels_next_status_teaser_step_name);
 
 
-            h.a(currentStatusView, "currentStatusView");
+            Intrinsics.checkExpressionValueIsNotNull(currentStatusView, "currentStatusView");
             currentStatusView.setText(CreditFormatter.format(
                             requireContext(),
                             Resources2.StringRes.levelup_rewards_spend_based_status_remaining_progress_format,
@@ -314,7 +314,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     /** Populate the status steps for the provided campaign status. */
     private void populateSteps(SpendBasedStatusDetails details) {
-        h.b(details, "details");
+        Intrinsics.checkParameterIsNotNull(details, "details");
 
         ((LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container)).removeAllViews();
 
@@ -337,8 +337,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     /** Adds a single status step view. */
     protected void addStepView(SpendBasedGoal goal, int index, int indexOfCurrentGoal, String goalEndPoint) {
-        h.b(goal, "goal");
-        h.b(goalEndPoint, "goalEndPoint");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
 
         LayoutInflater layoutInflater = getLayoutInflater();
         int levelup_modular_rewards_status_step = Resources2.LayoutRes.levelup_modular_rewards_status_step;
@@ -356,7 +356,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
 
         boolean isCurrent = indexOfCurrentGoal == index;
-        h.a((Object) stepView, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) stepView, "view");
 
         Drawable background = stepView.getBackground();
         if (background != null) {
@@ -372,7 +372,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         CharSequence formattedName = formatGoalName(goal.getConceptArticle(), goal.getConceptModifier(), goal.getConceptType());
         boolean isHighlighted = isCurrent;
         TextAppearance textAppearance = new TextAppearance(formattedName, goal.getColor(), index + 1, styleResId, isHighlighted);
-        h.a(title, "title");
+        Intrinsics.checkExpressionValueIsNotNull(title, "title");
         title.setText(applyTextAppearance(textAppearance));
 
         MonetaryValue spendRequirement = goal.getRequiredSpendAmount();
@@ -385,7 +385,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     Resources2.StyleRes.levelup_status_levels_individual_status_subtitle_override,
                     isHighlighted);
 
-            h.a(subtitle, "subtitle");
+            Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
             subtitle.setText(applyTextAppearance(spendRequirementTextAppearance));
 
         } else {
@@ -400,16 +400,16 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 Resources2.StyleRes.levelup_status_levels_individual_status_description_override,
                 isHighlighted);
 
-        h.a(description, "description");
+        Intrinsics.checkExpressionValueIsNotNull(description, "description");
         description.setText(applyTextAppearance(descriptionAppearance));
 
         if (goal.getHasImage()) {
             // The endpoint name picks the image path: baseline_goals or spend_based_goals.
             String imageUrl = buildGoalImageUrl(goalEndPoint, goal);
 
-            t picassoLoader = t.a(requireContext());
+            com.squareup.picasso.Picasso picassoLoader = com.squareup.picasso.Picasso.with(requireContext());
 
-            picassoLoader.a(imageUrl).a((ImageView)image,null);
+            picassoLoader.load(imageUrl).into((ImageView)image,null);
         }
 
         viewGroup = (LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container);
@@ -417,8 +417,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     }
 
     private String buildGoalImageUrl(String goalEndPoint, SpendBasedGoal goal) {
-        h.b(goalEndPoint, "goalEndPoint");
-        h.b(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
 
         String url = "";
         try {
@@ -430,7 +430,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             requireContext();
 
             url = request.getUrl().toString();
-            h.a(url, "CampaignRequestFactory(\n\u2026              .toString()");
+            Intrinsics.checkExpressionValueIsNotNull(url, "CampaignRequestFactory(\n\u2026              .toString()");
 
         } catch (ApiRequest.ApiRequestException e) {
             // On a request build failure an empty URL is passed to the image loader.
@@ -441,9 +441,9 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     /** Builds the name associated with a status goal. */
     protected final CharSequence formatGoalName(String conceptArticle, String conceptModifier, String conceptType) {
-        h.b(conceptArticle, "conceptArticle");
-        h.b(conceptModifier, "conceptModifier");
-        h.b(conceptType, "conceptType");
+        Intrinsics.checkParameterIsNotNull(conceptArticle, "conceptArticle");
+        Intrinsics.checkParameterIsNotNull(conceptModifier, "conceptModifier");
+        Intrinsics.checkParameterIsNotNull(conceptType, "conceptType");
 
         CharSequence raw = getString(
                 Resources2.StringRes.levelup_rewards_status_step_name_format,
@@ -458,7 +458,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     /** Formats the spend requirement string. */
     protected final CharSequence formatSpendRequirement(MonetaryValue monetaryValue) {
-        h.b(monetaryValue, "monetaryValue");
+        Intrinsics.checkParameterIsNotNull(monetaryValue, "monetaryValue");
 
         CharSequence raw = getString(
                 Resources2.StringRes.levelup_rewards_spend_based_status_step_spend_requirement_format,
@@ -470,7 +470,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     }
 
     protected final CharSequence applyTextAppearance(TextAppearance textAppearance) {
-        h.b(textAppearance, "textAppearance");
+        Intrinsics.checkParameterIsNotNull(textAppearance, "textAppearance");
 
         CharSequence raw = textAppearance.text;
         SpannableString spannableString = new SpannableString(raw);
@@ -483,10 +483,10 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         Integer color = null;
         if (textAppearance.isHighlighted) {
             Context context = requireActivity();
-            color = android.support.v4.a.c_2.c(context, Resources2.ColorRes.status_level_highlighted_status_text);
+            color = android.support.v4.content.ContextCompat.getColor(context, Resources2.ColorRes.status_level_highlighted_status_text);
 
         } else {
-            h.a((Object) stepColors, "stepColors");
+            Intrinsics.checkExpressionValueIsNotNull((Object) stepColors, "stepColors");
             if ((stepColors.length == 0) ^ true) {
                 // Colours wrap by modulo, e.g. step 5 with 4 colours uses entry 1. The baseline's
                 // stepIndex of 0 maps to entry 0.
@@ -534,8 +534,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             if (this != o) {
                 if (o instanceof TextAppearance) {
                     TextAppearance other = (TextAppearance)o;
-                    if (h.a(this.text, other.text) &&
-                            h.a(this.colorCodeFromGoal, other.colorCodeFromGoal)) {
+                    if (Intrinsics.areEqual(this.text, other.text) &&
+                            Intrinsics.areEqual(this.colorCodeFromGoal, other.colorCodeFromGoal)) {
                         if (this.stepIndex == other.stepIndex) {
                             if (this.overrideTextStyleId == other.overrideTextStyleId) {
                                 if (this.isHighlighted == other.isHighlighted) {
@@ -568,7 +568,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         }
 
         public TextAppearance(CharSequence text, String colorCodeFromGoal, int stepIndex, int overrideTextStyleId, boolean isHighlighted) {
-            h.b(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
 
             this.text = text;
             this.colorCodeFromGoal = colorCodeFromGoal;
@@ -611,7 +611,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             if (this != object) {
                 if (object instanceof SpendBasedStatusDetails) {
                     SpendBasedStatusDetails other = (SpendBasedStatusDetails)object;
-                    if (h.a(this.goals, other.goals) && this.indexOfCurrentGoal == other.indexOfCurrentGoal && this.indexOfNextGoal == other.indexOfNextGoal && this.isAtFinalStatus == other.isAtFinalStatus && h.a(this.currentGoal, other.currentGoal) && h.a(this.nextGoal, other.nextGoal) && h.a(this.remainingSpendInCurrentGoal, other.remainingSpendInCurrentGoal) && h.a(this.status, other.status)) {
+                    if (Intrinsics.areEqual(this.goals, other.goals) && this.indexOfCurrentGoal == other.indexOfCurrentGoal && this.indexOfNextGoal == other.indexOfNextGoal && this.isAtFinalStatus == other.isAtFinalStatus && Intrinsics.areEqual(this.currentGoal, other.currentGoal) && Intrinsics.areEqual(this.nextGoal, other.nextGoal) && Intrinsics.areEqual(this.remainingSpendInCurrentGoal, other.remainingSpendInCurrentGoal) && Intrinsics.areEqual(this.status, other.status)) {
                         return true;
                     }
                 }
@@ -647,8 +647,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         }
 
         public SpendBasedStatusDetails(List<SpendBasedGoal> goals, int indexOfCurrentGoal, int indexOfNextGoal, boolean isAtFinalStatus, SpendBasedGoal currentGoal, SpendBasedGoal nextGoal, MonetaryValue remainingSpendInCurrentGoal, CampaignRepresentationSpendBasedStatusV1 status) {
-            h.b(goals, "goals");
-            h.b(status, "status");
+            Intrinsics.checkParameterIsNotNull(goals, "goals");
+            Intrinsics.checkParameterIsNotNull(status, "status");
 
             this.goals = goals;
             this.indexOfCurrentGoal = indexOfCurrentGoal;

@@ -17,7 +17,7 @@ import com.meldelia.levelup.core.model.Reward
 import com.meldelia.levelup.core.model.RewardList
 import com.meldelia.levelup.core.model.factory.json.RewardJsonFactory
 import com.meldelia.levelup.core.net.ApiResponse
-import com.meldelia.levelup.core.net.CacheRetriever
+import com.meldelia.levelup.core.net.RequestConfig
 import com.meldelia.levelup.core.net.request.factory.RewardRequestBuilder
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils
 import com.meldelia.levelup.core.storage.provider.RewardColumns
@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.AbstractRewardDetailsActivity
 import com.meldelia.levelup.ui.activity.TransferRewardActivity
 import com.meldelia.levelup.ui.adapters.RewardsAdapter2
-import com.meldelia.levelup.ui.loader.callbacks.AppConstantsCallback
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback
 import com.meldelia.levelup.ui.loader.callbacks.BaseLocationCallbacks
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback
 import com.meldelia.levelup.ui.callback.RewardRefreshCallback
@@ -34,7 +34,6 @@ import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import com.meldelia.levelup.ui.loader.RewardsLoader
-import kotlinx.android.synthetic.main.levelup_fragment_my_rewards.*
 
 /**
  * Displays the logged in user's available [com.meldelia.levelup.core.model.Reward]s.
@@ -45,10 +44,10 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
     private var accountId : Long = 0L
 
     private val emptyView : View
-        get() = levelup_my_rewards_empty_view
+        get() = requireView().findViewById<View>(R.id.levelup_my_rewards_empty_view)
 
     private val recyclerView : RecyclerView
-        get() = levelup_my_rewards_recycler_view
+        get() = requireView().findViewById<RecyclerView>(R.id.levelup_my_rewards_recycler_view)
 
     override fun onCreateView(inflater : LayoutInflater, parent : ViewGroup?, savedInstanceState : Bundle?) : View? {
         return inflater.inflate(R.layout.levelup_fragment_my_rewards, parent, false)
@@ -78,7 +77,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
         // Reload the rewards while the pause request runs.
         loaderManager.restartLoader(REWARDS_LOADER_ID, Bundle(), RewardListLoaderCallbacks())
 
-        val request = RewardRequestBuilder(requireContext(), CacheRetriever()).buildPausedRequest(accountId, rewardId, paused)
+        val request = RewardRequestBuilder(requireContext(), RequestConfig()).buildPauseRequest(accountId, rewardId, paused)
         val callback = PausableRewardRequestCallback()
         // The request runs in a worker fragment, and "allowing state loss" lets it be added even
         // after the fragment state has been saved.
@@ -131,7 +130,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
         // An account ID of 0 means no account has been set, so no refresh request is sent; rewards
         // already stored still show through the rewards loader.
         if (accountId != 0L) {
-            val request = RewardRequestBuilder(requireContext(), CacheRetriever()).buildRefreshRequest(accountId, location)
+            val request = RewardRequestBuilder(requireContext(), RequestConfig()).buildRefreshRequest(accountId, location)
             val callback = RewardRefreshCallback(request, RewardRefreshCallback::class.java.name)
             LevelUpWorkerFragment.showAllowingStateLoss(requireFragmentManager(), request, callback)
         }
@@ -190,7 +189,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
      * @param context The [android.content.Context].
      */
     (context : Context) : AppConstantsCallback(context) {
-        override fun onLoadFailed(id : Int) {
+        override fun onDisplayMerchantId(id : Int) {
             // The ID passed to onLoadFailed becomes the account ID, so a value of 0 leaves the
             // fragment unable to refresh or transfer rewards.
             setAccountIdAndLoad(id.toLong())
@@ -230,7 +229,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
         override fun parseResponse(context : Context, response : ApiResponse) : Parcelable? {
             // A response with no body is reported as a failure of the request instead of being
             // parsed.
-            val rewardJson = response.body ?: throw LevelUpWorkerFragment.ResponseException(response, null)
+            val rewardJson = response.body ?: throw LevelUpWorkerFragment.RequestFailedException(response, null)
 
             val factory = RewardJsonFactory()
 
@@ -247,7 +246,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
 
         companion object {
             @JvmField
-            val CREATOR : Parcelable.Creator<PausableRewardRequestCallback> = getCreator(PausableRewardRequestCallback::class.java)
+            val CREATOR : Parcelable.Creator<PausableRewardRequestCallback> = newCreator(PausableRewardRequestCallback::class.java)
         }
     }
 

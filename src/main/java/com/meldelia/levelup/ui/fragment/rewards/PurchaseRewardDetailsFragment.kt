@@ -37,7 +37,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
 import com.meldelia.levelup.ui.loader.callback.AbstractPaymentEligibilityCallback
-import com.meldelia.levelup.ui.util.ErrorMessages
+import com.meldelia.levelup.ui.campaign.ErrorMessages
 import com.meldelia.levelup.ui.campaign.IdGenerator
 
 /**
@@ -101,10 +101,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        val ab = (activity as AppCompatActivity).c()
+        val ab = (activity as AppCompatActivity).supportActionBar
 
         if (ab != null) {
-            ab.c(
+            ab.setTitle(
                     R.string.levelup_title_purchase_reward_details)
         }
 
@@ -113,10 +113,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         ).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 AlertDialog.Builder(requireActivity())
-                        .a(R.string.levelup_purchase_reward_details_info_dialog_header)
-                        .b(R.string.levelup_purchase_reward_details_info_dialog_message)
-                        .a(R.string.levelup_generic_ok, null)
-                        .b()
+                        .setTitle(R.string.levelup_purchase_reward_details_info_dialog_header)
+                        .setMessage(R.string.levelup_purchase_reward_details_info_dialog_message)
+                        .setPositiveButton(R.string.levelup_generic_ok, null)
+                        .show()
             }
         })
 
@@ -126,10 +126,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             override fun onClick(view: View?) {
                 run {
                     val builder = AlertDialog.Builder(requireActivity())
-                    builder.a(
+                    builder.setTitle(
                             R.string.levelup_purchase_reward_confirmation_dialog_title)
-                    builder.b(R.string.levelup_purchase_reward_confirmation_dialog_message)
-                    builder.a(R.string.levelup_transfer_reward_confirmation_dialog_confirm_button, object : DialogInterface.OnClickListener {
+                    builder.setMessage(R.string.levelup_purchase_reward_confirmation_dialog_message)
+                    builder.setPositiveButton(R.string.levelup_transfer_reward_confirmation_dialog_confirm_button, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             val rewardInfo = RewardInfo(type = RewardInfo.Type.REWARD)
                             // The purchase uses the reward's id from the arguments, as read when
@@ -148,9 +148,9 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                                                     rewardInfo, reward))
                         }
                     })
-                    builder.b(
+                    builder.setNegativeButton(
                             R.string.levelup_purchase_reward_confirmation_dialog_cancel_button, null)
-                    builder.a().show()
+                    builder.create().show()
                 }
             }
         })
@@ -177,7 +177,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         // The eligibility check runs on every resume until the flag is set. The same LOADER_ID is
         // used each time.
         if (!isPaymentEligible) {
-            loaderManager.b(LOADER_ID, null, PaymentEligibilityCallback())
+            loaderManager.restartLoader(LOADER_ID, null, PaymentEligibilityCallback())
         }
     }
 
@@ -228,7 +228,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
              */
             @JvmField
             val CREATOR =
-                AbstractPaymentTokenRefreshCallback.getCreator(PaymentTokenRefreshCallback::class.java)
+                AbstractPaymentTokenRefreshCallback.newCreator(PaymentTokenRefreshCallback::class.java)
         }
     }
 
@@ -262,7 +262,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             val dialog = requireFragmentManager().findFragmentByTag(
                     AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.defaultMarker)
             if (dialog != null) {
-                (dialog as DialogFragment).a()
+                (dialog as DialogFragment).dismiss()
             }
         }
 
@@ -312,8 +312,8 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             // use the base class retry behaviour.
             if (errorResponse.errorCode == ErrorCode.ERROR_SERVER) {
                 val context: Context = activity
-                val title = ErrorMessages.getTitle(context, errorResponse)
-                val message = ErrorMessages.getMessage(context, errorResponse)
+                val title = ErrorMessages.getErrorTitle(context, errorResponse)
+                val message = ErrorMessages.getErrorMessage(context, errorResponse)
                 val fragment = BasicDialogFragment()
                 fragment.setDialogArguments(Bundle(), title, message, false)
                 fragment.show(activity.supportFragmentManager, BasicDialogFragment::class.java.name)
@@ -365,16 +365,16 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
              */
             @JvmField
             val CREATOR =
-                AbstractRetryingRefreshCallback.getCreator(PurchasableRewardOrderRequestCallback::class.java)
+                AbstractRetryingRefreshCallback.newCreator(PurchasableRewardOrderRequestCallback::class.java)
         }
     }
 
     companion object {
 
-        private val ARG_REWARD = ExtraKeys.getArgumentKey(
+        private val ARG_REWARD = ExtraKeys.argumentKey(
                 PurchaseRewardDetailsFragment::class.java,
                 "reward")
-        private val ARG_IS_PAYMENT_ELIGIBLE = ExtraKeys.getStateKey(
+        private val ARG_IS_PAYMENT_ELIGIBLE = ExtraKeys.argumentKey(
                 PurchaseRewardDetailsFragment::class.java,
                 "isPaymentEligible")
 

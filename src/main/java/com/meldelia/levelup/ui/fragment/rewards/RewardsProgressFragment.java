@@ -14,7 +14,7 @@ import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 /**
  * Manages a {@link LoyaltyProgress} instance to show in the UI.
@@ -57,7 +57,7 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
         final AppConstantsCallback callback =
                 new AppConstantsCallback(context) {
                     @Override
-                    public final void onCampaignIdLoaded(final int campaignId) {
+                    public final void onDisplayMerchantId(final int campaignId) {
                         // restartLoader rather than initLoader so a newly loaded campaign id
                         // replaces any loader built for an earlier one.
                         getLoaderManager().restartLoader(PROGRESS_LOADER_ID, null,

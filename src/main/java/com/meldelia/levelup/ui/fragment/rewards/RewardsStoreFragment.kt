@@ -28,7 +28,7 @@ import com.meldelia.levelup.ui.campaign.AccountUtils
 import com.meldelia.levelup.ui.campaign.ActivityIntents
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback
 
 /**
  * Shows the list of rewards that the user can purchase.
@@ -83,7 +83,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         // The loader is started in onStart rather than onViewCreated, so the balance callback can
         // fire again each time the fragment returns to the foreground.
         loaderManager.initLoader(loaderId, Bundle(), object : AppConstantsCallback(requireContext()) {
-            override fun onBalanceLoaded(balance: Int) {
+            override fun onDisplayMerchantId(balance: Int) {
 
                 // Stored so reward and gift card clicks can pass the latest known balance to the
                 // next activity; it stays 0 until the first load.
@@ -96,7 +96,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
 
                     val service = ServiceFactories.createService(requireContext(), NetDataSource(requireContext(), RequestConfig()))
 
-                    rewardsUseCase = PurchasableRewardsObservable(AccountUtils.getUserId(requireContext()),
+                    rewardsUseCase = PurchasableRewardsObservable(AccountUtils.getAccountId(requireContext()),
                             OrderAheadRepositoryHolder(PurchasableRewardsRepository(service)).repository)
 
                     rewardsUseCase!!.subscribe(RewardsLoadCallback(this@RewardsStoreFragment))

@@ -126,7 +126,7 @@ abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
 
         /** The key to retrieve the [GiftCard] from fragment arguments. */
         private val GIFT_CARD_ARG_KEY = ExtraKeys
-                .createKey(SendGiftCardDetailsFragment::class.java, "giftcard")
+                .argumentKey(SendGiftCardDetailsFragment::class.java, "giftcard")
 
         /**
          * When the keyboard submits, clear it and get out of the way.

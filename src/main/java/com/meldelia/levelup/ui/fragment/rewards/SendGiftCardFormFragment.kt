@@ -23,7 +23,7 @@ import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment
 import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback
 import com.meldelia.levelup.ui.campaign.IdGenerator
-import com.meldelia.levelup.ui.campaign.InputValidator
+import com.meldelia.levelup.ui.campaign.FieldValidator
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import com.meldelia.levelup.ui.loader.callback.PaymentTokenLoaderCallback
@@ -92,7 +92,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
         val activity = activity as AppCompatActivity
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
-            actionBar.c(R.string.levelup_title_send_gift_card_form)
+            actionBar.setTitle(R.string.levelup_title_send_gift_card_form)
         }
         // Restores the eligibility flag under the same state key that onSaveInstanceState writes.
         if (savedInstanceState != null) {
@@ -116,7 +116,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
         // typed, including empty strings, and the fourth field is always null.
         button.setOnClickListener {
             // Validate text fields.
-            if (InputValidator.validateEmail(emailInput)) {
+            if (FieldValidator.validateEmail(emailInput)) {
                 onRewardInfoSubmitted(RewardInfo(emailInput.text.toString(),
                         messageInput.text.toString(), nameInput.text.toString(),
                         null, RewardInfo.Type.GIFTCARD))
@@ -141,7 +141,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
         // The eligibility check is started only while eligibility has not been confirmed, so
         // returning to an eligible screen skips the loader.
         if (!dialogShown) {
-            loaderManager.b(loaderId,
+            loaderManager.restartLoader(loaderId,
                     null,
                     PaymentEligibilityCallback())
         }
@@ -193,7 +193,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
 
             @JvmField
             public val CREATOR: Parcelable.Creator<PaymentTokenRefreshCallback>
-                    = AbstractPaymentTokenRefreshCallback.getCreator<PaymentTokenRefreshCallback>(
+                    = AbstractPaymentTokenRefreshCallback.newCreator<PaymentTokenRefreshCallback>(
                     PaymentTokenRefreshCallback::class.java)
         }
     }
@@ -223,7 +223,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
                     .findFragmentByTag(NotPaymentEligibleDialogFragment.tag)
 
             if (dialog != null) {
-                (dialog as DialogFragment).a()
+                (dialog as DialogFragment).dismiss()
             }
         }
 
@@ -253,7 +253,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
                 SendGiftCardFormFragment::class.java,
                 "giftcard")
 
-        private val PAYMENT_ELIGIBLE_ARG = ExtraKeys.stateKey(
+        private val PAYMENT_ELIGIBLE_ARG = ExtraKeys.argumentKey(
                 SendGiftCardFormFragment::class.java,
                 "isPaymentEligible")
 

@@ -81,7 +81,7 @@ public abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
         val activity = activity as AppCompatActivity
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
-            actionBar.c(R.string.levelup_title_send_gift_card_review)
+            actionBar.setTitle(R.string.levelup_title_send_gift_card_review)
         }
 
         // Only a null message hides the view. An empty string is still shown as an empty line.
@@ -176,9 +176,9 @@ public abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
             // error code uses the default handling.
             if (errorResponse.errorCode == ErrorCode.ERROR_SERVER) {
                 val title = ErrorMessages
-                        .getTitle(activity, errorResponse)
+                        .getErrorTitle(activity, errorResponse)
                 val message = ErrorMessages
-                        .getMessage(activity, errorResponse)
+                        .getErrorMessage(activity, errorResponse)
 
                 val basicDialogFragment = BasicDialogFragment()
                 basicDialogFragment.populateArguments(Bundle(), title, message, false)
@@ -201,7 +201,7 @@ public abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
 
             @JvmField
             public val CREATOR: Parcelable.Creator<GiftCardOrderRequestCallback>
-                    = AbstractRetryingRefreshCallback.getCreator<GiftCardOrderRequestCallback>(
+                    = AbstractRetryingRefreshCallback.newCreator<GiftCardOrderRequestCallback>(
                     GiftCardOrderRequestCallback::class.java)
         }
 

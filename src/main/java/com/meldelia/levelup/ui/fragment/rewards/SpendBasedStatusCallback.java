@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
-import app.util.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 
@@ -17,7 +17,7 @@ final class SpendBasedStatusCallback<T> implements Action1 {
     @Override
     public final void call(Object value) {
         CampaignRepresentationSpendBasedStatusV1 it = (CampaignRepresentationSpendBasedStatusV1) value;
-        h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
 
                     this.fragment.bindSpendBasedStatus(it);
                     ModularStatusLevelFragment.reload(this.fragment);

@@ -71,7 +71,7 @@ final class StatusSheetAction<T> implements Action1<Unit> {
 
         // A new rewards fragment replaces the sheet container on every emission, and the
         // transaction is committed.
-        progressFragment.requireFragmentManager().a().b(Resources2.IdRes.levelup_modular_loyalty_reward_sheet, new ModularMerchantRewardsFragment()).e();
+        progressFragment.requireFragmentManager().beginTransaction().replace(Resources2.IdRes.levelup_modular_loyalty_reward_sheet, new ModularMerchantRewardsFragment()).commitAllowingStateLoss();
         ModularLoyaltyProgressFragment.refresh(progressFragment);
     }
 

@@ -34,7 +34,7 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
     public static final Companion Companion = new Companion();
 
     private static final String ARG_PARCELABLE_REWARD =
-            ExtraKeys.getKey(TransferRewardDetailsFragment.class, "reward");
+            ExtraKeys.argumentKey(TransferRewardDetailsFragment.class, "reward");
     /**
      * The loader id is generated once per class load and shared by every instance of this
      * fragment.

@@ -91,7 +91,7 @@ public class VisitBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                     potentialCredit.getFormattedCentStrippedAmountWithCurrencySymbol(
                             requireContext());
 
-            final CharSequence text = CreditFormatter.formatWithTextAppearances(requireContext(),
+            final CharSequence text = CreditFormatter.format(requireContext(),
                     R.string.levelup_rewards_credit_format, new String[] {formatted},
                     new int[] {R.style.levelup_rewards_text_appearance_money});
 

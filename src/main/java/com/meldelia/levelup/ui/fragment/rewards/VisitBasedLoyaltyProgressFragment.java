@@ -20,7 +20,7 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.CampaignLoader;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
 import com.meldelia.levelup.ui.loader.UserStateLoader;
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 
 /**
  * {@link Fragment} which displays the user's progress towards a reward under the visit-based
@@ -101,7 +101,7 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
 
         lm.initLoader(campaignIdLoaderId, null, new AppConstantsCallback(requireContext()) {
             @Override
-            public final void onCampaignIdLoaded(final int campaignId) {
+            public final void onDisplayMerchantId(final int campaignId) {
                 // The loyalty loader depends on the campaign ID, so it is restarted each time an
                 // ID arrives and uses the new value.
                 lm.restartLoader(loyaltyLoaderId, null, new LoyaltyLoaderCallbacks(campaignId));

@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreateLockFragment;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -19,13 +17,13 @@ public final class SettingListCreateLockFragment extends NavigationListCreateLoc
 
     /**
      * Uses its own layout instead of the parent navigation fragment's, so that layout must contain
-     * the content id read in updateLockText.
+     * the content id read in setLockLabel.
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                LayoutRes.levelup_fragment_setting_create_lock, container, false);
+                Resources2.LayoutRes.levelup_fragment_setting_create_lock, container, false);
     }
 
     /**
@@ -33,10 +31,10 @@ public final class SettingListCreateLockFragment extends NavigationListCreateLoc
      * destroyed, so call this only while the view exists.
      */
     @Override
-    public void updateLockText(final boolean isLockEnabled) {
-        ((TextView) LayoutUtil.requireView(getView(), IdRes.levelup_fragment_content))
-                .setText(isLockEnabled
-                            ? StringRes.levelup_setting_disable_pin_lock
-                            : StringRes.levelup_setting_enable_pin_lock);
+    protected void setLockLabel(final boolean hasLock) {
+        ((TextView) LayoutUtil.requireView(getView(), Resources2.IdRes.levelup_fragment_content))
+                .setText(hasLock
+                            ? Resources2.StringRes.levelup_setting_disable_pin_lock
+                            : Resources2.StringRes.levelup_setting_enable_pin_lock);
     }
 }

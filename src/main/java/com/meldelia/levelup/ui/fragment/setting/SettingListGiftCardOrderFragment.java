@@ -8,11 +8,9 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.model.AppConstants;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
-import com.meldelia.levelup.ui.loader.callbacks.AppConstantsCallback;
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -38,14 +36,14 @@ public final class SettingListGiftCardOrderFragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                LayoutRes.levelup_fragment_setting_gift_card_order, container, false);
+                Resources2.LayoutRes.levelup_fragment_setting_gift_card_order, container, false);
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Content stays hidden until the app constants load in onStart, then onAppConstantsLoaded
+        // Content stays hidden until the app constants load in onStart, then onConstantsLoaded
         // reveals it.
         setContentShown(false);
 
@@ -54,14 +52,14 @@ public final class SettingListGiftCardOrderFragment
             @Override
             public void onClick(final View v) {
                 final Intent i = ActivityIntents.createIntentFromResource(
-                         requireContext(), StringRes.levelup_activity_gift_card_order);
+                         requireContext(), Resources2.StringRes.levelup_activity_gift_card_order);
                 startActivity(i);
             }
         };
 
         // findRequiredView fails if the layout lacks this id, so the layout and id must stay in
         // step.
-        LayoutUtil.requireView(view, IdRes.levelup_navigation_gift_card_order)
+        LayoutUtil.requireView(view, Resources2.IdRes.levelup_navigation_gift_card_order)
                 .setOnClickListener(onClickListener);
     }
 
@@ -71,18 +69,18 @@ public final class SettingListGiftCardOrderFragment
 
         // Started in onStart with a fixed static id, so every instance shares one loader slot and
         // a restart reuses it rather than creating a second loader.
-        getLoaderManager().a(
+        getLoaderManager().initLoader(
                 loaderId, null, new AppConstantsCallback(requireContext()) {
 
                     @Override
-                    public void onAppConstantsLoaded(final AppConstants appConstants) {
+                    public void onConstantsLoaded(final AppConstants appConstants) {
                         // Reveals the content hidden in onViewCreated once constants arrive; if
                         // loading never completes, the content stays hidden.
                         setContentShown(true);
                     }
 
                     @Override
-                    public void onValueLoaded(final int requestId) {
+                    public void onDisplayMerchantId(final int requestId) {
                         // The loaded int is widened to long and stored as-is.
                         balance = requestId;
                     }

@@ -33,7 +33,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
      */
     @NonNull
     private static final String KEY_ENTERED_TIP =
-            ExtraKeys.createKey(AbstractKeypadTipSelectorFragment.class, "mEnteredTip");
+            ExtraKeys.argumentKey(AbstractKeypadTipSelectorFragment.class, "mEnteredTip");
 
     /**
      * Digits typed so far, read as a cent amount: "125" is 125 cents. Leading zeros are allowed
@@ -276,7 +276,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
 
             final int enteredAmount = getEnteredAmount();
 
-            mTipDisplay.setText(CreditFormatter.formatMonetaryString(requireContext(),
+            mTipDisplay.setText(CreditFormatter.format(requireContext(),
                     Resources2.StringRes.levelup_keypad_tip_selector_tip_format,
                     new MonetaryValue(enteredAmount)));
 

@@ -103,7 +103,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
             // The subtitle is passed through ApiUrlBuilder, and the resulting request URI is what
             // gets loaded.
             final ApiRequest request = new ApiUrlBuilder(context, new RequestConfig()).
-                    fromUrl(labelItem.subtitle);
+                    buildImageRequest(labelItem.subtitle);
 
             try {
                 image.load(request.getUri().toString(), imageOptions);

@@ -6,12 +6,12 @@ package com.meldelia.levelup.ui.screen.base;
  */
 public abstract class ViewModel<E> {
 
-    protected final rx.subjects.PublishSubject<E> subject = rx.subjects.PublishSubject.b();
+    protected final rx.subjects.PublishSubject<E> subject = rx.subjects.PublishSubject.create();
 
     /**
      * Forwards each view event to the subject that this view model's subclass observes.
      */
     public final void emit(E event) {
-        subject.a_(event);
+        subject.onNext(event);
     }
 }

@@ -15,7 +15,7 @@ final class Function2Adapter implements Func2 {
     }
 
     @Override // rx.functions.Func2
-    public final Object a(Object first, Object second) {
-        return this.function.a(first, second);
+    public final Object call(Object first, Object second) {
+        return this.function.invoke(first, second);
     }
 }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.view.MapItem;
 
@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.screen.map.view.MapItem;
 public final class LocationMarker {
     public final boolean selected;
     public final MapItem.LocationItem locationItem;
-    public c_2 marker;
+    public Marker marker;
 
     public LocationMarker(MapItem.LocationItem locationItem, boolean selected) {
         Intrinsics.checkParameterIsNotNull(locationItem, "locationItem");

@@ -21,7 +21,7 @@ public final class ResourceDistanceFormatter implements DistanceTextFormatter {
 
     @Override // com.meldelia.levelup.ui.screen.map.DistanceTextFormatter
     public final String formatDistance(float distance) {
-        String distanceText = DistanceTextUtils.getDistanceText(this.context.getResources(), distance, DistanceTextUtils.getDistanceUnit());
+        String distanceText = DistanceTextUtils.formatDistance(this.context.getResources(), distance, DistanceTextUtils.getDistanceUnit());
         // Checks the returned text for null before handing it back to callers.
         Intrinsics.checkExpressionValueIsNotNull((Object) distanceText, "DistanceTextUtils\n      \u2026it(context)\n            )");
         return distanceText;

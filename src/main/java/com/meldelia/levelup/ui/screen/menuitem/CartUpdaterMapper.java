@@ -16,7 +16,7 @@ final class CartUpdaterMapper<T, R> implements rx.functions.Func1<T, R> {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         MenuItemUseCase.MenuItemResult menuItemResult = (MenuItemUseCase.MenuItemResult) obj;
         MenuItemViewModel menuItemViewModel = this.viewModel;
         MenuItemData menuItemData = menuItemResult.menuItemData;

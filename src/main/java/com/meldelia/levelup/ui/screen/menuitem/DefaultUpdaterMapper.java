@@ -14,7 +14,7 @@ final class DefaultUpdaterMapper<T, R> implements rx.functions.Func1<T, R> {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         if (((CartItemStatus) obj) instanceof CartItemStatus.Idle) {
             return new ClearSelectionChange();
         }

@@ -12,7 +12,7 @@ final class ExitEventHandler<T> implements rx.functions.Action1 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         MenuItemEvent menuItemEvent = (MenuItemEvent) obj;
         if (menuItemEvent instanceof MenuItemEvent.ErrorBannerClickedEvent) {
             MenuItemViewModel.emitScroll(this.transformer.viewModel, ((MenuItemEvent.ErrorBannerClickedEvent) menuItemEvent).position);

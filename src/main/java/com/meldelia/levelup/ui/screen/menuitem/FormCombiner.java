@@ -12,7 +12,7 @@ final class FormCombiner<T1, T2, R> implements rx.functions.Func2 {
     }
 
     @Override
-    public final Object a(Object t1, Object t2) {
+    public final Object call(Object t1, Object t2) {
         FormState formState = (FormState) t1;
         FormChange formChange = (FormChange) t2;
         // Fails fast if the accumulated state is null.

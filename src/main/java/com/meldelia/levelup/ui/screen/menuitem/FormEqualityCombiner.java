@@ -10,7 +10,7 @@ final class FormEqualityCombiner<T1, T2, R> implements rx.functions.Func2 {
     }
 
     @Override
-    public final Object a(Object t1, Object t2) {
+    public final Object call(Object t1, Object t2) {
         return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual((FormState) t1, (FormState) t2));
     }
 }

@@ -15,7 +15,6 @@ import com.meldelia.levelup.ui.screen.menuitem.usecase.CartAction;
 import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemUpdater;
 import com.meldelia.levelup.ui.screen.menuitem.cart.MenuItemUseCase;
 
-import f.d.a.ap;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,49 +52,49 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         this.schedulers = schedulers;
         // Each subject is created before the formState chain below, because that chain publishes
         // into them.
-        this.errorStatePublisher = rx.subjects.PublishSubject.b();
-        this.navigationStatePublisher = rx.subjects.PublishSubject.b();
-        this.scrollStatePublisher = rx.subjects.PublishSubject.b();
-        this.addButtonStatePublisher = rx.subjects.PublishSubject.b();
-        this.updateButtonStatePublisher = rx.subjects.PublishSubject.b();
+        this.errorStatePublisher = rx.subjects.PublishSubject.create();
+        this.navigationStatePublisher = rx.subjects.PublishSubject.create();
+        this.scrollStatePublisher = rx.subjects.PublishSubject.create();
+        this.addButtonStatePublisher = rx.subjects.PublishSubject.create();
+        this.updateButtonStatePublisher = rx.subjects.PublishSubject.create();
         // The view events start with a load event so the menu item is fetched on subscription.
-        rx.Observable formStateObservable = ap.d(viewEvents.a((rx.functions.Func1) new rx.functions.Func1() {
+        rx.Observable formStateObservable = viewEvents.debounce((rx.functions.Func1) new rx.functions.Func1() {
             @Override
-            public final Object a(Object obj) {
+            public final Object call(Object obj) {
                 MenuItemEvent event = (MenuItemEvent) obj;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(event, "it");
                 // Each event waits on its own timer, and later steps use that timer's value as the
                 // event, so the original event object is not carried forward.
                 return debounceTimer(MenuItemViewModel.this, event);
             }
-        }).d(new MenuItemEvent.LoadEvent()).a((rx.Observable.Transformer) new ViewEventsTransformer(this)).c((rx.functions.Func1) new rx.functions.Func1() {
+        }).startWith(new MenuItemEvent.LoadEvent()).compose((rx.Observable.Transformer) new ViewEventsTransformer(this)).flatMap((rx.functions.Func1) new rx.functions.Func1() {
             @Override
-            public final Object a(Object obj) {
+            public final Object call(Object obj) {
                 MenuItemEvent event = (MenuItemEvent) obj;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(event, "it");
                 return toFormChange(MenuItemViewModel.this, event);
             }
-        }).a(new FormState(), (rx.functions.Func2) FormCombiner.instance).a((rx.functions.Func2) FormEqualityCombiner.instance).h().b((rx.functions.Action1) new rx.functions.Action1() {
+        }).scan(new FormState(), (rx.functions.Func2) FormCombiner.instance).distinctUntilChanged((rx.functions.Func2) FormEqualityCombiner.instance).share().doOnNext((rx.functions.Action1) new rx.functions.Action1() {
             @Override
-            public final void a(Object obj) {
+            public final void call(Object obj) {
                 FormState form = (FormState) obj;
                 // Button text is recomputed from the total on every distinct state, and both
                 // buttons get the same amount.
                 updateButtons(MenuItemViewModel.this, form.pricing.totalAmount);
             }
-        }).b((rx.functions.Action1) new rx.functions.Action1() {
+        }).doOnNext((rx.functions.Action1) new rx.functions.Action1() {
             @Override
-            public final void a(Object obj) {
+            public final void call(Object obj) {
                 FormState form = (FormState) obj;
                 // Runs after the button update for the same state, so labels are current before
                 // any dismiss or finish.
                 handleResult(MenuItemViewModel.this, form.result);
             }
-        }).f((rx.functions.Func1) NewFormMapper.instance).b(this.schedulers.computation()).a(this.schedulers.mainThread())).e(rx.functions.Actions.a());
+        }).onErrorReturn((rx.functions.Func1) NewFormMapper.instance).subscribeOn(this.schedulers.computation()).observeOn(this.schedulers.mainThread()).replay(1).autoConnect();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(formStateObservable, "viewEvents\n             …           .autoConnect()");
         this.formState = formStateObservable;
         // Errors are shared and connect on first subscription.
-        rx.Observable errorStateObservable = ap.d(this.errorStatePublisher.h()).e(rx.functions.Actions.a());
+        rx.Observable errorStateObservable = this.errorStatePublisher.share().replay(1).autoConnect();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(errorStateObservable, "errorStatePublisher\n    …           .autoConnect()");
         this.errorState = errorStateObservable;
         rx.subjects.PublishSubject<NavigationState> navigationPublisher = this.navigationStatePublisher;
@@ -115,7 +114,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
     }
 
     private final void emitDismiss() {
-        this.navigationStatePublisher.a_(NavigationState.Dismiss.instance);
+        this.navigationStatePublisher.onNext(NavigationState.Dismiss.instance);
     }
 
     /**
@@ -123,14 +122,14 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
      * main thread.
      */
     private final <T> rx.Observable<T> scheduled(rx.subjects.PublishSubject<T> subject) {
-        rx.Observable<T> observable = subject.e().b(this.schedulers.computation()).a(this.schedulers.mainThread());
+        rx.Observable<T> observable = subject.asObservable().subscribeOn(this.schedulers.computation()).observeOn(this.schedulers.mainThread());
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "subject\n                …(schedulers.mainThread())");
         return observable;
     }
 
     private final rx.Observable<FormChange> saveUpdater() {
         // Add and update both use this same saver, so the two buttons behave the same way.
-        rx.Observable observable = rx.Observable.b(new SaveUpdater(this.updateCartUseCase));
+        rx.Observable observable = rx.Observable.just(new SaveUpdater(this.updateCartUseCase));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(SaveUpdater(updateCartUseCase))");
         return observable;
     }
@@ -140,7 +139,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         // With 450 ms per instruction edit, typing emits at most one change every 450 ms per
         // keystroke timer. Other events use a 0 ms timer but still hop through the timer
         // scheduler.
-        rx.Observable<Long> timer = rx.Observable.a(event instanceof MenuItemEvent.InstructionsChangedEvent ? 450L : 0L, TimeUnit.MILLISECONDS, viewModel.schedulers.timer());
+        rx.Observable<Long> timer = rx.Observable.timer(event instanceof MenuItemEvent.InstructionsChangedEvent ? 450L : 0L, TimeUnit.MILLISECONDS, viewModel.schedulers.timer());
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(timer, "Observable.timer(debounc…ONDS, schedulers.timer())");
         return timer;
     }
@@ -150,26 +149,26 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         // Load and option toggles both call menuItemUseCase.get() again, so each one refetches the
         // item.
         if (event instanceof MenuItemEvent.LoadEvent) {
-            rx.Observable observable = viewModel.menuItemUseCase.get().d((rx.functions.Func1) new CartUpdaterMapper(viewModel));
+            rx.Observable observable = viewModel.menuItemUseCase.get().map((rx.functions.Func1) new CartUpdaterMapper(viewModel));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "menuItemUseCase.get()\n  …pdater(it.menuItemData) }");
             return observable;
         }
         if (event instanceof MenuItemEvent.InstructionsChangedEvent) {
             String instructions = ((MenuItemEvent.InstructionsChangedEvent) event).instructions;
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(instructions, "instructions");
-            rx.Observable observable = rx.Observable.b(new InstructionsUpdater(instructions));
+            rx.Observable observable = rx.Observable.just(new InstructionsUpdater(instructions));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(InstructionsUpdater(instructions))");
             return observable;
         }
         if (event instanceof MenuItemEvent.CustomerNameChangedEvent) {
             String name = ((MenuItemEvent.CustomerNameChangedEvent) event).name;
-            rx.Observable observable = rx.Observable.b(new CustomerNameUpdater(name));
+            rx.Observable observable = rx.Observable.just(new CustomerNameUpdater(name));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(CustomerNameUpdater(name))");
             return observable;
         }
         if (event instanceof MenuItemEvent.QuantityChangedEvent) {
             int delta = ((MenuItemEvent.QuantityChangedEvent) event).delta;
-            rx.Observable observable = rx.Observable.b(new ItemQuantityUpdater(delta, viewModel.formatter));
+            rx.Observable observable = rx.Observable.just(new ItemQuantityUpdater(delta, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ItemQuan…pdater(delta, formatter))");
             return observable;
         }
@@ -177,27 +176,27 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
             MenuItemEvent.OptionToggledEvent toggledEvent = (MenuItemEvent.OptionToggledEvent) event;
             long optionId = toggledEvent.optionId;
             boolean isAdd = toggledEvent.isAdd;
-            rx.Observable optionGroups = viewModel.menuItemUseCase.get().d((rx.functions.Func1) OptionGroupsMapper.instance);
+            rx.Observable optionGroups = viewModel.menuItemUseCase.get().map((rx.functions.Func1) OptionGroupsMapper.instance);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(optionGroups, "menuItemUseCase.get()\n  …tionHelper.optionGroups }");
-            rx.Observable observable = optionGroups.d((rx.functions.Func1) new OptionToggleMapper(viewModel, optionId, isAdd));
+            rx.Observable observable = optionGroups.map((rx.functions.Func1) new OptionToggleMapper(viewModel, optionId, isAdd));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "getOptionGroups()\n      …pdater(optionId, isAdd) }");
             return observable;
         }
         if (event instanceof MenuItemEvent.OptionClickedEvent) {
             long optionId = ((MenuItemEvent.OptionClickedEvent) event).optionId;
-            rx.Observable observable = rx.Observable.b(new OptionClickUpdater(optionId, viewModel.formatter));
+            rx.Observable observable = rx.Observable.just(new OptionClickUpdater(optionId, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(getOptionClickUpdater(optionId))");
             return observable;
         }
         if (event instanceof MenuItemEvent.ShowMoreClickedEvent) {
             long groupId = ((MenuItemEvent.ShowMoreClickedEvent) event).groupId;
-            rx.Observable observable = rx.Observable.b(new ShowMoreUpdater(groupId, viewModel.formatter));
+            rx.Observable observable = rx.Observable.just(new ShowMoreUpdater(groupId, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ShowMore…ater(groupId, formatter))");
             return observable;
         }
         if (event instanceof MenuItemEvent.ExpandGroupClickedEvent) {
             long groupId = ((MenuItemEvent.ExpandGroupClickedEvent) event).groupId;
-            rx.Observable observable = rx.Observable.b(new ExpandGroupUpdater(groupId, viewModel.formatter));
+            rx.Observable observable = rx.Observable.just(new ExpandGroupUpdater(groupId, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ExpandGr…ater(groupId, formatter))");
             return observable;
         }
@@ -210,14 +209,14 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         // Any event not matched above removes the cart item, and the result then picks the
         // selection change.
         rx.Observable observable = viewModel.updateCartUseCase.update((CartAction) new CartAction.Remove())
-                .d((rx.functions.Func1) DefaultUpdaterMapper.instance);
+                .map((rx.functions.Func1) DefaultUpdaterMapper.instance);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "updateCartUseCase\n      …      }\n                }");
         return observable;
     }
 
     public static final void updateButtons(MenuItemViewModel viewModel, long totalAmount) {
-        viewModel.addButtonStatePublisher.a_(new AddButtonState(viewModel.formatter.formatAddButtonText(totalAmount)));
-        viewModel.updateButtonStatePublisher.a_(new UpdateButtonState(viewModel.formatter.formatUpdateButtonText(totalAmount)));
+        viewModel.addButtonStatePublisher.onNext(new AddButtonState(viewModel.formatter.formatAddButtonText(totalAmount)));
+        viewModel.updateButtonStatePublisher.onNext(new UpdateButtonState(viewModel.formatter.formatUpdateButtonText(totalAmount)));
     }
 
     // Turns the result held by the form into navigation or error states.
@@ -233,22 +232,22 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
             return;
         }
         if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Error.instance)) {
-            viewModel.errorStatePublisher.a_(new FormEvent.GeneralError());
+            viewModel.errorStatePublisher.onNext(new FormEvent.GeneralError());
             return;
         }
         // The position is passed on so the view can point at the invalid field.
         if (result instanceof FormResult.ValidationError) {
             int position = ((FormResult.ValidationError) result).position;
-            viewModel.errorStatePublisher.a_(new FormEvent.ValidationError(position));
+            viewModel.errorStatePublisher.onNext(new FormEvent.ValidationError(position));
             return;
         }
         if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Complete.instance)) {
-            viewModel.navigationStatePublisher.a_(NavigationState.Finish.instance);
+            viewModel.navigationStatePublisher.onNext(NavigationState.Finish.instance);
         }
     }
 
     public static final void emitScroll(MenuItemViewModel viewModel, int position) {
-        viewModel.scrollStatePublisher.a_(new ScrollState(position));
+        viewModel.scrollStatePublisher.onNext(new ScrollState(position));
     }
 
     public static final OptionSelectionUpdater createOptionUpdater(MenuItemViewModel viewModel, long optionId, boolean isAdd) {

@@ -10,7 +10,7 @@ final class NewFormMapper<T, R> implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return new FormState();
     }
 }

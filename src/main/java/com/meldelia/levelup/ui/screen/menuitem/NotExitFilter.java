@@ -10,7 +10,7 @@ final class NotExitFilter<T, R> implements rx.functions.Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         MenuItemEvent menuItemEvent = (MenuItemEvent) obj;
         return Boolean.valueOf(!(menuItemEvent instanceof MenuItemEvent.ErrorBannerClickedEvent));
     }

@@ -12,7 +12,7 @@ final class OptionGroupsMapper<T, R> implements rx.functions.Func1<T, R> {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         MenuItemUseCase.MenuItemResult menuItemResult = (MenuItemUseCase.MenuItemResult) obj;
         return menuItemResult.menuItemData.nestedOptionSelectionHelper.getOptionGroups();
     }

@@ -15,7 +15,7 @@ final class OptionToggleMapper<T, R> implements rx.functions.Func1<T, R> {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return MenuItemViewModel.createOptionUpdater(this.viewModel, this.optionId, this.isAdd);
     }
 }

@@ -11,7 +11,7 @@ final class ViewEventsTransformer<T, R> implements rx.Observable.Transformer {
     }
 
     @Override
-    public final Object a(Object obj) {
-        return ((rx.Observable) obj).b((rx.functions.Action1) new ExitEventHandler(this)).b((rx.functions.Func1) NotExitFilter.instance);
+    public final Object call(Object obj) {
+        return ((rx.Observable) obj).doOnNext((rx.functions.Action1) new ExitEventHandler(this)).filter((rx.functions.Func1) NotExitFilter.instance);
     }
 }

@@ -70,7 +70,7 @@ public final class DefaultSettings {
         result = 31 * result + (int) (defaultCustomTip ^ (defaultCustomTip >>> 32));
         result = 31 * result + defaultPercentTip;
         // A null intentError hashes as 0, matching equals, where two null errors compare equal
-        // through Intrinsics.a.
+        // through Intrinsics.areEqual.
         result = 31 * result + (intentError != null ? intentError.hashCode() : 0);
         result = 31 * result + (readyTimePickerEnabled ? 1 : 0);
         result = 31 * result + (refreshOnReadyDayChange ? 1 : 0);

@@ -31,12 +31,12 @@ import com.meldelia.levelup.ui.screen.checkout.PaymentCardLabelFormatter
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity
 import com.meldelia.levelup.ui.screen.revieworder.update.ReviewOrderFactory
 
-open class ReviewOrderActivity : ViewModelActivity<ReviewOrderViewModel, ReviewOrderEvent>(),
+open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrderViewModel>(),
         DollarTipDialogFragment.Listener {
 
     private var pendingErrorMessage: String? = null
 
-    final override fun getNewRelicApiKey(): ReviewOrderViewModel {
+    final override fun createViewModel(): ReviewOrderViewModel {
         val errorMessage = intent.extras?.getString(errorMessageExtra)
         return ReviewOrderViewModel(ReviewOrderFactory(this, errorMessage),
                 MonetaryValueFormatter(this), PaymentCardLabelFormatter(this),
@@ -107,7 +107,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderViewModel, ReviewO
         }
     }
 
-    final override fun getTracker() {
+    final override fun onViewModelReady() {
         subscriptions3.addAll(
                 viewModel.viewStates.subscribe { viewState ->
                     adapter.updateItems(viewState.items) {
@@ -257,9 +257,9 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderViewModel, ReviewO
     companion object {
         private val dollarTipDialogTag = DollarTipDialogFragment::class.java.name
 
-        private val errorMessageExtra = ExtraKeys.build(ReviewOrderActivity::class.java, "errorMessage")
+        private val errorMessageExtra = ExtraKeys.argumentKey(ReviewOrderActivity::class.java, "errorMessage")
 
-        private val cardExtra = ExtraKeys.build(ReviewOrderActivity::class.java, "card")
+        private val cardExtra = ExtraKeys.argumentKey(ReviewOrderActivity::class.java, "card")
 
         /**
          * The request code is generated once per process, so it stays stable for the lifetime of

@@ -53,7 +53,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
      * The option that describes the Action Bar title.
      */
     protected static final String ARG_TITLE =
-            ExtraKeys.key(MenuListFragment.class, "title");
+            ExtraKeys.argumentKey(MenuListFragment.class, "title");
 
     /**
      * Presenter for creating and sending data to the view.

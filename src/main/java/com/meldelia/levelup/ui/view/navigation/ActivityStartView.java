@@ -69,7 +69,7 @@ public final class ActivityStartView extends Button implements View.OnClickListe
                     (DrawerLayout) ((Activity) context).findViewById(R.id.levelup_drawer_layout);
             // Only reached when the destination string equals this activity's canonical class
             // name, so tapping the current screen never starts a duplicate activity.
-            drawer.a(false);
+            drawer.closeDrawers();
         } else {
             // If not, then start up the other activity using the Activity Intents util.
             context.startActivity(ActivityIntents.createIntentFromResource(context, destinationId));

@@ -29,6 +29,6 @@ public final class SaladsUpCodeActivity extends LevelUpCodeActivity {
       }
 
       Toolbar toolbarView = (Toolbar)view;
-      this.a(toolbarView);
+      this.setSupportActionBar(toolbarView);
    }
 }

@@ -51,9 +51,9 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
         super.onStart()
         // Loading takes two steps: this loader finds the loyalty id, then a second loader with its
         // own id fetches the Loyalty for it.
-        loaderManager.a(loaderId, null, object : AppConstantsCallback(requireContext()) {
+        loaderManager.initLoader(loaderId, null, object : AppConstantsCallback(requireContext()) {
             override fun onLoyaltyIdLoaded(loyaltyId: Int) {
-                loaderManager.b(creditLoaderId, null, LoyaltyLoaderCallbacks(loyaltyId))
+                loaderManager.restartLoader(creditLoaderId, null, LoyaltyLoaderCallbacks(loyaltyId))
             }
         })
     }
@@ -112,7 +112,7 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
         }
 
         override fun onLoadFinished(loader: Loader<Loyalty>, loyalty: Loyalty?) {
-            loader.j()
+            loader.deliverCancellation()
             // A null result leaves the views unbound and the content is not marked as shown.
             loyalty?.also {
                 bindCreditViews(this@ModularLoyaltyProgressFragment,  it)

@@ -24,7 +24,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
    /**
     * The names and signatures here must match the two lazy properties below, in the same order.
     */
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.a(new PropertyReference1Impl(Reflection.a(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), (KProperty)Reflection.a(new PropertyReference1Impl(Reflection.a(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
    private HashMap viewCache;
    private final kotlin.Lazy stepsContainer;
    private final kotlin.Lazy statusBlurb;
@@ -37,7 +37,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
           * the fragment has a view or after it is torn down.
           */
          @Override
-         public final Object a() {
+         public final Object invoke() {
             View view = ModularStatusLevelFragment.this.getView();
             // A null view fails through Intrinsics.throwNpe() instead of being returned.
             if(view == null) {
@@ -51,12 +51,12 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
             super(0);
          }
       }
-      this.stepsContainer = kotlin.LazyKt.a((kotlin.jvm.functions.Function0)new StepsContainerLookup());
+      this.stepsContainer = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)new StepsContainerLookup());
 
       // Lazily looks up the text view showing the current status blurb.
       final class StatusBlurbLookup extends Lambda implements kotlin.jvm.functions.Function0 {
          @Override
-         public final Object a() {
+         public final Object invoke() {
             View view = ModularStatusLevelFragment.this.getView();
             if(view == null) {
                Intrinsics.throwNpe();
@@ -69,7 +69,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
             super(0);
          }
       }
-      this.statusBlurb = kotlin.LazyKt.a((kotlin.jvm.functions.Function0)new StatusBlurbLookup());
+      this.statusBlurb = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)new StatusBlurbLookup());
    }
 
    @Override
@@ -115,7 +115,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
       Intrinsics.checkExpressionValueIsNotNull(description, "description");
       description.setText((CharSequence)goal.getDescription());
       if(isCurrentStatus) {
-         int highlightedColor = android.support.v4.content.ContextCompat.c((Context)this.requireActivity(), com.saladsup.saladsup.android.app.R.color.status_level_highlighted_status_text);
+         int highlightedColor = android.support.v4.content.ContextCompat.getColor((Context)this.requireActivity(), com.saladsup.saladsup.android.app.R.color.status_level_highlighted_status_text);
          description.setTextColor(highlightedColor);
          subtitle.setTextColor(highlightedColor);
       }
@@ -126,7 +126,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
    @Override
    public final void bindStatusBlurb(SpendBasedStatusDetails details) {
       Intrinsics.checkParameterIsNotNull(details, "details");
-      TextView blurbView = (TextView)this.statusBlurb.a();
+      TextView blurbView = (TextView)this.statusBlurb.getValue();
       if(details.isAtFinalStatus) {
          blurbView.setText(com.saladsup.saladsup.android.app.R.string.levelup_rewards_spend_based_status_remaining_progress_finished);
       } else if(details.nextGoal != null && details.remainingSpendInCurrentGoal != null) {
@@ -164,7 +164,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
    }
 
    private ViewGroup getStepsContainer() {
-       return (ViewGroup)this.stepsContainer.a();
+       return (ViewGroup)this.stepsContainer.getValue();
    }
 
    @Override

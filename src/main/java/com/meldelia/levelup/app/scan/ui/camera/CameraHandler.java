@@ -101,7 +101,7 @@ public final class CameraHandler extends Loader {
 	 *            the camera that was opened
 	 */
 	@Override
-	public void b(@Nullable final Object camera) {
+	public void deliverResult(@Nullable final Object camera) {
 		setCamera((Camera) camera);
 	}
 
@@ -116,9 +116,9 @@ public final class CameraHandler extends Loader {
 
 		// When the loader is started the camera is kept and delivered; otherwise it is handed off
 		// to be released so it is not leaked.
-		if (q) {
+		if (isStarted()) {
 			this.camera = camera;
-			super.b(camera);
+			super.deliverResult(camera);
 			return;
 		}
 
@@ -133,26 +133,26 @@ public final class CameraHandler extends Loader {
 	}
 
 	@Override
-	public void i() {
+	public void onReset() {
 		// Releases the held camera before the superclass reset runs.
-		h();
+		onStopLoading();
 
-		super.i();
+		super.onReset();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStartLoading() {
+		super.onStartLoading();
 
 		// Loads again if content changed or nothing is held yet; otherwise the camera already held
 		// is kept.
-		if (p() || (camera == null)) {
-			m();
+		if (takeContentChanged() || (camera == null)) {
+			forceLoad();
 		}
 	}
 
 	@Override
-	public void h() {
+	public void onStopLoading() {
 		if (camera != null) {
 			workerHandler.sendMessage(workerHandler.obtainMessage(
 					WorkerCallback.ACTION_RELEASE_CAMERA, camera));
@@ -162,8 +162,8 @@ public final class CameraHandler extends Loader {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onForceLoad() {
+		super.onForceLoad();
 
 		// Opening happens on the worker thread; its result comes back through mainHandler.
 		workerHandler.sendEmptyMessage(WorkerCallback.ACTION_OPEN_CAMERA);

@@ -35,7 +35,7 @@ public final class QrDecoder {
 		hints.put(DecodeHintType.POSSIBLE_FORMATS,
 				EnumSet.of(BarcodeFormat.QR_CODE));
 		final MultiFormatReader reader = new MultiFormatReader();
-		reader.a(hints);
+		reader.setHints(hints);
 		this.reader = reader;
 	}
 
@@ -63,23 +63,19 @@ public final class QrDecoder {
 		// The full frame is the crop area, so data must hold at least width times height luminance
 		// bytes.
 		source = new PlanarYUVLuminanceSource(
-				data, width, height, width, height);
+				data, width, height, 0, 0, width, height, false);
 		image = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 
 		try {
-			// Set up the default readers if none are set yet.
-			if (reader.a == null) {
-				// Fills in the default readers only when none are set yet.
-				reader.a((Map) null);
-			}
-			code = reader.a(image);
+			// Sets up the default readers if none are set yet.
+			code = reader.decodeWithState(image);
 			(new Object[1])[0] = code;
 		} catch (final ReaderException ignored) {
 			// Decoding failed, so null is returned.
 		} finally {
 			// Resets the reader after every attempt, success or failure, so no state carries over
 			// to the next frame.
-			reader.a();
+			reader.reset();
 		}
 
 		return code;

@@ -47,9 +47,9 @@ public abstract class AbstractScanFragment extends Fragment {
             public boolean handleMessage(final Message msg) {
                 switch (msg.what) {
                     case 0:
-                        // Each frame message restarts loader 1 to decode a fresh frame with the
+                        // Each frame message inits loader 1, which decodes a frame with the
                         // current camera.
-                        getLoaderManager().a(1, null, new ResultLoaderCallbacks());
+                        getLoaderManager().initLoader(1, null, new ResultLoaderCallbacks());
                 }
                 return true;
             }
@@ -68,7 +68,7 @@ public abstract class AbstractScanFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Start loading the camera.
-        getLoaderManager().a(0, null, new CameraLoaderCallbacks());
+        getLoaderManager().initLoader(0, null, new CameraLoaderCallbacks());
     }
 
     @Override
@@ -78,8 +78,8 @@ public abstract class AbstractScanFragment extends Fragment {
         // camera loaders.
         cameraPreview.helper.stopPreview();
         handler.removeMessages(0);
-        getLoaderManager().a(1);
-        getLoaderManager().a(0);
+        getLoaderManager().destroyLoader(1);
+        getLoaderManager().destroyLoader(0);
     }
 
     /**

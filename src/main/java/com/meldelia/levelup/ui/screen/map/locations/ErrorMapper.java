@@ -6,7 +6,7 @@ final class ErrorMapper<T, R> implements rx.functions.Func1 {
     ErrorMapper() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         Throwable th = (Throwable) obj;
         // Mask 2 clears the resource id, so only the exception's localized text is shown, which
         // may be null.

@@ -8,9 +8,9 @@ final class ListToObservable implements rx.functions.Func1
     public static final ListToObservable INSTANCE = new ListToObservable();
 
     @Override
-    public final Object a(Object o)
+    public final Object call(Object o)
     {
         // Emits the elements of the list one at a time, so an empty list emits nothing.
-        return rx.Observable.a((Iterable<?>) o);
+        return rx.Observable.from((Iterable<?>) o);
     }
 }

@@ -14,7 +14,7 @@ final class LocationResultsToLocations implements rx.functions.Func1
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Object a(Object o)
+    public final Object call(Object o)
     {
         // The order of the results is kept; only the entries whose fetch failed are dropped.
         List<LocationResult> locationResults = (List<LocationResult>) o;

@@ -12,7 +12,6 @@ import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.locations.OrderType;
 
-import f.d.a.ap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +21,7 @@ public final class LocationSearchPresenter {
      * Starts empty, so a NextPageAction before any load emits LastPageReached; each fetched page
      * replaces it.
      */
-    rx.Observable<String> nextPageLink = rx.Observable.d();
+    rx.Observable<String> nextPageLink = rx.Observable.empty();
     final LocationApiRepository repository;
     final SchedulerProvider schedulers;
     private final OrderType launchSource;
@@ -35,7 +34,7 @@ public final class LocationSearchPresenter {
             fulfillmentType = LocationRepository.FulfillmentType.PICKUP;
         }
         // Network work runs on the computation scheduler before being turned into MapResults.
-        rx.Observable<MapResult> a = this.repository.fetchNearbyLocationsWithFilter(this.locationId, location, fulfillmentType).b(this.schedulers.computation()).a(getResult2());
+        rx.Observable<MapResult> a = this.repository.fetchNearbyLocationsWithFilter(this.locationId, location, fulfillmentType).subscribeOn(this.schedulers.computation()).compose(getResult2());
         Intrinsics.checkExpressionValueIsNotNull(a, "repository.appLocations(\u2026    .compose(getResult())");
         return a;
     }
@@ -44,19 +43,19 @@ public final class LocationSearchPresenter {
         return (rx.Observable.Transformer) new rx.Observable.Transformer() {
             // Also remembers the next page link for later NextPageAction requests.
             @Override
-            public final Object a(Object obj) {
+            public final Object call(Object obj) {
                 rx.Observable observable = (rx.Observable) obj;
                 LocationSearchPresenter locationSearchPresenter = LocationSearchPresenter.this;
                 // The link stream is derived from the same page stream, so it reflects the latest
                 // page fetched through this transformer.
-                rx.Observable d = observable.d((rx.functions.Func1) NextPageLinkMapper.INSTANCE);
+                rx.Observable d = observable.map((rx.functions.Func1) NextPageLinkMapper.INSTANCE);
                 Intrinsics.checkExpressionValueIsNotNull(d, "it.map { it.nextPageLink }");
                 // Keeps only the last non-null link and falls back to empty when there is none,
                 // which ends paging.
-                rx.Observable observable2 = ap.d(f.d.a.c_2.c(d.b((rx.functions.Func1) NonNullStringFilter.INSTANCE).a(String.class))).e(rx.functions.Actions.a()).b(rx.Observable.d());
+                rx.Observable observable2 = d.filter((rx.functions.Func1) NonNullStringFilter.INSTANCE).cast(String.class).cache().replay(1).autoConnect().switchIfEmpty(rx.Observable.empty());
                 Intrinsics.checkExpressionValueIsNotNull(observable2, "observable\n            .\u2026Empty(Observable.empty())");
                 locationSearchPresenter.nextPageLink = observable2;
-                return observable.d((rx.functions.Func1) RetrievedMapper.INSTANCE);
+                return observable.map((rx.functions.Func1) RetrievedMapper.INSTANCE);
             }
 
 
@@ -66,18 +65,18 @@ public final class LocationSearchPresenter {
     private final rx.Observable<MapResult> searchAddress(String str) {
         LocationApiRepository repo = this.repository;
         // Geocodes the query and then loads locations around the first resulting address.
-        rx.Observable<MapResult> c = repo.geocodeAddress(str).c((rx.functions.Func1) new rx.functions.Func1() {
+        rx.Observable<MapResult> c = repo.geocodeAddress(str).flatMap((rx.functions.Func1) new rx.functions.Func1() {
             @Override
-            public final Object a(Object obj) {
+            public final Object call(Object obj) {
                 Address address = (Address) obj;
                 LocationApiRepository locationRepository = LocationSearchPresenter.this.repository;
                 long locationId = LocationSearchPresenter.this.locationId;
                 Intrinsics.checkExpressionValueIsNotNull(address, "it");
-                return locationRepository.fetchNearbyLocationsAt(locationId, address.getLatitude(), address.getLongitude()).a(LocationSearchPresenter.this.getResult2());
+                return locationRepository.fetchNearbyLocationsAt(locationId, address.getLatitude(), address.getLongitude()).compose(LocationSearchPresenter.this.getResult2());
             }
 
 
-        }).c(new MapResult.ErrorResult(null, Integer.valueOf(R.string.levelup_map_toast_no_locations_found_for_query), 1));
+        }).defaultIfEmpty(new MapResult.ErrorResult(null, Integer.valueOf(R.string.levelup_map_toast_no_locations_found_for_query), 1));
         Intrinsics.checkExpressionValueIsNotNull(c, "repository.addressFromQu\u2026          )\n            )");
         return c;
     }
@@ -90,15 +89,15 @@ public final class LocationSearchPresenter {
         } else if (mapAction instanceof MapAction.NextPageAction) {
             // Follows the stored link; when it is empty, the default turns the request into
             // LastPageReached.
-            rx.Observable c = this.nextPageLink.c((rx.functions.Func1) new rx.functions.Func1() {
+            rx.Observable c = this.nextPageLink.flatMap((rx.functions.Func1) new rx.functions.Func1() {
                 @Override
-                public final Object a(Object obj) {
+                public final Object call(Object obj) {
                     String it = (String) obj;
-                    return repository.fetchLinkedLocations(it).b(schedulers.computation());
+                    return repository.fetchLinkedLocations(it).subscribeOn(schedulers.computation());
                 }
 
 
-            }).a(getResult2()).c(MapResult.LastPageReached.INSTANCE);
+            }).compose(getResult2()).defaultIfEmpty(MapResult.LastPageReached.INSTANCE);
             Intrinsics.checkExpressionValueIsNotNull(c, "nextPageLink\n           \u2026nsResult.LastPageReached)");
             a = c;
         } else if (mapAction instanceof MapAction.SearchAction) {
@@ -108,7 +107,7 @@ public final class LocationSearchPresenter {
         }
         // Any failure in the chosen stream becomes an ErrorResult rather than terminating the
         // caller's stream.
-        rx.Observable<MapResult> result = a.f(ErrorMapper.INSTANCE);
+        rx.Observable<MapResult> result = a.onErrorReturn(ErrorMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "when (action) {\n        \u2026or(it.localizedMessage) }");
         return result;
     }

@@ -76,15 +76,15 @@ public final class LocationsInteractor
 
     private rx.Observable<LocationsState> toggleFavorite(final long locationId)
     {
-        return localUser().c(new rx.functions.Func1()
+        return localUser().flatMap(new rx.functions.Func1()
         {
             @Override
-            public final Object a(Object o)
+            public final Object call(Object o)
             {
                 User user = (User) o;
                 // Removing a favorite is always allowed; only adding past the limit is refused.
                 if (cannotAddFavorite(user, locationId)) {
-                    return rx.Observable.b(LocationsState.Unchanged.INSTANCE);
+                    return rx.Observable.just(LocationsState.Unchanged.INSTANCE);
                 }
                 return updateFavorites(user, locationId);
             }
@@ -110,7 +110,7 @@ public final class LocationsInteractor
      */
     private rx.Observable<User> localUser()
     {
-        return userRepository.loadUser().f().b(schedulers.computation());
+        return userRepository.loadUser().first().subscribeOn(schedulers.computation());
     }
 
     /**
@@ -118,7 +118,7 @@ public final class LocationsInteractor
      */
     private rx.Observable<User> remoteUser()
     {
-        return userRepository.fetchUser().f().b(schedulers.computation());
+        return userRepository.fetchUser().first().subscribeOn(schedulers.computation());
     }
 
     /**
@@ -127,10 +127,10 @@ public final class LocationsInteractor
      */
     private rx.Observable<LocationsState> fetchFavoriteLocations()
     {
-        return remoteUser().c(new rx.functions.Func1()
+        return remoteUser().flatMap(new rx.functions.Func1()
         {
             @Override
-            public final Object a(Object o)
+            public final Object call(Object o)
             {
                 return getFavoriteLocationsFromUser((User) o);
             }
@@ -215,19 +215,19 @@ public final class LocationsInteractor
                 user.getGender(), user.getGlobalCredit(), user.getId(), user.getLastName(),
                 user.getMerchantsVisitedCount(), user.getOrdersCount(), user.getPhone(), user.getTermsAcceptedAt(),
                 user.getTotalSavings());
-        return rx.Observable.b(updated)
-                .c(new rx.functions.Func1()
+        return rx.Observable.just(updated)
+                .flatMap(new rx.functions.Func1()
                 {
                     @Override
-                    public final Object a(Object o)
+                    public final Object call(Object o)
                     {
                         return updateRemoteUser((User) o);
                     }
                 })
-                .d(new rx.functions.Func1()
+                .map(new rx.functions.Func1()
                 {
                     @Override
-                    public final Object a(Object o)
+                    public final Object call(Object o)
                     {
                         // The state is built from the user the server returned, not from the list
                         // computed above.
@@ -261,51 +261,51 @@ public final class LocationsInteractor
      */
     private rx.Observable<LocationsState> getFavoriteLocationsFromUser(final User user)
     {
-        return rx.Observable.b(user)
-                .b(new rx.functions.Action1()
+        return rx.Observable.just(user)
+                .doOnNext(new rx.functions.Action1()
                 {
                     @Override
-                    public final void a(Object o)
+                    public final void call(Object o)
                     {
                         userRepository.updateLocalUser((User) o);
                     }
                 })
-                .d(new rx.functions.Func1()
+                .map(new rx.functions.Func1()
                 {
                     @Override
-                    public final Object a(Object o)
+                    public final Object call(Object o)
                     {
                         return parseFavoriteIds((User) o);
                     }
                 })
-                .c(ListToObservable.INSTANCE)
-                .b(ValidLocationIdFilter.INSTANCE)
-                .c(new rx.functions.Func1()
+                .flatMap(ListToObservable.INSTANCE)
+                .filter(ValidLocationIdFilter.INSTANCE)
+                .flatMap(new rx.functions.Func1()
                 {
                     @Override
-                    public final Object a(Object o)
+                    public final Object call(Object o)
                     {
                         return fetchLocationResult((Long) o);
                     }
                 })
-                .k()
-                .b(new rx.functions.Action1()
+                .toList()
+                .doOnNext(new rx.functions.Action1()
                 {
                     @Override
                     @SuppressWarnings("unchecked")
-                    public final void a(Object o)
+                    public final void call(Object o)
                     {
                         // Started as a side effect and not awaited, so the state below is emitted
                         // before the removal finishes.
                         removeMissingFavorites(user, (List<LocationResult>) o);
                     }
                 })
-                .d(LocationResultsToLocations.INSTANCE)
-                .d(new rx.functions.Func1()
+                .map(LocationResultsToLocations.INSTANCE)
+                .map(new rx.functions.Func1()
                 {
                     @Override
                     @SuppressWarnings("unchecked")
-                    public final Object a(Object o)
+                    public final Object call(Object o)
                     {
                         List<Location> locationDetails = (List<Location>) o;
                         return new LocationsState.Retrieved(locationDetails,
@@ -317,18 +317,18 @@ public final class LocationsInteractor
     private rx.Observable<LocationResult> fetchLocationResult(final long locationId)
     {
         return locationRepository.location(locationId)
-                .d(new rx.functions.Func1()
+                .map(new rx.functions.Func1()
                 {
                     @Override
-                    public final Object a(Object o)
+                    public final Object call(Object o)
                     {
                         return new LocationResult(locationId, (Location) o);
                     }
                 })
-                .f(new rx.functions.Func1()
+                .onErrorReturn(new rx.functions.Func1()
                 {
                     @Override
-                    public final Object a(Object o)
+                    public final Object call(Object o)
                     {
                         // Any error from the request maps to "missing", and that favorite is then
                         // removed by removeMissingFavorites.
@@ -351,7 +351,7 @@ public final class LocationsInteractor
                 ids[i] = missingIds.get(i);
             }
             // The missing ids are all already favorites, so this toggle always removes them.
-            updateFavorites(user, ids).j();
+            updateFavorites(user, ids).subscribe();
         }
     }
 
@@ -360,10 +360,10 @@ public final class LocationsInteractor
      */
     private rx.Observable<User> updateRemoteUser(User user)
     {
-        return userRepository.updateRemoteUser(user).c(new rx.functions.Func1()
+        return userRepository.updateRemoteUser(user).flatMap(new rx.functions.Func1()
         {
             @Override
-            public final Object a(Object o)
+            public final Object call(Object o)
             {
                 // The local copy is written only after the remote update succeeds.
                 return userRepository.updateLocalUser((User) o);

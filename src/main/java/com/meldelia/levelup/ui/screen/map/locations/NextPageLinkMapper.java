@@ -13,7 +13,7 @@ final class NextPageLinkMapper<T, R> implements rx.functions.Func1<T, R> {
     NextPageLinkMapper() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         LocationList list = (LocationList) obj;
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         // A null here is later filtered out by NonNullStringFilter.

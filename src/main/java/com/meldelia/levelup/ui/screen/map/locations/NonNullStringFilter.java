@@ -9,7 +9,7 @@ final class NonNullStringFilter<T, R> implements rx.functions.Func1 {
     /**
      * Predicate that keeps only non-null next page links.
      */
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return ((String) obj) != null;
     }
 }

@@ -16,7 +16,7 @@ final class RetrievedMapper<T, R> implements rx.functions.Func1<T, R> {
     RetrievedMapper() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         LocationList list = (LocationList) obj;
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         // The page is passed through uncast and uncopied, so later edits to it appear in the

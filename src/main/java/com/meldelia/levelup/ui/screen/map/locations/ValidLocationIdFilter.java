@@ -8,7 +8,7 @@ final class ValidLocationIdFilter implements rx.functions.Func1
     public static final ValidLocationIdFilter INSTANCE = new ValidLocationIdFilter();
 
     @Override
-    public final Object a(Object o)
+    public final Object call(Object o)
     {
         Long locationId = (Long) o;
         // Passes everything except -1; null is let through.

@@ -75,7 +75,7 @@ public final class LocationListTransform extends MapItemTransform {
         // The favorite id list is rebuilt for every nearby location, so the work grows with nearby
         // count times favorite count. Matching is by id, not by object identity.
         for (final Location location : mNearby) {
-            final List<Long> favoriteIds = new ArrayList<>(CollectionsKt.a(mFavorites));
+            final List<Long> favoriteIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mFavorites, 10));
             for (final Location item : mFavorites) {
                 favoriteIds.add(item.getId());
             }
@@ -88,7 +88,7 @@ public final class LocationListTransform extends MapItemTransform {
         if (!mFavorites.isEmpty()) {
             itemsList.add(HeaderItem.Companion.favoritesHeader());
 
-            final List<LocationItem> favoritesItems = new ArrayList<>(CollectionsKt.a(mFavorites));
+            final List<LocationItem> favoritesItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mFavorites, 10));
             for (final Location item : mFavorites) {
                 // Every created item gets the same selection state and is measured from the same
                 // center.
@@ -101,7 +101,7 @@ public final class LocationListTransform extends MapItemTransform {
             itemsList.add(HeaderItem.Companion.nearbyHeader());
         }
 
-        final List<LocationItem> nearbyLocationItems = new ArrayList<>(CollectionsKt.a(nearbyLocations));
+        final List<LocationItem> nearbyLocationItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nearbyLocations, 10));
         for (final Location item : nearbyLocations) {
             nearbyLocationItems.add(createItem(item, mHighlighted, mCenter, mMapResources,
                     /* isFavorite */false));

@@ -24,8 +24,8 @@ public class MapItemTransform {
         Intrinsics.checkParameterIsNotNull(mapResources, "mapResources");
         String distanceText = null;
         if (center != null) {
-            final float distance = mapResources.distanceBetween(center.first
-                    .doubleValue(), center.second.doubleValue(), location.getLatitude(), location
+            final float distance = mapResources.distanceBetween(center.getFirst()
+                    .doubleValue(), center.getSecond().doubleValue(), location.getLatitude(), location
                     .getLongitude());
             distanceText = mapResources.mDistanceTextFormatter.format(distance);
         }

@@ -63,8 +63,8 @@ public final class SelectedLocationTransform extends MapItemTransform {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Apply the selection state to every location item
         final Iterable<MapItem.LocationItem> currentItemLocations =
-                (Iterable<MapItem.LocationItem>) CollectionsKt.a((Iterable) viewState.mListItems, LocationItem.class);
-        final List<MapItem.LocationItem> currentItems = new ArrayList<>(CollectionsKt.a(currentItemLocations));
+                (Iterable<MapItem.LocationItem>) CollectionsKt.filterIsInstance((Iterable) viewState.mListItems, LocationItem.class);
+        final List<MapItem.LocationItem> currentItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentItemLocations, 10));
         for (final MapItem.LocationItem locationItem : currentItemLocations) {
             // The mask keeps every other property of the item
             currentItems.add(LocationItem.copy(locationItem, null, false, /* isSelected */!mSelected, null, 11));
@@ -82,8 +82,8 @@ public final class SelectedLocationTransform extends MapItemTransform {
         // Isolate items for favorites and not favorite
         final Pair<List<LocationItem>, List<LocationItem>> distinctItems = partitionBySelected(currentItemCopy);
 
-        final List<LocationItem> favoriteItems = distinctItems.first;
-        final List<LocationItem> nearbyItems = distinctItems.second;
+        final List<LocationItem> favoriteItems = distinctItems.getFirst();
+        final List<LocationItem> nearbyItems = distinctItems.getSecond();
 
         // Get the list center
         Pair<Double, Double> center = mCenter;
@@ -92,12 +92,12 @@ public final class SelectedLocationTransform extends MapItemTransform {
         if (center == null) {
             if (!nearbyItems.isEmpty()) {
                 // Default the center to the first nearby item
-                final Location nearbyItemLocation = ((LocationItem) CollectionsKt.c(nearbyItems))
+                final Location nearbyItemLocation = ((LocationItem) CollectionsKt.first(nearbyItems))
                         .location;
                 center = new Pair<>(nearbyItemLocation.getLatitude(), nearbyItemLocation.getLongitude());
             } else {
                 // Otherwise default the center to the first favorite
-                final Location favoriteItemLocation = ((LocationItem) CollectionsKt.c(favoriteItems))
+                final Location favoriteItemLocation = ((LocationItem) CollectionsKt.first(favoriteItems))
                         .location;
                 center = new Pair<>(favoriteItemLocation.getLatitude(), favoriteItemLocation.getLongitude());
             }
@@ -112,10 +112,10 @@ public final class SelectedLocationTransform extends MapItemTransform {
             if (favoriteItems.size() > 1) {
                 // NOTE: we need to make this final to access in the anonymous inner class
                 final Pair<Double, Double> origin = center;
-                CollectionsKt.a(favoriteItems, new Comparator<LocationItem>() {
+                CollectionsKt.sortWith(favoriteItems, new Comparator<LocationItem>() {
                     @Override
                     public int compare(final LocationItem x, final LocationItem y) {
-                        return ComparisonsKt.a(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
+                        return ComparisonsKt.compareValues(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, x.location)), Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, y.location)));
                     }
@@ -133,10 +133,10 @@ public final class SelectedLocationTransform extends MapItemTransform {
                 // NOTE: we need to make this final to access in the anonymous inner class
                 final Pair<Double, Double> origin = center;
 
-                CollectionsKt.a(nearbyItems, new Comparator<LocationItem>() {
+                CollectionsKt.sortWith(nearbyItems, new Comparator<LocationItem>() {
                     @Override
                     public int compare(final LocationItem x, final LocationItem y) {
-                        return ComparisonsKt.a(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
+                        return ComparisonsKt.compareValues(Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, x.location)), Float.valueOf(distanceFrom(SelectedLocationTransform.this,
                                 origin, y.location)));
                     }
@@ -201,8 +201,8 @@ public final class SelectedLocationTransform extends MapItemTransform {
                                            final Location location) {
         // The first value of origin is the latitude and the second is the longitude, matching how
         // centers are built in transform.
-        return distanceCalculator.mMapResources.distanceBetween(origin.first.doubleValue(),
-                origin.second.doubleValue(), location.getLatitude(), location.getLongitude());
+        return distanceCalculator.mMapResources.distanceBetween(origin.getFirst().doubleValue(),
+                origin.getSecond().doubleValue(), location.getLatitude(), location.getLongitude());
     }
 
     /**
@@ -229,12 +229,12 @@ public final class SelectedLocationTransform extends MapItemTransform {
         // both lists.
         final List<LocationItem> trueList = partition.get(Boolean.TRUE);
         final List<LocationItem> favorites = trueList != null
-                ? (List<LocationItem>) CollectionsKt.c((java.util.Collection) trueList)
+                ? (List<LocationItem>) CollectionsKt.toMutableList((java.util.Collection) trueList)
                 : new ArrayList<LocationItem>();
 
         final List<LocationItem> falseList = partition.get(Boolean.FALSE);
         final List<LocationItem> nearby = falseList != null
-                ? (List<LocationItem>) CollectionsKt.c((java.util.Collection) falseList)
+                ? (List<LocationItem>) CollectionsKt.toMutableList((java.util.Collection) falseList)
                 : new ArrayList<LocationItem>();
 
         return new Pair<>(favorites, nearby);

@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.core.util.ExtraKeys
-import com.meldelia.levelup.core.util.FormatUtils
+import com.meldelia.levelup.core.util.NullUtils
 import com.meldelia.levelup.rx.SchedulerProviderHolder
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.OrderAheadActivity
@@ -41,7 +41,7 @@ import com.meldelia.levelup.ui.campaign.AccountUtils
 import com.meldelia.levelup.ui.campaign.ActivityIntents
 import com.meldelia.levelup.ui.campaign.InputHelper
 import com.meldelia.levelup.ui.campaign.LayoutUtil
-import com.meldelia.levelup.ui.campaign.MapUris
+import com.meldelia.levelup.ui.campaign.MapIntents
 import com.meldelia.levelup.ui.locations.DistanceCalculator
 import com.meldelia.levelup.ui.locations.OrderType
 import com.meldelia.levelup.ui.screen.base.ViewModel
@@ -63,7 +63,7 @@ import com.meldelia.levelup.ui.widget.SlidingSheetBehavior
 /**
  * Shows a list of locations, with an overlaid [MapFragment].
  */
-class MapActivity : ViewModelActivity<MapEvent>() {
+class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
 
     private lateinit var adapter: ItemAdapter<MapListItem, MapEvent>
     private var searchItem: MenuItem? = null
@@ -119,8 +119,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
      * Each read builds a new MapViewModel and new dependencies, so callers must read this once and
      * keep the result rather than expect the same instance back.
      */
-    public override val tracker: ViewModel<MapEvent>
-        get() = MapViewModel(
+    public override fun createViewModel(): ViewModel<MapEvent> = MapViewModel(
             LocationsDependencies(
                 AccountUtils.getAccountId(applicationContext),
                 this,
@@ -199,19 +198,19 @@ class MapActivity : ViewModelActivity<MapEvent>() {
         // its orientation from a second instance rather than from the one attached here.
         listView.layoutManager = loading
 
-        listView.b(object : DividerItemDecoration(this, loading.h()) {})
+        listView.addItemDecoration(object : DividerItemDecoration(this, loading.orientation) {})
 
         listView.adapter = adapter
 
         // Every scroll reports the first and last visible positions and the item count, so the
         // view model can track the list position and restore it later.
-        listView.a(object : RecyclerView.OnScrollListener() {
-            override fun a(recyclerView: RecyclerView) {
+        listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager
                 val linearLayoutManager = layoutManager as LinearLayoutManager
-                val first = linearLayoutManager.l()
-                val lastVisible = linearLayoutManager.p()
-                val count = linearLayoutManager.v()
+                val first = linearLayoutManager.findFirstVisibleItemPosition()
+                val lastVisible = linearLayoutManager.findLastVisibleItemPosition()
+                val count = linearLayoutManager.itemCount
 
                 dispatchAction(this@MapActivity, MapEvent.ListScrolled(first, lastVisible, count))
             }
@@ -226,20 +225,20 @@ class MapActivity : ViewModelActivity<MapEvent>() {
         mapFragment.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(googleMap: GoogleMap) {
                 val uiSettings = googleMap.uiSettings
-                uiSettings.a(resources.getBoolean(
+                uiSettings.setMyLocationButtonEnabled(resources.getBoolean(
                     R.bool.levelup_is_user_shown_on_locations_map))
 
                 // Each marker is tagged with its LocationItem in addMarkers; a marker without a
                 // tag fails the non-null contract.
                 googleMap.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
                     override fun onMarkerClick(marker: Marker): Boolean {
-                        return onMarkerClicked(this@MapActivity, FormatUtils.nonNullContract(
+                        return onMarkerClicked(this@MapActivity, NullUtils.requireNonNull(
                             marker.tag as MapListItem.LocationItem?))
                     }
                 })
 
-                googleMap.a(object : GoogleMap.a_2 {
-                    override fun a() {
+                googleMap.setOnCameraIdleListener(object : GoogleMap.OnCameraIdleListener {
+                    override fun onCameraIdle() {
                         dispatchAction(this@MapActivity, MapEvent.Refreshed)
                     }
                 })
@@ -285,62 +284,62 @@ class MapActivity : ViewModelActivity<MapEvent>() {
      * Each view model stream is routed to one handler on the activity. The casts assume the stream
      * element types match, and a wrong type throws a ClassCastException.
      */
-    override fun bind() {
-        subscriptions.a(
-            (viewModel as MapViewModel).viewState.c { mapViewState ->
+    override fun onViewModelReady() {
+        subscriptions.add(
+            (viewModel as MapViewModel).viewState.subscribe { mapViewState ->
                 bindListItems(
                     this@MapActivity, mapViewState)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).cameraState.c { cameraState ->
+        subscriptions.add(
+            (viewModel as MapViewModel).cameraState.subscribe { cameraState ->
                 updateGoogleMapCamera(
                     this@MapActivity, cameraState)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).phoneNavigation.c { dialPhone ->
+        subscriptions.add(
+            (viewModel as MapViewModel).phoneNavigation.subscribe { dialPhone ->
                 startActivity(
                     this@MapActivity,
                     dialPhone as MapEffect.DialPhone)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).homeNavigation.c { showMenu ->
+        subscriptions.add(
+            (viewModel as MapViewModel).homeNavigation.subscribe { showMenu ->
                 showMenu(
                     this@MapActivity,
                     showMenu as MapEffect.ShowMenu)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).locationNavigation.c { openGoogleMaps ->
+        subscriptions.add(
+            (viewModel as MapViewModel).locationNavigation.subscribe { openGoogleMaps ->
                 showMaps(
                     this@MapActivity,
                     openGoogleMaps as MapEffect.OpenGoogleMaps)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).viewSwitcher.c { sheetState ->
+        subscriptions.add(
+            (viewModel as MapViewModel).viewSwitcher.subscribe { sheetState ->
                 setViewSwitcherView(
                     this@MapActivity, sheetState)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).orderAheadNavigation.c { exitMap ->
+        subscriptions.add(
+            (viewModel as MapViewModel).orderAheadNavigation.subscribe { exitMap ->
                 finishWithLocation(
                     this@MapActivity, (exitMap as MapEffect.ExitMap).result)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).markerState.c { markerState ->
+        subscriptions.add(
+            (viewModel as MapViewModel).markerState.subscribe { markerState ->
                 addMarkers(
                     this@MapActivity, (markerState as MarkerState).markers)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).searchAreaState.c { aBoolean ->
+        subscriptions.add(
+            (viewModel as MapViewModel).searchAreaState.subscribe { aBoolean ->
                 setSearchAreaVisible(
                     this@MapActivity, aBoolean as Boolean)
             })
-        subscriptions.a(
-            (viewModel as MapViewModel).toastText.c { integer ->
+        subscriptions.add(
+            (viewModel as MapViewModel).toastText.subscribe { integer ->
                 showToast(
                     this@MapActivity, integer as Int)
             })
         // An error dialog ends the activity both on OK and on any dismissal.
-        subscriptions.a((viewModel as MapViewModel).errorText.c { integer -> showErrorDialog(this@MapActivity, integer as Int) })
+        subscriptions.add((viewModel as MapViewModel).errorText.subscribe { integer -> showErrorDialog(this@MapActivity, integer as Int) })
 
     }
 
@@ -348,7 +347,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
      * Lets the bottom sheet's behavior settle the sheet view.
      */
     private fun updateBottomSheet() {
-        ((cart.layoutParams as CoordinatorLayout.LayoutParams).a()
+        ((cart.layoutParams as CoordinatorLayout.LayoutParams).behavior
                 as SlidingSheetBehavior).startSettle(cart)
     }
 
@@ -364,7 +363,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
     }
 
     companion object {
-        private val EXTRA_LAUNCH_SOURCE = ExtraKeys.getExtraKey(
+        private val EXTRA_LAUNCH_SOURCE = ExtraKeys.argumentKey(
             Companion::class.java, "launchSource")
 
         /**
@@ -380,7 +379,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
          * @param aIndex The index to scroll to.
          */
         fun scrollListTo(activity: MapActivity, aIndex: Int) {
-            (activity.listView.layoutManager as LinearLayoutManager).c(aIndex)
+            (activity.listView.layoutManager as LinearLayoutManager).scrollToPosition(aIndex)
         }
 
         /**
@@ -429,10 +428,10 @@ class MapActivity : ViewModelActivity<MapEvent>() {
             // centre as a search point.
             val location = android.location.Location(
                 LocationManager.GPS_PROVIDER)
-            val center = activity.googleMap.a().a
+            val center = activity.googleMap.cameraPosition.target
 
-            location.latitude = center.a
-            location.longitude = center.b
+            location.latitude = center.latitude
+            location.longitude = center.longitude
             activity.dispatchEvent(MapEvent.SearchAreaClicked(location))
         }
 
@@ -473,12 +472,12 @@ class MapActivity : ViewModelActivity<MapEvent>() {
             // Bounds take priority; the latitude, longitude and zoom fields are used only when no
             // bounds are set.
             val update = if (null != aCameraViewState.cameraBounds) {
-                CameraUpdateFactory.a(aCameraViewState.cameraBounds)
+                CameraUpdateFactory.newLatLngBounds(aCameraViewState.cameraBounds, 0)
             } else {
-                CameraUpdateFactory.a(LatLng(aCameraViewState.latitude, aCameraViewState.longitude),
+                CameraUpdateFactory.newLatLngZoom(LatLng(aCameraViewState.latitude, aCameraViewState.longitude),
                     aCameraViewState.zoomLevel)
             }
-            googleMap.b(update)
+            googleMap.animateCamera(update)
         }
 
         /**
@@ -650,7 +649,7 @@ class MapActivity : ViewModelActivity<MapEvent>() {
          * @param openGoogleMaps The details.
          */
         private fun showMaps(activity: MapActivity, openGoogleMaps: MapEffect.OpenGoogleMaps) {
-            val data = MapUris.geoUri(
+            val data = MapIntents.geoUri(
                 openGoogleMaps.latitude, openGoogleMaps.longitude)
             val intent = Intent(Intent.ACTION_VIEW, data)
 
@@ -681,10 +680,10 @@ class MapActivity : ViewModelActivity<MapEvent>() {
          */
         private fun showErrorDialog(activity: MapActivity, stringRes: Int) {
             AlertDialog.Builder(activity)
-                .b(activity.getString(stringRes))
-                .a(R.string.levelup_generic_ok) { _, _ -> activity.finish() }
+                .setMessage(activity.getString(stringRes))
+                .setPositiveButton(R.string.levelup_generic_ok) { _, _ -> activity.finish() }
                 .setOnDismissListener { activity.finish() }
-                .b()
+                .show()
         }
     }
 }

@@ -161,7 +161,7 @@ public final class MapView2 {
 
             // The event is sent in both branches, so the presenter decides what to do even when
             // the checkbox was forced unchecked.
-            mapView.eventSender.a(
+            mapView.eventSender.invoke(
                     new MapEvent.FavoriteLocationClicked(id, favorited, canFavorite));
         }
     }
@@ -193,7 +193,7 @@ public final class MapView2 {
 
         @Override
         public void onClick(final View view) {
-            mapView.eventSender.a(new MapEvent.ViewMenuClicked(location));
+            mapView.eventSender.invoke(new MapEvent.ViewMenuClicked(location));
         }
     }
 
@@ -224,7 +224,7 @@ public final class MapView2 {
 
         @Override
         public void onClick(final View view) {
-            mapView.eventSender.a(new MapEvent.DirectionsClicked(location));
+            mapView.eventSender.invoke(new MapEvent.DirectionsClicked(location));
         }
     }
 
@@ -259,7 +259,7 @@ public final class MapView2 {
          */
         @Override
         public void onClick(final View view) {
-            mapView.eventSender.a(new MapEvent.CallClicked(location));
+            mapView.eventSender.invoke(new MapEvent.CallClicked(location));
         }
     }
 
@@ -290,7 +290,7 @@ public final class MapView2 {
 
         @Override
         public void onClick(final View view) {
-            mapView.eventSender.a(new MapEvent.CallClicked(location));
+            mapView.eventSender.invoke(new MapEvent.CallClicked(location));
         }
     }
 }

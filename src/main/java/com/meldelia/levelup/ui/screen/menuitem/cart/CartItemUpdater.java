@@ -47,9 +47,9 @@ public final class CartItemUpdater {
   private final rx.Observable<SaveCartResult> addItem(final CartItemAction.SaveCartItem saveCartItem) {
     // Reads the current cart contents once, then switches to the save or update observable chosen
     // from that snapshot.
-    rx.Observable observable = this.cartRepository.cartItems().f().c((rx.functions.Func1)new rx.functions.Func1() {
+    rx.Observable observable = this.cartRepository.cartItems().first().flatMap((rx.functions.Func1)new rx.functions.Func1() {
       @Override
-      public final Object a(Object cartItems) {
+      public final Object call(Object cartItems) {
         List list = (List)cartItems;
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         // An existing entry with this id is updated; otherwise the item is added as a new entry.
@@ -69,14 +69,14 @@ public final class CartItemUpdater {
         if (alreadyInCart) {
           // The update keeps cartItemId so the repository replaces the existing entry rather than
           // adding a second one.
-          rx.Observable updated = rx.Observable.a((Callable)new AddItemTask(CartItemUpdater.this, saveCartItem)).d((rx.functions.Func1)ItemAddedMapper.INSTANCE);
+          rx.Observable updated = rx.Observable.fromCallable((Callable)new AddItemTask(CartItemUpdater.this, saveCartItem)).map((rx.functions.Func1)ItemAddedMapper.INSTANCE);
           Intrinsics.checkExpressionValueIsNotNull(updated, "Observable\n             …eCartResult.ItemSaved() }");
           return updated;
         }
         CartItemUpdater cartItemUpdater = CartItemUpdater.this;
         // New entries are built with a null id, leaving id assignment to the repository.
-        List items = kotlin.collections.CollectionsKt.a(CartItemUpdater.toCartItem(saveCartItem, null));
-        rx.Observable saved = rx.Observable.a((Callable)new SaveItemsTask(cartItemUpdater, items)).d((rx.functions.Func1)ItemsSavedMapper.INSTANCE);
+        List items = kotlin.collections.CollectionsKt.listOf(CartItemUpdater.toCartItem(saveCartItem, null));
+        rx.Observable saved = rx.Observable.fromCallable((Callable)new SaveItemsTask(cartItemUpdater, items)).map((rx.functions.Func1)ItemsSavedMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(saved, "Observable.fromCallable …eCartResult.ItemSaved() }");
         return saved;
       }
@@ -99,9 +99,9 @@ public final class CartItemUpdater {
 
   private final rx.Observable<SaveCartResult> removeItem() {
     // Clearing the cart here reports Idle, while deleting a single entry reports Loading.
-    rx.Observable observable = this.cartRepository.cartItems().f().d((rx.functions.Func1)new rx.functions.Func1() {
+    rx.Observable observable = this.cartRepository.cartItems().first().map((rx.functions.Func1)new rx.functions.Func1() {
       @Override
-      public final Object a(Object cartItems) {
+      public final Object call(Object cartItems) {
         // Removing the last item clears the whole cart.
         if (((List)cartItems).size() == 1) {
           CartItemUpdater.this.cartRepository.clearCart();
@@ -148,7 +148,7 @@ public final class CartItemUpdater {
     }
 
     @Override
-    public final SaveCartResult a(Unit unit) {
+    public final SaveCartResult call(Unit unit) {
       return new SaveCartResult.ItemSaved();
     }
   }
@@ -161,7 +161,7 @@ public final class CartItemUpdater {
     }
 
     @Override
-    public final SaveCartResult a(Unit unit) {
+    public final SaveCartResult call(Unit unit) {
       return new SaveCartResult.ItemSaved();
     }
   }

@@ -12,8 +12,8 @@ final class CartItemsFlattener<T, R> implements rx.functions.Func1 {
     CartItemsFlattener() {
     }
 
-    public final Object a(Object obj) {
-        return Observable.a((Iterable) (List) obj);
+    public final Object call(Object obj) {
+        return Observable.from((Iterable) (List) obj);
     }
 
     public static final CartItemsFlattener INSTANCE = new CartItemsFlattener();

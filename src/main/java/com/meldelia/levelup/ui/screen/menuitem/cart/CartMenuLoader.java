@@ -20,14 +20,14 @@ final class CartMenuLoader<T, R> implements Func1 {
         this.useCase = menuItemUseCase;
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderAheadConfiguration it = (OrderAheadConfiguration) obj;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         Long l = it.getCartLocationId();
         if (l != null) {
             MenuRepository menuRepository = MenuItemUseCase.getMenuRepository(this.useCase);
             Intrinsics.checkExpressionValueIsNotNull(l, "it");
-            rx.Observable<Menu> menu = menuRepository.getMenu(l.longValue()).f();
+            rx.Observable<Menu> menu = menuRepository.getMenu(l.longValue()).first();
             if (menu != null) {
                 return menu;
             }

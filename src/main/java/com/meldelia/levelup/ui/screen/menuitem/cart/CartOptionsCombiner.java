@@ -17,7 +17,7 @@ final class CartOptionsCombiner<T, R> implements Func1 {
         this.optionHelperObservable = optionHelperObservable;
     }
 
-    public final Object a(Object obj) {
-        return this.optionHelperObservable.d((rx.functions.Func1) new OptionHelperApplier(this, (OrderAheadCartItem) obj));
+    public final Object call(Object obj) {
+        return this.optionHelperObservable.map((rx.functions.Func1) new OptionHelperApplier(this, (OrderAheadCartItem) obj));
     }
 }

@@ -14,10 +14,10 @@ final class CategoryItemsFlattener<T, R> implements rx.functions.Func1 {
     CategoryItemsFlattener() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         MenuCategory it = (MenuCategory) obj;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-        return Observable.a((Iterable) it.getItems());
+        return Observable.from((Iterable) it.getItems());
     }
 
     public static final CategoryItemsFlattener INSTANCE = new CategoryItemsFlattener();

@@ -18,9 +18,9 @@ final class MenuCategoriesFlattener<T, R> implements rx.functions.Func1 {
         this.useCase = menuItemUseCase;
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         Menu it = (Menu) obj;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-        return Observable.a((Iterable) MenuItemUseCase.combineCategories(it));
+        return Observable.from((Iterable) MenuItemUseCase.combineCategories(it));
     }
 }

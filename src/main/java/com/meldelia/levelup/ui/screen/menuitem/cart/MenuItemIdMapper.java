@@ -14,7 +14,7 @@ final class MenuItemIdMapper<T, R> implements Func1<T, R> {
     MenuItemIdMapper() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderAheadCartItem it = (OrderAheadCartItem) obj;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         return it.getMenuItemId();

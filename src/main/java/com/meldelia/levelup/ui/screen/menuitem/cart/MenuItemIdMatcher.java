@@ -16,7 +16,7 @@ final class MenuItemIdMatcher<T, R> implements Func1 {
         this.menuItemId = menuItemId;
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         MenuItem it = (MenuItem) obj;
         long menuItemId = this.menuItemId;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");

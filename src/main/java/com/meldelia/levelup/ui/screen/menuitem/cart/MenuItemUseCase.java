@@ -13,7 +13,6 @@ import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemData;
 
-import f.d.a.ap;
 import rx.Observable;
 
 import java.util.ArrayList;
@@ -48,44 +47,44 @@ public class MenuItemUseCase {
         if (this.cartItemId != null) {
             this.cartItemId.longValue();
 
-            // Only the first cart item whose id equals cartItemId is taken, and it is observed on
-            // the scheduler from rx.functions.Actions.a(), so downstream code runs there.
-            orderAheadCartItems = ap.d(f.d.a.c_2.c(
-                    orderAheadRepository.loadCartItems().f().c(CartItemsFlattener.INSTANCE).b(
+            // Only the first cart item whose id equals cartItemId is taken, and it is replayed to
+            // later subscribers, connecting on the first one.
+            orderAheadCartItems = (
+                    orderAheadRepository.loadCartItems().first().flatMap(CartItemsFlattener.INSTANCE).filter(
                             new rx.functions.Func1() {
-                                public final Object a(Object obj) {
+                                public final Object call(Object obj) {
                                     OrderAheadCartItem it = (OrderAheadCartItem) obj;
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                     return Intrinsics.areEqual(it.getId(), getCartItemId(MenuItemUseCase.this));
                                 }
-                            }).f()))
-                    .e(rx.functions.Actions.a());
+                            }).first().cache().replay(1))
+                    .autoConnect();
             // Falls back to an empty stream so that later stages see "no cart item" rather than a
             // null observable.
             if (orderAheadCartItems == null) {
-                orderAheadCartItems = Observable.d();
+                orderAheadCartItems = Observable.empty();
                 Intrinsics.checkExpressionValueIsNotNull(orderAheadCartItems, "Observable.empty()");
             }
         } else {
-            orderAheadCartItems = Observable.d();
+            orderAheadCartItems = Observable.empty();
             Intrinsics.checkExpressionValueIsNotNull(orderAheadCartItems, "Observable.empty()");
         }
         this.cartItemObservable = orderAheadCartItems;
 
         // A cart item's menu item id wins, and the constructor's menuItemId is used only when the
         // cart stream is empty. If both are null, NonNullMenuItemId throws.
-        final Observable apply = this.cartItemObservable.d(MenuItemIdMapper.INSTANCE).c(
-                (Long) this.menuItemId).d(NonNullMenuItemId.INSTANCE).c(
+        final Observable apply = this.cartItemObservable.map(MenuItemIdMapper.INSTANCE).defaultIfEmpty(
+                (Long) this.menuItemId).map(NonNullMenuItemId.INSTANCE).flatMap(
                 new rx.functions.Func1() {
-                    public final Object a(Object obj) {
+                    public final Object call(Object obj) {
                         Long it = (Long) obj;
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         return menuItemObservable2(MenuItemUseCase.this, it.longValue());
                     }
                 });
         Intrinsics.checkExpressionValueIsNotNull(apply, "cartItem\n               \u2026 menuItemObservable(it) }");
-        final Observable observeNullable = ap.d(f.d.a.c_2.c(apply));
-        final Observable<MenuItem> observeOn = observeNullable.e(rx.functions.Actions.a());
+        final rx.observables.ConnectableObservable observeNullable = apply.cache().replay(1);
+        final Observable<MenuItem> observeOn = observeNullable.autoConnect();
         this.menuItemObservable = observeOn;
     }
 
@@ -105,10 +104,10 @@ public class MenuItemUseCase {
             final long menuItemId) {
         Observable menuItem = menuItemUseCase.
                 orderAheadRepository.loadOrderAheadConfiguration().
-                f().c(new CartMenuLoader(menuItemUseCase)).
-                c(new MenuCategoriesFlattener(menuItemUseCase)).
-                c(CategoryItemsFlattener.INSTANCE).
-                b(new MenuItemIdMatcher(menuItemId)).f();
+                first().flatMap(new CartMenuLoader(menuItemUseCase)).
+                flatMap(new MenuCategoriesFlattener(menuItemUseCase)).
+                flatMap(CategoryItemsFlattener.INSTANCE).
+                filter(new MenuItemIdMatcher(menuItemId)).first();
         Intrinsics.checkExpressionValueIsNotNull(menuItem, "orderAheadRepository\n   \u2026\n                .first()");
         return menuItem;
     }
@@ -138,7 +137,7 @@ public class MenuItemUseCase {
         Intrinsics.checkExpressionValueIsNotNull(categories, "menu.categories");
         Collection collection = (Collection) categories;
         List<MenuCategory> hiddenCategories = menu.getHiddenCategories();
-        return kotlin.collections.CollectionsKt.b(collection, (Iterable) (hiddenCategories == null ? new ArrayList() : hiddenCategories));
+        return kotlin.collections.CollectionsKt.plus(collection, (Iterable) (hiddenCategories == null ? new ArrayList() : hiddenCategories));
     }
 
     /**
@@ -146,9 +145,9 @@ public class MenuItemUseCase {
      * flat map is empty and the unseeded state from the menu item is used.
      */
     private final Observable<MenuItemOptionState> nestedOptionHelperObservable() {
-        final Observable optionState = this.menuItemObservable.d(OptionHelperFactory.INSTANCE);
-        final Observable flatMap = this.cartItemObservable.c(new CartOptionsCombiner(this, optionState));
-        final Observable or = flatMap.b(optionState);
+        final Observable optionState = this.menuItemObservable.map(OptionHelperFactory.INSTANCE);
+        final Observable flatMap = this.cartItemObservable.flatMap(new CartOptionsCombiner(this, optionState));
+        final Observable or = flatMap.switchIfEmpty(optionState);
         Intrinsics.checkExpressionValueIsNotNull(or, "cartItem\n               \u2026edOptionHelperObservable)");
         return or;
     }
@@ -166,7 +165,7 @@ public class MenuItemUseCase {
         // Adapts createMenuItemData to the four-argument function type. The reflective name
         // strings only describe the target and are not called.
         class MenuItemDataFunction extends FunctionReference implements kotlin.jvm.functions.Function4 {
-            public final Object a(Object p1, Object p2, Object p3, Object p4) {
+            public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
                 MenuItem item = (MenuItem) p1;
                 String instructions = (String) p2;
                 int itemQuantity = ((Number) p3).intValue();
@@ -181,36 +180,36 @@ public class MenuItemUseCase {
                 super(4, menuItemUseCase);
             }
 
-            public final kotlin.reflect.KDeclarationContainer a() {
-                return Reflection.a(MenuItemUseCase.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(MenuItemUseCase.class);
             }
 
-            public final String b() {
+            public final String getName() {
                 return "getMenuItemData";
             }
 
-            public final String c() {
+            public final String getSignature() {
                 return "getMenuItemData(Lcom/meldelia/levelup/core/model/orderahead/MenuItem;Ljava/lang/String;ILcom/meldelia/levelup/ui/fragment/orderahead/NestedOptionSelectionHelper;)Lcom/meldelia/levelup/ui/screen/menuitem/MenuItemData;";
             }
         }
 
         kotlin.jvm.functions.Function4 dataFunction = (kotlin.jvm.functions.Function4) new MenuItemDataFunction(this);
-        final Observable zip = Observable.a(menuItem, specialInstructions, quantity, optionHelper, new ZipFunctionAdapter(dataFunction));
-        final Observable mapped = zip.d(ResultWrapper.INSTANCE);
+        final Observable zip = Observable.zip(menuItem, specialInstructions, quantity, optionHelper, new ZipFunctionAdapter(dataFunction));
+        final Observable mapped = zip.map(ResultWrapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(mapped, "Observable.zip(\n        \u2026ap { MenuItemResult(it) }");
         return mapped;
     }
 
     private final Observable<String> observeSpecialInstructions() {
         // Default "" covers both a missing cart item and, via the mapper, null instructions.
-        final Observable map = this.cartItemObservable.d(SpecialInstructionsMapper.INSTANCE).c("");
+        final Observable map = this.cartItemObservable.map(SpecialInstructionsMapper.INSTANCE).defaultIfEmpty("");
         Intrinsics.checkExpressionValueIsNotNull(map, "cartItem.map { it.specia\u2026: \"\" }.defaultIfEmpty(\"\")");
         return map;
     }
 
     private final Observable<Integer> observeQuantity() {
         // A new item starts at quantity 1 when no cart item is being edited.
-        final Observable map = this.cartItemObservable.d(QuantityMapper.INSTANCE).c(1);
+        final Observable map = this.cartItemObservable.map(QuantityMapper.INSTANCE).defaultIfEmpty(1);
         return map;
     }
 

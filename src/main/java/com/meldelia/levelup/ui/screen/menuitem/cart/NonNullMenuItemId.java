@@ -11,7 +11,7 @@ final class NonNullMenuItemId<T, R> implements Func1<T, R> {
     NonNullMenuItemId() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         Long l = (Long) obj;
         if (l != null) {
             return Long.valueOf(l.longValue());

@@ -20,7 +20,7 @@ final class OptionHelperApplier<T, R> implements Func1<T, R> {
         this.cartItem = cartItem;
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         MenuItemOptionState it = (MenuItemOptionState) obj;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         OrderAheadCartItem cartItem = this.cartItem;

@@ -13,7 +13,7 @@ final class OptionHelperFactory<T, R> implements Func1<T, R> {
     OptionHelperFactory() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         MenuItem it = (MenuItem) obj;
         return new MenuItemOptionState(it);
     }

@@ -15,7 +15,7 @@ final class ResultWrapper<T, R> implements Func1<MenuItemData, MenuItemResult> {
     ResultWrapper() {
     }
 
-    public final MenuItemResult a(MenuItemData menuItemData) {
+    public final MenuItemResult call(MenuItemData menuItemData) {
         Intrinsics.checkExpressionValueIsNotNull(menuItemData, "it");
         return new MenuItemResult(menuItemData);
     }

@@ -14,7 +14,7 @@ final class SpecialInstructionsMapper<T, R> implements Func1<T, R> {
     SpecialInstructionsMapper() {
     }
 
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderAheadCartItem it = (OrderAheadCartItem) obj;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         String specialInstructions = it.getSpecialInstructions();

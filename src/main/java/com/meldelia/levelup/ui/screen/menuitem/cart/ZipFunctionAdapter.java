@@ -13,7 +13,7 @@ final class ZipFunctionAdapter implements Func4 {
         this.handler = handler;
     }
 
-    public final Object a(Object t0, Object t1, Object t2, Object t3) {
-        return this.handler.a(t0, t1, t2, t3);
+    public final Object call(Object t0, Object t1, Object t2, Object t3) {
+        return this.handler.invoke(t0, t1, t2, t3);
     }
 }

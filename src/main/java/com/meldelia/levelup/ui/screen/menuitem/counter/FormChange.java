@@ -27,7 +27,7 @@ public class FormChange {
     Intrinsics.checkParameterIsNotNull(predicate, "predicate");
     Intrinsics.checkParameterIsNotNull(operation, "operation");
     Iterable<? extends T> iterable = list;
-    Collection<T> collection = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable)iterable));
+    Collection<T> collection = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)iterable, 10));
     for (T item : iterable) {
       if (predicate.invoke(item).booleanValue()) {
         item = operation.invoke(item);
@@ -46,7 +46,7 @@ public class FormChange {
     Intrinsics.checkParameterIsNotNull(optionQuantities, "optionQuantities");
     List<MenuOption> options = optionGroup.getOptions();
     Intrinsics.checkExpressionValueIsNotNull(options, "optionGroup.options");
-    Collection<Integer> quantities = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable)options));
+    Collection<Integer> quantities = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)options, 10));
     for (MenuOption option : options) {
       int quantity = 0;
       Intrinsics.checkExpressionValueIsNotNull(option, "it");
@@ -54,7 +54,7 @@ public class FormChange {
       // Options with no entry in the map count as zero.
       quantities.add(selected != null ? selected.intValue() : quantity);
     }
-    int total = kotlin.collections.CollectionsKt.f((Iterable)(List)quantities);
+    int total = kotlin.collections.CollectionsKt.sumOfInt((Iterable)(List)quantities);
     if (total < optionGroup.getMinimumChoices()) {
       return false;
     }
@@ -86,12 +86,12 @@ public class FormChange {
       selected.add(option);
     }
     Iterable<MenuOption> selectedOptions = (List<MenuOption>)selected;
-    Collection<String> names = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable)selectedOptions));
+    Collection<String> names = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)selectedOptions, 10));
     for (MenuOption option : selectedOptions) {
       Intrinsics.checkExpressionValueIsNotNull(option, "it");
       names.add(option.getName());
     }
-    String joined = kotlin.collections.CollectionsKt.a((Iterable)((List)names), (CharSequence)", ");
+    String joined = kotlin.collections.CollectionsKt.joinToString((Iterable)((List)names), (CharSequence)", ", "", "", -1, "...", null);
     boolean hasSelection = ((CharSequence)joined).length() > 0;
     return group.getName() + ':' + (hasSelection ? " " : "") + joined;
   }

@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.core.model.orderahead.MenuOption;
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
-import com.meldelia.levelup.ui.campaign.QuantityCalculator;
+import com.meldelia.levelup.ui.campaign.CalorieCalculator;
 import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState;
 import com.meldelia.levelup.ui.screen.checkout.Amount;
 import com.meldelia.levelup.ui.screen.menuitem.FormState;
@@ -171,9 +171,9 @@ public final class MenuItemFormBuilder extends FormChange {
         final long newTotal = itemPrice + optionPrice;
         final ArrayList rows = new ArrayList();
 
-        // The banner quantity comes from QuantityCalculator, not directly from
+        // The banner quantity comes from CalorieCalculator, not directly from
         // menuItemData.quantity.
-        final int quantity = QuantityCalculator.calculate(this.menuItemData.menuItem,
+        final int quantity = CalorieCalculator.calculateCalories(this.menuItemData.menuItem,
                 this.menuItemData.nestedOptionSelectionHelper.getSelectedOptionIdsToQuantities(),
                 this.menuItemData.quantity);
         rows.add(new MenuItem2.BannerMenuItem(this.menuItem.getImageUrl(),
@@ -181,12 +181,12 @@ public final class MenuItemFormBuilder extends FormChange {
 
         final List<MenuOptionGroup> optionGroupsList =
                 this.menuItemData.nestedOptionSelectionHelper.getOptionGroups();
-        final Iterable<IndexedValue<MenuOptionGroup>> indexedGroups =
+        final Iterable<IndexedValue<? extends MenuOptionGroup>> indexedGroups =
                 new IndexingIterable<MenuOptionGroup>(() -> optionGroupsList.iterator());
         final Collection results =
                 new ArrayList(CollectionsKt.collectionSizeOrDefault(indexedGroups, 10));
 
-        for (final IndexedValue<MenuOptionGroup> indexedGroup : indexedGroups) {
+        for (final IndexedValue<? extends MenuOptionGroup> indexedGroup : indexedGroups) {
             final MenuOptionGroup group = indexedGroup.getValue();
             // Only the first option group starts expanded.
             final boolean expanded = indexedGroup.getIndex() == 0;

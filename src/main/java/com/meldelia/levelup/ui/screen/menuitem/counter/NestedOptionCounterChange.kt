@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.menuitem.counter
 
 import com.meldelia.levelup.core.model.orderahead.MenuOption
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup
-import com.meldelia.levelup.ui.campaign.CampaignQuantities
+import com.meldelia.levelup.ui.campaign.CalorieCalculator
 import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState
 import com.meldelia.levelup.ui.screen.checkout.Amount
 import com.meldelia.levelup.ui.screen.menuitem.FormState
@@ -167,7 +167,7 @@ internal class NestedOptionCounterChange(
                 }
 
                 row is MenuItemField.BannerMenuItem -> {
-                    val newCalories = CampaignQuantities.remainingQuantity(
+                    val newCalories = CalorieCalculator.calculateCalories(
                         nestedOptionGroupHelper.menuItem,
                         nestedOptionGroupHelper.selectedOptionIdsToQuantities,
                         quantity

@@ -21,7 +21,7 @@ public final class NestedOptionsChange extends FormChange {
    * dropped and rebuilt from the nested option groups.
    */
   private static final List<Integer> PASSTHROUGH_TYPES =
-      kotlin.collections.CollectionsKt.a(new Integer[]{Integer.valueOf(1), Integer.valueOf(7), Integer.valueOf(8), Integer.valueOf(9)});
+      kotlin.collections.CollectionsKt.listOf(new Integer[]{Integer.valueOf(1), Integer.valueOf(7), Integer.valueOf(8), Integer.valueOf(9)});
   private final MenuItemFormatter formatter;
   private final long groupId;
   private MenuItemOptionState nestedOptionHelper;
@@ -92,7 +92,7 @@ public final class NestedOptionsChange extends FormChange {
     }
     List<MenuOption> options = group.getOptions();
     Intrinsics.checkExpressionValueIsNotNull(options, "group.options");
-    Collection<FormRow> optionRows = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable)options));
+    Collection<FormRow> optionRows = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)options, 10));
     for (MenuOption option : options) {
       Intrinsics.checkExpressionValueIsNotNull(option, "it");
       MenuItemFormatter formatter = this.formatter;

@@ -31,12 +31,11 @@ import com.meldelia.levelup.ui.screen.menuitem.MenuItemViewModel
 import com.meldelia.levelup.ui.screen.menuitem.NavigationState
 import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemUpdater
 import com.meldelia.levelup.ui.screen.menuitem.cart.MenuItemUseCase
-import kotlinx.android.synthetic.main.levelup_activity_menu_item.*
 
 /**
  * A screen that displays a menu item and lets the user add it to a cart.
  */
-open class MenuItemActivity : ViewModelActivity() {
+open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel>() {
 
     /**
      * The snackbar that is being displayed when an error occurs.
@@ -72,7 +71,7 @@ open class MenuItemActivity : ViewModelActivity() {
             return null
         }
 
-    final override fun createViewModel(): ViewModel {
+    final override fun createViewModel(): MenuItemViewModel {
         val menuRepository = MenuRepository()
         val orderAheadRepository = OrderAheadRepository(this)
 
@@ -122,10 +121,10 @@ open class MenuItemActivity : ViewModelActivity() {
         listView.layoutManager = createLayoutManager()
         // A second layout manager is created only to read its orientation for the decoration; it
         // is never attached to the list.
-        listView.b(
+        listView.addItemDecoration(
                 DividerItemDecoration(
                         this,
-                        createLayoutManager().h()
+                        createLayoutManager().orientation
                 )
         )
         listView.adapter = adapter
@@ -166,7 +165,7 @@ open class MenuItemActivity : ViewModelActivity() {
         super.onStop()
     }
 
-    final override fun bindToState() {
+    final override fun onViewModelReady() {
         subscriptions.add(
                 (viewModel as MenuItemViewModel).formState.subscribe { this.renderState(it) }
         )
@@ -205,10 +204,10 @@ open class MenuItemActivity : ViewModelActivity() {
 
             val formData = state.fields
 
-            val loadingView: View = levelup_menu_item_loading
+            val loadingView: View = findViewById(R.id.levelup_menu_item_loading)
             loadingView.visibility = View.GONE
 
-            val formContainer: LinearLayout = levelup_menu_item_form_container
+            val formContainer: LinearLayout = findViewById(R.id.levelup_menu_item_form_container)
             formContainer.visibility = View.VISIBLE
 
             // Hiding the loading view and showing the form happen before items are pushed, so the
@@ -227,10 +226,10 @@ open class MenuItemActivity : ViewModelActivity() {
             // Dismiss clears it.
             if (null == snackbar) {
                 val contentView = findViewById<View>(android.R.id.content)
-                snackbar = Snackbar.a(contentView, TextFormatter.format(getString(errorState.messageResId)))
+                snackbar = Snackbar.make(contentView, TextFormatter.fromHtml(getString(errorState.messageResId)), Snackbar.LENGTH_INDEFINITE)
 
                 snackbar?.apply {
-                    setText(TextFormatter.format(getString(errorState.messageResId)))
+                    setText(TextFormatter.fromHtml(getString(errorState.messageResId)))
 
                     setActionTextColor(
                             ContextCompat.getColor(
@@ -246,7 +245,7 @@ open class MenuItemActivity : ViewModelActivity() {
                     // The real handler goes on the action view so the snackbar's own action
                     // handling is bypassed; the listener passed to setAction only makes the action
                     // view appear.
-                    view.findViewById<View>(R.id.snackbar_action).setOnClickListener {
+                    view.findViewById<View>(R.id.snackbar_action)!!.setOnClickListener {
                         dispatchSetQuantity(errorState.scrollToGroupIndex)
                     }
                 }
@@ -299,7 +298,7 @@ open class MenuItemActivity : ViewModelActivity() {
      * @param scrollPosition The position to scroll to.
      */
     private fun scrollToPosition(scrollPosition: Int) {
-        (listView.layoutManager as LinearLayoutManager).c(scrollPosition)
+        (listView.layoutManager as LinearLayoutManager).scrollToPosition(scrollPosition)
     }
 
     /**
@@ -312,22 +311,22 @@ open class MenuItemActivity : ViewModelActivity() {
     /* Shortcuts to the views of the layout */
 
     private val addToCartButton: Button
-        get() = levelup_menu_item_detail_add_to_cart
+        get() = findViewById(R.id.levelup_menu_item_detail_add_to_cart)
 
     private val updateButton: Button
-        get() = levelup_menu_item_detail_update
+        get() = findViewById(R.id.levelup_menu_item_detail_update)
 
     private val removeButton: Button
-        get() = levelup_menu_item_detail_remove
+        get() = findViewById(R.id.levelup_menu_item_detail_remove)
 
     private val listView: RecyclerView
-        get() = levelup_menu_item_detail_list
+        get() = findViewById(R.id.levelup_menu_item_detail_list)
 
     companion object {
         /**
          * Extra for the menu item to display.
          */
-        private val EXTRA_MENU_ITEM = ExtraKeys.makeKey(
+        private val EXTRA_MENU_ITEM = ExtraKeys.argumentKey(
                 MenuItemActivity::class.java,
                 "menuItem"
         )
@@ -335,7 +334,7 @@ open class MenuItemActivity : ViewModelActivity() {
         /**
          * Extra for the ID of the menu item to display.
          */
-        private val EXTRA_MENU_ITEM_ID = ExtraKeys.makeKey(
+        private val EXTRA_MENU_ITEM_ID = ExtraKeys.argumentKey(
                 MenuItemActivity::class.java,
                 "menuItemId"
         )
@@ -343,7 +342,7 @@ open class MenuItemActivity : ViewModelActivity() {
         /**
          * Extra for the CartItem's id to update.
          */
-        private val EXTRA_CART_ITEM_ID = ExtraKeys.makeKey(
+        private val EXTRA_CART_ITEM_ID = ExtraKeys.argumentKey(
                 MenuItemActivity::class.java,
                 "cartItemId"
         )

@@ -46,7 +46,7 @@ public final class ErrorStateUpdate extends ReviewOrderReducer {
 
         if (hasErrorItem) {
             // Replace the existing error item instead of adding another one.
-            final List<ReviewOrderItem> updatedItems = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable) items));
+            final List<ReviewOrderItem> updatedItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) items, 10));
             // Positions and all non-error items are kept. Only error items get the new message.
             for (ReviewOrderItem item : items) {
                 if (item instanceof ReviewOrderItem.ErrorItem) {
@@ -57,7 +57,7 @@ public final class ErrorStateUpdate extends ReviewOrderReducer {
             return updatedItems;
         }
 
-        final List<ReviewOrderItem> mutableItems = kotlin.collections.CollectionsKt.c((Collection) items);
+        final List<ReviewOrderItem> mutableItems = kotlin.collections.CollectionsKt.toMutableList((Collection) items);
         final ReviewOrderItem.ErrorItem errorItem = new ReviewOrderItem.ErrorItem(this.message);
 
         // A new error item goes first so it leads the list. Without it the error would render

@@ -28,7 +28,7 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
     final Amount tip;
 
     /**
-     * Credit, tip and total are checked by Intrinsics.b on entry; kind is stored unchecked and only
+     * Credit, tip and total are checked by checkParameterIsNotNull on entry; kind is stored unchecked and only
      * compared with 7.
      */
     public OrderSummaryReducer(
@@ -56,7 +56,7 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
         // Sets the summary total on a matching amount item
         final class SetTotalAmountMapper extends Lambda implements Function1 {
             @Override
-            public final Object a(Object obj) {
+            public final Object invoke(Object obj) {
                 ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
                 Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
                 return ReviewOrderItem.AmountItem.withAmount((ReviewOrderItem.AmountItem) reviewOrderItem,
@@ -71,7 +71,7 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
         // Sets the summary credit on a matching amount item
         final class SetCreditAmountMapper extends Lambda implements Function1 {
             @Override
-            public final Object a(Object obj) {
+            public final Object invoke(Object obj) {
                 ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
                 Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
                 return ReviewOrderItem.AmountItem.withAmount((ReviewOrderItem.AmountItem) reviewOrderItem,

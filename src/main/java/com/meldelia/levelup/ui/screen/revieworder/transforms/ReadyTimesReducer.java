@@ -54,7 +54,7 @@ public final class ReadyTimesReducer extends ReviewOrderReducer {
             newDayIndex = -1;
             break;
           }
-          if (dayOfYear(iterator.next()) == dayOfYear(kotlin.collections.CollectionsKt.c(readyDayTimes))) {
+          if (dayOfYear(iterator.next()) == dayOfYear(kotlin.collections.CollectionsKt.first(readyDayTimes))) {
             break;
           }
           newDayIndex++;

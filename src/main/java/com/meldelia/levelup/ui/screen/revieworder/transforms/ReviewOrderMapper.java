@@ -89,7 +89,7 @@ public final class ReviewOrderMapper extends ReviewOrderReducer {
       if (readyTimeRow == null && it.type == 1) {
         readyTimeRow = it;
       } else if (tipRow == null
-          && kotlin.collections.CollectionsKt.a(new Integer[] {Integer.valueOf(7), Integer.valueOf(8)}).contains(it.type)) {
+          && kotlin.collections.CollectionsKt.listOf(new Integer[] {Integer.valueOf(7), Integer.valueOf(8)}).contains(it.type)) {
         tipRow = it;
       }
     }
@@ -310,7 +310,7 @@ public final class ReviewOrderMapper extends ReviewOrderReducer {
 
   private List<ReviewOrderItem> createCartItemRows(List<OrderAheadCartItem> adapter) {
     // The list is sized up front for the cart items added below.
-    List<ReviewOrderItem> viewState = new ArrayList<>(kotlin.collections.CollectionsKt.a(adapter));
+    List<ReviewOrderItem> viewState = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(adapter, 10));
 
     for (OrderAheadCartItem it : adapter) {
       viewState.add(

@@ -31,13 +31,13 @@ public class ReviewOrderReducer {
 
         Iterable $receiver$iv = $receiver;
         // Sized from the receiver up front so the copy does not need to grow while adding.
-        Collection destination$iv = (Collection) new ArrayList(CollectionsKt.a($receiver$iv));
+        Collection destination$iv = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault($receiver$iv, 10));
 
         for (Object item$iv : $receiver$iv) {
             T t = (T) item$iv;
             // The predicate runs once per item, and the operation runs only on items it accepts;
             // all other items are kept as the same instances.
-            destination$iv.add(predicate.a((T) t).booleanValue() ? operation.a((T) t) : t);
+            destination$iv.add(predicate.invoke((T) t).booleanValue() ? operation.invoke((T) t) : t);
         }
 
         return (List) destination$iv;

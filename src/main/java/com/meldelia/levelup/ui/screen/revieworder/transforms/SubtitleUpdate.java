@@ -20,7 +20,7 @@ public final class SubtitleUpdate extends ReviewOrderReducer {
     @Override
     public List<ReviewOrderItem> reduceItems(List<? extends ReviewOrderItem> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
-        final List<ReviewOrderItem> updatedItems = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable) items));
+        final List<ReviewOrderItem> updatedItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) items, 10));
         // Items keep their order. Items that are not instructions are copied unchanged.
         for (ReviewOrderItem item : items) {
             if (item instanceof ReviewOrderItem.InstructionsItem) {

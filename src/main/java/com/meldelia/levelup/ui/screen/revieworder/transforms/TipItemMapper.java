@@ -19,7 +19,7 @@ final class TipItemMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         Intrinsics.checkParameterIsNotNull((ReviewOrderItem) obj, "it");
         return ReviewOrderItem.TipItem.create(this.reducer.tip.display);
     }

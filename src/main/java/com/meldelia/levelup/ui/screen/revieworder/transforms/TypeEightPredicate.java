@@ -18,7 +18,7 @@ final class TypeEightPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
         Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
         return Boolean.valueOf(reviewOrderItem.type == 8);

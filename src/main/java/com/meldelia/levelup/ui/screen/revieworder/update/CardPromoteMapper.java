@@ -12,7 +12,7 @@ final class CardPromoteMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final CardPromoteMapper INSTANCE = new CardPromoteMapper<>();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         CreditCard creditCard = (CreditCard) obj;
         CardResult.CardResultCompanion cardResultCompanion = CardResult.companion;
         Intrinsics.checkExpressionValueIsNotNull(creditCard, "it");

@@ -15,8 +15,8 @@ final class CardsListMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final CardsListMapper INSTANCE = new CardsListMapper<>();
 
     @Override
-    public final Object a(Object obj) {
-        List<CreditCard> cards = (List<CreditCard>) ((Response) obj).c();
+    public final Object call(Object obj) {
+        List<CreditCard> cards = (List<CreditCard>) ((Response) obj).body();
         // A response without a body yields an empty card list.
         return cards == null ? EmptyList.INSTANCE : cards;
     }

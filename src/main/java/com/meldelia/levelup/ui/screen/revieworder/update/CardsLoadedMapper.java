@@ -13,7 +13,7 @@ final class CardsLoadedMapper<T, R> implements rx.functions.Func1<T, R> {
     public static final CardsLoadedMapper INSTANCE = new CardsLoadedMapper<>();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         List list = (List) obj;
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         return new CardResult.CardsLoaded(list);

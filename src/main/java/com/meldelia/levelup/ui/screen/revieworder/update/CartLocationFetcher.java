@@ -11,7 +11,7 @@ public final class CartLocationFetcher implements rx.functions.Func1 {
     final ReviewOrderSources sources;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderAheadConfiguration orderAheadConfiguration = (OrderAheadConfiguration) obj;
         ReviewOrderSources reviewOrderSources = this.sources;
         Intrinsics.checkExpressionValueIsNotNull(orderAheadConfiguration, "it");
@@ -22,7 +22,7 @@ public final class CartLocationFetcher implements rx.functions.Func1 {
             Intrinsics.throwNpe();
         }
         Intrinsics.checkExpressionValueIsNotNull(cartLocationId, "it.cartLocationId!!");
-        return reviewOrderSources.locationRepository.loadLocation(cartLocationId.longValue()).f();
+        return reviewOrderSources.locationRepository.loadLocation(cartLocationId.longValue()).first();
     }
 
     public CartLocationFetcher(ReviewOrderSources sources) {

@@ -9,8 +9,8 @@ final class CategoryItemsFunc<T, R> implements rx.functions.Func1<T, R> {
     public static final CategoryItemsFunc INSTANCE = new CategoryItemsFunc<>();
 
     @Override
-    public R a(T t) {
+    public R call(T t) {
         final MenuCategory it = (MenuCategory) t;
-        return (R) rx.Observable.a((Iterable) it.getItems());
+        return (R) rx.Observable.from((Iterable) it.getItems());
     }
 }

@@ -30,18 +30,18 @@ public final class CreditCardActionProcessor {
      * always holds a non-null list.
      */
     private rx.Observable<CardResult> loadCards() {
-        rx.Observable<CardResult> result = creditCardRepository.remoteCards().b(schedulers.computation()).d(CardsListMapper.INSTANCE).d(CardsLoadedMapper.INSTANCE);
+        rx.Observable<CardResult> result = creditCardRepository.remoteCards().subscribeOn(schedulers.computation()).map(CardsListMapper.INSTANCE).map(CardsLoadedMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "creditCardRepository.rem\u2026dResult.CardsLoaded(it) }");
         return result;
     }
 
     /**
-     * Promotes the given card, then emits CardIdle after the promotion result; any failure becomes
+     * Promotes the given card, emitting CardIdle before the promotion result; any failure becomes
      * a single CardError carrying the promote error string.
      */
     private rx.Observable<CardResult> promoteCard(CreditCard creditCard) {
         Intrinsics.checkParameterIsNotNull(creditCard, "card");
-        rx.Observable<CardResult> result = creditCardRepository.promoteCard(creditCard).b(schedulers.computation()).d(CardPromoteMapper.INSTANCE).d(CardResult.CardIdle.INSTANCE).f(PromoteErrorMapper.INSTANCE);
+        rx.Observable<CardResult> result = creditCardRepository.promoteCard(creditCard).subscribeOn(schedulers.computation()).map(CardPromoteMapper.INSTANCE).startWith(CardResult.CardIdle.INSTANCE).onErrorReturn(PromoteErrorMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "creditCardRepository.pro\u2026          )\n            }");
         return result;
     }

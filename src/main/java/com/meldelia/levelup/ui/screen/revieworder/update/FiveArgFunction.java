@@ -11,7 +11,7 @@ final class FiveArgFunction implements rx.functions.Func5 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+    public final Object call(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
         return this.delegate.invoke(obj, obj2, obj3, obj4, obj5);
     }
 }

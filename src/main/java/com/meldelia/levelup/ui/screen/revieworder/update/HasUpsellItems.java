@@ -11,7 +11,7 @@ final class HasUpsellItems<T, R> implements rx.functions.Func1<T, R> {
     public static final HasUpsellItems INSTANCE = new HasUpsellItems<>();
 
     @Override
-    public R a(T t) {
+    public R call(T t) {
         // Returns true only when the upsell has at least one item. An upsell with no items maps to
         // false.
         return (R) Boolean.valueOf(!((Collection) ((Upsell) t).getItems()).isEmpty());

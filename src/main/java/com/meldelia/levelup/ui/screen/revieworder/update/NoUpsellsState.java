@@ -7,7 +7,7 @@ final class NoUpsellsState<T, R> implements rx.functions.Func1<T, R> {
     public static final NoUpsellsState INSTANCE = new NoUpsellsState<>();
 
     @Override
-    public R a(T t) {
+    public R call(T t) {
         return ((R) UpsellUpdateResult.NoUpsellsFound.INSTANCE);
     }
 }

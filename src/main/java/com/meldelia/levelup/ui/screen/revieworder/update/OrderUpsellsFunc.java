@@ -16,9 +16,9 @@ final class OrderUpsellsFunc<T, R> implements rx.functions.Func1<T, R> {
     }
 
     @Override
-    public R a(T t) {
+    public R call(T t) {
         final UpsellRepository upsellRepository = loader.upsellRepository;
-        return (R) upsellRepository.getUpsells(order).b(HasUpsellItems
-                .INSTANCE).b(loader.schedulers.computation());
+        return (R) upsellRepository.getUpsells(order).filter(HasUpsellItems
+                .INSTANCE).subscribeOn(loader.schedulers.computation());
     }
 }

@@ -10,7 +10,7 @@ final class PromoteErrorMapper<T, R> implements rx.functions.Func1 {
     public static final PromoteErrorMapper INSTANCE = new PromoteErrorMapper<>();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return new CardResult.CardError(com.meldelia.levelup.ui.R.string.levelup_order_ahead_review_order_promote_card_error);
     }
 }

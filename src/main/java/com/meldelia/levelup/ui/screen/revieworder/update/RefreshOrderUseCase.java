@@ -7,9 +7,9 @@ import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.core.model.orderahead.OrderStatus;
 import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.core.net.ApiResponse;
-import com.meldelia.levelup.core.net.LevelUpStatus;
-import com.meldelia.levelup.core.net.error.ErrorCode;
-import com.meldelia.levelup.core.net.error.ErrorSource;
+import com.meldelia.levelup.core.net.ErrorCode;
+import com.meldelia.levelup.core.net.error.ErrorReason;
+import com.meldelia.levelup.core.net.error.ErrorObject;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.rx.SchedulerProvider;
@@ -50,7 +50,7 @@ public class RefreshOrderUseCase {
         this.schedulers = schedulers;
         this.today = today;
         this.upsellUseCase = upsellUseCase;
-        cachedRefreshSuccess = rx.Observable.d();
+        cachedRefreshSuccess = rx.Observable.empty();
     }
 
     public RefreshOrderUseCase(OrderAheadRepository orderAheadRepository, SchedulerProvider schedulers, UpsellItemsLoader upsellUseCase) {
@@ -64,23 +64,23 @@ public class RefreshOrderUseCase {
     private rx.Observable<Order> getOrder() {
         return orderAheadRepository
             .configuration()
-            .f()
-            .a(new rx.functions.Func1<OrderAheadConfiguration, rx.Observable<List<OrderAheadCartItem>>>() {
+            .first()
+            .flatMap(new rx.functions.Func1<OrderAheadConfiguration, rx.Observable<List<OrderAheadCartItem>>>() {
                 @Override
-                public rx.Observable<List<OrderAheadCartItem>> a(OrderAheadConfiguration orderAheadConfiguration) {
+                public rx.Observable<List<OrderAheadCartItem>> call(OrderAheadConfiguration orderAheadConfiguration) {
                     return orderAheadRepository
                         .cartItems()
-                        .f();
+                        .first();
                 }
             }, new rx.functions.Func2<OrderAheadConfiguration, List<OrderAheadCartItem>, Order>() {
                 @Override
-                public Order a(OrderAheadConfiguration orderAheadConfiguration, List<OrderAheadCartItem> orderAheadCartItems) {
+                public Order call(OrderAheadConfiguration orderAheadConfiguration, List<OrderAheadCartItem> orderAheadCartItems) {
                     return orderAheadConfiguration.getOrder(orderAheadCartItems);
                 }
             })
-            .d(new rx.functions.Func1<Order, Order>() {
+            .map(new rx.functions.Func1<Order, Order>() {
                 @Override
-                public Order a(Order order) {
+                public Order call(Order order) {
                     // Without a cart-backed order nothing downstream can be built, so the stream
                     // fails here instead of passing null to placeOrder or the upsell loader.
                     if (order == null) {
@@ -102,13 +102,13 @@ public class RefreshOrderUseCase {
 
         final rx.Observable<List<OrderAheadCartItem>> cartItems = RefreshOrderUseCase.this.orderAheadRepository
             .cartItems()
-            .f();
+            .first();
         final rx.Observable<Order> orderObservable = getOrder();
         rx.Observable<String> specialInstructions = orderAheadRepository.configuration()
-                .f()
-                .d(new rx.functions.Func1<OrderAheadConfiguration, String>() {
+                .first()
+                .map(new rx.functions.Func1<OrderAheadConfiguration, String>() {
                     @Override
-                    public String a(OrderAheadConfiguration orderAheadConfiguration) {
+                    public String call(OrderAheadConfiguration orderAheadConfiguration) {
                         // Missing instructions become an empty string, so the combined result
                         // always has a non-null value to pass to OrderInfo.
                         String instructions = orderAheadConfiguration.getSpecialInstructions();
@@ -117,10 +117,10 @@ public class RefreshOrderUseCase {
                 });
         rx.Observable<String> userPhone = orderAheadRepository
             .user()
-            .f()
-            .d(new rx.functions.Func1<User, String>() {
+            .first()
+            .map(new rx.functions.Func1<User, String>() {
                 @Override
-                public String a(User user) {
+                public String call(User user) {
                     return user.getPhone();
                 }
             });
@@ -128,9 +128,9 @@ public class RefreshOrderUseCase {
         // Built from the same order stream as validatedOrder. Both feed the combine below, so an
         // order is assembled for each of them.
         final rx.Observable<UpsellResult> upsells = orderObservable
-            .c(new rx.functions.Func1<Order, rx.Observable<UpsellResult>>() {
+            .flatMap(new rx.functions.Func1<Order, rx.Observable<UpsellResult>>() {
                 @Override
-                public rx.Observable<UpsellResult> a(Order order) {
+                public rx.Observable<UpsellResult> call(Order order) {
                     return upsellUseCase.get(order);
                 }
             });
@@ -138,21 +138,21 @@ public class RefreshOrderUseCase {
         // The order is placed first, and then the outcome is turned into a StartOrderResult by
         // validateOrder, which polls the viewable order on success.
         final rx.Observable<StartOrderResult> validatedOrder = orderObservable
-            .c(new rx.functions.Func1<Order, rx.Observable<ApiResult<OrderStatus>>>() {
+            .flatMap(new rx.functions.Func1<Order, rx.Observable<ApiResult<OrderStatus>>>() {
                 @Override
-                public rx.Observable<ApiResult<OrderStatus>> a(Order order) {
-                    return orderAheadRepository.placeOrder(order).b(schedulers.computation());
+                public rx.Observable<ApiResult<OrderStatus>> call(Order order) {
+                    return orderAheadRepository.placeOrder(order).subscribeOn(schedulers.computation());
                 }
             })
-            .c(new rx.functions.Func1<ApiResult<OrderStatus>, rx.Observable<StartOrderResult>>() {
+            .flatMap(new rx.functions.Func1<ApiResult<OrderStatus>, rx.Observable<StartOrderResult>>() {
                 @Override
-                public rx.Observable<StartOrderResult> a(ApiResult<OrderStatus> orderStatusApiResult) {
+                public rx.Observable<StartOrderResult> call(ApiResult<OrderStatus> orderStatusApiResult) {
                     return validateOrder(orderStatusApiResult);
                 }
             });
 
         // Combines everything into one result and shares it once connected
-        rx.Observable<RefreshOrderResult> observable = f.d.a.ap.d(f.d.a.c_2.c(rx.Observable.a(
+        rx.Observable<RefreshOrderResult> observable = rx.Observable.zip(
             cartItems,
             specialInstructions,
             userPhone,
@@ -160,26 +160,26 @@ public class RefreshOrderUseCase {
             validatedOrder,
             new rx.functions.Func5<List<OrderAheadCartItem>, String, String, UpsellResult, StartOrderResult, RefreshOrderResult>() {
                 @Override
-                public RefreshOrderResult a(List<OrderAheadCartItem> orderAheadCartItems, String specialInstructions, String userPhone, UpsellResult upsellResult, StartOrderResult orderResult) {
+                public RefreshOrderResult call(List<OrderAheadCartItem> orderAheadCartItems, String specialInstructions, String userPhone, UpsellResult upsellResult, StartOrderResult orderResult) {
                     return getRefreshResult(orderAheadCartItems, specialInstructions, userPhone, upsellResult, orderResult);
                 }
             })
-            .d(RefreshOrderResult.OrderDismissed.INSTANCE)))
-            .e(rx.functions.Actions.a());
+            .startWith(RefreshOrderResult.OrderDismissed.INSTANCE).cache().replay(1)
+            .autoConnect();
 
-        // Each refresh replaces the cached success stream with a new one. The new stream is built
-        // from this refresh's OrderSuccess values together with the previous cached stream, so
-        // subscribers to the field get successes from earlier refreshes as well.
+        // Each refresh replaces the cached success stream with a new one. The new stream gives
+        // this refresh's OrderSuccess values, or the previous cached stream when there are none, so
+        // subscribers to the field can still get a success from an earlier refresh.
         cachedRefreshSuccess = observable
-            .f()
-            .b(new rx.functions.Func1<RefreshOrderResult, Boolean>() {
+            .first()
+            .filter(new rx.functions.Func1<RefreshOrderResult, Boolean>() {
                 @Override
-                public Boolean a(RefreshOrderResult state) {
+                public Boolean call(RefreshOrderResult state) {
                     return state instanceof RefreshOrderResult.OrderSuccess;
                 }
             })
-            .a(RefreshOrderResult.OrderSuccess.class)
-            .b(cachedRefreshSuccess);
+            .cast(RefreshOrderResult.OrderSuccess.class)
+            .switchIfEmpty(cachedRefreshSuccess);
 
         return observable;
     }
@@ -337,47 +337,47 @@ public class RefreshOrderUseCase {
             OrderStatus orderStatus = orderStatusApiResult.getBody();
             rx.Observable<ApiResult<ViewableOrder>> viewableOrder = orderAheadRepository
                 .viewableOrder(orderStatus)
-                .b(schedulers.computation())
-                .a(schedulers.background())
+                .subscribeOn(schedulers.computation())
+                .observeOn(schedulers.background())
                 // Resubscribe after a delay while the order is still processing
-                .g(new rx.functions.Func1() {
+                .repeatWhen(new rx.functions.Func1() {
                     @Override
-                    public Object a(Object completions) {
-                        return ((rx.Observable) completions).a(TimeUnit.MILLISECONDS);
+                    public Object call(Object completions) {
+                        return ((rx.Observable) completions).delay(1000L, TimeUnit.MILLISECONDS);
                     }
                 })
-                .i(new rx.functions.Func1<ApiResult<ViewableOrder>, Boolean>() {
+                .takeUntil(new rx.functions.Func1<ApiResult<ViewableOrder>, Boolean>() {
                     @Override
-                    public Boolean a(ApiResult<ViewableOrder> viewableOrderApiResult) {
-                        return viewableOrderApiResult.getStatus() != LevelUpStatus.PROCESSING;
+                    public Boolean call(ApiResult<ViewableOrder> viewableOrderApiResult) {
+                        return viewableOrderApiResult.getStatus() != ErrorCode.PROCESSING;
                     }
                 })
-                .b(new rx.functions.Func1<ApiResult<ViewableOrder>, Boolean>() {
+                .filter(new rx.functions.Func1<ApiResult<ViewableOrder>, Boolean>() {
                     @Override
-                    public Boolean a(ApiResult<ViewableOrder> viewableOrderApiResult) {
-                        return viewableOrderApiResult.getStatus() != LevelUpStatus.PROCESSING;
+                    public Boolean call(ApiResult<ViewableOrder> viewableOrderApiResult) {
+                        return viewableOrderApiResult.getStatus() != ErrorCode.PROCESSING;
                     }
                 });
 
             rx.Observable<StartOrderResult> result = viewableOrder
-                .d(new rx.functions.Func1<ApiResult<ViewableOrder>, StartOrderResult>() {
+                .map(new rx.functions.Func1<ApiResult<ViewableOrder>, StartOrderResult>() {
                     @Override
-                    public StartOrderResult a(ApiResult<ViewableOrder> viewableOrderApiResult) {
+                    public StartOrderResult call(ApiResult<ViewableOrder> viewableOrderApiResult) {
                         if (viewableOrderApiResult.isSuccess()) {
                             ViewableOrder order = viewableOrderApiResult.getBody();
                             return new StartOrderResult.StartOrderSuccess(order);
                         } else {
                             // An error from polling is mapped the same way as an error from
                             // placeOrder.
-                            return toStartOrderResult(viewableOrderApiResult.getApiResponse());
+                            return toStartOrderResult(viewableOrderApiResult.getResponse());
                         }
                     }
                 });
 
             return result;
         } else {
-            return rx.Observable.b(
-                toStartOrderResult(orderStatusApiResult.getApiResponse())
+            return rx.Observable.just(
+                toStartOrderResult(orderStatusApiResult.getResponse())
             );
         }
     }
@@ -394,10 +394,10 @@ public class RefreshOrderUseCase {
         }
 
         @Override
-        public final Object a(Object observable) {
-            return ((rx.Observable) observable).c(new rx.functions.Func1() {
+        public final Object call(Object observable) {
+            return ((rx.Observable) observable).flatMap(new rx.functions.Func1() {
                 @Override
-                public Object a(Object reviewOrderConfiguration) {
+                public Object call(Object reviewOrderConfiguration) {
                     return useCase.refresh((ReviewOrderConfiguration) reviewOrderConfiguration);
                 }
             });
@@ -413,15 +413,15 @@ public class RefreshOrderUseCase {
     protected static StartOrderResult toStartOrderResult(ApiResponse response) {
         StartOrderResult startOrderError;
 
-        com.meldelia.levelup.core.model.Error error = response.getError(ErrorSource.ORDER, ErrorCode.CART_INVALID);
+        com.meldelia.levelup.core.model.Error error = response.getError(ErrorObject.ORDER, ErrorReason.CART_INVALID);
         if (error != null) {
             // The title is the API message, and the UI builds the body from the cart-invalid
             // string resource.
             startOrderError = new StartOrderResult.StartOrderError(error.getMessage(), null, R.string.levelup_order_ahead_cart_invalid_message);
-        } else if (response.getStatus() == LevelUpStatus.ERROR_SERVER) {
-            String message = response.getServerErrors().isEmpty() ?
+        } else if (response.errorCode == ErrorCode.ERROR_SERVER) {
+            String message = response.errors.isEmpty() ?
                 "" :
-                response.getServerErrors().get(0).getMessage();
+                response.errors.get(0).getMessage();
             startOrderError = new StartOrderResult.StartOrderError("Something went wrong", message, null);
         } else {
 

@@ -12,7 +12,7 @@ public final class ReviewConfigMapper<T, R> implements rx.functions.Func1<T, R> 
     final ReviewOrderSources sources;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         TipValue tipValue = (TipValue) obj;
         ReviewOrderSources reviewOrderSources = this.sources;
         Intrinsics.checkExpressionValueIsNotNull(tipValue, "it");

@@ -3,10 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.update;
 import android.content.Context;
 
 import com.meldelia.levelup.core.net.AccessTokenRetriever;
-import com.meldelia.levelup.core.net.DefaultAccessTokenProvider;
-import com.meldelia.levelup.core.net.TokenCacheRetriever;
-import com.meldelia.levelup.core.net.api.AccessTokenProvider;
-import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
+import com.meldelia.levelup.core.net.api.ServiceFactories;
 import com.meldelia.levelup.core.net.api.ServiceFactory;
 import com.meldelia.levelup.data.order.CreditCardRepository;
 import com.meldelia.levelup.data.order.LocationRepository;
@@ -54,9 +51,8 @@ public final class ReviewOrderFactory {
      * Builds the API data source with cached token retrieval and uses the default schedulers.
      */
     public ReviewOrderFactory(Context context2, String str) {
-        this(context2, ApiDataSourceFactory.dataSource(context2,
-                (AccessTokenProvider) new DefaultAccessTokenProvider(context2,
-                        (AccessTokenRetriever) new TokenCacheRetriever())),
+        this(context2, ServiceFactories.createService(context2,
+                new AccessTokenRetriever(context2)),
                 LevelUpSchedulerFactory.getSchedulers(), str);
     }
 

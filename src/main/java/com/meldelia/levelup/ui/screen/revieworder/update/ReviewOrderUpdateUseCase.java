@@ -157,7 +157,7 @@ public final class ReviewOrderUpdateUseCase {
     private Observable<UpdateDatabaseResult> updateTipDollars(long amount) {
         ContentValues tipDollarValues = tipDollarValues(amount);
         // Pairs the stored configuration with the updated one to report the old and new tip.
-        Observable observable = this.repository.getConfiguration().f().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
+        Observable observable = this.repository.getConfiguration().first().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ReviewOrderUpdateUseCase.this.updateConfiguration(tipDollarValues);
@@ -169,7 +169,7 @@ public final class ReviewOrderUpdateUseCase {
     private Observable<UpdateDatabaseResult> updateTipPercent(int percent) {
         ContentValues tipPercentValues = tipPercentValues(percent);
         // Pairs the stored configuration with the updated one to report the old and new tip.
-        Observable observable = this.repository.getConfiguration().f().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
+        Observable observable = this.repository.getConfiguration().first().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ReviewOrderUpdateUseCase.this.updateConfiguration(tipPercentValues);

@@ -13,7 +13,7 @@ public final class TipStateCombiner implements rx.functions.Func2 {
     final ReviewOrderSources sources;
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object call(Object obj, Object obj2) {
         OrderAheadConfiguration orderAheadConfiguration = (OrderAheadConfiguration) obj;
         Location location = (Location) obj2;
         ReviewOrderSources reviewOrderSources = this.sources;

@@ -16,7 +16,7 @@ final class UpsellItemFilter<T, R> implements rx.functions.Func1<T, R> {
     }
 
     @Override
-    public R a(T t) {
+    public R call(T t) {
         final MenuItem it = (MenuItem) t;
         return (R) (Boolean) itemIds.contains(it.getId());
     }

@@ -9,7 +9,6 @@ import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.data.order.UpsellRepository;
 import com.meldelia.levelup.rx.SchedulerProvider;
 
-import f.d.a.ap;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -54,42 +53,42 @@ public final class UpsellItemsLoader {
         // The chain below is only assembled in the constructor. The configuration and the menu are
         // requested only when something subscribes to menuItems.
         final rx.Observable<MenuItem> items = orderAheadRepository.loadOrderAheadConfiguration()
-                .f()
-                .c(new rx.functions.Func1<OrderAheadConfiguration, rx.Observable<Menu>>() {
+                .first()
+                .flatMap(new rx.functions.Func1<OrderAheadConfiguration, rx.Observable<Menu>>() {
                     @Override
-                    public rx.Observable<Menu> a(OrderAheadConfiguration orderAheadConfiguration) {
+                    public rx.Observable<Menu> call(OrderAheadConfiguration orderAheadConfiguration) {
                         final Long cartLocationId = orderAheadConfiguration.getCartLocationId();
 
                         // Thrown as an Error rather than an Exception, so handlers that catch only
                         // Exception will not intercept it. Without a cart location there is no
                         // menu to load.
                         if (cartLocationId != null) {
-                            return menuRepository.getMenu(cartLocationId).f();
+                            return menuRepository.getMenu(cartLocationId).first();
                         }
 
                         throw new Error("Cart location id is not set on order " +
                                 "ahead configuration");
                     }
                 })
-                .c(new rx.functions.Func1<Menu, rx.Observable<MenuCategory>>() {
+                .flatMap(new rx.functions.Func1<Menu, rx.Observable<MenuCategory>>() {
                     @Override
-                    public rx.Observable<MenuCategory> a(Menu menu) {
+                    public rx.Observable<MenuCategory> call(Menu menu) {
                         Collection<MenuCategory> categories = menu.getCategories();
                         List<MenuCategory> hiddenCategories = menu.getHiddenCategories();
 
                         // Visible and hidden categories are combined so that upsells can point at
                         // items the menu does not show. A null hidden list is replaced by an empty
                         // one so the visible categories are still emitted.
-                        return rx.Observable.a((Iterable) kotlin.collections.CollectionsKt.b(categories,
+                        return rx.Observable.from((Iterable) kotlin.collections.CollectionsKt.plus(categories,
                                 (hiddenCategories == null) ? new ArrayList<MenuCategory>() :
                                         hiddenCategories));
 
                     }
                 })
                 // Extract the individual menu items from each category.
-                .c(CategoryItemsFunc.INSTANCE);
+                .flatMap(CategoryItemsFunc.INSTANCE);
 
-        menuItems = ap.c(f.d.a.c_2.c(items))
-                .e(rx.functions.Actions.a());
+        menuItems = items.cache().replay()
+                .autoConnect();
     }
 }

@@ -19,12 +19,12 @@ final class UpsellMenuItemsFunc<T, R> implements rx.functions.Func1<T, R> {
     }
 
     @Override
-    public R a(T t) {
+    public R call(T t) {
         final Upsell upsell = (Upsell) t;
         final Iterable<UpsellItem> upsellItems = upsell.getItems();
         // The list is pre-sized and then filled in upsell order. Repeated ids are kept, and they
         // do not affect the filter.
-        final Collection<Object> itemIds = new ArrayList<>(kotlin.collections.CollectionsKt.a(upsellItems));
+        final Collection<Object> itemIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(upsellItems, 10));
         for (UpsellItem item : upsellItems) {
             itemIds.add(item.getId());
         }
@@ -33,12 +33,12 @@ final class UpsellMenuItemsFunc<T, R> implements rx.functions.Func1<T, R> {
         // dropped without an error.
         return (R) loader
                 .menuItems
-                .b(new UpsellItemFilter((List) itemIds))
+                .filter(new UpsellItemFilter((List) itemIds))
                 // Collect the matching menu items into a single list.
-                .k()
+                .toList()
                 // Turn the list of matching menu items into the upsell's view model, then wrap
                 // that view model in a result.
-                .d(new UpsellToViewModel(upsell))
-                .d(UpsellsReceivedWrapper.INSTANCE);
+                .map(new UpsellToViewModel(upsell))
+                .map(UpsellsReceivedWrapper.INSTANCE);
     }
 }

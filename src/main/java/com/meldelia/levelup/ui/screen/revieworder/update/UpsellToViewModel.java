@@ -20,10 +20,10 @@ final class UpsellToViewModel<T, R> implements rx.functions.Func1<T, R> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public R a(T t) {
+    public R call(T t) {
         final List menuItems = (List) t;
         final long id = upsell.getId();
-        final List<ReviewOrderItem.MenuItemRow> menuRows = new ArrayList<>(kotlin.collections.CollectionsKt.a((Iterable) menuItems));
+        final List<ReviewOrderItem.MenuItemRow> menuRows = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) menuItems, 10));
         for (MenuItem item : (List<MenuItem>) menuItems) {
             menuRows.add(new ReviewOrderItem.MenuItemRow(item, upsell.getShowPrices()));
         }

@@ -11,7 +11,7 @@ final class UpsellsReceivedWrapper<T, R> implements rx.functions.Func1<T, R> {
     @SuppressWarnings("unchecked")
 
     @Override
-    public R a(T t) {
+    public R call(T t) {
         return (R) new UpsellUpdateResult.UpsellsReceived(((ReviewOrderItem.Upsell2) t));
     }
 }

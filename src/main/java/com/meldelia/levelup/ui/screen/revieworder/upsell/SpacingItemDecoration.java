@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.upsell;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -24,7 +25,7 @@ public final class SpacingItemDecoration extends DividerItemDecoration {
      * ignored.
      */
     @Override
-    public final void a(Rect rect, View view) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         if (rect != null) {
             rect.set(0, 0, UpsellListViewHolder.getSpacingPx(viewHolder), 0);
         }

@@ -88,11 +88,11 @@ public final class UpsellListViewHolder
         if (null == recyclerView3) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
-        int orientation = linearLayoutManager.h();
+        int orientation = linearLayoutManager.getOrientation();
         Context context2 = this.itemView.getContext();
         // The value read from the layout manager is passed twice, once kept on the decoration and
         // once given to the DividerItemDecoration constructor.
-        recyclerView3.b(
+        recyclerView3.addItemDecoration(
                 new SpacingItemDecoration(this, orientation, context2, orientation));
         RecyclerView recyclerView4 = this.recyclerView;
         if (null == recyclerView4) {

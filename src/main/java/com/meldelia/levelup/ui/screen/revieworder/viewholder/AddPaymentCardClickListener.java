@@ -13,7 +13,7 @@ final class AddPaymentCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddPaymentCardViewHolder.eventSenderOf(this.viewHolder).a(new ReviewOrderEvent.OrderPlaced());
+        AddPaymentCardViewHolder.eventSenderOf(this.viewHolder).invoke(new ReviewOrderEvent.OrderPlaced());
     }
 
     AddPaymentCardClickListener(AddPaymentCardViewHolder addPaymentCardViewHolder) {

@@ -21,6 +21,6 @@ final class CartItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The tap is sent as TipAmountChanged carrying the cart item's id.
-        CartItemViewHolder.eventSenderOf(viewHolder).a(new ReviewOrderEvent.TipAmountChanged(item.id));
+        CartItemViewHolder.eventSenderOf(viewHolder).invoke(new ReviewOrderEvent.TipAmountChanged(item.id));
     }
 }

@@ -37,7 +37,7 @@ public final class CartItemViewHolder extends ItemViewHolder {
         final ReviewOrderItem.CartItem cartItem = (ReviewOrderItem.CartItem) item;
         Intrinsics.checkParameterIsNotNull(cartItem, "item");
 
-        // All three views are looked up again on every bind; a missing id fails the Intrinsics.a check that
+        // All three views are looked up again on every bind; a missing id fails the not-null check that
         // follows.
         View findViewById = this.itemView.findViewById(R.id.levelup_order_ahead_review_order_cart_item_title);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…ew_order_cart_item_title)");

@@ -101,7 +101,7 @@ public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrde
         String string = itemView.getResources().getString(R.string.levelup_multicard_item_label_expired);
         Intrinsics.checkExpressionValueIsNotNull(string, "itemView.resources.getSt\u2026icard_item_label_expired)");
         // The subtitle gets the expired color when it matches the expired-card label.
-        if (kotlin.text.StringsKt.a(text, (CharSequence) string)) {
+        if (kotlin.text.StringsKt.contains(text, (CharSequence) string, false)) {
             subtitleView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.levelup_review_order_payment_card_expired));
         } else {
             subtitleView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.levelup_order_ahead_header_text));

@@ -30,9 +30,9 @@ public final class CategoryViewHolder extends MenuListAdapter.ModelViewHolder {
 
         mView = itemView;
         mImageLoader = imageLoader;
-        mTitle = (TextView) LayoutUtil.requireView(this.a,
+        mTitle = (TextView) LayoutUtil.requireView(this.itemView,
                 R.id.levelup_order_ahead_menu_list_category_card_title);
-        mImageView = (WebImageView) LayoutUtil.requireView(this.a,
+        mImageView = (WebImageView) LayoutUtil.requireView(this.itemView,
                 R.id.levelup_order_ahead_menu_list_category_card_image);
     }
 
@@ -50,7 +50,7 @@ public final class CategoryViewHolder extends MenuListAdapter.ModelViewHolder {
         mTitle.setText(vm.name);
 
         // Tag the item view with the category id.
-        this.a.setTag(vm.id);
+        this.itemView.setTag(vm.id);
     }
 
     /**

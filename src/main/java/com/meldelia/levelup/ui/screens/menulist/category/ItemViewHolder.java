@@ -32,11 +32,11 @@ public final class ItemViewHolder extends MenuListAdapter.ModelViewHolder {
 
         mView = itemView;
         mImageLoader = imageLoader;
-        mTitle = (TextView) LayoutUtil.requireView(this.a,
+        mTitle = (TextView) LayoutUtil.requireView(this.itemView,
                 R.id.levelup_order_ahead_menu_list_item_card_title);
-        mImageView = (WebImageView) LayoutUtil.requireView(this.a,
+        mImageView = (WebImageView) LayoutUtil.requireView(this.itemView,
                 R.id.levelup_order_ahead_menu_list_item_card_image);
-        mPrice = (TextView) LayoutUtil.requireView(this.a,
+        mPrice = (TextView) LayoutUtil.requireView(this.itemView,
                 R.id.levelup_order_ahead_menu_list_item_card_price);
     }
 
@@ -57,7 +57,7 @@ public final class ItemViewHolder extends MenuListAdapter.ModelViewHolder {
         mPrice.setText(vm.price);
 
         // Tag the item view with the item id.
-        this.a.setTag(vm.id);
+        this.itemView.setTag(vm.id);
     }
 
     /**

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.meldelia.levelup.core.net.ApiRequest;
-import com.meldelia.levelup.core.net.CacheRetriever;
+import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.ImageRequestBuilder;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
@@ -59,7 +59,7 @@ public final class BannerViewHolder extends ItemViewHolder<BannerMenuItem, MenuI
             Context context = itemView.getContext();
             // The image URL goes through an ApiRequest so that Picasso loads the URI the request
             // builder produces rather than the raw URL.
-            ImageRequestBuilder builder = new ImageRequestBuilder(context, new CacheRetriever());
+            ImageRequestBuilder builder = new ImageRequestBuilder(context, new RequestConfig());
 
             ApiRequest request = builder.build(item.imageUrl);
 

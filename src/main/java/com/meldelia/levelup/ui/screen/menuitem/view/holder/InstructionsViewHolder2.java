@@ -105,25 +105,25 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
      */
     private static final class InstructionsChangedFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
-        public final Object a(Object obj) {
+        public final Object invoke(Object obj) {
             String instructions = (String) obj;
             Intrinsics.checkParameterIsNotNull(instructions, "p1");
-            ((InstructionsViewHolder2) this.a).instructionsChanged(instructions);
+            ((InstructionsViewHolder2) this.receiver).instructionsChanged(instructions);
             return Unit.INSTANCE;
         }
 
         @Override
-        public final kotlin.reflect.KDeclarationContainer a() {
-            return kotlin.jvm.internal.Reflection.a(InstructionsViewHolder2.class);
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
+            return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(InstructionsViewHolder2.class);
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "instructionsChanged";
         }
 
         @Override
-        public final String c() {
+        public final String getSignature() {
             return "instructionsChanged(Ljava/lang/String;)V";
         }
 

@@ -31,7 +31,7 @@ public final class TipAmountWatcher extends TextChangeListener {
         // later change, including one that clears the field, is passed on.
         if (skipInitial) {
             // String.valueOf turns a null sequence into the text "null" instead of failing.
-            sendEvent.a(String.valueOf(s));
+            sendEvent.invoke(String.valueOf(s));
         } else {
             skipInitial = true;
         }

@@ -31,7 +31,7 @@ public final class TipSelectionListener implements AdapterView.OnItemSelectedLis
             return;
         }
         // Passes the raw position. The callback maps it to an item.
-        this.onSelected.a(position);
+        this.onSelected.invoke(position);
     }
 
     @Override

@@ -11,9 +11,9 @@ import kotlin.Unit;
  */
 final class DaySelectedReference extends FunctionReference implements kotlin.jvm.functions.Function1 {
     @Override
-    public final java.lang.Object a(java.lang.Object obj) {
+    public final java.lang.Object invoke(java.lang.Object obj) {
         int intValue = ((java.lang.Number) obj).intValue();
-        com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder readyTimeViewHolder = ((com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder) this.a);
+        com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder readyTimeViewHolder = ((com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder) this.receiver);
         // The position is looked up in the day adapter as it stands when the callback runs, which
         // is the list loaded by the most recent bind.
         java.lang.Object item = readyTimeViewHolder.dayAdapter.getItem(intValue);
@@ -22,7 +22,7 @@ final class DaySelectedReference extends FunctionReference implements kotlin.jvm
         return Unit.INSTANCE;
     }
     @Override
-    public final java.lang.String b() {
+    public final java.lang.String getName() {
         // Name and signature of the bound member, which takes an int and returns nothing.
         return "daySelectedEvent";
     }
@@ -30,11 +30,11 @@ final class DaySelectedReference extends FunctionReference implements kotlin.jvm
         super(1, readyTimeViewHolder);
     }
     @Override
-    public final java.lang.String c() {
+    public final java.lang.String getSignature() {
         return "daySelectedEvent(I)V";
     }
     @Override
-    public final kotlin.reflect.KDeclarationContainer a() {
-        return kotlin.jvm.internal.Reflection.a(com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder.class);
     }
 }

@@ -13,7 +13,7 @@ final class IgnoreIntSelection extends Lambda implements kotlin.jvm.functions.Fu
         super(1);
     }
     @Override
-    public final java.lang.Object a(java.lang.Object obj) {
+    public final java.lang.Object invoke(java.lang.Object obj) {
         ((java.lang.Number) obj).intValue();
         return Unit.INSTANCE;
     }

@@ -75,7 +75,7 @@ public final class ReadyTimeTimeAdapter extends ArrayAdapter<Date> {
         if (position == 0 && relativeFirst) {
             Context context = getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            str = ReadyTimeFormatter.formatReadyTime(context.getResources(), item);
+            str = ReadyTimeFormatter.format(context.getResources(), item);
         } else {
             str = timeFormat.format(item);
         }

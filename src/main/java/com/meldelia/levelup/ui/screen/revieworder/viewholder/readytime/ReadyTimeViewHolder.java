@@ -109,7 +109,7 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
                 ReadyTimeTimeAdapter readyTimeTimeAdapter = this.timeAdapter;
                 // relativeFirst is set before addAll, because addAll notifies the spinner, which
                 // may redraw and format entry 0 straight away.
-                Collection<Date> times = CollectionsKt.c(readyTimeItem.times);
+                Collection<Date> times = CollectionsKt.toMutableList(readyTimeItem.times);
                 boolean firstDaySelected = readyTimeItem.selectedDayIndex == 0;
                 readyTimeTimeAdapter.relativeFirst = firstDaySelected;
                 readyTimeTimeAdapter.addAll(times);

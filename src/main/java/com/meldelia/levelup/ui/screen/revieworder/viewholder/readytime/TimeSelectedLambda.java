@@ -16,7 +16,7 @@ final class TimeSelectedLambda extends Lambda implements kotlin.jvm.functions.Fu
         this.viewHolder = readyTimeViewHolder;
     }
     @Override
-    public final java.lang.Object a(java.lang.Object obj) {
+    public final java.lang.Object invoke(java.lang.Object obj) {
         int intValue = ((java.lang.Number) obj).intValue();
         com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder readyTimeViewHolder = this.viewHolder;
         // The lookup relies on the time adapter holding readyTimeItem.times from the latest bind,

@@ -1,0 +1,7 @@
+package app.messaging;
+
+/**
+ * The stored data a {@link ModelBase} is built from.
+ */
+public class ModelBacking {
+}

@@ -1,0 +1,7 @@
+package app.messaging;
+
+/**
+ * A message whose trigger matched, handed to message listeners.
+ */
+public class TriggeredMessage {
+}
