@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Starts the app under Robolectric, its host here: launches {@link LauncherActivity}, follows the
+ * Starts the app under Robolectric, its host here, with the stub API server (stubs/server) on
+ * this machine: launches {@link LauncherActivity}, follows the
  * activities that the app starts, and prints where it lands, its title and its visible text. It
  * writes the screen to target/screen.png. Run it with
  * {@code mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -35,6 +37,15 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        final StubApiServer server = StubApiServer.start();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         for (int hop = 0; hop < 10; hop++) {
             ShadowLooper.idleMainLooper();

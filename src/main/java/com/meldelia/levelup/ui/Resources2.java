@@ -42,8 +42,10 @@ public final class Resources2 {
         private ArrayRes() {
         }
 
+        public static final int levelup_item_based_loyalty_progress_level_drawables = R.array.levelup_item_based_loyalty_progress_level_drawables;
         public static final int levelup_lock_key_names = R.array.levelup_lock_key_names;
         public static final int levelup_lock_key_values = R.array.levelup_lock_key_values;
+        public static final int levelup_rewards_campaign_representations = R.array.levelup_rewards_campaign_representations;
         public static final int levelup_select_payment_preference_auto_reload_amounts = R.array.levelup_select_payment_preference_auto_reload_amounts;
         public static final int levelup_select_payment_preference_auto_reload_preload_amounts = R.array.levelup_select_payment_preference_auto_reload_preload_amounts;
         public static final int levelup_select_payment_preference_auto_reload_threshold_amounts = R.array.levelup_select_payment_preference_auto_reload_threshold_amounts;
@@ -52,6 +54,7 @@ public final class Resources2 {
         public static final int navigation_payment_eligible_activity_icons = R.array.navigation_payment_eligible_activity_icons;
         public static final int navigation_payment_eligible_activity_labels = R.array.navigation_payment_eligible_activity_labels;
         public static final int navigation_payment_eligible_activity_names = R.array.navigation_payment_eligible_activity_names;
+        public static final int status_level_step_colors = R.array.status_level_step_colors;
     }
 
     public static final class AttrRes {
@@ -584,6 +587,7 @@ public final class Resources2 {
         private MenuRes() {
         }
 
+        public static final int levelup_locations_map_activity = R.menu.levelup_locations_map_activity;
     }
 
     public static final class PluralsRes {

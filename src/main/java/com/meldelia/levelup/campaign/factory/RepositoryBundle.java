@@ -14,7 +14,7 @@ public final class RepositoryBundle {
     /**
      * Exposed directly to the callback builders.
      */
-    public final CampaignRepository campaignsRepository;
+    public final CampaignRepository campaignRepository;
 
     /**
      * Create a new {@link RepositoryBundle}.
@@ -25,6 +25,6 @@ public final class RepositoryBundle {
     public RepositoryBundle(final AppConstantsRepository appConstantsRepository,
                             final CampaignRepository campaignsRepository) {
         this.appConstantsRepository = appConstantsRepository;
-        this.campaignsRepository = campaignsRepository;
+        this.campaignRepository = campaignsRepository;
     }
 }

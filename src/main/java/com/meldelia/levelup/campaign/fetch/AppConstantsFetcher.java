@@ -50,7 +50,7 @@ public final class AppConstantsFetcher {
                 public final rx.Observable<AppConstantsResult> call(final ApiCredentials params) {
                     // The id and key are taken from the credentials each time a value arrives, so
                     // new credentials bring a new request.
-                    return fetcher.repository.service.appConstants(params.id, params.apiKey)
+                    return fetcher.repository.appConstantsApi.appConstants(params.id, params.apiKey)
                             .map(new rx.functions.Func1<AppConstants, AppConstantsResult>() {
                                 @Override
                                 public final AppConstantsResult call(

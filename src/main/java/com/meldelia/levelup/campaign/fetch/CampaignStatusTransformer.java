@@ -32,7 +32,7 @@ public final class CampaignStatusTransformer {
         this.gson = ApiGsonBuilder.createGson().create();
     }
 
-    public final rx.Observable.Transformer<CampaignRepresentationParams, CampaignStatusResult> transformer() {
+    public final rx.Observable.Transformer<CampaignRepresentationParams, CampaignStatusResult> getTransformer() {
         return new rx.Observable.Transformer<CampaignRepresentationParams, CampaignStatusResult>() {
             @Override
             public final rx.Observable<CampaignStatusResult> call(final rx.Observable<CampaignRepresentationParams> params) {
@@ -53,7 +53,7 @@ public final class CampaignStatusTransformer {
                                     final long campaignId = params.campaignIdentifier;
 
                                     // Each fetched status is cached as JSON before it is mapped.
-                                    result = repository.service.spendBasedStatus(campaignId)
+                                    result = repository.campaignsApi.spendBasedStatus(campaignId)
                                             .doOnNext(new rx.functions.Action1<CampaignRepresentationSpendBasedStatusV1>() {
                                                 @Override
                                                 public final void call(final CampaignRepresentationSpendBasedStatusV1 status) {
@@ -83,7 +83,7 @@ public final class CampaignStatusTransformer {
                                     // declared earlier in this switch.
                                     final long campaignId2 = params.campaignIdentifier;
 
-                                    result = repository.service.visitBasedStatus(campaignId2)
+                                    result = repository.campaignsApi.visitBasedStatus(campaignId2)
                                             .doOnNext(new rx.functions.Action1<CampaignRepresentationVisitBasedStatusV1>() {
                                                 @Override
                                                 public final void call(final CampaignRepresentationVisitBasedStatusV1 status) {

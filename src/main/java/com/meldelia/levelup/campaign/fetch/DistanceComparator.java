@@ -16,9 +16,9 @@ final class DistanceComparator implements rx.functions.Func2<Location, Location,
     @Override
     public final Integer call(final Location location,
                                    final Location t2) {
-        // Compares the second distance with the first, giving a descending order. The difference
-        // is truncated to whole meters, so locations under one meter apart compare as equal.
-        return (int) (observable.currentLocation.distanceTo(t2)
-                - observable.currentLocation.distanceTo(location));
+        // Nearest first. The difference is truncated to whole meters, so locations under one meter
+        // apart compare as equal.
+        return (int) (observable.currentLocation.distanceTo(location)
+                - observable.currentLocation.distanceTo(t2));
     }
 }

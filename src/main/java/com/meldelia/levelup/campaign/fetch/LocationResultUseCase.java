@@ -24,7 +24,7 @@ public final class LocationResultUseCase {
         // null. Errors are handled last, so a denied permission after some locations still ends
         // the stream with Unavailable.
         return repository.observeLocation()
-                .takeWhile(NonNullLocationFilter.INSTANCE)
+                .filter(NonNullLocationFilter.INSTANCE)
                 .map(LocationToSuccessMapper.INSTANCE)
                 .onErrorReturn(ErrorToResultMapper.INSTANCE);
     }

@@ -33,6 +33,6 @@ public final class PurchasableRewardsObservable extends SubscribableUseCase<List
 
         // The service list is returned unchanged, and errors from the service propagate to the
         // subscriber.
-        return repository.service.allRewards(userId);
+        return repository.purchasableRewardsApi.allRewards(userId);
     }
 }

@@ -28,17 +28,17 @@ final class RequestTransformer<T, R> implements rx.Observable.Transformer {
                     // Fetch the representation, cache it as JSON, then wrap it in a result.
                     switch (campaignRepresentationType) {
                         case ITEM_BASED_LOYALTY_V1:
-                            result = RequestTransformer.this.useCase.repository.service.itemBasedLoyalty(campaignRepresentationRequest2.campaignId.longValue())
+                            result = RequestTransformer.this.useCase.repository.campaignsApi.itemBasedLoyalty(campaignRepresentationRequest2.campaignId.longValue())
                                     .doOnNext(new ItemBasedLoyaltyCacher(RequestTransformer.this.useCase, campaignRepresentationRequest2.campaignId.longValue()))
                                     .map(ItemBasedSuccessMapper.INSTANCE);
                             break;
                         case SPEND_BASED_LOYALTY_V1:
-                            result = RequestTransformer.this.useCase.repository.service.spendBasedLoyalty(campaignRepresentationRequest2.campaignId.longValue())
+                            result = RequestTransformer.this.useCase.repository.campaignsApi.spendBasedLoyalty(campaignRepresentationRequest2.campaignId.longValue())
                                     .doOnNext(new SpendBasedLoyaltyCacher(RequestTransformer.this.useCase, campaignRepresentationRequest2.campaignId.longValue()))
                                     .map(SpendBasedSuccessMapper.INSTANCE);
                             break;
                         case VISIT_BASED_LOYALTY_V1:
-                            result = RequestTransformer.this.useCase.repository.service.visitBasedLoyalty(campaignRepresentationRequest2.campaignId.longValue())
+                            result = RequestTransformer.this.useCase.repository.campaignsApi.visitBasedLoyalty(campaignRepresentationRequest2.campaignId.longValue())
                                     .doOnNext(new VisitBasedLoyaltyCacher(RequestTransformer.this.useCase, campaignRepresentationRequest2.campaignId.longValue()))
                                     .map(VisitBasedSuccessMapper.INSTANCE);
                             break;

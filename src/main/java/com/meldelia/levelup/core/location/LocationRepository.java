@@ -4,9 +4,8 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.net.api.LocationApi;
 
-import e.m;
-
-import f.f_2;
+import retrofit2.Response;
+import rx.Observable;
 
 import java.util.List;
 
@@ -55,7 +54,7 @@ public final class LocationRepository {
      *        {@code fulfillmentType}.
      * @return a location list.
      */
-    public static f_2<LocationList> fetchLocations(
+    public static Observable<LocationList> fetchLocations(
             LocationRepository repository,
             long appId,
             android.location.Location ordersNearLocation,
@@ -85,8 +84,8 @@ public final class LocationRepository {
     /**
      * Maps each API response to a LocationList through the shared stateless mapper.
      */
-    public static f_2<LocationList> toLocationList(
-            final f_2<m<List<Location>>> observable) {
-        return observable.d(LocationListMapper.INSTANCE);
+    public static Observable<LocationList> toLocationList(
+            final Observable<Response<List<Location>>> observable) {
+        return observable.map(LocationListMapper.INSTANCE);
     }
 }

@@ -3,6 +3,7 @@ package com.meldelia.levelup.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 import com.meldelia.levelup.core.annotation.TypeMarker;
 import java.util.List;
 
@@ -47,12 +48,15 @@ public final class PermissionsRequest implements Parcelable {
         /**
          * The user accepted the request.
          */
+        @SerializedName("accepted")
         ACCEPTED, /**
          * The user has not answered yet.
          */
+        @SerializedName("pending")
         PENDING, /**
          * The user rejected the request.
          */
+        @SerializedName("rejected")
         REJECTED;
     }
 

@@ -85,6 +85,12 @@ public class ApiResponse implements Parcelable {
     private final Exception exception;
 
     /**
+     * The {@code Link} header of the answer, or {@code null}.
+     */
+    @Nullable
+    private final String linkHeader;
+
+    /**
      * An answer that arrived.
      *
      * @param statusCode the HTTP status code.
@@ -93,7 +99,20 @@ public class ApiResponse implements Parcelable {
      */
     public ApiResponse(final int statusCode, @Nullable final String serverHeader,
             @Nullable final String body) {
-        this(statusCode, ErrorCode.of(statusCode, serverHeader), body, null);
+        this(statusCode, serverHeader, null, body);
+    }
+
+    /**
+     * An answer that arrived.
+     *
+     * @param statusCode the HTTP status code.
+     * @param serverHeader the {@code Server} header, or {@code null}.
+     * @param linkHeader the {@code Link} header, or {@code null}.
+     * @param body the body, or {@code null}.
+     */
+    public ApiResponse(final int statusCode, @Nullable final String serverHeader,
+            @Nullable final String linkHeader, @Nullable final String body) {
+        this(statusCode, ErrorCode.of(statusCode, serverHeader), body, null, linkHeader);
     }
 
     /**
@@ -103,7 +122,7 @@ public class ApiResponse implements Parcelable {
      * @param exception the failure.
      */
     public ApiResponse(@NonNull final ErrorCode errorCode, @Nullable final Exception exception) {
-        this(0, errorCode, null, exception);
+        this(0, errorCode, null, exception, null);
     }
 
     /**
@@ -113,7 +132,7 @@ public class ApiResponse implements Parcelable {
      * @param response the response to copy.
      */
     public ApiResponse(@NonNull final ErrorCode errorCode, @NonNull final ApiResponse response) {
-        this(response.statusCode, errorCode, response.body, response.exception);
+        this(response.statusCode, errorCode, response.body, response.exception, response.linkHeader);
     }
 
     /**
@@ -121,10 +140,13 @@ public class ApiResponse implements Parcelable {
      * @param errorCode the status.
      * @param body the body, or {@code null}.
      * @param exception the failure, or {@code null}.
+     * @param linkHeader the {@code Link} header, or {@code null}.
      */
     private ApiResponse(final int statusCode, @NonNull final ErrorCode errorCode,
-            @Nullable final String body, @Nullable final Exception exception) {
+            @Nullable final String body, @Nullable final Exception exception,
+            @Nullable final String linkHeader) {
         this.statusCode = statusCode;
+        this.linkHeader = linkHeader;
         this.errorCode = errorCode;
         this.body = body;
         this.exception = exception;
@@ -143,7 +165,7 @@ public class ApiResponse implements Parcelable {
      */
     protected ApiResponse(@NonNull final Parcel in) {
         this(in.readInt(), ErrorCode.valueOf(in.readString()), in.readString(),
-                (Exception) in.readSerializable());
+                (Exception) in.readSerializable(), in.readString());
     }
 
     /**
@@ -248,6 +270,14 @@ public class ApiResponse implements Parcelable {
         return exception;
     }
 
+    /**
+     * @return the {@code Link} header of the answer, or {@code null}.
+     */
+    @Nullable
+    public final String getLinkHeader() {
+        return linkHeader;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -259,6 +289,7 @@ public class ApiResponse implements Parcelable {
         dest.writeString(errorCode.name());
         dest.writeString(body);
         dest.writeSerializable(exception);
+        dest.writeString(linkHeader);
     }
 
     @Override

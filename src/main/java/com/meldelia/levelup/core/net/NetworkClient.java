@@ -98,7 +98,7 @@ public final class NetworkClient {
             } catch (final ResponseTooLargeException e) {
                 return new ApiResponse(ErrorCode.ERROR_RESPONSE_TOO_LARGE, e);
             }
-            return new ApiResponse(statusCode, server, content);
+            return new ApiResponse(statusCode, server, connection.getHeaderField("Link"), content);
         } catch (final ApiRequest.ApiRequestException e) {
             return new ApiResponse(ErrorCode.ERROR_UNKNOWN, e);
         } catch (final IOException e) {

@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.net.api.ServiceFactory;
 import com.meldelia.levelup.core.storage.provider.CampaignDetailsProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.rx.LoaderBinder;
-import com.meldelia.levelup.ui.loader.CampaignStatusLoader;
+import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
 
 import java.util.Arrays;
 
@@ -75,7 +75,7 @@ public final class CampaignRepository {
         // The loader reads the cached row for this id and parses it into the spend-based class. It
         // reads only from the cache and never from the network.
         Observable<CampaignRepresentationSpendBasedStatusV1> a = LoaderBinder.bindLoader(
-                new CampaignStatusLoader<CampaignRepresentationSpendBasedStatusV1>(
+                new CampaignRepresentationLoader<CampaignRepresentationSpendBasedStatusV1>(
                         appContext,
                         CampaignRepresentationSpendBasedStatusV1.class,
                         id
@@ -93,7 +93,7 @@ public final class CampaignRepository {
         // Same as loadSpendBasedStatus but parses into the visit-based class; the two use separate
         // loaders keyed by class.
         Observable<CampaignRepresentationVisitBasedStatusV1> a = LoaderBinder.bindLoader(
-                new CampaignStatusLoader<CampaignRepresentationVisitBasedStatusV1>(
+                new CampaignRepresentationLoader<CampaignRepresentationVisitBasedStatusV1>(
                         appContext,
                         CampaignRepresentationVisitBasedStatusV1.class,
                         id

@@ -17,7 +17,7 @@ class CreditCardRepository private constructor(context: Context, dataSource: Ser
     /**
      * Only the application context is kept, so this repository never holds an Activity alive.
      */
-    val context: Context = context.applicationContext
+    @JvmField val context: Context = context.applicationContext
     private val paymentApi: PaymentApi = LevelUpApis.payments(dataSource)
 
     /**

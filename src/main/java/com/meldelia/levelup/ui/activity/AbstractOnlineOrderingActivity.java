@@ -150,7 +150,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
         }
 
         @Override
-        public final void onAccessTokenDowngraded(final android.support.v4.app.FragmentActivity activity, final AccessToken accessToken) {
+        public final void onTokenDowngraded(final android.support.v4.app.FragmentActivity activity, final AccessToken accessToken) {
             // A finishing activity ignores the token, so no URL is opened during teardown.
             if (activity.isFinishing()) {
                 return;

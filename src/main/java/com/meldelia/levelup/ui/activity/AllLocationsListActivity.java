@@ -79,7 +79,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
             final LevelUpAllLocationsListFragment fragment =
                     getLocationListFragment(AllLocationsListActivity.this);
             if (fragment != null) {
-                fragment.searchView.onActionViewExpanded();
+                fragment.actionViewListener.onActionViewExpanded();
             }
         }
 
@@ -89,7 +89,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
                     getLocationListFragment(AllLocationsListActivity.this);
 
             if (fragment != null) {
-                fragment.searchView.onActionViewCollapsed();
+                fragment.actionViewListener.onActionViewCollapsed();
             }
         }
     }
@@ -165,7 +165,7 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
                 (LevelUpAllLocationsListFragment) getSupportFragmentManager()
                         .findFragmentByTag(AbstractNearbyLocationsListFragment.class.getName());
         if (nearbyLocationsFragment != null) {
-            nearbyLocationsFragment.applyFilter(filterText);
+            nearbyLocationsFragment.setSearchQuery(filterText);
         }
     }
 

@@ -43,7 +43,7 @@ public class ExternalOnlineOrderingActivity
                         ExternalOnlineOrderingFragment.class.getName());
 
         // The URL is set before the content is shown, so the fragment displays the new address.
-        externalOnlineOrderingFragment.url = url;
+        externalOnlineOrderingFragment.externalUrl = url;
         externalOnlineOrderingFragment.setContentShown(true);
     }
 }

@@ -84,7 +84,7 @@ public class HomeActivity extends BaseNavigationActivity {
         if (savedInstanceState == null) {
             final SystemPermissionFragment fragment = new SystemPermissionFragment();
             fragment.populateArguments(new Bundle(),
-                    (String[]) LocationProvider.LOCATION_PERMISSIONS.toArray(),
+                    LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
                     getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
             getSupportFragmentManager()
                     .beginTransaction()

@@ -232,7 +232,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         if (null == pSavedInstanceState) {
             final SystemPermissionFragment checkOsPermissionsFragment = new SystemPermissionFragment();
             final Bundle args = new Bundle();
-            checkOsPermissionsFragment.populateArguments(args, (String[]) LocationProvider.LOCATION_PERMISSIONS.toArray(),
+            checkOsPermissionsFragment.populateArguments(args, LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
                     getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
 
             getSupportFragmentManager().beginTransaction().add(checkOsPermissionsFragment,

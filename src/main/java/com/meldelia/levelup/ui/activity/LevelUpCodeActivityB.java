@@ -164,7 +164,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             //add permission request
             permissionFragment.addPermissionRequest(args,
-                    (String[]) LocationProvider.LOCATION_PERMISSIONS.toArray(),
+                    LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
                     getText(R.string.levelup_system_permission_rationale_geo_location));
             getSupportFragmentManager().beginTransaction().add(permissionFragment,
                     SystemPermissionFragment.class.getName()).commit();

@@ -49,7 +49,7 @@ public class LocationDetailsActivity extends BaseNavigationActivity {
         if (pSavedInstanceState == null) {
             final Location location = getIntent().getParcelableExtra(LOCATION_EXTRA);
             final LocationDetailsFragment locationDetailsFragment = new LocationDetailsFragment();
-            locationDetailsFragment.putLocationIdArgument(new Bundle(), location.getId());
+            locationDetailsFragment.putLocationId(new Bundle(), location.getId());
 
             getSupportFragmentManager()
                     .beginTransaction()

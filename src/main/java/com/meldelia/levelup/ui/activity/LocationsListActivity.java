@@ -15,6 +15,7 @@ import com.meldelia.levelup.core.net.LocationSource;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.builder.AbstractPagingRequestBuilder;
 import com.meldelia.levelup.core.net.request.builder.NearbyLocationsRequestBuilder;
+import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.core.storage.provider.LocationContract;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.Resources2;
@@ -88,14 +89,14 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     private LocationListNextPagingCallback mNextPagingCallback;
 
     @Override
-    protected final Runnable createRefreshRunnable() {
+    protected final Runnable getOnLocationRunnable() {
         return new Runnable() {
             @Override
             public final void run() {
                 // Load the first page only while no paging callback exists.
                 if (LocationsListActivity.this.mNextPagingCallback == null) {
-                    LocationsListActivity.this.getSupportLoaderManager().restartLoader(NearbyLocationsActivity.LOCATIONS_LOADER_ID,
-                            null, LocationsListActivity.this.locationsLoaderCallbacks);
+                    LocationsListActivity.this.getSupportLoaderManager().restartLoader(NearbyLocationsActivity.locationRequestCode,
+                            null, LocationsListActivity.this.loaderCallbacks);
                 }
             }
         };
@@ -139,15 +140,29 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     }
 
     @Override
-    protected final AbstractPagingRequestBuilder createRequestBuilder(final Context pContext) {
+    protected final AbstractRequestFactory createRequestLoader(final Context pContext) {
+        // The loader asks for the first page of the locations near the last received location.
+        return new AbstractRequestFactory(pContext, null) {
+            @Override
+            public ApiRequest getDefaultRequest() {
+                return createRequestBuilder(pContext).buildRequest();
+            }
+        };
+    }
+
+    /**
+     * @param pContext the context.
+     * @return the builder of the nearby locations requests.
+     */
+    protected final NearbyLocationsRequestBuilder createRequestBuilder(final Context pContext) {
         final RequestConfig requestConfig = new RequestConfig();
         return new NearbyLocationsRequestBuilder(pContext, requestConfig,
                 new LocationSource(pContext),
-                AccountUtils.getAccountId(pContext), currentLocation);
+                AccountUtils.getAccountId(pContext), lastLocation);
     }
 
     @Override
-    protected final void startLocationsRequest(final ApiRequest pRequest) {
+    protected final void deliverResult(final ApiRequest pRequest) {
         final LocationListNextPagingCallback wrapperCallback;
         final FragmentManager fm = getSupportFragmentManager();
 

@@ -288,7 +288,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         // rationale text shown to the user.
         fragment.setupArguments(
                 new Bundle(),
-                (String[]) LocationProvider.LOCATION_PERMISSIONS.toArray(),
+                LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
                 getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
 
 

@@ -347,7 +347,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
             } else if (result instanceof AppConstantsResult.Error) {
                 // On error the screen shows only a toast and no pager. A later start retries the
                 // fetch because appConstants is still null.
-                Toast.makeText(activity,((AppConstantsResult.Error) result).message, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity,((AppConstantsResult.Error) result).error, Toast.LENGTH_LONG).show();
 
             }
 

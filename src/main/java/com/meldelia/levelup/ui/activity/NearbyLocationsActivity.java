@@ -11,7 +11,7 @@ import android.support.v4.content.Loader;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.data.order.LocationProviderHolder;
-import com.meldelia.levelup.domain.location.LocationResult;
+import com.meldelia.levelup.campaign.fetch.LocationResult2;
 import com.meldelia.levelup.campaign.fetch.LocationResultUseCase;
 import com.meldelia.levelup.ui.fragment.AbstractNearbyLocationsListFragment;
 import com.meldelia.levelup.ui.loader.CachedNetworkLoader;
@@ -52,11 +52,11 @@ public abstract class NearbyLocationsActivity
         // A new subscription is made on every resume and released in onPause, so location updates
         // only arrive while the activity is in the foreground.
         locationSubscription = new LocationResultUseCase(new LocationProviderHolder(this).getLocationProvider())
-                .getLocationResults().subscribe(result -> {
+                .observe().subscribe(result -> {
                     // Results that are not a success are ignored, leaving the fragment and
                     // lastLocation unchanged.
-                    if (result instanceof LocationResult.Success) {
-                        final Location location = ((LocationResult.Success) result).location;
+                    if (result instanceof LocationResult2.Success) {
+                        final Location location = ((LocationResult2.Success) result).location;
 
                         // The fragment is looked up by its class name as tag, so subclasses must
                         // add it under that exact tag or it never receives locations.

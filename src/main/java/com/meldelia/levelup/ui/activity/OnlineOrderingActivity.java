@@ -37,7 +37,7 @@ public class OnlineOrderingActivity extends AbstractOnlineOrderingActivity {
 
             // The progress view is hidden only after the fragment is added, so it stays visible
             // when the URL is rejected.
-            LayoutUtil.findView(this, android.R.id.progress).setVisibility(View.GONE);
+            LayoutUtil.findActivityView(this, android.R.id.progress).setVisibility(View.GONE);
         } catch (final MalformedURLException e) {
             // Ignore bad URL
         }

@@ -17,7 +17,7 @@ public class PaymentMethodDetailActivity extends AbstractSecureLevelUpActivity {
     private HashMap viewCache;
 
     @Override
-    protected final void setContentHidden(final boolean mode) {
+    protected final void onLockStateChanged(final boolean mode) {
         // True hides the content with INVISIBLE, which keeps its layout space, rather than GONE.
         final int visibility = mode ? View.INVISIBLE : View.VISIBLE;
         final int id = R.id.levelup_activity_content;

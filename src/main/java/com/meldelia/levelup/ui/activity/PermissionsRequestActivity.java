@@ -38,8 +38,8 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
     /**
      * Listens for approve/deny events from the {@link PermissionsRequestFragment}.
      */
-    private final PermissionsRequestFragment.OnResultListener resultListener =
-            new PermissionsRequestFragment.OnResultListener() {
+    private final PermissionsRequestFragment.RequestListener resultListener =
+            new PermissionsRequestFragment.RequestListener() {
                 /**
                  * {@inheritDoc}
                  */
@@ -53,7 +53,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                  * {@inheritDoc}
                  */
                 @Override
-                public void onDeclined() {
+                public void onRejected() {
                     setResult(Activity.RESULT_CANCELED);
                     finish();
                 }
@@ -196,7 +196,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         if (null != requestFragment) {
             // The listener is kept only in a field, so it must be set again here on fragments the
             // system re-created, or approve and deny would not reach this activity.
-            requestFragment.listener = resultListener;
+            requestFragment.mListener = resultListener;
         }
 
         // Runs after the listener is attached so resumed fragments already have it.
@@ -204,7 +204,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
     }
 
     @Override
-    protected final void setContentHidden(final boolean mode) {
+    protected final void onLockStateChanged(final boolean isLocked) {
     }
 
     @Override
@@ -222,10 +222,10 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         final String requestFragmentTag = PermissionsRequestFragment.class.getName();
         final PermissionsRequestFragment fragment = new PermissionsRequestFragment();
 
-        fragment.putArguments(new Bundle(), permissionsRequest);
+        fragment.putRequestArguments(new Bundle(), permissionsRequest);
         // Set before the transaction so the listener is present as soon as the fragment is
         // attached.
-        fragment.listener = resultListener;
+        fragment.mListener = resultListener;
 
         // Replace keeps at most one request fragment under the shared tag that onResumeFragments
         // looks up.

@@ -199,10 +199,10 @@ public class ReceiptActivity extends BaseNavigationActivity {
     }
 
     /**
-     * Both callbacks call this from onComplete, and only the call that raises the count to 2 or
-     * more lets super.onComplete run. For example, the first completion gives 1 and returns false,
-     * and the second gives 2 and returns true. The count is never reset, so a reload from
-     * onResumeFragments finds 3 or more and proceeds at once.
+     * Both callbacks call this from onRequestFinished, and only the call that raises the count to 2
+     * or more lets super.onRequestFinished run. For example, the first completion gives 1 and
+     * returns false, and the second gives 2 and returns true. The count is never reset, so a
+     * reload from onResumeFragments finds 3 or more and proceeds at once.
      */
     static boolean incrementAndCheckCallbackCount(final FragmentActivity host) {
         // The host must be a ReceiptActivity, or this cast throws ClassCastException.
@@ -239,12 +239,12 @@ public class ReceiptActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void onComplete(final FragmentActivity host) {
+        public final void onRequestFinished(final FragmentActivity host) {
             if (!incrementAndCheckCallbackCount(host)) {
                 return;
             }
 
-            super.onComplete(host);
+            super.onRequestFinished(host);
         }
 
         @Override
@@ -310,12 +310,12 @@ public class ReceiptActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public final void onComplete(final FragmentActivity host) {
+        public final void onRequestFinished(final FragmentActivity host) {
             if (!incrementAndCheckCallbackCount(host)) {
                 return;
             }
 
-            super.onComplete(host);
+            super.onRequestFinished(host);
         }
 
         @Override

@@ -44,7 +44,7 @@ public class SelectPaymentPreferenceActivity extends BaseNavigationActivity {
             String stringExtra = getIntent().getStringExtra(selectedTypeExtraKey);
             // PaymentPreferenceType.valueOf throws IllegalArgumentException if the extra holds a
             // name that is not a constant.
-            selectPaymentPreferenceFragmentImpl.initialize(new Bundle(), stringExtra != null ? PaymentPreferenceType.valueOf(stringExtra) : null);
+            selectPaymentPreferenceFragmentImpl.setSelectedPaymentPreferenceType(new Bundle(), stringExtra != null ? PaymentPreferenceType.valueOf(stringExtra) : null);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.levelup_activity_content, selectPaymentPreferenceFragmentImpl,
                     AbstractSelectPaymentPreferenceFragment.class.getName()).commit();
@@ -56,7 +56,7 @@ public class SelectPaymentPreferenceActivity extends BaseNavigationActivity {
          * The screen closes as soon as a selection is made.
          */
         @Override
-        public final void onSelectionComplete() {
+        public final void onPaymentPreferenceSaved() {
             requireActivity().finish();
         }
     }

@@ -403,7 +403,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
         SelectPaymentPreferenceDetailsFragment {
 
         @Override
-        public final void onSelectionComplete() {
+        public final void submit() {
             final SelectPaymentPreferenceAutoReloadActivity activity =
                     (SelectPaymentPreferenceAutoReloadActivity) requireActivity();
 
@@ -417,7 +417,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
         SelectPaymentPreferenceAutoReloadFragment {
 
         @Override
-        public final void onSelectionComplete() {
+        public final void submit() {
             final SelectPaymentPreferenceAutoReloadActivity activity =
                     (SelectPaymentPreferenceAutoReloadActivity) requireActivity();
 

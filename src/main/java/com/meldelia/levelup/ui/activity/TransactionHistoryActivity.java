@@ -92,7 +92,7 @@ extends AbstractSecureLevelUpActivity {
     }
 
     @Override
-    protected final void onConnectivityChanged(final boolean connected) {
+    protected final void onLockStateChanged(final boolean isLocked) {
     }
 
     @Override
@@ -162,8 +162,8 @@ extends AbstractSecureLevelUpActivity {
          */
         public TransactionHistoryCursorAdapter(
                 final Context context) {
-            // The (byte) 0 argument is handed straight to the CursorAdapter constructor.
-            super(context, (byte) 0);
+            // No cursor yet and no flags: the loader hands the cursor over later.
+            super(context, null, 0);
             mDateFormat = android.text.format.DateFormat.getDateFormat(context);
             mIsMultiMerchant = context.getResources()
                 .getBoolean(com.meldelia.levelup.ui.Resources2.BoolRes.levelup_is_multi_merchant_whitelabel);
@@ -277,7 +277,7 @@ extends AbstractSecureLevelUpActivity {
          * @param apiRequest to use.
          * @param tag for callbacks.
          * @param haveRefreshed have we already called {@link
-         * #onRefreshed(FragmentActivity)}?
+         * #handleOrders(FragmentActivity)}?
          */
         public TransactionHistoryRefreshCallbackImpl(final ApiRequest apiRequest,
                 final String tag, final boolean haveRefreshed) {
@@ -285,7 +285,7 @@ extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onRefreshed(final FragmentActivity activity) {
+        public final void handleOrders(final FragmentActivity activity) {
             final TransactionHistoryActivity typedActivity =
                     (TransactionHistoryActivity) activity;
             // Marks the activity so later page requests are built with haveRefreshed set to true.
@@ -366,7 +366,7 @@ extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void loadNextPage() {
+        public final void reloadTransactions() {
             final TransactionHistoryActivity activity =
                     (TransactionHistoryActivity) requireActivity();
             // The activity's base context is used to build the next request.

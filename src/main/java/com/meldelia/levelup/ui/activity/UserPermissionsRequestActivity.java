@@ -51,8 +51,8 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
         return requestActivityIntent;
     }
 
-    private final PermissionsRequestFragment.Listener permissionsListener =
-        new PermissionsRequestFragment.Listener() {
+    private final PermissionsRequestFragment.RequestListener permissionsListener =
+        new PermissionsRequestFragment.RequestListener() {
 
         @Override
         public void onAccepted(final PermissionsRequest request) {
@@ -66,20 +66,15 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
         }
 
         @Override
-        public void onCancelled() {
+        public void onRejected() {
             setResult(RESULT_CANCELED);
             finish();
         }
     };
 
     @Override
-    protected final void reload(final boolean forceReload) {
+    protected final void onLockStateChanged(final boolean isLocked) {
         // no-op
-    }
-
-    @Override
-    protected final void onSetupRequired(final boolean forceReload) {
-        super.onSetupRequired(false);
     }
 
     @Override
@@ -215,9 +210,9 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
                 (UserPermissionsRequestActivity)activity;
 
             final PermissionsRequestFragment requestFragment = new PermissionsRequestFragment();
-            requestFragment.initArguments(new Bundle(), permissionsRequest);
+            requestFragment.putRequestArguments(new Bundle(), permissionsRequest);
 
-            requestFragment.listener = requestActivity.permissionsListener;
+            requestFragment.mListener = requestActivity.permissionsListener;
 
             requestActivity.getSupportFragmentManager().beginTransaction().replace(
                 R.id.levelup_activity_content, requestFragment,

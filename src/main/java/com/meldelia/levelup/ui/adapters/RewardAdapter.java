@@ -123,7 +123,7 @@ public final class RewardAdapter extends ParcelableListAdapter {
         try {
             viewHolder.mImageView.setImageUrl(new ImageUrlRequest(viewHolder.mItemView.getContext(),
                             new RequestConfig())
-                            .build(reward.getId()).getUri().toString(),
+                            .build(reward.getId()).getUrl().toString(),
                     imageLoader);
         } catch (final ApiRequest.ApiRequestException e) {
             /*

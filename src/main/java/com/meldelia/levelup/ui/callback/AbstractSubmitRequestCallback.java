@@ -46,7 +46,7 @@ public abstract class AbstractSubmitRequestCallback<T extends Parcelable> extend
     @Override
     public final void hideProgress(final FragmentActivity activity) {
         // This delegates entirely to ProgressDialogFragment; nothing else is hidden here.
-        ProgressDialogFragment.disableCancelable(activity.getSupportFragmentManager());
+        ProgressDialogFragment.dismiss(activity.getSupportFragmentManager());
     }
 
 }

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.core.net.ApiResponse;
+import com.meldelia.levelup.core.util.LinkHeaderParser;
 
 import java.net.HttpURLConnection;
 
@@ -112,14 +113,26 @@ public abstract class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
 
     /**
      * The next page is named by the {@code Link} header ({@code rel="next"}) of a page.
-     * {@link ApiResponse} does not keep the response headers, so no next page can be read and
-     * paging ends after the first page.
      *
      * @param response the response of a page.
      * @return the URI of the next page, or {@code null}.
      */
     @Nullable
     private static Uri readNextPageUri(@NonNull final ApiResponse response) {
+        final String header = response.getLinkHeader();
+        if (null == header) {
+            return null;
+        }
+        for (final String link : header.split(",\\s*(?=<)")) {
+            try {
+                final LinkHeaderParser.LinkHeader parsed = LinkHeaderParser.parse(link);
+                if ("next".equals(parsed.getParameter("rel"))) {
+                    return parsed.uri;
+                }
+            } catch (final LinkHeaderParser.ParseException e) {
+                return null;
+            }
+        }
         return null;
     }
 }

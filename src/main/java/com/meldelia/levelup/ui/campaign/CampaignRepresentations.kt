@@ -18,7 +18,7 @@ object CampaignRepresentations {
     fun getLoyaltyCampaignRepresentation(context: Context): CampaignRepresentationType =
             CampaignRepresentationType.valueOf(context
                     .getString(R.string.levelup_loyalty_campaign_representation)
-                    .toUpperCase())
+                    .uppercase())
 
     /**
      * Gets the status campaign representation.
@@ -29,5 +29,5 @@ object CampaignRepresentations {
     fun getStatusCampaignRepresentation(context: Context): CampaignRepresentationType =
             CampaignRepresentationType.valueOf(context
                     .getString(R.string.levelup_status_campaign_representation)
-                    .toUpperCase())
+                    .uppercase())
 }

@@ -104,11 +104,11 @@ public abstract class AbstractCategorySelectionFragment extends Fragment {
         final AllLocationsListActivity activity = (AllLocationsListActivity) requireActivity();
         final Fragment lastFragment = activity.getSupportFragmentManager().findFragmentById(
                 R.id.levelup_activity_content);
-        final OnValueSelectedListener host;
+        final IndexSelectionListener host;
 
-        // A visible content fragment must implement OnValueSelectedListener, or the cast throws.
+        // A visible content fragment must implement IndexSelectionListener, or the cast throws.
         if (lastFragment != null && lastFragment.isVisible()) {
-            host = (OnValueSelectedListener) lastFragment;
+            host = (IndexSelectionListener) lastFragment;
         } else {
             host = null;
         }

@@ -15,41 +15,41 @@ public abstract class AbstractLocationsBaseListFragment extends AbstractContentF
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs during onCreate, so in a subclass that calls super.onCreate first, loadLocations
-        // executes before the rest of that subclass's onCreate.
-        loadLocations();
+        // Runs during onCreate, so in a subclass that calls super.onCreate first, the callbacks
+        // exist before the rest of that subclass's onCreate.
+        createLoaderCallbacks();
     }
 
     /**
-     * Starts loading the locations in the underlying implementation.
+     * Creates the loader callbacks that load the locations in the underlying implementation.
      */
-    protected abstract void loadLocations();
+    protected abstract void createLoaderCallbacks();
 
     /**
      * Shows the locations list.
      *
      * @param locations The locations to show.
      */
-    public abstract void showLocations(final List<LocationValue> locations);
+    public abstract void onLocationsUpdated(final List<LocationValue> locations);
 
     /**
-     * Returns the count of locations.
+     * Returns the number of locations to load.
      * @return The number of locations.
      */
-    public abstract int getLocationCount();
+    public abstract int getPageSize();
 
     /**
      * Show/hide the view's loading indicator.
      *
-     * @param isLoading Is the view loading some data?
+     * @param shown Is the view loading some data?
      */
-    public abstract void setLoading(final boolean isLoading);
+    public abstract void setLoadingVisible(final boolean shown);
 
     /**
-     * Mark the current refresh status.
+     * Mark whether there are locations to show.
      *
-     * @param refreshing Is the view in a refreshing state?
+     * @param hasLocations Are there locations?
      */
-    public abstract void setRefreshing(final boolean refreshing);
+    public abstract void setLocationCausesShown(final boolean hasLocations);
 
 }

@@ -117,7 +117,7 @@ public abstract class AbstractNearbyLocationsListFragment extends
     public void onViewStateRestored(@Nullable final Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         
-        // The footer may not exist yet; setLoadingComplete and this restore both keep
+        // The footer may not exist yet; setLoadingVisible and this restore both keep
         // loadingFooterVisibility as the source of truth.
         if (null != loadingFooter) {
             loadingFooter.setVisibility(loadingFooterVisibility);
@@ -130,9 +130,9 @@ public abstract class AbstractNearbyLocationsListFragment extends
     }
 
     @Override
-    public void setLoadingComplete(final boolean pIsComplete) {
+    public void setLoadingVisible(final boolean shown) {
         // The visibility is recorded even without a footer, so it can be saved and applied later.
-        loadingFooterVisibility = pIsComplete ? View.GONE : View.VISIBLE;
+        loadingFooterVisibility = shown ? View.VISIBLE : View.GONE;
 
         if (null != loadingFooter) {
             loadingFooter.setVisibility(loadingFooterVisibility);
@@ -174,7 +174,7 @@ public abstract class AbstractNearbyLocationsListFragment extends
      *
      * @param pIsEmpty {@code true} when showing the empty state.
      */
-    public final void setEmptyViewShown(final boolean pIsEmpty) {
+    public final void setEmptyVisible(final boolean pIsEmpty) {
         LayoutUtil.requireView(getView(), android.R.id.empty).setVisibility(
                 pIsEmpty ? View.VISIBLE : View.GONE);
         
@@ -190,6 +190,6 @@ public abstract class AbstractNearbyLocationsListFragment extends
         // reference point.
         bundle.putParcelable("location", location);
 
-        getLoaderManager().restartLoader(MerchantListLoaderCallbacks.LOADER_ID, bundle, loaderCallbacks);
+        getLoaderManager().restartLoader(MerchantListLoaderCallbacks.loaderId, bundle, loaderCallbacks);
     }
 }

@@ -283,7 +283,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
         final Intent interstitialIntent = ActivityIntents.createIntentFromResource(
                 requireContext(),
                 StringRes.levelup_activity_interstitial);
-        InterstitialActivity.putExtras(interstitialIntent, interstitial,
+        InterstitialActivity.putInterstitialExtras(interstitialIntent, interstitial,
                 mOrderUuid);
 
         requireActivity().startActivity(interstitialIntent);

@@ -398,7 +398,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
         // A null query is stored as-is.
         args.putString("search_query", searchQuery); //$NON-NLS-1$
 
-        getLoaderManager().restartLoader(MerchantListLoaderCallbacks.LOADER_ID,
+        getLoaderManager().restartLoader(MerchantListLoaderCallbacks.loaderId,
                 args, loaderCallbacks);
     }
 
@@ -520,8 +520,8 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
     }
 
     @Override
-    public void setLocationCausesShown(final boolean isEmpty) {
-        // The argument is inverted before use: the empty view shows when isEmpty is false.
-        setEmptyVisible(!isEmpty);
+    public void setLocationCausesShown(final boolean hasLocations) {
+        // The empty view shows when there are no locations.
+        setEmptyVisible(!hasLocations);
     }
 }

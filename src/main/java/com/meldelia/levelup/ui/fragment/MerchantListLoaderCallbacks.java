@@ -47,7 +47,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
         if (pendingClear) {
             // The list hides at loader creation, so the old results stay visible until a new load
             // actually starts.
-            fragment.setListShown(false);
+            fragment.setContentShown(false);
             pendingClear = false;
         }
 
@@ -85,7 +85,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
         }
 
         // Kept so onLoadFinished can compare the result size against the same radius.
-        searchRadius = fragment.calculateSearchRadius();
+        searchRadius = fragment.getPageSize();
 
         final Location location = opts.getParcelable("location");
 
@@ -117,12 +117,12 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
                     list = data;
                 }
 
-                fragment.setLocations(list);
+                fragment.onLocationsUpdated(list);
                 // The end is reached when fewer results than the radius value came back, e.g. 8
                 // results against 10.
-                fragment.setEndReached(searchRadius > list.size());
+                fragment.setLoadingVisible(searchRadius <= list.size());
 
-                fragment.setHasLocations(list.size() > 0);
+                fragment.setLocationCausesShown(list.size() > 0);
             } else {
                 throw new AssertionError();
             }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -149,6 +151,34 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
      * Called once the {@link PaymentPreference} has been submitted.
      */
     public abstract void submit();
+
+    /**
+     * @param activity the hosting activity.
+     * @return the auto-reload fragment attached under its class-name tag, or null.
+     */
+    @Nullable
+    static SelectPaymentPreferenceAutoReloadFragment fromActivity(
+            @NonNull final FragmentActivity activity) {
+        return (SelectPaymentPreferenceAutoReloadFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectPaymentPreferenceAutoReloadFragment.class.getName());
+    }
+
+    /**
+     * @param value the new auto-reload amount, shown in its field.
+     */
+    final void setAmount(@NonNull final MonetaryValue value) {
+        amount = value;
+        amountView.setText(value.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
+    }
+
+    /**
+     * @param value the new auto-reload threshold, shown in its field.
+     */
+    final void setThresholdAmount(@NonNull final MonetaryValue value) {
+        thresholdAmount = value;
+        thresholdView.setText(
+                value.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
+    }
 
     @Override
     public View onCreateView(final LayoutInflater inflater,
@@ -381,6 +411,19 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         int merchantId;
 
         /**
+         * Closes the selection dialog.
+         *
+         * @param allowingStateLoss true to close it even after the state was saved.
+         */
+        final void dismissDialog(final boolean allowingStateLoss) {
+            if (allowingStateLoss) {
+                dismissAllowingStateLoss();
+            } else {
+                dismiss();
+            }
+        }
+
+        /**
          * Sets up a {@link PreloadSelectionFragment} to display proper list of amounts from the
          * caller application.
          * 
@@ -483,7 +526,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
          */
         public static final Parcelable.Creator<PreloadCallback> CREATOR = newCreator(PreloadCallback.class);
 
-        private PreloadCallback() { }
+        PreloadCallback() { }
 
         public PreloadCallback(Parcel parcel) {
             super((byte) 0);
@@ -544,7 +587,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
         }
 
         @Override
-        public final Parcelable processResponse(Context context, ApiResponse response) throws JSONException, LevelUpWorkerFragment.RequestFailedException
+        public final Parcelable parseResponse(Context context, ApiResponse response) throws JSONException, LevelUpWorkerFragment.RequestFailedException
         {
             String string = response.body;
             // A missing body is reported as a RequestFailedException instead of being handed to the

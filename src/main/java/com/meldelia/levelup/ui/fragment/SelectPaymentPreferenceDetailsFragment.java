@@ -102,7 +102,7 @@ public abstract class SelectPaymentPreferenceDetailsFragment extends AbstractCon
             // CreditFormatter's suffix for 3.
             final String paymentDay =
                     summary.getMonthlyBillingDay()
-                    + CreditFormatter.ordinalSuffix(Integer.valueOf(
+                    + CreditFormatter.getOrdinalSuffix(Integer.valueOf(
                             summary
                             .getMonthlyBillingDay()).intValue());
 
@@ -187,7 +187,7 @@ public abstract class SelectPaymentPreferenceDetailsFragment extends AbstractCon
         public static final Parcelable.Creator<SubmitPaymentPreferenceWorkerCallback> CREATOR =
                 newCreator(SubmitPaymentPreferenceWorkerCallback.class);
 
-        private SubmitPaymentPreferenceWorkerCallback() { }
+        SubmitPaymentPreferenceWorkerCallback() { }
 
         public SubmitPaymentPreferenceWorkerCallback(Parcel parcel) {
             super((byte) 0);

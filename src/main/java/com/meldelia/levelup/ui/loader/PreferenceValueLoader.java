@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.loader;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.meldelia.levelup.core.storage.PreferenceUtil;
+import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.core.storage.provider.PreferenceProvider;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -144,7 +144,7 @@ public final class PreferenceValueLoader<T> extends AsyncTaskLoader<T> {
      */
     private T readValue(final Context context) {
         // The value is always stored as a string and parsed to mValueType here.
-        final String result = PreferenceUtil.getString(context, mKey, null);
+        final String result = PreferenceStorage.getString(context, mKey, null);
         Object value = result;
         if (null != value) {
             try {

@@ -1,5 +1,8 @@
 package com.meldelia.levelup.ui.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -130,6 +133,48 @@ public final class CountdownProgressView extends TextView {
         @Override
         public final void draw(final Canvas canvas, final Paint paint) {
             canvas.drawArc(rect(), startAngle, sweepAngle, true, paint);
+        }
+    }
+
+    /**
+     * Ends the given animator when the observed animation ends.
+     */
+    public static final class CountdownAnimationListener extends AnimatorListenerAdapter {
+        final CountdownProgressView view;
+
+        final ObjectAnimator animator;
+
+        public CountdownAnimationListener(final CountdownProgressView view, final ObjectAnimator animator) {
+            super();
+            this.view = view;
+            this.animator = animator;
+        }
+
+        @Override
+        public final void onAnimationEnd(final Animator animation) {
+            // Ends the stored animator when the observed animation ends.
+            animator.end();
+        }
+    }
+
+    /**
+     * Notifies the view's listener once when the animation ends.
+     */
+    public static final class AnimatorSetListener extends AnimatorListenerAdapter {
+        final CountdownProgressView view;
+
+        public AnimatorSetListener(final CountdownProgressView view) {
+            super();
+            this.view = view;
+        }
+
+        @Override
+        public final void onAnimationEnd(final Animator animation) {
+            // The listener is cleared after the call, so it fires at most once per assignment.
+            if (view.listener != null) {
+                view.listener.onCountdownFinished(view);
+                view.listener = null;
+            }
         }
     }
 }

@@ -446,7 +446,7 @@ final class AccountHandlers {
                 throw ApiError.invalid("permissions_request", "permission_keynames", "invalid",
                         "Unknown permission " + keyname.getAsString() + ".");
             }
-            permissions.add(wrap("permission", obj("keyname", keyname, "description", known.get(keyname.getAsString()))));
+            permissions.add(obj("keyname", keyname, "description", known.get(keyname.getAsString())));
         }
         for (final JsonObject existing : state.permissionsRequests.values()) {
             if (num(existing, "user_id", 0) == user.id && num(existing, "app_id", 0) == appId

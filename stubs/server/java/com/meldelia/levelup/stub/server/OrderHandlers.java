@@ -312,6 +312,7 @@ final class OrderHandlers {
         }
         order.feedback = body.deepCopy();
         order.feedback.addProperty("order_uuid", order.uuid);
+        state.record("feedback", order.feedback.deepCopy());
         return Response.ok(wrap("feedback", order.feedback));
     }
 

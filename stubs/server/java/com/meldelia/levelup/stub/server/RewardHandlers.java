@@ -261,7 +261,9 @@ final class RewardHandlers {
         for (final JsonObject campaign : state.campaigns.values()) {
             if (campaign.has("codes")) {
                 for (final JsonElement known : campaign.getAsJsonArray("codes")) {
-                    if (known.getAsString().equalsIgnoreCase(code)) {
+                    // A scanned or linked code may arrive as the whole link, ending in "/<code>".
+                    if (known.getAsString().equalsIgnoreCase(code)
+                            || code.toUpperCase(java.util.Locale.US).endsWith("/" + known.getAsString().toUpperCase(java.util.Locale.US))) {
                         return claim(r, campaign, code);
                     }
                 }

@@ -320,7 +320,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
          * @param parcel the parcel to read from.
          */
         public AppCallback(@NonNull final Parcel parcel) {
-            super(parcel);
+            super((byte) 0);
         }
 
         @MainThread
@@ -384,7 +384,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
                             }
                         };
                 // Assigned directly; a second call replaces the earlier listener.
-                countdownProgressView.mOnCountdownFinishedListener =
+                countdownProgressView.listener =
                         countdownProgressFinishedListener;
 
                 // Two full turns, 0 to 720 degrees, every 2000 ms at a steady rate, repeating with
@@ -505,7 +505,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
          * @param parcel the parcel to read from.
          */
         public PermissionsRequestSubmitCallback(@NonNull final Parcel parcel) {
-            super(parcel);
+            super((byte) 0);
         }
 
         @Override

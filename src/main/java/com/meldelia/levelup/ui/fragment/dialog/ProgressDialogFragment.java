@@ -66,16 +66,15 @@ public final class ProgressDialogFragment extends DialogFragment {
     }
 
     /**
-     * Looks up the progress dialog in the given fragment manager and, if found, passes
-     * {@code false} to it.
+     * Looks up the progress dialog in the given fragment manager and, if found, dismisses it.
      *
      * @param fragmentManager the implementing fragment's fragment manager
      */
-    public static void disableCancelable(final FragmentManager fragmentManager) {
+    public static void dismiss(final FragmentManager fragmentManager) {
         final DialogFragment existingDialog =
                 (ProgressDialogFragment) fragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
         if (null != existingDialog) {
-            existingDialog.setCancelable(false);
+            existingDialog.dismiss();
         }
     }
 

@@ -180,7 +180,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     }
 
                     @Override
-                    public final void onLoyaltyCampaignIdLoaded(final int loyaltyCampaignId) {
+                    public final void onDisplayMerchantId(final int loyaltyCampaignId) {
                         // This call restarts the loyalty loader, so a changed campaign id replaces
                         // the earlier load instead of reusing its result.
                         getLoaderManager().restartLoader(loyaltyLoaderId, null,

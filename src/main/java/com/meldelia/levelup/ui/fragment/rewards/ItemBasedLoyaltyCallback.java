@@ -7,7 +7,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.campaign.ItemBasedLoyaltyV1;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
 
 /**
  * Loads an item-based loyalty campaign by id and hands a non-null result to the fragment. A null
@@ -41,7 +41,7 @@ final class ItemBasedLoyaltyCallback implements LoaderManager.LoaderCallbacks<It
             @Nullable final Bundle args) {
         // The context is taken from the fragment when the loader is created, so this throws if the
         // fragment is detached at that moment.
-        return new CampaignLoader<>(fragment.requireContext(),
+        return new CampaignRepresentationLoader<>(fragment.requireContext(),
                 ItemBasedLoyaltyV1.class, campaignId);
     }
 

@@ -93,7 +93,7 @@ public class ItemBasedLoyaltyDetailsFragment
         // Shows one more than the required count with its ordinal suffix; a required count of 9
         // gives "10" plus the suffix for 10.
         final String pluralizedStampCount =
-                Integer.toString(requiredItemCount + 1) + CreditFormatter.getNumberSuffix(requiredItemCount + 1);
+                Integer.toString(requiredItemCount + 1) + CreditFormatter.getOrdinalSuffix(requiredItemCount + 1);
 
         final String message = FormatUtils.format(getString(
                 Resources2.StringRes.levelup_rewards_item_earn_free), pluralizedStampCount,

@@ -119,7 +119,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
                     // field so the next start can subscribe again.
                     if (pendingRequest == null) {
                         pendingRequest = new LocationProviderHolder(requireContext())
-                                .getLocationProvider().getLocationUpdates()
+                                .getLocationProvider().observeLocation()
                                 .subscribe(location -> {
                                     refreshRewards(location);
                                 }, new MerchantRewardsCallback(
@@ -196,7 +196,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
         }
 
         @Override
-        public final Parcelable parseRewardResponse(final Context context,
+        public final Parcelable parseResponse(final Context context,
                 final ApiResponse response) throws JSONException,
                 LevelUpWorkerFragment.RequestFailedException {
 

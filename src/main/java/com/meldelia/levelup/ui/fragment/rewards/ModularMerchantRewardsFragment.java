@@ -159,7 +159,7 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
         } else {
             subscriptions.add(new LocationProviderHolder(requireContext())
                     .getLocationProvider()
-                    .getLocation()
+                    .observeLocation()
                     .subscribe(new Action1<Location>() {
                         @Override
                         public void call(Location location) {
@@ -196,7 +196,8 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
                 Resources2.IdRes.levelup_modular_rewards_available_rewards);
         availableRewards.setText(availableRewardsText);
 
-        adapter.setItems(rewards);
+        adapter.rewards = rewards;
+        adapter.notifyDataSetChanged();
         setContentShown(true);
 
         // An empty list hides the list and shows the empty card; otherwise the reverse, so both
@@ -298,7 +299,8 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
 
         @NonNull
         @Override
-        public final Parcelable parseResponse(@NonNull Context context, @NonNull ApiResponse response) {
+        public final Parcelable parseResponse(@NonNull Context context, @NonNull ApiResponse response)
+                throws LevelUpWorkerFragment.RequestFailedException {
             String body = response.body;
             // A missing body is reported as a response failure rather than parsed.
             if (body == null) {

@@ -7,7 +7,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.campaign.RawSpendBasedLoyaltyV1;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
 
 /**
  * Loads a raw spend-based loyalty campaign by id and passes only non-null results to the fragment.
@@ -39,7 +39,7 @@ final class RawSpendBasedLoyaltyCallback implements LoaderManager.LoaderCallback
     public final Loader<RawSpendBasedLoyaltyV1> onCreateLoader(final int id,
             @Nullable final Bundle args) {
         // The fragment must be attached at creation time, because requireContext throws otherwise.
-        return new CampaignLoader<>(fragment.requireContext(),
+        return new CampaignRepresentationLoader<>(fragment.requireContext(),
                 RawSpendBasedLoyaltyV1.class, campaignId);
     }
 

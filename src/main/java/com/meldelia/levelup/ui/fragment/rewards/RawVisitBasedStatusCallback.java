@@ -7,7 +7,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.campaign.RawVisitBasedStatusV1;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
 
 /**
  * Loads a raw visit-based status campaign by id and passes only non-null results to the fragment.
@@ -39,7 +39,7 @@ final class RawVisitBasedStatusCallback implements LoaderManager.LoaderCallbacks
     public final Loader<RawVisitBasedStatusV1> onCreateLoader(final int id,
             @Nullable final Bundle args) {
         // The fragment must be attached at creation time, because requireContext throws otherwise.
-        return new CampaignLoader<>(fragment.requireContext(),
+        return new CampaignRepresentationLoader<>(fragment.requireContext(),
                 RawVisitBasedStatusV1.class, campaignId);
     }
 

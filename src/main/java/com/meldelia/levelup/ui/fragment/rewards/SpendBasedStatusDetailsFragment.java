@@ -392,7 +392,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
 
                     // Fails if the fragment is no longer attached.
                     requireContext();
-                    imageView.loadImageUrl(apiRequest.getUrl().toString(), mRequestQueue);
+                    imageView.setImageUrl(apiRequest.getUrl().toString(), mRequestQueue);
                 }
             }
         } catch (ApiRequest.ApiRequestException e) {

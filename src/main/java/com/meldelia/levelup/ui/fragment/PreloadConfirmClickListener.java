@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragmen
 /**
  * Confirming a preload builds a gift card value order and sends it through a worker fragment.
  */
-final class PreloadConfirmListener implements DialogInterface.OnClickListener {
+final class PreloadConfirmClickListener implements DialogInterface.OnClickListener {
     /**
      * The fragment holding the preload/cancel callbacks.
      */
@@ -22,17 +22,17 @@ final class PreloadConfirmListener implements DialogInterface.OnClickListener {
     /**
      * @param fragment {@link #mFragment}
      */
-    /* package */PreloadConfirmListener(@NonNull final PreloadConfirmationFragment fragment) {
+    /* package */PreloadConfirmClickListener(@NonNull final PreloadConfirmationFragment fragment) {
         mFragment = fragment;
     }
 
     @Override
     public void onClick(@NonNull final DialogInterface dialog, final int which) {
         final PreloadConfirmationFragment fragment = mFragment;
-        // The order takes its merchant id and amount from the confirmation fragment, with a fixed
-        // "preload" type and the flag set to true.
-        final GiftCardValueOrder value = new GiftCardValueOrder(fragment.mMerchantId,
-                "preload", true, fragment.mAmount);
+        // The order takes its merchant id and amount from the confirmation fragment; with no
+        // recipient, the value is loaded onto the user's own account.
+        final GiftCardValueOrder value = new GiftCardValueOrder(fragment.merchantId,
+                null, null, null, fragment.amount);
         final ApiRequest request = new GiftCardValueOrderRequestBuilder(fragment.requireContext(),
                 new RequestConfig())
                 .buildOrderRequest(value);

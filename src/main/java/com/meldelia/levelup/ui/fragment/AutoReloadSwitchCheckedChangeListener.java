@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 /**
  * Handles toggling details when the auto-reload item is turned off/on.
  */
-final class AutoReloadSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class AutoReloadSwitchCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     /**
      * The fragment on which we modify the switch and container.
      *
@@ -18,7 +18,7 @@ final class AutoReloadSwitchListener implements CompoundButton.OnCheckedChangeLi
     /**
      * @param fragment {@link #mFragment}
      */
-    /* package */AutoReloadSwitchListener(@NonNull final SelectPaymentPreferenceAutoReloadFragment fragment) {
+    /* package */AutoReloadSwitchCheckedChangeListener(@NonNull final SelectPaymentPreferenceAutoReloadFragment fragment) {
         mFragment = fragment;
     }
 
@@ -26,9 +26,9 @@ final class AutoReloadSwitchListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(@NonNull final CompoundButton compoundButton, final boolean checked) {
         // Keeps the fragment's switch in step with the state reported here, in case the event came
         // from a different button.
-        mFragment.mAutoReloadSwitch.setChecked(checked);
+        mFragment.autoReloadSwitch.setChecked(checked);
         // The details container is shown only while checked; GONE also removes it from layout, so
         // hidden details take no space.
-        mFragment.mAutoReloadContainer.setVisibility(checked ? View.VISIBLE : View.GONE);
+        mFragment.autoReloadContainer.setVisibility(checked ? View.VISIBLE : View.GONE);
     }
 }

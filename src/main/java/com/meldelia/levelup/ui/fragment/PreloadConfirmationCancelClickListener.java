@@ -8,7 +8,7 @@ import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragmen
 /**
  * Declining the preload sends no request and reports an unsuccessful finish.
  */
-final class PreloadCancelListener implements DialogInterface.OnClickListener {
+final class PreloadConfirmationCancelClickListener implements DialogInterface.OnClickListener {
     /**
      * The fragment holding the preload/cancel callbacks.
      */
@@ -17,13 +17,13 @@ final class PreloadCancelListener implements DialogInterface.OnClickListener {
     /**
      * @param fragment {@link #mFragment}
      */
-    /* package */PreloadCancelListener(@NonNull final PreloadConfirmationFragment fragment) {
+    /* package */PreloadConfirmationCancelClickListener(@NonNull final PreloadConfirmationFragment fragment) {
         mFragment = fragment;
     }
 
     @Override
     public void onClick(@NonNull final DialogInterface dialog, final int which) {
-        // false marks the preload as not done, so the fragment treats it as cancelled.
-        mFragment.onPreloadFinished(false);
+        // The preload is not done; the confirmation closes.
+        mFragment.dismiss();
     }
 }

@@ -1,0 +1,90 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.storage.provider.ScanColumns;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Claiming a stored scan that the server refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimActivityTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+        TestAccounts.signUpAndLogIn(context, "claimer@example.com", null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void refusedClaimShowsServerMessage() {
+        assertTrue(claim("WELCOME5").getComponent().getClassName()
+                .equals(ClaimSuccessActivity.class.getName()));
+
+        final Intent failure = claim("WELCOME5");
+        assertEquals(ClaimFailureActivity.class.getName(), failure.getComponent().getClassName());
+        final ClaimFailureActivity failureActivity =
+                Robolectric.buildActivity(ClaimFailureActivity.class, failure).setup().get();
+        final DialogFragment dialog = (DialogFragment) failureActivity.getSupportFragmentManager()
+                .findFragmentByTag(BasicDialogFragment.class.getName());
+        assertNotNull(dialog);
+        final TextView message = dialog.getDialog().findViewById(android.R.id.message);
+        assertEquals("You already claimed this offer.", message.getText().toString());
+        assertEquals(1, storedScans());
+    }
+
+    /**
+     * Stores a scan as the scanner does and opens the claim screen on it.
+     *
+     * @return the screen the claim screen opened when it finished.
+     */
+    private Intent claim(final String code) {
+        context.getContentResolver().insert(ScanColumns.getContentUri(context),
+                ScanColumns.toContentValues(code));
+        final ClaimActivity activity = Robolectric.buildActivity(ClaimActivity.class,
+                ActivityIntents.createIntentFromResource(context, R.string.levelup_activity_claim))
+                .setup().get();
+        waitUntil(activity::isFinishing);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private int storedScans() {
+        try (Cursor cursor = context.getContentResolver().query(ScanColumns.getContentUri(context),
+                null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Tapping a row of the nearby list opens that location's details with its name, phone and hours.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationDetailsActivityTest {
+
+    private StubApiServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        FusedLocationProviderClient.setLocation(null);
+        server.stop();
+    }
+
+    @Test
+    public void tappedLocationShowsItsHours() {
+        final ListView listView =
+                LocationsListActivityTest.openNearbyList(context, "details@example.com");
+        waitUntil(() -> !LocationsListActivityTest.ids(listView).isEmpty());
+
+        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        final Activity list = (Activity) listView.getContext();
+        final Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(LocationDetailsActivity.class.getName(), started.getComponent().getClassName());
+
+        final LocationDetailsActivity details =
+                Robolectric.buildActivity(LocationDetailsActivity.class, started).setup().get();
+        final TextView name = details.findViewById(R.id.levelup_location_name);
+        waitUntil(() -> name.getText().length() > 0);
+
+        assertEquals("Green Bowl Somerville", name.getText().toString());
+        assertEquals("Mon-Fri 7:00 AM - 9:00 PM, Sat-Sun 9:00 AM - 6:00 PM",
+                ((TextView) details.findViewById(R.id.levelup_location_hours)).getText().toString());
+    }
+}

@@ -1,0 +1,119 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.permission.LocationValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The nearby locations list, opened from the drawer of the home screen of a signed-in user: it
+ * lists the app's locations near the device nearest first and loads the next page at the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationsListActivityTest {
+
+    private StubApiServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        FusedLocationProviderClient.setLocation(null);
+        server.stop();
+    }
+
+    @Test
+    public void nearbyListIsOrderedByDistanceAndPages() {
+        final ListView listView = openNearbyList(context, "nearby@example.com");
+
+        // The first page holds three of the four locations within reach; the list's end loads
+        // the last one.
+        waitUntil(() -> ids(listView).size() >= 3);
+        listView.setSelection(listView.getCount() - 1);
+        waitUntil(() -> ids(listView).size() == 4);
+
+        assertEquals(Arrays.asList(104L, 103L, 102L, 101L), ids(listView));
+    }
+
+    /**
+     * Signs a user up and in, puts the device in Somerville, and opens the nearby list from the
+     * drawer of the home screen the launcher opens.
+     *
+     * @param context the application context.
+     * @param email the user's email.
+     * @return the list view of the nearby locations.
+     */
+    static ListView openNearbyList(final Context context, final String email) {
+        TestAccounts.signUpAndLogIn(context, email, null);
+        // The device stands in Somerville, so Somerville comes first and Downtown last.
+        final Location device = new Location("test");
+        device.setLatitude(42.3967);
+        device.setLongitude(-71.1223);
+        FusedLocationProviderClient.setLocation(device);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Drains what the home screen started on its own.
+        }
+        final DrawerLayout drawer = home.findViewById(R.id.levelup_drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.levelup_navigation_item_locations).performClick();
+        final Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(LocationsListActivity.class.getName(), started.getComponent().getClassName());
+
+        final LocationsListActivity list =
+                Robolectric.buildActivity(LocationsListActivity.class, started).setup().get();
+        return list.findViewById(android.R.id.list);
+    }
+
+    static List<Long> ids(final ListView listView) {
+        listView.measure(0, 0);
+        listView.layout(0, 0, 480, 4000);
+        final List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < listView.getCount(); i++) {
+            final Object item = listView.getItemAtPosition(i);
+            if (item instanceof LocationValue) {
+                ids.add(((LocationValue) item).location.getId());
+            }
+        }
+        return ids;
+    }
+}
