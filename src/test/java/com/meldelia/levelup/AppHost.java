@@ -48,8 +48,16 @@ public class AppHost {
     private void run() throws Exception {
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         for (int hop = 0; hop < 10; hop++) {
-            ShadowLooper.idleMainLooper();
-            final Intent next = shadowOf(activity).getNextStartedActivity();
+            // The app's loaders and requests run on background threads: wait a few seconds for
+            // the activity to start the next one.
+            Intent next = null;
+            for (int wait = 0; wait < 50 && next == null; wait++) {
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    Thread.sleep(100);
+                }
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
