@@ -34,6 +34,7 @@ public final class Resources2 {
 
         public static final int levelup_tip_dollars = R.array.levelup_tip_dollars;
         public static final int levelup_tip_percentages = R.array.levelup_tip_percentages;
+        public static final int levelup_us_states = R.array.levelup_us_states;
         public static final int rewards_current_status_titles = R.array.rewards_current_status_titles;
         public static final int rewards_status_names = R.array.rewards_status_names;
     }
@@ -133,6 +134,7 @@ public final class Resources2 {
         public static final int levelup_credit_card_mastercard = R.drawable.levelup_credit_card_mastercard;
         public static final int levelup_credit_card_visa = R.drawable.levelup_credit_card_visa;
         public static final int levelup_generic_placeholder = R.drawable.levelup_generic_placeholder;
+        public static final int levelup_locations_map_marker = R.drawable.levelup_locations_map_marker;
         public static final int levelup_option_group_dropdown_collapsed = R.drawable.levelup_option_group_dropdown_collapsed;
         public static final int levelup_option_group_dropdown_expanded = R.drawable.levelup_option_group_dropdown_expanded;
         public static final int levelup_option_quantity_add_background = R.drawable.levelup_option_quantity_add_background;

@@ -42,11 +42,26 @@ public final class TestAccounts {
     /**
      * @return the stub API server, started on the port the app's resources name; stop it after the
      * test.
-     * @throws IOException if the port is taken.
+     * @throws IOException if the port is still taken after two minutes.
      */
     @NonNull
     public static StubApiServer startServer() throws IOException {
-        return StubApiServer.start();
+        // Test runs of other builds on this machine may hold the port for a while: wait for it.
+        final long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return StubApiServer.start();
+            } catch (final java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (final InterruptedException interrupted) {
+                    throw new AssertionError(interrupted);
+                }
+            }
+        }
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The configuration of an app, as the API serves it.
  */
-@TypeMarker("app")
+@TypeMarker("app_constants")
 public final class AppConstants implements Parcelable {
     /**
      * {@link Parcelable} implementation.

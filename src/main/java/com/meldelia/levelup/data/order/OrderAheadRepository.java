@@ -31,7 +31,7 @@ import com.meldelia.levelup.core.net.parser.orderahead.CompletedOrderParser;
 import com.meldelia.levelup.core.net.parser.orderahead.OrderStatusParser;
 import com.meldelia.levelup.core.net.parser.orderahead.ViewableOrderParser;
 import com.meldelia.levelup.core.net.parser.UserParser;
-import com.meldelia.levelup.core.service.ContentProviderService;
+import com.meldelia.levelup.core.storage.provider.ContentOperations;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
@@ -39,7 +39,7 @@ import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.data.request.RequestExecutor;
 import com.meldelia.levelup.rx.LoaderBinder;
 import com.meldelia.levelup.ui.loader.CartItemLoader;
-import com.meldelia.levelup.ui.loader.CurrentUserLoader;
+import com.meldelia.levelup.ui.loader.UserLoader;
 import com.meldelia.levelup.ui.loader.OrderAheadConfigurationLoader;
 
 import java.util.ArrayList;
@@ -87,12 +87,12 @@ public final class OrderAheadRepository {
                                                    .withValues(contentValues)
                                                    .build());
 
-            ContentProviderService.applyBatch(mAppContext, contentUri.getAuthority(), operations, null);
+            ContentOperations.applyBatch(mAppContext, contentUri.getAuthority(), operations);
 
             // The last-updated stamp is written after every insert, so a reader of the
             // configuration sees a time no older than the latest cart change.
             final ContentValues configUpdateValues = new OrderAheadConfigurationProvider.Builder()
-                    .setLastUpdated(Clock.now().getTime()).values;
+                    .setLastCartAddAt(Clock.now().getTime()).values;
             ProviderValuesUtils.updateOrInsert(mAppContext, OrderAheadConfigurationProvider
                     .getContentUri(mAppContext), configUpdateValues, OrderAheadConfigurationProvider
                     .getSelection());
@@ -118,16 +118,15 @@ public final class OrderAheadRepository {
         contentProviderOperations.add(ContentProviderOperation.newDelete(orderAheadCartItemUri)
                                                               .build());
 
-        ContentProviderService
-                .applyBatch(mAppContext, orderAheadCartItemUri.getAuthority(), contentProviderOperations,
-                        null);
+        ContentOperations
+                .applyBatch(mAppContext, orderAheadCartItemUri.getAuthority(), contentProviderOperations);
 
-        // The summary is reset to match an empty cart: no timestamp, zero items, no subtotal and
-        // no note.
-        final ContentValues cartDetail = new OrderAheadConfigurationProvider.Builder().setLastUpdated(null)
-                                                                                      .setItemCount(0)
-                                                                                      .setSubtotal(null)
-                                                                                      .setNote(null)
+        // The cart details are reset to match an empty cart: no last add time, no ready time, no
+        // tip amount and no special instructions.
+        final ContentValues cartDetail = new OrderAheadConfigurationProvider.Builder().setLastCartAddAt(null)
+                                                                                      .setSelectedReadyTime(null)
+                                                                                      .setTipDollars(null)
+                                                                                      .setSpecialInstructions(null)
                                                                                       .values;
         ProviderValuesUtils
                 .updateOrInsert(mAppContext, OrderAheadConfigurationProvider
@@ -272,7 +271,7 @@ public final class OrderAheadRepository {
     @CheckResult
     @NonNull
     public rx.Observable<User> loadCurrentUser() {
-        return LoaderBinder.bindLoader(new CurrentUserLoader(mAppContext));
+        return LoaderBinder.bindLoader(new UserLoader(mAppContext));
     }
 
     @NonNull
@@ -299,7 +298,7 @@ public final class OrderAheadRepository {
 
         // The configuration's last-updated time is refreshed along with the delete, as it is for
         // inserts and updates.
-        applyOperation(operation, new OrderAheadConfigurationProvider.Builder().setLastUpdated(Clock
+        applyOperation(operation, new OrderAheadConfigurationProvider.Builder().setLastCartAddAt(Clock
                 .now().getTime()).values);
     }
 
@@ -320,7 +319,7 @@ public final class OrderAheadRepository {
                                                                            .withValues(contentValues)
                                                                            .build();
 
-        applyOperation(operation, new OrderAheadConfigurationProvider.Builder().setLastUpdated(Clock
+        applyOperation(operation, new OrderAheadConfigurationProvider.Builder().setLastCartAddAt(Clock
                 .now().getTime()).values);
 
     }
@@ -337,7 +336,7 @@ public final class OrderAheadRepository {
         operations.add(operation);
 
 
-        ContentProviderService.applyBatch(mAppContext, contentUri.getAuthority(), operations, null);
+        ContentOperations.applyBatch(mAppContext, contentUri.getAuthority(), operations);
 
         ProviderValuesUtils.batchUpsert(mAppContext, OrderAheadConfigurationProvider
                 .getContentUri(mAppContext), configUpdateValues, OrderAheadConfigurationProvider

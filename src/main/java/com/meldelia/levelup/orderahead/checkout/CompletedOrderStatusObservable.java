@@ -56,7 +56,7 @@ public final class CompletedOrderStatusObservable extends SubscribableUseCase<Ap
         return repository.loadOrderAheadConfiguration().take(1)
                 .observeOn(retryInterval)
                 .map(OrderAheadConfiguration::getOrderCompletionUrl)
-                .flatMap((rx.functions.Func1<String, rx.Observable>) repository::fetchCompletedOrder)
+                .flatMap(repository::fetchCompletedOrder)
                 .repeatWhen(new ReadyTimeoutMapper(this))
                 .takeUntil(new NetworkErrorFilter(this))
                 .filter(new CompletedOrderStatusMapper(this))

@@ -30,6 +30,6 @@ final class OrderStatusPoster implements rx.functions.Func1 {
         UriApiRequest request = new UriApiRequest(config.context, HttpMethod.POST, Uri.parse(url), config.requestConfig);
         // PROCESSING counts as parseable alongside OK, so an order still in progress yields a
         // status.
-        return new RequestExecutor(repository.appContext, request).executeAsync(new OrderStatusParser(), Arrays.asList(new ErrorCode[]{ErrorCode.OK, ErrorCode.PROCESSING})).subscribeOn(this.loader.scheduler);
+        return new RequestExecutor(repository.mAppContext, request).executeAsync(new OrderStatusParser(), Arrays.asList(new ErrorCode[]{ErrorCode.OK, ErrorCode.PROCESSING})).subscribeOn(this.loader.scheduler);
     }
 }

@@ -8,7 +8,7 @@ import rx.Observable;
 /**
  * Adapts a ValuesProvider into the loader's Source by writing its values through the repository.
  */
-final class ConfigurationLookup implements OrderAheadConfigurationLoader.Source {
+final class ConfigurationLookup implements OrderAheadConfigurationLoader.ConfigSource {
 
     private final OrderAheadUseCases useCases;
     private final ValuesProvider values;

@@ -137,7 +137,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
         public NotPaymentEligibleDialogFragment() {
         }
 
-        private static final String tag;
+        public static final String tag;
         public static final AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.ConstructorMarker defaultMarker = new AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.ConstructorMarker((byte) 0);
     }
 

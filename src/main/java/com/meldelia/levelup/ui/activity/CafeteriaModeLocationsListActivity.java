@@ -57,7 +57,7 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
      * @return Location Fragment.
      */
     @Override
-    protected final LevelUpLocationsListFragment createFragment() {
+    protected final LevelUpLocationsListFragment getTracker() {
         return new CafeteriaModeLocationsListFragment();
     }
 

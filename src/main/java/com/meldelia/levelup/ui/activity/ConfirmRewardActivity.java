@@ -107,16 +107,11 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
         headerTextExtra = ExtraKeys.argumentKey(ConfirmRewardActivity.class, "headerText");
     }
 
-    @NotNull
+    @Nullable
     private String readTitleFromIntent() {
         Intrinsics.checkExpressionValueIsNotNull(this.getIntent(), "intent");
-        String title = this.getIntent().getExtras().getString(titleExtra);
-        // A missing title extra is an error even though an empty one is allowed.
-        if (title == null) {
-            throw new IllegalArgumentException("Intent is missing EXTRA_STRING_TITLE");
-        } else {
-            return title;
-        }
+        // A missing or empty title falls back to the default title in onCreate.
+        return this.getIntent().getExtras().getString(titleExtra);
     }
 
     @Override
@@ -147,13 +142,13 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(this.getIntent(), "intent");
-        // The header URL, reward info, button text and header text are all required; each one
-        // missing throws with its own message.
+        // The reward info, button text and header text are required; each one missing throws with
+        // its own message. Without a header URL the placeholder image stays.
         String headerUrl = this.getIntent().getExtras().getString(headerUrlExtra);
-        if (headerUrl == null) {
-            throw new IllegalArgumentException("Intent is missing EXTRA_STRING_HEADER_URL");
-        } else {
-            this.loadImage(headerUrl);
+        {
+            if (headerUrl != null) {
+                this.loadImage(headerUrl);
+            }
             ConfirmRewardFragment fragment = new ConfirmRewardFragment();
             Bundle arguments = new Bundle();
             Intent intent = this.getIntent();
@@ -174,10 +169,10 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                             if (headerText == null) {
                                 throw new IllegalArgumentException("Intent is missing EXTRA_STRING_HEADER_TEXT");
                             } else {
-                                fragment.initArguments(arguments, rewardInfo, buttonText, headerText);
+                                fragment.populateArguments(arguments, rewardInfo, buttonText, headerText);
                                 // Replaces whatever is in the container, so recreation swaps in a
                                 // new fragment rather than stacking one.
-                                this.getSupportFragmentManager().beginTransaction().replace(this.getFragmentContainer().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName())
+                                this.getSupportFragmentManager().beginTransaction().replace(this.getNewRelicApiKey().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName())
                                     .setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).commit();
                                 return;
                             }

@@ -168,9 +168,9 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
         @Override
         public final void submitOrder(
                 @NonNull final MonetaryValue amount,
+                @Nullable final String note,
                 @NonNull final String recipientName,
-                @NonNull final String recipientEmail,
-                @Nullable final String note) {
+                @Nullable final String recipientEmail) {
             final GiftCardOrderConfirmationFragmentImpl orderOrderConfirmationFragment =
                     new GiftCardOrderConfirmationFragmentImpl();
 

@@ -59,7 +59,7 @@ import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.RequestCode;
 import com.meldelia.levelup.ui.loader.PaymentMethodLoader;
-import com.meldelia.levelup.ui.loader.callback.BaseLoaderCallbacks;
+import com.meldelia.levelup.ui.loader2.PaymentTokenLoaderCallbacks;
 import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
@@ -163,7 +163,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             final Bundle args = new Bundle();
 
             //add permission request
-            permissionFragment.addPermissionRequest(args,
+            permissionFragment.populateArguments(args,
                     LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
                     getText(R.string.levelup_system_permission_rationale_geo_location));
             getSupportFragmentManager().beginTransaction().add(permissionFragment,
@@ -178,7 +178,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         super.onResume();
         final AbstractTipSelectorFragment fragment = getTipSelectorFragment();
         if (null != fragment) {
-            fragment.reset();
+            fragment.selectDefaultTip();
         }
     }
 
@@ -246,7 +246,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         final AbstractTipSelectorFragment fragment = getTipSelectorFragment();
         if (null != fragment) {
-            fragment.reset();
+            fragment.selectDefaultTip();
         }
     }
 
@@ -254,9 +254,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Whatever the caller passes, toggle is always turned off on the superclass.
      */
     @Override
-    protected final void setToggle(final boolean toggle) {
+    protected final void setHomeAsUpEnabled(final boolean toggle) {
         // Always passes false to the superclass.
-        super.setToggle(false);
+        super.setHomeAsUpEnabled(false);
     }
 
     /**
@@ -264,15 +264,15 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     @Override
     @SuppressWarnings("unchecked")
-    protected final void setInteractionEnabled(final boolean enabled) {
-        interactionEnabled = enabled;
+    protected final void onLockStateChanged(final boolean locked) {
+        interactionEnabled = !locked;
 
         final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) viewPager.getAdapter();
 
         if (null != adapter) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 //noinspection ConstantConditions
-                ((AbstractLevelUpCodeFragment) adapter.getItem(i)).setInteractionEnabled(enabled);
+                ((AbstractLevelUpCodeFragment) adapter.getItem(i)).setAppLocked(locked);
             }
         }
     }
@@ -433,7 +433,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
     }
 
-    class AccountCallbacks extends BaseLoaderCallbacks {
+    class AccountCallbacks extends PaymentTokenLoaderCallbacks {
 
         AccountCallbacks() {
             super(LevelUpCodeActivityB.this);
@@ -448,7 +448,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         public final void onPaymentEligible() {
 
             // Mode 3 is checked here as the logged-in state. Only then is the user refetched.
-            final boolean loggedIn = 3 == LevelUpCodeActivityB.this.getMode();
+            final boolean loggedIn = 3 == LevelUpCodeActivityB.this.getNavigationMode();
             if (loggedIn) {
                 final ApiRequest request =
                         new UserFetchRequest(getApplicationContext(), new RequestConfig()).newRequest();
@@ -484,7 +484,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final void onNotPaymentEligible() {
+        public final void onPaymentIneligible() {
             startNotPaymentEligibleActivity(null);
         }
 
@@ -801,7 +801,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         /**
          * Fragments are held weakly and rebuilt once they have been collected. A rebuilt fragment
-         * picks up the current interactionEnabled value, so it matches what setInteractionEnabled
+         * picks up the current interactionEnabled value, so it matches what onLockStateChanged
          * last set.
          */
         @Override
@@ -811,7 +811,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     || fragments.get(position).get() == null) {
                 final LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
                 fragments.put(position, new WeakReference<android.support.v4.app.Fragment>(fragment));
-                fragment.setInteractionEnabled(interactionEnabled);
+                fragment.setAppLocked(!interactionEnabled);
             }
             // This returns the strong local reference indirectly. Since the entry was just put (or
             // was already live), the get cannot be null here unless it was collected in between.
@@ -838,7 +838,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         @Override
         public final android.support.v4.app.Fragment getItem(final int position) {
             final LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
-            fragment.setInteractionEnabled(interactionEnabled);
+            fragment.setAppLocked(!interactionEnabled);
             return fragment;
         }
 
@@ -856,8 +856,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void onTipSelected(final int progress) {
-            super.onTipSelected(progress);
+        public void selectTipAmount(final int progress) {
+            super.selectTipAmount(progress);
 
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) requireActivity();
 
@@ -873,7 +873,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     @Keep
     public static final class DollarTipSelectorFragmentImpl extends AbstractKeypadTipSelectorFragment {
         @Override
-        public void onAmountChanged(@IntRange(from = 0) final int cents) {
+        public void onKeypadVisibilityChanged(final int visibility) {
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) requireActivity();
 
             final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) activity.viewPager.getAdapter();
@@ -888,22 +888,21 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 return;
             }
 
-            // A tip of zero cents slides the code page up by its own height. Any other amount
-            // slides it back to 0. For example, with a 600 px view, 0 cents animates to -600 and
-            // 150 cents animates to 0.
+            // A visibility of 0 (the keypad shown) slides the code page up by its own height. Any
+            // other value slides it back to 0. For example, with a 600 px view, 0 animates to -600.
             ObjectAnimator
                     .ofFloat(
                             fragmentView,
                             "translationY",
-                            cents == 0 ? -fragmentView.getHeight() : 0)
+                            visibility == 0 ? -fragmentView.getHeight() : 0)
                     .setDuration(
                             getResources().getInteger(R.integer.levelup_short_animation_time))
                     .start();
         }
 
         @Override
-        public void onTipSelected(@IntRange(from = 0) final int progress) {
-            super.onTipSelected(progress);
+        public void selectTipAmount(@IntRange(from = 0) final int progress) {
+            super.selectTipAmount(progress);
 
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) requireActivity();
 
@@ -919,8 +918,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     @Keep
     public static final class CustomTipSelectorFragmentImpl extends CustomTipSelectorFragment {
         @Override
-        public void onTipSelected(@IntRange(from = 0) final int progress) {
-            super.onTipSelected(progress);
+        public void selectTipAmount(@IntRange(from = 0) final int progress) {
+            super.selectTipAmount(progress);
 
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) requireActivity();
 

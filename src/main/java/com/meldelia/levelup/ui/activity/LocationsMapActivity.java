@@ -50,7 +50,7 @@ import com.meldelia.levelup.ui.campaign.MapIntents;
 import com.meldelia.levelup.ui.fragment.LocationsMapDetailsFragment;
 import com.meldelia.levelup.ui.fragment.LocationsMapListFragment;
 import com.meldelia.levelup.ui.fragment.SystemPermissionFragment;
-import com.meldelia.levelup.ui.loader.base.ValueLoader;
+import com.meldelia.levelup.ui.loader2.GenericLoaderCallbacks;
 import com.meldelia.levelup.ui.locations.DistanceCalculator;
 import com.meldelia.levelup.ui.locations.LocationListPresenter;
 import com.meldelia.levelup.ui.locations.OrderType;
@@ -158,7 +158,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(Resources2.LayoutRes.actionbar_locations_map);
 
-        final TextView locationsMapTitle = (TextView) LayoutUtil.findView(this,
+        final TextView locationsMapTitle = (TextView) LayoutUtil.findActivityView(this,
                 Resources2.IdRes.locations_map_title);
         // A missing extra counts as false, so the map opens in HOME mode unless the caller asks
         // for order ahead.
@@ -166,28 +166,28 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                 : OrderType.HOME;
 
         bottomSheet = (SlidingSheetContainer)
-                LayoutUtil.findView(this, Resources2.IdRes.levelup_locations_map_bottom_sheet);
-        mapFab = (FloatingActionButton) LayoutUtil.findView(this, Resources2.IdRes.levelup_locations_map_fab);
-        mapLogo = LayoutUtil.findView(this, Resources2.IdRes.levelup_map_logo);
+                LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_bottom_sheet);
+        mapFab = (FloatingActionButton) LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_fab);
+        mapLogo = LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_map_logo);
 
         final View showListFooter =
-                LayoutUtil.findView(this, Resources2.IdRes.levelup_locations_map_show_list_footer);
+                LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_show_list_footer);
         showListFooter.setOnClickListener(new LocationsMapPrimaryClickListener(this));
         locationsMapTitle.setText(Resources2.StringRes.levelup_title_locations_map);
         locationsMapTitle.setOnClickListener(new LocationsMapSecondaryClickListener(this));
         mapFab.setOnClickListener(new LocationsMapTertiaryClickListener(this));
         // This is a bit blotted building the presenter based on how many features the user might want to enable.
         this.getSupportLoaderManager().initLoader(LOCATIONS_LOADER_ID, null,
-                new ValueLoader(this) {
+                new GenericLoaderCallbacks<Object>(this) {
                     // The presenter stays null until this callback runs, so anything that touches
                     // presenter before the load finishes would fail.
                     @Override
-                    public void onValueLoaded(final Object value) {
+                    public void onDataLoaded(final Object value) {
                         presenter = (LocationListPresenter) value;
                     }
 
                     @Override
-                    public Object loadValue() {
+                    public Object createData() {
                         return createPresenter();
 
                     }
@@ -260,13 +260,20 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                 userRepository);
     }
 
+    /**
+     * @return the current user, as the presenter loads and saves it.
+     */
+    public final rx.Observable<User> getUserObservable() {
+        return presenter.getUserObservable();
+    }
+
     /*
      * Helper to create a DistanceCalculator for a list of locations.
      */
     static protected DistanceCalculator createDistanceCalculator() {
         return new DistanceCalculator() {
             @Override
-            public float calculate(
+            public float distanceBetween(
                     final double startLatitude,
                     final double startLongitude,
                     final double endLatitude,
@@ -286,7 +293,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         final SystemPermissionFragment fragment = new SystemPermissionFragment();
         // The permission list is converted to a String array for the fragment along with the
         // rationale text shown to the user.
-        fragment.setupArguments(
+        fragment.populateArguments(
                 new Bundle(),
                 LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
                 getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
@@ -512,7 +519,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     public final void highlightLocation(
             final com.meldelia.levelup.core.model.Location location) {
         final Intent intent = new Intent();
-        OrderAheadActivity.putLocationExtra(intent, location);
+        OrderAheadActivity.putPickupLocation(intent, location);
 
         // RESULT_FIRST_USER together with the location extra returns the chosen location to
         // whoever started this activity for a result.
@@ -525,7 +532,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             final com.meldelia.levelup.core.model.Location location) {
         // start the order ahead activity
         final Intent intent = ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_order_ahead);
-        OrderAheadActivity.putLocationExtra(intent, location);
+        OrderAheadActivity.putPickupLocation(intent, location);
         startActivity(intent);
     }
 
@@ -553,7 +560,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             // The first call creates the list fragment with the initial locations. Later calls
             // only update the existing one.
             final LocationsMapListFragment fragment = new LocationsMapListFragmentImpl();
-            fragment.setupArguments(new Bundle(),
+            fragment.putArguments(new Bundle(),
                     new LocationList(nearbyLocations),
                     userLatLng);
 
@@ -562,7 +569,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                             LocationsMapActivity.LIST_FRAGMENT_TAG).commit();
         } else {
             final LocationList locations = new LocationList(nearbyLocations);
-            fragement.updateLocations(locations, showFooter);
+            fragement.setLocations(locations, showFooter);
         }
     }
 
@@ -575,7 +582,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             getSupportFragmentManager().popBackStack();
         }
         final LocationsMapDetailsFragment fragment = new LocationsMapDetailsFragmentImpl();
-        fragment.setupArguments(new Bundle(), location, this.presenter.getUser(),zoom);
+        fragment.putArguments(new Bundle(), location, this.presenter.getUser(),zoom);
 
         // The transaction is added to the back stack, so Back returns from details to the list.
         getSupportFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).

@@ -25,7 +25,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.meldelia.levelup.campaign.fetch.LocationResult;
+import com.meldelia.levelup.campaign.fetch.LocationResult2;
 import com.meldelia.levelup.campaign.fetch.LocationResultUseCase;
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.model.Location;
@@ -56,7 +56,6 @@ import com.meldelia.levelup.core.net.request.factory.ApiRequestBuilder;
 import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
 import com.meldelia.levelup.core.net.request.factory.RequestBuilder;
 import com.meldelia.levelup.core.net.request.factory.UserAddressRequestBuilder;
-import com.meldelia.levelup.core.service.ContentProviderService;
 import com.meldelia.levelup.core.storage.provider.ContentOperations;
 import com.meldelia.levelup.core.storage.provider.LocationContract;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
@@ -91,11 +90,9 @@ import com.meldelia.levelup.ui.fragment.orderahead.AbstractPickupLocationPickerF
 import com.meldelia.levelup.ui.fragment.orderahead.OrderAheadReviewOrderFragment;
 import com.meldelia.levelup.ui.loader.CartItemLoader;
 import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
-import com.meldelia.levelup.ui.loader.callbacks.ConfigurationLoaderCallback;
+import com.meldelia.levelup.ui.loader2.OrderAheadConfigurationLoaderCallbacks;
 import com.meldelia.levelup.ui.orderahead.cart.OrderAheadCartView;
 import com.meldelia.levelup.ui.locations.OrderMode;
-import com.meldelia.levelup.ui.locations.OrderType;
-import com.meldelia.levelup.ui.screen.map.view.MapActivity;
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 import com.meldelia.levelup.ui.screens.menulist.MenuListFragment;
@@ -375,8 +372,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                 (AbstractOrderAheadMenuFragment) getSupportFragmentManager().findFragmentByTag(
                         AbstractOrderAheadMenuFragment.class.getName());
         if (null != fragment && fragment.isVisible()) {
-            fragment.menuCategories.clear();
-            fragment.suggestedOrders.clear();
+            fragment.getMenuCategories().clear();
+            fragment.getSuggestedOrders().clear();
             final ViewPager viewPager = fragment.viewPager;
             viewPager.setAdapter(null);
         }
@@ -417,7 +414,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                 && (resultCode == Activity.RESULT_CANCELED)) {
             ((OrderAheadReviewOrderFragment) getSupportFragmentManager()
                     .findFragmentByTag(OrderAheadReviewOrderFragment.class.getName()))
-                    .showError(data.hasExtra(reviewOrderErrorMessageExtra) ?
+                    .showInlineError(data.hasExtra(reviewOrderErrorMessageExtra) ?
                             data.getStringExtra(reviewOrderErrorMessageExtra) :
                             getString(R.string.levelup_error_dialog_msg_generic));
         } else if ((requestCode == addCardRequestCode)
@@ -427,7 +424,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                             getSupportFragmentManager().findFragmentByTag(
                             OrderAheadReviewOrderFragment.class.getName());
             if (fragment != null) {
-                fragment.onCardAdded();
+                fragment.reloadOrder();
             }
         }
     }
@@ -441,15 +438,15 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         operations.add(ContentProviderOperation
                 .newDelete(uri)
                 .build());
-        ContentProviderService.applyOperations(this, uri.getAuthority(),
-                operations, null);
+        ContentOperations.applyBatch(this, uri.getAuthority(),
+                operations);
         uri = OrderAheadConfigurationProvider.getContentUri(this);
-        final ContentValues defaultConfigurationValues = new OrderAheadConfigurationProvider.ValuesBuilder()
+        final ContentValues defaultConfigurationValues = new OrderAheadConfigurationProvider.Builder()
                 .setLastCartAddAt(null)
-                .setDefaultTipPercent(getResources().getInteger(
+                .setTipPercent(getResources().getInteger(
                         R.integer.levelup_order_ahead_default_tip_percent))
                 .setLastPickupLocationId(null)
-                .setLastPickupMenuUrl((String) null)
+                .setMenuUrl((String) null)
                 .values;
         ProviderValuesUtils.batchUpsert(
                 this, uri, defaultConfigurationValues,
@@ -660,7 +657,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             if (getResources()
                     .getBoolean(R.bool.levelup_is_order_ahead_map_location_picker_enabled)) {
                 final Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_locations_map);
-                MapActivity.putOrderType(intent, OrderType.ORDER_AHEAD);
+                // The locations map named by the resource reads the order-ahead flag.
+                intent.putExtra(LocationsMapActivity.ORDER_AHEAD_EXTRA, true);
                 startActivityForResult(intent, RequestCode.LOCATIONS_MAP.code);
             } else {
                 final AbstractPickupLocationPickerFragment dialog = new OrderAheadPickupLocationPickerFragmentImpl();
@@ -866,7 +864,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             startReviewOrderActivity(getReviewOrderErrorMessage());
         } else {
             final OrderAheadReviewOrderFragment fragment = new OrderAheadReviewOrderFragment();
-            fragment.showError(errorMessage);
+            fragment.showInlineError(errorMessage);
             showFragment(fragment);
         }
     }
@@ -921,8 +919,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         // One upsert sets the location, the pickup type, the cart location and the pickup menu
         // URL, so the configuration reload sees them together.
         final ContentValues locationId =
-                new OrderAheadConfigurationProvider.ValuesBuilder()
-                        .setLocationId(location.getId())
+                new OrderAheadConfigurationProvider.Builder()
+                        .setLastPickupLocationId(location.getId())
                         .setFulfillmentType(FulfillmentType.PICKUP)
                         .setCartLocationId(location.getId())
                         .setMenuUrl(location.getPickupMenuUrl())
@@ -1056,16 +1054,15 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         operations.add(operation);
 
-        ContentProviderService.applyOperations(
+        ContentOperations.applyBatch(
                 this,
                 OrderAheadCartItemProvider.getContentUri(this).getAuthority(),
-                operations,
-                null);
+                operations);
 
         // Each cart change records the current time. The configuration callback compares this time
         // against cartExpiryMillis.
         final long lastCartAdd = Clock.now().getTime();
-        final ContentValues lastCartAddValues = new OrderAheadConfigurationProvider.ValuesBuilder()
+        final ContentValues lastCartAddValues = new OrderAheadConfigurationProvider.Builder()
                     .setLastCartAddAt(lastCartAdd).values;
         ProviderValuesUtils.batchUpsert(this,
                 OrderAheadConfigurationProvider.getContentUri(this),
@@ -1074,8 +1071,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     private void saveLocationId(final Long locationId) {
-        final ContentValues valuesWithLocationId = new OrderAheadConfigurationProvider.ValuesBuilder().
-                setLocationId(locationId).values;
+        final ContentValues valuesWithLocationId = new OrderAheadConfigurationProvider.Builder().
+                setLastPickupLocationId(locationId).values;
         ProviderValuesUtils.batchUpsert(this,
                 OrderAheadConfigurationProvider.getContentUri(this),
                 valuesWithLocationId,
@@ -1083,7 +1080,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     private void saveDeliveryAddressId(final Long addressId) {
-        final ContentValues valuesWithAddressId = new OrderAheadConfigurationProvider.ValuesBuilder().
+        final ContentValues valuesWithAddressId = new OrderAheadConfigurationProvider.Builder().
                 setDeliveryAddressId(addressId).setLastDeliveryAddressId(addressId).values;
         ProviderValuesUtils.batchUpsert(this,
                 OrderAheadConfigurationProvider.getContentUri(this),
@@ -1092,7 +1089,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     private void saveCartLocationId(final Long locationId) {
-        final ContentValues valuesWithCartLocationId = new OrderAheadConfigurationProvider.ValuesBuilder().
+        final ContentValues valuesWithCartLocationId = new OrderAheadConfigurationProvider.Builder().
                 setCartLocationId(locationId).values;
         ProviderValuesUtils.batchUpsert(this,
                 OrderAheadConfigurationProvider.getContentUri(this),
@@ -1101,7 +1098,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     private void saveMenuUrl(final Location location) {
-        final ContentValues valuesWithMenuUrl = new OrderAheadConfigurationProvider.ValuesBuilder().
+        final ContentValues valuesWithMenuUrl = new OrderAheadConfigurationProvider.Builder().
                 setMenuUrl(getMenuUrlForOrder(location)).values;
         ProviderValuesUtils.batchUpsert(this,
                 OrderAheadConfigurationProvider.getContentUri(this),
@@ -1147,8 +1144,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         this.suggestedOrders = null;
         this.deliveryAddress = null;
 
-        final ContentValues locationId = new OrderAheadConfigurationProvider.ValuesBuilder()
-                .setLocationId(null)
+        final ContentValues locationId = new OrderAheadConfigurationProvider.Builder()
+                .setLastPickupLocationId(null)
                 .setDeliveryAddressId(null)
                 .setFulfillmentType(type)
                 .setMenuUrl((String) null)
@@ -1355,17 +1352,18 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     private void subscribeOrderAheadLocation() {
         locationSubscription = new LocationResultUseCase(
                 new LocationProviderHolder(getApplicationContext()).getLocationProvider())
-                .observeLocation()
+                .observe()
                 .map(result -> {
-                    // A denied permission becomes an error, so the error action handles it.
-                    if (result instanceof LocationResult.PermissionDenied) {
+                    // An unavailable location (such as a denied permission) becomes an error, so
+                    // the error action handles it.
+                    if (result instanceof LocationResult2.Unavailable) {
                         throw new Error("Permission denied");
                     }
                     return result;
                 })
-                .cast(LocationResult.Success.class)
-                .timeout(10L, TimeUnit.SECONDS, schedulers.timeoutScheduler())
-                .subscribe(new OrderAheadLocationAction(this), new OrderAheadLocationErrorAction(this));
+                .cast(LocationResult2.Success.class)
+                .timeout(10L, TimeUnit.SECONDS, schedulers.computation())
+                .subscribe(new OrderAheadResponseAction(this), new OrderAheadNoLocationAction(this));
     }
 
     /**
@@ -1477,7 +1475,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         public UserAddressRefreshCallback(final Parcel in) {
-            super(in);
+            super((byte) 0);
         }
 
         @Override
@@ -1817,8 +1815,8 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
                 ContentOperations.applyBatch(appContext, uri.getAuthority(), ops);
 
-                final OrderAheadConfigurationProvider.ValuesBuilder valuesBuilder =
-                        new OrderAheadConfigurationProvider.ValuesBuilder();
+                final OrderAheadConfigurationProvider.Builder valuesBuilder =
+                        new OrderAheadConfigurationProvider.Builder();
                 final ContentValues cv = valuesBuilder.setLastCartAddAt(Clock.now().getTime()).values;
                 ProviderValuesUtils.updateOrInsert(
                         appContext, OrderAheadConfigurationProvider.getContentUri(appContext), cv,
@@ -1984,7 +1982,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
     }
 
-    final class ConfigurationCallback extends ConfigurationLoaderCallback {
+    final class ConfigurationCallback extends OrderAheadConfigurationLoaderCallbacks {
 
         public ConfigurationCallback() {
             super(OrderAheadActivity.this);
@@ -2148,9 +2146,9 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         private boolean needsCartLocationRestore(final OrderAheadConfiguration newConfig) {
-            // A restore needs a changed configuration, a real cart location id (not null and not
+            // A restore needs a changed cart location, a real cart location id (not null and not
             // -1), and neither a menu nor a pickup location yet.
-            return isConfigurationChanged(
+            return hasCartLocationChanged(
                         OrderAheadActivity.this.configuration, newConfig)
                                 && (newConfig.getCartLocationId() != null)
                                 && (newConfig.getCartLocationId() != -1L)

@@ -18,8 +18,8 @@ final class OrderAheadNoLocationAction implements rx.functions.Action1 {
     public void call(final Object noLocationResult) {
         if (activity.menu == null) {
             // A null location asks for nearby locations without a device position; the cast picks
-            // the Location overload.
-            activity.loadNearbyLocations((Location) null);
+            // the device Location type.
+            activity.requestNearbyLocations((Location) null);
         }
     }
 

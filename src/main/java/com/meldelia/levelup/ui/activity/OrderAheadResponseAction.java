@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
-import com.meldelia.levelup.domain.location.LocationResult;
+import com.meldelia.levelup.campaign.fetch.LocationResult2;
 
 /**
  * If the activity has no menu yet, load the nearby locations for the resolved location.
@@ -16,10 +16,10 @@ final class OrderAheadResponseAction implements rx.functions.Action1 {
     public void call(final Object result) {
         // The cast assumes this action is only subscribed to success results; any other type
         // throws ClassCastException.
-        final LocationResult.Success locationResult = (LocationResult.Success) result;
+        final LocationResult2.Success locationResult = (LocationResult2.Success) result;
         // An existing menu means a location was already chosen, so the nearby lookup is skipped.
         if (activity.menu == null) {
-            activity.loadNearbyLocations(locationResult.location);
+            activity.requestNearbyLocations(locationResult.location);
         }
     }
 }

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
-import com.meldelia.levelup.core.service.ContentProviderService;
+import com.meldelia.levelup.core.model.orderahead.OrderStatus;
+import com.meldelia.levelup.core.storage.provider.ContentOperations;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
@@ -30,7 +31,8 @@ import com.meldelia.levelup.ui.fragment.orderahead.ProcessingOrderFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.ProcessingOrderRetryClickListener;
 import com.meldelia.levelup.ui.locations.OrderMode;
 import com.meldelia.levelup.ui.locations.OrderStatusPresenter;
-import com.meldelia.levelup.ui.mvp.view.ProcessOrderView;
+import com.meldelia.levelup.ui.locations.OrderStatusSubscriber;
+import com.meldelia.levelup.ui.orderahead.view.OrderStatusView;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
@@ -39,7 +41,7 @@ import java.util.ArrayList;
 /**
  * This activity is responsible for presenting the screen while the order is processing.
  */
-public class ProcessOrderActivity extends BaseNavigationActivity implements ProcessOrderView {
+public class ProcessOrderActivity extends BaseNavigationActivity implements OrderStatusView {
 
     /** Param used to indicate source of this activity's start. */
     private static final String launchSourceExtra =
@@ -91,17 +93,17 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
 
         final OrderStatusPresenter presenter = orderPresenter;
         // The view is set again on every resume because the presenter calls back into it.
-        presenter.view = this;
+        presenter.presenterView = this;
         if (presenter.mode == OrderMode.ORDER_AHEAD) {
             // The processing screen is added only when absent, so resuming does not stack a second
             // fragment.
-            if (!presenter.view.isProcessingShown()) {
-                presenter.view.showOrderAheadProcessingMessages();
+            if (!presenter.presenterView.isProcessingShown()) {
+                presenter.presenterView.showOrderAheadProcessingMessages();
             }
             // In order-ahead mode the completed order is loaded only after the tracker reports it
             // ready; the pay processing messages are shown then if the fragment has gone.
-            presenter.orderTracker.start(new OrderStatusPresenter.OrderReadyListener() {
-                @Override public void onOrderReady() {
+            presenter.orderStatusLoader.subscribe(new OrderStatusSubscriber(presenter) {
+                @Override public void onNext(final OrderStatus status) {
                     if (!ProcessOrderActivity.this.isProcessingShown()) {
                         ProcessOrderActivity.this.showPayProcessingMessages();
                     }
@@ -109,8 +111,8 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
                 }
             });
         } else {
-            if (!presenter.view.isProcessingShown()) {
-                presenter.view.showPayProcessingMessages();
+            if (!presenter.presenterView.isProcessingShown()) {
+                presenter.presenterView.showPayProcessingMessages();
             }
             presenter.loadCompletedOrder();
         }
@@ -123,8 +125,8 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
         final OrderStatusPresenter presenter = orderPresenter;
         // Both the tracker and the loader are stopped so no callbacks reach a paused activity;
         // onResume starts them again.
-        presenter.orderTracker.stop();
-        presenter.orderLoader.stop();
+        presenter.orderStatusLoader.unsubscribe();
+        presenter.completedOrderLoader.unsubscribe();
     }
 
     @Override
@@ -191,7 +193,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     }
 
     @Override
-    public final void hideNetworkMessage() {
+    public final void hideError() {
         final ProcessingOrderFragment fragment = findProcessingFragment();
         if (null != fragment) {
             // Hides only a visible message, so repeated calls do not replay the animation.
@@ -227,7 +229,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     }
 
     @Override
-    public final void showNetworkMessage() {
+    public final void showNetworkError() {
         final ProcessingOrderFragment fragment = findProcessingFragment();
         if (null != fragment) {
             // Shows the message only when hidden, so repeated calls do not replay the slide-up.
@@ -237,10 +239,11 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
                         R.anim.levelup_window_slide_up);
             }
         }
+        // The dismiss button lets the user leave while the network is down.
+        showRetryButton();
     }
 
-    @Override
-    public final void showRetryButton() {
+    private void showRetryButton() {
         final ProcessingOrderFragment fragment = findProcessingFragment();
         if (null != fragment) {
             final View.OnClickListener uxPermissionsAnswerClick =
@@ -263,7 +266,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     }
 
     @Override
-    public final void openReviewOrder(final String msg) {
+    public final void showPayScreenError(final String msg) {
         final Intent reviewOrderIntent;
         // The resource flag picks the review screen; only that screen gets a fallback text for a
         // null message, while the order-ahead screen receives msg as given.
@@ -285,7 +288,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     }
 
     @Override
-    public final void finishWithError(final String s) {
+    public final void showOrderAheadError(final String s) {
         final Intent result = new Intent();
         if (getResources().getBoolean(R.bool.levelup_enable_review_order_activity)) {
             ReviewOrderActivity.putErrorMessage(result,
@@ -301,7 +304,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     }
 
     @Override
-    public final void exitToMainMenu() {
+    public final void onProcessingOrderClosed() {
         final Intent exitToMainMenu =
                 ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_main);
         // Rebuilds the back stack with only the main screen.
@@ -311,30 +314,40 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Proc
     }
 
     @Override
-    public final void resetOrderAheadState() {
+    public final void hideLoading() {
         // Clear the cart and reset the order-ahead configuration.
         Uri cartUri = OrderAheadCartItemProvider.getContentUri(this);
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        // Deletes every cart row; the batch is handed to ContentProviderService with no callback.
+        // Deletes every cart row in one batch.
         ops.add(ContentProviderOperation.newDelete(cartUri).build());
-        ContentProviderService.applyBatch(this, cartUri.getAuthority(), ops, null);
+        ContentOperations.applyBatch(this, cartUri.getAuthority(), ops);
 
-        OrderAheadConfigurationProvider.ValuesBuilder builder =
-                new OrderAheadConfigurationProvider.ValuesBuilder();
+        OrderAheadConfigurationProvider.Builder builder =
+                new OrderAheadConfigurationProvider.Builder();
         // Clears location, order time and comment and restores the default tip percent, upserted
         // on the configuration key column so an existing row is overwritten.
-        builder.setLocationId((Long) null)
+        builder.setCartLocationId((Long) null)
                 .setTipPercent(getResources().getInteger(R.integer.levelup_order_ahead_default_tip_percent))
-                .setOrderTime(null)
-                .setComment((String) null);
+                .setSelectedReadyTime(null)
+                .setSpecialInstructions((String) null);
         final ContentValues orderAheadParamsCv = builder.values;
 
         ProviderValuesUtils.batchUpsert(
                         this,
                         OrderAheadConfigurationProvider.getContentUri(this),
                         orderAheadParamsCv,
-                        OrderAheadConfigurationProvider.getKeyColumn()
+                        OrderAheadConfigurationProvider.getSelection()
         );
+    }
+
+    @Override
+    public final void showLoading() {
+        // The processing fragment already shows progress while the completed order loads.
+    }
+
+    @Override
+    public final void onProcessingOrderShown() {
+        // Nothing more to show: the pay screen's processing messages are already up.
     }
 
     private ProcessingOrderFragment findProcessingFragment() {

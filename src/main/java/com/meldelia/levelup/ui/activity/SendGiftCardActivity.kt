@@ -61,8 +61,9 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         }
 
         /**
-         * The confirmation gets only the reward info; passing null for the URL and the three
-         * strings leaves their choice to ConfirmRewardActivity.
+         * The confirmation gets only the reward info: no header URL and no title leave the
+         * placeholder image and the default title to ConfirmRewardActivity; the button and header
+         * texts are empty, as the gift card confirmation sets its own title and hides the button.
          */
         final override fun onGiftCardOrdered(info: RewardInfo) {
             val activity = activity as SendGiftCardActivity
@@ -75,8 +76,8 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
                     info,
                     null,
                     null,
-                    null,
-                    null)
+                    "",
+                    "")
 
             // Finishing here leaves no gift card flow on the back stack after confirmation.
             activity.startActivity(confirmRewardIntent)
@@ -159,7 +160,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         supportFragmentManager.beginTransaction()
                 .addToBackStack(fragment.javaClass.name)
                 .replace(newRelicApiKey.id, fragment,
-                        fragment.javaClass.name)
+                        SendGiftCardReviewFragment::class.java.name)
                 .setCustomAnimations(R.anim.levelup_window_slide_up,
                         R.anim.levelup_window_slide_down)
                 .commit()

@@ -91,7 +91,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
         TransferRewardDetailsFragmentImpl fragment = new TransferRewardDetailsFragmentImpl();
 
-        fragment.initArguments(new Bundle(), this.getRewardFromIntent());
+        fragment.setRewardArguments(new Bundle(), this.getRewardFromIntent());
         this.getSupportFragmentManager().beginTransaction().replace(
                 this.getNewRelicApiKey().getId(), fragment,
                 fragment.getClass().getName()).commit();
@@ -149,7 +149,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
         @Override
         @Nullable
-        public final Parcelable processResponse(@NotNull Context context,
+        public final Parcelable parseResponse(@NotNull Context context,
                 @NotNull ApiResponse response) throws LevelUpWorkerFragment.RequestFailedException {
 
             String json = response.body;
@@ -199,7 +199,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         private HashMap viewCache;
 
         @Override
-        public final View findCachedView(int resId) {
+        public final View _$_findCachedViewById(int resId) {
             if (viewCache == null) {
                 viewCache = new HashMap();
             }
@@ -216,7 +216,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         }
 
         @Override
-        public final void clearViewCache() {
+        public final void _$_clearFindViewByIdCache() {
             if (viewCache != null) {
                 viewCache.clear();
             }
@@ -226,19 +226,19 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
          * Make the call to TransferRewardActivity's transferReward.
          */
         @Override
-        public final void submitReward(@NotNull FragmentActivity activity, @NotNull String rewardId,
+        public final void setPaused(@NotNull FragmentActivity activity, @NotNull String rewardId,
                 boolean transferCode) {
             ((TransferRewardActivity)activity).transferReward(rewardId, transferCode);
         }
 
         @Override
-        public final void startTransfer(@NotNull FragmentActivity activity, @NotNull Reward reward) {
+        public final void transferReward(@NotNull FragmentActivity activity, @NotNull Reward reward) {
 
             RewardInfo rewardInfo = new RewardInfo(
-                    null, null, null, null, RewardInfo.Type.REWARD, 15, null);
+                    null, null, null, null, RewardInfo.Type.REWARD);
             RewardTransfer rewardTransfer =
                     new RewardTransfer(
-                            reward.getId(), null, null, null, false, 30, null);
+                            reward.getId(), null, null, null, true);
 
             Context context = requireContext();
             RewardTransferRequestBuilder requestBuilder =
@@ -259,7 +259,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         public void onDestroyView() {
             super.onDestroyView();
 
-            clearViewCache();
+            _$_clearFindViewByIdCache();
         }
     }
 
@@ -281,7 +281,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
         @Override
         @Nullable
-        public final Parcelable processResponse(@NotNull Context context,
+        public final Parcelable parseResponse(@NotNull Context context,
                 @NotNull ApiResponse response) {
             String json = response.body;
             return (Parcelable)(json != null ? new TransferredRewardJsonFactory().from(json) : null);
@@ -373,7 +373,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
                 errorText = ErrorMessages.getErrorMessage(context, errorResponse);
                 BasicDialogFragment dialog = new BasicDialogFragment();
                 Bundle arguments = new Bundle();
-                dialog.initArguments(arguments, errorTitle, errorText, false);
+                dialog.putDialogArguments(arguments, errorTitle, errorText, false);
                 dialog.show(activity.getSupportFragmentManager(), BasicDialogFragment.class.getName());
             } else {
                 super.onError(activity, errorResponse, errorMessages);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screens.menulist.category.ItemViewHolder;
-import com.meldelia.levelup.ui.screens.menulist.adapter.holder.MenuCategoryFactory;
+import com.meldelia.levelup.ui.screens.menulist.adapter.category.CategoryFactory;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public final class MenuListAdapter extends RecyclerView.Adapter {
      * without notifying the adapter.
      */
     @NonNull protected List<? extends ListItem> items;
-    @NonNull protected MenuCategoryFactory viewFactory;
+    @NonNull protected CategoryFactory viewFactory;
 
-    public MenuListAdapter(@NonNull MenuCategoryFactory viewFactory,
+    public MenuListAdapter(@NonNull CategoryFactory viewFactory,
             @NonNull List<? extends ListItem> items) {
         // The caller's list is shared, so outside changes to it show up here.
         this.items = items; // keep reference, not a copy
@@ -44,16 +44,16 @@ public final class MenuListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        MenuCategoryFactory factory = viewFactory;
-        // Header and footer rows both use the simple holder; only item rows get a card view with
-        // the image loader.
-        if (viewType == MenuCategoryFactory.VIEW_TYPE_HEADER) {
-            return factory.createSimpleViewHolder(viewGroup);
-        } else if (viewType == MenuCategoryFactory.VIEW_TYPE_FOOTER) {
-            return factory.createSimpleViewHolder(viewGroup);
-        } else if (viewType == MenuCategoryFactory.VIEW_TYPE_ITEM) {
+        CategoryFactory factory = viewFactory;
+        // Category and category group rows both use the category card; item rows get the item
+        // card, also with the image loader.
+        if (viewType == CategoryFactory.TYPE_1) {
+            return factory.createViewHolder(viewGroup);
+        } else if (viewType == CategoryFactory.TYPE_2) {
+            return factory.createViewHolder(viewGroup);
+        } else if (viewType == CategoryFactory.TYPE_3) {
             return new ItemViewHolder(
-                    factory.createItemView(viewGroup, R.layout.levelup_order_ahead_menu_list_item_card),
+                    factory.createView(viewGroup, R.layout.levelup_order_ahead_menu_list_item_card),
                     factory.imageLoader);
         } else {
             throw new IllegalArgumentException(

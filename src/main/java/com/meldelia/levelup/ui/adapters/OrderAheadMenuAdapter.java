@@ -454,8 +454,8 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
         int optionPosition = groupPosition + 1;
         // Option rows go directly below the group row.
         int added = addOptionRows(optionPosition, group);
-        b(groupPosition);
-        a(optionPosition, added);
+        notifyItemChanged(groupPosition);
+        notifyItemRangeInserted(optionPosition, added);
     }
 
     /**
@@ -596,10 +596,10 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
             }
 
             rows.subList(optionStartPosition, optionEndPosition).clear();
-            b(groupPosition);
+            notifyItemChanged(groupPosition);
             // Removed count example: a group at 2 with options in 3..8 gives an end of 9 and (9 -
             // 1) - 2 = 6 rows.
-            b(optionStartPosition, (optionEndPosition - 1) - groupPosition);
+            notifyItemRangeRemoved(optionStartPosition, (optionEndPosition - 1) - groupPosition);
         }
 
         // If the item group is the same as the expanded section, close it.

@@ -18,6 +18,7 @@ import com.meldelia.levelup.core.net.request.factory.UserAddressRequestFactory
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils
 import com.meldelia.levelup.core.storage.provider.UserAddressColumns
 import com.meldelia.levelup.ui.R
+import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback
 import com.meldelia.levelup.ui.campaign.InputHelper
 import com.meldelia.levelup.ui.campaign.FieldValidator
@@ -31,7 +32,7 @@ import com.meldelia.levelup.ui.fragment.dialog.AbstractStatePickerDialogFragment
  *
  * This will show an activity title.
  */
-abstract class AbstractAddDeliveryAddressFragment : Fragment() {
+abstract class AbstractAddDeliveryAddressFragment : AbstractContentFragment() {
 
     /**
      * Handles the response to a user address creation request.
@@ -40,13 +41,13 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
     /**
      * A callback for handling new user address creation.
      */
-    constructor() : AbstractSubmitRequestCallback() {
+    constructor() : AbstractSubmitRequestCallback<UserAddress>() {
 
         // Getting an unused warning on constructor & CREATOR
         @SuppressWarnings("unused")
         constructor(source: Parcel) : this()
 
-        override fun onSubmitSucceeded(activity: FragmentActivity, parsedResponse: Parcelable?) {
+        override fun onSuccess(activity: FragmentActivity, parsedResponse: UserAddress?) {
             val address = parsedResponse as UserAddress?
 
             val fragment = activity.supportFragmentManager
@@ -60,8 +61,8 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
             }
         }
 
-        // Runs before onSubmitSucceeded; its return value is what arrives there as parsedResponse.
-        override fun parseResponse(context: Context, response: ApiResponse): Parcelable {
+        // Runs before onSuccess; its return value is what arrives there as parsedResponse.
+        override fun parseResponse(context: Context, response: ApiResponse): UserAddress? {
             // A missing body is reported as a RequestFailedException wrapping the response, rather than
             // handing null to the JSON factory.
             val responseBody = response.body ?: throw LevelUpWorkerFragment.RequestFailedException(response,
@@ -83,7 +84,7 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
              * Standard creator.
              */
             @JvmField
-            val CREATOR = newCreator(CreateUserAddressCallback::class.java)
+            val CREATOR = AbstractParcelableLevelUpWorkerCallback.newCreator(CreateUserAddressCallback::class.java)
         }
     }
 
@@ -145,7 +146,7 @@ abstract class AbstractAddDeliveryAddressFragment : Fragment() {
             val args = Bundle()
             // Passes the current region text so the picker can start on the state already entered;
             // it may be empty.
-            statePickerDialogFragment.putStateArguments(args,
+            statePickerDialogFragment.putState(args,
                     requireView().findViewById<EditText>(R.id.levelup_delivery_address_region).text?.toString())
 
             statePickerDialogFragment.show(childFragmentManager,

@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.fragment;
 
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -11,6 +12,33 @@ import com.meldelia.levelup.ui.campaign.LayoutUtil;
  * A fragment that can be shown or hidden.
  */
 public abstract class AbstractContentFragment extends Fragment {
+    /**
+     * @return the fragment's view.
+     * @throws IllegalStateException if the view is not created yet or already destroyed.
+     */
+    @NonNull
+    public final View requireView() {
+        final View view = getView();
+        if (null == view) {
+            throw new IllegalStateException("Fragment " + this + " has no view.");
+        }
+        return view;
+    }
+
+    /**
+     * Keeps {@link LayoutUtil#requireView(View, int)} reachable by its simple name in subclasses,
+     * which {@link #requireView()} would hide.
+     *
+     * @param root the view to search.
+     * @param viewId the id to find.
+     * @param <T> the view's type.
+     * @return the view.
+     */
+    @NonNull
+    protected static <T extends View> T requireView(@NonNull final View root, final int viewId) {
+        return LayoutUtil.requireView(root, viewId);
+    }
+
     /**
      * Show or hide the content.
      * 

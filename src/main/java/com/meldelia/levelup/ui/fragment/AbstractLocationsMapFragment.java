@@ -20,7 +20,7 @@ import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.loader.NearbyLocationsLoader;
-import com.meldelia.levelup.ui.model.MerchantValue;
+import com.meldelia.levelup.ui.permission.LocationValue;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,8 +67,8 @@ implements IndexSelectionListener {
     /** The loader callbacks for locations. */
     private final LocationsLoaderCallbacks mLoaderCallbacks = new LocationsLoaderCallbacks();
     /** Maps map <em>markers</em> to <em>items</em>. */
-    final WeakHashMap<Marker, MerchantValue> mMarkerItems =
-            new WeakHashMap<Marker, MerchantValue>();
+    final WeakHashMap<Marker, LocationValue> mMarkerItems =
+            new WeakHashMap<Marker, LocationValue>();
     /** Maps <em>item IDs</em> to <em>markers</em>. */
     final HashMap<Long, Marker> mIdToMarker =
             new HashMap<Long, Marker>();
@@ -240,7 +240,7 @@ implements IndexSelectionListener {
      * @param item The item containing the new details.
      */
     protected abstract void updateMarker(Marker marker,
-            MerchantValue item);
+            LocationValue item);
 
     /**
      * Constructs marker options from provided item.
@@ -249,14 +249,14 @@ implements IndexSelectionListener {
      * @return The built marker options.
      */
     protected abstract MarkerOptions createMarkerOptions(
-            final MerchantValue item);
+            final LocationValue item);
 
     /**
      * This method is called after locations load / refresh.
      *
      * @param locations List of loaded locations.
      */
-    protected void onLocationsLoaded(@NonNull final List<MerchantValue> locations) {
+    protected void onLocationsLoaded(@NonNull final List<LocationValue> locations) {
         // Left blank
     }
 
@@ -265,15 +265,15 @@ implements IndexSelectionListener {
      *
      * @param item The details about the clicked location.
      */
-    protected abstract void onLocationClicked(final MerchantValue item);
+    protected abstract void onLocationClicked(final LocationValue item);
 
     /**
      * Loader callbacks for locations.
      */
-    class LocationsLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<List<MerchantValue>> {
+    class LocationsLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<List<LocationValue>> {
 
         @Override
-        public android.support.v4.content.Loader<List<MerchantValue>> onCreateLoader(
+        public android.support.v4.content.Loader<List<LocationValue>> onCreateLoader(
                 final int id, final Bundle bundle) {
             // The content is hidden only for reloads flagged by onValueSelected, and the flag is
             // reset so later loader creations do not hide it again.
@@ -303,8 +303,8 @@ implements IndexSelectionListener {
         }
 
         @Override
-        public void onLoadFinished(final android.support.v4.content.Loader<List<MerchantValue>> loader,
-                         final List<MerchantValue> data) {
+        public void onLoadFinished(final android.support.v4.content.Loader<List<LocationValue>> loader,
+                         final List<LocationValue> data) {
             // Results that arrive while the activity is finishing are dropped, so no markers are
             // added to a dying map.
             if (requireActivity().isFinishing()) {
@@ -313,7 +313,7 @@ implements IndexSelectionListener {
             final Object[] debugArgs = {
                 Integer.valueOf(loader.getId()), data,
             };
-            final List<MerchantValue> locations = data;
+            final List<LocationValue> locations = data;
             mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(@NonNull final GoogleMap googleMap) {
@@ -323,7 +323,7 @@ implements IndexSelectionListener {
                     // gets a new marker and the removal pass is skipped.
                     final boolean isClearing = mIdToMarker.isEmpty() && mMarkerItems.isEmpty();
 
-                    for (final MerchantValue item : locations) {
+                    for (final LocationValue item : locations) {
                         final Long id = Long.valueOf(item.location.getId());
                         boolean wasUpdated = true;
 
@@ -387,7 +387,7 @@ implements IndexSelectionListener {
         }
 
         @Override
-        public void onLoaderReset(final android.support.v4.content.Loader<List<MerchantValue>> loader) {
+        public void onLoaderReset(final android.support.v4.content.Loader<List<LocationValue>> loader) {
             // Left blank
         }
     }
@@ -398,7 +398,7 @@ implements IndexSelectionListener {
                 public void onInfoWindowClick(final Marker marker) {
                     // A marker with no recorded item, such as one a subclass added itself, is
                     // ignored.
-                    final MerchantValue item = mMarkerItems.get(marker);
+                    final LocationValue item = mMarkerItems.get(marker);
 
                     if (null != item) {
                         onLocationClicked(item);

@@ -139,14 +139,13 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
     }
 
     /**
-     * Kept empty and final so the footer visibility never changes in this mode.
+     * Kept empty and final; the list fragment's setLoadingVisible is final, so this changes nothing.
      */
-    @Override
     public final void setFooterVisible(final boolean ignored) {
     }
 
     @Override
-    public final void showLocations(final List<LocationValue> locations) {
+    public final void onLocationsUpdated(final List<LocationValue> locations) {
         /*
          * Only the selected merchant's locations are shown; nothing is shown while no merchant is
          * selected.
@@ -169,7 +168,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
 
         showOrders();
 
-        super.showLocations(locationsFiltered);
+        super.onLocationsUpdated(locationsFiltered);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     }
 
     @Override
-    protected void onInfoWindowClicked(final LocationValue value) {
+    protected void onLocationClicked(final LocationValue value) {
         final Intent intent = ActivityIntents.createIntentFromResource(requireContext(),
                 R.string.levelup_activity_location_full_details);
 
@@ -82,7 +82,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     @SuppressLint("MissingPermission")
     @Override
     @SuppressWarnings("checkstyle:designforextension")
-    protected void onMapReady(final GoogleMap map) {
+    protected void onMapAvailable(final GoogleMap map) {
         final ContextPermissionChecker permissionChecker =
                 new ContextPermissionChecker(requireContext());
 
@@ -118,12 +118,12 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
                             // A reload happens only when both latitude and longitude differ from
                             // the stored values; a move along one axis alone keeps the old
                             // results.
-                            if ((fragment.latitude == null
-                                    || fragment.latitude.doubleValue() != latitude)
-                                    && (fragment.longitude == null
-                                    || fragment.longitude.doubleValue() != longitude)) {
-                                fragment.latitude = latitude;
-                                fragment.longitude = longitude;
+                            if ((fragment.mLatitude == null
+                                    || fragment.mLatitude.doubleValue() != latitude)
+                                    && (fragment.mLongitude == null
+                                    || fragment.mLongitude.doubleValue() != longitude)) {
+                                fragment.mLatitude = latitude;
+                                fragment.mLongitude = longitude;
                                 fragment.loadLocations();
                             }
                         }
@@ -157,7 +157,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     }
 
     @Override
-    protected void bindMarker(
+    protected void updateMarker(
             final Marker marker, final LocationValue value) {
         final String title = getMarkerTitle(value);
 

@@ -185,7 +185,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
         if (StringUtils.isEmpty(callLocation.getPhone())) {
             callButton.setVisibility(View.GONE);
         } else {
-            callButton.setOnClickListener(new MapDetailsCallClickListener(this, callLocation));
+            callButton.setOnClickListener(new MapDetailsPrimaryClickListener(this));
         }
 
         final Button directionsButton = (Button) LayoutUtil.findView(
@@ -257,7 +257,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
             if (location.getPickupMenuUrl() != null) {
                 // noinspection deprecation
                 orderAheadButton.setOnClickListener(
-                        new MapDetailsPrimaryClickListener(this));
+                        new MapLocationClickListener(this, location));
             } else {
                 orderAheadButton.setVisibility(View.GONE);
             }

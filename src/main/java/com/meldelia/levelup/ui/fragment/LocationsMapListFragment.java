@@ -154,7 +154,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         // subclasses may rely on the user field.
         if (locations != null) {
             subscriptions.add(((LocationsMapActivity) getContext())
-                    .getNewRelicApiKey()
+                    .getUserObservable()
                     .share()
                     .subscribe((@NonNull final User user) -> {
                         this.user = user;
@@ -178,10 +178,20 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     public final void setLoadingFooterVisible(final boolean visible) {
         // With no adapter yet, the request is ignored and the stored visibility is not changed.
         if (recyclerView.getAdapter() != null) {
-            ((LocationListAdapter2) recyclerView.getAdapter()).setFooterVisible(visible);
+            ((LocationListAdapter2) recyclerView.getAdapter()).setShowFooter(visible);
             loadingFooterVisibility = visible ? View.VISIBLE : View.INVISIBLE;
         }
      }
+
+    /**
+     * Shows or hides the empty view.
+     *
+     * @param empty whether the list is empty.
+     */
+    public final void showEmptyView(final boolean empty) {
+        LayoutUtil.requireView(getView(), android.R.id.empty)
+                .setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
 
     public final void setLocations(final LocationList locations,
                                    final boolean scrollList) {

@@ -177,7 +177,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                                             getString(
                                                     Resources2.StringRes.levelup_payment_method_monthly_billing_date_format,
                                                     billingDay,
-                                                    CreditFormatter.format(billingDay)));
+                                                    CreditFormatter.getOrdinalSuffix(billingDay)));
                 }
                 final MonetaryValue maxAmount = paymentMethod.getMonthlyTransactionLimitAmount();
                 if (null != maxAmount) {

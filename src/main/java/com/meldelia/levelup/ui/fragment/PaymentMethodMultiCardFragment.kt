@@ -78,7 +78,8 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 
     protected inner class PaymentMethodLoaderCallbacks : LoaderManager.LoaderCallbacks<AbstractPaymentMethod> {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<AbstractPaymentMethod> {
-            return PaymentMethodLoader(requireContext())
+            @Suppress("UNCHECKED_CAST")
+            return PaymentMethodLoader(requireContext()) as Loader<AbstractPaymentMethod>
         }
 
         override fun onLoadFinished(loader: Loader<AbstractPaymentMethod>, data: AbstractPaymentMethod?) {
@@ -97,7 +98,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 
             // Content is revealed once the loader reports, even when it delivers null, so the
             // screen never stays in its loading state.
-            isContentShown = true
+            setContentShown(true)
 
             data?.let {
                 val preferenceLabelView = requireView().findViewById<android.widget.TextView>(R.id.levelup_fragment_payment_method_multicard_preference)
@@ -133,7 +134,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Content stays hidden until the payment method loader first delivers a result.
-        isContentShown = false
+        setContentShown(false)
 
         requireView().findViewById<View>(R.id.levelup_fragment_payment_method_multicard_add_payment_method_button).apply {
             setOnClickListener {
@@ -192,7 +193,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
                 requireFragmentManager(),
                 request,
                 PaymentMethodRefreshCallback(request, true),
-                PaymentMethodProvider.contentUri(requireContext()), null, null
+                PaymentMethodProvider.getContentUri(requireContext()), null, null
         )
     }
 
@@ -232,7 +233,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     protected open class DeleteCardRequestCallback : AbstractSubmitRequestCallback<Parcelable> {
         constructor() : super()
 
-        constructor(source: Parcel) : super(source)
+        constructor(@Suppress("UNUSED_PARAMETER") source: Parcel) : super(0.toByte())
 
         /**
          * The callback can outlive the fragment that started it, so the live fragment is found

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.PaymentToken;
 import com.meldelia.levelup.core.model.factory.cursor.OrderAheadConfigurationCursorFactory;
 import com.meldelia.levelup.core.model.factory.cursor.PaymentTokenCursorFactory;
-import com.meldelia.levelup.core.model.factory.cursor.RecentlyCompletedOrderCursorFactory;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.core.model.orderahead.RecentlyCompletedOrder;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvider;
@@ -304,7 +303,7 @@ public class PaymentTokenMessageFragment extends Fragment {
         @Nullable
         @Override
         public final Object loadFromCursor(@NonNull final Cursor cursor) {
-            return new RecentlyCompletedOrderCursorFactory(context).from(cursor);
+            return RecentlyCompletedOrderColumns.fromCursor(cursor);
         }
 
         @Override

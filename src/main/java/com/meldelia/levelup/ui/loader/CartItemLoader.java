@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.meldelia.levelup.core.model.factory.cursor.OrderAheadCartItemCursorFactory;
+import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * A loader that retrieves the order ahead cart items.
  */
-public final class CartItemLoader extends BaseCursorLoader {
+public final class CartItemLoader extends BaseCursorLoader<List<OrderAheadCartItem>> {
 
     /**
      * Creates a new instance with the given parameters.
@@ -24,13 +26,13 @@ public final class CartItemLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object emptyResult() {
+    protected final List<OrderAheadCartItem> emptyResult() {
         // When there is no data, this gives an empty list instead of null.
         return Collections.emptyList();
     }
 
     @Override
-    protected final Object convertCursor(final Cursor data) {
+    protected final List<OrderAheadCartItem> convertCursor(final Cursor data) {
         // Every cursor row is mapped to a cart item through the factory bound to context p.
         return new OrderAheadCartItemCursorFactory(getContext()).fromList(data);
     }

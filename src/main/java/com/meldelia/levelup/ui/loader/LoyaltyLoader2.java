@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.storage.provider.LoyaltyContract;
 /**
  * Retrieve loyalty information based on a WHERE clause.
  */
-public class LoyaltyLoader2 extends BaseCursorLoader {
+public class LoyaltyLoader2 extends BaseCursorLoader<Loyalty> {
     /**
      * @param context an instance of {@link Context}.
      * @param selection SQL WHERE clause.

@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvide
 /**
  * A loader that retrieves a {@link OrderAheadConfiguration}.
  */
-public final class OrderAheadConfigurationLoader extends BaseCursorLoader {
+public final class OrderAheadConfigurationLoader extends BaseCursorLoader<OrderAheadConfiguration> {
     /**
      * Creates a new instance with the given parameters.
      *
@@ -23,7 +23,7 @@ public final class OrderAheadConfigurationLoader extends BaseCursorLoader {
     }
 
     @Override
-    protected final Object convertCursor(final Cursor data) {
+    protected final OrderAheadConfiguration convertCursor(final Cursor data) {
         // Only the cursor's single configuration is built, through from() rather than fromList().
         final OrderAheadConfigurationCursorFactory factory =
                 new OrderAheadConfigurationCursorFactory(getContext());

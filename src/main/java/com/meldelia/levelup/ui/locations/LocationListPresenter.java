@@ -139,19 +139,19 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         // Each request field may still be null if that request was never started, hence the
         // checks.
         if (pagedLocations != null) {
-            pagedLocations.cancel();
+            pagedLocations.unsubscribe();
         }
 
         if (distanceRequest != null) {
-            distanceRequest.cancel();
+            distanceRequest.unsubscribe();
         }
 
         if (searchLocations != null) {
-            searchLocations.cancel();
+            searchLocations.unsubscribe();
         }
 
         if (nearbyLocations != null) {
-            nearbyLocations.cancel();
+            nearbyLocations.unsubscribe();
         }
         view = null;
     }
@@ -181,7 +181,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
             // A null next-page link means there are no more pages, so scrolling to the end does
             // nothing.
             if (nextPageLink != null) {
-                this.nearbyLocations = new LocationListFetch(this.dataSource.repository, nextPageLink);
+                this.nearbyLocations = new LocationListObservable(this.dataSource.locationRepository, nextPageLink);
                 loading = true;
                 this.view.showEmptyState();
                 this.nearbyLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
@@ -318,9 +318,9 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         // A new query cancels the previous search so an older result cannot overwrite the newer
         // one.
         if (searchLocations != null) {
-            searchLocations.cancel();
+            searchLocations.unsubscribe();
         }
-        searchLocations = new SearchLocationsUseCase(dataSource.repository, dataSource.locationSource, query);
+        searchLocations = new SearchLocationsUseCase(dataSource.locationRepository, dataSource.userId, query);
         searchLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
 
             @Override
@@ -482,9 +482,9 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     public final void loadNearbyLocations() {
         // Pickup filtering applies only for order ahead; other modes pass null and get no
         // fulfillment filter.
-        this.pagedLocations = new LocationListObservable(dataSource.repository,
+        this.pagedLocations = new LocationListFetch(dataSource.locationRepository,
             (orderMode == OrderType.ORDER_AHEAD) ? LocationRepository.FulfillmentType.PICKUP
-                : null, deviceLocation, dataSource.locationSource);
+                : null, deviceLocation, dataSource.userId);
 
         this.pagedLocations.subscribe(new ErrorLoggingSubscriber<LocationList>() {
 

@@ -19,8 +19,8 @@ import com.meldelia.levelup.core.net.error.ErrorReason;
 import com.meldelia.levelup.core.util.Clock;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.campaign.fetch.ResultCallback;
-import com.meldelia.levelup.domain.orderahead.data.manager.OrderAheadManager;
-import com.meldelia.levelup.domain.orderahead.request.OrderLocationRequest;
+import com.meldelia.levelup.orderahead.checkout.CartLocationObservable;
+import com.meldelia.levelup.orderahead.factory.OrderAheadUseCases;
 import com.meldelia.levelup.orderahead.checkout.values.AmountValues;
 import com.meldelia.levelup.orderahead.checkout.values.DateValues;
 import com.meldelia.levelup.orderahead.checkout.values.TextValues;
@@ -44,7 +44,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
     protected List<OrderAheadCartItem> cartItems;
 
     @NonNull
-    protected final OrderAheadManager orderAheadManager;
+    protected final OrderAheadUseCases orderAheadManager;
 
     @Nullable
     protected ResultCallback<OrderAheadConfiguration> configurationRequest;
@@ -88,12 +88,12 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
      * The constructor starts every request field, so detachView can unsubscribe them without a
      * null check. The exception is orderRequest, which is only set once an order is fetched.
      */
-    public OrderAheadReviewPresenter(@NonNull OrderAheadManager manager) {
+    public OrderAheadReviewPresenter(@NonNull OrderAheadUseCases manager) {
         orderAheadManager = manager;
         configurationRequest = orderAheadManager.orderAheadConfig();
         cartRequest = orderAheadManager.cartItems();
         userRequest = orderAheadManager.currentUser();
-        locationRequest = new OrderLocationRequest(
+        locationRequest = new CartLocationObservable(
                 orderAheadManager.orderAheadRepository, orderAheadManager.locationRepository);
 
         // This clears any stored ready time when the presenter is first built.
@@ -377,7 +377,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
      * Results are only logged, so callers get no success or failure signal.
      */
     private void submit(@NonNull final ValuesProvider values) {
-        orderAheadManager.updateValues(values)
+        orderAheadManager.updateOrderAheadConfig(values)
                 .subscribe(new ErrorLoggingSubscriber());
     }
 };

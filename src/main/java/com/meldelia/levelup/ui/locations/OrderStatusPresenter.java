@@ -68,7 +68,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
                     final CompletedOrder completedOrder = result.body;
                     // A date values use case with null is executed and its result is ignored.
                     orderService
-                            .execute(new DateValues(null))
+                            .updateOrderAheadConfig(new DateValues(null))
                             .subscribe(new ErrorLoggingSubscriber<>()
                     );
                     presenterView.hideLoading();
@@ -108,7 +108,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
 
     final void dismissLoading() {
         orderService
-                .execute(new UrlValues(null))
+                .updateOrderAheadConfig(new UrlValues(null))
                 .subscribe(new ErrorLoggingSubscriber<>());
     }
 }

@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderStatus;
 import com.meldelia.levelup.rx.ErrorLoggingSubscriber;
 
 /** Loads the completed order once the order status has been received. */
-public final class OrderStatusSubscriber extends ErrorLoggingSubscriber<OrderStatus> {
+public class OrderStatusSubscriber extends ErrorLoggingSubscriber<OrderStatus> {
 
     final OrderStatusPresenter presenter;
 

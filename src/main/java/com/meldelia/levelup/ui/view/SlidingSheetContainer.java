@@ -1,7 +1,10 @@
 package com.meldelia.levelup.ui.view;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.meldelia.levelup.ui.widget.SlidingSheetBehavior;
@@ -23,5 +26,15 @@ public final class SlidingSheetContainer extends FrameLayout {
 
     protected SlidingSheetContainer() {
         super(null);
+    }
+
+    /**
+     * Inflates the container from a layout.
+     *
+     * @param context the context.
+     * @param attrs the layout attributes.
+     */
+    public SlidingSheetContainer(@NonNull final Context context, @Nullable final AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -89,6 +89,16 @@ public class DeepLinkActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void payLinkOpensTheCodeScreen() {
+        TestAccounts.signUpAndLogIn(context, "payer@example.com", null);
+        final DeepLinkActivity activity = open("saladsup://pay");
+
+        final Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LevelUpCodeActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(context.getPackageManager().resolveActivity(started, 0));
+    }
+
     /**
      * Resolves a VIEW intent for the link to the app's deep link activity and runs it until it
      * finishes.

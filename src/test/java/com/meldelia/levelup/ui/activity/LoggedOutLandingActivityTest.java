@@ -50,17 +50,29 @@ public class LoggedOutLandingActivityTest {
 
 
     @Test
-    public void skippingTheTutorialAlsoMarksItSeen() {
-        final OnboardingTutorialActivity tutorial =
-                Robolectric.buildActivity(OnboardingTutorialActivity.class).setup().get();
-        assertFalse(PreferenceStore.getBoolean(tutorial,
-                LoggedOutLandingActivity.ONBOARDING_TUTORIAL_KEY, false));
+    public void landingShowsTheTutorialOnceAndSkippingMarksItSeen() {
+        final LoggedOutLandingActivity landing =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        final Intent tutorialIntent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(OnboardingTutorialActivity.class.getName(),
+                tutorialIntent.getComponent().getClassName());
 
+        final OnboardingTutorialActivity tutorial = Robolectric
+                .buildActivity(OnboardingTutorialActivity.class, tutorialIntent).setup().get();
         ((Button) tutorial.findViewById(R.id.levelup_activity_onboarding_tutorial_button))
                 .performClick();
-
         assertTrue(PreferenceStore.getBoolean(tutorial,
                 LoggedOutLandingActivity.ONBOARDING_TUTORIAL_KEY, false));
+
+        drainStartedActivities(landing);
+        final LoggedOutLandingActivity again =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    private static void drainStartedActivities(final Activity activity) {
+        while (null != shadowOf(activity).getNextStartedActivity()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

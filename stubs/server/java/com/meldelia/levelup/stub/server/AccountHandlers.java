@@ -374,6 +374,7 @@ final class AccountHandlers {
         order.addProperty("charged_amount", value);
         order.addProperty("created_at", StubApiServer.isoTime(new Date()));
         user.giftCardOrders.add(order);
+        state.record("gift_card_value_orders", order);
         if (blank(text(body, "recipient_email"))) {
             user.credit += value;
         }

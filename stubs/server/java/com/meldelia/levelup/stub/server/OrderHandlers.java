@@ -47,6 +47,8 @@ final class OrderHandlers {
         server.route("POST", "v15/order_ahead/orders", h::place);
         server.route("GET", "v15/order_ahead/orders/{uuid}", h::poll);
         server.route("POST", "v15/order_ahead/orders/{uuid}/complete", h::complete);
+        // The app reads the submitted order back from its completion URL.
+        server.route("GET", "v15/order_ahead/orders/{uuid}/complete", h::poll);
         server.route("POST", "v15/upsells", h::upsells);
         server.route("GET", "v15/orders", h::history);
         server.route("GET", "v15/orders/{uuid}", r -> Response.ok(wrap("order", h.receipt(h.completedOrder(r)))));

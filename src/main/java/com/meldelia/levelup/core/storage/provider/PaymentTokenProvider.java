@@ -25,7 +25,7 @@ public final class PaymentTokenProvider implements BaseColumns {
     /**
      * The ID column.
      */
-    public static final String COLUMN_ID = "";
+    public static final String COLUMN_ID = "id";
 
     /**
      * The action column.

@@ -27,6 +27,6 @@ public final class AmountValues implements ValuesProvider {
     @Override
     public final ContentValues toContentValues() {
         // Both columns are always written, so a quantity-only update also passes a null amount.
-        return new OrderAheadConfigurationProvider.Builder().quantity(this.quantity.intValue()).amount(this.amount).values;
+        return new OrderAheadConfigurationProvider.Builder().setTipPercent(this.quantity.intValue()).setTipDollars(this.amount).values;
     }
 }

@@ -26,6 +26,6 @@ public final class DateValues implements ValuesProvider {
 
     @Override
     public final ContentValues toContentValues() {
-        return new OrderAheadConfigurationProvider.Builder().dateMillis(this.millis).values;
+        return new OrderAheadConfigurationProvider.Builder().setSelectedReadyTime(this.millis).values;
     }
 }

@@ -16,6 +16,6 @@ public final class TextValues implements ValuesProvider {
 
     @Override
     public final ContentValues toContentValues() {
-        return new OrderAheadConfigurationProvider.Builder().message(this.message).values;
+        return new OrderAheadConfigurationProvider.Builder().setSpecialInstructions(this.message).values;
     }
 }

@@ -17,6 +17,6 @@ public final class UrlValues implements ValuesProvider {
     @Override
     public final ContentValues toContentValues() {
         // Sets only the completion URL column. A null URL is passed to the builder as given.
-        return new OrderAheadConfigurationProvider.Builder().orderCompletionUrl(this.value).values;
+        return new OrderAheadConfigurationProvider.Builder().setOrderCompletionUrl(this.value).values;
     }
 }

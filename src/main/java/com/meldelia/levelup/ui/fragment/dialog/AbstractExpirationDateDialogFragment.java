@@ -101,7 +101,7 @@ public abstract class AbstractExpirationDateDialogFragment extends DialogFragmen
 				.getName();
 		if (null == fm.findFragmentByTag(fragmentTag)) {
 			ExpirationDatePickerDialogFragment.newInstance(
-					year, month, tag)
+					month, year, tag)
 					.show(fm, fragmentTag);
 		}
 	}

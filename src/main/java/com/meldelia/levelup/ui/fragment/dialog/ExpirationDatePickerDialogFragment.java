@@ -27,7 +27,7 @@ public final class ExpirationDatePickerDialogFragment extends AbstractExpiration
         final ExpirationDatePickerDialogFragment f = new ExpirationDatePickerDialogFragment();
         final Bundle args = new Bundle();
 
-        f.putDateArguments(args, selectedMonth, selectedYear);
+        f.putYearAndMonth(args, selectedYear, selectedMonth);
 
         // Stored in the same bundle as the date values.
         args.putString(FRAGMENT_TAG_KEY, fragmentTag);
@@ -43,7 +43,7 @@ public final class ExpirationDatePickerDialogFragment extends AbstractExpiration
     }
 
     @Override
-    protected final void onDateSet(final int selectedYear, final int selectedMonth) {
+    protected final void onExpirationDateSelected(final int selectedYear, final int selectedMonth) {
         final FragmentManager fm = requireFragmentManager();
         // The fragment under the tag must implement the listener or the cast throws. If no
         // fragment has the tag, the date is dropped.

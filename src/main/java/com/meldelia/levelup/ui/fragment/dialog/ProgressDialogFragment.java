@@ -66,6 +66,16 @@ public final class ProgressDialogFragment extends DialogFragment {
     }
 
     /**
+     * Shows a new non-cancelable progress dialog with the default text, tagged with this class's
+     * name so that {@link #dismiss(FragmentManager)} finds it.
+     *
+     * @param fragmentManager the implementing fragment's fragment manager
+     */
+    public static void show(final FragmentManager fragmentManager) {
+        newInstance(null).show(fragmentManager, ProgressDialogFragment.class.getName());
+    }
+
+    /**
      * Looks up the progress dialog in the given fragment manager and, if found, dismisses it.
      *
      * @param fragmentManager the implementing fragment's fragment manager

@@ -27,7 +27,6 @@ import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
-import com.meldelia.levelup.ui.loader.callbacks.AbstractRefreshingLoaderCallbacks;
 import com.meldelia.levelup.ui.text.AmountTextWatcher;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
@@ -216,8 +215,9 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
                         }
                     }
                     // Empty message and email are turned into null, matching the submitOrder
-                    // contract; the name is passed as is.
-                    submitOrder(new MonetaryValue(valueInDollars), message.isEmpty() ? null : message,
+                    // contract; the name is passed as is. The value is in whole dollars, the
+                    // monetary value in cents.
+                    submitOrder(new MonetaryValue(valueInDollars * 100), message.isEmpty() ? null : message,
                             getTrimmedText(recipientNameField), recipientEmail.isEmpty() ? null
                                     : recipientEmail);
                 }
@@ -298,7 +298,8 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
      * Fetches a payment token from the database and initiates a network refresh if
      * not present.
      */
-    /* package */final class PaymentTokenLoaderCallbacks extends AbstractRefreshingLoaderCallbacks {
+    /* package */final class PaymentTokenLoaderCallbacks
+            extends com.meldelia.levelup.ui.loader2.PaymentTokenLoaderCallbacks {
 
         /**
          * Constructor, initializes the loader-refreshing object so that it can
@@ -313,13 +314,13 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         // region Loader Callback Methods
 
         @Override
-        public boolean canDeliverResult() {
+        public boolean isActive() {
             // No results are delivered to an activity that is finishing.
             return !requireActivity().isFinishing();
         }
 
         @Override
-        public void onDataLoaded() {
+        public void onPaymentEligible() {
             // Set first so later onResume or onPause calls stop touching the loader once data is
             // in.
             dataLoaded = true;
@@ -341,7 +342,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         }
 
         @Override
-        public void startRefresh(final Boolean silent, @NonNull final ApiRequest request) {
+        public void onPaymentTokenRequest(final Boolean silent, @NonNull final ApiRequest request) {
             final String callbackTag =
                     PaymentTokenRefreshCallback.class.getName();
             final PaymentTokenRefreshCallback requestCallback =

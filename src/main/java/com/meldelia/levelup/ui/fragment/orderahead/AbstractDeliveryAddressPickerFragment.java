@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.model.factory.cursor.UserAddressCursorFactory;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.UserAddressRequestFactory;
-import com.meldelia.levelup.core.storage.provider.UserAddressContract;
+import com.meldelia.levelup.core.storage.provider.UserAddressColumns;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.adapters.ParcelableListAdapter;
 import com.meldelia.levelup.ui.adapters.DeliveryAddressRenderer;
@@ -116,7 +116,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
         public final Loader<List<UserAddress>> onCreateLoader(final int id, final Bundle args) {
             // The selection binds the enum name as its argument, so it matches stored rows whose
             // address_type equals the DELIVERY name.
-            return new AddressCursorLoader(requireContext(), UserAddressContract.getContentUri(requireContext()), String.format("%s = ?", "address_type"), new String[] { UserAddress.AddressType.DELIVERY.name() });
+            return new AddressCursorLoader(requireContext(), UserAddressColumns.getContentUri(requireContext()), String.format("%s = ?", "address_type"), new String[] { UserAddress.AddressType.DELIVERY.name() });
         }
 
         @Override
@@ -148,14 +148,14 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
 
         @Override
         @NonNull
-        public final List<UserAddress> getEmptyResult() {
+        public final List<UserAddress> emptyResult() {
             // An immutable empty list, so callers must not add to it.
             return Collections.emptyList();
         }
 
         @Override
         public final List<UserAddress> convertCursor(final Cursor cursor) {
-            return new UserAddressCursorFactory(context).fromList(cursor);
+            return new UserAddressCursorFactory(getContext()).fromList(cursor);
         }
     }
 

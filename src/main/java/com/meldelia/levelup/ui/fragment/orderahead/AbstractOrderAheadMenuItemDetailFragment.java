@@ -20,8 +20,8 @@ import com.meldelia.levelup.core.model.orderahead.MenuOption;
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.adapters.MenuItemOptionAdapter;
-import com.meldelia.levelup.ui.adapters.MenuItemOptionCallbacks;
+import com.meldelia.levelup.ui.adapters.CartSelections;
+import com.meldelia.levelup.ui.adapters.OrderAheadMenuAdapter;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.CalorieCalculator;
@@ -38,7 +38,7 @@ import java.util.Set;
  */
 public abstract class AbstractOrderAheadMenuItemDetailFragment
         extends android.support.v4.app.Fragment
-        implements MenuItemOptionCallbacks {
+        implements CartSelections {
 
     /**
      * The key for the {@link MenuItem} instance in arguments.
@@ -139,7 +139,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * The adapter for items within this cart item.
      */
     @Nullable
-    protected MenuItemOptionAdapter adapter;
+    protected OrderAheadMenuAdapter adapter;
 
     /**
      * The ids returned by {@link MenuOptionGroup#getOptionIdIfInvalid} for the
@@ -308,7 +308,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
                 .calculateCalories(menuItem, selectionState.selectedQuantities, cartItem.getQuantity());
 
         final List<RecyclerView.ItemDecoration> dividerItemDecorations = new ArrayList<>();
-        final RecyclerView.ItemDecoration itemDecoration = new al(requireActivity(),
+        final RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(requireActivity(),
                 linearLayoutManager.getOrientation());
         dividerItemDecorations.add(itemDecoration);
 
@@ -331,11 +331,11 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
                     null;
             isExpanded = savedInstanceState.getBoolean(moreButtonInExpandedGroupKey);
 
-            adapter = new MenuItemOptionAdapter(requireActivity(), menuItem, cartItem,
+            adapter = new OrderAheadMenuAdapter(requireActivity(), menuItem, cartItem,
                     expandedOptionGroupId, isExpanded,
                     this, remainingOrdersInBatch);
         } else {
-            adapter = new MenuItemOptionAdapter(requireActivity(), menuItem, cartItem, this,
+            adapter = new OrderAheadMenuAdapter(requireActivity(), menuItem, cartItem, this,
                 remainingOrdersInBatch);
         }
         recyclerView.setAdapter(adapter);
@@ -468,16 +468,16 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         }
         // The adapter is read here without a null check, so this relies on the view having been
         // created first.
-        final Long expandedOptionGroupId = adapter.getExpandedOptionGroupId();
+        final Long expandedOptionGroupId = adapter.getSelectedGroupId();
         if (expandedOptionGroupId != null) {
             outState.putLong(expandedOptionGroupIdKey, expandedOptionGroupId);
         }
-        outState.putBoolean(moreButtonInExpandedGroupKey, adapter.isMoreButtonInExpandedGroup());
+        outState.putBoolean(moreButtonInExpandedGroupKey, adapter.isExpanded());
     }
 
     @NonNull
     @Override
-    public final List<Long> getSelectedOptionIds(final long groupId) {
+    public final List<Long> getOptionIds(final long groupId) {
         final List<Long> ret = new ArrayList<>();
         final MenuOptionGroup optionGroup = findOptionGroup(groupId);
         if (optionGroup != null) {
@@ -491,7 +491,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
     }
 
     @Override
-    public final boolean isZeroPriceGroup(final long groupId) {
+    public final boolean isSelected(final long groupId) {
         return zeroPriceGroupIds.contains(groupId);
     }
 
@@ -499,7 +499,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * Checks if the group id is valid for adding to cart.
      */
     @Override
-    public final boolean isGroupValid(final long groupId) {
+    public final boolean isGroupSelected(final long groupId) {
         // The cast to Object makes this look up the boxed id rather than call remove-by-index
         // style overloads on the list.
         return !invalidOptionGroupIds.contains((Object) groupId);
@@ -518,7 +518,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * cart and the button labels.
      */
     @Override
-    public final void onQuantityChanged(final int newQuantity) {
+    public final void clearSelection(final int newQuantity) {
         // The cart item is replaced with a new one rather than changed, keeping its id, options
         // and special instructions.
         cartItem = OrderAheadCartItem.withSelections(menuItem,
@@ -584,7 +584,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         final int remainingOrdersInBatch =
                 CalorieCalculator.calculateCalories(menuItem, selectionState.selectedQuantities,
                 cartItem.getQuantity());
-        adapter.setCartItem(cartItem, remainingOrdersInBatch);
+        adapter.updateCartItem(cartItem, remainingOrdersInBatch);
     }
 
     /**
@@ -601,7 +601,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * Flips the checked state of the option with the given id.
      */
     @Override
-    public final void onOptionToggled(final long optionId) {
+    public final void toggleOption(final long optionId) {
         // An option missing from the cart map is turned on with quantity 1; any option present,
         // even with quantity 0, is turned off.
         setOptionQuantity(optionId, cartItem.getOptionIdsToQuantities().get(optionId) == null ?
@@ -695,7 +695,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         if (adapter != null) {
             // This reads the tag set in showErrorSnackbar, so it expects the snackbar to exist.
             final long groupId = (long) errorSnackbar.getView().getTag();
-            final int index = adapter.getPositionOfOptionGroup(groupId);
+            final int index = adapter.getGroupPosition(groupId);
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
             linearLayoutManager.scrollToPosition(index);

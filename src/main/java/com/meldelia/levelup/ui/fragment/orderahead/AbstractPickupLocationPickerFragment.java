@@ -395,7 +395,7 @@ public abstract class AbstractPickupLocationPickerFragment
             LocationProvider provider = new LocationProviderHolder(requireContext()).getLocationProvider();
 
             subscription = new LocationResultUseCase(provider).observe()
-                    .timeout(10L, TimeUnit.SECONDS, SchedulerProviderHolder.getProvider().getScheduler())
+                    .timeout(10L, TimeUnit.SECONDS, SchedulerProviderHolder.getProvider().computation())
                     .subscribe(new PickupLocationResultListener(this), new PickupLocationUpdateListener(this));
         }
     }

@@ -71,7 +71,7 @@ public final class MenuItemOptionState {
     }
 
     @NonNull
-    public final Map<Long, Integer> getSelectedQuantities() {
+    public final Map<Long, Integer> getSelectedOptionIdsToQuantities() {
         return selectedQuantities;
     }
 

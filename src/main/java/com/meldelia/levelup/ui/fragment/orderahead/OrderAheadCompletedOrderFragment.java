@@ -13,6 +13,7 @@ import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.core.net.ApiResponse;
@@ -101,7 +102,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
 		adapterList.addItemDecoration(new DividerItemDecoration(requireActivity(), layoutManager.getOrientation()));
 
 		adapter = new CompletedOrderAdapter(requireActivity());
-		adapter.listener = new CompletedOrderAdapter.CompletedOrderListener() {
+		adapter.mListener = new CompletedOrderAdapter.CompletedOrderListener() {
 			@Override
 			public void onPhoneClicked() {
 				// The presenter is read when the click happens, not when the listener is built, so
@@ -170,8 +171,8 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
 		presenter.view = this;
 		// A request is already in flight, so a fresh callback is attached instead of starting a
 		// second load.
-		if (presenter.request != null) {
-			presenter.request.attach(presenter.createCallback());
+		if (presenter.orderRequest != null) {
+			presenter.orderRequest.subscribe(presenter.createSubscriber());
 			return;
 		}
 		// The order is seeded from the arguments only when the presenter has none, so a presenter
@@ -179,7 +180,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
 		if (presenter.completedOrder == null) {
 			presenter.completedOrder = getCompletedOrder();
 		}
-		presenter.loadOrder();
+		presenter.showOrder();
 	}
 
 	@Override
@@ -189,10 +190,10 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
 		// Clearing the view keeps presenter callbacks away from a paused fragment; onResume sets
 		// it again.
 		presenter.view = null;
-		if (presenter.request != null) {
-			// The request is only detached, not cleared, so onResume can attach a new callback to
-			// it.
-			presenter.request.detach();
+		if (presenter.orderRequest != null) {
+			// The request is only unsubscribed, not cleared, so onResume can subscribe a new
+			// callback to it.
+			presenter.orderRequest.unsubscribe();
 		}
 	}
 
@@ -240,6 +241,11 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
 	@Override
 	public void showError(final ApiResponse response) {
 		new ErrorDialogPresenter(requireActivity(), response).showErrorDialog();
+	}
+
+	@Override
+	public void showMessage(@NonNull final String message) {
+		Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -48,7 +48,7 @@ import java.util.List;
  * Fragment that shows the order review screen.
  */
 public class OrderAheadReviewOrderFragment extends AbstractContentFragment implements
-        ReviewOrderView, DollarTipDialogFragment.OnTipSelectedListener {
+        ReviewOrderView, DollarTipDialogFragment.Listener {
 
     /**
      * This is a public static class so the framework can recreate it; its message lives in the
@@ -183,7 +183,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
                 final FragmentManager fragmentManager = requireFragmentManager();
                 // The tag check keeps repeated taps from stacking several tip dialogs.
                 if (null == fragmentManager.findFragmentByTag(dollarTipDialogTag)) {
-                    // This fragment implements OnTipSelectedListener, and its onTipChanged passes
+                    // This fragment implements the dialog Listener, and its onDollarTipChanged passes
                     // the chosen tip on to the presenter.
                     DollarTipDialogFragment.newInstanceForTarget(OrderAheadReviewOrderFragment.this, currentTip).show(fragmentManager,
                             dollarTipDialogTag);
@@ -271,7 +271,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
 
     @Override
     public final void showCartLoading() {
-        host.showLoading();
+        host.getTracker();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void hideKeyboard() {
+    public final void hideProgress() {
         // Without a focused view there is nothing to hide the keyboard from, so nothing is done.
         final View focus =  requireActivity().getCurrentFocus();
         if (focus != null) {
@@ -294,17 +294,17 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final boolean isAddCardDuringCheckoutEnabled() {
+    public final boolean needsCreditCard() {
         return getResources().getBoolean(R.bool.levelup_is_order_ahead_add_card_during_checkout_enabled);
     }
 
     @Override
-    public final boolean isContactInfoEnabled() {
+    public final boolean hasPhoneNumber() {
         return getResources().getBoolean(R.bool.levelup_is_order_ahead_contact_info_enabled);
     }
 
     @Override
-    public final boolean isContactInfoRequired() {
+    public final boolean requiresPhone() {
         return getResources().getBoolean(R.bool.levelup_is_order_ahead_contact_info_required);
     }
 
@@ -314,13 +314,14 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void editCartItem(final OrderAheadCartItem cartItem) {
-        host.editCartItem(cartItem);
+    public final void editItem(final OrderAheadCartItem cartItem) {
+        host.showItem(cartItem);
     }
 
     @Override
-    public final void showCompletedOrder(final String completedOrderUrl) {
-        host.showCompletedOrder(completedOrderUrl);
+    public final void setPhoneNumber(final String phoneNumber) {
+        // The host starts processing the order, with the phone number to confirm it with.
+        host.showError(phoneNumber);
     }
 
     @Override
@@ -357,7 +358,6 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
         }
     }
 
-    @Override
     public final void showContactInfoRequired() {
         final FragmentManager fragmentManager = requireFragmentManager();
 
@@ -416,7 +416,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void showTitle(final int titleResId) {
+    public final void setTitle(final int titleResId) {
         requireActivity().setTitle(titleResId);
     }
 
@@ -444,7 +444,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void showSubmitAmount(final @NonNull MonetaryValue amount) {
+    public final void setTipAmount(final @NonNull MonetaryValue amount) {
         // The amount is formatted into the submit button's format string, so the button shows the
         // total to be charged.
         final String submitAmountString =
@@ -457,13 +457,18 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
+    public final void showCreditCardRequired() {
+        showCreditCardPrompt();
+    }
+
+    @Override
     public final void showCreditCardPrompt() {
         submitButton
                 .setText(R.string.levelup_order_ahead_add_card_to_checkout);
     }
 
     @Override
-    public final void onTipChanged(final MonetaryValue mVal) {
+    public final void onDollarTipChanged(final MonetaryValue mVal) {
         presenter.setTipDollars(mVal);
     }
 

@@ -7,13 +7,13 @@ import rx.functions.Action1;
 /**
  * Any emitted value triggers a location fetch; the value itself is ignored.
  */
-final class PickupLocationUpdateListener implements Action1<Object> {
+final class PickupLocationUpdateListener implements Action1<Throwable> {
 
     @NonNull
     private final AbstractPickupLocationPickerFragment fragment;
 
     @Override
-    public final void call(final Object pI) {
+    public final void call(final Throwable pI) {
         fragment.fetchLocations();
     }
 

@@ -26,7 +26,7 @@ import com.meldelia.levelup.ui.activity.AbstractRewardDetailsActivity
 import com.meldelia.levelup.ui.activity.TransferRewardActivity
 import com.meldelia.levelup.ui.adapters.RewardsAdapter2
 import com.meldelia.levelup.ui.loader2.AppConstantsCallback
-import com.meldelia.levelup.ui.loader.callbacks.BaseLocationCallbacks
+import com.meldelia.levelup.ui.loader2.LocationLoaderCallbacks as BaseLocationCallbacks
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback
 import com.meldelia.levelup.ui.callback.RewardRefreshCallback
 import com.meldelia.levelup.ui.campaign.ActivityIntents
@@ -57,7 +57,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
         super.onViewCreated(view, savedInstanceState)
 
         // Set the progress indicator until data loads.
-        contentIsShown = false
+        setContentShown(false)
 
         rewardsAdapter = RewardsAdapter2(requireActivity(), this)
         recyclerView.adapter = rewardsAdapter
@@ -139,7 +139,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
     protected fun showRewards(rewards : RewardList) {
         this.rewards = rewards
         // Show the content and hide the progress indicator.
-        contentIsShown = true
+        setContentShown(true)
 
         // An empty list hides the recycler view and returns early, so the adapter keeps whatever
         // rewards it last held.
@@ -155,7 +155,8 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
 
         // setRewards alone does not redraw the list; notifyDataSetChanged makes the recycler view
         // rebind every row.
-        rewardsAdapter!!.setRewards(rewards)
+        rewardsAdapter!!.rewards.clear()
+        rewardsAdapter!!.rewards.addAll(rewards)
         // Notify once more after the rewards have been set.
         rewardsAdapter!!.notifyDataSetChanged()
     }
@@ -165,15 +166,15 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
      * when the location of the device changes.
      */
     protected inner class LocationLoaderCallbacks : BaseLocationCallbacks() {
-        override fun getActivityContext() : Context {
+        override fun getContext() : Context {
             return this@MyRewardsFragment.requireContext()
         }
 
-        override fun onLocationFound(location : Location) {
+        override fun onLocation(location : Location) {
             refreshRewards(location)
         }
 
-        override fun onLocationUnavailable() {
+        override fun onNoLocation() {
             refreshRewards(null)
         }
     }
@@ -201,7 +202,8 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
      */
     protected inner class RewardListLoaderCallbacks : LoaderManager.LoaderCallbacks<RewardList> {
         override fun onCreateLoader(id : Int, args : Bundle?) : Loader<RewardList> {
-            return RewardsLoader(requireContext())
+            @Suppress("UNCHECKED_CAST")
+            return RewardsLoader(requireContext()) as Loader<RewardList>
         }
 
         override fun onLoadFinished(loader : Loader<RewardList>, data : RewardList) {
@@ -217,14 +219,14 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
      * A `WorkerFragment` callback that stores a `Reward`'s data
      * after it has been set to paused or unpaused on the server.
      */
-    internal class PausableRewardRequestCallback : AbstractSubmitRequestCallback {
+    internal class PausableRewardRequestCallback : AbstractSubmitRequestCallback<Parcelable> {
         constructor() : super()
 
         /**
          * Used through CREATOR to rebuild the callback from a Parcel, as when the worker fragment
          * is restored.
          */
-        constructor(source : Parcel) : super(source)
+        constructor(source : Parcel) : super(0.toByte())
 
         override fun parseResponse(context : Context, response : ApiResponse) : Parcelable? {
             // A response with no body is reported as a failure of the request instead of being
@@ -246,7 +248,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
 
         companion object {
             @JvmField
-            val CREATOR : Parcelable.Creator<PausableRewardRequestCallback> = newCreator(PausableRewardRequestCallback::class.java)
+            val CREATOR : Parcelable.Creator<PausableRewardRequestCallback> = AbstractSubmitRequestCallback.newCreator(PausableRewardRequestCallback::class.java)
         }
     }
 

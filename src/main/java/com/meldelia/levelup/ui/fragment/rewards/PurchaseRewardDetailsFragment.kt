@@ -36,7 +36,7 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
-import com.meldelia.levelup.ui.loader.callback.AbstractPaymentEligibilityCallback
+import com.meldelia.levelup.ui.loader2.PaymentTokenLoaderCallbacks
 import com.meldelia.levelup.ui.campaign.ErrorMessages
 import com.meldelia.levelup.ui.campaign.IdGenerator
 
@@ -194,7 +194,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
 
         constructor(source: Parcel) : super(source)
 
-        override fun onRequestError(
+        override fun onError(
                 activity: FragmentActivity,
                 errorResponse: ApiResponse,
                 hasNetwork: Boolean) {
@@ -211,13 +211,13 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
 
                 // The tag is checked first so that a repeated error does not stack a second copy
                 // of the dialog.
-                if (fragment.requireFragmentManager().findFragmentByTag(AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.defaultMarker) == null) {
+                if (fragment.requireFragmentManager().findFragmentByTag(AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.tag) == null) {
                     AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment()
                             .show(fragment.fragmentManager,
-                                    AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.defaultMarker)
+                                    AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.tag)
                 }
             } else {
-                super.onRequestError(activity, errorResponse, hasNetwork)
+                super.onError(activity, errorResponse, hasNetwork)
             }
         }
 
@@ -236,15 +236,15 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
      * This is an inner class so that it can update the enclosing fragment's flag. requireContext
      * is called at construction, so it may only be created while the fragment is attached.
      */
-    private inner class PaymentEligibilityCallback : AbstractPaymentEligibilityCallback(requireContext()) {
+    private inner class PaymentEligibilityCallback : PaymentTokenLoaderCallbacks(requireContext()) {
 
-        override fun refreshPaymentToken(
+        override fun onPaymentTokenRequest(
                 refreshInBackground: Boolean?,
                 request: ApiRequest) {
 
             // The refresh is tied to the payment token content URI. The callback's tag is its own
             // class name.
-            LevelUpWorkerFragment.showForContentUri(requireFragmentManager(),
+            LevelUpWorkerFragment.showAllowingStateLoss(requireFragmentManager(),
                     request,
                     PaymentTokenRefreshCallback(
                             request,
@@ -255,23 +255,23 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                     null)
         }
 
-        override fun onPaymentNotEligible() {
+        override fun onPaymentEligible() {
             isPaymentEligible = true
 
             // Dismisses the not-eligible dialog if it is showing.
             val dialog = requireFragmentManager().findFragmentByTag(
-                    AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.defaultMarker)
+                    AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.tag)
             if (dialog != null) {
                 (dialog as DialogFragment).dismiss()
             }
         }
 
-        override fun isActivityAlive(): Boolean {
+        override fun isActive(): Boolean {
             return !requireActivity().isFinishing
         }
     }
 
-    private class PurchasableRewardOrderRequestCallback : AbstractRetryingRefreshCallback {
+    private class PurchasableRewardOrderRequestCallback : AbstractRetryingRefreshCallback<Parcelable> {
 
         private val rewardInfo: RewardInfo
         private val reward: PurchasableReward
@@ -307,7 +307,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                 null
         }
 
-        override fun onRequestError(activity: FragmentActivity, errorResponse: ApiResponse, hasNetwork: Boolean) {
+        override fun onError(activity: FragmentActivity, errorResponse: ApiResponse, hasNetwork: Boolean) {
             // Server errors get a plain message dialog built from the response. All other errors
             // use the base class retry behaviour.
             if (errorResponse.errorCode == ErrorCode.ERROR_SERVER) {
@@ -315,10 +315,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                 val title = ErrorMessages.getErrorTitle(context, errorResponse)
                 val message = ErrorMessages.getErrorMessage(context, errorResponse)
                 val fragment = BasicDialogFragment()
-                fragment.setDialogArguments(Bundle(), title, message, false)
+                fragment.putDialogArguments(Bundle(), title, message, false)
                 fragment.show(activity.supportFragmentManager, BasicDialogFragment::class.java.name)
             } else {
-                super.onRequestError(activity, errorResponse, hasNetwork)
+                super.onError(activity, errorResponse, hasNetwork)
             }
         }
 
@@ -332,11 +332,11 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             val purchasedReward = result as PurchasedReward?
             var transferUrl: String? = null
 
-            if (purchasedReward != null && purchasedReward.getTransferUrl() != null) {
-                transferUrl = purchasedReward.getTransferUrl()
+            if (purchasedReward != null && purchasedReward.transferUrl != null) {
+                transferUrl = purchasedReward.transferUrl
             }
 
-            rewardInfo.setTransferUrl(transferUrl)
+            rewardInfo.transferUrl = transferUrl
 
             // The purchase result goes to whichever instance is registered under the class name
             // tag. The lookup is done here because this callback can outlive the fragment that

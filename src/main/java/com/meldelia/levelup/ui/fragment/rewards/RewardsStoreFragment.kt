@@ -16,7 +16,7 @@ import com.meldelia.levelup.core.net.RequestConfig
 import com.meldelia.levelup.core.net.api.ServiceFactories
 import com.meldelia.levelup.data.order.PurchasableRewardsRepository
 import com.meldelia.levelup.campaign.fetch.PurchasableRewardsObservable
-import com.meldelia.levelup.domain.interactor.UseCase
+import com.meldelia.levelup.campaign.fetch.ResultCallback
 import com.meldelia.levelup.orderahead.factory.OrderAheadRepositoryHolder
 import com.meldelia.levelup.rx.ErrorLoggingSubscriber
 import com.meldelia.levelup.ui.R
@@ -49,7 +49,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
     /** The purchasable rewards, once loaded. */
     private var rewards: List<PurchasableReward>? = null
 
-    private var rewardsUseCase: UseCase<List<PurchasableReward>>? = null
+    private var rewardsUseCase: ResultCallback<List<PurchasableReward>>? = null
 
     /** The current balance. */
     private var balance: Long = 0
@@ -117,7 +117,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_purchase_reward)
         val balance = balance
 
-        intent.putExtra(PurchaseRewardActivity.getExtraKey(), reward)
+        intent.putExtra(PurchaseRewardActivity.purchasableRewardExtra, reward)
         intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
 
         startActivity(intent)
@@ -129,7 +129,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         val giftCard = GiftCard(MonetaryValue(0), true)
         val balance = balance
 
-        intent.putExtra(SendGiftCardActivity.getExtraKey(), giftCard)
+        intent.putExtra(SendGiftCardActivity.giftCardExtra, giftCard)
         intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
 
         startActivity(intent)

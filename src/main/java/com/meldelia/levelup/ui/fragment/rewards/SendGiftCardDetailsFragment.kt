@@ -23,7 +23,7 @@ import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.campaign.InputHelper
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment
-import com.meldelia.levelup.ui.watcher.CustomValueTextWatcher
+import com.meldelia.levelup.ui.text.CurrencyTextWatcher
 
 /**
  * Subclasses decide what happens once a non-zero amount is chosen; this class only collects and
@@ -90,7 +90,7 @@ abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
         } else {
             customValueField.setOnEditorActionListener(EditorActionListener)
             customValueField.setOnTouchListener(ClearCheckTouchListener(this))
-            customValueField.addTextChangedListener(CustomValueTextWatcher())
+            customValueField.addTextChangedListener(CurrencyTextWatcher())
         }
 
         for (value in resources.getIntArray(R.array.levelup_gift_card_values)) {
@@ -198,7 +198,7 @@ abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
                 if (0.toLong() == balance) {
                     //  Show a dialog if they don't specify any value.
                     BasicDialogFragment().apply {
-                        configure(Bundle(),
+                        putDialogArguments(Bundle(),
                                 fragment.getString(R.string.levelup_send_gift_card_details_error_dialog_title),
                                 fragment.getString(R.string.levelup_send_gift_card_details_error_dialog_message),
                                 false)

@@ -26,7 +26,7 @@ import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.campaign.FieldValidator
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
-import com.meldelia.levelup.ui.loader.callback.PaymentTokenLoaderCallback
+import com.meldelia.levelup.ui.loader2.PaymentTokenLoaderCallbacks
 
 /** Form to collect email and other information for sending a [GiftCard]. */
 public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
@@ -203,7 +203,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
      * it must be created while the fragment is attached.
      */
     private inner class PaymentEligibilityCallback :
-            PaymentTokenLoaderCallback(this@SendGiftCardFormFragment.requireContext()) {
+            PaymentTokenLoaderCallbacks(this@SendGiftCardFormFragment.requireContext()) {
 
         /**
          * Results are ignored once the hosting activity is finishing.
@@ -231,7 +231,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
          * The state-loss variant is used because loader results can arrive after the fragment's
          * state has been saved.
          */
-        override fun onRefreshRequired(result: Boolean?, request: ApiRequest) {
+        override fun onPaymentTokenRequest(result: Boolean?, request: ApiRequest) {
             LevelUpWorkerFragment.showAllowingStateLoss(requireFragmentManager(),
                     request,
                     PaymentTokenRefreshCallback(

@@ -120,8 +120,8 @@ public abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
                 ?: throw IllegalArgumentException("Args are missing ARG_LONG_MERCHANT_ID")
         val merchantId = arguments.getLong(MERCHANT_ID_ARG)
 
-        val order = GiftCardValueOrder(merchantId, rewardInfo.email, rewardInfo.message,
-                rewardInfo.name, giftCard.value)
+        val order = GiftCardValueOrder(merchantId, rewardInfo.email, rewardInfo.name,
+                rewardInfo.message, giftCard.value)
 
         val request = GiftCardValueOrderRequestFactory(requireContext(),
                 RequestConfig()).buildOrderRequest(order)
@@ -181,7 +181,7 @@ public abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
                         .getErrorMessage(activity, errorResponse)
 
                 val basicDialogFragment = BasicDialogFragment()
-                basicDialogFragment.populateArguments(Bundle(), title, message, false)
+                basicDialogFragment.putDialogArguments(Bundle(), title, message, false)
                 basicDialogFragment.show(activity.supportFragmentManager,
                         BasicDialogFragment::class.java.name)
             } else {

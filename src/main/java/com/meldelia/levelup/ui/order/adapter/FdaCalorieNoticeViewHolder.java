@@ -40,7 +40,7 @@ public final class FdaCalorieNoticeViewHolder extends ItemViewHolder {
     public final void bind(@NonNull final ListItem item, final int position) {
         // The cast assumes the adapter binds only ValueItems here; any other ListItem throws
         // ClassCastException.
-        final ValueItem valueItem = (ValueItem) item;
+        final ValueItem<CharSequence> valueItem = (ValueItem<CharSequence>) item;
         notice.setText(valueItem.value);
     }
 }

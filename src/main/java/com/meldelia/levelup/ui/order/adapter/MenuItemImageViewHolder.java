@@ -106,7 +106,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
                     buildImageRequest(labelItem.subtitle);
 
             try {
-                image.load(request.getUri().toString(), imageOptions);
+                image.setImageUrl(request.getUrl().toString(), imageOptions);
                 image.setVisibility(View.VISIBLE);
             } catch (ApiRequest.ApiRequestException e) {
                 new StringBuilder().append("Error building menu items URL: ").

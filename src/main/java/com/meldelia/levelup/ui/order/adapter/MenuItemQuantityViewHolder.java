@@ -10,14 +10,14 @@ import com.meldelia.levelup.menu.items.CountItem;
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.order.MenuItemSelectionStore;
+import com.meldelia.levelup.ui.adapters.CartSelections;
 
 /**
  * A <code>ViewHolder</code> that allows users to choose the quantity for adding a menu item to the cart.
  *
  * <p>{@link MenuItemQuantityViewHolder} allows users to choose a non-zero quantity for adding a menu item to the cart.
  */
-public final class MenuItemQuantityViewHolder extends OrderItem {
+public final class MenuItemQuantityViewHolder extends ItemViewHolder {
     private final TextView quantityView;
     private final ImageView addButton;
     private final ImageView removeButton;
@@ -26,9 +26,9 @@ public final class MenuItemQuantityViewHolder extends OrderItem {
     /**
      * Create a new {@link MenuItemQuantityViewHolder} for the given {@link ViewGroup}, sharing the given quantity store.
      * @param parent the parent <code>ViewGroup</code> for the created <code>View</code>
-     * @param quantityStore the shared {@link MenuItemSelectionStore}
+     * @param quantityStore the shared {@link CartSelections}
      */
-    public MenuItemQuantityViewHolder(final ViewGroup parent, final MenuItemSelectionStore quantityStore) {
+    public MenuItemQuantityViewHolder(final ViewGroup parent, final CartSelections quantityStore) {
         super(LayoutInflater.from(parent.getContext()).inflate(
                 Resources2.LayoutRes.levelup_order_ahead_menu_item_detail_quantity, parent, false));
         quantityView = (TextView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_menu_item_detail_quantity_text);
@@ -42,7 +42,7 @@ public final class MenuItemQuantityViewHolder extends OrderItem {
                 quantityView.setText(Integer.toString(item.quantity));
                 // The holder's CountItem and the store are both updated so that a later rebind
                 // shows the same count the store holds.
-                quantityStore.setItemQuantity(item.quantity);
+                quantityStore.clearSelection(item.quantity);
             }
         });
         removeButton = (ImageView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_menu_item_detail_quantity_remove);
@@ -54,7 +54,7 @@ public final class MenuItemQuantityViewHolder extends OrderItem {
                 if (item.quantity > 1) {
                     item.quantity = item.quantity - 1;
                     quantityView.setText(Integer.toString(item.quantity));
-                    quantityStore.setItemQuantity(item.quantity);
+                    quantityStore.clearSelection(item.quantity);
                 }
             }
         });

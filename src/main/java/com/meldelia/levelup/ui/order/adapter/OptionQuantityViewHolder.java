@@ -10,7 +10,7 @@ import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.MenuOptionItem;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.order.MenuItemSelectionStore;
+import com.meldelia.levelup.ui.adapters.CartSelections;
 
 /**
  * A <code>ViewHolder</code> that provides a name for each option and a quantity selector.
@@ -18,8 +18,8 @@ import com.meldelia.levelup.ui.order.MenuItemSelectionStore;
  * <p>A {@link OptionQuantityViewHolder} binds an option name to a quantity selector, allowing users to choose a quantity of
  * each option up to its maximum.
  */
-public final class OptionQuantityViewHolder extends OrderItem {
-    private final MenuItemSelectionStore quantityStore;
+public final class OptionQuantityViewHolder extends ItemViewHolder {
+    private final CartSelections quantityStore;
     private final TextView nameView;
     private final ImageView addButton;
     private final ImageView removeButton;
@@ -30,9 +30,9 @@ public final class OptionQuantityViewHolder extends OrderItem {
     /**
      * Create a new {@link OptionQuantityViewHolder} for the given {@link ViewGroup}, sharing the given quantity store.
      * @param parent the parent <code>ViewGroup</code> for the created <code>View</code>
-     * @param quantityStore the shared {@link MenuItemSelectionStore}
+     * @param quantityStore the shared {@link CartSelections}
      */
-    public OptionQuantityViewHolder(final ViewGroup parent, final MenuItemSelectionStore quantityStore) {
+    public OptionQuantityViewHolder(final ViewGroup parent, final CartSelections quantityStore) {
         super(LayoutInflater.from(parent.getContext()).inflate(
                 Resources2.LayoutRes.levelup_order_ahead_option_quantity_item, parent, false));
         this.quantityStore = quantityStore;

@@ -10,7 +10,7 @@ import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.MenuOptionItem;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.order.MenuItemSelectionStore;
+import com.meldelia.levelup.ui.adapters.CartSelections;
 
 import java.util.List;
 import java.util.Map;
@@ -21,11 +21,11 @@ import java.util.Map;
  * <p>A {@link SingleOptionViewHolder} binds an option's name and price to a radio button that allows users to choose only a single option in
  * a given group.
  */
-public final class SingleOptionViewHolder extends OrderItem implements View.OnClickListener {
+public final class SingleOptionViewHolder extends ItemViewHolder implements View.OnClickListener {
     private final RadioButton radioButton;
     private final TextView nameView;
     private final TextView priceView;
-    private final MenuItemSelectionStore selectionStore;
+    private final CartSelections selectionStore;
     private final Map<Long,SingleOptionViewHolder> selectedByGroup;
     private long groupId;
     private long optionId;
@@ -34,10 +34,10 @@ public final class SingleOptionViewHolder extends OrderItem implements View.OnCl
      * Create a new <code>SingleOptionViewHolder</code> for the given {@link ViewGroup}, sharing a single selection store and a
      * <code>Map</code> to relate selected instances with their group IDs.
      * @param parent the parent <code>ViewGroup</code> for the created <code>View</code>
-     * @param selectionStore the shared {@link MenuItemSelectionStore}
+     * @param selectionStore the shared {@link CartSelections}
      * @param selectedByGroup the <code>Map</code> of currently-selected <code>SingleOptionViewHolder</code>s by their group ID
      */
-    public SingleOptionViewHolder(final ViewGroup parent, final MenuItemSelectionStore selectionStore,
+    public SingleOptionViewHolder(final ViewGroup parent, final CartSelections selectionStore,
             final Map<Long,SingleOptionViewHolder> selectedByGroup) {
         super(LayoutInflater.from(parent.getContext()).inflate(
                 Resources2.LayoutRes.levelup_order_ahead_option_single_item, parent, false));
@@ -58,7 +58,7 @@ public final class SingleOptionViewHolder extends OrderItem implements View.OnCl
         // The map is shared by every holder in the list, so put() both records this row as the
         // group's selection and hands back the row that was checked before, if that row was bound.
         final SingleOptionViewHolder previousSelection = selectedByGroup.put(groupId, this);
-        final List<Long> optionIds = selectionStore.getSelectedOptionIds(groupId);
+        final List<Long> optionIds = selectionStore.getOptionIds(groupId);
         // Toggle off the first option already stored for this group.
         if (!optionIds.isEmpty()) {
             // The store's existing choice for the group is toggled off before the new one is
@@ -84,7 +84,7 @@ public final class SingleOptionViewHolder extends OrderItem implements View.OnCl
         // A price is shown only when the store does not hide prices for this group. It must also
         // be either above zero or allowed at zero by the boolean resource. For example, a 0-amount
         // option shows a blank price unless that resource is true.
-        final boolean isForSale = !selectionStore.isPriceHidden(castItem.id)
+        final boolean isForSale = !selectionStore.isSelected(castItem.id)
                 && (itemView.getResources().getBoolean(Resources2.BoolRes.levelup_is_zero_dollar_price_shown) || castItem.option.getPriceAmount()
                         .getAmount() > 0);
         if (isForSale) {

@@ -10,7 +10,7 @@ import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.StatusItem;
 import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.order.MenuItemSelectionStore;
+import com.meldelia.levelup.ui.adapters.CartSelections;
 import com.meldelia.levelup.ui.text.TextChangeListener;
 
 /**
@@ -18,7 +18,7 @@ import com.meldelia.levelup.ui.text.TextChangeListener;
  *
  * <p>{@link SpecialInstructionsViewHolder} provides input for users entering special instructions about their item.
  */
-public final class SpecialInstructionsViewHolder extends OrderItem {
+public final class SpecialInstructionsViewHolder extends ItemViewHolder {
     private final EditText instructionsView;
     private final View.OnFocusChangeListener focusListener = new SpecialInstructionsFocusListener(this);
     private final TextChangeListener textWatcher;
@@ -27,9 +27,9 @@ public final class SpecialInstructionsViewHolder extends OrderItem {
     /**
      * Create a new {@link SpecialInstructionsViewHolder} for the given {@link ViewGroup}, sharing the given quantity store.
      * @param parent the parent <code>ViewGroup</code> for the created <code>View</code>
-     * @param quantityStore the shared {@link MenuItemSelectionStore}
+     * @param quantityStore the shared {@link CartSelections}
      */
-    public SpecialInstructionsViewHolder(final ViewGroup parent, final MenuItemSelectionStore quantityStore) {
+    public SpecialInstructionsViewHolder(final ViewGroup parent, final CartSelections quantityStore) {
         super(LayoutInflater.from(parent.getContext()).inflate(
                 Resources2.LayoutRes.levelup_order_ahead_special_instructions, parent, false));
         instructionsView =

@@ -59,13 +59,13 @@ public final class OrderInfo {
      */
     private final long userCredit;
 
-    public final ReviewOrderItem.Upsell2 upsells;
+    public final ReviewOrderItem.UpsellList upsells;
 
     /**
      * The seven non-null reference fields are checked here; the lists are kept as passed, not
      * copied.
      */
-    private OrderInfo(boolean allowSpecialInstructions, List<? extends Date> availableDays, List<? extends Date> availableTimes, List<OrderAheadCartItem> cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, long userCredit, ReviewOrderItem.Upsell2 upsells) {
+    private OrderInfo(boolean allowSpecialInstructions, List<? extends Date> availableDays, List<? extends Date> availableTimes, List<OrderAheadCartItem> cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, long userCredit, ReviewOrderItem.UpsellList upsells) {
         Intrinsics.checkParameterIsNotNull(availableDays, "availableDays");
         Intrinsics.checkParameterIsNotNull(availableTimes, "availableTimes");
         Intrinsics.checkParameterIsNotNull(cartItems, "cartItems");
@@ -101,12 +101,12 @@ public final class OrderInfo {
     /**
      * Same as the full constructor with userCredit fixed at 0.
      */
-    public OrderInfo(boolean allowSpecialInstructions, List availableDays, List availableTimes, List cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, ReviewOrderItem.Upsell2 upsells) {
+    public OrderInfo(boolean allowSpecialInstructions, List availableDays, List availableTimes, List cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, ReviewOrderItem.UpsellList upsells) {
         this(allowSpecialInstructions, availableDays, availableTimes, cartItems, configuration, deliveryFee, discountAmount, instructions, instructionsCharLimit, locationTitle, locationSubtitle, paymentMethodMissing, serviceFee, soonestAvailable, subTotal, total, taxAmount, tipAmount, userPhone, 0L, upsells);
     }
 
     // Each set bit in mask takes the matching value from orderInfo instead of the argument.
-    public static OrderInfo copy$default(OrderInfo orderInfo, boolean allowSpecialInstructions, List availableDays, List availableTimes, List cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, long userCredit, ReviewOrderItem.Upsell2 upsells, int mask) {
+    public static OrderInfo copy$default(OrderInfo orderInfo, boolean allowSpecialInstructions, List availableDays, List availableTimes, List cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, long userCredit, ReviewOrderItem.UpsellList upsells, int mask) {
         boolean allowSpecialInstructionsValue;
         List availableDaysValue;
         List availableTimesValue;
@@ -127,7 +127,7 @@ public final class OrderInfo {
         long tipAmountValue;
         String userPhoneValue;
         long userCreditValue;
-        ReviewOrderItem.Upsell2 upsellsValue;
+        ReviewOrderItem.UpsellList upsellsValue;
         if ((mask & 1) != 0) {
             allowSpecialInstructionsValue = orderInfo.allowSpecialInstructions;
         } else {
@@ -241,7 +241,7 @@ public final class OrderInfo {
     /**
      * Repeats the constructor's non-null checks, so a copy fails here before an object is built.
      */
-    private static OrderInfo create(boolean allowSpecialInstructions, List<? extends Date> availableDays, List<? extends Date> availableTimes, List<OrderAheadCartItem> cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, long userCredit, ReviewOrderItem.Upsell2 upsells) {
+    private static OrderInfo create(boolean allowSpecialInstructions, List<? extends Date> availableDays, List<? extends Date> availableTimes, List<OrderAheadCartItem> cartItems, ReviewOrderConfiguration configuration, Long deliveryFee, long discountAmount, String instructions, int instructionsCharLimit, String locationTitle, String locationSubtitle, boolean paymentMethodMissing, Long serviceFee, Date soonestAvailable, long subTotal, long total, long taxAmount, long tipAmount, String userPhone, long userCredit, ReviewOrderItem.UpsellList upsells) {
         Intrinsics.checkParameterIsNotNull(availableDays, "availableDays");
         Intrinsics.checkParameterIsNotNull(availableTimes, "availableTimes");
         Intrinsics.checkParameterIsNotNull(cartItems, "cartItems");
@@ -306,7 +306,7 @@ public final class OrderInfo {
         String userPhoneHash = this.userPhone;
         int result13 = (((((result12 + (int) (subTotalHash ^ subTotalHash >>> 32)) * 31 + (int) (totalHash ^ totalHash >>> 32)) * 31 + (int) (taxAmountHash ^ taxAmountHash >>> 32)) * 31 + (int) (tipAmountHash ^ tipAmountHash >>> 32)) * 31 + (userPhoneHash != null ? userPhoneHash.hashCode() : 0)) * 31;
         long userCreditHash = this.userCredit;
-        ReviewOrderItem.Upsell2 upsellsHash = this.upsells;
+        ReviewOrderItem.UpsellList upsellsHash = this.upsells;
         // Every field used in equals goes into the hash, so equal orders give equal hashes.
         return (result13 + (int) (userCreditHash ^ userCreditHash >>> 32)) * 31 + (upsellsHash != null ? upsellsHash.hashCode() : 0);
     }

@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.screen.map.view.MapItem;
 import java.util.List;
 
 /**
- * Immutable state for the map list and map view. Make changes through copy$default so that
+ * Immutable state for the map list and map view. Make changes through copy so that
  * unchanged fields carry over.
  */
 public final class MapViewState {
@@ -35,7 +35,7 @@ public final class MapViewState {
     }
 
     // Each set bit of mask keeps the current value of the matching field
-    public static MapViewState copy$default(MapViewState mapViewState, List list, Location location, boolean googleMapInitialized, Pair userLatLng, Integer num, boolean showSearchArea, int mask) {
+    public static MapViewState copy(MapViewState mapViewState, List list, Location location, boolean googleMapInitialized, Pair userLatLng, Integer num, boolean showSearchArea, int mask) {
         // Example: mask 62 keeps every field except list, so only the passed list replaces the
         // current one.
         if ((mask & 1) != 0) {

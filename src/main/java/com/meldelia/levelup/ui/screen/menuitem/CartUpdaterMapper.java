@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.menuitem;
 
 import com.meldelia.levelup.ui.screen.menuitem.counter.FormChange;
-import com.meldelia.levelup.ui.screen.menuitem.updater.MenuItemDataUpdater;
+import com.meldelia.levelup.ui.screen.menuitem.counter.MenuItemFormBuilder;
 import com.meldelia.levelup.ui.screen.menuitem.cart.MenuItemUseCase;
 
 /**
@@ -21,6 +21,6 @@ final class CartUpdaterMapper<T, R> implements rx.functions.Func1<T, R> {
         MenuItemViewModel menuItemViewModel = this.viewModel;
         MenuItemData menuItemData = menuItemResult.menuItemData;
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(menuItemData, "menuItemData");
-        return (FormChange) new MenuItemDataUpdater(menuItemData, menuItemViewModel.formatter);
+        return (FormChange) new MenuItemFormBuilder(menuItemData, menuItemViewModel.formatter);
     }
 }

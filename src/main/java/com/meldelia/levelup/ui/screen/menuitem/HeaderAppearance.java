@@ -11,6 +11,8 @@ import com.meldelia.levelup.ui.R;
  */
 public final class HeaderAppearance {
 
+    public static final HeaderAppearanceDefaults Companion = new HeaderAppearanceDefaults();
+
     @DrawableRes
     public final int backgroundResourceId;
 

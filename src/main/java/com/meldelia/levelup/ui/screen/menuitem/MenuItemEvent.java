@@ -22,6 +22,24 @@ public abstract class MenuItemEvent {
     }
   }
 
+  public static final class AddClickedEvent extends MenuItemEvent {
+    public AddClickedEvent() {
+      super((byte) 0);
+    }
+  }
+
+  public static final class LoadEvent extends MenuItemEvent {
+    public LoadEvent() {
+      super((byte) 0);
+    }
+  }
+
+  public static final class UpdateClickedEvent extends MenuItemEvent {
+    public UpdateClickedEvent() {
+      super((byte) 0);
+    }
+  }
+
   public static final class ClearCartEvent extends MenuItemEvent {
     public ClearCartEvent() {
       super((byte) 0);

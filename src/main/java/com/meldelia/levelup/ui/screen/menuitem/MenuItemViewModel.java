@@ -2,16 +2,16 @@ package com.meldelia.levelup.ui.screen.menuitem;
 
 import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.ui.screen.base.ViewModel;
-import com.meldelia.levelup.ui.screen.menuitem.updater.CustomerNameUpdater;
-import com.meldelia.levelup.ui.screen.menuitem.updater.ExpandGroupUpdater;
+import com.meldelia.levelup.ui.screen.menuitem.counter.SetNameChange;
+import com.meldelia.levelup.ui.screen.menuitem.counter.NestedOptionsChange;
 import com.meldelia.levelup.ui.screen.menuitem.counter.FormChange;
-import com.meldelia.levelup.ui.screen.menuitem.updater.InstructionsUpdater;
-import com.meldelia.levelup.ui.screen.menuitem.updater.ItemQuantityUpdater;
-import com.meldelia.levelup.ui.screen.menuitem.updater.OptionClickUpdater;
-import com.meldelia.levelup.ui.screen.menuitem.updater.OptionSelectionUpdater;
-import com.meldelia.levelup.ui.screen.menuitem.updater.SaveUpdater;
-import com.meldelia.levelup.ui.screen.menuitem.updater.ShowMoreUpdater;
-import com.meldelia.levelup.ui.screen.menuitem.usecase.CartAction;
+import com.meldelia.levelup.ui.screen.menuitem.counter.InstructionsChange;
+import com.meldelia.levelup.ui.screen.menuitem.counter.CounterIncrementTransform;
+import com.meldelia.levelup.ui.screen.menuitem.counter.SelectedOptionTransform;
+import com.meldelia.levelup.ui.screen.menuitem.counter.NestedOptionCounterChange;
+import com.meldelia.levelup.ui.screen.menuitem.counter.SaveActionReducer;
+import com.meldelia.levelup.ui.screen.menuitem.counter.NestedOptionExpander;
+import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemAction;
 import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemUpdater;
 import com.meldelia.levelup.ui.screen.menuitem.cart.MenuItemUseCase;
 
@@ -58,7 +58,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         this.addButtonStatePublisher = rx.subjects.PublishSubject.create();
         this.updateButtonStatePublisher = rx.subjects.PublishSubject.create();
         // The view events start with a load event so the menu item is fetched on subscription.
-        rx.Observable formStateObservable = viewEvents.debounce((rx.functions.Func1) new rx.functions.Func1() {
+        rx.Observable formStateObservable = subject.debounce((rx.functions.Func1) new rx.functions.Func1() {
             @Override
             public final Object call(Object obj) {
                 MenuItemEvent event = (MenuItemEvent) obj;
@@ -80,7 +80,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
                 FormState form = (FormState) obj;
                 // Button text is recomputed from the total on every distinct state, and both
                 // buttons get the same amount.
-                updateButtons(MenuItemViewModel.this, form.pricing.totalAmount);
+                updateButtons(MenuItemViewModel.this, form.total.value);
             }
         }).doOnNext((rx.functions.Action1) new rx.functions.Action1() {
             @Override
@@ -88,7 +88,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
                 FormState form = (FormState) obj;
                 // Runs after the button update for the same state, so labels are current before
                 // any dismiss or finish.
-                handleResult(MenuItemViewModel.this, form.result);
+                handleResult(MenuItemViewModel.this, form.status);
             }
         }).onErrorReturn((rx.functions.Func1) NewFormMapper.instance).subscribeOn(this.schedulers.computation()).observeOn(this.schedulers.mainThread()).replay(1).autoConnect();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(formStateObservable, "viewEvents\n             …           .autoConnect()");
@@ -129,7 +129,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
 
     private final rx.Observable<FormChange> saveUpdater() {
         // Add and update both use this same saver, so the two buttons behave the same way.
-        rx.Observable observable = rx.Observable.just(new SaveUpdater(this.updateCartUseCase));
+        rx.Observable observable = rx.Observable.just(new SaveActionReducer(this.updateCartUseCase));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(SaveUpdater(updateCartUseCase))");
         return observable;
     }
@@ -139,7 +139,7 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         // With 450 ms per instruction edit, typing emits at most one change every 450 ms per
         // keystroke timer. Other events use a 0 ms timer but still hop through the timer
         // scheduler.
-        rx.Observable<Long> timer = rx.Observable.timer(event instanceof MenuItemEvent.InstructionsChangedEvent ? 450L : 0L, TimeUnit.MILLISECONDS, viewModel.schedulers.timer());
+        rx.Observable<Long> timer = rx.Observable.timer(event instanceof MenuItemEvent.InstructionsUpdatedEvent ? 450L : 0L, TimeUnit.MILLISECONDS, viewModel.schedulers.computation());
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(timer, "Observable.timer(debounc…ONDS, schedulers.timer())");
         return timer;
     }
@@ -149,54 +149,54 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         // Load and option toggles both call menuItemUseCase.get() again, so each one refetches the
         // item.
         if (event instanceof MenuItemEvent.LoadEvent) {
-            rx.Observable observable = viewModel.menuItemUseCase.get().map((rx.functions.Func1) new CartUpdaterMapper(viewModel));
+            rx.Observable observable = viewModel.menuItemUseCase.observeMenuItemResult().map((rx.functions.Func1) new CartUpdaterMapper(viewModel));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "menuItemUseCase.get()\n  …pdater(it.menuItemData) }");
             return observable;
         }
-        if (event instanceof MenuItemEvent.InstructionsChangedEvent) {
-            String instructions = ((MenuItemEvent.InstructionsChangedEvent) event).instructions;
+        if (event instanceof MenuItemEvent.InstructionsUpdatedEvent) {
+            String instructions = ((MenuItemEvent.InstructionsUpdatedEvent) event).instructions;
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(instructions, "instructions");
-            rx.Observable observable = rx.Observable.just(new InstructionsUpdater(instructions));
+            rx.Observable observable = rx.Observable.just(new InstructionsChange(instructions));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(InstructionsUpdater(instructions))");
             return observable;
         }
-        if (event instanceof MenuItemEvent.CustomerNameChangedEvent) {
-            String name = ((MenuItemEvent.CustomerNameChangedEvent) event).name;
-            rx.Observable observable = rx.Observable.just(new CustomerNameUpdater(name));
+        if (event instanceof MenuItemEvent.CustomerNameUpdatedEvent) {
+            String name = ((MenuItemEvent.CustomerNameUpdatedEvent) event).name;
+            rx.Observable observable = rx.Observable.just(new SetNameChange(name));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(CustomerNameUpdater(name))");
             return observable;
         }
-        if (event instanceof MenuItemEvent.QuantityChangedEvent) {
-            int delta = ((MenuItemEvent.QuantityChangedEvent) event).delta;
-            rx.Observable observable = rx.Observable.just(new ItemQuantityUpdater(delta, viewModel.formatter));
+        if (event instanceof MenuItemEvent.ItemQuantityUpdatedEvent) {
+            int delta = ((MenuItemEvent.ItemQuantityUpdatedEvent) event).delta;
+            rx.Observable observable = rx.Observable.just(new CounterIncrementTransform(delta, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ItemQuan…pdater(delta, formatter))");
             return observable;
         }
-        if (event instanceof MenuItemEvent.OptionToggledEvent) {
-            MenuItemEvent.OptionToggledEvent toggledEvent = (MenuItemEvent.OptionToggledEvent) event;
+        if (event instanceof MenuItemEvent.OptionQuantityUpdatedEvent) {
+            MenuItemEvent.OptionQuantityUpdatedEvent toggledEvent = (MenuItemEvent.OptionQuantityUpdatedEvent) event;
             long optionId = toggledEvent.optionId;
             boolean isAdd = toggledEvent.isAdd;
-            rx.Observable optionGroups = viewModel.menuItemUseCase.get().map((rx.functions.Func1) OptionGroupsMapper.instance);
+            rx.Observable optionGroups = viewModel.menuItemUseCase.observeMenuItemResult().map((rx.functions.Func1) OptionGroupsMapper.instance);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(optionGroups, "menuItemUseCase.get()\n  …tionHelper.optionGroups }");
             rx.Observable observable = optionGroups.map((rx.functions.Func1) new OptionToggleMapper(viewModel, optionId, isAdd));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "getOptionGroups()\n      …pdater(optionId, isAdd) }");
             return observable;
         }
-        if (event instanceof MenuItemEvent.OptionClickedEvent) {
-            long optionId = ((MenuItemEvent.OptionClickedEvent) event).optionId;
-            rx.Observable observable = rx.Observable.just(new OptionClickUpdater(optionId, viewModel.formatter));
+        if (event instanceof MenuItemEvent.SelectableOptionClickedEvent) {
+            long optionId = ((MenuItemEvent.SelectableOptionClickedEvent) event).optionId;
+            rx.Observable observable = rx.Observable.just(new SelectedOptionTransform(optionId, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(getOptionClickUpdater(optionId))");
             return observable;
         }
         if (event instanceof MenuItemEvent.ShowMoreClickedEvent) {
             long groupId = ((MenuItemEvent.ShowMoreClickedEvent) event).groupId;
-            rx.Observable observable = rx.Observable.just(new ShowMoreUpdater(groupId, viewModel.formatter));
+            rx.Observable observable = rx.Observable.just(new NestedOptionExpander(groupId, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ShowMore…ater(groupId, formatter))");
             return observable;
         }
-        if (event instanceof MenuItemEvent.ExpandGroupClickedEvent) {
-            long groupId = ((MenuItemEvent.ExpandGroupClickedEvent) event).groupId;
-            rx.Observable observable = rx.Observable.just(new ExpandGroupUpdater(groupId, viewModel.formatter));
+        if (event instanceof MenuItemEvent.GroupHeaderClickedEvent) {
+            long groupId = ((MenuItemEvent.GroupHeaderClickedEvent) event).groupId;
+            rx.Observable observable = rx.Observable.just(new NestedOptionsChange(groupId, viewModel.formatter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ExpandGr…ater(groupId, formatter))");
             return observable;
         }
@@ -208,40 +208,40 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         }
         // Any event not matched above removes the cart item, and the result then picks the
         // selection change.
-        rx.Observable observable = viewModel.updateCartUseCase.update((CartAction) new CartAction.Remove())
+        rx.Observable observable = viewModel.updateCartUseCase.handle(new CartItemAction.NoOp())
                 .map((rx.functions.Func1) DefaultUpdaterMapper.instance);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "updateCartUseCase\n      …      }\n                }");
         return observable;
     }
 
     public static final void updateButtons(MenuItemViewModel viewModel, long totalAmount) {
-        viewModel.addButtonStatePublisher.onNext(new AddButtonState(viewModel.formatter.formatAddButtonText(totalAmount)));
-        viewModel.updateButtonStatePublisher.onNext(new UpdateButtonState(viewModel.formatter.formatUpdateButtonText(totalAmount)));
+        viewModel.addButtonStatePublisher.onNext(new AddButtonState(viewModel.formatter.formatPrice(totalAmount)));
+        viewModel.updateButtonStatePublisher.onNext(new UpdateButtonState(viewModel.formatter.formatMaxQuantity(totalAmount)));
     }
 
     // Turns the result held by the form into navigation or error states.
-    public static final void handleResult(MenuItemViewModel viewModel, FormResult result) {
+    public static final void handleResult(MenuItemViewModel viewModel, FormStatus result) {
         // Dismiss and Cancel lead to the same navigation. A null or unmatched result emits
         // nothing.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Dismiss.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormStatus.Empty.instance)) {
             viewModel.emitDismiss();
             return;
         }
-        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Cancel.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormStatus.Pending.instance)) {
             viewModel.emitDismiss();
             return;
         }
-        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Error.instance)) {
-            viewModel.errorStatePublisher.onNext(new FormEvent.GeneralError());
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormStatus.Failed.instance)) {
+            viewModel.errorStatePublisher.onNext(new FormEvent.Dismiss());
             return;
         }
         // The position is passed on so the view can point at the invalid field.
-        if (result instanceof FormResult.ValidationError) {
-            int position = ((FormResult.ValidationError) result).position;
-            viewModel.errorStatePublisher.onNext(new FormEvent.ValidationError(position));
+        if (result instanceof FormStatus.Error) {
+            int position = ((FormStatus.Error) result).scrollToGroupIndex;
+            viewModel.errorStatePublisher.onNext(new FormEvent.Show(position));
             return;
         }
-        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormResult.Complete.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, FormStatus.Complete.instance)) {
             viewModel.navigationStatePublisher.onNext(NavigationState.Finish.instance);
         }
     }
@@ -250,8 +250,8 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         viewModel.scrollStatePublisher.onNext(new ScrollState(position));
     }
 
-    public static final OptionSelectionUpdater createOptionUpdater(MenuItemViewModel viewModel, long optionId, boolean isAdd) {
-        return new OptionSelectionUpdater(optionId, isAdd, viewModel.formatter);
+    public static final NestedOptionCounterChange createOptionUpdater(MenuItemViewModel viewModel, long optionId, boolean isAdd) {
+        return new NestedOptionCounterChange(optionId, isAdd, viewModel.formatter);
     }
 
     public static final class Companion {

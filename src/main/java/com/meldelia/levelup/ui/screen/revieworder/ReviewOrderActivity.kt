@@ -61,7 +61,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
         val layoutManager = LinearLayoutManager(this)
         // The adapter is rebuilt on every start and unsubscribed in onStop, so it must exist
         // before super.onStart triggers the view-state subscriptions that use it.
-        adapter = ItemAdapter(ReviewOrderAdapter { dispatchAction(it) }, schedulers)
+        adapter = ItemAdapter(ReviewOrderAdapter { dispatchEvent(it) }, schedulers)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.addItemDecoration(DividerItemDecoration(this, layoutManager.orientation))
         recyclerView.setAdapter(adapter)
@@ -69,7 +69,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
     }
 
     override fun onStop() {
-        adapter.unsubscribe()
+        adapter.cancelUpdate()
         super.onStop()
     }
 
@@ -84,13 +84,13 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 // sent.
                 if (intent != null && intent.extras != null) {
                     val newCard = intent.getParcelableExtra<CreditCard>(cardExtra)
-                    viewModel.sendEvent(ReviewOrderEvent.PaymentCardAdded(newCard))
+                    viewModel.emit(ReviewOrderEvent.PaymentCardAdded(newCard))
                 }
             }
             is ResultAction.MenuItemResult -> {
                 // RESULT_OK reopens the review, while RESULT_FIRST_USER closes this screen too.
                 if (resultCode == Activity.RESULT_OK) {
-                    viewModel.sendEvent(ReviewOrderEvent.ReviewOpened())
+                    viewModel.emit(ReviewOrderEvent.ReviewOpened())
                 } else if (resultCode == Activity.RESULT_FIRST_USER) {
                     finish()
                 }
@@ -101,14 +101,14 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 // same message is not picked up twice.
                 pendingErrorMessage = intent?.extras?.getString(errorMessageExtra)
                 intent?.extras?.putString(errorMessageExtra, null)
-                pendingErrorMessage?.let { viewModel.sendEvent(ReviewOrderEvent.InlineError(it)) }
+                pendingErrorMessage?.let { viewModel.emit(ReviewOrderEvent.InlineError(it)) }
             }
             else -> { /* do nothing */ }
         }
     }
 
     final override fun onViewModelReady() {
-        subscriptions3.addAll(
+        subscriptions.addAll(
                 viewModel.viewStates.subscribe { viewState ->
                     adapter.updateItems(viewState.items) {
                         renderViewState(viewState)
@@ -129,7 +129,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 })
         // send pending error message in order to replay on new life cycle
         pendingErrorMessage?.let {
-            viewModel.sendEvent(ReviewOrderEvent.InlineError(it))
+            viewModel.emit(ReviewOrderEvent.InlineError(it))
             pendingErrorMessage = null
         }
     }
@@ -179,9 +179,9 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 val errorMessage = status.message
                         ?: status.messageResId?.let { getString(it) }
                         ?: throw Error("Form is marked invalid but no reason is given. status = $status")
-                setSubmitAmount(viewState.total.amountDisplay)
+                setSubmitAmount(viewState.total.display)
                 submitButton.setOnClickListener {
-                    dispatchAction(ReviewOrderEvent.InlineError(errorMessage))
+                    dispatchEvent(ReviewOrderEvent.InlineError(errorMessage))
                 }
                 true
             }
@@ -189,7 +189,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 submitButton.setText(Resources2.StringRes.levelup_order_ahead_review_order_select_card_button_text)
                 submitButton.setOnClickListener {
                     val errorMessage = getString(Resources2.StringRes.levelup_order_ahead_review_order_select_payment_card)
-                    viewModel.sendEvent(ReviewOrderEvent.InlineError(errorMessage))
+                    viewModel.emit(ReviewOrderEvent.InlineError(errorMessage))
                     (recyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0)
                 }
                 true
@@ -213,7 +213,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 true
             }
             is ReviewOrderStatus.Cancelled -> {
-                setSubmitAmount(viewState.total.amountDisplay)
+                setSubmitAmount(viewState.total.display)
                 submitButton.setOnClickListener {
                     val phoneNumber = viewState.userPhoneNumber
                     val processOrderIntent = ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_process_order).apply {
@@ -228,6 +228,8 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 }
                 true
             }
+            // ReviewOrderStatus is a Java class, so the statuses above are not known to be all.
+            else -> true
         }
         // This looks up the platform progress id because android.R is imported here, not the app R
         // class.
@@ -243,15 +245,15 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
 
     protected fun launchAddCard() = startActivityForResult(
             ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_add_card).apply {
-                AddCreditCardActivity.putShouldReturnCard(this, true)
-                AddCreditCardActivity.putCardResultExtra(this, cardExtra)
+                AddCreditCardActivity.putShowSaveCardOption(this, true)
+                AddCreditCardActivity.putResultExtraKey(this, cardExtra)
             }, addCardRequestCode)
 
     final override fun onDollarTipChanged(tipAmount: MonetaryValue) {
         // The tip is sent as an already formatted string with the currency symbol, not as a
         // MonetaryValue.
         val formattedAmount = tipAmount.getFormattedAmountWithCurrencySymbol(this)
-        viewModel.sendEvent(ReviewOrderEvent.DollarTipChanged(formattedAmount))
+        viewModel.emit(ReviewOrderEvent.DollarTipChanged(formattedAmount))
     }
 
     companion object {

@@ -17,7 +17,6 @@ import com.meldelia.levelup.ui.screen.revieworder.viewholder.SpecialInstructions
 import com.meldelia.levelup.ui.screen.revieworder.viewholder.SummaryLineViewHolder;
 import com.meldelia.levelup.ui.screen.revieworder.viewholder.TipViewHolder;
 import com.meldelia.levelup.ui.screen.revieworder.viewholder.TipViewHolder2;
-import com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeSelectionViewHolder;
 import com.meldelia.levelup.ui.screen.revieworder.upsell.UpsellListViewHolder;
 
 import kotlin.Unit;
@@ -38,13 +37,13 @@ public final class ReviewOrderAdapter extends
      * @return a newly created [ItemViewHolder].
      */
     @Override
-    public ItemViewHolder<ReviewOrderItem, ReviewOrderEvent> createViewHolder(ViewGroup viewGroup, int viewType) {
+    public ItemViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         // The view type picks the holder class. Types 5, 12 and 13 share the summary-line holder,
         // and any type without a case, such as 14, throws.
         switch (viewType) {
             case 1:
-                return new ReadyTimeSelectionViewHolder(viewGroup, this.eventSender);
+                return new com.meldelia.levelup.ui.screen.revieworder.viewholder.readytime.ReadyTimeViewHolder(viewGroup, this.eventSender);
             case 2:
                 return new LocationViewHolder(viewGroup, this.eventSender);
             case 3:

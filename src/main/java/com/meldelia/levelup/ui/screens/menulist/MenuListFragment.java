@@ -24,9 +24,9 @@ import com.meldelia.levelup.orderahead.factory.OrderAheadUseCases;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.MenuListAdapter;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
-import com.meldelia.levelup.ui.loader.ImageLoaderUtil;
+import com.meldelia.levelup.ui.loader.ImageLoaders;
 import com.meldelia.levelup.ui.loader.ImageLoaderWrapper;
-import com.meldelia.levelup.ui.screens.menulist.category.adapter.CategoryAdapter;
+import com.meldelia.levelup.ui.screens.menulist.adapter.category.CategoryFactory;
 
 import kotlin.jvm.functions.Function1;
 
@@ -89,18 +89,17 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImageLoaderWrapper imageLoaderWrapper = ImageLoaderUtil.getJpegLoader(requireContext());
+        ImageLoaderWrapper imageLoaderWrapper = ImageLoaders.createVolleyImageLoader(requireContext());
         Intrinsics.checkExpressionValueIsNotNull(imageLoaderWrapper,
-                "ImageLoaderUtil.getJpegLoader(requireContext())");
-        // CategoryAdapter takes a Volley ImageLoader, so the JPEG loader wrapper is cast to that
-        // type.
+                "ImageLoaders.createVolleyImageLoader(requireContext())");
+        // CategoryFactory takes a Volley ImageLoader, so the loader wrapper is cast to that type.
         ImageLoader imageLoader = (ImageLoader) imageLoaderWrapper;
 
         // The category adapter reports long values through this callback, which forwards them to
         // onReviewOrder.
         final Function1<Long, Unit> callback = new CartTotalCallback(this);
 
-        CategoryAdapter categoryAdapter = new CategoryAdapter(imageLoader, callback);
+        CategoryFactory categoryAdapter = new CategoryFactory(imageLoader, callback);
 
         // getSections is called from onCreate, before the fragment has a view, so subclasses must
         // be able to answer that early.

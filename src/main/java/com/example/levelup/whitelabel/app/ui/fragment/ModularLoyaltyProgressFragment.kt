@@ -11,13 +11,13 @@ import com.saladsup.saladsup.android.app.R
 import com.meldelia.levelup.core.model.Loyalty
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.loader.LoyaltyLoader
-import com.meldelia.levelup.ui.loader.callback.AppConstantsCallback
-import com.meldelia.levelup.ui.view.DecimalProgressGauge
+import com.meldelia.levelup.ui.loader2.AppConstantsCallback
+import com.meldelia.levelup.ui.view.DecimalProgressImageView
 
 class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.ModularLoyaltyProgressFragment() {
     private val loaderId = IdGenerator.nextId()
-    private val levelup_loyalty_progress: DecimalProgressGauge by lazy {
-        view!!.findViewById<View>(R.id.levelup_loyalty_progress) as DecimalProgressGauge
+    private val levelup_loyalty_progress: DecimalProgressImageView by lazy {
+        view!!.findViewById<View>(R.id.levelup_loyalty_progress) as DecimalProgressImageView
     }
     internal val creditLoaderId = IdGenerator.nextId()
 
@@ -52,7 +52,7 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
         // Loading takes two steps: this loader finds the loyalty id, then a second loader with its
         // own id fetches the Loyalty for it.
         loaderManager.initLoader(loaderId, null, object : AppConstantsCallback(requireContext()) {
-            override fun onLoyaltyIdLoaded(loyaltyId: Int) {
+            override fun onDisplayMerchantId(loyaltyId: Int) {
                 loaderManager.restartLoader(creditLoaderId, null, LoyaltyLoaderCallbacks(loyaltyId))
             }
         })
@@ -108,7 +108,7 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
         }
 
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Loyalty> {
-            return LoyaltyLoader(requireContext(), loyaltyId)
+            return LoyaltyLoader(requireContext(), loyaltyId.toLong())
         }
 
         override fun onLoadFinished(loader: Loader<Loyalty>, loyalty: Loyalty?) {

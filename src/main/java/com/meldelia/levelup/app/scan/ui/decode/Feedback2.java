@@ -62,7 +62,7 @@ public final class Feedback2 {
 		player.setOnCompletionListener(BeepCompletionListener.listener);
 
 		final AssetFileDescriptor file = context.getResources()
-				.openRawResourceFd(SoundResources.RawIds.beep);
+				.openRawResourceFd(SoundResources.RawResources.beep);
 		try {
 			player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
 			// The descriptor is closed only on success; if setDataSource throws, it stays open.

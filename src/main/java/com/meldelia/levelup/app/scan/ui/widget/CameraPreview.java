@@ -135,35 +135,35 @@ public final class CameraPreview extends ViewGroup {
                     throw new IllegalArgumentException("viewHeight must be greater than 0");
                 }
                 Camera.Parameters parameters = camera.getParameters();
-                List<PreviewSizes.Candidate> candidates = new ArrayList<>();
+                List<PreviewSizes.PreviewSize> candidates = new ArrayList<>();
                 for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
                     // Sizes with zero height are skipped, which keeps any ratio of width to height
                     // from dividing by zero.
                     if (size.height != 0) {
-                        candidates.add(new PreviewSizes.Candidate(size.width, size.height, width, height));
+                        candidates.add(new PreviewSizes.PreviewSize(size.width, size.height, width, height));
                     }
                 }
-                Collections.sort(candidates, new PreviewSizes.CandidateComparator());
+                Collections.sort(candidates, new PreviewSizes.PreviewSizeComparator());
                 Object[] sortedArguments = new Object[] { candidates };
 
                 Camera.Size selectedSize = null;
                 // Prefer a size between 76800 and 480000 pixels whose aspect ratio is close to the view's.
-                for (PreviewSizes.Candidate candidate : candidates) {
+                for (PreviewSizes.PreviewSize candidate : candidates) {
                     Object[] candidateArguments = new Object[] { candidate };
                     if (candidate.area < 76800 || candidate.area > 480000) {
                         continue;
                     }
-                    Object[] compareArguments = new Object[] { Float.compare(0.01F, candidate.aspectRatioDifference) };
+                    Object[] compareArguments = new Object[] { Float.compare(0.01F, candidate.ratioDelta) };
                     // Accepts a candidate whose aspect ratio difference is at most 0.01; the first
                     // such candidate in sorted order wins.
-                    if (Float.compare(0.01F, candidate.aspectRatioDifference) >= 0) {
+                    if (Float.compare(0.01F, candidate.ratioDelta) >= 0) {
                         selectedSize = camera.new Size(candidate.width, candidate.height);
                         break;
                     }
                 }
                 if (selectedSize == null) {
                     // Otherwise take the first size above the minimum pixel count.
-                    for (PreviewSizes.Candidate candidate : candidates) {
+                    for (PreviewSizes.PreviewSize candidate : candidates) {
                         // Unlike the first pass, this bound is exclusive, so a size of exactly
                         // 76800 pixels is not taken here.
                         if (candidate.area > 76800) {

@@ -28,6 +28,13 @@ public interface CompletedOrderView {
     void showLocation(double latitude, double longitude);
 
     /**
+     * The user has asked to call the location of the order.
+     *
+     * @param phone the phone number to dial.
+     */
+    void dialPhoneNumber(@NonNull String phone);
+
+    /**
      * Show the completed order.
      *
      * @param order completed order.

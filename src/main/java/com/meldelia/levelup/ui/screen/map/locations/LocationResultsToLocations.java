@@ -17,9 +17,9 @@ final class LocationResultsToLocations implements rx.functions.Func1
     public final Object call(Object o)
     {
         // The order of the results is kept; only the entries whose fetch failed are dropped.
-        List<LocationResult> locationResults = (List<LocationResult>) o;
+        List<LocationResult2> locationResults = (List<LocationResult2>) o;
         List<Location> locations = new ArrayList<>();
-        for (LocationResult result : locationResults) {
+        for (LocationResult2 result : locationResults) {
             Location location = result.location;
             if (location != null) {
                 locations.add(location);

@@ -6,7 +6,7 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.data.order.LocationApiRepository;
 import com.meldelia.levelup.data.order.UserRepository;
-import com.meldelia.levelup.rx.LevelUpSchedulerFactory;
+import com.meldelia.levelup.rx.SchedulerProviderHolder;
 import com.meldelia.levelup.rx.SchedulerProvider;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class LocationsInteractor
 
     public LocationsInteractor(LocationApiRepository locationRepository, UserRepository userRepository)
     {
-        this(locationRepository, userRepository, LevelUpSchedulerFactory.getSchedulers());
+        this(locationRepository, userRepository, SchedulerProviderHolder.getProvider());
     }
 
     public final rx.Observable<LocationsState> dispatch(LocationAction action)
@@ -210,10 +210,10 @@ public final class LocationsInteractor
         }
         // A new User is built with every other field copied, so the instance passed in is left
         // unchanged.
-        User updated = new User(user.getBornAt(), user.isConnectedToFacebook(), updatedAttributes,
-                user.getCustomGender(), user.isDebitCardOnly(), user.getEmail(), user.getFirstName(),
-                user.getGender(), user.getGlobalCredit(), user.getId(), user.getLastName(),
-                user.getMerchantsVisitedCount(), user.getOrdersCount(), user.getPhone(), user.getTermsAcceptedAt(),
+        User updated = new User(user.getId(), user.getEmail(), user.getFirstName(), user.getLastName(),
+                user.getPhone(), user.getBornAt(), user.getGender(), user.getCustomGender(), updatedAttributes,
+                user.isConnectedToFacebook(), user.isDebitCardOnly(), user.getMerchantsVisitedCount(),
+                user.getOrdersCount(), user.getTermsAcceptedAt(), user.getGlobalCredit(),
                 user.getTotalSavings());
         return rx.Observable.just(updated)
                 .flatMap(new rx.functions.Func1()
@@ -267,7 +267,7 @@ public final class LocationsInteractor
                     @Override
                     public final void call(Object o)
                     {
-                        userRepository.updateLocalUser((User) o);
+                        userRepository.saveUser((User) o).subscribe();
                     }
                 })
                 .map(new rx.functions.Func1()
@@ -297,7 +297,7 @@ public final class LocationsInteractor
                     {
                         // Started as a side effect and not awaited, so the state below is emitted
                         // before the removal finishes.
-                        removeMissingFavorites(user, (List<LocationResult>) o);
+                        removeMissingFavorites(user, (List<LocationResult2>) o);
                     }
                 })
                 .map(LocationResultsToLocations.INSTANCE)
@@ -314,15 +314,15 @@ public final class LocationsInteractor
                 });
     }
 
-    private rx.Observable<LocationResult> fetchLocationResult(final long locationId)
+    private rx.Observable<LocationResult2> fetchLocationResult(final long locationId)
     {
-        return locationRepository.location(locationId)
+        return locationRepository.fetchLocationDetails(locationId)
                 .map(new rx.functions.Func1()
                 {
                     @Override
                     public final Object call(Object o)
                     {
-                        return new LocationResult(locationId, (Location) o);
+                        return new LocationResult2(locationId, (Location) o);
                     }
                 })
                 .onErrorReturn(new rx.functions.Func1()
@@ -332,15 +332,15 @@ public final class LocationsInteractor
                     {
                         // Any error from the request maps to "missing", and that favorite is then
                         // removed by removeMissingFavorites.
-                        return new LocationResult(locationId, null);
+                        return new LocationResult2(locationId, null);
                     }
                 });
     }
 
-    private void removeMissingFavorites(User user, List<LocationResult> metaData)
+    private void removeMissingFavorites(User user, List<LocationResult2> metaData)
     {
         List<Long> missingIds = new ArrayList<>();
-        for (LocationResult result : metaData) {
+        for (LocationResult2 result : metaData) {
             if (result.location == null) {
                 missingIds.add(result.locationId);
             }
@@ -360,13 +360,13 @@ public final class LocationsInteractor
      */
     private rx.Observable<User> updateRemoteUser(User user)
     {
-        return userRepository.updateRemoteUser(user).flatMap(new rx.functions.Func1()
+        return userRepository.updateUser(user).flatMap(new rx.functions.Func1()
         {
             @Override
             public final Object call(Object o)
             {
                 // The local copy is written only after the remote update succeeds.
-                return userRepository.updateLocalUser((User) o);
+                return userRepository.saveUser((User) o);
             }
         });
     }

@@ -16,7 +16,7 @@ public final class AddFooterTransform extends MapItemTransform {
     @Override
     public final MapViewState transform(final MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
-        final Collection<MapItem> listItems = (Collection<MapItem>) viewState.mListItems;
+        final Collection<MapItem> listItems = (Collection<MapItem>) viewState.listItems;
         final MapItem.LoadingItem footer = MapItem.LoadingItem.INSTANCE;
         Intrinsics.checkParameterIsNotNull(listItems, "$receiver");
         // The list is sized for the existing items plus the footer. The state's own list is copied

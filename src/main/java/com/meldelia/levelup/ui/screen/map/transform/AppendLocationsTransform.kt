@@ -3,8 +3,8 @@ package com.meldelia.levelup.ui.screen.map.transform
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.ui.screen.map.MapDistanceCalculator
 import com.meldelia.levelup.ui.screen.map.MapViewState
-import com.meldelia.levelup.ui.screen.map.view.MapListItem.LoadingItem
-import com.meldelia.levelup.ui.screen.map.view.MapListItem.LocationItem
+import com.meldelia.levelup.ui.screen.map.view.MapItem.LoadingItem
+import com.meldelia.levelup.ui.screen.map.view.MapItem.LocationItem
 
 /**
  * Adds a page of locations to the end of the list. The first location item sets whether the new
@@ -31,6 +31,6 @@ internal class AppendLocationsTransform(
                 createItem(it, canFavorite, viewState.userLatLng, mapResources, false)
             }
         )
-        return viewState.copy(listItems = items, maxItems = maxItems)
+        return MapViewState.copy(viewState, items, null, false, null, null, false, 62)
     }
 }

@@ -27,7 +27,7 @@ public class MapItemTransform {
             final float distance = mapResources.distanceBetween(center.getFirst()
                     .doubleValue(), center.getSecond().doubleValue(), location.getLatitude(), location
                     .getLongitude());
-            distanceText = mapResources.mDistanceTextFormatter.format(distance);
+            distanceText = mapResources.distanceTextFormatter.formatDistance(distance);
         }
 
         return new LocationItem(location, isFavorite, isSelected, distanceText);

@@ -63,7 +63,7 @@ public final class SelectedLocationTransform extends MapItemTransform {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Apply the selection state to every location item
         final Iterable<MapItem.LocationItem> currentItemLocations =
-                (Iterable<MapItem.LocationItem>) CollectionsKt.filterIsInstance((Iterable) viewState.mListItems, LocationItem.class);
+                (Iterable<MapItem.LocationItem>) CollectionsKt.filterIsInstance((Iterable) viewState.listItems, LocationItem.class);
         final List<MapItem.LocationItem> currentItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentItemLocations, 10));
         for (final MapItem.LocationItem locationItem : currentItemLocations) {
             // The mask keeps every other property of the item

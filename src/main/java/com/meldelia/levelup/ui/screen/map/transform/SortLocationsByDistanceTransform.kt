@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.map.transform
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.ui.screen.map.MapDistanceCalculator
 import com.meldelia.levelup.ui.screen.map.MapViewState
-import com.meldelia.levelup.ui.screen.map.view.MapListItem.LocationItem
+import com.meldelia.levelup.ui.screen.map.view.MapItem.LocationItem
 
 internal class SortLocationsByDistanceTransform(
     private val newLocations: List<Location>,
@@ -37,6 +37,6 @@ internal class SortLocationsByDistanceTransform(
             }
         )
 
-        return viewState.copy(listItems = newItems, selectedItem = null, isLoading = false)
+        return MapViewState.copy(viewState, newItems, null, false, null, null, false, 60)
     }
 }

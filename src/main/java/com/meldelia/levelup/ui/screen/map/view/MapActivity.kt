@@ -65,7 +65,7 @@ import com.meldelia.levelup.ui.widget.SlidingSheetBehavior
  */
 class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
 
-    private lateinit var adapter: ItemAdapter<MapListItem, MapEvent>
+    private lateinit var adapter: ItemAdapter<MapItem, MapEvent>
     private var searchItem: MenuItem? = null
     private lateinit var googleMap: GoogleMap
     private var scaledMarkerIcon: Bitmap? = null
@@ -128,7 +128,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
             ),
             launchSource,
             MapDistanceCalculator(
-                DistanceCalculator.create(),
+                DistanceCalculator.DistanceCalculatorFactory.create(),
                 ResourceDistanceFormatter(this)
             ),
             schedulers
@@ -139,7 +139,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
      * activity only finishes when an ExitMap effect reaches finishWithLocation.
      */
     public override fun onBackPressed() {
-        dispatchEvent(MapEvent.Dismissed)
+        dispatchEvent(MapEvent.Dismissed.INSTANCE)
     }
 
     /**
@@ -186,7 +186,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
      * run before super.onStart so the adapter exists when bind delivers the first view state.
      */
     override fun onStart() {
-        val schedulerProvider = SchedulerProviderHolder.provider
+        val schedulerProvider = SchedulerProviderHolder.getProvider()
         adapter = ItemAdapter(
             MapAdapter { event ->
                 dispatchAction(this@MapActivity, event)
@@ -233,13 +233,13 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
                 googleMap.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
                     override fun onMarkerClick(marker: Marker): Boolean {
                         return onMarkerClicked(this@MapActivity, NullUtils.requireNonNull(
-                            marker.tag as MapListItem.LocationItem?))
+                            marker.tag as MapItem.LocationItem?))
                     }
                 })
 
                 googleMap.setOnCameraIdleListener(object : GoogleMap.OnCameraIdleListener {
                     override fun onCameraIdle() {
-                        dispatchAction(this@MapActivity, MapEvent.Refreshed)
+                        dispatchAction(this@MapActivity, MapEvent.Refreshed.INSTANCE)
                     }
                 })
 
@@ -255,7 +255,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
 
                 setGoogleMap(this@MapActivity, googleMap)
 
-                dispatchAction(this@MapActivity, MapEvent.Reset)
+                dispatchAction(this@MapActivity, MapEvent.Reset.INSTANCE)
             }
         })
 
@@ -263,7 +263,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
         footerView.setOnClickListener { refreshBottomSheet(this@MapActivity) }
 
         val fab = findViewById<FloatingActionButton>(R.id.levelup_locations_map_fab)
-        fab.setOnClickListener { dispatchAction(this@MapActivity, MapEvent.Opened) }
+        fab.setOnClickListener { dispatchAction(this@MapActivity, MapEvent.Opened.INSTANCE) }
 
         searchAreaButton.setOnClickListener { sendMapCenterAction(this@MapActivity) }
 
@@ -275,7 +275,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
      * an older one running.
      */
     override fun onStop() {
-        adapter.unsubscribe()
+        adapter.cancelUpdate()
 
         super.onStop()
     }
@@ -456,7 +456,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
          * @param locationItem the item of the clicked marker.
          * @return true, the click is always consumed.
          */
-        fun onMarkerClicked(activity: MapActivity, locationItem: MapListItem.LocationItem): Boolean {
+        fun onMarkerClicked(activity: MapActivity, locationItem: MapItem.LocationItem): Boolean {
             activity.dispatchEvent(MapEvent.MarkerClicked(locationItem))
 
             return true
@@ -519,7 +519,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
                 current = activity.viewSwitcher.currentView
             }
 
-            val detailsView = LocationDetailsView(
+            val detailsView = MapView2(
                 LayoutUtil.requireView(
                     current, R.id.levelup_map_details_container)
             ) { event: MapEvent -> dispatchAction(activity, event) }
@@ -666,7 +666,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
          */
         private fun setViewSwitcherView(activity: MapActivity, sheetState: SheetState) {
             // Other sheet states cause no view change.
-            if (sheetState == SheetState.Hidden) {
+            if (sheetState == SheetState.Hidden.INSTANCE) {
                 hideDetails(activity)
             } else if (sheetState is SheetState.LocationDetails) {
                 showLocationDetails(activity, sheetState)

@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.screen.map.view;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
@@ -9,6 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.screen.map.MapEvent;
 import com.meldelia.levelup.ui.screen.map.SheetState;
 import com.meldelia.levelup.ui.view.OpenHoursView;
@@ -103,6 +106,51 @@ public final class MapView2 {
     /**
      * Updates the favorite checkbox and sends a favorite event to the presenter.
      */
+    /**
+     * Shows a location's details in the sheet and sends the taps on its buttons as events.
+     *
+     * @param details the details to show.
+     */
+    public final void bind(final SheetState.LocationDetails details) {
+        final Location location = details.location;
+        titleView = LayoutUtil.requireView(view, R.id.levelup_map_details_title);
+        subtitleView = LayoutUtil.requireView(view, R.id.levelup_map_details_subtitle);
+        addressView = LayoutUtil.requireView(view, R.id.levelup_map_details_address);
+        distanceView = LayoutUtil.requireView(view, R.id.levelup_map_details_distance);
+        phoneView = LayoutUtil.requireView(view, R.id.levelup_map_details_phone);
+        hoursView = LayoutUtil.requireView(view, R.id.levelup_map_details_hours);
+        directionsButton = LayoutUtil.requireView(view, R.id.levelup_map_details_directions);
+        menuButton = LayoutUtil.requireView(view, R.id.levelup_map_details_menu);
+        favoriteCheckBox = LayoutUtil.requireView(view, R.id.levelup_map_details_favorite);
+
+        // With no name, the street address takes the title and the subtitle shows the rest.
+        if (TextUtils.isEmpty(location.getName())) {
+            titleView.setText(location.getStreetAddress());
+            subtitleView.setText(location.getExtendedAddress());
+        } else {
+            titleView.setText(location.getName());
+            subtitleView.setText(location.getStreetAddress());
+        }
+        addressView.setText(view.getContext().getString(
+                R.string.levelup_locations_details_address2_format,
+                location.getLocality(), location.getRegion(), location.getPostalCode()));
+        distanceView.setVisibility(null == details.distance ? View.GONE : View.VISIBLE);
+        distanceView.setText(details.distance);
+        phoneView.setText(location.getPhone());
+        phoneView.setOnClickListener(new CallClickListener(this, location));
+        if (null != location.getHours()) {
+            hoursView.setHours(location.getHours());
+        }
+        directionsButton.setOnClickListener(new DirectionsClickListener(this, location));
+        // Order ahead needs the feature and a pickup menu, as in the list rows.
+        final boolean orderAhead = view.getResources().getBoolean(R.bool.levelup_is_order_ahead_enabled)
+                && null != location.getPickupMenuUrl();
+        menuButton.setVisibility(orderAhead ? View.VISIBLE : View.GONE);
+        menuButton.setOnClickListener(new OrderAheadClickListener(this, location));
+        favoriteCheckBox.setChecked(details.favorited);
+        favoriteCheckBox.setOnClickListener(new FavoriteClickListener(this, details, location));
+    }
+
     static final class FavoriteClickListener implements View.OnClickListener {
 
         /**

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.menuitem.cart;
 
 /**
- * Closed set of request states for a cart save: idle, loading or failed.
+ * Closed set of request states for a cart save: idle, loading or saved.
  */
 public abstract class CartItemStatus {
 
@@ -14,6 +14,6 @@ public abstract class CartItemStatus {
     public static final class Loading extends CartItemStatus {
     }
 
-    public static final class Failed extends CartItemStatus {
+    public static final class ItemSaved extends CartItemStatus {
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Turns cart item actions into observables of SaveCartResult for one cart entry; cartItemId may be
+ * Turns cart item actions into observables of CartItemStatus for one cart entry; cartItemId may be
  * null, meaning the item is not yet in the cart.
  */
 public final class CartItemUpdater {
@@ -29,8 +29,8 @@ public final class CartItemUpdater {
    * SaveCartItem saves or updates the item; NoOp removes it. Any other action subtype throws
    * NoWhenBranchMatchedException, so new subtypes need a branch here.
    */
-  public final rx.Observable<SaveCartResult> handle(CartItemAction cartItemAction) {
-    rx.Observable<SaveCartResult> observable;
+  public final rx.Observable<CartItemStatus> handle(CartItemAction cartItemAction) {
+    rx.Observable<CartItemStatus> observable;
     Intrinsics.checkParameterIsNotNull(cartItemAction, "action");
     if (cartItemAction instanceof CartItemAction.SaveCartItem) {
       observable = addItem((CartItemAction.SaveCartItem)cartItemAction);
@@ -44,10 +44,10 @@ public final class CartItemUpdater {
     return observable;
   }
 
-  private final rx.Observable<SaveCartResult> addItem(final CartItemAction.SaveCartItem saveCartItem) {
+  private final rx.Observable<CartItemStatus> addItem(final CartItemAction.SaveCartItem saveCartItem) {
     // Reads the current cart contents once, then switches to the save or update observable chosen
     // from that snapshot.
-    rx.Observable observable = this.cartRepository.cartItems().first().flatMap((rx.functions.Func1)new rx.functions.Func1() {
+    rx.Observable observable = this.cartRepository.loadCartItems().first().flatMap((rx.functions.Func1)new rx.functions.Func1() {
       @Override
       public final Object call(Object cartItems) {
         List list = (List)cartItems;
@@ -87,25 +87,25 @@ public final class CartItemUpdater {
 
   /**
    * The option quantities map is copied so later changes to the action's map do not reach the
-   * saved cart item; nested quantities are passed through as they are.
+   * saved cart item.
    */
   static OrderAheadCartItem toCartItem(CartItemAction.SaveCartItem action, Long cartItemId) {
-    OrderAheadCartItem item = OrderAheadCartItem.withSelections(action.menuItem, cartItemId, action.quantity, action.name,
-        action.optionGroups, new HashMap<Long, Integer>(action.optionQuantities), action.nestedOptionQuantities,
+    OrderAheadCartItem item = OrderAheadCartItem.withSelections(action.price, cartItemId, action.description, action.menuItemId,
+        action.name, new HashMap<Long, Integer>(action.optionQuantities), action.quantity,
         action.instructions);
     Intrinsics.checkExpressionValueIsNotNull(item, "OrderAheadCartItem.withS…on.instructions\n        )");
     return item;
   }
 
-  private final rx.Observable<SaveCartResult> removeItem() {
+  private final rx.Observable<CartItemStatus> removeItem() {
     // Clearing the cart here reports Idle, while deleting a single entry reports Loading.
-    rx.Observable observable = this.cartRepository.cartItems().first().map((rx.functions.Func1)new rx.functions.Func1() {
+    rx.Observable observable = this.cartRepository.loadCartItems().first().map((rx.functions.Func1)new rx.functions.Func1() {
       @Override
       public final Object call(Object cartItems) {
         // Removing the last item clears the whole cart.
         if (((List)cartItems).size() == 1) {
           CartItemUpdater.this.cartRepository.clearCart();
-          return new SaveCartResult.Idle();
+          return new CartItemStatus.Idle();
         }
         OrderAheadRepository repository = CartItemUpdater.this.cartRepository;
         Long id = CartItemUpdater.this.cartItemId;
@@ -115,7 +115,7 @@ public final class CartItemUpdater {
           throw new Error("Tried to remove cart item but cart item id was null");
         }
         repository.deleteCartItem(id.longValue());
-        return new SaveCartResult.Loading();
+        return new CartItemStatus.Loading();
       }
     });
     Intrinsics.checkExpressionValueIsNotNull(observable, "repository.cartItems()\n …      }\n                }");
@@ -141,28 +141,28 @@ public final class CartItemUpdater {
   }
 
   static final class ItemAddedMapper
-  implements rx.functions.Func1<Unit, SaveCartResult> {
+  implements rx.functions.Func1<Unit, CartItemStatus> {
     public static final ItemAddedMapper INSTANCE = new ItemAddedMapper();
 
     ItemAddedMapper() {
     }
 
     @Override
-    public final SaveCartResult call(Unit unit) {
-      return new SaveCartResult.ItemSaved();
+    public final CartItemStatus call(Unit unit) {
+      return new CartItemStatus.ItemSaved();
     }
   }
 
   static final class ItemsSavedMapper
-  implements rx.functions.Func1<Unit, SaveCartResult> {
+  implements rx.functions.Func1<Unit, CartItemStatus> {
     public static final ItemsSavedMapper INSTANCE = new ItemsSavedMapper();
 
     ItemsSavedMapper() {
     }
 
     @Override
-    public final SaveCartResult call(Unit unit) {
-      return new SaveCartResult.ItemSaved();
+    public final CartItemStatus call(Unit unit) {
+      return new CartItemStatus.ItemSaved();
     }
   }
 

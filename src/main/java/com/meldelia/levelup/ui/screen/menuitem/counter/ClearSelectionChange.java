@@ -11,6 +11,6 @@ public final class ClearSelectionChange extends FormChange {
     Intrinsics.checkParameterIsNotNull(formState, "formState");
     // Mask 15 keeps the first four fields from formState and replaces only the status, setting it
     // to Empty.
-    return FormState.copy$default(formState, null, null, null, null, (FormStatus)FormStatus.Empty.instance, 15);
+    return FormState.copy(formState, null, null, null, null, (FormStatus)FormStatus.Empty.instance, 15);
   }
 }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.menuitem.counter
 
 import com.meldelia.levelup.ui.screen.checkout.Amount
 import com.meldelia.levelup.ui.screen.menuitem.FormState
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemField
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem2
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter
 
 internal class CounterIncrementTransform(
@@ -17,19 +17,17 @@ internal class CounterIncrementTransform(
         val newFields = formState.fields.toMutableList()
         // 7 is the type of the counter field.
         val oldCounterMenuItem = newFields.firstOrNull { it.type == 7 }
-            as MenuItemField.Counter
+            as MenuItem2.CounterMenuItem
         val oldCount = oldCounterMenuItem.quantity
         if (oldCount + delta <= 0) { return formState }
         val newCount = oldCount + delta
-        val newCounterMenuItem = MenuItemField.Counter.of(newCount)
+        val newCounterMenuItem = MenuItem2.CounterMenuItem.of(newCount)
         newFields[newFields.indexOf(oldCounterMenuItem)] = newCounterMenuItem
 
         // Scales the current total, for example a total of 900 at a count of 3 going to 4 gives
         // 1200. Integer division truncates.
         val newItemTotal = formState.total.value * newCount / oldCount
-        return formState.copy(
-            fields = newFields,
-            total = Amount(newItemTotal, formatter.formatOptionCount(newItemTotal))
-        )
+        return FormState.copy(formState, newFields, null, null,
+            Amount(newItemTotal, formatter.formatOptionCount(newItemTotal)), null, 22)
     }
 }

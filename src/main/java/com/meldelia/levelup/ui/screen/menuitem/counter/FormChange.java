@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.menuitem.counter;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.orderahead.MenuOption;
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
-import com.meldelia.levelup.ui.screen.menuitem.FormRow;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
 import com.meldelia.levelup.ui.screen.menuitem.FormState;
 import com.meldelia.levelup.ui.screen.menuitem.HeaderAppearance;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter;
@@ -96,7 +96,7 @@ public class FormChange {
     return group.getName() + ':' + (hasSelection ? " " : "") + joined;
   }
 
-  protected static FormRow.OptionFieldMenuItem buildOptionRow(MenuOption option, MenuOptionGroup group, MenuItemFormatter formatter, int quantity) {
+  protected static MenuItem2.OptionFieldMenuItem buildOptionRow(MenuOption option, MenuOptionGroup group, MenuItemFormatter formatter, int quantity) {
     Intrinsics.checkParameterIsNotNull(option, "option");
     Intrinsics.checkParameterIsNotNull(group, "group");
     Intrinsics.checkParameterIsNotNull(formatter, "formatter");
@@ -140,10 +140,10 @@ public class FormChange {
     // Select-one groups use type 4; otherwise type 3 is used when the option's maximum quantity is
     // between 2 and Long.MAX_VALUE - 1, and type 5 in all other cases.
     int type = selectOne ? 4 : (option.getMaximumQuantity() > 1L && option.getMaximumQuantity() < Long.MAX_VALUE ? 3 : 5);
-    return new FormRow.OptionFieldMenuItem(groupId, optionId, name, amount, quantity, maximumQuantity, imageUrl, type);
+    return new MenuItem2.OptionFieldMenuItem(groupId, optionId, name, amount, quantity, maximumQuantity, imageUrl, type);
   }
 
-  protected static FormRow buildGroupRow(MenuOptionGroup group, boolean isExpanded, boolean isValid, String title, MenuItemFormatter formatter) {
+  protected static MenuItem2 buildGroupRow(MenuOptionGroup group, boolean isExpanded, boolean isValid, String title, MenuItemFormatter formatter) {
     Intrinsics.checkParameterIsNotNull(group, "group");
     Intrinsics.checkParameterIsNotNull(title, "title");
     Intrinsics.checkParameterIsNotNull(formatter, "formatter");
@@ -174,7 +174,7 @@ public class FormChange {
       HeaderAppearance.HeaderAppearanceDefaults defaults = HeaderAppearance.Companion;
       appearance = HeaderAppearance.HeaderAppearanceDefaults.getErrorHeaderAppearance();
     }
-    return (FormRow)new FormRow.GroupHeaderMenuItem(defaultOptionIds, freeChoices, groupId, maximumChoicesValue, minimumChoicesValue, name, title, choicesText, isExpanded, appearance);
+    return (MenuItem2)new MenuItem2.GroupHeaderMenuItem(defaultOptionIds, freeChoices, groupId, maximumChoicesValue, minimumChoicesValue, name, title, choicesText, isExpanded, appearance);
   }
 
   /**

@@ -206,7 +206,7 @@ public final class MenuItemFormBuilder extends FormChange {
         // A newly built form always starts with Failed status.
         return FormState.create(rows, this.nestedOptionHelper, name,
                 new Amount(newTotal, this.formatter.formatOptionCount(newTotal)),
-                (FormStatus) FormStatus.Failed.INSTANCE);
+                (FormStatus) FormStatus.Failed.instance);
     }
 
     public MenuItemFormBuilder(final MenuItemData menuItemData,

@@ -8,7 +8,7 @@ import com.meldelia.levelup.ui.screen.checkout.Amount
 import com.meldelia.levelup.ui.screen.menuitem.FormState
 import com.meldelia.levelup.ui.screen.menuitem.FormStatus
 import com.meldelia.levelup.ui.screen.menuitem.HeaderAppearance
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemField
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem2
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter
 
 import java.util.LinkedList
@@ -32,7 +32,7 @@ internal class NestedOptionCounterChange(
         nestedOptionGroupHelper = formState.nestedOptionHelper!!
         // The cast throws if there is no Counter row, so every form handled here must contain one.
         // The item count is needed for pricing and for the banner.
-        quantity = (formState.fields.firstOrNull { it is MenuItemField.Counter } as MenuItemField.Counter).quantity
+        quantity = (formState.fields.firstOrNull { it is MenuItem2.CounterMenuItem } as MenuItem2.CounterMenuItem).quantity
 
         val previousQuantity = quantityOf(id)
 
@@ -53,12 +53,12 @@ internal class NestedOptionCounterChange(
         // selected. It is cleared below so that only the new choice stays selected.
         val existingChild = formState.fields.firstOrNull {
             groupContainingOption().isSelectOne &&
-                    it is MenuItemField.OptionField &&
+                    it is MenuItem2.OptionFieldMenuItem &&
                     it.groupId == groupContainingOption().id &&
                     it.quantity > 0 &&
                     it.id != id &&
                     groupContainingOption().isSelectOne
-        } as MenuItemField.OptionField?
+        } as MenuItem2.OptionFieldMenuItem?
 
         val oldOptionId = existingChild?.let { optionsById()[it.id]?.id }
 
@@ -75,22 +75,18 @@ internal class NestedOptionCounterChange(
         val fields = buildRows(groupContainingOption().id, formState.fields)
 
         val currentStatus = if (fields.any {
-                it is MenuItemField.GroupHeaderMenuItem && it.appearance == HeaderAppearance.errorHeaderAppearance
+                it is MenuItem2.GroupHeaderMenuItem && it.appearance == HeaderAppearance.HeaderAppearanceDefaults.getErrorHeaderAppearance()
             }) {
             formState.status
         } else {
             // Once no group header shows an error anymore, the status is replaced
-            FormStatus.Failed
+            FormStatus.Failed.instance
         }
 
-        return formState.copy(
-            fields = fields,
-            nestedOptionHelper = nestedOptionGroupHelper,
-            total = nestedOptionGroupHelper.getPriceForQuantity(quantity).let {
+        return FormState.copy(formState, fields, nestedOptionGroupHelper, null,
+            nestedOptionGroupHelper.getPriceForQuantity(quantity).let {
                 Amount(it, formatter.formatOptionCount(it))
-            },
-            status = currentStatus
-        )
+            }, currentStatus, 4)
     }
 
     // map of selected data item identifier to its quantity
@@ -126,9 +122,9 @@ internal class NestedOptionCounterChange(
      */
     private fun buildRows(
         groupId: Long,
-        rows: List<MenuItemField>
-    ): List<MenuItemField> {
-        val result = mutableListOf<MenuItemField>()
+        rows: List<MenuItem2>
+    ): List<MenuItem2> {
+        val result = mutableListOf<MenuItem2>()
 
         val pendingGroups = LinkedList<MenuOptionGroup>()
 
@@ -147,16 +143,16 @@ internal class NestedOptionCounterChange(
                             while (pendingGroups.isNotEmpty()) {
                                 val innerGroup = pendingGroups.pop()
                                 result.add(
-                                    addHeaderRow(
-                                        group = innerGroup,
-                                        includeText = false,
-                                        isValid = innerGroup.isSelectionValid(
+                                    buildGroupRow(
+                                        innerGroup,
+                                        false,
+                                        isSelectionValid(innerGroup,
                                             selectedQuantities
                                         ),
-                                        selectionSummary = innerGroup.summarizeSelection(
+                                        summarizeSelection(innerGroup,
                                             selectedQuantities
                                         ),
-                                        formatter = formatter
+                                        formatter
                                     )
                                 )
                             }
@@ -166,19 +162,19 @@ internal class NestedOptionCounterChange(
                     result.add(row)
                 }
 
-                row is MenuItemField.BannerMenuItem -> {
+                row is MenuItem2.BannerMenuItem -> {
                     val newCalories = CalorieCalculator.calculateCalories(
                         nestedOptionGroupHelper.menuItem,
                         nestedOptionGroupHelper.selectedOptionIdsToQuantities,
                         quantity
                     )
 
-                    result.add(row.withCalories(formatter.formatQuantity(newCalories)))
+                    result.add(MenuItem2.BannerMenuItem.withCalories(row, formatter.formatQuantity(newCalories)))
                 }
 
-                row is MenuItemField.OptionField -> {
+                row is MenuItem2.OptionFieldMenuItem -> {
                     // Update the selected quantity
-                    result.add(row.withQuantity(quantityOf(row.id)))
+                    result.add(MenuItem2.OptionFieldMenuItem.withQuantity(row, quantityOf(row.id)))
 
                     // Only options with a positive quantity contribute nested group headers.
                     // Unselected options add none.
@@ -188,22 +184,22 @@ internal class NestedOptionCounterChange(
                     }
                 }
 
-                row is MenuItemField.GroupHeaderMenuItem -> {
+                row is MenuItem2.GroupHeaderMenuItem -> {
                     // Headers of nested groups whose parent option is unselected are dropped, so
                     // they disappear when their parent is deselected.
                     val isGroupActive = isGroupActive(row, groupId, selectedQuantities)
 
                     if (isGroupActive) {
                         val group = groupsById()[row.groupId]!!
-                        val summary = group.summarizeSelection(selectedQuantities)
+                        val summary = summarizeSelection(group, selectedQuantities)
 
-                        val appearance = if (group.isSelectionValid(selectedQuantities)) {
-                            HeaderAppearance.sectionHeaderAppearance
+                        val appearance = if (isSelectionValid(group, selectedQuantities)) {
+                            HeaderAppearance.HeaderAppearanceDefaults.getSectionHeaderAppearance()
                         } else {
-                            HeaderAppearance.errorHeaderAppearance
+                            HeaderAppearance.HeaderAppearanceDefaults.getErrorHeaderAppearance()
                         }
 
-                        result.add(row.copy(subtitle = summary, appearance = appearance))
+                        result.add(MenuItem2.GroupHeaderMenuItem.copy(row, null, 0L, 0L, 0L, 0L, null, null, summary, false, appearance, 383))
                     }
                 }
             }
@@ -218,7 +214,7 @@ internal class NestedOptionCounterChange(
      * The group with the passed [groupId] is always active. A nested group is active if the
      * parent option has been selected.
      */
-    private fun isGroupActive(headerRow: MenuItemField.GroupHeaderMenuItem, groupId: Long, quantities: Map<Long, Int>): Boolean {
+    private fun isGroupActive(headerRow: MenuItem2.GroupHeaderMenuItem, groupId: Long, quantities: Map<Long, Int>): Boolean {
         // The first option whose optionGroups contains this group is treated as the parent.
         val parentOptionId = optionsById().values.firstOrNull { option ->
             (option.optionGroups ?: listOf()).map { it.id }.any { it == headerRow.groupId }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.menuitem.counter;
 import com.meldelia.levelup.core.model.orderahead.MenuOption;
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
 import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState;
-import com.meldelia.levelup.ui.screen.menuitem.FormRow;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
 import com.meldelia.levelup.ui.screen.menuitem.FormState;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter;
 
@@ -42,29 +42,29 @@ public final class NestedOptionsChange extends FormChange {
       Intrinsics.throwNpe();
     }
     this.nestedOptionHelper = menuItemOptionState;
-    List<FormRow> fields = formState.fields;
-    ArrayList<FormRow> rows = new ArrayList<>();
-    for (FormRow row : fields) {
+    List<MenuItem2> fields = formState.fields;
+    ArrayList<MenuItem2> rows = new ArrayList<>();
+    for (MenuItem2 row : fields) {
       if (NestedOptionsChange.PASSTHROUGH_TYPES.contains(row.type)) {
         rows.add(row);
         continue;
       }
-      if (row instanceof FormRow.GroupHeaderMenuItem) {
-        FormRow.GroupHeaderMenuItem header = (FormRow.GroupHeaderMenuItem)row;
+      if (row instanceof MenuItem2.GroupHeaderMenuItem) {
+        MenuItem2.GroupHeaderMenuItem header = (MenuItem2.GroupHeaderMenuItem)row;
         // Toggles this change's group open; every other group gets collapsed.
-        boolean updatedIsExpanded = header.groupId == this.groupId && !header.isExpanded;
+        boolean updatedIsExpanded = header.groupId == this.groupId && !header.expanded;
         // Mask 767 replaces only the isExpanded argument and keeps every other header field.
-        rows.add(FormRow.GroupHeaderMenuItem.copy$default(header, null, 0L, 0L, 0L, 0L, null, null, null, updatedIsExpanded, null, 767));
+        rows.add(MenuItem2.GroupHeaderMenuItem.copy(header, null, 0L, 0L, 0L, 0L, null, null, null, updatedIsExpanded, null, 767));
         if (updatedIsExpanded) {
           // The options of the opened group are inserted straight after its header.
           rows.addAll(nestedOptionRows());
         }
       }
     }
-    return FormState.copy$default(formState, (List)rows, null, null, null, null, 30);
+    return FormState.copy(formState, (List)rows, null, null, null, null, 30);
   }
 
-  private final List<FormRow> nestedOptionRows() {
+  private final List<MenuItem2> nestedOptionRows() {
     MenuItemOptionState helper = this.nestedOptionHelper;
     if (helper == null) {
       Intrinsics.throwUninitializedPropertyAccessException("nestedOptionHelper");
@@ -92,7 +92,7 @@ public final class NestedOptionsChange extends FormChange {
     }
     List<MenuOption> options = group.getOptions();
     Intrinsics.checkExpressionValueIsNotNull(options, "group.options");
-    Collection<FormRow> optionRows = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)options, 10));
+    Collection<MenuItem2> optionRows = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)options, 10));
     for (MenuOption option : options) {
       Intrinsics.checkExpressionValueIsNotNull(option, "it");
       MenuItemFormatter formatter = this.formatter;
@@ -106,15 +106,15 @@ public final class NestedOptionsChange extends FormChange {
       // Options with no recorded quantity are shown with a quantity of zero.
       optionRows.add(FormChange.buildOptionRow(option, group, formatter, quantity != null ? quantity.intValue() : 0));
     }
-    List<FormRow> allRows = (List<FormRow>)optionRows;
+    List<MenuItem2> allRows = (List<MenuItem2>)optionRows;
     // Only the first six options are listed; the rest sit behind a show-more row.
-    ArrayList<FormRow> visibleRows = new ArrayList<>();
+    ArrayList<MenuItem2> visibleRows = new ArrayList<>();
     int size = allRows.size();
     // For example, 9 options give 6 rows followed by a show-more row; 6 or fewer give every option
     // and no extra row.
     visibleRows.addAll(allRows.subList(0, Math.min(6, size)));
     if (size > 6) {
-      visibleRows.add(new FormRow.ShowMoreMenuItem(this.groupId));
+      visibleRows.add(new MenuItem2.ShowMoreMenuItem(this.groupId));
     }
     return visibleRows;
   }

@@ -19,7 +19,7 @@ public final class ResetSelectionTransform extends FormChange {
                         null,
                         null,
                         null,
-                        FormStatus.Pending.INSTANCE,
+                        FormStatus.Pending.instance,
                         15);
         return byResettingSelection;
     }

@@ -4,7 +4,7 @@ import com.meldelia.levelup.ui.fragment.orderahead.MenuItemOptionState
 import com.meldelia.levelup.ui.screen.menuitem.FormState
 import com.meldelia.levelup.ui.screen.menuitem.FormStatus
 import com.meldelia.levelup.ui.screen.menuitem.HeaderAppearance
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemField
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem2
 import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemAction
 import com.meldelia.levelup.ui.screen.menuitem.cart.CartItemUpdater
 
@@ -25,47 +25,47 @@ internal class SaveActionReducer(private val useCase: CartItemUpdater) : FormCha
         // The last error header wins, so the form points at the lowest error on screen; -1 means
         // no header is in the error state.
         val error = form.fields.indexOfLast {
-            it is MenuItemField.GroupHeaderMenuItem &&
-                    it.appearance == HeaderAppearance.errorHeaderAppearance
+            it is MenuItem2.GroupHeaderMenuItem &&
+                    it.appearance == HeaderAppearance.HeaderAppearanceDefaults.getErrorHeaderAppearance()
         }
 
-        return form.copy(
-                status = if (error != -1) {
+        return FormState.copy(form, null, null, null, null,
+                if (error != -1) {
                     FormStatus.Error(error)
                 } else {
                     // Field types: 7 is the quantity counter, 8 the instructions, 9 the name.
                     val counter = form.fields.findLast { it.type == 7 } as
-                        MenuItemField.Counter
+                        MenuItem2.CounterMenuItem
 
                     // The cast above throws if no field of type 7 exists, so a form without a
                     // counter cannot be saved.
                     val quantity: Int = counter.quantity
                     val instructions = (form.fields.find { it.type == 8 }
-                            as? MenuItemField.InstructionsMenuItem)?.text ?: ""
+                            as? MenuItem2.InstructionsMenuItem)?.text ?: ""
 
                     // A blank name adds nothing; otherwise "Ann" with instructions "no ice"
                     // becomes "[Name=Ann]no ice", with no space between.
                     val nameText = (form.fields.findLast { it.type == 9 }
-                            as? MenuItemField.InstructionsMenuItem)?.text?.let {
+                            as? MenuItem2.InstructionsMenuItem)?.text?.let {
                         if (it.isEmpty()) "" else "[Name=$it]"
                     } ?: ""
                     // Blocks the calling thread until the save emits, and the status becomes
                     // Complete from the first item.
-                    useCase.get(
+                    useCase.handle(
                             CartItemAction.SaveCartItem(
-                                    price = form.total.amount,
-                                    optionNames = getSelectedOptionNames(),
-                                    menuItemId = nestedOptionHelper.menuItemId,
-                                    menuItemName = form.name,
-                                    selectedOptions = form.nestedOptionHelper!!.selectedOptionIdsToQuantities,
-                                    quantity = quantity,
-                                    specialInstructions = nameText + instructions
+                                    form.total.value,
+                                    getSelectedOptionNames(),
+                                    nestedOptionHelper.menuItemId,
+                                    form.name,
+                                    form.nestedOptionHelper!!.selectedOptionIdsToQuantities,
+                                    quantity,
+                                    nameText + instructions
                             )
-                    ).map { FormStatus.Complete }
+                    ).map { FormStatus.Complete.instance }
                             .toBlocking()
                             .toIterable()
                             .first()
-                }
+                }, 15
         )
     }
 

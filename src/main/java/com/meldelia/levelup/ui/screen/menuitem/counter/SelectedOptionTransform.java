@@ -37,6 +37,6 @@ public final class SelectedOptionTransform extends FormChange {
         // deselects the option.
         final boolean selected = (oldQuantity == null ? 0 : oldQuantity) == 0;
 
-        return new OptionSelectionTransform(optionId, selected, formatter).applyTo(formState);
+        return new NestedOptionCounterChange(optionId, selected, formatter).applyTo(formState);
     }
 }

@@ -83,15 +83,15 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         }?.getLong(EXTRA_MENU_ITEM_ID)
 
         val menuItemUseCase = MenuItemUseCase(
-                menuItemId = menuItemId,
-                cartItemId = cartItemId,
-                menuRepository = menuRepository,
-                orderAheadRepository = orderAheadRepository
+                menuItemId,
+                cartItemId,
+                menuRepository,
+                orderAheadRepository
         )
 
         val cartItemUpdater = CartItemUpdater(
-                cartItemId = cartItemId,
-                orderAheadRepository = orderAheadRepository
+                cartItemId,
+                orderAheadRepository
         )
 
         val formatter: MenuItemFormatter = MenuItemTextFormatter(this)
@@ -99,10 +99,10 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         // Both the use case and the updater share one OrderAheadRepository instance built from
         // this activity.
         return MenuItemViewModel(
-                menuItemUseCase = menuItemUseCase,
-                cartItemUpdater = cartItemUpdater,
-                menuItemFormatter = formatter,
-                schedulers = schedulers
+                menuItemUseCase,
+                cartItemUpdater,
+                formatter,
+                schedulers
         )
     }
 
@@ -134,7 +134,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         super.onStart()
 
         addToCartButton.setOnClickListener {
-            dispatchEvent(MenuItemEvent.BackPressedEvent())
+            dispatchEvent(MenuItemEvent.AddClickedEvent())
         }
 
         removeButton.setOnClickListener {
@@ -142,7 +142,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         }
 
         updateButton.setOnClickListener {
-            dispatchEvent(MenuItemEvent.DismissEvent())
+            dispatchEvent(MenuItemEvent.UpdateClickedEvent())
         }
 
         // Buttons are reset on every start, so the visibility below depends only on whether a cart
@@ -160,7 +160,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
 
     override fun onStop() {
         // Unsubscribing here pairs with the new adapter created in each onStart.
-        adapter.unsubscribe()
+        adapter.cancelUpdate()
 
         super.onStop()
     }
@@ -200,7 +200,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
     private fun renderState(state: FormState) {
         // Only non-Ready states are rendered; a Ready state leaves the loading view and items as
         // they are.
-        if (state.status != FormStatus.Ready) {
+        if (state.status != FormStatus.Ready.instance) {
 
             val formData = state.fields
 
@@ -212,7 +212,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
 
             // Hiding the loading view and showing the form happen before items are pushed, so the
             // first render swaps the placeholder for the list.
-            ItemAdapter.updateItems(adapter, formData)
+            ItemAdapter.updateItemsWithoutCallback(adapter, formData)
         }
     }
 
@@ -255,7 +255,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
 
             Unit
         }
-        is FormEvent.Dismiss -> {
+        else -> {
             snackbar?.dismiss()
             // Clearing the reference lets the next Show build a fresh snackbar with that event's
             // message and group index.
@@ -267,7 +267,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
      * Sends the event for the snackbar action with the given group index.
      */
     private fun dispatchSetQuantity(groupIndex: Int) {
-        dispatchEvent(MenuItemEvent.SetQuantityEvent(groupIndex))
+        dispatchEvent(MenuItemEvent.ErrorBannerClickedEvent(groupIndex))
     }
 
     /**
@@ -279,10 +279,10 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         // Dismiss maps to RESULT_OK and Finish to RESULT_FIRST_USER, letting the caller tell the
         // two exits apart.
         val result = when (navigationState) {
-            NavigationState.Dismiss -> {
+            NavigationState.Dismiss.instance -> {
                 Activity.RESULT_OK
             }
-            NavigationState.Finish -> {
+            else -> {
                 Activity.RESULT_FIRST_USER
             }
         }
@@ -342,7 +342,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         /**
          * Extra for the CartItem's id to update.
          */
-        private val EXTRA_CART_ITEM_ID = ExtraKeys.argumentKey(
+        val EXTRA_CART_ITEM_ID = ExtraKeys.argumentKey(
                 MenuItemActivity::class.java,
                 "cartItemId"
         )
@@ -350,7 +350,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         /**
          * An ID generated for this activity.
          */
-        private val REQUEST_ID = IdGenerator.nextId()
+        val REQUEST_CODE = IdGenerator.nextId()
 
         /**
          * Puts the ID of the menu item to display into the given intent.

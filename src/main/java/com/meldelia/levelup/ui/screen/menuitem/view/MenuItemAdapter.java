@@ -54,13 +54,13 @@ public final class MenuItemAdapter extends ViewHolderFactory<MenuItem2, MenuItem
                 return (ItemViewHolder) new OptionGroupViewHolder(viewGroup, eventSender);
 
             case 3:
-                return (ItemViewHolder) new SingleOptionViewHolder(viewGroup, eventSender);
+                return (ItemViewHolder) new QuantityViewHolder(viewGroup, eventSender);
             case 4:
-                return (ItemViewHolder) new MoreViewHolder(viewGroup, eventSender);
+                return (ItemViewHolder) new SingleOptionViewHolder(viewGroup, eventSender);
             case 5:
                 return (ItemViewHolder) new CheckboxViewHolder(viewGroup, eventSender);
             case 6:
-                return (ItemViewHolder) new QuantityViewHolder(viewGroup, eventSender);
+                return (ItemViewHolder) new MoreViewHolder(viewGroup, eventSender);
             case 7:
                 return (ItemViewHolder) new CounterViewHolder(viewGroup, eventSender);
             case 8:

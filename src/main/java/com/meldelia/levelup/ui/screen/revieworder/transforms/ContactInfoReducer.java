@@ -25,14 +25,14 @@ public final class ContactInfoReducer extends ReviewOrderReducer {
   @Override
   public List<ReviewOrderItem> mapItems(List<? extends ReviewOrderItem> items) {
     // Only contact-info rows are swapped for a new row holding the current phone number.
-    return mapMatching(items, ContactInfoPredicate.INSTANCE, new ContactInfoRowFactory());
+    return replaceWhere(items, ContactInfoPredicate.INSTANCE, new ContactInfoRowFactory());
   }
 
   private class ContactInfoRowFactory implements Function1<ReviewOrderItem, ReviewOrderItem> {
 
     @Override
     public ReviewOrderItem invoke(ReviewOrderItem reviewOrderItem) {
-      return ReviewOrderItem.PaymentCardItem2.create(phoneNumber);
+      return ReviewOrderItem.PhoneNumberItem.of(phoneNumber);
     }
   }
 }

@@ -27,12 +27,12 @@ public final class ErrorStateUpdate extends ReviewOrderReducer {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         final ReviewOrderViewState reduced = super.reduce(viewState);
 
-        return ReviewOrderViewState.copy$default(reduced, null,
+        return ReviewOrderViewState.copy(reduced, null,
                 new ReviewOrderStatus.InlineError(this.message), null, null, null, 29);
     }
 
     @Override
-    public List<ReviewOrderItem> reduceItems(List<? extends ReviewOrderItem> items) {
+    public List<ReviewOrderItem> mapItems(List<? extends ReviewOrderItem> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         // Only presence is checked here. When found, every existing ErrorItem is rewritten below,
         // not just the first.
@@ -50,7 +50,7 @@ public final class ErrorStateUpdate extends ReviewOrderReducer {
             // Positions and all non-error items are kept. Only error items get the new message.
             for (ReviewOrderItem item : items) {
                 if (item instanceof ReviewOrderItem.ErrorItem) {
-                    item = (ReviewOrderItem) ReviewOrderItem.ErrorItem.withMessage(message);
+                    item = (ReviewOrderItem) ReviewOrderItem.ErrorItem.of(message);
                 }
                 updatedItems.add(item);
             }

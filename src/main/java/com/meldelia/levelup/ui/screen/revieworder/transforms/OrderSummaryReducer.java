@@ -59,7 +59,7 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
             public final Object invoke(Object obj) {
                 ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
                 Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
-                return ReviewOrderItem.AmountItem.withAmount((ReviewOrderItem.AmountItem) reviewOrderItem,
+                return ReviewOrderItem.AmountItem.copy((ReviewOrderItem.AmountItem) reviewOrderItem,
                         OrderSummaryReducer.this.total);
             }
 
@@ -74,7 +74,7 @@ public final class OrderSummaryReducer extends ReviewOrderReducer {
             public final Object invoke(Object obj) {
                 ReviewOrderItem reviewOrderItem = (ReviewOrderItem) obj;
                 Intrinsics.checkParameterIsNotNull(reviewOrderItem, "it");
-                return ReviewOrderItem.AmountItem.withAmount((ReviewOrderItem.AmountItem) reviewOrderItem,
+                return ReviewOrderItem.AmountItem.copy((ReviewOrderItem.AmountItem) reviewOrderItem,
                         OrderSummaryReducer.this.credit);
             }
 

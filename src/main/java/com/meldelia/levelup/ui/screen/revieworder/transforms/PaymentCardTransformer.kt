@@ -21,13 +21,12 @@ internal class PaymentCardTransformer(
 
     override fun reduce(viewState: ReviewOrderViewState): ReviewOrderViewState {
         // The items are rebuilt from the original input, not from the result of the base reduce.
-        return super.reduce(viewState).copy(
-            status = ReviewOrderStatus.Cancelled,
-            items = buildItems(viewState.items),
-        )
+        // Mask 25 keeps the cart items, total and phone number.
+        return ReviewOrderViewState.copy(super.reduce(viewState), null,
+            ReviewOrderStatus.Cancelled.INSTANCE, mapItems(viewState.items), null, null, 25)
     }
 
-    override fun buildItems(items: List<ReviewOrderItem>): List<ReviewOrderItem> {
+    override fun mapItems(items: List<ReviewOrderItem>): List<ReviewOrderItem> {
         // Type 17 is a payment card item.
         hasPaymentCards = items.filter { it.type == 17 }.isNotEmpty()
         var startIndex: Int? = null
@@ -38,7 +37,7 @@ internal class PaymentCardTransformer(
                     // Items of type 11 are left out.
                     11 -> Unit
                     17 -> {
-                        val card = (item as ReviewOrderItem.PaymentCardItem).card
+                        val card = (item as ReviewOrderItem.PaymentCardItem).paymentCard
                         val itemIsPromoted = card.id == cardPromoted.id
                         // Data-class equality compares every field, so an item equal to the
                         // promoted card is dropped. A card with the same id but different fields
@@ -72,7 +71,7 @@ internal class PaymentCardTransformer(
 
         when {
             // When the input had no payment cards, a divider is appended at the end of the list.
-            !hasPaymentCards -> promotedIfNeeded.add(ReviewOrderItem.DividerItem)
+            !hasPaymentCards -> promotedIfNeeded.add(ReviewOrderItem.DividerItem.instance)
             else -> Unit
         }
 
@@ -81,7 +80,7 @@ internal class PaymentCardTransformer(
 
     private fun ReviewOrderItem.headerItem(): ReviewOrderItem.HeaderItem {
         // A cast failure is thrown if a type 18 item is not a HeaderItem.
-        return ReviewOrderItem.HeaderItem.update(
+        return ReviewOrderItem.HeaderItem.copy(
             this as ReviewOrderItem.HeaderItem,
             R.string.levelup_order_ahead_review_order_payment_card,
             paymentCardFormatter.formatCardLabel(
@@ -93,14 +92,14 @@ internal class PaymentCardTransformer(
     }
 
     private fun CreditCard.toPaymentCardItem(selected: Boolean): ReviewOrderItem.PaymentCardItem {
-        return ReviewOrderItem.PaymentCardItem.create(
+        return ReviewOrderItem.PaymentCardItem.of(
             CreditCard(
+                id,
                 bin,
                 isDebit,
                 description,
                 expirationMonth,
                 expirationYear,
-                id,
                 last4,
                 nickname,
                 selected,

@@ -33,30 +33,36 @@ internal class PercentageTransformer(
             // value. The adjustment is always 0 here, so nothing else changes the total.
             val totalAmount = amountItem.amount.value - tipPercentTotal +
                 feePercentTotal - adjustmentAmount
-            copy(
-                items = items
-                    .mapItemsWhere({ it is ReviewOrderItem.FeeItemFactory }) {
-                        ReviewOrderItem.FeeItemFactory.create(
+            // Mask 19 keeps the cart items, status and phone number.
+            ReviewOrderViewState.copy(this, null, null,
+                items
+                    .mapItemsWhere({ it is ReviewOrderItem.TipPercentItem }) {
+                        ReviewOrderItem.TipPercentItem.of(
                             feePercent,
                             moneyFormatter.format(feePercentTotal.toLong()),
                         )
                     }
                     .mapItemsWhere({ it.type == 12 }) { item ->
-                        (item as ReviewOrderItem.AmountItem)
-                            .copy(amount = Amount(totalAmount, moneyFormatter.format(totalAmount)))
+                        ReviewOrderItem.AmountItem.copy(item as ReviewOrderItem.AmountItem,
+                            Amount(totalAmount, moneyFormatter.format(totalAmount)))
                     }
                     .mapItemsWhere({ it.type == 13 }) {
-                        (it as ReviewOrderItem.AmountItem).copy(
-                            amount = Amount(
+                        ReviewOrderItem.AmountItem.copy(it as ReviewOrderItem.AmountItem,
+                            Amount(
                                 adjustmentAmount,
                                 moneyFormatter.format(adjustmentAmount),
                             ),
                         )
                     },
-                total = Amount(totalAmount, moneyFormatter.format(totalAmount)),
+                Amount(totalAmount, moneyFormatter.format(totalAmount)), null, 19,
             )
         }
     }
+
+    private fun List<ReviewOrderItem>.mapItemsWhere(
+        predicate: (ReviewOrderItem) -> Boolean,
+        operation: (ReviewOrderItem) -> ReviewOrderItem,
+    ): List<ReviewOrderItem> = replaceWhere(this, predicate, operation)
 
     private fun Int.percentOf(int: Int): Long {
         // The division is done in Double to keep the fraction before truncating. The product this

@@ -20,18 +20,18 @@ public final class PickupTimeReducer extends ReviewOrderReducer {
 
   @Override
   public List<ReviewOrderItem> mapItems(List<? extends ReviewOrderItem> items) {
-    return mapMatching(items, PickupTimeItemPredicate.INSTANCE, new PickupTimeRowMapper());
+    return replaceWhere(items, PickupTimeItemPredicate.INSTANCE, new PickupTimeRowMapper());
   }
 
   private class PickupTimeRowMapper implements Function1<ReviewOrderItem, ReviewOrderItem> {
 
     @Override
     public ReviewOrderItem invoke(ReviewOrderItem reviewOrderItem) {
-      ReviewOrderItem.ReadyTimePicker readyTimePicker =
-          (ReviewOrderItem.ReadyTimePicker) reviewOrderItem;
-      List<Date> availableTimes = readyTimePicker.availableTimes;
+      ReviewOrderItem.ReadyTimeSelectorItem readyTimePicker =
+          (ReviewOrderItem.ReadyTimeSelectorItem) reviewOrderItem;
+      List<Date> availableTimes = readyTimePicker.readyTimes;
       // Only the time index changes; a time not in the list gives -1 from indexOf.
-      return ReviewOrderItem.ReadyTimePicker.copy(
+      return ReviewOrderItem.ReadyTimeSelectorItem.copy(
           readyTimePicker, 0, availableTimes.indexOf(pickupTime), null, null, 13);
     }
   }

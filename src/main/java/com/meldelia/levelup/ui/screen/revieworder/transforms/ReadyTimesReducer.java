@@ -22,7 +22,7 @@ public final class ReadyTimesReducer extends ReviewOrderReducer {
 
   @Override
   public List<ReviewOrderItem> mapItems(List<? extends ReviewOrderItem> items) {
-    return mapMatching(items, ReadyTimeItemPredicate.INSTANCE, new ReadyTimesRowMapper());
+    return replaceWhere(items, ReadyTimeItemPredicate.INSTANCE, new ReadyTimesRowMapper());
   }
 
   /**
@@ -38,11 +38,11 @@ public final class ReadyTimesReducer extends ReviewOrderReducer {
 
     @Override
     public ReviewOrderItem invoke(ReviewOrderItem reviewOrderItem) {
-      ReviewOrderItem.ReadyTimePicker readyTimePicker =
-          (ReviewOrderItem.ReadyTimePicker) reviewOrderItem;
+      ReviewOrderItem.ReadyTimeSelectorItem readyTimePicker =
+          (ReviewOrderItem.ReadyTimeSelectorItem) reviewOrderItem;
 
-      List<Date> availableDays = readyTimePicker.availableDays;
-      int newDayIndex = readyTimePicker.dayIndex;
+      List<Date> availableDays = readyTimePicker.readyDays;
+      int newDayIndex = readyTimePicker.readyDayIndex;
 
       // With no ready times the current day index is kept; otherwise a day not found gives -1.
       if (!readyDayTimes.isEmpty()) {
@@ -62,7 +62,7 @@ public final class ReadyTimesReducer extends ReviewOrderReducer {
       }
 
       // Changing the times resets the selected time index to 0.
-      return ReviewOrderItem.ReadyTimePicker.copy(readyTimePicker, newDayIndex, 0, null, readyDayTimes, 4);
+      return ReviewOrderItem.ReadyTimeSelectorItem.copy(readyTimePicker, newDayIndex, 0, null, readyDayTimes, 4);
     }
   }
 }

@@ -104,10 +104,10 @@ public final class ReviewOrderMapper extends ReviewOrderReducer {
       List<ReviewOrderItem> locationItems = new ArrayList<>();
       // With no picker and no ready times, one combined location row stands in for the ready time
       // and pickup sections.
-      if (!orderInfo.configuration.showReadyTimePicker && orderInfo.readyTimes.isEmpty()) {
+      if (!orderInfo.configuration.readyTimePickerEnabled && orderInfo.availableTimes.isEmpty()) {
         locationItems.add(
-            new ReviewOrderItem.LocationItem(
-                orderInfo.locationTitle, orderInfo.locationSubtitle, orderInfo.readyTime));
+            new ReviewOrderItem.ReadyTimeItem(
+                orderInfo.locationTitle, orderInfo.locationSubtitle, orderInfo.soonestAvailable));
       } else {
         locationItems.add(
             createHeaderRow(
@@ -118,23 +118,23 @@ public final class ReviewOrderMapper extends ReviewOrderReducer {
           locationItems.add(readyTimeRow);
         } else {
           locationItems.add(
-              new ReviewOrderItem.ReadyTimePicker(
-                  0, 0, orderInfo.readyDays, orderInfo.readyTimes));
+              new ReviewOrderItem.ReadyTimeSelectorItem(
+                  0, 0, orderInfo.availableDays, orderInfo.availableTimes));
         }
         locationItems.add(
             createHeaderRow(
                 null, R.string.levelup_order_ahead_review_order_pickup_location, null, 13));
         locationItems.add(
-            new ReviewOrderItem.PickupLocationItem(
+            new ReviewOrderItem.LocationItem(
                 orderInfo.locationTitle, orderInfo.locationSubtitle));
       }
       items.addAll(locationItems);
     }
 
-    ReviewOrderItem.Upsell2 upsells = orderInfo.upsells;
+    ReviewOrderItem.UpsellList upsells = orderInfo.upsells;
 
     if (upsells != null) {
-      items.add(createHeaderRow(upsells.title, null, null, 14));
+      items.add(createHeaderRow(upsells.prompt, null, null, 14));
       items.add(upsells);
     }
 
@@ -144,7 +144,7 @@ public final class ReviewOrderMapper extends ReviewOrderReducer {
       items.add(
           createHeaderRow(
               null, R.string.levelup_order_ahead_review_order_contact_info, null, 13));
-      items.add(new ReviewOrderItem.PaymentCardItem2(orderInfo.userPhone));
+      items.add(new ReviewOrderItem.PhoneNumberItem(orderInfo.userPhone));
     }
 
     if (showPaymentCards) {
@@ -153,7 +153,7 @@ public final class ReviewOrderMapper extends ReviewOrderReducer {
 
       // The divider is added only when card rows were added above it.
       if (!creditCards.isEmpty()) {
-        items.add(ReviewOrderItem.DividerItem.INSTANCE);
+        items.add(ReviewOrderItem.DividerItem.instance);
       }
     }
 
@@ -195,7 +195,7 @@ public final class ReviewOrderMapper extends ReviewOrderReducer {
       ReviewOrderItem tipItem = null;
       if (configuration.tip instanceof TipValue.Percent) {
         int percentage = ((TipValue.Percent) configuration.tip).percent;
-        tipItem = new ReviewOrderItem.FeeItemFactory(percentage,
+        tipItem = new ReviewOrderItem.TipPercentItem(percentage,
                 moneyFormatter.format(orderInfo.tipAmount));
       } else if (configuration.tip instanceof TipValue.Monetary) {
         tipItem = new ReviewOrderItem.TipItem(moneyFormatter.format(orderInfo.tipAmount));

@@ -49,7 +49,7 @@ public class ReviewOrderReducer {
      * @param items Review order items.
      * @return The items as a list we can reduce.
      */
-    public List<ReviewOrderItem> asItems(final List<? extends ReviewOrderItem> items) {
+    public List<ReviewOrderItem> mapItems(final List<? extends ReviewOrderItem> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         return (List<ReviewOrderItem>) items;
     }
@@ -58,7 +58,7 @@ public class ReviewOrderReducer {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 
         // Searches only the first item of type 9; later ones are not examined.
-        final List<ReviewOrderItem> reviewItems = asItems(viewState.items);
+        final List<ReviewOrderItem> reviewItems = mapItems(viewState.items);
 
         // The first item of type 9 decides whether a phone number is still required
         ReviewOrderItem found = null;
@@ -68,9 +68,9 @@ public class ReviewOrderReducer {
                 break;
             }
         }
-        // If the type 9 item is not a PaymentCardItem2, it is treated as absent.
-        final ReviewOrderItem.PaymentCardItem2 paymentCard = found instanceof ReviewOrderItem.PaymentCardItem2
-                ? (ReviewOrderItem.PaymentCardItem2) found : null;
+        // If the type 9 item is not a PhoneNumberItem, it is treated as absent.
+        final ReviewOrderItem.PhoneNumberItem paymentCard = found instanceof ReviewOrderItem.PhoneNumberItem
+                ? (ReviewOrderItem.PhoneNumberItem) found : null;
 
         ReviewOrderStatus reviewStatus = null;
 
@@ -79,7 +79,7 @@ public class ReviewOrderReducer {
             // A null or empty phone number yields the phone-number-required status; any other
             // value yields Cancelled.
             if (phone == null || phone.length() == 0) {
-                reviewStatus = ReviewOrderStatus.Companion.phoneNumberRequired();
+                reviewStatus = ReviewOrderStatus.Companion.contactInfoRequired();
             } else {
                 reviewStatus = ReviewOrderStatus.Cancelled.INSTANCE;
             }

@@ -18,13 +18,13 @@ public final class SubtitleUpdate extends ReviewOrderReducer {
     }
 
     @Override
-    public List<ReviewOrderItem> reduceItems(List<? extends ReviewOrderItem> items) {
+    public List<ReviewOrderItem> mapItems(List<? extends ReviewOrderItem> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         final List<ReviewOrderItem> updatedItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) items, 10));
         // Items keep their order. Items that are not instructions are copied unchanged.
         for (ReviewOrderItem item : items) {
             if (item instanceof ReviewOrderItem.InstructionsItem) {
-                item = ((ReviewOrderItem) ReviewOrderItem.InstructionsItem.withSubtitle(((ReviewOrderItem.InstructionsItem) item), subtitle));
+                item = ((ReviewOrderItem) ReviewOrderItem.InstructionsItem.copy(((ReviewOrderItem.InstructionsItem) item), subtitle));
             }
             updatedItems.add(item);
         }

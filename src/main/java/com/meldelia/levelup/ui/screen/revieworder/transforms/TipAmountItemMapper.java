@@ -22,6 +22,6 @@ final class TipAmountItemMapper extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Intrinsics.checkParameterIsNotNull((ReviewOrderItem) obj, "it");
         // The cast to int drops any fractional part, so a value of 2.75 becomes 2.
-        return ReviewOrderItem.TipAmountItem.create((int) this.reducer.tip.value, this.reducer.tip.display);
+        return ReviewOrderItem.TipPercentItem.of((int) this.reducer.tip.value, this.reducer.tip.display);
     }
 }

@@ -21,6 +21,6 @@ final class TipItemMapper extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkParameterIsNotNull((ReviewOrderItem) obj, "it");
-        return ReviewOrderItem.TipItem.create(this.reducer.tip.display);
+        return ReviewOrderItem.TipItem.of(this.reducer.tip.display);
     }
 }

@@ -41,7 +41,7 @@ public final class TitledMessageUpdate extends ReviewOrderReducer {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         final ReviewOrderViewState reduce = super.reduce(viewState);
 
-        return ReviewOrderViewState.copy$default(
+        return ReviewOrderViewState.copy(
                 reduce,
                 null,
                 new ReviewOrderStatus.OrderError(this.title, this.subtitle, this.iconRes),

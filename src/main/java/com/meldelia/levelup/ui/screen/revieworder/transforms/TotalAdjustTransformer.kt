@@ -25,18 +25,19 @@ internal class TotalAdjustTransformer(
             // is 1300. A null tip subtracts nothing.
             val totalAmount = currentTotal.value - (tipAmount ?: 0L) + adjustment
             val newTitle = moneyFormatter.format(totalAmount)
-            copy(
-                items = items.mapItemsWhere({ it is ReviewOrderItem.TipItem }) {
+            // Mask 19 keeps the cart items, status and phone number.
+            ReviewOrderViewState.copy(this, null, null,
+                replaceWhere(replaceWhere(items, { it is ReviewOrderItem.TipItem }) {
                     // Every tip item gets the same formatted adjustment; if there is no tip item,
                     // no tip row is added.
-                    ReviewOrderItem.TipItem.create(moneyFormatter.format(adjustment))
-                }.mapItemsWhere({ it.type == 12 }) { item ->
+                    ReviewOrderItem.TipItem.of(moneyFormatter.format(adjustment))
+                }, { it.type == 12 }) { item ->
                     val amountItem = item as ReviewOrderItem.AmountItem
                     // The amount item and the view state's total share one value and title, so the
                     // two always agree.
-                    amountItem.copy(amount = Amount(totalAmount, newTitle))
+                    ReviewOrderItem.AmountItem.copy(amountItem, Amount(totalAmount, newTitle))
                 },
-                total = Amount(totalAmount, newTitle),
+                Amount(totalAmount, newTitle), null, 19,
             )
         }
     }

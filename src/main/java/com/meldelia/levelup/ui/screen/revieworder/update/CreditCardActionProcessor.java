@@ -30,7 +30,7 @@ public final class CreditCardActionProcessor {
      * always holds a non-null list.
      */
     private rx.Observable<CardResult> loadCards() {
-        rx.Observable<CardResult> result = creditCardRepository.remoteCards().subscribeOn(schedulers.computation()).map(CardsListMapper.INSTANCE).map(CardsLoadedMapper.INSTANCE);
+        rx.Observable<CardResult> result = creditCardRepository.getCreditCards().subscribeOn(schedulers.computation()).map(CardsListMapper.INSTANCE).map(CardsLoadedMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "creditCardRepository.rem\u2026dResult.CardsLoaded(it) }");
         return result;
     }

@@ -18,7 +18,7 @@ final class OrderUpsellsFunc<T, R> implements rx.functions.Func1<T, R> {
     @Override
     public R call(T t) {
         final UpsellRepository upsellRepository = loader.upsellRepository;
-        return (R) upsellRepository.getUpsells(order).filter(HasUpsellItems
+        return (R) upsellRepository.upsellsApi.upsells(order).filter(HasUpsellItems
                 .INSTANCE).subscribeOn(loader.schedulers.computation());
     }
 }

@@ -16,7 +16,7 @@ import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.checkout.OrderInfo;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
-import com.meldelia.levelup.ui.screen.revieworder.list.UpsellListItem;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ import kotlin.collections.CollectionsKt;
 public class RefreshOrderUseCase {
 
     private final OrderAheadRepository orderAheadRepository;
-    public rx.Observable<RefreshOrderResult.OrderSuccess> cachedRefreshSuccess;
+    public rx.Observable<OrderViewState.OrderSuccess> cachedRefreshSuccess;
     private ReviewOrderConfiguration configuration;
     private final SchedulerProvider schedulers;
     private final Date today;
@@ -63,13 +63,13 @@ public class RefreshOrderUseCase {
      */
     private rx.Observable<Order> getOrder() {
         return orderAheadRepository
-            .configuration()
+            .loadOrderAheadConfiguration()
             .first()
             .flatMap(new rx.functions.Func1<OrderAheadConfiguration, rx.Observable<List<OrderAheadCartItem>>>() {
                 @Override
                 public rx.Observable<List<OrderAheadCartItem>> call(OrderAheadConfiguration orderAheadConfiguration) {
                     return orderAheadRepository
-                        .cartItems()
+                        .loadCartItems()
                         .first();
                 }
             }, new rx.functions.Func2<OrderAheadConfiguration, List<OrderAheadCartItem>, Order>() {
@@ -95,16 +95,16 @@ public class RefreshOrderUseCase {
      * Create the observable used to refresh the review order screen
      * @param reviewOrderConfiguration The view-specific configuration object
      */
-    private rx.Observable<RefreshOrderResult> refresh(final ReviewOrderConfiguration reviewOrderConfiguration) {
+    private rx.Observable<OrderViewState> refresh(final ReviewOrderConfiguration reviewOrderConfiguration) {
         // Stored on the instance so getRefreshResult can put it into OrderInfo. A later refresh
         // overwrites it for every result built after that point.
         configuration = reviewOrderConfiguration;
 
         final rx.Observable<List<OrderAheadCartItem>> cartItems = RefreshOrderUseCase.this.orderAheadRepository
-            .cartItems()
+            .loadCartItems()
             .first();
         final rx.Observable<Order> orderObservable = getOrder();
-        rx.Observable<String> specialInstructions = orderAheadRepository.configuration()
+        rx.Observable<String> specialInstructions = orderAheadRepository.loadOrderAheadConfiguration()
                 .first()
                 .map(new rx.functions.Func1<OrderAheadConfiguration, String>() {
                     @Override
@@ -116,7 +116,7 @@ public class RefreshOrderUseCase {
                     }
                 });
         rx.Observable<String> userPhone = orderAheadRepository
-            .user()
+            .loadCurrentUser()
             .first()
             .map(new rx.functions.Func1<User, String>() {
                 @Override
@@ -127,10 +127,10 @@ public class RefreshOrderUseCase {
 
         // Built from the same order stream as validatedOrder. Both feed the combine below, so an
         // order is assembled for each of them.
-        final rx.Observable<UpsellResult> upsells = orderObservable
-            .flatMap(new rx.functions.Func1<Order, rx.Observable<UpsellResult>>() {
+        final rx.Observable<UpsellUpdateResult> upsells = orderObservable
+            .flatMap(new rx.functions.Func1<Order, rx.Observable<UpsellUpdateResult>>() {
                 @Override
-                public rx.Observable<UpsellResult> call(Order order) {
+                public rx.Observable<UpsellUpdateResult> call(Order order) {
                     return upsellUseCase.get(order);
                 }
             });
@@ -152,19 +152,19 @@ public class RefreshOrderUseCase {
             });
 
         // Combines everything into one result and shares it once connected
-        rx.Observable<RefreshOrderResult> observable = rx.Observable.zip(
+        rx.Observable<OrderViewState> observable = rx.Observable.zip(
             cartItems,
             specialInstructions,
             userPhone,
             upsells,
             validatedOrder,
-            new rx.functions.Func5<List<OrderAheadCartItem>, String, String, UpsellResult, StartOrderResult, RefreshOrderResult>() {
+            new rx.functions.Func5<List<OrderAheadCartItem>, String, String, UpsellUpdateResult, StartOrderResult, OrderViewState>() {
                 @Override
-                public RefreshOrderResult call(List<OrderAheadCartItem> orderAheadCartItems, String specialInstructions, String userPhone, UpsellResult upsellResult, StartOrderResult orderResult) {
+                public OrderViewState call(List<OrderAheadCartItem> orderAheadCartItems, String specialInstructions, String userPhone, UpsellUpdateResult upsellResult, StartOrderResult orderResult) {
                     return getRefreshResult(orderAheadCartItems, specialInstructions, userPhone, upsellResult, orderResult);
                 }
             })
-            .startWith(RefreshOrderResult.OrderDismissed.INSTANCE).cache().replay(1)
+            .startWith(OrderViewState.OrderDismissed.INSTANCE).cache().replay(1)
             .autoConnect();
 
         // Each refresh replaces the cached success stream with a new one. The new stream gives
@@ -172,29 +172,29 @@ public class RefreshOrderUseCase {
         // subscribers to the field can still get a success from an earlier refresh.
         cachedRefreshSuccess = observable
             .first()
-            .filter(new rx.functions.Func1<RefreshOrderResult, Boolean>() {
+            .filter(new rx.functions.Func1<OrderViewState, Boolean>() {
                 @Override
-                public Boolean call(RefreshOrderResult state) {
-                    return state instanceof RefreshOrderResult.OrderSuccess;
+                public Boolean call(OrderViewState state) {
+                    return state instanceof OrderViewState.OrderSuccess;
                 }
             })
-            .cast(RefreshOrderResult.OrderSuccess.class)
+            .cast(OrderViewState.OrderSuccess.class)
             .switchIfEmpty(cachedRefreshSuccess);
 
         return observable;
     }
 
     /**
-     * Turns the combined inputs into one screen result. A StartOrderResult or UpsellResult subtype
+     * Turns the combined inputs into one screen result. A StartOrderResult or UpsellUpdateResult subtype
      * that is not handled here throws NoWhenBranchMatchedException, so any new subtype needs its
      * own branch.
      */
-    private RefreshOrderResult getRefreshResult(List<OrderAheadCartItem> cartItems, String specialInstructions, String userPhone, UpsellResult upsellResult, StartOrderResult orderResult) {
-        UpsellListItem upsellList;
-        if (upsellResult instanceof UpsellResult.UpsellsReceived) {
-            upsellList = ((UpsellResult.UpsellsReceived) upsellResult).getUpsellList();
+    private OrderViewState getRefreshResult(List<OrderAheadCartItem> cartItems, String specialInstructions, String userPhone, UpsellUpdateResult upsellResult, StartOrderResult orderResult) {
+        ReviewOrderItem.UpsellList upsellList;
+        if (upsellResult instanceof UpsellUpdateResult.UpsellsReceived) {
+            upsellList = ((UpsellUpdateResult.UpsellsReceived) upsellResult).upsellList;
         } else {
-            if (!upsellResult.equals(UpsellResult.NoUpsells.INSTANCE)) {
+            if (!upsellResult.equals(UpsellUpdateResult.NoUpsellsFound.INSTANCE)) {
                 throw new NoWhenBranchMatchedException();
             }
             upsellList = null;
@@ -250,20 +250,20 @@ public class RefreshOrderUseCase {
             // matches the day of the year only, so the year of either date is not part of the
             // comparison.
             boolean hasTimesForToday = RefreshOrderUseCase.dayOfYear(CollectionsKt.first(availableTimes)) == RefreshOrderUseCase.dayOfYear(today);
-            return new RefreshOrderResult.OrderSuccess(oi, hasTimesForToday);
+            return new OrderViewState.OrderSuccess(oi, hasTimesForToday);
         } else if (orderResult instanceof StartOrderResult.StartOrderError) {
             StartOrderResult.StartOrderError error = (StartOrderResult.StartOrderError) orderResult;
             // A titled error is shown as a full error with an optional string resource. An
             // untitled one is shown inline with its message, or the default text when there is
             // none.
             if (error.getErrorTitle() != null) {
-                return new RefreshOrderResult.OrderError(error.getErrorTitle(), error.getErrorMessage(), error.getErrorMessageId());
+                return new OrderViewState.OrderError(error.getErrorTitle(), error.getErrorMessage(), error.getErrorMessageId());
             } else {
                 String message = "Something went wrong";
                 if (error.getErrorMessage() != null) {
                     message = error.getErrorMessage();
                 }
-                return new RefreshOrderResult.InlineOrderError(message);
+                return new OrderViewState.InlineOrderError(message);
             }
         } else {
             throw new NoWhenBranchMatchedException();
@@ -336,7 +336,7 @@ public class RefreshOrderUseCase {
         if (orderStatusApiResult.isSuccess()) {
             OrderStatus orderStatus = orderStatusApiResult.getBody();
             rx.Observable<ApiResult<ViewableOrder>> viewableOrder = orderAheadRepository
-                .viewableOrder(orderStatus)
+                .fetchViewableOrder(orderStatus)
                 .subscribeOn(schedulers.computation())
                 .observeOn(schedulers.background())
                 // Resubscribe after a delay while the order is still processing

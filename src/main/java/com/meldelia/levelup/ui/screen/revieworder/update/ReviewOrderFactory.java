@@ -10,7 +10,7 @@ import com.meldelia.levelup.data.order.LocationRepository;
 import com.meldelia.levelup.data.order.MenuRepository;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.data.order.UpsellRepository;
-import com.meldelia.levelup.rx.LevelUpSchedulerFactory;
+import com.meldelia.levelup.rx.SchedulerProviderHolder;
 import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
 
@@ -27,14 +27,14 @@ public final class ReviewOrderFactory {
     public final      OrderAheadRepository orderAheadRepository;
     private final      MenuRepository menuRepository;
     private final      UpsellRepository settingsRepository;
-    public final       String cartId;
+    public final       String intentError;
 
     private ReviewOrderFactory(Context context2, ServiceFactory dataSource, SchedulerProvider schedulerProvider, String str) {
         Intrinsics.checkParameterIsNotNull(context2, "context");
         Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulers");
         this.schedulers = schedulerProvider;
-        this.cartId = str;
+        this.intentError = str;
         // Keeps the application context so the factory does not hold on to a short-lived context;
         // the repositories still get the context as passed in.
         Context applicationContext = context2.getApplicationContext();
@@ -53,7 +53,7 @@ public final class ReviewOrderFactory {
     public ReviewOrderFactory(Context context2, String str) {
         this(context2, ServiceFactories.createService(context2,
                 new AccessTokenRetriever(context2)),
-                LevelUpSchedulerFactory.getSchedulers(), str);
+                SchedulerProviderHolder.getProvider(), str);
     }
 
     /**

@@ -100,7 +100,7 @@ public final class ReviewOrderUpdateUseCase {
         }
         long id = menuItem.getId();
         String name = menuItem.getName();
-        Map selectedQuantities = menuItemOptionState.getSelectedQuantities();
+        Map selectedQuantities = menuItemOptionState.getSelectedOptionIdsToQuantities();
         return (CartItemAction) new CartItemAction.SaveCartItem(priceForQuantity, description, id, name, selectedQuantities, 1, "");
     }
 
@@ -111,8 +111,9 @@ public final class ReviewOrderUpdateUseCase {
 
     private static ContentValues toContentValues(ReviewOrderConfiguration reviewOrderConfiguration) {
         TipValue tipValue = reviewOrderConfiguration.tip;
-        // Both secondary value and primary text are cleared on every full configuration update.
-        OrderAheadConfigurationProvider.Builder builder = new OrderAheadConfigurationProvider.Builder().secondaryValue(null).primaryText((String) null);
+        // Both the selected ready time and the completion URL are cleared on every full
+        // configuration update.
+        OrderAheadConfigurationProvider.Builder builder = new OrderAheadConfigurationProvider.Builder().setSelectedReadyTime(null).setOrderCompletionUrl((String) null);
         // A tip that is neither Percent nor Monetary leaves both tip columns untouched.
         if (tipValue instanceof TipValue.Percent) {
             int percent = ((TipValue.Percent) tipValue).percent;
@@ -144,7 +145,7 @@ public final class ReviewOrderUpdateUseCase {
      * caller's thread.
      */
     final Observable<OrderAheadConfiguration> updateConfiguration(ContentValues contentValues) {
-        Observable<OrderAheadConfiguration> observable = this.repository.updateConfiguration(contentValues).subscribeOn(this.schedulers.io());
+        Observable<OrderAheadConfiguration> observable = this.repository.updateOrderAheadConfiguration(contentValues).subscribeOn(this.schedulers.io());
         return observable;
     }
 
@@ -157,7 +158,7 @@ public final class ReviewOrderUpdateUseCase {
     private Observable<UpdateDatabaseResult> updateTipDollars(long amount) {
         ContentValues tipDollarValues = tipDollarValues(amount);
         // Pairs the stored configuration with the updated one to report the old and new tip.
-        Observable observable = this.repository.getConfiguration().first().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
+        Observable observable = this.repository.loadOrderAheadConfiguration().first().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ReviewOrderUpdateUseCase.this.updateConfiguration(tipDollarValues);
@@ -169,7 +170,7 @@ public final class ReviewOrderUpdateUseCase {
     private Observable<UpdateDatabaseResult> updateTipPercent(int percent) {
         ContentValues tipPercentValues = tipPercentValues(percent);
         // Pairs the stored configuration with the updated one to report the old and new tip.
-        Observable observable = this.repository.getConfiguration().first().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
+        Observable observable = this.repository.loadOrderAheadConfiguration().first().subscribeOn(this.schedulers.io()).flatMap((Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ReviewOrderUpdateUseCase.this.updateConfiguration(tipPercentValues);
@@ -201,7 +202,7 @@ public final class ReviewOrderUpdateUseCase {
      * time.
      */
     private static OrderAheadConfigurationProvider.Builder applyTipDollars(long amount, OrderAheadConfigurationProvider.Builder builder) {
-        return builder.tipDollars(new MonetaryValue(amount)).tipPercent(0);
+        return builder.setTipDollars(new MonetaryValue(amount)).setTipPercent(0);
     }
 
     /**
@@ -209,6 +210,6 @@ public final class ReviewOrderUpdateUseCase {
      * time.
      */
     private static OrderAheadConfigurationProvider.Builder applyTipPercent(int percent, OrderAheadConfigurationProvider.Builder builder) {
-        return builder.tipPercent(percent).tipDollars((MonetaryValue) null);
+        return builder.setTipPercent(percent).setTipDollars((MonetaryValue) null);
     }
 }

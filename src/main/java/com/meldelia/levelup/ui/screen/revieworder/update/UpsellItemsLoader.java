@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.update;
 import com.meldelia.levelup.core.model.orderahead.Menu;
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
+import com.meldelia.levelup.core.model.orderahead.Order;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.data.order.MenuRepository;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
@@ -90,5 +91,26 @@ public final class UpsellItemsLoader {
 
         menuItems = items.cache().replay()
                 .autoConnect();
+    }
+
+    /**
+     * Fetches the upsell for the given order and turns it into a result holding the upsell's view
+     * model. With upselling disabled, with no upsell items, or on an error, the result is
+     * {@link UpsellUpdateResult.NoUpsellsFound}.
+     *
+     * @param order the order to fetch upsells for.
+     * @return an observable emitting one {@link UpsellUpdateResult}.
+     */
+    @SuppressWarnings("unchecked")
+    public final rx.Observable<UpsellUpdateResult> get(final Order order) {
+        if (!upsellsEnabled) {
+            return rx.Observable.just((UpsellUpdateResult) UpsellUpdateResult.NoUpsellsFound.INSTANCE);
+        }
+
+        return rx.Observable.just(order)
+                .flatMap(new OrderUpsellsFunc(this, order))
+                .flatMap(new UpsellMenuItemsFunc(this))
+                .defaultIfEmpty(UpsellUpdateResult.NoUpsellsFound.INSTANCE)
+                .onErrorReturn(NoUpsellsState.INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Map an {@link Upsell} and a list of {@link MenuItem MenuItems} for that upsell to a {@link
- * ReviewOrderItem.Upsell2}.
+ * ReviewOrderItem.UpsellList}.
  */
 final class UpsellToViewModel<T, R> implements rx.functions.Func1<T, R> {
     final Upsell upsell;
@@ -29,6 +29,6 @@ final class UpsellToViewModel<T, R> implements rx.functions.Func1<T, R> {
         }
         final String prompt = upsell.getPrompt();
         final boolean showPrices = upsell.getShowPrices();
-        return (R) new ReviewOrderItem.Upsell2(id, prompt, showPrices, menuRows);
+        return (R) new ReviewOrderItem.UpsellList(id, prompt, showPrices, menuRows);
     }
 }

@@ -29,9 +29,9 @@ public abstract class UpsellUpdateResult {
         /**
          * Has package-private access, so only code in this package can read the list directly.
          */
-        final ReviewOrderItem.Upsell2 upsellList;
+        final ReviewOrderItem.UpsellList upsellList;
 
-        public UpsellsReceived(ReviewOrderItem.Upsell2 upsellList) {
+        public UpsellsReceived(ReviewOrderItem.UpsellList upsellList) {
             super();
             this.upsellList = upsellList;
         }

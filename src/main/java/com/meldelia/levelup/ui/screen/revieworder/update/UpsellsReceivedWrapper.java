@@ -12,6 +12,6 @@ final class UpsellsReceivedWrapper<T, R> implements rx.functions.Func1<T, R> {
 
     @Override
     public R call(T t) {
-        return (R) new UpsellUpdateResult.UpsellsReceived(((ReviewOrderItem.Upsell2) t));
+        return (R) new UpsellUpdateResult.UpsellsReceived(((ReviewOrderItem.UpsellList) t));
     }
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * Wrapper view holder for upsell list of items.
  */
 public final class UpsellListViewHolder
-        extends ItemViewHolder<ReviewOrderItem.Upsell2, ReviewOrderEvent> {
+        extends ItemViewHolder<ReviewOrderItem.UpsellList, ReviewOrderEvent> {
 
     /**
      * List adapter backing the upsell list.
@@ -69,7 +69,7 @@ public final class UpsellListViewHolder
      * pushes this row's items.
      */
     @Override
-    public final void bind(ReviewOrderItem.Upsell2 item) {
+    public final void bind(ReviewOrderItem.UpsellList item) {
         View findViewById = this.itemView.findViewById(
                 R.id.levelup_review_order_upsell_list);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…review_order_upsell_list)");
@@ -100,7 +100,7 @@ public final class UpsellListViewHolder
         }
         recyclerView4.setAdapter(this.listAdapter);
         // The items are pushed after the adapter is set on the list.
-        ItemAdapter.updateItems(this.listAdapter, item.items);
+        ItemAdapter.updateItemsWithoutCallback(this.listAdapter, item.items);
     }
 
     /**

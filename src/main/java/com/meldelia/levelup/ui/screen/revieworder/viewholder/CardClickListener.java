@@ -18,9 +18,9 @@ final class CardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicking the card that is already promoted sends nothing. Only a switch to another card
         // emits PaymentCardSelected.
-        if (!this.item.card.isPromoted()) {
+        if (!this.item.paymentCard.isPromoted()) {
             PaymentCardViewHolder.getEventSender(this.holder).invoke(
-                new ReviewOrderEvent.PaymentCardSelected(this.item.card));
+                new ReviewOrderEvent.PaymentCardSelected(this.item.paymentCard));
         }
     }
 

@@ -53,12 +53,12 @@ public final class CartItemViewHolder extends ItemViewHolder {
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("name");
         }
-        textView.setText((CharSequence) cartItem.title);
+        textView.setText((CharSequence) cartItem.name);
         TextView textView2 = this.amount;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
         }
-        textView2.setText((CharSequence) cartItem.amount.display);
+        textView2.setText((CharSequence) cartItem.price.display);
         TextView textView3 = this.ingredients;
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ingredients");

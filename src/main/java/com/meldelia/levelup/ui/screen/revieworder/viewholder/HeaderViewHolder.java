@@ -52,12 +52,12 @@ public final class HeaderViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
             }
             textView.setText((CharSequence) header.title);
-        } else if (header.titleRes != null) {
+        } else if (header.titleResId != null) {
             TextView textView2 = this.title;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
             }
-            textView2.setText(header.titleRes.intValue());
+            textView2.setText(header.titleResId.intValue());
         }
 
         // A subtitle string, even an empty one, takes precedence over subtitleRes.
@@ -74,7 +74,7 @@ public final class HeaderViewHolder extends ItemViewHolder {
             textView3.setText((CharSequence) subtitle);
             unit = Unit.INSTANCE;
         } else {
-            Integer subtitleRes = header.subtitleRes;
+            Integer subtitleRes = header.subtitleResId;
 
             if (subtitleRes != null) {
                 final int it = subtitleRes.intValue();

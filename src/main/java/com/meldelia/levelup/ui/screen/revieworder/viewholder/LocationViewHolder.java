@@ -19,7 +19,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 /**
  * {@link ItemViewHolder} for the location title and subtitle in the "Review Order" screen.
  */
-public final class LocationViewHolder extends ItemViewHolder<ReviewOrderItem.LocationItem> {
+public final class LocationViewHolder extends ItemViewHolder<ReviewOrderItem.LocationItem, ReviewOrderEvent> {
 
     /**
      * The subtitle ({@link TextView}) view.
@@ -61,7 +61,7 @@ public final class LocationViewHolder extends ItemViewHolder<ReviewOrderItem.Loc
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026_order_location_subtitle)");
         subtitleView = (TextView)view;
 
-        titleView.setText(item.title);
-        subtitleView.setText(item.subtitle);
+        titleView.setText(item.locationHeader);
+        subtitleView.setText(item.locationSubheader);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Calendar;
  * {@link ItemViewHolder} for an individual payment card displayed in the "Review Order" screen.
  * Displays card icon and number.
  */
-public final class PaymentCardViewHolder extends ItemViewHolder<ReviewOrderItem.PaymentCardItem> {
+public final class PaymentCardViewHolder extends ItemViewHolder<ReviewOrderItem.PaymentCardItem, ReviewOrderEvent> {
 
     /**
      * The image view that draws the card icon.
@@ -80,7 +80,7 @@ public final class PaymentCardViewHolder extends ItemViewHolder<ReviewOrderItem.
     public void bind(@NonNull ReviewOrderItem.PaymentCardItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         ImageView cardIcon = cardIconView;
-        CreditCard card = item.card;
+        CreditCard card = item.paymentCard;
         Intrinsics.checkParameterIsNotNull(card, "card");
         String type = card.getType();
         // The blank card icon is the default for a null type or any type other than the four
@@ -117,7 +117,7 @@ public final class PaymentCardViewHolder extends ItemViewHolder<ReviewOrderItem.
         }
         cardIcon.setImageResource(resid);
         TextView accountText = this.accountView;
-        CreditCard card1 = item.card;
+        CreditCard card1 = item.paymentCard;
         Intrinsics.checkParameterIsNotNull(card1, "card");
         String nickname = card1.getNickname();
         String nicknameSuffix;
@@ -137,10 +137,10 @@ public final class PaymentCardViewHolder extends ItemViewHolder<ReviewOrderItem.
 
         // The radio button mirrors the card's promoted flag, and only a checked card goes through
         // the expiry check below.
-        radioButton.setChecked(item.card.isPromoted());
+        radioButton.setChecked(item.paymentCard.isPromoted());
         this.itemView.setOnClickListener(new CardClickListener(this, item));
         if (radioButton.isChecked()) {
-            CreditCard card2 = item.card;
+            CreditCard card2 = item.paymentCard;
             Intrinsics.checkParameterIsNotNull(card2, "card");
             Calendar calendar = Calendar.getInstance();
             String expirationYear = card2.getExpirationYear();

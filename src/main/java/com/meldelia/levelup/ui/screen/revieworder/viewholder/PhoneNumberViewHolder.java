@@ -20,7 +20,7 @@ import com.meldelia.levelup.ui.view.EditTextWithBackListener;
 /**
  * {@link ItemViewHolder} for the "Review Order" screen.
  */
-public final class PhoneNumberViewHolder extends ItemViewHolder<ReviewOrderItem.PaymentCardItem2> {
+public final class PhoneNumberViewHolder extends ItemViewHolder<ReviewOrderItem.PhoneNumberItem, ReviewOrderEvent> {
 
     public EditTextWithBackListener phoneNumberEditText;
 
@@ -36,7 +36,7 @@ public final class PhoneNumberViewHolder extends ItemViewHolder<ReviewOrderItem.
     }
 
     @Override
-    public void bind(@NonNull final ReviewOrderItem.PaymentCardItem2 item) {
+    public void bind(@NonNull final ReviewOrderItem.PhoneNumberItem item) {
         // The edit text is looked up on every bind.
         View view = itemView.findViewById(R.id.levelup_order_ahead_review_order_phone_number_text);
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026_order_phone_number_text)");

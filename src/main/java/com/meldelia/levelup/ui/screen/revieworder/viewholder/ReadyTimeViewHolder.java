@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  * {@link ItemViewHolder} for the order ready time displayed in the "Review
  * Order" screen.
  */
-public final class ReadyTimeViewHolder extends ItemViewHolder<ReviewOrderItem.ReadyTimeItem> {
+public final class ReadyTimeViewHolder extends ItemViewHolder<ReviewOrderItem.ReadyTimeItem, ReviewOrderEvent> {
 
     /**
      * The {@link TextView} for the location subtitle.
@@ -85,6 +85,6 @@ public final class ReadyTimeViewHolder extends ItemViewHolder<ReviewOrderItem.Re
 
         // ReadyTimeFormatter builds the ready-time text from item.readyTime using the item view's
         // resources, so the result follows the current locale and configuration.
-        readyTimeView.setText(ReadyTimeFormatter.format(itemView.getResources(), item.readyTime));
+        readyTimeView.setText(ReadyTimeFormatter.format(itemView.getResources(), item.soonestAvailable));
     }
 }

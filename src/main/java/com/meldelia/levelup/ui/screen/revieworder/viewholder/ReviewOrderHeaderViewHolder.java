@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  * {@link ItemViewHolder} for a horizontal header with a title and a subtitle in the
  * "Review Order" screen.
  */
-public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrderItem.HeaderItem> {
+public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrderItem.HeaderItem, ReviewOrderEvent> {
     /**
      * The subtitle ({@link TextView}) view.
      */
@@ -66,8 +66,8 @@ public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrde
         // the resource. With neither set, the view keeps whatever text it already had.
         if (item.title != null && item.title.length() != 0) {
             titleView.setText(item.title);
-        } else if (item.titleRes != null) {
-            titleView.setText(item.titleRes);
+        } else if (item.titleResId != null) {
+            titleView.setText(item.titleResId);
         }
 
         // A subtitle string, even an empty one, wins over the subtitle resource. subtitleSet
@@ -76,7 +76,7 @@ public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrde
             subtitleView.setText(item.subtitle);
             subtitleSet = true;
         } else {
-            Integer resid = item.subtitleRes;
+            Integer resid = item.subtitleResId;
             if (resid != null) {
                 subtitleView.setText(resid);
                 subtitleSet = true;

@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.view.EditTextWithBackListener;
 /**
  * {@link ItemViewHolder} for the "Review Order" screen.
  */
-public final class SpecialInstructionsViewHolder extends ItemViewHolder<ReviewOrderItem.InstructionsItem> {
+public final class SpecialInstructionsViewHolder extends ItemViewHolder<ReviewOrderItem.InstructionsItem, ReviewOrderEvent> {
 
     public EditTextWithBackListener instructionsEditText;
     private TextWatcher changeWatcher;
@@ -47,9 +47,9 @@ public final class SpecialInstructionsViewHolder extends ItemViewHolder<ReviewOr
         instructionsEditText = (EditTextWithBackListener) view;
         Intrinsics.checkParameterIsNotNull(item, "item");
         // A null maxLength leaves any filters already on the view as they are.
-        if (item.maxLength != null) {
+        if (item.instructionsCharLimit != null) {
             instructionsEditText.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(item.maxLength)});
+                new InputFilter.LengthFilter(item.instructionsCharLimit)});
         }
         // Removes the watcher from the previous bind first. Otherwise setText below would fire it
         // and send an InstructionsChanged event for the old watcher, and a reused holder would

@@ -50,7 +50,7 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("name");
         }
-        textView.setText(summary.title);
+        textView.setText(summary.name);
         TextView textView2 = this.amount;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");

@@ -18,7 +18,7 @@ final class TipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every click sends DollarTipClicked with the bound item's amount. Repeated clicks are not
         // filtered.
-        TipViewHolder.getEventSender(this.holder).invoke(new ReviewOrderEvent.DollarTipClicked(this.item.tipAmount));
+        TipViewHolder.getEventSender(this.holder).invoke(new ReviewOrderEvent.DollarTipClicked(this.item.tipMonetaryDisplay));
     }
 
     TipClickListener(TipViewHolder holder, ReviewOrderItem.TipItem item) {

@@ -20,7 +20,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  * {@link ItemViewHolder} for the list item used to show when the user wants to
  * add a tip using a dollar value.
  */
-public final class TipViewHolder extends ItemViewHolder<ReviewOrderItem.TipItem> {
+public final class TipViewHolder extends ItemViewHolder<ReviewOrderItem.TipItem, ReviewOrderEvent> {
 
     /**
      * The {@link TextView} for the tip amount.
@@ -49,7 +49,7 @@ public final class TipViewHolder extends ItemViewHolder<ReviewOrderItem.TipItem>
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Each bind replaces the click listener, so a click always reports the amount of the
         // latest bound item.
-        tipAmountView.setText(item.tipAmount);
+        tipAmountView.setText(item.tipMonetaryDisplay);
         tipAmountView.setOnClickListener(new TipClickListener(this, item));
     }
 

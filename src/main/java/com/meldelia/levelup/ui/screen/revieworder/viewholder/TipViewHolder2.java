@@ -63,7 +63,7 @@ public final class TipViewHolder2 extends ItemViewHolder {
 
     @Override
     public final void bind(Object object) {
-        ReviewOrderItem.FeeItemFactory feeItem = (ReviewOrderItem.FeeItemFactory) object;
+        ReviewOrderItem.TipPercentItem feeItem = (ReviewOrderItem.TipPercentItem) object;
         Intrinsics.checkParameterIsNotNull(feeItem, "item");
         // The adapter is set again on every bind because a recycled holder may be bound to a
         // different fee item.
@@ -78,7 +78,7 @@ public final class TipViewHolder2 extends ItemViewHolder {
         // selection callback that follows setSelection is dropped and no PercentTipChanged event
         // echoes the bound value.
         tipSpinner.setOnItemSelectedListener(new TipSelectionListener(new TipUpdatedReference(this)));
-        tipAmountView.setText(feeItem.tipAmount);
+        tipAmountView.setText(feeItem.tipDisplay);
     }
 
 }

@@ -51,7 +51,7 @@ public final class CheckboxViewHolder
         checkBox = (CheckBox) itemView.findViewById(R.id.levelup_order_ahead_option_check_box);
 
         name.setText(item.name);
-        price.setText(item.price.formattedPrice);
+        price.setText(item.price.display);
         // Any positive quantity counts as checked, for example a quantity of 2 shows a ticked box.
         checkBox.setChecked(item.quantity > 0);
         // Listeners are replaced on each bind so a recycled row always reports the id of its

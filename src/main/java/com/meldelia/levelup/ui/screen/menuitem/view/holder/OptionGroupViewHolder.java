@@ -59,17 +59,17 @@ public final class OptionGroupViewHolder
 
         // Background, text styles and caret tint all come from item.appearance, so each rebind
         // fully restyles a recycled row.
-        itemView.setBackgroundResource(item.appearance.backgroundRes);
+        itemView.setBackgroundResource(item.appearance.backgroundResourceId);
 
-        TextViewCompat.setTextAppearance(title, item.appearance.titleStyle);
-        TextViewCompat.setTextAppearance(subtitle, item.appearance.subtitleStyle);
+        TextViewCompat.setTextAppearance(title, item.appearance.nameAppearance);
+        TextViewCompat.setTextAppearance(subtitle, item.appearance.subtitleAppearance);
 
 
         // A tint color of 0 clears the caret's color filter.
-        dropDownCaret.setColorFilter(item.appearance.caretTintColor == 0
+        dropDownCaret.setColorFilter(item.appearance.dropDownColor == 0
                 ? 0
                 : ContextCompat.getColor(itemView.getContext(),
-                        item.appearance.caretTintColor));
+                        item.appearance.dropDownColor));
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

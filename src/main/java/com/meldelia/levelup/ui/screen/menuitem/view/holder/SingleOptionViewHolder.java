@@ -56,7 +56,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
             Intrinsics.throwUninitializedPropertyAccessException("price");
         }
 
-        String priceText = item.price.formattedAmount;
+        String priceText = item.price.display;
         priceView.setText(priceText);
 
         RadioButton radioButton = this.radioButton;

@@ -56,7 +56,7 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
 
     @Override
     public final void bind(Object object) {
-        ReviewOrderItem.ReadyTimeItem readyTimeItem = (ReviewOrderItem.ReadyTimeItem) object;
+        ReviewOrderItem.ReadyTimeSelectorItem readyTimeItem = (ReviewOrderItem.ReadyTimeSelectorItem) object;
         Intrinsics.checkParameterIsNotNull(readyTimeItem, "item");
         {
             // The views are looked up again on every bind. LayoutUtil.requireView is relied on
@@ -78,11 +78,11 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
                     "LayoutUtil.getRequiredVi\u2026no_times_available_label)");
             this.noTimesLabel = (TextView) requireViewById3;
             this.dayAdapter.clear();
-            this.dayAdapter.addAll(readyTimeItem.days);
+            this.dayAdapter.addAll(readyTimeItem.readyDays);
             Spinner spinner;
             // With no times, the label takes the time spinner's place. The time adapter is not
             // refilled here, but it is repopulated with the empty list further down.
-            if (readyTimeItem.times.isEmpty()) {
+            if (readyTimeItem.readyTimes.isEmpty()) {
                 TextView textView = this.noTimesLabel;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noTimesLabel");
@@ -109,27 +109,27 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
                 ReadyTimeTimeAdapter readyTimeTimeAdapter = this.timeAdapter;
                 // relativeFirst is set before addAll, because addAll notifies the spinner, which
                 // may redraw and format entry 0 straight away.
-                Collection<Date> times = CollectionsKt.toMutableList(readyTimeItem.times);
-                boolean firstDaySelected = readyTimeItem.selectedDayIndex == 0;
+                Collection<Date> times = CollectionsKt.toMutableList(readyTimeItem.readyTimes);
+                boolean firstDaySelected = readyTimeItem.readyDayIndex == 0;
                 readyTimeTimeAdapter.relativeFirst = firstDaySelected;
                 readyTimeTimeAdapter.addAll(times);
             }
             Intrinsics.checkParameterIsNotNull(this.dayAdapter, "adapter");
-            Intrinsics.checkParameterIsNotNull(readyTimeItem.days, "dates");
+            Intrinsics.checkParameterIsNotNull(readyTimeItem.readyDays, "dates");
             // This refill repeats the earlier one. Both adapters end up holding exactly the item's
             // days and times, with the time list passed unconverted.
             this.dayAdapter.clear();
-            this.dayAdapter.addAll(readyTimeItem.days);
+            this.dayAdapter.addAll(readyTimeItem.readyDays);
             Intrinsics.checkParameterIsNotNull(this.timeAdapter, "adapter");
-            Intrinsics.checkParameterIsNotNull(readyTimeItem.times, "dates");
+            Intrinsics.checkParameterIsNotNull(readyTimeItem.readyTimes, "dates");
             this.timeAdapter.clear();
-            this.timeAdapter.addAll(readyTimeItem.times);
+            this.timeAdapter.addAll(readyTimeItem.readyTimes);
             spinner = this.daySpinner;
             if (spinner == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("daySpinner");
             }
             ReadyTimeDayAdapter readyTimeDayAdapter = this.dayAdapter;
-            int i = readyTimeItem.selectedDayIndex;
+            int i = readyTimeItem.readyDayIndex;
             Intrinsics.checkParameterIsNotNull(spinner, "spinner");
             Intrinsics.checkParameterIsNotNull(readyTimeDayAdapter, "adapter");
             spinner.setAdapter(readyTimeDayAdapter);
@@ -141,7 +141,7 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
             }
             ReadyTimeTimeAdapter readyTimeTimeAdapter2 = this.timeAdapter;
-            i = readyTimeItem.selectedTimeIndex;
+            i = readyTimeItem.readyTimeIndex;
             Intrinsics.checkParameterIsNotNull(spinner, "spinner");
             Intrinsics.checkParameterIsNotNull(readyTimeTimeAdapter2, "adapter");
             spinner.setAdapter(readyTimeTimeAdapter2);
@@ -159,7 +159,7 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
             kotlin.jvm.functions.Function1 ignoreIntSelection;
             // With no times the hidden time spinner gets a callback that does nothing, so it never
             // sends ReadyTimeSelected.
-            if (readyTimeItem.times.isEmpty()) {
+            if (readyTimeItem.readyTimes.isEmpty()) {
                 ignoreIntSelection = IgnoreIntSelection.INSTANCE;
             } else {
                 ignoreIntSelection = new TimeSelectedLambda(this);

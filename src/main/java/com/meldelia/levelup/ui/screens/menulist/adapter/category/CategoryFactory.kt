@@ -6,12 +6,13 @@ import android.view.ViewGroup
 import com.android.volley.toolbox.ImageLoader
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.adapters.MenuListAdapter
+import com.meldelia.levelup.ui.screens.menulist.category.CategoryViewHolder
 
 /**
  *  Creates the [CategoryViewHolder] for category list items.
  */
 internal class CategoryFactory(
-    internal val imageLoader: ImageLoader,
+    @JvmField internal val imageLoader: ImageLoader,
     private val clickAction: (Long) -> Unit
 ) {
 

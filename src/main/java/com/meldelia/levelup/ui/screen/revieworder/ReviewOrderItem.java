@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Items shown on the review order screen, each tagged with a fixed type number.
  */
-public abstract class OrderItem implements DiffableItem {
+public abstract class ReviewOrderItem implements DiffableItem {
 
     /**
      * Shared holder with no state. The byte argument only picks the public constructor and is
@@ -28,23 +28,23 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public final int id;
+    public final int type;
 
-    private OrderItem(int id) {
-        this.id = id;
+    private ReviewOrderItem(int id) {
+        this.type = id;
     }
 
     /**
      * The byte argument is ignored; it only tells this public constructor apart from the private
      * one.
      */
-    public OrderItem(int id, byte b) {
+    public ReviewOrderItem(int id, byte b) {
         this(id);
     }
 
     @Override
     public final int getId() {
-        return id;
+        return type;
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class OrderItem implements DiffableItem {
         return Intrinsics.areEqual(this, diffableItem);
     }
 
-    public static final class AmountItem extends OrderItem {
+    public static final class AmountItem extends ReviewOrderItem {
         public final Amount amount;
         public final int name;
         private final int type;
@@ -121,7 +121,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class CartItem extends OrderItem {
+    public static final class CartItem extends ReviewOrderItem {
         /**
          * This long id is separate from the base int id, which stays at 4 for every cart line;
          * getId() still returns 4.
@@ -190,7 +190,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class DividerItem extends OrderItem {
+    public static final class DividerItem extends ReviewOrderItem {
         /**
          * Shared single row with no fields, and it does not override equals, so content equality
          * falls back to identity. With one shared instance, dividers always compare as unchanged.
@@ -202,7 +202,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class ErrorItem extends OrderItem {
+    public static final class ErrorItem extends ReviewOrderItem {
         public final String message;
 
         public ErrorItem(String str) {
@@ -242,7 +242,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class TipPercentItem extends OrderItem {
+    public static final class TipPercentItem extends ReviewOrderItem {
         public final String tipDisplay;
 
         public final int tipPercent;
@@ -288,7 +288,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class HeaderItem extends OrderItem {
+    public static final class HeaderItem extends ReviewOrderItem {
         public final String subtitle;
         public final Integer subtitleResId;
         public final String title;
@@ -374,7 +374,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class InstructionsItem extends OrderItem {
+    public static final class InstructionsItem extends ReviewOrderItem {
         public final String instructions;
         public final Integer instructionsCharLimit;
 
@@ -437,7 +437,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class LocationItem extends OrderItem {
+    public static final class LocationItem extends ReviewOrderItem {
         public final String locationHeader;
 
         public final String locationSubheader;
@@ -487,7 +487,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class MenuItemRow extends OrderItem {
+    public static final class MenuItemRow extends ReviewOrderItem {
         public final MenuItem menuItem;
         /**
          * Part of equality, so turning the price display on or off counts as changed content.
@@ -532,7 +532,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class PaymentCardItem extends OrderItem {
+    public static final class PaymentCardItem extends ReviewOrderItem {
         public final CreditCard paymentCard;
         public PaymentCardItem(CreditCard creditCard) {
             super(17, (byte) 0);
@@ -582,7 +582,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class PhoneNumberItem extends OrderItem {
+    public static final class PhoneNumberItem extends ReviewOrderItem {
         public final String phoneNumber;
 
         /**
@@ -636,7 +636,7 @@ public abstract class OrderItem implements DiffableItem {
     /**
      * Every field is null-checked, so a date must always be supplied.
      */
-    public static final class ReadyTimeItem extends OrderItem {
+    public static final class ReadyTimeItem extends ReviewOrderItem {
         public final String locationSubtitle;
         public final String locationTitle;
         public final Date soonestAvailable;
@@ -694,7 +694,7 @@ public abstract class OrderItem implements DiffableItem {
      * given, cast from a wildcard type, so a later change to a caller's list shows up here and in
      * equality.
      */
-    public static final class ReadyTimeSelectorItem extends OrderItem {
+    public static final class ReadyTimeSelectorItem extends ReviewOrderItem {
         public final int readyDayIndex;
         public final int readyTimeIndex;
         public final List<Date> readyDays;
@@ -768,7 +768,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class TipItem extends OrderItem {
+    public static final class TipItem extends ReviewOrderItem {
         public final String tipMonetaryDisplay;
         public TipItem(String str) {
             super(8, (byte) 0);
@@ -807,7 +807,7 @@ public abstract class OrderItem implements DiffableItem {
         }
     }
 
-    public static final class UpsellList extends OrderItem {
+    public static final class UpsellList extends ReviewOrderItem {
         /**
          * This long id is separate from the base int id, which is 15 for every upsell list, so the
          * diff treats any two lists as the same item.

@@ -1,0 +1,140 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.widget.ListView;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * The list of all the app's locations, for a signed-in user: it pages through every location and
+ * the category picked in the action bar narrows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllLocationsListActivityTest {
+
+    private StubApiServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        FusedLocationProviderClient.setLocation(null);
+        server.stop();
+    }
+
+    @Test
+    public void categoryNarrowsTheList() {
+        final AllLocationsListActivity activity = openAllLocations(context, "all@example.com");
+        final ListView listView = activity.findViewById(android.R.id.list);
+
+        // Every location of the app, nearest first, over all the pages.
+        waitUntil(() -> LocationsListActivityTest.ids(listView).size() == 5);
+        assertEquals(Arrays.asList(104L, 103L, 102L, 101L, 105L),
+                LocationsListActivityTest.ids(listView));
+
+        // The categories reach the action bar's list navigation; "Catering" comes first by name,
+        // after the "all locations" entry. Only Downtown serves it.
+        final ActionBar bar = activity.getSupportActionBar();
+        waitUntil(() -> bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST);
+        bar.setSelectedNavigationItem(1);
+        waitUntil(() -> Collections.singletonList(101L)
+                .equals(LocationsListActivityTest.ids(listView)));
+    }
+
+    @Test
+    public void mapMarksTheLocationsAndOpensOne() {
+        final AllLocationsListActivity activity = openAllLocations(context, "map@example.com");
+        final ListView listView = activity.findViewById(android.R.id.list);
+        waitUntil(() -> LocationsListActivityTest.ids(listView).size() == 5);
+
+        // The map item of the action bar puts the map in place of the list.
+        shadowOf(activity).clickMenuItem(R.id.levelup_places_list_map);
+        shadowOf(Looper.getMainLooper()).idle();
+        final MapView mapView = activity.findViewById(R.id.levelup_locations_map);
+        final GoogleMap[] map = new GoogleMap[1];
+        mapView.getMapAsync(googleMap -> map[0] = googleMap);
+        waitUntil(() -> map[0] != null);
+
+        // The map reports where the user is; the stored locations around it become markers.
+        final Location device = new Location("test");
+        device.setLatitude(42.3967);
+        device.setLongitude(-71.1223);
+        map[0].setMyLocation(device);
+        waitUntil(() -> map[0].getMarkers().size() == 5);
+        Marker downtown = null;
+        for (final Marker marker : map[0].getMarkers()) {
+            // Markers are titled by merchant; Downtown is told by its place.
+            if (marker.getPosition().latitude == 42.3535) {
+                downtown = marker;
+            }
+        }
+
+        // Picking a marker's window opens that location's full details.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // Drains what was started before.
+        }
+        map[0].clickInfoWindow(downtown);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocationFullDetailsActivity.class.getName(),
+                started.getComponent().getClassName());
+        long id = -1;
+        for (final String key : started.getExtras().keySet()) {
+            final Object extra = started.getExtras().get(key);
+            if (extra instanceof com.meldelia.levelup.core.model.Location) {
+                id = ((com.meldelia.levelup.core.model.Location) extra).getId();
+            }
+        }
+        assertEquals(101L, id);
+        Robolectric.buildActivity(LocationFullDetailsActivity.class, started).setup();
+    }
+
+    /**
+     * Signs a user up and in, puts the device in Somerville, and opens the all-locations list.
+     *
+     * @param context the application context.
+     * @param email the user's email.
+     * @return the activity.
+     */
+    static AllLocationsListActivity openAllLocations(final Context context, final String email) {
+        TestAccounts.signUpAndLogIn(context, email, null);
+        final Location device = new Location("test");
+        device.setLatitude(42.3967);
+        device.setLongitude(-71.1223);
+        FusedLocationProviderClient.setLocation(device);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.buildActivity(AllLocationsListActivity.class).setup().get();
+    }
+}

@@ -1,0 +1,101 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.meldelia.levelup.core.ui.view.LevelUpCodeView;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestPayments;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * The in-store payment code screen, opened as the app opens it, for a logged-in user with a card:
+ * it loads the user's payment token from the server and draws it as a QR code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelUpCodeActivityTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void userWithCardSeesQrCodeOfPaymentTokenAndTip() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "code.user@example.com", null);
+        TestPayments.addCard(context, TestPayments.CARD_NUMBER);
+
+        final LevelUpCodeActivity code = Robolectric.buildActivity(LevelUpCodeActivity.class,
+                ActivityIntents.createIntentFromResource(context,
+                        R.string.levelup_activity_code_screen)).setup().get();
+        final LevelUpCodeView codeView = code.findViewById(R.id.levelup_code);
+        waitUntil(() -> null != bitmapOf(codeView));
+
+        // No tip chosen yet: the default percentage tip of 0.
+        assertEquals(TestPayments.paymentTokenData(context) + "|0|p0",
+                decodeQr(bitmapOf(codeView)));
+    }
+
+    private static Bitmap bitmapOf(final LevelUpCodeView view) {
+        try {
+            final Field field = LevelUpCodeView.class.getDeclaredField("codeBitmap");
+            field.setAccessible(true);
+            return (Bitmap) field.get(view);
+        } catch (final ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Decodes a QR code drawn one pixel per module, scaled up and with a quiet zone added.
+     */
+    private static String decodeQr(final Bitmap bitmap) throws Exception {
+        final int scale = 4;
+        final int margin = 4 * scale;
+        final int width = bitmap.getWidth() * scale + 2 * margin;
+        final int height = bitmap.getHeight() * scale + 2 * margin;
+        final int[] pixels = new int[width * height];
+        Arrays.fill(pixels, Color.WHITE);
+        for (int y = 0; y < bitmap.getHeight() * scale; y++) {
+            for (int x = 0; x < bitmap.getWidth() * scale; x++) {
+                pixels[(y + margin) * width + x + margin] = bitmap.getPixel(x / scale, y / scale);
+            }
+        }
+        return new QRCodeReader().decode(
+                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))),
+                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+    }
+}

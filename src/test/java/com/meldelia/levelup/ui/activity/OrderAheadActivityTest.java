@@ -1,0 +1,143 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.core.model.factory.cursor.OrderAheadCartItemCursorFactory;
+import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
+import com.meldelia.levelup.core.model.orderahead.MenuCategory;
+import com.meldelia.levelup.core.model.orderahead.MenuItem;
+import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
+import com.meldelia.levelup.core.net.ApiResponse;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
+import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
+import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestOrders;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
+import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuItemDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Order ahead for pickup, opened as the locations map's "order here" opens it for a signed-in
+ * user: the location's menu loads from the stub server and an item added from its detail screen
+ * becomes a cart row at the price its default options make.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAheadActivityTest {
+
+    private StubApiServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pickupMenuItemBecomesACartRow() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "order-ahead@example.com", null);
+        // The home screen the launcher opens fetches the app constants order ahead waits for.
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup();
+        waitUntil(() -> hasRows(AppConstantsColumns.getContentUri(context)));
+        final Intent intent = ActivityIntents.createIntentFromResource(context,
+                R.string.levelup_activity_order_ahead);
+        OrderAheadActivity.putPickupLocation(intent, location(TestOrders.LOCATION_ID));
+
+        final OrderAheadActivity activity =
+                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
+        waitUntil(() -> null != menuFragment(activity)
+                && !menuFragment(activity).getMenuCategories().isEmpty());
+        final List<MenuCategory> categories = menuFragment(activity).getMenuCategories();
+        assertEquals("Salads", categories.get(0).getName());
+        final MenuItem bowl = categories.get(0).getItems().get(0);
+        assertEquals("Harvest Bowl", bowl.getName());
+
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
+                .onMenuItemSelected(bowl);
+        waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
+        detailFragment(activity).getView()
+                .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
+
+        waitUntil(() -> !cartRows().isEmpty());
+        final OrderAheadCartItem row = cartRows().get(0);
+        assertEquals(1, cartRows().size());
+        assertEquals(1001, row.getMenuItemId());
+        assertEquals("Harvest Bowl", row.getName());
+        assertEquals(1, row.getQuantity());
+        assertEquals(1095, row.getAmount().getAmount());
+        assertEquals(Collections.singletonMap(5011L, 1), row.getOptionIdsToQuantities());
+    }
+
+    private static AbstractOrderAheadMenuFragment menuFragment(final OrderAheadActivity activity) {
+        return (AbstractOrderAheadMenuFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AbstractOrderAheadMenuFragment.class.getName());
+    }
+
+    private static AbstractOrderAheadMenuItemDetailFragment detailFragment(
+            final OrderAheadActivity activity) {
+        final Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag(AbstractOrderAheadMenuItemDetailFragment.class.getName());
+        return (AbstractOrderAheadMenuItemDetailFragment) fragment;
+    }
+
+    private boolean hasRows(final Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            return null != cursor && cursor.getCount() > 0;
+        }
+    }
+
+    private List<OrderAheadCartItem> cartRows() {
+        try (Cursor cursor = context.getContentResolver().query(
+                OrderAheadCartItemProvider.getContentUri(context), null, null, null, null)) {
+            return new OrderAheadCartItemCursorFactory(context).fromList(cursor);
+        }
+    }
+
+    /**
+     * @return the location as the app reads it from the server.
+     */
+    private Location location(final long id) throws Exception {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            final ApiResponse response = executor.submit(() -> NetworkClient.getInstance(context)
+                    .send(new LocationRequestBuilder(context).buildCartLocationRequest(id))).get();
+            return new LocationJsonFactory().from(response.body);
+        } finally {
+            executor.shutdown();
+        }
+    }
+}

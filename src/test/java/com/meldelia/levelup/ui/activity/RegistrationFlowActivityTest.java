@@ -1,0 +1,201 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+import com.meldelia.levelup.core.net.ApiResponse;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.LevelUpApiRequest;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
+import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
+import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
+import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The registration flow as the logged-out landing screen's chooser opens it: a new email signs up
+ * and the app is logged in; a known email logs in with its password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationFlowActivityTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newEmailSignsUpAndLandsLoggedIn() {
+        final LoggedOutLandingActivity landing =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        final Intent flowIntent = openRegistrationFlow(landing);
+        final RegistrationFlowActivity flow =
+                Robolectric.buildActivity(RegistrationFlowActivity.class, flowIntent).setup().get();
+
+        submitEmail(flow, "new.user@example.com");
+        final View signUp = awaitStep(flow, AbstractSignUpFragment.class);
+        assertEquals("new.user@example.com", textOf(signUp, android.R.id.text1));
+        setText(signUp, android.R.id.text2, TestAccounts.PASSWORD);
+        setText(signUp, R.id.levelup_user_first_name, "New");
+        setText(signUp, R.id.levelup_user_last_name, "User");
+        signUp.findViewById(android.R.id.button1).performClick();
+
+        // After sign-up and login the flow offers the payment type step.
+        final View paymentType = awaitStep(flow, AbstractSelectPaymentTypeFragment.class);
+        assertEquals(1, accessTokenCount());
+        assertEquals("new.user@example.com", loggedInUserEmail());
+        assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
+
+        paymentType.findViewById(R.id.levelup_payment_type_skip).performClick();
+        awaitStep(flow, AbstractUserInfoFragment.class);
+
+        shadowOf(landing).receiveResult(flowIntent, Activity.RESULT_OK, null);
+        assertTrue(landing.isFinishing());
+    }
+
+    @Test
+    public void knownEmailLogsInWithItsPassword() {
+        TestAccounts.signUp(context, "known.user@example.com", null);
+        final LoggedOutLandingActivity landing =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        final RegistrationFlowActivity flow = Robolectric.buildActivity(
+                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+
+        submitEmail(flow, "known.user@example.com");
+        final View login = awaitStep(flow, AbstractLoginFragment.class);
+        setText(login, android.R.id.text2, TestAccounts.PASSWORD);
+        login.findViewById(android.R.id.button1).performClick();
+
+        waitUntil(flow::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
+        assertEquals(1, accessTokenCount());
+        assertEquals("known.user@example.com", loggedInUserEmail());
+    }
+
+    @Test
+    public void blankPasswordShowsTheFormsOwnErrorAndSendsNothing() {
+        TestAccounts.signUp(context, "blank.password@example.com", null);
+        final LoggedOutLandingActivity landing =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        final RegistrationFlowActivity flow = Robolectric.buildActivity(
+                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+
+        submitEmail(flow, "blank.password@example.com");
+        final View login = awaitStep(flow, AbstractLoginFragment.class);
+        login.findViewById(android.R.id.button1).performClick();
+        shadowOf(flow.getMainLooper()).idle();
+
+        assertEquals(context.getString(R.string.levelup_global_error_field_cannot_be_blank),
+                String.valueOf(((EditText) login.findViewById(android.R.id.text2)).getError()));
+        assertFalse(flow.isFinishing());
+        assertTrue(flow.getSupportFragmentManager()
+                .findFragmentByTag(AbstractLoginFragment.class.getName()).isResumed());
+    }
+
+    /**
+     * Clicks the chooser's sign up / log in button and returns the intent it started.
+     */
+    private static Intent openRegistrationFlow(final LoggedOutLandingActivity landing) {
+        landing.findViewById(android.R.id.button1).performClick();
+        while (true) {
+            final Intent next = shadowOf(landing).getNextStartedActivity();
+            assertTrue("the chooser started no registration flow", null != next);
+            if (RegistrationFlowActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+    }
+
+    private static void submitEmail(final RegistrationFlowActivity flow, final String email) {
+        final View registration = flow.findViewById(R.id.levelup_activity_content);
+        setText(registration, android.R.id.text1, email);
+        registration.findViewById(android.R.id.button1).performClick();
+    }
+
+    /**
+     * Waits until the flow shows the step tagged with {@code step}'s name and returns its view.
+     */
+    private static View awaitStep(final RegistrationFlowActivity flow,
+            final Class<? extends Fragment> step) {
+        waitUntil(() -> {
+            final Fragment fragment =
+                    flow.getSupportFragmentManager().findFragmentByTag(step.getName());
+            return null != fragment && fragment.isResumed() && null != fragment.getView();
+        });
+        return flow.getSupportFragmentManager().findFragmentByTag(step.getName()).getView();
+    }
+
+    private static void setText(final View parent, final int id, final String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
+    }
+
+    private static String textOf(final View parent, final int id) {
+        return ((EditText) parent.findViewById(id)).getText().toString();
+    }
+
+    private int accessTokenCount() {
+        try (Cursor cursor = context.getContentResolver().query(
+                AccessTokenProvider.getContentUri(context), new String[] { "_count" }, null, null,
+                null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    /**
+     * @return the email of the user the stored access token belongs to, as the server knows it.
+     */
+    private String loggedInUserEmail() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            final ApiResponse response = executor.submit(() -> NetworkClient.getInstance(context)
+                    .send(new LevelUpApiRequest(context, HttpMethod.GET, "v15", "users", null, null,
+                            new RequestConfig()))).get();
+            assertTrue(String.valueOf(response), response.isSuccessful());
+            return JsonParser.parseString(response.body).getAsJsonObject().getAsJsonObject("user")
+                    .get("email").getAsString();
+        } catch (final Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            executor.shutdown();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.meldelia.levelup.ui.screen.revieworder;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
+import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
+import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
+import com.meldelia.levelup.core.storage.provider.LocationContract;
+import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvider;
+import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
+import com.meldelia.levelup.data.order.OrderAheadRepository;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestOrders;
+import com.meldelia.levelup.testing.TestPayments;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Review an order-ahead order for a signed-in user with a card and a cart row the app stored: the
+ * review screen shows the cart and the totals the server prices, and offers to place the order
+ * for that total.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewOrderActivityTest {
+
+    private StubApiServer server;
+    private Application context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void reviewShowsCartAndServerTotals() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "review-order@example.com", "6175551234");
+        offMainThread(() -> TestPayments.addCard(context, TestPayments.CARD_NUMBER));
+        storeCart();
+
+        final ReviewOrderActivity review = Robolectric.buildActivity(ReviewOrderActivity.class,
+                ActivityIntents.createIntentFromResource(context,
+                        R.string.levelup_activity_review_order)).setup().get();
+        final Button submit = review.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
+        // Garden Salad 7.95, tax 6.25% = 0.50, tip 20% = 1.59: the server's total is 10.04.
+        waitUntil(() -> View.VISIBLE == submit.getVisibility()
+                && submit.getText().toString().contains("10.04"));
+        final List<String> rows = rowTexts(review.findViewById(
+                R.id.levelup_order_ahead_review_order_recycler));
+        assertTrue(rows.toString(), rows.contains("Garden Salad"));
+        assertTrue(rows.toString(), rows.contains("$7.95"));
+        assertTrue(rows.toString(), rows.contains("$0.50"));
+        assertTrue(rows.toString(), rows.contains("$10.04"));
+    }
+
+    /**
+     * Stores the pickup location, the configuration and one cart row as the order-ahead screens
+     * do.
+     */
+    private void storeCart() throws Exception {
+        final OrderAheadRepository repository = new OrderAheadRepository(context);
+        final User user = offMainThread(() -> repository.fetchRemoteUser().toBlocking().first().body);
+        offMainThread(() -> repository.saveUser(user).toBlocking().first());
+
+        final Location location = offMainThread(() -> new LocationJsonFactory().from(
+                NetworkClient.getInstance(context).send(new LocationRequestBuilder(context)
+                        .buildCartLocationRequest(TestOrders.LOCATION_ID)).body));
+        context.getContentResolver().insert(LocationContract.getContentUri(context),
+                LocationContract.toContentValues(location));
+
+        final ContentValues configuration = new OrderAheadConfigurationProvider.Builder()
+                .setCartLocationId(TestOrders.LOCATION_ID)
+                .setFulfillmentType(OrderConveyance.FulfillmentType.PICKUP)
+                .setTipPercent(20).values;
+        ProviderValuesUtils.batchUpsert(context, OrderAheadConfigurationProvider.getContentUri(context),
+                configuration, OrderAheadConfigurationProvider.getSelection());
+
+        final OrderAheadCartItem salad = OrderAheadCartItem.withSelections(795, null,
+                "Greens, cucumber, tomato.", 1002, "Garden Salad", new HashMap<Long, Integer>(), 1, "");
+        repository.saveCartItems(Collections.singletonList(salad));
+    }
+
+    /**
+     * @return the texts of every row of the list, each row bound by the screen's own adapter.
+     */
+    private static List<String> rowTexts(final RecyclerView list) {
+        final RecyclerView.Adapter adapter = list.getAdapter();
+        final FrameLayout parent = new FrameLayout(list.getContext());
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            final RecyclerView.ViewHolder holder =
+                    adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            collectTexts(holder.itemView, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(final View view, final List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static <T> T offMainThread(final Callable<T> task) throws Exception {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(task).get();
+        } finally {
+            executor.shutdown();
+        }
+    }
+}
