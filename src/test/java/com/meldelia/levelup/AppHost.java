@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,7 +31,9 @@ import java.io.OutputStream;
  * this machine: launches {@link LauncherActivity}, follows the
  * activities that the app starts, and prints where it lands, its title and its visible text. It
  * writes the screen to target/screen.png. Run it with
- * {@code mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false}.
+ * {@code mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false}; with
+ * {@code -Dapphost.user=<email>} it first signs that user up on the stub server and logs in through
+ * the app's own code, so that the app starts logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,10 @@ public class AppHost {
     public void start() throws Exception {
         final StubApiServer server = StubApiServer.start();
         try {
+            final String user = System.getProperty("apphost.user");
+            if (user != null && !user.isEmpty()) {
+                TestAccounts.signUpAndLogIn(RuntimeEnvironment.getApplication(), user, null);
+            }
             run();
         } finally {
             server.stop();
@@ -71,7 +79,11 @@ public class AppHost {
             }
             activity = Robolectric.buildActivity(type, next).setup().get();
         }
-        ShadowLooper.idleMainLooper();
+        // Let the landed screen's own loaders finish too.
+        for (int wait = 0; wait < 50; wait++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
 
         System.out.println("landed on: " + activity.getClass().getName());
         System.out.println("title: " + activity.getTitle());

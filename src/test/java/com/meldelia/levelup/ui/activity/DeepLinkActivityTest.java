@@ -99,6 +99,20 @@ public class DeepLinkActivityTest {
         assertNotNull(context.getPackageManager().resolveActivity(started, 0));
     }
 
+    @Test
+    public void referAndGiftCardLinksOpenTheirScreens() {
+        TestAccounts.signUpAndLogIn(context, "referrer@example.com", null);
+
+        final Intent refer = shadowOf(open("saladsup://refer_a_friend")).getNextStartedActivity();
+        assertEquals(ReferAFriendActivity.class.getName(), refer.getComponent().getClassName());
+        final Intent giftCard = shadowOf(
+                open("saladsup://gift_card_order?merchant_id=1&merchant_name=SaladsUp"))
+                .getNextStartedActivity();
+        assertEquals(GiftCardOrderActivity.class.getName(), giftCard.getComponent().getClassName());
+        assertNotNull(context.getPackageManager().resolveActivity(refer, 0));
+        assertNotNull(context.getPackageManager().resolveActivity(giftCard, 0));
+    }
+
     /**
      * Resolves a VIEW intent for the link to the app's deep link activity and runs it until it
      * finishes.

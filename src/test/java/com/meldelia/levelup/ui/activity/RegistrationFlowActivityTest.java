@@ -21,11 +21,13 @@ import com.meldelia.levelup.core.net.LevelUpApiRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
+import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
+import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
 
@@ -108,6 +110,28 @@ public class RegistrationFlowActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
         assertEquals(1, accessTokenCount());
         assertEquals("known.user@example.com", loggedInUserEmail());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersErrorAndStays() {
+        TestAccounts.signUp(context, "wrong.password@example.com", null);
+        final LoggedOutLandingActivity landing =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        final RegistrationFlowActivity flow = Robolectric.buildActivity(
+                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+
+        submitEmail(flow, "wrong.password@example.com");
+        final View login = awaitStep(flow, AbstractLoginFragment.class);
+        setText(login, android.R.id.text2, "not" + TestAccounts.PASSWORD);
+        login.findViewById(android.R.id.button1).performClick();
+
+        waitUntil(() -> null != flow.getSupportFragmentManager()
+                .findFragmentByTag(BasicDialogFragment.class.getName()));
+        final Fragment dialog = flow.getSupportFragmentManager()
+                .findFragmentByTag(BasicDialogFragment.class.getName());
+        assertEquals("The password is incorrect.", String.valueOf(dialog.getArguments()
+                .getCharSequence(ExtraKeys.argumentKey(BasicDialogFragment.class, "messageText"))));
+        assertFalse(flow.isFinishing());
     }
 
     @Test
