@@ -49,6 +49,7 @@ public final class UserAddress implements Parcelable {
         /**
          * An address orders are delivered to.
          */
+        @com.google.gson.annotations.SerializedName("delivery")
         DELIVERY;
     }
 

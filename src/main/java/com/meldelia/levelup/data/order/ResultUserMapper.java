@@ -13,7 +13,7 @@ final class ResultUserMapper implements rx.functions.Func1 {
 
     @Override
     public final Object call(final Object result) {
-        // Expects an ApiResult holding a User; any other type fails the cast.
-        return ((ApiResult<User>)result).body;
+        // Keeps only successful user results; any other type fails the cast.
+        return ((ApiResult<User>)result).response.isSuccessful();
     }
 }

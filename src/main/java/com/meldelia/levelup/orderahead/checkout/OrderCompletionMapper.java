@@ -26,6 +26,6 @@ final class OrderCompletionMapper implements rx.functions.Func1 {
         rx.Observable b = rx.Observable.just(apiResult);
         // A null or failed result is passed through unchanged, so nothing is saved for it. The
         // result is emitted after the save, so subscribers see it only after storage.
-        return (apiResult == null || !apiResult.isSuccess()) ? b : completedOrderStatusObservable.repository.loadOrderAheadConfiguration().map(OrderAheadConfiguration::getOrderCompletionUrl).map(new RecentOrderMapper(completedOrderStatusObservable, (CompletedOrder) apiResult.body)).flatMap(new RecentOrderSaver(completedOrderStatusObservable.repository), new ResultSelector(apiResult));
+        return (apiResult == null || !apiResult.isSuccess()) ? b : completedOrderStatusObservable.repository.loadOrderAheadConfiguration().take(1).map(OrderAheadConfiguration::getOrderCompletionUrl).map(new RecentOrderMapper(completedOrderStatusObservable, (CompletedOrder) apiResult.body)).flatMap(new RecentOrderSaver(completedOrderStatusObservable.repository), new ResultSelector(apiResult));
     }
 }

@@ -32,8 +32,8 @@ public final class OrderStatusLoader extends SubscribableUseCase<OrderStatus> {
     @Override
     public final rx.Observable<OrderStatus> createObservable() {
         // Order matters: each step consumes the previous output (user, order, viewable result,
-        // URL, stored URL, API result).
-        return this.store.loadUser()
+        // URL, stored URL, API result). Only the first user loaded places the order, so it is placed once.
+        return this.store.loadUser().take(1)
                 .observeOn(this.scheduler)
                 .flatMap(new PhoneChangeHandler(this))
                 .flatMap(new OrderAheadLoader(this))

@@ -1,9 +1,10 @@
 package com.meldelia.levelup.orderahead.checkout;
 
+import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.data.request.ApiResult;
 
 /**
- * Unwraps a successful result's body, or fails the stream with the response's error.
+ * Unwraps a successful or still-processing result's body, or fails the stream with the response's error.
  */
 final class ResponsePayloadExtractor implements rx.functions.Func1 {
     private final OrderStatusLoader loader;
@@ -15,7 +16,7 @@ final class ResponsePayloadExtractor implements rx.functions.Func1 {
     @Override
     public final Object call(Object obj) {
         ApiResult apiResult = (ApiResult) obj;
-        // A successful result with a null body is emitted as null.
-        return apiResult.isSuccess() ? rx.Observable.just(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
+        // A successful or still-processing result is unwrapped; one with a null body is emitted as null.
+        return apiResult.isSuccess() || ErrorCode.PROCESSING == apiResult.getStatus() ? rx.Observable.just(apiResult.body) : OrderStatusLoader.toError(apiResult.response);
     }
 }

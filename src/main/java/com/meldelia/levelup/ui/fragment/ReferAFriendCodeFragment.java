@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.model.campaign.Campaign;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignLoader2;
 
 /**
  * Show a refer-a-friend campaign code.
@@ -78,7 +78,7 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
 
         @Override
         public final Loader<Campaign> onCreateLoader(final int id, final Bundle args) {
-            return new CampaignLoader(requireContext(),
+            return new CampaignLoader2(requireContext(),
                     getResources().getInteger(R.integer.levelup_refer_a_friend_campaign_id));
         }
 

@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.model.campaign.Campaign;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.ShareIntents;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignLoader2;
 import com.meldelia.levelup.ui.text.TextFormatter;
 
 /**
@@ -130,7 +130,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
         @Override
         public final Loader<Campaign> onCreateLoader(final int id,
                 final Bundle args) {
-            return new CampaignLoader(requireContext(),
+            return new CampaignLoader2(requireContext(),
                     getResources().getInteger(R.integer.levelup_refer_a_friend_campaign_id));
         }
 

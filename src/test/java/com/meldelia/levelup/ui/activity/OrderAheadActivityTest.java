@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.factory.cursor.OrderAheadCartItemCursorFactory;
@@ -16,6 +19,7 @@ import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
+import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
@@ -26,6 +30,7 @@ import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.fragment.AbstractAddDeliveryAddressFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuItemDetailFragment;
 
@@ -57,6 +62,9 @@ public class OrderAheadActivityTest {
     public void setUp() throws Exception {
         server = TestAccounts.startServer();
         context = RuntimeEnvironment.getApplication();
+        // The tests of this class share one database: each starts with an empty cart.
+        context.getContentResolver().delete(OrderAheadCartItemProvider.getContentUri(context),
+                null, null);
     }
 
     @After
@@ -100,6 +108,102 @@ public class OrderAheadActivityTest {
         assertEquals(1, row.getQuantity());
         assertEquals(1095, row.getAmount().getAmount());
         assertEquals(Collections.singletonMap(5011L, 1), row.getOptionIdsToQuantities());
+    }
+
+    @Test
+    public void deliveryToANewAddressLoadsItsLocationsMenu() throws Exception {
+        final OrderAheadActivity activity = openPickupMenu("delivery@example.com");
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity)).onDeliveryClicked();
+
+        // With no saved address the app opens its add-address screen.
+        waitUntil(() -> null != addAddressView(activity));
+        type(activity, R.id.levelup_delivery_address_street_address, "1 Milk St");
+        type(activity, R.id.levelup_delivery_address_locality, "Boston");
+        type(activity, R.id.levelup_delivery_address_region, "MA");
+        type(activity, R.id.levelup_delivery_address_postal_code, "02110");
+        addAddressView(activity).findViewById(android.R.id.button1).performClick();
+
+        waitUntil(() -> null != activity.pickupLocation && null != activity.configuration
+                && activity.configuration.isDeliveryOrder() && null != activity.menu
+                && null != activity.configuration.getMenuUrl()
+                && activity.configuration.getMenuUrl().contains("delivery")
+                && null != menuFragment(activity));
+        assertEquals("1 Milk St", activity.deliveryAddress.getStreetAddress());
+        assertEquals(TestOrders.LOCATION_ID, activity.pickupLocation.getId());
+        assertEquals(activity.pickupLocation.getDeliveryMenuUrl(),
+                activity.configuration.getMenuUrl());
+        assertEquals("Salads", activity.menu.getCategories().get(0).getName());
+    }
+
+    @Test
+    public void suggestedPastOrderIsRecreatedInTheCart() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "suggested@example.com", null);
+        TestOrders.placeCompletedOrder(context, 1002, 1003);
+        final OrderAheadActivity activity = openPickupMenu(null);
+        waitUntil(() -> !menuFragment(activity).getSuggestedOrders().isEmpty());
+        final SuggestedOrder order = menuFragment(activity).getSuggestedOrders().get(0);
+
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
+                .onSuggestedOrderSelected(order);
+
+        waitUntil(() -> 2 == cartRows().size());
+        assertEquals(1002, cartRows().get(0).getMenuItemId());
+        assertEquals(1003, cartRows().get(1).getMenuItemId());
+    }
+
+    @Test
+    public void changingToDeliveryWithAFullCartOffersToClearIt() throws Exception {
+        final OrderAheadActivity activity = openPickupMenu("clear-cart@example.com");
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
+                .onMenuItemSelected(menuFragment(activity).getMenuCategories().get(0).getItems().get(1));
+        waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
+        detailFragment(activity).getView()
+                .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
+        waitUntil(() -> 1 == cartRows().size() && 1 == activity.cartItems.size());
+
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity)).onDeliveryClicked();
+        waitUntil(() -> null != activity.getSupportFragmentManager().findFragmentByTag(
+                OrderAheadActivity.ClearCartDialogFragment.class.getName()));
+        final android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
+                ((OrderAheadActivity.ClearCartDialogFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag(OrderAheadActivity.ClearCartDialogFragment.class.getName()))
+                        .getDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> cartRows().isEmpty() && null != addAddressView(activity));
+    }
+
+    /**
+     * Signs a new user up (unless {@code email} is null) and opens order ahead for pickup at the
+     * stub's location 101 as the locations map does, waiting for its menu.
+     */
+    private OrderAheadActivity openPickupMenu(final String email) throws Exception {
+        if (null != email) {
+            TestAccounts.signUpAndLogIn(context, email, null);
+        }
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup();
+        waitUntil(() -> hasRows(AppConstantsColumns.getContentUri(context)));
+        final Intent intent = ActivityIntents.createIntentFromResource(context,
+                R.string.levelup_activity_order_ahead);
+        OrderAheadActivity.putPickupLocation(intent, location(TestOrders.LOCATION_ID));
+        final OrderAheadActivity activity =
+                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
+        waitUntil(() -> null != menuFragment(activity)
+                && !menuFragment(activity).getMenuCategories().isEmpty());
+        return activity;
+    }
+
+    private static View addAddressView(final OrderAheadActivity activity) {
+        final Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag(AbstractAddDeliveryAddressFragment.class.getName());
+        return null == fragment ? null : fragment.getView();
+    }
+
+    private static void type(final OrderAheadActivity activity, final int id, final String text) {
+        ((EditText) addAddressView(activity).findViewById(id)).setText(text);
     }
 
     private static AbstractOrderAheadMenuFragment menuFragment(final OrderAheadActivity activity) {

@@ -2,23 +2,30 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.JsonRequestBody;
 import com.meldelia.levelup.core.net.LevelUpApiRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.storage.provider.PaymentTokenProvider;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 
 import org.junit.After;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -79,6 +87,70 @@ public class PurchaseRewardActivityTest {
 
         assertEquals("$3.00", ((TextView) purchase
                 .findViewById(R.id.levelup_purchase_reward_details_cost)).getText().toString());
+    }
+
+    @Test
+    public void buyingARewardEndsOnTheConfirmationAndSpendsTheCredit() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "buyer@example.com", null);
+        TestPayments.addCard(context, TestPayments.CARD_NUMBER);
+        claimWelcomeCredit(context);
+        final long credit = credit(context);
+        final PurchaseRewardActivity purchase = openFirstReward(context);
+        // The payment token is loaded and stored before the purchase can go on.
+        waitUntil(() -> hasRow(purchase));
+
+        purchase.findViewById(R.id.levelup_purchase_reward_details_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+
+        final Intent[] confirm = new Intent[1];
+        waitUntil(() -> null != (confirm[0] =
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(ConfirmRewardActivity.class.getName(), confirm[0].getComponent().getClassName());
+        // The $3 of the reward are spent; the reward is the user's now.
+        assertEquals(credit - 300, credit(context));
+        assertTrue(send(context, HttpMethod.GET, "rewards", null).contains("Free Lemonade"));
+    }
+
+    /**
+     * @return the logged-in user's global credit on the server.
+     */
+    private static long credit(final Context context) {
+        return JsonParser.parseString(send(context, HttpMethod.GET, "users", null)).getAsJsonObject()
+                .getAsJsonObject("user").get("global_credit_amount").getAsLong();
+    }
+
+    @Test
+    public void userWithoutCardSeesTheNotEligibleDialog() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "nocard@example.com", null);
+        claimWelcomeCredit(context);
+        final PurchaseRewardActivity purchase = openFirstReward(context);
+
+        waitUntil(() -> null != purchase.getSupportFragmentManager().findFragmentByTag(
+                AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.getTagName()));
+    }
+
+    /**
+     * Opens the purchase screen of the store's first reward.
+     */
+    private static PurchaseRewardActivity openFirstReward(final Context context) {
+        final RecyclerView store = openStore(context);
+        waitUntil(() -> null != store.getAdapter() && 3 == store.getAdapter().getItemCount());
+        layout(store);
+        store.getChildAt(0).performClick();
+        final Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(PurchaseRewardActivity.class, started).setup().get();
+    }
+
+    /**
+     * @return whether a payment token is stored.
+     */
+    private static boolean hasRow(final Context context) {
+        try (Cursor cursor = context.getContentResolver().query(
+                PaymentTokenProvider.getContentUri(context), null, null, null, null)) {
+            return cursor.getCount() > 0;
+        }
     }
 
     /**

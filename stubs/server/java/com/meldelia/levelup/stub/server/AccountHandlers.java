@@ -281,16 +281,19 @@ final class AccountHandlers {
         return Response.ok(wrap("credit_card", card));
     }
 
+    /** The user's payment token; a user without a card is not payment eligible: 404, as the app reads it. */
     private Response paymentToken(final Request r) throws ApiError {
         final User user = state.user(r);
+        if (null == user.defaultCard()) {
+            throw new ApiError(404, "payment_token", null, "no_credit_card", "Add a card to pay with your phone.");
+        }
         if (null == user.paymentTokenData) {
             user.paymentTokenId = state.newId();
             user.paymentTokenData = String.format(Locale.US, "LU02%08d%sLU", user.id,
                     StubState.newUuid().substring(0, 16).toUpperCase(Locale.US));
         }
-        final boolean canPay = null != user.defaultCard();
         return Response.ok(wrap("payment_token", obj("id", user.paymentTokenId, "data", user.paymentTokenData,
-                "action", canPay ? null : "add_card", "message", canPay ? null : "Add a card to pay with your phone.")));
+                "action", null, "message", null)));
     }
 
     private Response paymentMethod(final Request r) throws ApiError {

@@ -48,6 +48,7 @@ final class CatalogHandlers {
         server.route("GET", "v15/merchants/{merchant_id}/locations", h::merchantLocations);
         server.route("GET", "v15/locations/{id}", r -> Response.ok(wrap("location", h.locationJson(r, h.location(r)))));
         server.route("GET", "v15/locations/{id}/web_links", h::webLinks);
+        server.route("GET", "v15/user_addresses/{id}/delivery_location", h::deliveryLocation);
         server.route("GET", "v15/locations/{id}/credit", h::locationCredit);
         server.route("GET", "v14/categories", r -> Response.ok(wrapAll("category", StubApiServer.objects(state.catalog.get("categories"), ""))));
         server.route("GET", "v15/order_ahead/menus/{id}", r -> Response.ok(wrap("menu", h.menuJson(StubState.find(state.menus, r.id("id"), "menu")))));
@@ -109,6 +110,25 @@ final class CatalogHandlers {
     private static double distanceTo(final JsonObject location, final double lat, final double lng) {
         return distanceKm(lat, lng, location.get("latitude").getAsDouble(),
                 location.get("longitude").getAsDouble());
+    }
+
+    /** The nearest location that delivers to one of the user's addresses, within its radius. */
+    private Response deliveryLocation(final Request r) throws ApiError {
+        final JsonObject address = StubState.find(state.user(r).addresses, r.id("id"), "user_address");
+        final double lat = address.get("latitude").getAsDouble();
+        final double lng = address.get("longitude").getAsDouble();
+        JsonObject nearest = null;
+        for (final JsonObject location : state.locations.values()) {
+            if (offers(location, "delivery") && distanceTo(location, lat, lng)
+                    <= StubApiServer.num(location, "delivery_radius_km", 0)
+                    && (null == nearest || distanceTo(location, lat, lng) < distanceTo(nearest, lat, lng))) {
+                nearest = location;
+            }
+        }
+        if (null == nearest) {
+            throw ApiError.notFound("location");
+        }
+        return Response.ok(wrap("location", locationJson(r, nearest)));
     }
 
     /** @return whether the location offers the fulfilment type. */

@@ -1,11 +1,18 @@
 package com.meldelia.levelup.ui.screen.revieworder;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +23,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
+import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.core.net.NetworkClient;
@@ -23,13 +31,19 @@ import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.LocationContract;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
+import com.meldelia.levelup.core.storage.provider.RecentlyCompletedOrderColumns;
+import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
+import com.meldelia.levelup.ui.activity.OrderAheadActivity;
+import com.meldelia.levelup.ui.activity.ProcessOrderActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.locations.OrderMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,8 +64,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Review an order-ahead order for a signed-in user with a card and a cart row the app stored: the
- * review screen shows the cart and the totals the server prices, and offers to place the order
- * for that total.
+ * review screen shows the cart and the totals the server prices, and placing the order for that
+ * total ends on the completed-order screen with the order the server completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewOrderActivityTest {
@@ -70,7 +85,7 @@ public class ReviewOrderActivityTest {
     }
 
     @Test
-    public void reviewShowsCartAndServerTotals() throws Exception {
+    public void reviewShowsCartAndServerTotalsThenPlacesTheOrder() throws Exception {
         TestAccounts.signUpAndLogIn(context, "review-order@example.com", "6175551234");
         offMainThread(() -> TestPayments.addCard(context, TestPayments.CARD_NUMBER));
         storeCart();
@@ -88,6 +103,59 @@ public class ReviewOrderActivityTest {
         assertTrue(rows.toString(), rows.contains("$7.95"));
         assertTrue(rows.toString(), rows.contains("$0.50"));
         assertTrue(rows.toString(), rows.contains("$10.04"));
+
+        // Placing the order posts it, polls its status and ends on the completed order.
+        final ShadowApplication app = shadowOf(context);
+        while (null != app.getNextStartedActivity()) {
+            continue;
+        }
+        submit.performClick();
+        final Intent process = app.getNextStartedActivity();
+        assertEquals(ProcessOrderActivity.class.getName(), process.getComponent().getClassName());
+
+        final ProcessOrderActivity processing =
+                Robolectric.buildActivity(ProcessOrderActivity.class, process).setup().get();
+        final Intent[] completed = new Intent[1];
+        waitUntil(() -> null != (completed[0] = app.getNextStartedActivity()));
+        assertEquals(CompletedOrderActivity.class.getName(), completed[0].getComponent().getClassName());
+        final CompletedOrder order = completed[0].getParcelableExtra(
+                ExtraKeys.argumentKey(CompletedOrderActivity.class, "completedOrder"));
+        assertEquals("Garden Salad", order.getItems().get(0).getName());
+        assertEquals(1004, order.getTotalAmount().getAmount());
+        try (Cursor recent = context.getContentResolver().query(
+                RecentlyCompletedOrderColumns.getContentUri(context), null, null, null, null)) {
+            assertEquals(1, recent.getCount());
+            recent.moveToFirst();
+            assertEquals(order.getOrderNumber(),
+                    RecentlyCompletedOrderColumns.fromCursor(recent).getOrderNumber());
+        }
+        // The emptied cart must not place a second order that fails and closes the screen.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(processing.isFinishing());
+    }
+
+    @Test
+    public void orderTheServerRejectsReturnsToReviewWithItsMessage() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "rejected-order@example.com", "6175551236");
+        storeCart();
+
+        final Intent process = ActivityIntents.createIntentFromResource(context,
+                R.string.levelup_activity_process_order);
+        ProcessOrderActivity.putLaunchSource(process, OrderMode.ORDER_AHEAD);
+        final ProcessOrderActivity processing =
+                Robolectric.buildActivity(ProcessOrderActivity.class, process).setup().get();
+        waitUntil(processing::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(processing).getResultCode());
+        // The user has no card, so the server refuses to complete the order; the message goes
+        // back under the extra of the review screen the app is set to use.
+        final String messageKey = context.getResources().getBoolean(
+                R.bool.levelup_enable_review_order_activity)
+                ? ExtraKeys.argumentKey(ReviewOrderActivity.class, "errorMessage")
+                : OrderAheadActivity.reviewOrderErrorMessageExtra;
+        assertEquals("Add a card to place your order.",
+                shadowOf(processing).getResultIntent().getStringExtra(messageKey));
+        new OrderAheadRepository(context).clearCart();
     }
 
     /**
@@ -102,8 +170,8 @@ public class ReviewOrderActivityTest {
         final Location location = offMainThread(() -> new LocationJsonFactory().from(
                 NetworkClient.getInstance(context).send(new LocationRequestBuilder(context)
                         .buildCartLocationRequest(TestOrders.LOCATION_ID)).body));
-        context.getContentResolver().insert(LocationContract.getContentUri(context),
-                LocationContract.toContentValues(location));
+        ProviderValuesUtils.batchUpsert(context, LocationContract.getContentUri(context),
+                LocationContract.toContentValues(location), "id");
 
         final ContentValues configuration = new OrderAheadConfigurationProvider.Builder()
                 .setCartLocationId(TestOrders.LOCATION_ID)

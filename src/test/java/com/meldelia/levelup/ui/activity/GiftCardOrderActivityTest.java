@@ -1,0 +1,78 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestPayments;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderConfirmationFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The merchant gift card order, opened as the drawer row opens it, for a user with a card: the
+ * form loads once the payment token is in, and the confirmed order is placed on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCardOrderActivityTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void giftCardIsOrderedFromTheForm() {
+        TestAccounts.signUpAndLogIn(context, "merchantgift@example.com", null);
+        TestPayments.addCard(context, TestPayments.CARD_NUMBER);
+        final GiftCardOrderActivity order = Robolectric.buildActivity(GiftCardOrderActivity.class,
+                ActivityIntents.createIntentFromResource(context, R.string.levelup_activity_gift_card_order))
+                .setup().get();
+
+        // The form shows once the payment token has loaded.
+        waitUntil(() -> null != order.findViewById(R.id.levelup_gift_card_amount)
+                && order.findViewById(R.id.levelup_gift_card_amount).isShown());
+        ((EditText) order.findViewById(android.R.id.text1)).setText("Robin");
+        ((EditText) order.findViewById(android.R.id.text2)).setText("robin@example.com");
+        ((EditText) order.findViewById(R.id.levelup_gift_card_amount)).setText("25");
+        order.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The confirmation places the order.
+        waitUntil(() -> null != order.getSupportFragmentManager()
+                .findFragmentByTag(AbstractGiftCardOrderConfirmationFragment.class.getName()));
+        final View confirmation = order.getSupportFragmentManager()
+                .findFragmentByTag(AbstractGiftCardOrderConfirmationFragment.class.getName()).getView();
+        confirmation.findViewById(android.R.id.button1).performClick();
+        waitUntil(() -> 1 == server.getRecords("gift_card_value_orders").size());
+        final JsonArray orders = server.getRecords("gift_card_value_orders");
+        assertEquals(2500, orders.get(0).getAsJsonObject().get("value_amount").getAsLong());
+        assertEquals("Robin", orders.get(0).getAsJsonObject().get("recipient_name").getAsString());
+    }
+}
