@@ -9,23 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A fragment that shows a map.
  */
 public class SupportMapFragment extends Fragment {
 
     /**
-     * The map view, or null when the fragment has no view.
+     * The map view and the callbacks waiting for it.
      */
-    private MapView mapView;
-
-    /**
-     * Callbacks asked for before the view existed.
-     */
-    private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
+    private final MapFragmentViews views = new MapFragmentViews();
 
     /**
      * @return a new map fragment.
@@ -38,13 +30,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        mapView = new MapView(inflater.getContext());
-        mapView.onCreate(savedInstanceState);
-        for (final OnMapReadyCallback callback : pendingCallbacks) {
-            mapView.getMapAsync(callback);
-        }
-        pendingCallbacks.clear();
-        return mapView;
+        return views.onCreateView(inflater, savedInstanceState);
     }
 
     /**
@@ -53,43 +39,30 @@ public class SupportMapFragment extends Fragment {
      * @param callback told when the map is ready.
      */
     public void getMapAsync(@NonNull final OnMapReadyCallback callback) {
-        if (mapView != null) {
-            mapView.getMapAsync(callback);
-        } else {
-            pendingCallbacks.add(callback);
-        }
+        views.getMapAsync(callback);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mapView != null) {
-            mapView.onResume();
-        }
+        views.onResume();
     }
 
     @Override
     public void onPause() {
-        if (mapView != null) {
-            mapView.onPause();
-        }
+        views.onPause();
         super.onPause();
     }
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mapView != null) {
-            mapView.onSaveInstanceState(outState);
-        }
+        views.onSaveInstanceState(outState);
     }
 
     @Override
     public void onDestroyView() {
-        if (mapView != null) {
-            mapView.onDestroy();
-            mapView = null;
-        }
+        views.onDestroyView();
         super.onDestroyView();
     }
 }
