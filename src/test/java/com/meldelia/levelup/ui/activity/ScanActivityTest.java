@@ -10,14 +10,21 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * Scanning a campaign's QR code with the camera and claiming it.
+ * Scanning a QR code with the camera, opened from the home screen's drawer, and claiming it: a
+ * campaign's code ends on the claim success screen, a code the server doesn't know on the failure
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
@@ -58,15 +67,61 @@ public class ScanActivityTest {
 
     @Test
     public void campaignCodeInAFrameIsClaimed() throws Exception {
-        final ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        final Intent success = scanAndClaim("WELCOME5");
+
+        assertEquals(200L, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE))
+                .getMilliseconds());
+        assertEquals(ClaimSuccessActivity.class.getName(), success.getComponent().getClassName());
+        final ClaimSuccessActivity successActivity =
+                Robolectric.buildActivity(ClaimSuccessActivity.class, success).setup().get();
+        final TextView confirmation = successActivity.findViewById(R.id.levelup_activity_content)
+                .findViewById(android.R.id.text1);
+        waitUntil(() -> "$5 added to your account."
+                .equals(confirmation.getText().toString().trim()));
+    }
+
+    @Test
+    public void unknownCodeEndsOnTheFailureDialogWithTheServersMessage() throws Exception {
+        final Intent failure = scanAndClaim("NOSUCHCODE");
+
+        assertEquals(ClaimFailureActivity.class.getName(), failure.getComponent().getClassName());
+        final ClaimFailureActivity failureActivity =
+                Robolectric.buildActivity(ClaimFailureActivity.class, failure).setup().get();
+        final DialogFragment dialog = (DialogFragment) failureActivity.getSupportFragmentManager()
+                .findFragmentByTag(BasicDialogFragment.class.getName());
+        final TextView message = dialog.getDialog().findViewById(android.R.id.message);
+        assertEquals("The code could not be found.", message.getText().toString());
+    }
+
+    /**
+     * Opens the scan screen from the drawer of the home screen the launcher opens, shows the
+     * camera a QR code and lets the claim screen it opens send the claim.
+     *
+     * @return the screen the claim screen opened when it finished.
+     */
+    private Intent scanAndClaim(final String code) throws Exception {
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final DrawerLayout drawer = home.findViewById(R.id.levelup_drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Drains what the home screen started on its own.
+        }
+        home.findViewById(R.id.levelup_navigation_item_scan).performClick();
+        final Intent scanIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+
+        final ScanActivity scan =
+                Robolectric.buildActivity(ScanActivity.class, scanIntent).setup().get();
         final Fragment fragment = scan.getSupportFragmentManager().getFragments().get(0);
         waitUntil(() -> ReflectionHelpers.getField(fragment, "camera") != null);
         final Camera camera = ReflectionHelpers.getField(fragment, "camera");
         final Camera.Size size = camera.getParameters().getPreviewSize();
-        final byte[] frame = qrFrame("WELCOME5", size.width, size.height);
-        while (shadowOf(context).getNextStartedActivity() != null) {
-            // Drained.
-        }
+        final byte[] frame = qrFrame(code, size.width, size.height);
 
         // The first frame starts the decoder, which asks the camera for the next one.
         shadowOf(camera).invokePreviewCallback(frame);
@@ -74,16 +129,14 @@ public class ScanActivityTest {
         shadowOf(camera).invokePreviewCallback(frame);
         waitUntil(scan::isFinishing);
 
-        assertEquals(200L, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE))
-                .getMilliseconds());
         final Intent claim = shadowOf(scan).getNextStartedActivity();
         assertEquals(ClaimActivity.class.getName(), claim.getComponent().getClassName());
         final ClaimActivity claimActivity =
                 Robolectric.buildActivity(ClaimActivity.class, claim).setup().get();
         waitUntil(claimActivity::isFinishing);
-        final Intent success = shadowOf(claimActivity).getNextStartedActivity();
-        assertNotNull(success);
-        assertEquals(ClaimSuccessActivity.class.getName(), success.getComponent().getClassName());
+        final Intent next = shadowOf(claimActivity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     /**

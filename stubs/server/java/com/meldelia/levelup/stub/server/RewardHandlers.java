@@ -287,7 +287,21 @@ final class RewardHandlers {
         if (user.claims.containsKey(campaignId)) {
             throw ApiError.invalid("claim", "campaign_id", "taken", "You already claimed this offer.");
         }
-        final long value = campaign.get("value_amount").getAsLong();
+        long value = campaign.get("value_amount").getAsLong();
+        if (campaign.has("old_loyalty_accounts")) {
+            // An assimilation campaign: the old account's balance moves over, once.
+            final JsonObject accounts = campaign.getAsJsonObject("old_loyalty_accounts");
+            if (!accounts.has(used)) {
+                throw ApiError.invalid("claim", "code", "invalid", "We found no loyalty account with that number.");
+            }
+            for (final User other : state.users.values()) {
+                final JsonObject moved = other.claims.get(campaignId);
+                if (null != moved && used.equals(moved.get("code").getAsString())) {
+                    throw ApiError.invalid("claim", "code", "taken", "That loyalty account was already moved.");
+                }
+            }
+            value = accounts.get(used).getAsLong();
+        }
         final JsonObject claim = obj("id", state.newId(), "campaign_id", campaignId, "code", used,
                 "value_amount", value, "value_remaining_amount", value);
         user.claims.put(campaignId, claim);
