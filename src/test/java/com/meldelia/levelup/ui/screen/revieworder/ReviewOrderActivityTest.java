@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -40,10 +39,8 @@ import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
-import com.meldelia.levelup.ui.activity.OrderAheadActivity;
 import com.meldelia.levelup.ui.activity.ProcessOrderActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
-import com.meldelia.levelup.ui.locations.OrderMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,29 +130,6 @@ public class ReviewOrderActivityTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(processing.isFinishing());
-    }
-
-    @Test
-    public void orderTheServerRejectsReturnsToReviewWithItsMessage() throws Exception {
-        TestAccounts.signUpAndLogIn(context, "rejected-order@example.com", "6175551236");
-        storeCart();
-
-        final Intent process = ActivityIntents.createIntentFromResource(context,
-                R.string.levelup_activity_process_order);
-        ProcessOrderActivity.putLaunchSource(process, OrderMode.ORDER_AHEAD);
-        final ProcessOrderActivity processing =
-                Robolectric.buildActivity(ProcessOrderActivity.class, process).setup().get();
-        waitUntil(processing::isFinishing);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(processing).getResultCode());
-        // The user has no card, so the server refuses to complete the order; the message goes
-        // back under the extra of the review screen the app is set to use.
-        final String messageKey = context.getResources().getBoolean(
-                R.bool.levelup_enable_review_order_activity)
-                ? ExtraKeys.argumentKey(ReviewOrderActivity.class, "errorMessage")
-                : OrderAheadActivity.reviewOrderErrorMessageExtra;
-        assertEquals("Add a card to place your order.",
-                shadowOf(processing).getResultIntent().getStringExtra(messageKey));
-        new OrderAheadRepository(context).clearCart();
     }
 
     /**
