@@ -235,7 +235,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         public final void transferReward(@NotNull FragmentActivity activity, @NotNull Reward reward) {
 
             RewardInfo rewardInfo = new RewardInfo(
-                    null, null, null, null, RewardInfo.Type.REWARD);
+                    "", null, null, null, RewardInfo.Type.REWARD);
             RewardTransfer rewardTransfer =
                     new RewardTransfer(
                             reward.getId(), null, null, null, true);

@@ -156,7 +156,7 @@ public class PurchaseRewardActivityTest {
     /**
      * Claims the $5 welcome campaign of the stub catalogue for the logged-in user.
      */
-    private static void claimWelcomeCredit(final Context context) {
+    static void claimWelcomeCredit(final Context context) {
         final JsonObject claim = new JsonObject();
         claim.addProperty("code", "WELCOME5");
         final JsonObject body = new JsonObject();
@@ -167,7 +167,7 @@ public class PurchaseRewardActivityTest {
     /**
      * @return the body of a successful request of the logged-in user.
      */
-    private static String send(final Context context, final HttpMethod method,
+    static String send(final Context context, final HttpMethod method,
             final String endpoint, final JsonObject body) {
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
