@@ -15,6 +15,9 @@ import android.widget.FrameLayout;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A view that shows a map; the host forwards its lifecycle calls to it.
  */
@@ -76,12 +79,22 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * Delivers the map to the callback on the main thread.
+     * The callbacks asked for before the view was resumed.
+     */
+    private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
+
+    /**
+     * Delivers the map to the callback on the main thread; as a map renders only while its host is
+     * resumed, not before the view is resumed.
      *
      * @param callback told when the map is ready.
      */
     public void getMapAsync(@NonNull final OnMapReadyCallback callback) {
-        handler.post(() -> callback.onMapReady(map));
+        if (resumed) {
+            handler.post(() -> callback.onMapReady(map));
+        } else {
+            pendingCallbacks.add(callback);
+        }
     }
 
     /**
@@ -101,6 +114,10 @@ public class MapView extends FrameLayout {
      */
     public void onResume() {
         resumed = true;
+        for (final OnMapReadyCallback callback : pendingCallbacks) {
+            getMapAsync(callback);
+        }
+        pendingCallbacks.clear();
     }
 
     /**

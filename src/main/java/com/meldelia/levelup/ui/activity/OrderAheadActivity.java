@@ -93,6 +93,8 @@ import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 import com.meldelia.levelup.ui.loader2.OrderAheadConfigurationLoaderCallbacks;
 import com.meldelia.levelup.ui.orderahead.cart.OrderAheadCartView;
 import com.meldelia.levelup.ui.locations.OrderMode;
+import com.meldelia.levelup.ui.locations.OrderType;
+import com.meldelia.levelup.ui.screen.map.view.MapActivity;
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 import com.meldelia.levelup.ui.screens.menulist.MenuListFragment;
@@ -657,8 +659,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             if (getResources()
                     .getBoolean(R.bool.levelup_is_order_ahead_map_location_picker_enabled)) {
                 final Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_locations_map);
-                // The locations map named by the resource reads the order-ahead flag.
-                intent.putExtra(LocationsMapActivity.ORDER_AHEAD_EXTRA, true);
+                MapActivity.Companion.putLaunchSource(intent, OrderType.ORDER_AHEAD);
                 startActivityForResult(intent, RequestCode.LOCATIONS_MAP.code);
             } else {
                 final AbstractPickupLocationPickerFragment dialog = new OrderAheadPickupLocationPickerFragmentImpl();

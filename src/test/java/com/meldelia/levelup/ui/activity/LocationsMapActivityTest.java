@@ -17,7 +17,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.LocationsMapDetailsFragment;
 
 import org.junit.After;
@@ -33,8 +32,9 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The locations map as the order-ahead pickup picker opens it (the levelup_activity_locations_map
- * resource): the server's locations become markers, and picking one shows its details.
+ * The locations map in its order-ahead mode (nothing in the app starts it: order ahead's pickup
+ * picker is the map screen, MapActivity): the server's locations become markers, and picking one
+ * shows its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsMapActivityTest {
@@ -67,8 +67,7 @@ public class LocationsMapActivityTest {
         final TextView welcome = home.findViewById(R.id.welcome_text);
         waitUntil(() -> "Welcome, Test!".equals(welcome.getText().toString()));
 
-        final Intent intent = ActivityIntents.createIntentFromResource(context,
-                R.string.levelup_activity_locations_map);
+        final Intent intent = new Intent(context, LocationsMapActivity.class);
         intent.putExtra(LocationsMapActivity.ORDER_AHEAD_EXTRA, true);
         final LocationsMapActivity activity =
                 Robolectric.buildActivity(LocationsMapActivity.class, intent).setup().get();
