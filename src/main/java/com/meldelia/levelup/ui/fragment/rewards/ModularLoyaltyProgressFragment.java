@@ -177,7 +177,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         // Combining the two streams waits until each has emitted. Both setters therefore run
         // before StatusSheetAction reads the fields. Loading runs on the computation scheduler and
         // the UI update runs on the main thread.
-        subscription.add(rx.Observable.zip(loyaltyObservable, statusObservable, (rx.functions.Func2) UnitCombiner.INSTANCE).observeOn(schedulers.computation()).subscribeOn(schedulers.mainThread()).subscribe(new StatusSheetAction<Object>(this)));
+        subscription.add(rx.Observable.zip(loyaltyObservable, statusObservable, (rx.functions.Func2) UnitCombiner.INSTANCE).subscribeOn(schedulers.computation()).observeOn(schedulers.mainThread()).subscribe(new StatusSheetAction<Object>(this)));
     }
 
     @Override

@@ -146,8 +146,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             // Loads on the computation scheduler and delivers on the main thread, since the
             // callbacks bind views.
             subscriptions.add(observable
-                    .observeOn(schedulers.computation())
-                    .subscribeOn(schedulers.mainThread())
+                    .subscribeOn(schedulers.computation())
+                    .observeOn(schedulers.mainThread())
                     .subscribe());
 
         } else throw new IllegalStateException("Missing status Campaign");

@@ -12,12 +12,12 @@ import com.meldelia.levelup.core.model.Loyalty
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.loader.LoyaltyLoader
 import com.meldelia.levelup.ui.loader2.AppConstantsCallback
-import com.meldelia.levelup.ui.view.DecimalProgressImageView
+import com.meldelia.levelup.ui.view.ProgressGauge
 
 class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.ModularLoyaltyProgressFragment() {
     private val loaderId = IdGenerator.nextId()
-    private val levelup_loyalty_progress: DecimalProgressImageView by lazy {
-        view!!.findViewById<View>(R.id.levelup_loyalty_progress) as DecimalProgressImageView
+    private val levelup_loyalty_progress: ProgressGauge by lazy {
+        view!!.findViewById<View>(R.id.levelup_loyalty_progress) as ProgressGauge
     }
     internal val creditLoaderId = IdGenerator.nextId()
 
