@@ -1,0 +1,75 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestOrders;
+import com.meldelia.levelup.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The cafeteria mode rewards screen of a signed-in user whose last order was at the app's
+ * merchant: it finds that merchant in the user's order history and shows its loyalty progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CafeteriaModeRewardsActivityTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheLoyaltyOfTheLastVisitedMerchant() {
+        TestAccounts.signUpAndLogIn(context, "cafeteria@example.com", null);
+        // Three garden salads ($23.85) at the app's merchant.
+        TestOrders.placeCompletedOrder(context, 1002, 1002, 1002);
+
+        // No screen of the app starts this one: it is opened over the home screen the app starts on.
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CafeteriaModeRewardsActivity rewards = Robolectric.buildActivity(
+                CafeteriaModeRewardsActivity.class,
+                new Intent(home, CafeteriaModeRewardsActivity.class)).setup().get();
+        final View progress = rewards.findViewById(R.id.levelup_loyalty_progress_view);
+        waitUntil(() -> ((TextView) progress.findViewById(R.id.rewards_next_level_text))
+                .getText().length() > 0);
+
+        assertEquals(View.VISIBLE, rewards.findViewById(R.id.levelup_cafeteria_mode_rewards_view)
+                .getVisibility());
+        final String[] names = context.getResources().getStringArray(R.array.rewards_status_names);
+        final int[] thresholds = context.getResources().getIntArray(R.array.rewards_reward_thresholds);
+        assertEquals(context.getString(R.string.rewards_progress_indicator_text_format,
+                MonetaryValue.getFormattedMoneyNoDecimal(context, "$", thresholds[1] - 3 * 795), names[1]),
+                ((TextView) progress.findViewById(R.id.rewards_next_level_text)).getText()
+                        .toString());
+    }
+}
