@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -15,10 +16,12 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
+import com.meldelia.levelup.core.storage.provider.CampaignV15Provider;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +77,23 @@ public class RewardsActivityTest {
                 MonetaryValue.getFormattedMoneyNoDecimal(context, "$", thresholds[1] - 795), names[1]),
                 ((TextView) progress.findViewById(R.id.rewards_next_level_text)).getText()
                         .toString());
+    }
+
+    @Test
+    public void campaignTheServerLacksShowsARetryableError() {
+        TestAccounts.signUpAndLogIn(context, "nocampaign@example.com", null);
+        server.removeCampaign(context.getResources().getInteger(
+                R.integer.levelup_visit_based_loyalty_campaign_id));
+        // Nor has the app stored it before (the refresh shows no error over stored data).
+        context.getContentResolver().delete(CampaignV15Provider.getContentUri(context), null, null);
+
+        final RewardsActivity rewards = openRewards(context);
+        waitUntil(() -> null != rewards.getSupportFragmentManager()
+                .findFragmentByTag(RequestRetryingErrorDialogFragment.class.getName()));
+        final DialogFragment dialog = (DialogFragment) rewards.getSupportFragmentManager()
+                .findFragmentByTag(RequestRetryingErrorDialogFragment.class.getName());
+        assertEquals("The campaign could not be found.", ((TextView) dialog.getDialog()
+                .findViewById(android.R.id.message)).getText().toString());
     }
 
     /**

@@ -144,6 +144,17 @@ public final class StubApiServer {
         }
     }
 
+    /**
+     * Takes a campaign out of the catalogue, for tests of a campaign the server doesn't have.
+     *
+     * @param id the campaign's id.
+     */
+    public void removeCampaign(final long id) {
+        synchronized (state) {
+            state.campaigns.remove(id);
+        }
+    }
+
     /** Runs the server until the process is stopped: {@code StubApiServer [port]}. */
     public static void main(final String[] args) throws Exception {
         final StubApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
