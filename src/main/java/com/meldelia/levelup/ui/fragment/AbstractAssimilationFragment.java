@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.campaign.Campaign;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignLoader2;
 import com.meldelia.levelup.ui.text.TextFormatter;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.InputHelper;
@@ -164,7 +164,7 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
                 final int id,
                 final Bundle args) {
             // The campaign id comes from an integer resource.
-            return new CampaignLoader(
+            return new CampaignLoader2(
                     requireContext(), getResources().getInteger(
                     R.integer.levelup_assimilation_campaign_id));
         }

@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.ShareIntents;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignLoader2;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 import com.meldelia.levelup.ui.text.TextFormatter;
 import com.meldelia.levelup.ui.view.WebImageViewWithOverlay;
@@ -236,7 +236,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
     }
 
     /**
-     * Loader callbacks for {@link CampaignLoader}.
+     * Loader callbacks for {@link CampaignLoader2}.
      */
     final class CampaignLoaderCallbacks implements LoaderManager.LoaderCallbacks<Campaign> {
         @Override
@@ -282,7 +282,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
             // The claim's presence is guaranteed by onAttach.
             final Claim claim = b.getParcelable(claimKey);
 
-            return new CampaignLoader(requireContext(),
+            return new CampaignLoader2(requireContext(),
                     claim.getCampaignId());
         }
 

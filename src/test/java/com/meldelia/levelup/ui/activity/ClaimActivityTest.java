@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Claiming a stored scan that the server refuses.
+ * Claiming a stored scan: the success screen shows the claimed campaign; a refused claim shows
+ * the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimActivityTest {
@@ -64,6 +65,15 @@ public class ClaimActivityTest {
         final TextView message = dialog.getDialog().findViewById(android.R.id.message);
         assertEquals("You already claimed this offer.", message.getText().toString());
         assertEquals(1, storedScans());
+    }
+
+    @Test
+    public void successScreenShowsTheClaimedCampaign() {
+        final ClaimSuccessActivity success = Robolectric.buildActivity(ClaimSuccessActivity.class,
+                claim("WELCOME5")).setup().get();
+        final TextView confirmation = success.findViewById(android.R.id.text1);
+        waitUntil(() -> confirmation.getText().length() > 0);
+        assertEquals("$5 added to your account.", confirmation.getText().toString().trim());
     }
 
     /**
