@@ -24,6 +24,7 @@ import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
+import com.meldelia.levelup.ui.view.ProgressGauge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,8 @@ public class ModularRewardsActivityTest {
         assertEquals(context.getString(R.string.levelup_loyalty_progress_spend_based_format,
                 new MonetaryValue(5000 - SPEND % 5000).getFormattedAmountWithCurrencySymbol(context)),
                 text(loyalty, R.id.levelup_modular_loyalty_progress));
+        assertEquals((SPEND % 5000) / 5000f,
+                ((ProgressGauge) loyalty.findViewById(R.id.levelup_loyalty_progress)).getProgressDecimal(), 0f);
         assertEquals((int) (100f * (SPEND % 5000) / 5000),
                 ((ProgressBar) loyalty.findViewById(R.id.levelup_modular_loyalty_progress_bar)).getProgress());
         assertEquals(context.getString(R.string.levelup_modular_rewards_current_status_format, "Silver", "level"),
