@@ -1,0 +1,108 @@
+package com.meldelia.levelup.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.AddCreditCardActivity;
+import com.meldelia.levelup.ui.activity.HomeActivity;
+import com.meldelia.levelup.ui.activity.LauncherActivity;
+import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+
+/**
+ * Moves through the app's screens as a user does: starts it from the launcher, opens drawer
+ * items, follows the activities a screen starts and fills the card form.
+ */
+public final class TestNavigation {
+
+    private TestNavigation() {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * @return the home screen the launcher opens, with what it started on its own dropped.
+     */
+    @NonNull
+    public static HomeActivity openHome() {
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Dropped.
+        }
+        return home;
+    }
+
+    /**
+     * Opens the drawer of a screen and clicks one of its items.
+     *
+     * @return the intent the item started.
+     */
+    @NonNull
+    public static Intent clickDrawerItem(@NonNull final Activity screen, final int itemId) {
+        ((DrawerLayout) screen.findViewById(R.id.levelup_drawer_layout))
+                .openDrawer(GravityCompat.START);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(itemId).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /**
+     * Waits until {@code from} starts an activity, checks its class and sets it up (system
+     * screens, such as the permission request, are passed over).
+     */
+    @NonNull
+    public static <T extends Activity> ActivityController<T> openStarted(
+            @NonNull final Class<T> expected, @NonNull final Activity from) {
+        final Intent[] next = new Intent[1];
+        TestAccounts.waitUntil(() -> null != (next[0] = shadowOf(from).getNextStartedActivity())
+                && null != next[0].getComponent());
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup();
+    }
+
+    /**
+     * Fills the card form (number, CVV, an expiration two years ahead picked in its dialog, ZIP)
+     * and submits it.
+     */
+    public static void submitCardForm(@NonNull final AddCreditCardActivity add,
+            @NonNull final String number) {
+        TestAccounts.waitUntil(() -> View.VISIBLE == add.findViewById(R.id.levelup_fragment_content)
+                .getVisibility());
+        final View form = add.findViewById(R.id.levelup_activity_content);
+        ((EditText) form.findViewById(R.id.levelup_cc_add_card_number)).setText(number);
+        ((EditText) form.findViewById(R.id.levelup_cc_add_cvv)).setText("123");
+        form.findViewById(R.id.levelup_cc_add_expiration_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog dialog = (AlertDialog) ((DialogFragment) add.getSupportFragmentManager()
+                .findFragmentByTag(AbstractExpirationDateDialogFragment.class.getName())).getDialog();
+        ((NumberPicker) dialog.findViewById(R.id.levelup_expiration_date_picker_month)).setValue(7);
+        ((NumberPicker) dialog.findViewById(R.id.levelup_expiration_date_picker_year))
+                .setValue(Calendar.getInstance().get(Calendar.YEAR) + 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.levelup_cc_add_zip)).setText("02110");
+        form.findViewById(android.R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
