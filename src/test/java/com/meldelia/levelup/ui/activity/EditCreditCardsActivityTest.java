@@ -1,0 +1,102 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static com.meldelia.levelup.testing.TestNavigation.openStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.meldelia.levelup.core.model.CreditCard;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
+import com.meldelia.levelup.testing.TestPayments;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.AbstractEditCreditCardsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The cards list, opened from the settings screen's cards row: a tap makes a card the one used
+ * for payments, a long press and OK deletes one, on the server and in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditCreditCardsActivityTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void secondCardIsPromotedAndFirstDeleted() {
+        TestAccounts.signUpAndLogIn(context, "cards@example.com", null);
+        TestPayments.addCard(context, TestPayments.CARD_NUMBER);
+        TestPayments.addCard(context, "5555555555554444");
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                TestNavigation.clickDrawerItem(TestNavigation.openHome(),
+                        R.id.levelup_navigation_item_settings)).setup().get();
+        settings.findViewById(R.id.levelup_setting_edit_cards).performClick();
+        final EditCreditCardsActivity cards =
+                openStarted(EditCreditCardsActivity.class, settings).get();
+        final ListView list = cards.findViewById(android.R.id.list);
+        waitUntil(() -> null != list.getAdapter() && 2 == list.getAdapter().getCount());
+        assertTrue(card(list, 0).isPromoted());
+
+        list.performItemClick(null, 1, 0);
+        waitUntil(() -> card(list, 1).isPromoted());
+        assertFalse(card(list, 0).isPromoted());
+        assertEquals("4444", promotedOnServer().get("last_4").getAsString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final DialogFragment confirm = (DialogFragment) cards.getSupportFragmentManager()
+                .findFragmentByTag(EditCreditCardsActivity.EditCreditCardsFragment.class.getName())
+                .getChildFragmentManager().findFragmentByTag(
+                        AbstractEditCreditCardsFragment.DeleteCardConfirmationFragment.class.getName());
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> 1 == list.getAdapter().getCount());
+        assertEquals("4444", card(list, 0).getLast4());
+        assertEquals(1, TestPayments.cards(context).size());
+        assertEquals("4444", promotedOnServer().get("last_4").getAsString());
+    }
+
+    private static CreditCard card(final ListView list, final int position) {
+        return (CreditCard) list.getAdapter().getItem(position);
+    }
+
+    private JsonObject promotedOnServer() {
+        for (final com.google.gson.JsonElement card : TestPayments.cards(context)) {
+            final JsonObject object = card.getAsJsonObject().getAsJsonObject("credit_card");
+            if (object.get("promoted").getAsBoolean()) {
+                return object;
+            }
+        }
+        throw new AssertionError("no promoted card");
+    }
+}
