@@ -64,7 +64,7 @@ final class AccountHandlers {
         server.route("GET", "v15/payment_token", h::paymentToken);
         server.route("GET", "v15/payment_method", h::paymentMethod);
         server.route("DELETE", "v15/payment_method", h::resetPaymentMethod);
-        server.route("GET", "v15/payment_preference", r -> h.preference(state.user(r)));
+        server.route("GET", "v15/payment_preference", r -> h.preference(state.user(r), "payment_options_summary"));
         server.route("PUT", "v15/payment_preference", h::updatePreference);
         server.route("POST", "v15/gift_card_value_orders", h::giftCardOrder);
         server.route("GET", "v15/user_addresses", r -> Response.ok(wrapAll("user_address", state.user(r).addresses.values())));
@@ -318,12 +318,16 @@ final class AccountHandlers {
         return new Response(204, null);
     }
 
-    private Response preference(final User user) {
+    /** The user's preference and the options, wrapped under {@code key}; no preload is 0. */
+    private Response preference(final User user, final String key) {
         final JsonObject json = user.paymentPreference.deepCopy();
+        for (final String amount : new String[] { "preload_value_amount", "preload_reload_threshold_amount" }) {
+            json.addProperty(amount, num(json, amount, 0));
+        }
         json.add("options", StubApiServer.GSON.toJsonTree(List.of("instant", "monthly", "preload")));
         json.addProperty("max_credit_limit_amount", 10000);
         json.addProperty("monthly_billing_day", "1");
-        return Response.ok(wrap("payment_preference", json));
+        return Response.ok(wrap(key, json));
     }
 
     private Response updatePreference(final Request r) throws ApiError {
@@ -351,7 +355,7 @@ final class AccountHandlers {
             user.paymentPreference.add(key, "preload".equals(type) || !key.startsWith("preload")
                     ? body.get(key) : null);
         }
-        return preference(user);
+        return preference(user, "payment_preference");
     }
 
     /**

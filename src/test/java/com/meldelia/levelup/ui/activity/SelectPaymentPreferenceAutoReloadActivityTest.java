@@ -1,0 +1,174 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static com.meldelia.levelup.testing.TestNavigation.openStarted;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.RequestConfig;
+import com.meldelia.levelup.core.net.request.factory.PaymentPreferenceRequestBuilder;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
+import com.meldelia.levelup.testing.TestPayments;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Payment preference with auto-reload, in an app built with payment preference selection and
+ * auto-reload on: after a card is added from the cards list, the user preloads value (a gift card
+ * value order) and saves auto-reload with a chosen amount and threshold on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "io.card.payment",
+        shadows = SelectPaymentPreferenceAutoReloadActivityTest.PreferenceSelectionOn.class)
+public class SelectPaymentPreferenceAutoReloadActivityTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void afterAddingACardValueIsPreloadedAndAutoReloadSaved() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "preload@example.com", null);
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                TestNavigation.clickDrawerItem(TestNavigation.openHome(),
+                        R.id.levelup_navigation_item_settings)).setup().get();
+        settings.findViewById(R.id.levelup_setting_edit_cards).performClick();
+        final EditCreditCardsActivity cards =
+                openStarted(EditCreditCardsActivity.class, settings).get();
+        cards.findViewById(android.R.id.button1).performClick();
+        final SelectPaymentTypeActivity select =
+                openStarted(SelectPaymentTypeActivity.class, cards).get();
+        select.findViewById(R.id.levelup_payment_type_credit_card).performClick();
+        final AddCreditCardActivity add = openStarted(AddCreditCardActivity.class, select).get();
+        TestNavigation.submitCardForm(add, TestPayments.CARD_NUMBER);
+
+        // The options come from the server; the preload page is the third.
+        final SelectPaymentPreferenceAutoReloadActivity preference =
+                openStarted(SelectPaymentPreferenceAutoReloadActivity.class, add).get();
+        final Button first = preference.findViewById(android.R.id.button1);
+        waitUntil(() -> "Pay as you go".equals(first.getText().toString()));
+        ((ViewPager) preference.findViewById(
+                R.id.levelup_select_payment_preference_auto_reload_viewpager)).setCurrentItem(2);
+        waitUntil(() -> null != preference.getSupportFragmentManager().findFragmentByTag(
+                SelectPaymentPreferenceAutoReloadFragment.class.getName()));
+        final View page = preference.getSupportFragmentManager().findFragmentByTag(
+                SelectPaymentPreferenceAutoReloadFragment.class.getName()).getView();
+
+        // Load $20 now (the second amount), confirmed.
+        page.findViewById(R.id.levelup_select_payment_preference_preload_load_funds_amount_container)
+                .performClick();
+        choose(preference, SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment.class, 1);
+        choose(preference, SelectPaymentPreferenceAutoReloadFragment.PreloadConfirmationFragment.class, -1);
+        waitUntil(() -> 1 == server.getRecords("gift_card_value_orders").size());
+        assertEquals(2000, server.getRecords("gift_card_value_orders").get(0).getAsJsonObject()
+                .get("value_amount").getAsLong());
+
+        // Auto-reload $50 when the balance falls below $10.
+        ((SwitchCompat) page.findViewById(
+                R.id.levelup_select_payment_preference_preload_auto_reload_switch)).setChecked(true);
+        page.findViewById(R.id.levelup_select_payment_preference_preload_auto_reload_amount_container)
+                .performClick();
+        choose(preference, SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment.class, 2);
+        page.findViewById(
+                R.id.levelup_select_payment_preference_preload_auto_reload_threshold_container)
+                .performClick();
+        choose(preference, SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment.class, 1);
+        page.findViewById(android.R.id.button3).performClick();
+
+        waitUntil(preference::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(preference).getResultCode());
+        final JsonObject saved = JsonParser.parseString(Executors.newSingleThreadExecutor()
+                .submit(() -> NetworkClient.getInstance(context).send(
+                        new PaymentPreferenceRequestBuilder(context, new RequestConfig())
+                                .buildGetRequest())).get().body).getAsJsonObject()
+                .getAsJsonObject("payment_options_summary");
+        assertEquals("preload", saved.get("payment_preference_type").getAsString());
+        assertEquals(5000, saved.get("preload_value_amount").getAsLong());
+        assertEquals(1000, saved.get("preload_reload_threshold_amount").getAsLong());
+    }
+
+    /**
+     * In the dialog shown under the class name of {@code dialogClass}, picks the item at
+     * {@code item} (none if negative) and presses its positive button.
+     */
+    private static void choose(final SelectPaymentPreferenceAutoReloadActivity activity,
+            final Class<? extends DialogFragment> dialogClass, final int item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog dialog = (AlertDialog) ((DialogFragment) activity
+                .getSupportFragmentManager().findFragmentByTag(dialogClass.getName())).getDialog();
+        if (item >= 0) {
+            dialog.getListView().performItemClick(null, item, item);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app built with payment preference selection and its auto-reload screen on.
+     */
+    @Implements(Resources.class)
+    public static final class PreferenceSelectionOn extends ShadowResources {
+
+        @RealObject
+        private Resources real;
+
+        @Implementation
+        protected boolean getBoolean(final int id) {
+            return R.bool.levelup_enable_payment_preference_selection == id
+                    || R.bool.levelup_enable_payment_preference_selection_auto_reload == id
+                    || reflector(Real.class, real).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface Real {
+            @Direct
+            boolean getBoolean(int id);
+        }
+    }
+}
