@@ -300,7 +300,8 @@ final class AccountHandlers {
         final User user = state.user(r);
         final JsonObject card = user.defaultCard();
         if (null == card) {
-            throw new ApiError(404, "payment_method", null, "no_credit_card", "You need to add a card to pay.");
+            // No payment method: an empty answer, which the app stores as none.
+            return new Response(204, null);
         }
         final JsonObject json = user.paymentPreference.deepCopy();
         json.add("description", card.get("description"));
