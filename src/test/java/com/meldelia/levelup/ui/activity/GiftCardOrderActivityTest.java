@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +15,6 @@ import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderConfirmationFragment;
 
 import org.junit.After;
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The merchant gift card order, opened as the drawer row opens it, for a user with a card: the
+ * The merchant gift card order, opened from the settings list's row, for a user with a card: the
  * form loads once the payment token is in, and the confirmed order is placed on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +51,18 @@ public class GiftCardOrderActivityTest {
     public void giftCardIsOrderedFromTheForm() {
         TestAccounts.signUpAndLogIn(context, "merchantgift@example.com", null);
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
-        final GiftCardOrderActivity order = Robolectric.buildActivity(GiftCardOrderActivity.class,
-                ActivityIntents.createIntentFromResource(context, R.string.levelup_activity_gift_card_order))
-                .setup().get();
+        // Home, the drawer's settings row, then the settings list's gift card row.
+        final HomeActivity home = NavigationDrawerTest.openDrawer(context);
+        home.findViewById(R.id.levelup_navigation_item_settings).performClick();
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final View row = settings.findViewById(R.id.levelup_navigation_gift_card_order);
+        waitUntil(row::isShown);
+        row.performClick();
+        final Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GiftCardOrderActivity.class.getName(), started.getComponent().getClassName());
+        final GiftCardOrderActivity order =
+                Robolectric.buildActivity(GiftCardOrderActivity.class, started).setup().get();
 
         // The form shows once the payment token has loaded.
         waitUntil(() -> null != order.findViewById(R.id.levelup_gift_card_amount)

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * PIN lock: a PIN made on the create-lock screen is asked for by a secure screen; the lock screen
- * refuses a wrong PIN and opens on the right one.
+ * PIN lock: a PIN made on the create-lock screen, opened from the drawer, is asked for by a secure
+ * screen; the lock screen refuses a wrong PIN and opens on the right one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
@@ -58,8 +58,18 @@ public class LockActivityTest {
 
     @Test
     public void pinIsAskedForAndOnlyTheRightOneOpens() {
+        // The drawer's PIN lock row of the home screen opens the create-lock screen.
+        final HomeActivity home = NavigationDrawerTest.openDrawer(context);
+        final TextView row = home.findViewById(R.id.levelup_navigation_item_create_lock)
+                .findViewById(R.id.levelup_fragment_content);
+        TestAccounts.waitUntil(row::isShown);
+        assertEquals(home.getString(R.string.levelup_navigation_label_pin_lock_enable),
+                row.getText().toString());
+        row.performClick();
+        final Intent createIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreateLockActivity.class.getName(), createIntent.getComponent().getClassName());
         final CreateLockActivity create =
-                Robolectric.buildActivity(CreateLockActivity.class).setup().get();
+                Robolectric.buildActivity(CreateLockActivity.class, createIntent).setup().get();
         waitForKeypad(create);
         enter(create, "1234");
         assertEquals(create.getString(R.string.levelup_lock_confirm_the_lock_password),

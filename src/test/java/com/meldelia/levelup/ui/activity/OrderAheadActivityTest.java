@@ -111,6 +111,22 @@ public class OrderAheadActivityTest {
     }
 
     @Test
+    public void drawerRowOpensTheNearestLocationsMenu() {
+        TestAccounts.signUpAndLogIn(context, "order-ahead-drawer@example.com", null);
+        final HomeActivity home = NavigationDrawerTest.openDrawer(context);
+        home.findViewById(R.id.levelup_navigation_item_order_ahead).performClick();
+        final Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(OrderAheadActivity.class.getName(), intent.getComponent().getClassName());
+
+        // Without the device's location the stub's nearest location is used.
+        final OrderAheadActivity activity =
+                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
+        waitUntil(() -> null != menuFragment(activity)
+                && !menuFragment(activity).getMenuCategories().isEmpty());
+        assertEquals(TestOrders.LOCATION_ID, activity.pickupLocation.getId());
+    }
+
+    @Test
     public void deliveryToANewAddressLoadsItsLocationsMenu() throws Exception {
         final OrderAheadActivity activity = openPickupMenu("delivery@example.com");
         ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity)).onDeliveryClicked();

@@ -1,0 +1,121 @@
+package com.meldelia.levelup.ui.activity;
+
+import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
+import com.meldelia.levelup.core.storage.provider.ScanColumns;
+import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The drawer's live rows on the home screen the launcher opens: the credit row shows the credit
+ * the server holds for the user, the payment method and gift card rows open their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationDrawerTest {
+
+    private StubApiServer server;
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestAccounts.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void creditRowShowsTheClaimedCredit() {
+        TestAccounts.signUpAndLogIn(context, "drawer-credit@example.com", null);
+        // A campaign code claimed as the scanner hands it on.
+        context.getContentResolver().insert(ScanColumns.getContentUri(context),
+                ScanColumns.toContentValues("WELCOME5"));
+        final ClaimActivity claim = Robolectric.buildActivity(ClaimActivity.class,
+                ActivityIntents.createIntentFromResource(context, R.string.levelup_activity_claim))
+                .setup().get();
+        waitUntil(claim::isFinishing);
+
+        final HomeActivity home = openDrawer(context);
+        final TextView credit = home.findViewById(R.id.levelup_navigation_item_credit)
+                .findViewById(R.id.levelup_fragment_content);
+        waitUntil(() -> credit.isShown() && "$5.00".equals(credit.getText().toString()));
+    }
+
+    @Test
+    public void paymentMethodRowOpensItsDetail() {
+        TestAccounts.signUpAndLogIn(context, "drawer-payment@example.com", null);
+        final HomeActivity home = openDrawer(context);
+        assertEquals(PaymentMethodDetailActivity.class.getName(),
+                click(home, home.findViewById(R.id.levelup_navigation_item_payment_method)));
+    }
+
+    @Test
+    public void giftCardRowOpensTheGiftCardOrder() {
+        TestAccounts.signUpAndLogIn(context, "drawer-gift@example.com", null);
+        final HomeActivity home = openDrawer(context);
+        final View row = home.findViewById(R.id.levelup_navigation_item_gift_card_order)
+                .findViewById(R.id.levelup_fragment_content);
+        waitUntil(row::isShown);
+        assertEquals(GiftCardOrderActivity.class.getName(), click(home, row));
+    }
+
+    /**
+     * Opens the drawer of the home screen the launcher opens, once the home screen has stored the
+     * app constants.
+     *
+     * @return the home screen, with the activities it started on its own drained.
+     */
+    static HomeActivity openDrawer(final Context context) {
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        waitUntil(() -> {
+            try (Cursor cursor = context.getContentResolver().query(
+                    AppConstantsColumns.getContentUri(context), null, null, null, null)) {
+                return null != cursor && cursor.getCount() > 0;
+            }
+        });
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Drains what the home screen started on its own.
+        }
+        final DrawerLayout drawer = home.findViewById(R.id.levelup_drawer_layout);
+        // Robolectric draws nothing, so the sliding animation would never end.
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /**
+     * @return the class name of the activity that clicking the view started.
+     */
+    private static String click(final HomeActivity home, final View view) {
+        view.performClick();
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+}
