@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -18,19 +17,17 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonArray;
 import com.meldelia.levelup.core.model.CreditCard;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -42,22 +39,11 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 // card.io's classes carry no stack map frames; instrumenting them lets Robolectric compute them.
 @Config(instrumentedPackages = "io.card.payment")
-public class AddCreditCardActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
+public class AddCreditCardActivityTest extends StubServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
         TestAccounts.signUpAndLogIn(context, "card.user@example.com", null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

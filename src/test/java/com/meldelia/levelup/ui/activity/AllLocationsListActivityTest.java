@@ -16,12 +16,11 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +35,11 @@ import java.util.Collections;
  * the category picked in the action bar narrows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AllLocationsListActivityTest {
-
-    private StubApiServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
+public class AllLocationsListActivityTest extends StubServerTest {
 
     @After
     public void tearDown() {
         FusedLocationProviderClient.setLocation(null);
-        server.stop();
     }
 
     @Test

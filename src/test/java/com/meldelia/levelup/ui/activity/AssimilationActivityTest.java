@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,18 +20,16 @@ import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.AuthRequestBuilder;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ExecutorService;
@@ -43,22 +40,11 @@ import java.util.concurrent.Executors;
  * assimilation campaign and claims it with the old loyalty number.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AssimilationActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
+public class AssimilationActivityTest extends StubServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
         TestAccounts.signUpAndLogIn(context, "assimilation@example.com", null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -6,48 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Claiming a stored scan: the success screen shows the claimed campaign; a refused claim shows
  * the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClaimActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
+public class ClaimActivityTest extends StubServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
         TestAccounts.signUpAndLogIn(context, "claimer@example.com", null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

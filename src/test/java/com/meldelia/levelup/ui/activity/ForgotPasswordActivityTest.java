@@ -3,45 +3,26 @@ package com.meldelia.levelup.ui.activity;
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Forgot password, opened with the intent the password step of the registration flow builds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ForgotPasswordActivityTest extends StubServerTest {
 
     @Test
     public void forgotPasswordSendsResetAndFinishes() {

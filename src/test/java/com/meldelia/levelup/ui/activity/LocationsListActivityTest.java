@@ -14,13 +14,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.permission.LocationValue;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +35,11 @@ import java.util.List;
  * lists the app's locations near the device nearest first and loads the next page at the end.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationsListActivityTest {
-
-    private StubApiServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
+public class LocationsListActivityTest extends StubServerTest {
 
     @After
     public void tearDown() {
         FusedLocationProviderClient.setLocation(null);
-        server.stop();
     }
 
     @Test

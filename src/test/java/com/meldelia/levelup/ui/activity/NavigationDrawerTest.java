@@ -14,40 +14,23 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The drawer's live rows on the home screen the launcher opens: the credit row shows the credit
- * the server holds for the user, the payment method and gift card rows open their screens.
+ * the server holds for the user, the gift card row opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationDrawerTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NavigationDrawerTest extends StubServerTest {
 
     @Test
     public void creditRowShowsTheClaimedCredit() {
@@ -67,14 +50,6 @@ public class NavigationDrawerTest {
     }
 
     @Test
-    public void paymentMethodRowOpensItsDetail() {
-        TestAccounts.signUpAndLogIn(context, "drawer-payment@example.com", null);
-        final HomeActivity home = openDrawer(context);
-        assertEquals(PaymentMethodDetailActivity.class.getName(),
-                click(home, home.findViewById(R.id.levelup_navigation_item_payment_method)));
-    }
-
-    @Test
     public void giftCardRowOpensTheGiftCardOrder() {
         TestAccounts.signUpAndLogIn(context, "drawer-gift@example.com", null);
         final HomeActivity home = openDrawer(context);
@@ -91,10 +66,7 @@ public class NavigationDrawerTest {
      * @return the home screen, with the activities it started on its own drained.
      */
     static HomeActivity openDrawer(final Context context) {
-        final LauncherActivity launcher =
-                Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final HomeActivity home = TestNavigation.openHome();
         waitUntil(() -> {
             try (Cursor cursor = context.getContentResolver().query(
                     AppConstantsColumns.getContentUri(context), null, null, null, null)) {

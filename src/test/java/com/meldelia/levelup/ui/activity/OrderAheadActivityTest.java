@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -25,7 +24,7 @@ import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
@@ -34,13 +33,11 @@ import com.meldelia.levelup.ui.fragment.AbstractAddDeliveryAddressFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuItemDetailFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -53,23 +50,13 @@ import java.util.concurrent.Executors;
  * becomes a cart row at the price its default options make.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderAheadActivityTest {
-
-    private StubApiServer server;
-    private Context context;
+public class OrderAheadActivityTest extends StubServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
         // The tests of this class share one database: each starts with an empty cart.
         context.getContentResolver().delete(OrderAheadCartItemProvider.getContentUri(context),
                 null, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -4,45 +4,26 @@ import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.view.View;
 
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback;
 import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The payment method detail screen, opened from the drawer's payment method row, for a user
  * without a card: the refreshed payment method is none, shown as such and not as an error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentMethodDetailActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PaymentMethodDetailActivityTest extends StubServerTest {
 
     @Test
     public void userWithoutCardSeesNoPaymentMethodAndNoError() {

@@ -4,46 +4,27 @@ import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The receipt, opened from a row of the transaction history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiptActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ReceiptActivityTest extends StubServerTest {
 
     @Test
     public void receiptShowsOrderTotal() {

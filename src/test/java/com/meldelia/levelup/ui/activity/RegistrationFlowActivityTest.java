@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
@@ -22,7 +21,7 @@ import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
@@ -32,12 +31,10 @@ import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,22 +44,7 @@ import java.util.concurrent.Executors;
  * and the app is logged in; a known email logs in with its password.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationFlowActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RegistrationFlowActivityTest extends StubServerTest {
 
     @Test
     public void newEmailSignsUpAndLandsLoggedIn() {

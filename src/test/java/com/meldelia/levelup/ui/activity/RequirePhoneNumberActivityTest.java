@@ -6,30 +6,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 
 import com.meldelia.levelup.core.storage.provider.UserColumns;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user without a phone number is sent from the main screen to the phone number screen
  * when the app requires phone numbers, and leaves it once the number is saved.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RequirePhoneNumberActivityTest {
+public class RequirePhoneNumberActivityTest extends StubServerTest {
 
     /**
      * The main screen of a build whose levelup_is_phone_number_required is true.
@@ -39,21 +35,6 @@ public class RequirePhoneNumberActivityTest {
         protected boolean isPhoneNumberRequired() {
             return true;
         }
-    }
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -17,41 +17,23 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.CampaignV15Provider;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rewards screen, opened from the drawer of the home screen of a signed-in user with a
  * completed order at the app's merchant: its progress page shows the loyalty the server computed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardsActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RewardsActivityTest extends StubServerTest {
 
     @Test
     public void progressShowsTheMerchantsLoyalty() {

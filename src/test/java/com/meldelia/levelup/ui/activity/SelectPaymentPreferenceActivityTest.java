@@ -5,7 +5,6 @@ import static com.meldelia.levelup.testing.TestNavigation.openStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
@@ -17,19 +16,16 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentPreferenceRequestBuilder;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,22 +43,7 @@ import java.util.concurrent.Executors;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SelectPaymentPreferenceActivityTest.PreferenceSelectionOn.class)
-public class SelectPaymentPreferenceActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SelectPaymentPreferenceActivityTest extends StubServerTest {
 
     @Test
     public void preloadIsReadFromTheServerAndChangedToPayAsYouGo() throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -23,20 +22,17 @@ import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentPreferenceRequestBuilder;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,22 +51,7 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "io.card.payment",
         shadows = SelectPaymentPreferenceAutoReloadActivityTest.PreferenceSelectionOn.class)
-public class SelectPaymentPreferenceAutoReloadActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SelectPaymentPreferenceAutoReloadActivityTest extends StubServerTest {
 
     @Test
     public void afterAddingACardValueIsPreloadedAndAutoReloadSaved() throws Exception {

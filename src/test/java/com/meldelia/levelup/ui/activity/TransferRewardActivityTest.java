@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,12 +18,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.core.net.HttpMethod;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * pauses the reward on the server, and the reward's screen transfers it away.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TransferRewardActivityTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TransferRewardActivityTest extends StubServerTest {
 
     @Test
     public void ownedRewardIsPausedThenTransferred() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,20 +16,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.activity.UserPermissionsRequestActivity;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,21 +36,15 @@ import org.robolectric.shadows.ShadowActivity;
  * started for a result as that app would start it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionsRequestPublicActivityTest {
+public class PermissionsRequestPublicActivityTest extends StubServerTest {
 
     private static final String ACTION = "com.meldelia.levelup.core.ACTION_REQUEST_PERMISSIONS";
 
     private static final ComponentName CALLER =
             new ComponentName("com.example.caller", "com.example.caller.MainActivity");
 
-    private StubApiServer server;
-
-    private Context context;
-
     @Before
     public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
         TestAccounts.signUpAndLogIn(context, "granting@example.com", null);
 
         final PackageInfo caller = new PackageInfo();
@@ -62,11 +53,6 @@ public class PermissionsRequestPublicActivityTest {
         caller.applicationInfo.packageName = CALLER.getPackageName();
         caller.applicationInfo.nonLocalizedLabel = "Caller";
         shadowOf(context.getPackageManager()).installPackage(caller);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

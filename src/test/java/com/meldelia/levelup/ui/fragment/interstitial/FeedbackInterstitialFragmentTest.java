@@ -4,14 +4,13 @@ import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
@@ -19,34 +18,16 @@ import com.meldelia.levelup.ui.activity.InterstitialActivity;
 import com.meldelia.levelup.ui.activity.ReceiptActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The feedback interstitial the server offers after an order, opened from the receipt's button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackInterstitialFragmentTest {
-
-    private StubApiServer server;
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FeedbackInterstitialFragmentTest extends StubServerTest {
 
     @Test
     public void feedbackReachesServer() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.RewardColumns;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
@@ -26,13 +25,11 @@ import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
 import com.meldelia.levelup.ui.view.ProgressGauge;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -41,25 +38,14 @@ import org.robolectric.android.controller.ActivityController;
  * the tabs show the progress the server computed for them; the merchant's rewards can be paused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ModularRewardsActivityTest {
+public class ModularRewardsActivityTest extends StubServerTest {
 
     private static final long SPEND = 7 * 795;
 
-    private StubApiServer server;
-
-    private Context context;
-
     @Before
     public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
         TestAccounts.signUpAndLogIn(context, "modular@example.com", null);
         TestOrders.placeCompletedOrder(context, 1002, 1002, 1002, 1002, 1002, 1002, 1002);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -25,18 +24,15 @@ import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.data.order.MenuRepository;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
@@ -49,7 +45,7 @@ import java.util.function.BooleanSupplier;
  * limit stops the save with the screen's message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuItemActivityTest {
+public class MenuItemActivityTest extends StubServerTest {
 
     /**
      * Harvest Bowl (1095): Dressing (one of, Balsamic by default) and Add Protein (up to two:
@@ -57,20 +53,6 @@ public class MenuItemActivityTest {
      */
     private static final long HARVEST_BOWL = 1001;
     private static final long LOCATION_ID = 101;
-
-    private StubApiServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestAccounts.startServer();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void savedCartRowHoldsThePriceOfTheOptions() {
