@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.GoogleMap;
@@ -31,8 +32,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The list of all the app's locations, for a signed-in user: it pages through every location and
- * the category picked in the action bar narrows it.
+ * The list of all the app's locations, for a signed-in user: it pages through every location, each
+ * row with the user's credit there, and the category picked in the action bar narrows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllLocationsListActivityTest extends StubServerTest {
@@ -51,6 +52,9 @@ public class AllLocationsListActivityTest extends StubServerTest {
         waitUntil(() -> LocationsListActivityTest.ids(listView).size() == 5);
         assertEquals(Arrays.asList(104L, 103L, 102L, 101L, 105L),
                 LocationsListActivityTest.ids(listView));
+        final TextView credit = listView.findViewById(R.id.levelup_list_item_credit_text);
+        waitUntil(() -> credit.getText().length() > 0);
+        assertEquals("$5.00 available", credit.getText().toString());
 
         // The categories reach the action bar's list navigation; "Catering" comes first by name,
         // after the "all locations" entry. Only Downtown serves it.
@@ -106,11 +110,18 @@ public class AllLocationsListActivityTest extends StubServerTest {
             }
         }
         assertEquals(101L, id);
-        Robolectric.buildActivity(LocationFullDetailsActivity.class, started).setup();
+        final LocationFullDetailsActivity full =
+                Robolectric.buildActivity(LocationFullDetailsActivity.class, started).setup().get();
+        final TextView name = full.findViewById(R.id.levelup_location_name);
+        waitUntil(() -> name.getText().length() > 0);
+        assertEquals("Green Bowl Downtown", name.getText().toString());
+        assertEquals("6175550101",
+                ((TextView) full.findViewById(R.id.levelup_location_phone)).getText().toString());
     }
 
     /**
-     * Signs a user up and in, puts the device in Somerville, and opens the all-locations list.
+     * Signs a user up and in, claims the $5 welcome credit, puts the device in Somerville, and
+     * opens the all-locations list.
      *
      * @param context the application context.
      * @param email the user's email.
@@ -118,6 +129,7 @@ public class AllLocationsListActivityTest extends StubServerTest {
      */
     static AllLocationsListActivity openAllLocations(final Context context, final String email) {
         TestAccounts.signUpAndLogIn(context, email, null);
+        PurchaseRewardActivityTest.claimWelcomeCredit(context);
         final Location device = new Location("test");
         device.setLatitude(42.3967);
         device.setLongitude(-71.1223);

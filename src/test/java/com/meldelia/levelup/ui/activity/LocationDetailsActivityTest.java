@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Tapping a row of the nearby list opens that location's details with its name, phone and hours.
+ * Tapping a row of the nearby list opens that location's details with its name, phone and hours;
+ * its buttons open the location in the map app and the directions to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDetailsActivityTest extends StubServerTest {
@@ -32,7 +33,7 @@ public class LocationDetailsActivityTest extends StubServerTest {
     }
 
     @Test
-    public void tappedLocationShowsItsHours() {
+    public void tappedLocationShowsItsDetailsAndOpensTheMapApp() {
         final ListView listView =
                 LocationsListActivityTest.openNearbyList(context, "details@example.com");
         waitUntil(() -> !LocationsListActivityTest.ids(listView).isEmpty());
@@ -50,5 +51,18 @@ public class LocationDetailsActivityTest extends StubServerTest {
         assertEquals("Green Bowl Somerville", name.getText().toString());
         assertEquals("Mon-Fri 7:00 AM - 9:00 PM, Sat-Sun 9:00 AM - 6:00 PM",
                 ((TextView) details.findViewById(R.id.levelup_location_hours)).getText().toString());
+        assertEquals("6175550104",
+                ((TextView) details.findViewById(R.id.levelup_location_phone)).getText().toString());
+
+        details.findViewById(android.R.id.button1).performClick();
+        Intent map = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("geo:42.396700,-71.122300?q=42.396700,-71.122300(1%20Davis%20Sq)",
+                map.getDataString());
+        details.findViewById(android.R.id.button2).performClick();
+        map = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=42.396700%2C-71.122300",
+                map.getDataString());
     }
 }

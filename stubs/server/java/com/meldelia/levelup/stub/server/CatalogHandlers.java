@@ -260,7 +260,7 @@ final class CatalogHandlers {
         final StubState.User user = state.user(r);
         final JsonObject location = location(r);
         final long total = RewardHandlers.availableCredit(user, location.get("merchant_id").getAsLong());
-        return Response.ok(wrap("location_credit", obj("location_id", location.get("id"), "total_amount", total)));
+        return Response.ok(wrap("credit", obj("location_id", location.get("id"), "total_amount", total)));
     }
 
     /**
