@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,8 +116,14 @@ public class AllLocationsListActivityTest extends StubServerTest {
         final TextView name = full.findViewById(R.id.levelup_location_name);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("Green Bowl Downtown", name.getText().toString());
-        assertEquals("6175550101",
-                ((TextView) full.findViewById(R.id.levelup_location_phone)).getText().toString());
+
+        // Its web links, by title, each open its page.
+        final ViewGroup links = full.findViewById(R.id.levelup_location_web_links);
+        waitUntil(() -> links.getChildCount() == 2);
+        assertEquals("Nutrition", ((TextView) links.getChildAt(1)).getText().toString());
+        links.getChildAt(0).performClick();
+        assertEquals("http://localhost/catering/101",
+                shadowOf(full).getNextStartedActivity().getDataString());
     }
 
     /**
