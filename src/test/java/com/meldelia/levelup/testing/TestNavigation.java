@@ -82,6 +82,15 @@ public final class TestNavigation {
     }
 
     /**
+     * Checks that {@code screen} started a view of {@code uri}, such as a web page or the store.
+     */
+    public static void assertViewStarted(@NonNull final Activity screen, @NonNull final String uri) {
+        final Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(uri, view.getDataString());
+    }
+
+    /**
      * Fills the card form (number, CVV, an expiration two years ahead picked in its dialog, ZIP)
      * and submits it.
      */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 
 import org.junit.After;
@@ -27,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * PIN lock: a PIN made on the create-lock screen, opened from the drawer, is asked for by a secure
- * screen; the lock screen refuses a wrong PIN and opens on the right one.
+ * screen; the lock screen refuses a wrong PIN and opens on the right one, and the sixth wrong PIN
+ * logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
@@ -97,6 +100,29 @@ public class LockActivityTest {
         enter(lock, "1234");
         TestAccounts.waitUntil(lock::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void sixWrongPinsLogOut() {
+        PreferenceStorage.putString(context, PIN_KEY, "1234");
+        final HomeActivity home = TestNavigation.openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                context.getResources().getInteger(R.integer.levelup_security_timeout_millis)));
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                TestNavigation.clickDrawerItem(home, R.id.levelup_navigation_item_settings))
+                .setup().get();
+        final LockActivity lock = TestNavigation.openStarted(LockActivity.class, settings).get();
+        waitForKeypad(lock);
+        enter(lock, "9999");
+        TestAccounts.waitUntil(() -> lock.getString(R.string.levelup_lock_incorrect_password)
+                .equals(message(lock)));
+        for (int attempt = 2; attempt <= 6; attempt++) {
+            enter(lock, "9999");
+        }
+        TestNavigation.openStarted(LogoutActivity.class, lock);
+        assertEquals(lock.getString(R.string.levelup_lock_too_many_attempts),
+                ShadowToast.getTextOfLatestToast());
+        LogoutActivityTest.assertLoggedOutToLanding(context);
     }
 
     @Test

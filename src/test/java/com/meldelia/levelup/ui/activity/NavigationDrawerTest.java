@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
@@ -26,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The drawer's live rows on the home screen the launcher opens: the credit row shows the credit
- * the server holds for the user, the gift card row opens its screen.
+ * The drawer's rows on the home screen the launcher opens: the credit row shows the credit the
+ * server holds for the user, the gift card row opens its screen, the web rows open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest extends StubServerTest {
@@ -57,6 +58,24 @@ public class NavigationDrawerTest extends StubServerTest {
                 .findViewById(R.id.levelup_fragment_content);
         waitUntil(row::isShown);
         assertEquals(GiftCardOrderActivity.class.getName(), click(home, row));
+    }
+
+    @Test
+    public void webRowsOpenTheirPages() {
+        TestAccounts.signUpAndLogIn(context, "drawer-web@example.com", null);
+        final HomeActivity home = openDrawer(context);
+        home.findViewById(R.id.levelup_navigation_item_terms).performClick();
+        final WebViewActivity terms = TestNavigation.openStarted(WebViewActivity.class, home).get();
+        assertEquals(context.getString(R.string.levelup_navigation_label_terms), terms.getTitle());
+        final WebView page = terms.findViewById(R.id.levelup_fragment_content);
+        waitUntil(() -> context.getString(R.string.levelup_navigation_terms_url)
+                .equals(shadowOf(page).getLastLoadedUrl()));
+
+        home.findViewById(R.id.levelup_navigation_item_website).performClick();
+        TestNavigation.assertViewStarted(home,
+                context.getString(R.string.levelup_navigation_website_url));
+        home.findViewById(R.id.levelup_navigation_item_rate_app).performClick();
+        TestNavigation.assertViewStarted(home, "market://details?id=" + context.getPackageName());
     }
 
     /**

@@ -155,6 +155,13 @@ public final class StubApiServer {
         }
     }
 
+    /** Revokes every access token, as the server does when it ends the users' sessions. */
+    public void revokeTokens() {
+        synchronized (state) {
+            state.tokens.clear();
+        }
+    }
+
     /** Runs the server until the process is stopped: {@code StubApiServer [port]}. */
     public static void main(final String[] args) throws Exception {
         final StubApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
