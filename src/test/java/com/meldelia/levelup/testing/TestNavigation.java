@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -20,11 +22,13 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.AddCreditCardActivity;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
+import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /**
@@ -104,5 +108,25 @@ public final class TestNavigation {
         ((EditText) form.findViewById(R.id.levelup_cc_add_zip)).setText("02110");
         form.findViewById(android.R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until a screen shows its permissions request with the answer buttons, which appear
+     * when the countdown ends, after the request has loaded.
+     *
+     * @return the request's view.
+     */
+    @NonNull
+    public static View awaitPermissionsRequest(@NonNull final FragmentActivity screen) {
+        final Fragment[] request = new Fragment[1];
+        TestAccounts.waitUntil(() -> null != (request[0] = screen.getSupportFragmentManager()
+                .findFragmentByTag(PermissionsRequestFragment.class.getName()))
+                && null != request[0].getView());
+        final View root = request[0].getView();
+        TestAccounts.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return View.VISIBLE == root.findViewById(android.R.id.button2).getVisibility();
+        });
+        return root;
     }
 }

@@ -76,8 +76,13 @@ public final class TestPayments {
         }
     }
 
+    /**
+     * Sends a request of the logged-in user through the app's network client.
+     *
+     * @return the server's answer.
+     */
     @NonNull
-    private static JsonObject send(@NonNull final Context context, @NonNull final ApiRequest request) {
+    public static JsonObject send(@NonNull final Context context, @NonNull final ApiRequest request) {
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             final ApiResponse response =

@@ -4,18 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Plays the system's part for started services under Robolectric, which only records them: runs
- * each service the app started (an IntentService handles its intent on its own worker thread).
+ * each service the app started (an IntentService handles its intent on its own worker thread), and
+ * keeps the work the app enqueues for its JobIntentServices.
  */
 public final class TestServices {
 
@@ -55,5 +61,38 @@ public final class TestServices {
             run.add(className);
         }
         return run;
+    }
+
+    /**
+     * Takes the work the app enqueued since the last call; the test names
+     * {@link WorkKeepingJobScheduler} in its {@code @Config(shadows = ...)}.
+     *
+     * @return the intents of the work, oldest first.
+     */
+    @NonNull
+    public static List<Intent> takeEnqueuedWork() {
+        synchronized (WorkKeepingJobScheduler.work) {
+            final List<Intent> taken = new ArrayList<>(WorkKeepingJobScheduler.work);
+            WorkKeepingJobScheduler.work.clear();
+            return taken;
+        }
+    }
+
+    /**
+     * The job scheduler, keeping the intent of each work item (Robolectric's keeps only the job).
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+
+        private static final List<Intent> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(final JobInfo job, final JobWorkItem item) {
+            synchronized (work) {
+                work.add(item.getIntent());
+            }
+            return super.enqueue(job, item);
+        }
     }
 }

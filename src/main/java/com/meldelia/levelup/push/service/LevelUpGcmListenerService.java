@@ -182,6 +182,8 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
         } else {
             if (data.containsKey("permissions_request_id")) {
                 activityResId = R.string.levelup_activity_push_permissions_request;
+                intent.putExtra("com.meldelia.levelup.ui.activity.PermissionsRequestActivity.permissionsRequestId",
+                        data.getString("permissions_request_id"));
             } else if (isInvite(data)) {
                 activityResId = R.string.levelup_activity_push_refer_a_friend;
             } else {

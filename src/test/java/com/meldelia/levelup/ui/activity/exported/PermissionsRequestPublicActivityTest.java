@@ -18,10 +18,8 @@ import android.view.View;
 
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.activity.UserPermissionsRequestActivity;
-import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +58,7 @@ public class PermissionsRequestPublicActivityTest extends StubServerTest {
         final ActivityController<PermissionsRequestPublicActivity> exported = startFromCaller();
         final UserPermissionsRequestActivity screen = openRequestScreen(exported.get());
 
-        final View root = requestFragment(screen).getView();
+        final View root = TestNavigation.awaitPermissionsRequest(screen);
         final View accept = root.findViewById(android.R.id.button1);
         assertEquals(View.VISIBLE, accept.getVisibility());
         accept.performClick();
@@ -84,7 +82,8 @@ public class PermissionsRequestPublicActivityTest extends StubServerTest {
         final ActivityController<PermissionsRequestPublicActivity> exported = startFromCaller();
         final UserPermissionsRequestActivity screen = openRequestScreen(exported.get());
 
-        requestFragment(screen).getView().findViewById(android.R.id.button2).performClick();
+        TestNavigation.awaitPermissionsRequest(screen).findViewById(android.R.id.button2)
+                .performClick();
         waitUntil(screen::isFinishing);
 
         passBack(exported.get(), screen);
@@ -126,22 +125,7 @@ public class PermissionsRequestPublicActivityTest extends StubServerTest {
         final Intent next = shadowOf(exported).getNextStartedActivityForResult().intent;
         assertEquals(UserPermissionsRequestActivity.class.getName(),
                 next.getComponent().getClassName());
-        final UserPermissionsRequestActivity screen =
-                Robolectric.buildActivity(UserPermissionsRequestActivity.class, next).setup().get();
-        waitUntil(() -> null != requestFragment(screen) && null != requestFragment(screen).getView());
-        // The answer buttons appear when the countdown ends, after the app has loaded.
-        final View root = requestFragment(screen).getView();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return View.VISIBLE == root.findViewById(android.R.id.button2).getVisibility();
-        });
-        return screen;
-    }
-
-    private static PermissionsRequestFragment requestFragment(
-            final UserPermissionsRequestActivity screen) {
-        return (PermissionsRequestFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag(PermissionsRequestFragment.class.getName());
+        return Robolectric.buildActivity(UserPermissionsRequestActivity.class, next).setup().get();
     }
 
     private static Intent passBack(final PermissionsRequestPublicActivity exported,
