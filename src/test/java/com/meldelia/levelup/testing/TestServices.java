@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 
 import org.robolectric.Robolectric;
@@ -61,6 +65,21 @@ public final class TestServices {
             run.add(className);
         }
         return run;
+    }
+
+    /**
+     * Gives the device Bluetooth LE and turns its adapter on.
+     *
+     * @return the adapter.
+     */
+    @NonNull
+    public static BluetoothAdapter enableBluetoothLe(@NonNull final Context context) {
+        shadowOf(context.getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        final BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(
+                Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
     }
 
     /**

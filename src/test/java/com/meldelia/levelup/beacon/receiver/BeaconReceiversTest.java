@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.meldelia.levelup.beacon.service.BeaconScanService;
@@ -43,11 +40,7 @@ public class BeaconReceiversTest {
 
     @Before
     public void setUp() {
-        shadowOf(context.getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE))
-                .getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        adapter = TestServices.enableBluetoothLe(context);
     }
 
     @Test

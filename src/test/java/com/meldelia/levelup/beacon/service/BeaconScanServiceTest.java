@@ -9,12 +9,10 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.google.gson.JsonObject;
 import com.meldelia.levelup.core.storage.PreferenceStore;
@@ -52,11 +50,7 @@ public class BeaconScanServiceTest {
         context = RuntimeEnvironment.getApplication();
         TestAccounts.signUpAndLogIn(context, "beacon@example.com", null);
         TestServices.drain();
-        shadowOf(context.getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE))
-                .getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        adapter = TestServices.enableBluetoothLe(context);
     }
 
     @After
