@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.activity.AddCreditCardActivity;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
@@ -96,9 +95,9 @@ public final class TestNavigation {
 
     /**
      * Fills the card form (number, CVV, an expiration two years ahead picked in its dialog, ZIP)
-     * and submits it.
+     * and submits it, on the add-card screen or the registration flow's card step.
      */
-    public static void submitCardForm(@NonNull final AddCreditCardActivity add,
+    public static void submitCardForm(@NonNull final FragmentActivity add,
             @NonNull final String number) {
         TestAccounts.waitUntil(() -> View.VISIBLE == add.findViewById(R.id.levelup_fragment_content)
                 .getVisibility());

@@ -4,8 +4,11 @@ import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +18,7 @@ import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderConfirmationFragment;
+import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderSuccessFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The merchant gift card order, opened from the settings list's row, for a user with a card: the
- * form loads once the payment token is in, and the confirmed order is placed on the server.
+ * The merchant gift card order, opened from the settings list's row: for a user with a card the
+ * form loads once the payment token is in, the confirmed order is placed on the server and "Done"
+ * opens support; a user without a card is told so and sent to add one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardOrderActivityTest extends StubServerTest {
@@ -32,18 +37,7 @@ public class GiftCardOrderActivityTest extends StubServerTest {
     public void giftCardIsOrderedFromTheForm() {
         TestAccounts.signUpAndLogIn(context, "merchantgift@example.com", null);
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
-        // Home, the drawer's settings row, then the settings list's gift card row.
-        final HomeActivity home = NavigationDrawerTest.openDrawer(context);
-        home.findViewById(R.id.levelup_navigation_item_settings).performClick();
-        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        final View row = settings.findViewById(R.id.levelup_navigation_gift_card_order);
-        waitUntil(row::isShown);
-        row.performClick();
-        final Intent started = shadowOf(settings).getNextStartedActivity();
-        assertEquals(GiftCardOrderActivity.class.getName(), started.getComponent().getClassName());
-        final GiftCardOrderActivity order =
-                Robolectric.buildActivity(GiftCardOrderActivity.class, started).setup().get();
+        final GiftCardOrderActivity order = openGiftCardOrder();
 
         // The form shows once the payment token has loaded.
         waitUntil(() -> null != order.findViewById(R.id.levelup_gift_card_amount)
@@ -64,5 +58,46 @@ public class GiftCardOrderActivityTest extends StubServerTest {
         final JsonArray orders = server.getRecords("gift_card_value_orders");
         assertEquals(2500, orders.get(0).getAsJsonObject().get("value_amount").getAsLong());
         assertEquals("Robin", orders.get(0).getAsJsonObject().get("recipient_name").getAsString());
+
+        // The success screen's "Done" opens support.
+        waitUntil(() -> null != order.getSupportFragmentManager()
+                .findFragmentByTag(AbstractGiftCardOrderSuccessFragment.class.getName()));
+        order.getSupportFragmentManager()
+                .findFragmentByTag(AbstractGiftCardOrderSuccessFragment.class.getName()).getView()
+                .findViewById(android.R.id.text2).performClick();
+        assertEquals(FaqLandingActivity.class.getName(),
+                shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userWithoutACardIsSentToAddOne() {
+        TestAccounts.signUpAndLogIn(context, "nocardgift@example.com", null);
+        final GiftCardOrderActivity order = openGiftCardOrder();
+
+        waitUntil(() -> null != order.getSupportFragmentManager().findFragmentByTag(
+                GiftCardOrderActivity.NotPaymentEligibleDialogFragment.class.getName()));
+        final AlertDialog dialog = (AlertDialog) ((DialogFragment) order.getSupportFragmentManager()
+                .findFragmentByTag(GiftCardOrderActivity.NotPaymentEligibleDialogFragment.class
+                        .getName())).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SelectPaymentTypeActivity.class.getName(),
+                shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Opens home, the drawer's settings row, then the settings list's gift card row.
+     */
+    private GiftCardOrderActivity openGiftCardOrder() {
+        final HomeActivity home = NavigationDrawerTest.openDrawer(context);
+        home.findViewById(R.id.levelup_navigation_item_settings).performClick();
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final View row = settings.findViewById(R.id.levelup_navigation_gift_card_order);
+        waitUntil(row::isShown);
+        row.performClick();
+        final Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GiftCardOrderActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(GiftCardOrderActivity.class, started).setup().get();
     }
 }

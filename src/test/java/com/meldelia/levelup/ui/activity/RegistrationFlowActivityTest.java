@@ -12,7 +12,11 @@ import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.HttpMethod;
@@ -23,33 +27,48 @@ import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
+import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.AbstractAssimilationFragment;
+import com.meldelia.levelup.ui.fragment.AbstractCreditCardAddFragment;
 import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
+import com.meldelia.levelup.ui.fragment.registration.AbstractFacebookLinkFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
+import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The registration flow as the logged-out landing screen's chooser opens it: a new email signs up
- * and the app is logged in; a known email logs in with its password.
+ * The registration flow as the logged-out landing screen's chooser opens it: a new email walks
+ * every sign-up step and ends on home; a known email logs in with its password; a Facebook login
+ * links an account and then logs it in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFlowActivityTest extends StubServerTest {
 
     @Test
-    public void newEmailSignsUpAndLandsLoggedIn() {
+    // card.io's classes carry no stack map frames; instrumenting them lets Robolectric compute them.
+    @Config(instrumentedPackages = "io.card.payment")
+    public void newEmailWalksEverySignUpStepAndEndsOnHome() {
+        // The launcher opens home, which sends the logged-out user to the landing screen.
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
         final LoggedOutLandingActivity landing =
-                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+                TestNavigation.openStarted(LoggedOutLandingActivity.class, home).get();
         final Intent flowIntent = openRegistrationFlow(landing);
         final RegistrationFlowActivity flow =
                 Robolectric.buildActivity(RegistrationFlowActivity.class, flowIntent).setup().get();
@@ -62,17 +81,35 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         setText(signUp, R.id.levelup_user_last_name, "User");
         signUp.findViewById(android.R.id.button1).performClick();
 
-        // After sign-up and login the flow offers the payment type step.
-        final View paymentType = awaitStep(flow, AbstractSelectPaymentTypeFragment.class);
-        assertEquals(1, accessTokenCount());
-        assertEquals("new.user@example.com", loggedInUserEmail());
+        // After sign-up and login: payment type, card, optional user info, then the old account.
+        awaitStep(flow, AbstractSelectPaymentTypeFragment.class)
+                .findViewById(R.id.levelup_payment_type_credit_card).performClick();
+        awaitStep(flow, AbstractCreditCardAddFragment.class);
+        TestNavigation.submitCardForm(flow, TestPayments.CARD_NUMBER);
+        final View userInfo = awaitStep(flow, AbstractUserInfoFragment.class);
+        waitUntil(() -> userInfo.findViewById(R.id.levelup_fragment_content).isShown());
+        setText(userInfo, R.id.levelup_user_first_name, "Robin");
+        userInfo.findViewById(android.R.id.button1).performClick();
+        final View assimilation = awaitStep(flow, AbstractAssimilationFragment.class);
+        setText(assimilation, R.id.levelup_registration_loyalty, "100200300");
+        assimilation.findViewById(android.R.id.button1).performClick();
+
+        waitUntil(flow::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
+        assertEquals("$7.50 has been added to your account.", ShadowToast.getTextOfLatestToast());
+        final JsonObject user = loggedInUser();
+        assertEquals("new.user@example.com", user.get("email").getAsString());
+        assertEquals("Robin", user.get("first_name").getAsString());
+        assertEquals(750, user.get("global_credit_amount").getAsLong());
+        assertEquals(1, TestPayments.cards(context).size());
 
-        paymentType.findViewById(R.id.levelup_payment_type_skip).performClick();
-        awaitStep(flow, AbstractUserInfoFragment.class);
-
+        // The flow's result closes the landing screen; home stays and welcomes the user.
         shadowOf(landing).receiveResult(flowIntent, Activity.RESULT_OK, null);
         assertTrue(landing.isFinishing());
+        shadowOf(home).receiveResult(landing.getIntent(), Activity.RESULT_OK, null);
+        final TextView welcome = home.findViewById(R.id.welcome_text);
+        waitUntil(() -> "Welcome, Robin!".equals(welcome.getText().toString()));
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -92,6 +129,28 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
         assertEquals(1, accessTokenCount());
         assertEquals("known.user@example.com", loggedInUserEmail());
+    }
+
+    @Test
+    public void facebookLoginLinksTheAccountWithItsPasswordThenLogsItIn() {
+        TestAccounts.signUp(context, "facebook.user@example.com", null);
+        // No account is linked to the Facebook login yet: the flow asks for the account to link.
+        final RegistrationFlowActivity flow = openFlowAndLogInWithFacebook();
+        final View link = awaitStep(flow, AbstractFacebookLinkFragment.class);
+        setText(link, android.R.id.text1, "facebook.user@example.com");
+        setText(link, android.R.id.text2, TestAccounts.PASSWORD);
+        link.findViewById(android.R.id.button1).performClick();
+        waitUntil(flow::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
+        assertTrue(loggedInUser().get("connected_to_facebook").getAsBoolean());
+
+        // Logged out, the Facebook login alone now logs the linked account in.
+        context.getContentResolver().delete(AccessTokenProvider.getContentUri(context), null, null);
+        final RegistrationFlowActivity again = openFlowAndLogInWithFacebook();
+        waitUntil(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals(1, accessTokenCount());
+        assertEquals("facebook.user@example.com", loggedInUserEmail());
     }
 
     @Test
@@ -150,6 +209,21 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         }
     }
 
+    /**
+     * Opens the flow from the landing screen's chooser and clicks its Facebook login button, which
+     * the Facebook stand-in answers with a token.
+     */
+    private static RegistrationFlowActivity openFlowAndLogInWithFacebook() {
+        final LoggedOutLandingActivity landing =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        final RegistrationFlowActivity flow = Robolectric.buildActivity(
+                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+        LoginManager.getInstance().setNextLoginResult(new AccessToken("fb-token", "fb-user"));
+        awaitStep(flow, AbstractRegistrationFragment.class).findViewById(R.id.login_button)
+                .performClick();
+        return flow;
+    }
+
     private static void submitEmail(final RegistrationFlowActivity flow, final String email) {
         final View registration = flow.findViewById(R.id.levelup_activity_content);
         setText(registration, android.R.id.text1, email);
@@ -186,18 +260,21 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         }
     }
 
-    /**
-     * @return the email of the user the stored access token belongs to, as the server knows it.
-     */
     private String loggedInUserEmail() {
+        return loggedInUser().get("email").getAsString();
+    }
+
+    /**
+     * @return the user the stored access token belongs to, as the server knows it.
+     */
+    private JsonObject loggedInUser() {
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             final ApiResponse response = executor.submit(() -> NetworkClient.getInstance(context)
                     .send(new LevelUpApiRequest(context, HttpMethod.GET, "v15", "users", null, null,
                             new RequestConfig()))).get();
             assertTrue(String.valueOf(response), response.isSuccessful());
-            return JsonParser.parseString(response.body).getAsJsonObject().getAsJsonObject("user")
-                    .get("email").getAsString();
+            return JsonParser.parseString(response.body).getAsJsonObject().getAsJsonObject("user");
         } catch (final Exception e) {
             throw new AssertionError(e);
         } finally {

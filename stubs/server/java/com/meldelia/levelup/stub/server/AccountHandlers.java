@@ -168,7 +168,13 @@ final class AccountHandlers {
     private Response logIn(final Request r) throws ApiError {
         final JsonObject body = r.object("access_token");
         final String email = blank(text(body, "username")) ? text(body, "email") : text(body, "username");
-        if (!blank(text(body, "facebook_access_token")) && blank(text(body, "password"))) {
+        final String facebookToken = text(body, "facebook_access_token");
+        if (!blank(facebookToken) && blank(text(body, "password"))) {
+            for (final User linked : state.users.values()) {
+                if (facebookToken.equals(linked.facebookToken)) {
+                    return Response.ok(wrap("access_token", state.issueToken(linked)));
+                }
+            }
             throw ApiError.invalid("access_token", "facebook_access_token", "user_not_linked",
                     "No account is linked to that Facebook login.");
         }
@@ -179,6 +185,11 @@ final class AccountHandlers {
         }
         if (!user.password.equals(text(body, "password"))) {
             throw ApiError.invalid("access_token", "password", "invalid", "The password is incorrect.");
+        }
+        if (!blank(facebookToken)) {
+            // A login with a Facebook token and the password links that Facebook login.
+            user.facebookToken = facebookToken;
+            user.profile.addProperty("connected_to_facebook", true);
         }
         return Response.ok(wrap("access_token", state.issueToken(user)));
     }

@@ -156,6 +156,8 @@ final class StubState {
         final Map<Long, Long> loyaltyEarned = new LinkedHashMap<>();
         String paymentTokenData;
         long paymentTokenId;
+        /** The Facebook token linked to the account, or null. */
+        String facebookToken;
 
         User(final long theId, final JsonObject theProfile, final String thePassword) {
             id = theId;
