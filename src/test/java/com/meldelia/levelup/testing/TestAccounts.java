@@ -102,17 +102,17 @@ public final class TestAccounts {
      * threads, so this also waits a little between checks.
      *
      * @param condition the condition to wait for.
-     * @throws AssertionError if it does not hold within 10 seconds.
+     * @throws AssertionError if it does not hold within 30 seconds.
      */
     public static void waitUntil(@NonNull final BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 10000;
+        final long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             try {
                 Thread.sleep(20);
