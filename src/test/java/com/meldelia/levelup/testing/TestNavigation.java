@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -14,12 +16,17 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.AddCreditCardActivity;
 import com.meldelia.levelup.ui.activity.HomeActivity;
+import com.meldelia.levelup.ui.activity.InterstitialActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
+import com.meldelia.levelup.ui.activity.ReceiptActivity;
+import com.meldelia.levelup.ui.activity.TransactionHistoryActivity;
+import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
 
 import org.robolectric.Robolectric;
@@ -104,5 +111,63 @@ public final class TestNavigation {
         ((EditText) form.findViewById(R.id.levelup_cc_add_zip)).setText("02110");
         form.findViewById(android.R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the transaction history as the settings row does, then the receipt of its row of an
+     * order.
+     */
+    @NonNull
+    public static ReceiptActivity openReceipt(@NonNull final Context context,
+            @NonNull final String uuid) {
+        final TransactionHistoryActivity history = Robolectric.buildActivity(
+                TransactionHistoryActivity.class, ActivityIntents.createIntentFromResource(context,
+                        R.string.levelup_activity_transaction_history)).setup().get();
+        final ListView list = history.findViewById(android.R.id.list);
+        final int[] row = { -1 };
+        TestAccounts.waitUntil(() -> {
+            for (int i = 0; null != list.getAdapter() && i < list.getAdapter().getCount(); i++) {
+                final Cursor cursor = (Cursor) list.getItemAtPosition(i);
+                if (uuid.equals(cursor.getString(cursor.getColumnIndexOrThrow("uuid")))) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0],
+                list.getItemIdAtPosition(row[0]));
+        return openStarted(ReceiptActivity.class, history).get();
+    }
+
+    /**
+     * Clicks the receipt's interstitial button once the server's interstitial has loaded.
+     *
+     * @return the interstitial screen it opened.
+     */
+    @NonNull
+    public static InterstitialActivity openInterstitial(@NonNull final ReceiptActivity receipt) {
+        // The activity's own layout holds a second button of that id, below the fragment's.
+        final View button = receipt.findViewById(R.id.levelup_activity_content)
+                .findViewById(R.id.levelup_receipt_interstitial_button);
+        TestAccounts.waitUntil(() -> View.VISIBLE == button.getVisibility());
+        button.performClick();
+        return openStarted(InterstitialActivity.class, receipt).get();
+    }
+
+    /**
+     * Clicks a view of a screen until the click starts an activity (a share button ignores clicks
+     * until what it shares has loaded).
+     *
+     * @return the intent started.
+     */
+    @NonNull
+    public static Intent clickUntilStarted(@NonNull final Activity screen, final int viewId) {
+        final Intent[] started = new Intent[1];
+        TestAccounts.waitUntil(() -> {
+            screen.findViewById(viewId).performClick();
+            started[0] = shadowOf(screen).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
     }
 }

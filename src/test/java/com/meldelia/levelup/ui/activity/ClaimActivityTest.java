@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
@@ -25,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Claiming a stored scan: the success screen shows the claimed campaign; a refused claim shows
- * the server's message.
+ * Claiming a stored scan: the success screen shows the claimed campaign and its email button
+ * shares it; a refused claim shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimActivityTest extends StubServerTest {
@@ -54,12 +55,18 @@ public class ClaimActivityTest extends StubServerTest {
     }
 
     @Test
-    public void successScreenShowsTheClaimedCampaign() {
+    public void successScreenShowsAndSharesTheClaimedCampaign() {
         final ClaimSuccessActivity success = Robolectric.buildActivity(ClaimSuccessActivity.class,
                 claim("WELCOME5")).setup().get();
         final TextView confirmation = success.findViewById(android.R.id.text1);
         waitUntil(() -> confirmation.getText().length() > 0);
         assertEquals("$5 added to your account.", confirmation.getText().toString().trim());
+
+        final Intent email =
+                TestNavigation.clickUntilStarted(success, R.id.levelup_claim_success_email_share);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("Get $5 at Green Bowl", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Use code WELCOME5.", email.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /**

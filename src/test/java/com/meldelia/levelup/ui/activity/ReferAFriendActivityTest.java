@@ -1,6 +1,5 @@
 package com.meldelia.levelup.ui.activity;
 
-import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.content.Intent;
 
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The refer-a-friend screen, opened as the drawer and the settings row open it: the campaign comes
- * from the server, and the Twitter button shares its URL.
+ * from the server, and the Twitter, email and Facebook buttons share it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferAFriendActivityTest {
@@ -40,7 +40,7 @@ public class ReferAFriendActivityTest {
     }
 
     @Test
-    public void twitterSharesTheCampaignUrl() {
+    public void shareButtonsShareTheCampaign() {
         final Context context = RuntimeEnvironment.getApplication();
         TestAccounts.signUpAndLogIn(context, "refer@example.com", null);
         final Intent intent = ActivityIntents.createIntentFromResource(context,
@@ -51,14 +51,17 @@ public class ReferAFriendActivityTest {
             // Drains what was started before.
         }
 
-        // Clicks before the campaign has loaded are ignored, so click until one starts a share.
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            activity.findViewById(android.R.id.button3).performClick();
-            started[0] = shadowOf(activity).getNextStartedActivity();
-            return started[0] != null;
-        });
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals("http://localhost/share/13", started[0].getData().getQueryParameter("url"));
+        final Intent twitter = TestNavigation.clickUntilStarted(activity, android.R.id.button3);
+        assertEquals(Intent.ACTION_VIEW, twitter.getAction());
+        assertEquals("http://localhost/share/13", twitter.getData().getQueryParameter("url"));
+
+        final Intent email = TestNavigation.clickUntilStarted(activity, android.R.id.button1);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("Get $5 at Green Bowl", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Use code WELCOME5.", email.getStringExtra(Intent.EXTRA_TEXT));
+
+        // With no Facebook app, the Facebook button opens the web sharer on the campaign's URL.
+        final Intent facebook = TestNavigation.clickUntilStarted(activity, android.R.id.button2);
+        assertEquals("http://localhost/share/13", facebook.getData().getQueryParameter("u"));
     }
 }

@@ -323,10 +323,39 @@ final class OrderHandlers {
         if (null != order.feedback) {
             throw ApiError.notFound("interstitial");
         }
-        return Response.ok(wrap("interstitial", obj("type", "feedback", "title", "Thanks for your order!",
+        // The order's location names the kind (feedback unless set); its content comes from the catalogue.
+        final String type = StubApiServer.text(order.location, "interstitial_type");
+        final JsonObject json = obj("type", null == type ? "feedback" : type, "title", "Thanks for your order!",
                 "description_html", "<p>Order " + order.orderNumber + " is ready.</p>", "callout_text",
-                "Tell us how we did", "image_url", null, "order_uuid", order.uuid, "action", obj("question_text",
-                        "How was your order from " + order.location.get("name").getAsString() + "?"))));
+                "Tell us how we did", "image_url", null, "order_uuid", order.uuid);
+        if (null == type) {
+            json.add("action", obj("question_text", "How was your order from "
+                    + order.location.get("name").getAsString() + "?"));
+        } else if ("url".equals(type)) {
+            final JsonObject link = order.location.getAsJsonArray("web_links").get(0).getAsJsonObject();
+            json.add("action", obj("url", link.get("web_url"), "button_text", link.get("title")));
+        } else if (!"no_action".equals(type)) {
+            // Share and claim offer the merchant's shareable campaign, a claim only while unclaimed.
+            final JsonObject campaign = shareableCampaign(state.user(r));
+            if (null == campaign) {
+                throw ApiError.notFound("interstitial");
+            }
+            json.add("action", "claim".equals(type) ? obj("code", campaign.getAsJsonArray("codes").get(0))
+                    : StubApiServer.copy(campaign, "message_for_email_body", "message_for_email_subject",
+                    "message_for_facebook", "message_for_twitter", "share_url_facebook", "share_url_twitter"));
+        }
+        return Response.ok(wrap("interstitial", json));
+    }
+
+    /** @return the first shareable campaign with codes that the user hasn't claimed yet, or null. */
+    private JsonObject shareableCampaign(final User user) {
+        for (final JsonObject campaign : state.campaigns.values()) {
+            if (campaign.get("shareable").getAsBoolean() && campaign.has("codes")
+                    && !user.claims.containsKey(campaign.get("id").getAsLong())) {
+                return campaign;
+            }
+        }
+        return null;
     }
 
     /** A past order as a suggested order. */

@@ -155,6 +155,19 @@ public final class StubApiServer {
         }
     }
 
+    /**
+     * Sets the kind of interstitial offered after orders at a location, as the catalogue's
+     * {@code interstitial_type} of the location does.
+     *
+     * @param locationId the location's id.
+     * @param type {@code share}, {@code claim}, {@code url} or {@code no_action}.
+     */
+    public void setInterstitialType(final long locationId, final String type) {
+        synchronized (state) {
+            state.locations.get(locationId).addProperty("interstitial_type", type);
+        }
+    }
+
     /** Runs the server until the process is stopped: {@code StubApiServer [port]}. */
     public static void main(final String[] args) throws Exception {
         final StubApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
