@@ -62,7 +62,7 @@ import java.util.concurrent.Executors;
 /**
  * Review an order-ahead order for a signed-in user with a card and a cart row the app stored: the
  * review screen shows the cart and the totals the server prices, and placing the order for that
- * total ends on the completed-order screen with the order the server completed.
+ * total ends on the completed-order screen, which lists the order the server completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewOrderActivityTest {
@@ -130,6 +130,16 @@ public class ReviewOrderActivityTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(processing.isFinishing());
+
+        // The completed-order screen shows the pickup location, the order number and the items.
+        final CompletedOrderActivity done =
+                Robolectric.buildActivity(CompletedOrderActivity.class, completed[0]).setup().get();
+        final RecyclerView summary = done.findViewById(R.id.levelup_order_ahead_completed_order_recycler);
+        waitUntil(() -> null != summary.getAdapter() && 0 < summary.getAdapter().getItemCount());
+        final List<String> texts = rowTexts(summary);
+        assertTrue(texts.toString(), texts.contains("Garden Salad"));
+        assertTrue(texts.toString(), texts.contains("Green Bowl Downtown"));
+        assertTrue(texts.toString(), texts.contains(String.valueOf(order.getOrderNumber())));
     }
 
     /**
