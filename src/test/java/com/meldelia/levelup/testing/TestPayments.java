@@ -41,8 +41,19 @@ public final class TestPayments {
      */
     @NonNull
     public static JsonObject addCard(@NonNull final Context context, @NonNull final String number) {
+        return addCard(context, number, "12", "2040");
+    }
+
+    /**
+     * Adds a card with the given expiration to the logged-in user's account.
+     *
+     * @return the server's card object.
+     */
+    @NonNull
+    public static JsonObject addCard(@NonNull final Context context, @NonNull final String number,
+            @NonNull final String month, @NonNull final String year) {
         return send(context, new CardRequestBuilder(context, new RequestConfig())
-                .create(number, "123", "12", "2040", "Test User", false, "02110"))
+                .create(number, "123", month, year, "Test User", false, "02110"))
                 .getAsJsonObject("credit_card");
     }
 

@@ -292,8 +292,15 @@ final class AccountHandlers {
             user.paymentTokenData = String.format(Locale.US, "LU02%08d%sLU", user.id,
                     StubState.newUuid().substring(0, 16).toUpperCase(Locale.US));
         }
+        // A card that expires this month still pays, and the token asks for another payment method.
+        final String month = text(user.defaultCard(), "expiration_month");
+        final String year = text(user.defaultCard(), "expiration_year");
+        final boolean expiring = null != month && null != year && (month + year).matches("\\d+")
+                && YearMonth.now().equals(YearMonth.of(Integer.parseInt(year) + (year.length() <= 2 ? 2000 : 0),
+                Integer.parseInt(month)));
         return Response.ok(wrap("payment_token", obj("id", user.paymentTokenId, "data", user.paymentTokenData,
-                "action", null, "message", null)));
+                "action", expiring ? "add_payment_method" : null,
+                "message", expiring ? "Your card expires this month. Add a payment method." : null)));
     }
 
     private Response paymentMethod(final Request r) throws ApiError {
