@@ -129,7 +129,12 @@ public final class TestAccounts {
                 .newRegisterRequest(email, "Test", "User", phone, PASSWORD, null);
     }
 
-    private static <T> T offMainThread(@NonNull final Callable<T> work) {
+    /**
+     * Runs work on a background thread, as the app runs its network work, and waits for it.
+     *
+     * @return what the work returned.
+     */
+    public static <T> T offMainThread(@NonNull final Callable<T> work) {
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             final Future<T> future = executor.submit(work);

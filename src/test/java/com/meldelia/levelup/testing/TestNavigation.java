@@ -16,10 +16,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
@@ -35,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Moves through the app's screens as a user does: starts it from the launcher, opens drawer
@@ -201,5 +207,32 @@ public final class TestNavigation {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /**
+     * @return the texts of every row of the list, each row bound by the screen's own adapter.
+     */
+    @NonNull
+    public static List<String> rowTexts(@NonNull final RecyclerView list) {
+        final RecyclerView.Adapter adapter = list.getAdapter();
+        final FrameLayout parent = new FrameLayout(list.getContext());
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            final RecyclerView.ViewHolder holder =
+                    adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            collectTexts(holder.itemView, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(final View view, final List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +19,7 @@ import com.meldelia.levelup.core.net.request.factory.AuthRequestBuilder;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
@@ -78,20 +76,10 @@ public class AssimilationActivityTest extends StubServerTest {
      * assimilation row, and waits for the campaign's offer.
      */
     private AssimilationActivity openAssimilation() {
-        final LauncherActivity launcher =
-                Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // Drains what the home screen started on its own.
-        }
-        final DrawerLayout drawer = home.findViewById(R.id.levelup_drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.levelup_navigation_item_settings).performClick();
+        final HomeActivity home = TestNavigation.openHome();
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                TestNavigation.clickDrawerItem(home, R.id.levelup_navigation_item_settings))
+                .setup().get();
 
         // The row's fragment view is its text row, which takes the fragment's id.
         settings.findViewById(R.id.levelup_setting_assimilation).performClick();

@@ -8,14 +8,12 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.permission.LocationValue;
 
@@ -73,19 +71,9 @@ public class LocationsListActivityTest extends StubServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        final LauncherActivity launcher =
-                Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // Drains what the home screen started on its own.
-        }
-        final DrawerLayout drawer = home.findViewById(R.id.levelup_drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.levelup_navigation_item_locations).performClick();
-        final Intent started = shadowOf(home).getNextStartedActivity();
+        final HomeActivity home = TestNavigation.openHome();
+        final Intent started =
+                TestNavigation.clickDrawerItem(home, R.id.levelup_navigation_item_locations);
         assertEquals(LocationsListActivity.class.getName(), started.getComponent().getClassName());
 
         final LocationsListActivity list =

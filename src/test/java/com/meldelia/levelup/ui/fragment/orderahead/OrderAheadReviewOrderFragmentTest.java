@@ -9,12 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -31,6 +27,7 @@ import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
@@ -48,11 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The review screen the app shows while levelup_enable_review_order_activity is off: an item
@@ -72,7 +65,7 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
     @Test
     public void reviewShowsServerTotalsThenPlacesTheOrder() throws Exception {
         TestAccounts.signUpAndLogIn(context, "legacy-review@example.com", "6175551237");
-        offMainThread(() -> TestPayments.addCard(context, TestPayments.CARD_NUMBER));
+        TestAccounts.offMainThread(() -> TestPayments.addCard(context, TestPayments.CARD_NUMBER));
         final OrderAheadActivity activity = reviewGardenSalad().get();
         final Button submit = submitButton(activity);
         // Garden Salad 7.95, tax 6.25% = 0.50, default tip 15% = 1.19: the server's total is 9.64.
@@ -101,7 +94,7 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         assertEquals("Garden Salad", order.getItems().get(0).getName());
         assertEquals(964, order.getTotalAmount().getAmount());
         // The server's order history holds that one order.
-        final JsonArray history = JsonParser.parseString(offMainThread(() -> NetworkClient
+        final JsonArray history = JsonParser.parseString(TestAccounts.offMainThread(() -> NetworkClient
                 .getInstance(context).send(new ApiRequest(context, HttpMethod.GET, "v15", "orders",
                         null, null, new RequestConfig()))).body).getAsJsonArray();
         assertEquals(1, history.size());
@@ -150,7 +143,7 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         });
         final Intent intent = ActivityIntents.createIntentFromResource(context,
                 R.string.levelup_activity_order_ahead);
-        OrderAheadActivity.putPickupLocation(intent, offMainThread(() -> new LocationJsonFactory()
+        OrderAheadActivity.putPickupLocation(intent, TestAccounts.offMainThread(() -> new LocationJsonFactory()
                 .from(NetworkClient.getInstance(context).send(new LocationRequestBuilder(context)
                         .buildCartLocationRequest(TestOrders.LOCATION_ID)).body)));
         final ActivityController<OrderAheadActivity> controller =
@@ -204,35 +197,7 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
      * @return the texts of every row of the review list, each row bound by the list's own adapter.
      */
     private static List<String> rowTexts(final OrderAheadActivity activity) {
-        final RecyclerView.Adapter adapter = ((RecyclerView) review(activity).getView()
-                .findViewById(R.id.levelup_order_ahead_review_order_recycler)).getAdapter();
-        final FrameLayout parent = new FrameLayout(activity);
-        final List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            final RecyclerView.ViewHolder holder =
-                    adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(holder, i);
-            collectTexts(holder.itemView, texts);
-        }
-        return texts;
-    }
-
-    private static void collectTexts(final View view, final List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static <T> T offMainThread(final Callable<T> task) throws Exception {
-        final ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            return executor.submit(task).get();
-        } finally {
-            executor.shutdown();
-        }
+        return TestNavigation.rowTexts(review(activity).getView()
+                .findViewById(R.id.levelup_order_ahead_review_order_recycler));
     }
 }

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
@@ -36,6 +32,7 @@ import com.meldelia.levelup.data.order.OrderAheadRepository;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestOrders;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
@@ -51,13 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Review an order-ahead order for a signed-in user with a card and a cart row the app stored: the
@@ -84,7 +77,7 @@ public class ReviewOrderActivityTest {
     @Test
     public void reviewShowsCartAndServerTotalsThenPlacesTheOrder() throws Exception {
         TestAccounts.signUpAndLogIn(context, "review-order@example.com", "6175551234");
-        offMainThread(() -> TestPayments.addCard(context, TestPayments.CARD_NUMBER));
+        TestAccounts.offMainThread(() -> TestPayments.addCard(context, TestPayments.CARD_NUMBER));
         storeCart();
 
         final ReviewOrderActivity review = Robolectric.buildActivity(ReviewOrderActivity.class,
@@ -94,7 +87,7 @@ public class ReviewOrderActivityTest {
         // Garden Salad 7.95, tax 6.25% = 0.50, tip 20% = 1.59: the server's total is 10.04.
         waitUntil(() -> View.VISIBLE == submit.getVisibility()
                 && submit.getText().toString().contains("10.04"));
-        final List<String> rows = rowTexts(review.findViewById(
+        final List<String> rows = TestNavigation.rowTexts(review.findViewById(
                 R.id.levelup_order_ahead_review_order_recycler));
         assertTrue(rows.toString(), rows.contains("Garden Salad"));
         assertTrue(rows.toString(), rows.contains("$7.95"));
@@ -136,7 +129,7 @@ public class ReviewOrderActivityTest {
                 Robolectric.buildActivity(CompletedOrderActivity.class, completed[0]).setup().get();
         final RecyclerView summary = done.findViewById(R.id.levelup_order_ahead_completed_order_recycler);
         waitUntil(() -> null != summary.getAdapter() && 0 < summary.getAdapter().getItemCount());
-        final List<String> texts = rowTexts(summary);
+        final List<String> texts = TestNavigation.rowTexts(summary);
         assertTrue(texts.toString(), texts.contains("Garden Salad"));
         assertTrue(texts.toString(), texts.contains("Green Bowl Downtown"));
         assertTrue(texts.toString(), texts.contains(String.valueOf(order.getOrderNumber())));
@@ -148,10 +141,10 @@ public class ReviewOrderActivityTest {
      */
     private void storeCart() throws Exception {
         final OrderAheadRepository repository = new OrderAheadRepository(context);
-        final User user = offMainThread(() -> repository.fetchRemoteUser().toBlocking().first().body);
-        offMainThread(() -> repository.saveUser(user).toBlocking().first());
+        final User user = TestAccounts.offMainThread(() -> repository.fetchRemoteUser().toBlocking().first().body);
+        TestAccounts.offMainThread(() -> repository.saveUser(user).toBlocking().first());
 
-        final Location location = offMainThread(() -> new LocationJsonFactory().from(
+        final Location location = TestAccounts.offMainThread(() -> new LocationJsonFactory().from(
                 NetworkClient.getInstance(context).send(new LocationRequestBuilder(context)
                         .buildCartLocationRequest(TestOrders.LOCATION_ID)).body));
         ProviderValuesUtils.batchUpsert(context, LocationContract.getContentUri(context),
@@ -167,40 +160,5 @@ public class ReviewOrderActivityTest {
         final OrderAheadCartItem salad = OrderAheadCartItem.withSelections(795, null,
                 "Greens, cucumber, tomato.", 1002, "Garden Salad", new HashMap<Long, Integer>(), 1, "");
         repository.saveCartItems(Collections.singletonList(salad));
-    }
-
-    /**
-     * @return the texts of every row of the list, each row bound by the screen's own adapter.
-     */
-    private static List<String> rowTexts(final RecyclerView list) {
-        final RecyclerView.Adapter adapter = list.getAdapter();
-        final FrameLayout parent = new FrameLayout(list.getContext());
-        final List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            final RecyclerView.ViewHolder holder =
-                    adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(holder, i);
-            collectTexts(holder.itemView, texts);
-        }
-        return texts;
-    }
-
-    private static void collectTexts(final View view, final List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static <T> T offMainThread(final Callable<T> task) throws Exception {
-        final ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            return executor.submit(task).get();
-        } finally {
-            executor.shutdown();
-        }
     }
 }
