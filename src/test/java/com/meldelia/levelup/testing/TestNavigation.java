@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.InterstitialActivity;
@@ -67,6 +68,18 @@ public final class TestNavigation {
             // Dropped.
         }
         return home;
+    }
+
+    /**
+     * Waits until the home screen has stored the app constants that the other screens read.
+     */
+    public static void awaitAppConstants(@NonNull final Context context) {
+        TestAccounts.waitUntil(() -> {
+            try (Cursor cursor = context.getContentResolver().query(
+                    AppConstantsColumns.getContentUri(context), null, null, null, null)) {
+                return null != cursor && cursor.getCount() > 0;
+            }
+        });
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -23,9 +22,9 @@ import android.widget.TextView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.screen.map.view.MapActivity;
@@ -122,12 +121,7 @@ public class MapActivityTest extends StubServerTest {
                 Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup();
-        waitUntil(() -> {
-            try (Cursor cursor = context.getContentResolver().query(
-                    AppConstantsColumns.getContentUri(context), null, null, null, null)) {
-                return null != cursor && cursor.getCount() > 0;
-            }
-        });
+        TestNavigation.awaitAppConstants(context);
         final OrderAheadActivity orderAhead = Robolectric.buildActivity(OrderAheadActivity.class,
                 ActivityIntents.createIntentFromResource(context, R.string.levelup_activity_order_ahead))
                 .setup().get();

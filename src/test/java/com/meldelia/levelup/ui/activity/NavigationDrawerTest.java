@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
@@ -86,12 +84,7 @@ public class NavigationDrawerTest extends StubServerTest {
      */
     static HomeActivity openDrawer(final Context context) {
         final HomeActivity home = TestNavigation.openHome();
-        waitUntil(() -> {
-            try (Cursor cursor = context.getContentResolver().query(
-                    AppConstantsColumns.getContentUri(context), null, null, null, null)) {
-                return null != cursor && cursor.getCount() > 0;
-            }
-        });
+        TestNavigation.awaitAppConstants(context);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // Drains what the home screen started on its own.
         }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.GravityCompat;
@@ -15,10 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.CampaignV15Provider;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
@@ -87,12 +86,7 @@ public class RewardsActivityTest extends StubServerTest {
                 Robolectric.buildActivity(LauncherActivity.class).setup().get();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        waitUntil(() -> {
-            try (Cursor cursor = context.getContentResolver().query(
-                    AppConstantsColumns.getContentUri(context), null, null, null, null)) {
-                return null != cursor && cursor.getCount() > 0;
-            }
-        });
+        TestNavigation.awaitAppConstants(context);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // Drains what the home screen started on its own.
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +20,6 @@ import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
-import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.testing.StubServerTest;
@@ -135,12 +133,7 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
                 Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup();
-        waitUntil(() -> {
-            try (Cursor cursor = context.getContentResolver().query(
-                    AppConstantsColumns.getContentUri(context), null, null, null, null)) {
-                return null != cursor && cursor.getCount() > 0;
-            }
-        });
+        TestNavigation.awaitAppConstants(context);
         final Intent intent = ActivityIntents.createIntentFromResource(context,
                 R.string.levelup_activity_order_ahead);
         OrderAheadActivity.putPickupLocation(intent, TestAccounts.offMainThread(() -> new LocationJsonFactory()

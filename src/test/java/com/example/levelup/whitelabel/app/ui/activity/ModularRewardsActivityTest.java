@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.RewardColumns;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
@@ -136,12 +135,7 @@ public class ModularRewardsActivityTest extends StubServerTest {
                 Robolectric.buildActivity(LauncherActivity.class).setup().get();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        waitUntil(() -> {
-            try (Cursor cursor = context.getContentResolver().query(
-                    AppConstantsColumns.getContentUri(context), null, null, null, null)) {
-                return null != cursor && cursor.getCount() > 0;
-            }
-        });
+        TestNavigation.awaitAppConstants(context);
         return Robolectric.buildActivity(ModularRewardsActivity.class,
                 new Intent(home, ModularRewardsActivity.class)).setup();
     }
