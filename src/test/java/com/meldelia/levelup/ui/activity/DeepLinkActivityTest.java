@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.example.levelup.whitelabel.app.ui.activity.SaladsUpCodeActivity;
 import com.meldelia.levelup.core.storage.provider.LevelUpProvider;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
@@ -76,7 +77,7 @@ public class DeepLinkActivityTest extends StubServerTest {
         final DeepLinkActivity activity = open("saladsup://pay");
 
         final Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LevelUpCodeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SaladsUpCodeActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(context.getPackageManager().resolveActivity(started, 0));
     }
 

@@ -11,6 +11,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.example.levelup.whitelabel.app.ui.activity.SaladsUpCodeActivity;
 import com.meldelia.levelup.core.ui.view.LevelUpCodeView;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
@@ -39,7 +40,7 @@ public class LevelUpCodeActivityTest extends StubServerTest {
         TestAccounts.signUpAndLogIn(context, "code.user@example.com", null);
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
 
-        final LevelUpCodeActivity code = Robolectric.buildActivity(LevelUpCodeActivity.class,
+        final LevelUpCodeActivity code = Robolectric.buildActivity(SaladsUpCodeActivity.class,
                 ActivityIntents.createIntentFromResource(context,
                         R.string.levelup_activity_code_screen)).setup().get();
         final LevelUpCodeView codeView = code.findViewById(R.id.levelup_code);

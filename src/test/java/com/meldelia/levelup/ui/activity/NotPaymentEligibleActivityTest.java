@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.example.levelup.whitelabel.app.ui.activity.SaladsUpCodeActivity;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestNavigation;
@@ -36,7 +37,7 @@ public class NotPaymentEligibleActivityTest extends StubServerTest {
     public void userWithoutCardAddsOneFromTheNotEligibleScreenAndGetsAPaymentToken() {
         TestAccounts.signUpAndLogIn(context, "nocard@example.com", null);
         final HomeActivity home = TestNavigation.openHome();
-        final LevelUpCodeActivity code = Robolectric.buildActivity(LevelUpCodeActivity.class,
+        final LevelUpCodeActivity code = Robolectric.buildActivity(SaladsUpCodeActivity.class,
                 TestNavigation.clickDrawerItem(home, R.id.levelup_navigation_item_pay)).setup().get();
 
         final ActivityController<NotPaymentEligibleActivity> notEligible =

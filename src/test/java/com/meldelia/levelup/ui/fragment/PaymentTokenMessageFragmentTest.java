@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.levelup.whitelabel.app.ui.activity.SaladsUpCodeActivity;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestPayments;
@@ -36,7 +37,7 @@ public class PaymentTokenMessageFragmentTest extends StubServerTest {
         TestPayments.addCard(context, TestPayments.CARD_NUMBER,
                 String.valueOf(now.getMonthValue()), String.valueOf(now.getYear()));
 
-        final LevelUpCodeActivity code = Robolectric.buildActivity(LevelUpCodeActivity.class,
+        final LevelUpCodeActivity code = Robolectric.buildActivity(SaladsUpCodeActivity.class,
                 ActivityIntents.createIntentFromResource(context,
                         R.string.levelup_activity_code_screen)).setup().get();
         final TextView banner = code.findViewById(R.id.levelup_payment_token_message);
