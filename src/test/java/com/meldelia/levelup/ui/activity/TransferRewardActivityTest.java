@@ -56,11 +56,21 @@ public class TransferRewardActivityTest extends StubServerTest {
         assertEquals("Free Lemonade", ((TextView) list.getChildAt(0)
                 .findViewById(R.id.levelup_my_rewards_item_title)).getText().toString());
 
-        // The switch shows the reward active; turning it off pauses the reward.
+        // The switch shows the reward active; turning it off pauses the reward. The screen sends
+        // the pause once it knows the app account; until then a row shows the stored state again.
         final SwitchCompat active = list.getChildAt(0).findViewById(R.id.levelup_my_rewards_item_switch);
         assertTrue(active.isChecked());
-        active.performClick();
-        waitUntil(() -> pausedOnServer());
+        final long[] lastClick = { 0 };
+        waitUntil(() -> {
+            PurchaseRewardActivityTest.layout(list);
+            final SwitchCompat row =
+                    list.getChildAt(0).findViewById(R.id.levelup_my_rewards_item_switch);
+            if (row.isChecked() && System.currentTimeMillis() - lastClick[0] > 3000) {
+                lastClick[0] = System.currentTimeMillis();
+                row.performClick();
+            }
+            return pausedOnServer();
+        });
         waitUntil(() -> {
             PurchaseRewardActivityTest.layout(list);
             return !((SwitchCompat) list.getChildAt(0)
