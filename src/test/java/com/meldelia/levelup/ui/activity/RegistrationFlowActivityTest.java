@@ -34,6 +34,7 @@ import com.meldelia.levelup.ui.fragment.AbstractAssimilationFragment;
 import com.meldelia.levelup.ui.fragment.AbstractCreditCardAddFragment;
 import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractFacebookLinkFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
@@ -231,14 +232,17 @@ public class RegistrationFlowActivityTest extends StubServerTest {
     }
 
     /**
-     * Waits until the flow shows the step tagged with {@code step}'s name and returns its view.
+     * Waits until the flow shows the step tagged with {@code step}'s name, with no request of the
+     * flow still running (a step drops a submit while one runs), and returns its view.
      */
     private static View awaitStep(final RegistrationFlowActivity flow,
             final Class<? extends Fragment> step) {
         waitUntil(() -> {
             final Fragment fragment =
                     flow.getSupportFragmentManager().findFragmentByTag(step.getName());
-            return null != fragment && fragment.isResumed() && null != fragment.getView();
+            return null != fragment && fragment.isResumed() && null != fragment.getView()
+                    && null == flow.getSupportFragmentManager()
+                    .findFragmentByTag(LevelUpWorkerFragment.class.getName());
         });
         return flow.getSupportFragmentManager().findFragmentByTag(step.getName()).getView();
     }
