@@ -43,7 +43,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
     /**
      * Extra key for {@code long} location ID. Required.
      */
-    private static final String locationIdKey = ExtraKeys.argumentKey(AbstractLocationDetailsFragment.class,
+    protected static final String locationIdKey = ExtraKeys.argumentKey(AbstractLocationDetailsFragment.class,
             "locationId");
 
     /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.WebLink;
-import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.loader.WebLinkListLoader;
@@ -30,12 +29,6 @@ public final class LocationFullDetailsFragment extends AbstractLocationDetailsFr
     private static final int webLinksLoaderId = IdGenerator.nextId();
 
     /**
-     * Extra key for the {@code long} location ID the web links are of.
-     */
-    private static final String locationIdKey =
-            ExtraKeys.argumentKey(LocationFullDetailsFragment.class, "locationId");
-
-    /**
      * Set the arguments of this fragment to show the given location.
      *
      * @param args The arguments of this fragment.
@@ -43,7 +36,6 @@ public final class LocationFullDetailsFragment extends AbstractLocationDetailsFr
      */
     public void putLocationArgument(@NonNull final Bundle args, @NonNull final Location location) {
         putLocationId(args, location.getId());
-        args.putLong(locationIdKey, location.getId());
     }
 
     @Override
