@@ -215,7 +215,7 @@ final class RewardHandlers {
             final boolean spend = rep.contains("spend");
             json.add("progress_period_in_days", campaign.get("progress_period_in_days"));
             json.add("accomplishment_duration_in_days", campaign.get("accomplishment_duration_in_days"));
-            json.add("baseline_goal", null);
+            json.add("baseline_goal", campaign.get("baseline_goal"));
             if (spend) {
                 json.addProperty("progress_amount", p[0]);
             } else {

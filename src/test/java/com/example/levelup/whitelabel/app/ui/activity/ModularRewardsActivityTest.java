@@ -70,8 +70,12 @@ public class ModularRewardsActivityTest extends StubServerTest {
                 new MonetaryValue(10000 - SPEND).getFormattedAmountWithCurrencySymbol(context),
                 context.getString(R.string.levelup_rewards_status_step_name_format, "a", "Gold", "level")),
                 text(status, R.id.levelup_rewards_current_status_blurb));
-        assertEquals(2, ((android.view.ViewGroup) status.findViewById(
-                R.id.levelup_modular_rewards_status_steps_container)).getChildCount());
+        final android.view.ViewGroup steps =
+                status.findViewById(R.id.levelup_modular_rewards_status_steps_container);
+        assertEquals(3, steps.getChildCount());
+        // The baseline goal comes first; a step is named by its goal's article, modifier and type.
+        assertEquals("a Bronze level",
+                text(steps.getChildAt(0), R.id.levelup_modular_rewards_status_step_title));
     }
 
     @Test
