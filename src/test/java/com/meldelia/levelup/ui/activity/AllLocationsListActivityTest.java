@@ -86,6 +86,8 @@ public class AllLocationsListActivityTest extends StubServerTest {
         device.setLongitude(-71.1223);
         map[0].setMyLocation(device);
         waitUntil(() -> map[0].getMarkers().size() == 5);
+        assertEquals("Showing 5 places",
+                ((TextView) activity.findViewById(R.id.levelup_locations_map_overlay)).getText().toString());
         Marker downtown = null;
         for (final Marker marker : map[0].getMarkers()) {
             // Markers are titled by merchant; Downtown is told by its place.
