@@ -52,8 +52,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The registration flow as the logged-out landing screen's chooser opens it: a new email walks
- * every sign-up step and ends on home; a known email logs in with its password; a Facebook login
+ * The registration flow as the logged-out landing screen's chooser opens it (with favourite
+ * locations on, the flow whose profile step picks one): a new email walks every sign-up step,
+ * its profile step starting from the user, and ends on home; a known email logs in with its password; a Facebook login
  * links an account and then logs it in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +72,8 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final LoggedOutLandingActivity landing =
                 TestNavigation.openStarted(LoggedOutLandingActivity.class, home).get();
         final Intent flowIntent = openRegistrationFlow(landing);
-        final RegistrationFlowActivity flow =
-                Robolectric.buildActivity(RegistrationFlowActivity.class, flowIntent).setup().get();
+        final RegistrationFlowActivity flow = Robolectric.buildActivity(
+                RegistrationFlowFavoriteLocationActivity.class, flowIntent).setup().get();
 
         submitEmail(flow, "new.user@example.com");
         final View signUp = awaitStep(flow, AbstractSignUpFragment.class);
@@ -89,6 +90,9 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         TestNavigation.submitCardForm(flow, TestPayments.CARD_NUMBER);
         final View userInfo = awaitStep(flow, AbstractUserInfoFragment.class);
         waitUntil(() -> userInfo.findViewById(R.id.levelup_fragment_content).isShown());
+        // The step starts from the signed-up user.
+        assertEquals("new.user@example.com", textOf(userInfo, R.id.levelup_user_email));
+        assertEquals("User", textOf(userInfo, R.id.levelup_user_last_name));
         setText(userInfo, R.id.levelup_user_first_name, "Robin");
         userInfo.findViewById(android.R.id.button1).performClick();
         final View assimilation = awaitStep(flow, AbstractAssimilationFragment.class);
@@ -119,7 +123,8 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final LoggedOutLandingActivity landing =
                 Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
         final RegistrationFlowActivity flow = Robolectric.buildActivity(
-                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+                RegistrationFlowFavoriteLocationActivity.class, openRegistrationFlow(landing))
+                .setup().get();
 
         submitEmail(flow, "known.user@example.com");
         final View login = awaitStep(flow, AbstractLoginFragment.class);
@@ -160,7 +165,8 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final LoggedOutLandingActivity landing =
                 Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
         final RegistrationFlowActivity flow = Robolectric.buildActivity(
-                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+                RegistrationFlowFavoriteLocationActivity.class, openRegistrationFlow(landing))
+                .setup().get();
 
         submitEmail(flow, "wrong.password@example.com");
         final View login = awaitStep(flow, AbstractLoginFragment.class);
@@ -182,7 +188,8 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final LoggedOutLandingActivity landing =
                 Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
         final RegistrationFlowActivity flow = Robolectric.buildActivity(
-                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+                RegistrationFlowFavoriteLocationActivity.class, openRegistrationFlow(landing))
+                .setup().get();
 
         submitEmail(flow, "blank.password@example.com");
         final View login = awaitStep(flow, AbstractLoginFragment.class);
@@ -204,7 +211,8 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         while (true) {
             final Intent next = shadowOf(landing).getNextStartedActivity();
             assertTrue("the chooser started no registration flow", null != next);
-            if (RegistrationFlowActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (RegistrationFlowFavoriteLocationActivity.class.getName()
+                    .equals(next.getComponent().getClassName())) {
                 return next;
             }
         }
@@ -218,7 +226,8 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final LoggedOutLandingActivity landing =
                 Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
         final RegistrationFlowActivity flow = Robolectric.buildActivity(
-                RegistrationFlowActivity.class, openRegistrationFlow(landing)).setup().get();
+                RegistrationFlowFavoriteLocationActivity.class, openRegistrationFlow(landing))
+                .setup().get();
         LoginManager.getInstance().setNextLoginResult(new AccessToken("fb-token", "fb-user"));
         awaitStep(flow, AbstractRegistrationFragment.class).findViewById(R.id.login_button)
                 .performClick();
