@@ -92,8 +92,23 @@ public final class TestNavigation {
         ((DrawerLayout) screen.findViewById(R.id.levelup_drawer_layout))
                 .openDrawer(GravityCompat.START);
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // Drains what the screen started on its own.
+        }
         screen.findViewById(itemId).performClick();
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /**
+     * Clicks a drawer item of a screen, checks the class of the activity it started and sets it
+     * up.
+     */
+    @NonNull
+    public static <T extends Activity> ActivityController<T> openDrawerItem(
+            @NonNull final Class<T> expected, @NonNull final Activity screen, final int itemId) {
+        final Intent started = clickDrawerItem(screen, itemId);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started).setup();
     }
 
     /**

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 
 import org.junit.After;
@@ -128,7 +129,7 @@ public class AllLocationsListActivityTest extends StubServerTest {
 
     /**
      * Signs a user up and in, claims the $5 welcome credit, puts the device in Somerville, and
-     * opens the all-locations list.
+     * opens the all-locations list from the drawer.
      *
      * @param context the application context.
      * @param email the user's email.
@@ -143,6 +144,7 @@ public class AllLocationsListActivityTest extends StubServerTest {
         FusedLocationProviderClient.setLocation(device);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        return Robolectric.buildActivity(AllLocationsListActivity.class).setup().get();
+        return TestNavigation.openDrawerItem(AllLocationsListActivity.class,
+                TestNavigation.openHome(), R.id.levelup_navigation_item_all_locations).get();
     }
 }

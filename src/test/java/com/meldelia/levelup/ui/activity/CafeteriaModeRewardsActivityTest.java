@@ -2,26 +2,25 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The cafeteria mode rewards screen of a signed-in user whose last order was at the app's
- * merchant: it finds that merchant in the user's order history and shows its loyalty progress.
+ * The cafeteria mode rewards screen, opened from the drawer, of a signed-in user whose last order
+ * was at the app's merchant: it finds that merchant in the user's order history and shows its
+ * loyalty progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CafeteriaModeRewardsActivityTest extends StubServerTest {
@@ -32,14 +31,9 @@ public class CafeteriaModeRewardsActivityTest extends StubServerTest {
         // Three garden salads ($23.85) at the app's merchant.
         TestOrders.placeCompletedOrder(context, 1002, 1002, 1002);
 
-        // No screen of the app starts this one: it is opened over the home screen the app starts on.
-        final LauncherActivity launcher =
-                Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        final CafeteriaModeRewardsActivity rewards = Robolectric.buildActivity(
-                CafeteriaModeRewardsActivity.class,
-                new Intent(home, CafeteriaModeRewardsActivity.class)).setup().get();
+        final CafeteriaModeRewardsActivity rewards = TestNavigation.openDrawerItem(
+                CafeteriaModeRewardsActivity.class, TestNavigation.openHome(),
+                R.id.levelup_navigation_item_cafeteria_mode_rewards).get();
         final View progress = rewards.findViewById(R.id.levelup_loyalty_progress_view);
         waitUntil(() -> ((TextView) progress.findViewById(R.id.rewards_next_level_text))
                 .getText().length() > 0);

@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.meldelia.levelup.core.model.AccessToken;
-import com.meldelia.levelup.stub.server.StubApiServer;
+import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,45 +26,71 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Web ordering: the app constants' online-order URL, formatted with a downgraded access token and
- * the device's location, in a web view.
+ * Web ordering, opened from the drawer: the app constants' online-order URL, formatted with a
+ * downgraded access token and the device's location, in a web view, or, on the web ordering
+ * screen, opened by its order button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineOrderingActivityTest {
+public class OnlineOrderingActivityTest extends StubServerTest {
+
+    @After
+    public void tearDown() {
+        FusedLocationProviderClient.setLocation(null);
+    }
 
     @Test
-    public void orderingPageGetsTheDowngradedTokenAndTheLocation() throws Exception {
-        final StubApiServer server = TestAccounts.startServer();
-        try {
-            final Context context = RuntimeEnvironment.getApplication();
-            final AccessToken login = TestAccounts.signUpAndLogIn(context, "order@example.com", null);
-            final Location device = new Location("test");
-            device.setLatitude(42.5);
-            device.setLongitude(-71.25);
-            FusedLocationProviderClient.setLocation(device);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void orderingPageGetsTheDowngradedTokenAndTheLocation() {
+        final AccessToken login = logInAt("order@example.com");
+        final OnlineOrderingActivity ordering = TestNavigation.openDrawerItem(
+                OnlineOrderingActivity.class, openHome(),
+                R.id.levelup_navigation_item_online_ordering).get();
 
-            // The screen reads the app constants that home refreshes.
-            Robolectric.buildActivity(HomeActivity.class).setup();
-            TestAccounts.waitUntil(() -> FaqLandingActivityTest.constantsStored(RuntimeEnvironment
-                    .getApplication()));
+        TestAccounts.waitUntil(() -> null != ordering.findViewById(R.id.levelup_fragment_content));
+        assertOrderingUrl(login, shadowOf((WebView) ordering.findViewById(
+                R.id.levelup_fragment_content)).getLastLoadedUrl());
+    }
 
-            final OnlineOrderingActivity ordering =
-                    Robolectric.buildActivity(OnlineOrderingActivity.class).setup().get();
+    @Test
+    public void orderButtonOpensTheOrderingPage() {
+        final AccessToken login = logInAt("external.order@example.com");
+        final ExternalOnlineOrderingActivity ordering = TestNavigation.openDrawerItem(
+                ExternalOnlineOrderingActivity.class, openHome(),
+                R.id.levelup_navigation_item_external_online_ordering).get();
 
-            TestAccounts.waitUntil(() -> null != ordering.findViewById(R.id.levelup_fragment_content));
-            final String url = shadowOf((WebView) ordering.findViewById(R.id.levelup_fragment_content))
-                    .getLastLoadedUrl();
-            // The catalogue's template is .../order?access_token=%@&lat=%@&lng=%@.
-            final Matcher matcher = Pattern.compile(Pattern.quote(server.getBaseUrl())
-                    + "order\\?access_token=([^&]+)&lat=42\\.5&lng=-71\\.25").matcher(url);
-            assertEquals(url, true, matcher.matches());
-            assertEquals(false, login.getAccessToken().equals(matcher.group(1)));
-        } finally {
-            FusedLocationProviderClient.setLocation(null);
-            server.stop();
-        }
+        final View order = ordering.findViewById(R.id.levelup_order_button);
+        TestAccounts.waitUntil(order::isShown);
+        order.performClick();
+        final Intent page = shadowOf(ordering).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertOrderingUrl(login, page.getDataString());
+    }
+
+    private AccessToken logInAt(final String email) {
+        final AccessToken login = TestAccounts.signUpAndLogIn(context, email, null);
+        final Location device = new Location("test");
+        device.setLatitude(42.5);
+        device.setLongitude(-71.25);
+        FusedLocationProviderClient.setLocation(device);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return login;
+    }
+
+    /**
+     * @return the home screen, once it has stored the app constants that the ordering screens
+     * read.
+     */
+    private HomeActivity openHome() {
+        final HomeActivity home = TestNavigation.openHome();
+        TestNavigation.awaitAppConstants(context);
+        return home;
+    }
+
+    private void assertOrderingUrl(final AccessToken login, final String url) {
+        // The catalogue's template is .../order?access_token=%@&lat=%@&lng=%@.
+        final Matcher matcher = Pattern.compile(Pattern.quote(server.getBaseUrl())
+                + "order\\?access_token=([^&]+)&lat=42\\.5&lng=-71\\.25").matcher(url);
+        assertEquals(url, true, matcher.matches());
+        assertEquals(false, login.getAccessToken().equals(matcher.group(1)));
     }
 }

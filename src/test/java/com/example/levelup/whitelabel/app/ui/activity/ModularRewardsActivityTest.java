@@ -3,9 +3,7 @@ package com.example.levelup.whitelabel.app.ui.activity;
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,20 +19,19 @@ import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
-import com.meldelia.levelup.ui.activity.LauncherActivity;
 import com.meldelia.levelup.ui.view.ProgressGauge;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The white-label modular rewards screen of a signed-in user with seven garden salads ($55.65)
- * ordered at the app's merchant: the app constants name the loyalty and status campaigns, and
- * the tabs show the progress the server computed for them; the merchant's rewards can be paused.
+ * The white-label modular rewards screen, opened from the drawer, of a signed-in user with seven
+ * garden salads ($55.65) ordered at the app's merchant: the app constants name the loyalty and
+ * status campaigns, and the tabs show the progress the server computed for them; the merchant's
+ * rewards can be paused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModularRewardsActivityTest extends StubServerTest {
@@ -128,15 +125,12 @@ public class ModularRewardsActivityTest extends StubServerTest {
 
     /**
      * Starts the app, waits for its home screen to store the app constants and opens the
-     * white-label modular rewards screen the manifest names (no screen of the app starts it).
+     * white-label modular rewards screen from the drawer.
      */
     private ActivityController<ModularRewardsActivity> openModularRewards() {
-        final LauncherActivity launcher =
-                Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final HomeActivity home = TestNavigation.openHome();
         TestNavigation.awaitAppConstants(context);
-        return Robolectric.buildActivity(ModularRewardsActivity.class,
-                new Intent(home, ModularRewardsActivity.class)).setup();
+        return TestNavigation.openDrawerItem(ModularRewardsActivity.class, home,
+                R.id.levelup_navigation_item_modular_rewards);
     }
 }
