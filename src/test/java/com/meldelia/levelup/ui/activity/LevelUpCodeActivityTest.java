@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -15,6 +18,7 @@ import com.example.levelup.whitelabel.app.ui.activity.SaladsUpCodeActivity;
 import com.meldelia.levelup.core.ui.view.LevelUpCodeView;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -29,8 +33,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The in-store payment code screen, opened as the app opens it, for a logged-in user with a card:
- * it loads the user's payment token from the server and draws it as a QR code.
+ * The in-store payment code screens, opened as the app opens them, for a logged-in user with a
+ * card: they load the user's payment token from the server and draw it as a QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpCodeActivityTest extends StubServerTest {
@@ -49,6 +53,27 @@ public class LevelUpCodeActivityTest extends StubServerTest {
         // No tip chosen yet: the default percentage tip of 0.
         assertEquals(TestPayments.paymentTokenData(context) + "|0|p0",
                 decodeQr(bitmapOf(codeView)));
+    }
+
+    @Test
+    public void payOrEarnRowShowsTheCodeOnItsPayPage() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "code.b.user@example.com", null);
+        TestPayments.addCard(context, TestPayments.CARD_NUMBER);
+
+        final LevelUpCodeActivityB code = TestNavigation.openDrawerItem(LevelUpCodeActivityB.class,
+                TestNavigation.openHome(), R.id.levelup_navigation_item_code_b).get();
+        final ViewPager pages = code.findViewById(R.id.view_pager);
+        // The card makes two pages: pay and earn (with the tip selector), then earn only.
+        waitUntil(() -> null != pages.getAdapter() && 2 == pages.getAdapter().getCount()
+                && null != ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView());
+        final LevelUpCodeView codeView = ((FragmentStatePagerAdapter) pages.getAdapter())
+                .getItem(0).getView().findViewById(R.id.levelup_code);
+        waitUntil(() -> null != bitmapOf(codeView));
+
+        assertEquals(TestPayments.paymentTokenData(context) + "|0|p0",
+                decodeQr(bitmapOf(codeView)));
+        assertEquals(context.getString(R.string.levelup_scan_to_earn_rewards_and_pay),
+                ((TextView) code.findViewById(R.id.scan_code_text)).getText().toString());
     }
 
     private static Bitmap bitmapOf(final LevelUpCodeView view) {
