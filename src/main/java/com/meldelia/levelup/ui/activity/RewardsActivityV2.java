@@ -151,35 +151,26 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         // A missing key skips the request. A non-numeric value throws NumberFormatException from
         // Integer.valueOf.
         Integer campaignId = customAttributes.get("loyalty_campaign_id") != null ? Integer.valueOf(customAttributes.get("loyalty_campaign_id")) : null;
-        String representation = null;
-        // The last supported representation configured for the app wins.
+        // Each supported representation configured for the app is loaded, as each rewards page
+        // (CampaignProgressFragment) reads its own; without a campaign id nothing is loaded.
         for (String candidate : getResources().getStringArray(R.array.levelup_rewards_campaign_representations)) {
-            if ("item_based_loyalty_v1".equals(candidate) || "raw_spend_based_loyalty_v1".equals(candidate)
-                    || "raw_visit_based_loyalty_v1".equals(candidate)) {
-                representation = candidate;
+            if (campaignId != null && ("item_based_loyalty_v1".equals(candidate)
+                    || "raw_spend_based_loyalty_v1".equals(candidate)
+                    || "raw_visit_based_loyalty_v1".equals(candidate))) {
+                loadCampaignDetails(campaignId.intValue(), candidate);
             }
-        }
-        // Both a campaign id and a supported loyalty representation are needed before anything is
-        // loaded.
-        if (campaignId != null && representation != null) {
-            loadCampaignDetails(campaignId.intValue(), representation);
         }
     }
 
     private void loadStatusCampaignDetails(Map<String, String> customAttributes) {
         // Same parsing rule as the loyalty id: absent means skip, non-numeric throws.
         Integer campaignId = customAttributes.get("status_campaign_id") != null ? Integer.valueOf(customAttributes.get("status_campaign_id")) : null;
-        String representation = null;
-        // The last supported representation configured for the app wins.
+        // Each supported status representation configured for the app is loaded.
         for (String candidate : getResources().getStringArray(R.array.levelup_rewards_campaign_representations)) {
-            if ("raw_spend_based_status_v1".equals(candidate) || "raw_visit_based_status_v1".equals(candidate)) {
-                representation = candidate;
+            if (campaignId != null && ("raw_spend_based_status_v1".equals(candidate)
+                    || "raw_visit_based_status_v1".equals(candidate))) {
+                loadCampaignDetails(campaignId.intValue(), candidate);
             }
-        }
-        // Both a campaign id and a supported status representation are needed before anything is
-        // loaded.
-        if (campaignId != null && representation != null) {
-            loadCampaignDetails(campaignId.intValue(), representation);
         }
     }
 

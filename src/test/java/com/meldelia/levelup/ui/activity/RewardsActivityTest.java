@@ -2,34 +2,41 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.storage.provider.CampaignV15Provider;
+import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
+import com.meldelia.levelup.ui.fragment.rewards.ItemBasedLoyaltyDetailsFragment;
+import com.meldelia.levelup.ui.fragment.rewards.SpendBasedLoyaltyDetailsFragment;
+import com.meldelia.levelup.ui.fragment.rewards.SpendBasedStatusDetailsFragment;
+import com.meldelia.levelup.ui.fragment.rewards.VisitBasedLoyaltyDetailsFragment;
+import com.meldelia.levelup.ui.fragment.rewards.VisitBasedLoyaltyProgressFragment;
+import com.meldelia.levelup.ui.fragment.rewards.VisitBasedStatusDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
- * The rewards screen, opened from the drawer of the home screen of a signed-in user with a
- * completed order at the app's merchant: its progress page shows the loyalty the server computed.
+ * The rewards screens, opened from the drawer of the home screen of a signed-in user with a
+ * completed order at the app's merchant: their pages show the loyalty, visits and campaign
+ * progress the server computed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsActivityTest extends StubServerTest {
@@ -58,6 +65,48 @@ public class RewardsActivityTest extends StubServerTest {
                 MonetaryValue.getFormattedMoneyNoDecimal(context, "$", thresholds[1] - 795), names[1]),
                 ((TextView) progress.findViewById(R.id.rewards_next_level_text)).getText()
                         .toString());
+
+        // The visit-based loyalty page: one visit of the ten, and the campaign's step for the tenth.
+        final View visits = page(rewards, VisitBasedLoyaltyProgressFragment.class);
+        waitUntil(() -> text(visits, R.id.levelup_rewards_step_description).length() > 0);
+        assertEquals(context.getString(R.string.levelup_rewards_remaining_steps, 9),
+                text(visits, R.id.levelup_rewards_remaining_steps));
+        assertEquals("$5 credit on your tenth visit",
+                text(visits, R.id.levelup_rewards_step_description));
+    }
+
+    @Test
+    public void campaignProgressPagesShowTheServersRepresentations() {
+        TestAccounts.signUpAndLogIn(context, "rewards-v2@example.com", null);
+        // One garden salad ($7.95) at the app's merchant: one visit, one item.
+        TestOrders.placeCompletedOrder(context, 1002);
+
+        final HomeActivity home = TestNavigation.openHome();
+        TestNavigation.awaitAppConstants(context);
+        final RewardsActivityV2 rewards = TestNavigation.openDrawerItem(RewardsActivityV2.class,
+                home, R.id.levelup_navigation_item_rewards_v2).get();
+
+        final View spend = page(rewards, SpendBasedLoyaltyDetailsFragment.class);
+        waitUntil(() -> "$7.95".equals(
+                text(spend, R.id.levelup_rewards_progress_amount_towards_current_goal)));
+        final View visits = page(rewards, VisitBasedLoyaltyDetailsFragment.class);
+        waitUntil(() -> context.getString(R.string.levelup_rewards_remaining_steps, 9L)
+                .equals(text(visits, R.id.levelup_rewards_remaining_steps)));
+        final View items = page(rewards, ItemBasedLoyaltyDetailsFragment.class);
+        // Ten salads earn the eleventh.
+        waitUntil(() -> FormatUtils.format(context.getString(R.string.levelup_rewards_item_earn_free),
+                "11th", "salad").equals(text(items, R.id.levelup_rewards_item_earn_free)));
+        // The status campaign's levels, by spend and by visits, up to its last, gold.
+        final ViewGroup spendLevels = page(rewards, SpendBasedStatusDetailsFragment.class)
+                .findViewById(R.id.levelup_rewards_spend_based_status_steps_list_container);
+        waitUntil(() -> spendLevels.getChildCount() > 0 && "Gold member".equals(text(spendLevels
+                .getChildAt(spendLevels.getChildCount() - 1),
+                R.id.levelup_rewards_spend_based_status_step_description)));
+        final ViewGroup visitLevels = page(rewards, VisitBasedStatusDetailsFragment.class)
+                .findViewById(R.id.levelup_rewards_visit_based_status_steps_list_container);
+        waitUntil(() -> visitLevels.getChildCount() > 0 && "Gold member".equals(text(visitLevels
+                .getChildAt(visitLevels.getChildCount() - 1),
+                R.id.levelup_rewards_visit_based_status_step_description)));
     }
 
     @Test
@@ -82,20 +131,28 @@ public class RewardsActivityTest extends StubServerTest {
      * home screen has stored the app constants.
      */
     static RewardsActivity openRewards(final Context context) {
-        final LauncherActivity launcher =
-                Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final HomeActivity home = TestNavigation.openHome();
         TestNavigation.awaitAppConstants(context);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // Drains what the home screen started on its own.
-        }
-        final DrawerLayout drawer = home.findViewById(R.id.levelup_drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.levelup_navigation_item_rewards).performClick();
-        final Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(RewardsActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(RewardsActivity.class, started).setup().get();
+        return TestNavigation.openDrawerItem(RewardsActivity.class, home,
+                R.id.levelup_navigation_item_rewards).get();
+    }
+
+    /**
+     * Turns the rewards pager to the page of a fragment class of rewards_fragment_classes.
+     *
+     * @return the page's view.
+     */
+    private View page(final FragmentActivity rewards, final Class<?> pageClass) {
+        final int position = Arrays.asList(context.getResources()
+                .getStringArray(R.array.rewards_fragment_classes)).indexOf(pageClass.getName());
+        ((ViewPager) rewards.findViewById(R.id.pager)).setCurrentItem(position);
+        final String tag = "android:switcher:" + R.id.pager + ":" + position;
+        waitUntil(() -> null != rewards.getSupportFragmentManager().findFragmentByTag(tag)
+                && null != rewards.getSupportFragmentManager().findFragmentByTag(tag).getView());
+        return rewards.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static String text(final View page, final int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

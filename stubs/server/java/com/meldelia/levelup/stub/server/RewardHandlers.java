@@ -203,7 +203,7 @@ final class RewardHandlers {
             json.addProperty("required_visit_count", required);
             json.addProperty("progress_visit_count", p[1] % required);
             json.add("qualifying_order_spend_amount", campaign.get("qualifying_order_spend_amount"));
-        } else if (loyalty && "raw_item_based_loyalty_v1".equals(rep)) {
+        } else if (loyalty && rep.matches("(raw_)?item_based_loyalty_v1")) {
             final long required = campaign.get("required_item_count").getAsLong();
             json.addProperty("required_item_count", required);
             json.addProperty("progress_item_count", p[2] % required);
@@ -253,7 +253,7 @@ final class RewardHandlers {
         return Response.ok(wrap("user_state", obj("campaign_id", campaign.get("id"), "num_qualified_visits", visits,
                 "current_cycle_visit_number", inCycle, "num_visits_from_next_reward", required - inCycle,
                 "visit_number_of_next_reward", visits + required - inCycle,
-                "current_cycle_percent_complete", 100.0 * inCycle / required)));
+                "current_cycle_percent_complete", (double) inCycle / required)));
     }
 
     private Response claimCode(final Request r) throws ApiError {

@@ -28,7 +28,7 @@ import com.meldelia.levelup.ui.Resources2;
 import com.meldelia.levelup.ui.campaign.CampaignRepresentations;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
-import com.meldelia.levelup.ui.view.DecimalProgressImageView;
+import com.meldelia.levelup.ui.view.ProgressDecimalAware;
 
 import java.util.HashMap;
 
@@ -70,7 +70,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
 
         float progressDecimal = getProgressFraction();
         view = findCachedView(Resources2.IdRes.levelup_loyalty_progress);
-        ((DecimalProgressImageView) view).setProgressDecimal(progressDecimal);
+        ((ProgressDecimalAware) view).setProgressDecimal(progressDecimal);
 
         view = findCachedView(Resources2.IdRes.levelup_modular_loyalty_progress_bar);
         ((ProgressBar) view).setProgress((int) (progressDecimal * 100.0f));
