@@ -48,7 +48,7 @@ public final class CompletedOrderPresenter extends BasePresenter<CompletedOrderV
      */
     public final void showOrder() {
         if(completedOrder!=null) {
-            view.showProgress();
+            view.hideProgress();
             view.showCompletedOrder(completedOrder);
         } else {
             fetchCompletedOrder();
@@ -56,7 +56,7 @@ public final class CompletedOrderPresenter extends BasePresenter<CompletedOrderV
     }
 
     private void fetchCompletedOrder() {
-        view.hideProgress();
+        view.showProgress();
         final String receiptUrl = view.getReceiptUrl();
         // Fetching needs the receipt URL from the view; null is rejected before any request is
         // made.

@@ -78,6 +78,10 @@ public class OrderAheadActivityTest extends StubServerTest {
                 && !menuFragment(activity).getMenuCategories().isEmpty());
         final List<MenuCategory> categories = menuFragment(activity).getMenuCategories();
         assertEquals("Salads", categories.get(0).getName());
+        // The pickup location shows above the menu's pages, where it can be changed.
+        final View picker = menuFragment(activity).getView()
+                .findViewById(R.id.levelup_order_ahead_location_picker);
+        waitUntil(() -> picker.getHeight() > 0);
         final MenuItem bowl = categories.get(0).getItems().get(0);
         assertEquals("Harvest Bowl", bowl.getName());
 

@@ -67,7 +67,7 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         final OrderAheadActivity activity = reviewGardenSalad().get();
         final Button submit = submitButton(activity);
         // Garden Salad 7.95, tax 6.25% = 0.50, default tip 15% = 1.19: the server's total is 9.64.
-        waitUntil(() -> submit.getText().toString().contains("9.64"));
+        waitUntil(() -> submit.getText().toString().contains("9.64") && submit.getHeight() > 0);
         final List<String> rows = rowTexts(activity);
         assertTrue(rows.toString(), rows.contains("Garden Salad"));
         assertTrue(rows.toString(), rows.contains("$0.50"));
@@ -154,6 +154,9 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         waitUntil(() -> null != menu(activity) && null != menu(activity).getView()
                 && View.VISIBLE == menu(activity).getView()
                         .findViewById(R.id.levelup_order_ahead_cart_footer).getVisibility());
+        // The footer holding the review button leaves the menu's pages in view.
+        waitUntil(() -> menu(activity).getView()
+                .findViewById(R.id.levelup_order_ahead_categories_pager).getHeight() > 0);
         menu(activity).getView().findViewById(R.id.levelup_order_ahead_cart_review_order)
                 .performClick();
         waitUntil(() -> null != review(activity) && null != review(activity).getView());

@@ -133,6 +133,7 @@ public class ReviewOrderActivityTest {
         assertTrue(texts.toString(), texts.contains("Garden Salad"));
         assertTrue(texts.toString(), texts.contains("Green Bowl Downtown"));
         assertTrue(texts.toString(), texts.contains(String.valueOf(order.getOrderNumber())));
+        assertEquals(View.GONE, done.findViewById(android.R.id.progress).getVisibility());
     }
 
     /**
