@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +67,15 @@ public class AllLocationsListActivityTest extends StubServerTest {
         bar.setSelectedNavigationItem(1);
         waitUntil(() -> Collections.singletonList(101L)
                 .equals(LocationsListActivityTest.ids(listView)));
+
+        // The search slides the list up over the featured places; a query no location matches
+        // shows the empty view's message.
+        final MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.levelup_places_list_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("zzz", true);
+        final TextView empty = activity.findViewById(android.R.id.empty);
+        waitUntil(() -> View.VISIBLE == empty.getVisibility());
+        assertEquals(context.getString(R.string.levelup_locations_list_empty), empty.getText().toString());
     }
 
     @Test
