@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -88,6 +89,10 @@ public class OrderAheadActivityTest extends StubServerTest {
         ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
                 .onMenuItemSelected(bowl);
         waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
+        // The image header leaves the item's options in view.
+        final RecyclerView options = detailFragment(activity).getView()
+                .findViewById(R.id.levelup_fragment_order_ahead_menu_item_detail_recycler);
+        waitUntil(() -> options.getChildCount() > 2);
         detailFragment(activity).getView()
                 .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
 
