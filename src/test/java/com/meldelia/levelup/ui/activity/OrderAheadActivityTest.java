@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,12 +79,20 @@ public class OrderAheadActivityTest extends StubServerTest {
                 && !menuFragment(activity).getMenuCategories().isEmpty());
         final List<MenuCategory> categories = menuFragment(activity).getMenuCategories();
         assertEquals("Salads", categories.get(0).getName());
+        // The pickup location shows above the menu's pages, where it can be changed.
+        final View picker = menuFragment(activity).getView()
+                .findViewById(R.id.levelup_order_ahead_location_picker);
+        waitUntil(() -> picker.getHeight() > 0);
         final MenuItem bowl = categories.get(0).getItems().get(0);
         assertEquals("Harvest Bowl", bowl.getName());
 
         ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
                 .onMenuItemSelected(bowl);
         waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
+        // The image header leaves the item's options in view.
+        final RecyclerView options = detailFragment(activity).getView()
+                .findViewById(R.id.levelup_fragment_order_ahead_menu_item_detail_recycler);
+        waitUntil(() -> options.getChildCount() > 2);
         detailFragment(activity).getView()
                 .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
 
