@@ -391,10 +391,9 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
      * @return the current tip-selector fragment, or null if one is not active.
      */
     private AbstractGenericTipSelectorFragment getTipSelectorFragment() {
-        // Only the TipSelectorFragmentImpl tag is looked up, so a selector added under another tag
-        // is not found and this returns null.
+        // The layout adds the selector under its class name as tag.
         AbstractGenericTipSelectorFragment tipSelectorFragment = (AbstractGenericTipSelectorFragment) getSupportFragmentManager()
-                .findFragmentByTag(TipSelectorFragmentImpl.class.getName());
+                .findFragmentByTag(CustomTipSelectorFragmentImpl.class.getName());
 
         return tipSelectorFragment;
     }

@@ -1443,6 +1443,9 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                         @Override
                         public final void onClick(final DialogInterface dialog, final int which) {
                             final OrderAheadActivity oaParent = (OrderAheadActivity) requireActivity();
+                            // The cart is cleared before the new target is applied, as clearing
+                            // also resets the stored pickup location and menu URL.
+                            oaParent.getTracker();
 
                             if (deliveryAddress != null) {
                                 oaParent.setDeliveryAddress(deliveryAddress);
@@ -1451,9 +1454,6 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                             } else if (pickupLocation != null) {
                                 oaParent.setPickupLocation(pickupLocation);
                             }
-
-                            // The cart is cleared after the new target is applied.
-                            oaParent.getTracker();
                         }
                     });
             return builder.create();

@@ -277,9 +277,9 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
             case 4:
                 return new SingleOptionViewHolder(parent, selections, viewStates);
             case 5:
-                return new MenuItemQuantityViewHolder(parent, selections);
-            case 6:
                 return new SpecialInstructionsViewHolder(parent, selections);
+            case 6:
+                return new MenuItemQuantityViewHolder(parent, selections);
             case 7:
                 return new MoreViewHolder(parent, this::expandMoreOptions);
             case 8:

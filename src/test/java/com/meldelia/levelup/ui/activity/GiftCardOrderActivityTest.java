@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.meldelia.levelup.testing.StubServerTest;
@@ -19,6 +20,7 @@ import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderConfirmationFragment;
 import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderSuccessFragment;
+import com.meldelia.levelup.ui.text.TextFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +44,8 @@ public class GiftCardOrderActivityTest extends StubServerTest {
         // The form shows once the payment token has loaded.
         waitUntil(() -> null != order.findViewById(R.id.levelup_gift_card_amount)
                 && order.findViewById(R.id.levelup_gift_card_amount).isShown());
+        // The recipient's email may be left out.
         ((EditText) order.findViewById(android.R.id.text1)).setText("Robin");
-        ((EditText) order.findViewById(android.R.id.text2)).setText("robin@example.com");
         ((EditText) order.findViewById(R.id.levelup_gift_card_amount)).setText("25");
         order.findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,6 +55,9 @@ public class GiftCardOrderActivityTest extends StubServerTest {
                 .findFragmentByTag(AbstractGiftCardOrderConfirmationFragment.class.getName()));
         final View confirmation = order.getSupportFragmentManager()
                 .findFragmentByTag(AbstractGiftCardOrderConfirmationFragment.class.getName()).getView();
+        assertEquals(TextFormatter.fromHtml(context.getString(
+                R.string.levelup_gift_card_order_confirmation_to_email_html_format, "Robin")).toString(),
+                ((TextView) confirmation.findViewById(android.R.id.text1)).getText().toString());
         confirmation.findViewById(android.R.id.button1).performClick();
         waitUntil(() -> 1 == server.getRecords("gift_card_value_orders").size());
         final JsonArray orders = server.getRecords("gift_card_value_orders");

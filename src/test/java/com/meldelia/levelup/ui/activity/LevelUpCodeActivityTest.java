@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.RadioGroup;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -30,7 +33,8 @@ import java.util.Collections;
 
 /**
  * The in-store payment code screen, opened as the app opens it, for a logged-in user with a card:
- * it loads the user's payment token from the server and draws it as a QR code.
+ * it loads the user's payment token from the server and draws it as a QR code with the chosen
+ * tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpCodeActivityTest extends StubServerTest {
@@ -40,15 +44,24 @@ public class LevelUpCodeActivityTest extends StubServerTest {
         TestAccounts.signUpAndLogIn(context, "code.user@example.com", null);
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
 
-        final LevelUpCodeActivity code = Robolectric.buildActivity(SaladsUpCodeActivity.class,
-                ActivityIntents.createIntentFromResource(context,
-                        R.string.levelup_activity_code_screen)).setup().get();
+        final ActivityController<SaladsUpCodeActivity> screen = Robolectric.buildActivity(
+                SaladsUpCodeActivity.class, ActivityIntents.createIntentFromResource(context,
+                        R.string.levelup_activity_code_screen)).setup();
+        final LevelUpCodeActivity code = screen.get();
         final LevelUpCodeView codeView = code.findViewById(R.id.levelup_code);
         waitUntil(() -> null != bitmapOf(codeView));
 
         // No tip chosen yet: the default percentage tip of 0.
         assertEquals(TestPayments.paymentTokenData(context) + "|0|p0",
                 decodeQr(bitmapOf(codeView)));
+
+        // A chosen tip (15 %) is reset on leaving the screen and coming back.
+        // The tip selector's radio group is the fragment's root view, so it has the fragment's id.
+        ((RadioGroup) code.findViewById(R.id.levelup_tip_selector_fragment)).getChildAt(2)
+                .performClick();
+        waitUntil(() -> decodeQr(bitmapOf(codeView)).endsWith("|p15"));
+        screen.pause().resume();
+        waitUntil(() -> decodeQr(bitmapOf(codeView)).endsWith("|p0"));
     }
 
     private static Bitmap bitmapOf(final LevelUpCodeView view) {
@@ -64,7 +77,7 @@ public class LevelUpCodeActivityTest extends StubServerTest {
     /**
      * Decodes a QR code drawn one pixel per module, scaled up and with a quiet zone added.
      */
-    private static String decodeQr(final Bitmap bitmap) throws Exception {
+    private static String decodeQr(final Bitmap bitmap) {
         final int scale = 4;
         final int margin = 4 * scale;
         final int width = bitmap.getWidth() * scale + 2 * margin;
@@ -76,8 +89,12 @@ public class LevelUpCodeActivityTest extends StubServerTest {
                 pixels[(y + margin) * width + x + margin] = bitmap.getPixel(x / scale, y / scale);
             }
         }
-        return new QRCodeReader().decode(
-                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))),
-                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels))),
+                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        } catch (final ReaderException e) {
+            throw new AssertionError(e);
+        }
     }
 }

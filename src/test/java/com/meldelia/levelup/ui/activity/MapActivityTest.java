@@ -49,8 +49,8 @@ import java.util.Locale;
 
 /**
  * The map screen as order ahead's pickup picker opens it, for a signed-in user in Somerville: the
- * nearby pickup locations become markers and list rows, a search moves the list to the place it
- * names, and "order here" on a location's details hands that location back to order ahead.
+ * nearby pickup locations become markers and list rows, a search moves the list to the pickup
+ * locations near the place it names, and "order here" on a location's details hands that location back to order ahead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapActivityTest.PlaceGeocoder.class)
@@ -93,11 +93,19 @@ public class MapActivityTest extends StubServerTest {
     }
 
     @Test
-    public void searchWithoutAPlaceKeepsTheListAndSaysSo() {
+    public void searchListsOnlyPickupLocationsAndOneWithoutAPlaceSaysSo() {
         final OrderAheadActivity orderAhead = openOrderAhead("map-nowhere@example.com");
         final MapActivity activity = openMap(shadowOf(orderAhead).getNextStartedActivityForResult().intent);
         final GoogleMap map = mapOf(activity);
         waitUntil(() -> 3 == map.getMarkers().size());
+        search(activity, "New York");
+        waitUntil(() -> 1 == map.getMarkers().size());
+
+        // Somerville's own location takes no pickup orders.
+        search(activity, "Davis Square");
+        waitUntil(() -> 3 == map.getMarkers().size());
+        assertTrue(map.getMarkers().stream().noneMatch(marker ->
+                104L == ((MapItem.LocationItem) marker.getTag()).location.getId()));
 
         search(activity, "Atlantis");
         waitUntil(() -> context.getString(R.string.levelup_map_toast_no_locations_found_for_query)
@@ -194,7 +202,7 @@ public class MapActivityTest extends StubServerTest {
     }
 
     /**
-     * The device's geocoder: knows one place by name.
+     * The device's geocoder: knows two places by name.
      */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
@@ -202,10 +210,14 @@ public class MapActivityTest extends StubServerTest {
         @Implementation
         protected List<Address> getFromLocationName(final String name, final int maxResults) {
             final List<Address> found = new ArrayList<>();
+            final Address address = new Address(Locale.US);
             if ("New York".equals(name)) {
-                final Address address = new Address(Locale.US);
                 address.setLatitude(40.7484);
                 address.setLongitude(-73.9857);
+                found.add(address);
+            } else if ("Davis Square".equals(name)) {
+                address.setLatitude(42.3967);
+                address.setLongitude(-71.1223);
                 found.add(address);
             }
             return found;

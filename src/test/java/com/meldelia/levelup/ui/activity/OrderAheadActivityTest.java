@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.factory.cursor.OrderAheadCartItemCursorFactory;
 import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
@@ -33,16 +37,19 @@ import com.meldelia.levelup.ui.fragment.AbstractAddDeliveryAddressFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuItemDetailFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.IntStream;
 
 /**
  * Order ahead for pickup, opened as the locations map's "order here" opens it for a signed-in
@@ -57,6 +64,11 @@ public class OrderAheadActivityTest extends StubServerTest {
         // The tests of this class share one database: each starts with an empty cart.
         context.getContentResolver().delete(OrderAheadCartItemProvider.getContentUri(context),
                 null, null);
+    }
+
+    @After
+    public void tearDown() {
+        FusedLocationProviderClient.setLocation(null);
     }
 
     @Test
@@ -84,6 +96,15 @@ public class OrderAheadActivityTest extends StubServerTest {
         ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
                 .onMenuItemSelected(bowl);
         waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
+        // The quantity and instructions rows end the item's list.
+        final RecyclerView list = detailFragment(activity).getView()
+                .findViewById(R.id.levelup_fragment_order_ahead_menu_item_detail_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(IntStream.range(0, list.getAdapter().getItemCount())
+                .filter(i -> 6 == list.getAdapter().getItemViewType(i)).findFirst().getAsInt())
+                .itemView.findViewById(R.id.levelup_order_ahead_menu_item_detail_quantity_add)
+                .performClick();
         detailFragment(activity).getView()
                 .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
 
@@ -92,25 +113,31 @@ public class OrderAheadActivityTest extends StubServerTest {
         assertEquals(1, cartRows().size());
         assertEquals(1001, row.getMenuItemId());
         assertEquals("Harvest Bowl", row.getName());
-        assertEquals(1, row.getQuantity());
-        assertEquals(1095, row.getAmount().getAmount());
+        assertEquals(2, row.getQuantity());
+        assertEquals(2190, row.getAmount().getAmount());
         assertEquals(Collections.singletonMap(5011L, 1), row.getOptionIdsToQuantities());
     }
 
     @Test
-    public void drawerRowOpensTheNearestLocationsMenu() {
+    public void drawerRowOpensTheNearestPickupLocationsMenu() {
         TestAccounts.signUpAndLogIn(context, "order-ahead-drawer@example.com", null);
+        // In Somerville, whose own location takes no orders ahead.
+        final android.location.Location device = new android.location.Location("test");
+        device.setLatitude(42.3967);
+        device.setLongitude(-71.1223);
+        FusedLocationProviderClient.setLocation(device);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         final HomeActivity home = NavigationDrawerTest.openDrawer(context);
         home.findViewById(R.id.levelup_navigation_item_order_ahead).performClick();
         final Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderAheadActivity.class.getName(), intent.getComponent().getClassName());
 
-        // Without the device's location the stub's nearest location is used.
         final OrderAheadActivity activity =
                 Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
         waitUntil(() -> null != menuFragment(activity)
                 && !menuFragment(activity).getMenuCategories().isEmpty());
-        assertEquals(TestOrders.LOCATION_ID, activity.pickupLocation.getId());
+        assertEquals(103, activity.pickupLocation.getId());
     }
 
     @Test
@@ -157,6 +184,32 @@ public class OrderAheadActivityTest extends StubServerTest {
     @Test
     public void changingToDeliveryWithAFullCartOffersToClearIt() throws Exception {
         final OrderAheadActivity activity = openPickupMenu("clear-cart@example.com");
+        clearFullCartFor(activity, ((OrderAheadActivity.OrderAheadMenuFragmentImpl)
+                menuFragment(activity))::onDeliveryClicked);
+
+        waitUntil(() -> cartRows().isEmpty() && null != addAddressView(activity));
+    }
+
+    @Test
+    public void changingThePickupLocationWithAFullCartLoadsItsMenu() throws Exception {
+        final OrderAheadActivity activity = openPickupMenu("clear-cart-pickup@example.com");
+        final Location cambridge = location(103);
+        // As the map picker's result does.
+        clearFullCartFor(activity, () -> activity.loadNearbyLocations(cambridge));
+
+        waitUntil(() -> cartRows().isEmpty() && null != menuFragment(activity)
+                && !menuFragment(activity).getMenuCategories().isEmpty()
+                && "Cobb Salad".equals(menuFragment(activity).getMenuCategories().get(0)
+                        .getItems().get(0).getName()));
+        assertEquals(103, activity.pickupLocation.getId());
+        assertEquals(cambridge.getPickupMenuUrl(), activity.configuration.getMenuUrl());
+    }
+
+    /**
+     * Adds an item to the cart, makes the change that needs an empty cart and answers yes to
+     * clearing it.
+     */
+    private void clearFullCartFor(final OrderAheadActivity activity, final Runnable change) {
         ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
                 .onMenuItemSelected(menuFragment(activity).getMenuCategories().get(0).getItems().get(1));
         waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
@@ -164,7 +217,7 @@ public class OrderAheadActivityTest extends StubServerTest {
                 .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
         waitUntil(() -> 1 == cartRows().size() && 1 == activity.cartItems.size());
 
-        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity)).onDeliveryClicked();
+        change.run();
         waitUntil(() -> null != activity.getSupportFragmentManager().findFragmentByTag(
                 OrderAheadActivity.ClearCartDialogFragment.class.getName()));
         final android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
@@ -172,8 +225,6 @@ public class OrderAheadActivityTest extends StubServerTest {
                         .findFragmentByTag(OrderAheadActivity.ClearCartDialogFragment.class.getName()))
                         .getDialog();
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitUntil(() -> cartRows().isEmpty() && null != addAddressView(activity));
     }
 
     /**

@@ -104,17 +104,19 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
 
         final TextView toView = LayoutUtil.findView(view, android.R.id.text1);
         final CharSequence toText;
-        // With a recipient name, both name and email are shown; otherwise only the email. The
-        // email is passed to formatHtml either way, so it must not be null or htmlEncode will
-        // fail.
-        if (null != giftCardValueOrder.getRecipientName()) {
+        // With a recipient name and email, both are shown; otherwise the one given, as the
+        // success screen names the recipient.
+        if (null != giftCardValueOrder.getRecipientName()
+                && null != giftCardValueOrder.getRecipientEmail()) {
             toText = formatHtml(
                     Resources2.StringRes.levelup_gift_card_order_confirmation_to_name_and_email_html_format,
                     giftCardValueOrder.getRecipientName(), giftCardValueOrder.getRecipientEmail());
         } else {
             toText = formatHtml(
                     Resources2.StringRes.levelup_gift_card_order_confirmation_to_email_html_format,
-                    giftCardValueOrder.getRecipientEmail());
+                    null != giftCardValueOrder.getRecipientEmail()
+                            ? giftCardValueOrder.getRecipientEmail()
+                            : giftCardValueOrder.getRecipientName());
         }
         toView.setText(toText);
 

@@ -5,9 +5,12 @@ import android.location.Location;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.meldelia.levelup.core.location.LocationRepository;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.RequestConfig;
+
+import java.util.Map;
 
 /**
  * Builds location requests.
@@ -40,10 +43,13 @@ public class LocationRequestBuilder extends RequestFactory {
     /**
      * @param appId the app id.
      * @param location the location to sort by distance from, or {@code null}.
-     * @return a request for the locations of the app.
+     * @return a request for the locations of the app that take pickup orders, as order ahead
+     * picks the nearest of them.
      */
     @NonNull
     public final ApiRequest buildNearbyRequest(final long appId, @Nullable final Location location) {
-        return newRequest(HttpMethod.GET, path("apps/%d/locations", appId), locationQuery(location), null);
+        final Map<String, String> query = locationQuery(location);
+        query.put("fulfillment_types", LocationRepository.FulfillmentType.PICKUP.getValue());
+        return newRequest(HttpMethod.GET, path("apps/%d/locations", appId), query, null);
     }
 }

@@ -69,10 +69,12 @@ public final class LocationSearchPresenter {
             @Override
             public final Object call(Object obj) {
                 Address address = (Address) obj;
-                LocationApiRepository locationRepository = LocationSearchPresenter.this.repository;
-                long locationId = LocationSearchPresenter.this.locationId;
                 Intrinsics.checkExpressionValueIsNotNull(address, "it");
-                return locationRepository.fetchNearbyLocationsAt(locationId, address.getLatitude(), address.getLongitude()).compose(LocationSearchPresenter.this.getResult2());
+                // Loaded as the nearby locations are, with their fulfillment filter.
+                Location place = new Location("");
+                place.setLatitude(address.getLatitude());
+                place.setLongitude(address.getLongitude());
+                return loadLocations(place);
             }
 
 
