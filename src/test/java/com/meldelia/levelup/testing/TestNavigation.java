@@ -1,6 +1,7 @@
 package com.meldelia.levelup.testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,10 @@ import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragm
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -117,6 +122,21 @@ public final class TestNavigation {
         final Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(uri, view.getDataString());
+    }
+
+    /**
+     * @return the HTML page at {@code url}, fetched from the server as a web view does.
+     */
+    @NonNull
+    public static String webPage(@NonNull final String url) {
+        return TestAccounts.offMainThread(() -> {
+            final HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, page.getResponseCode());
+            assertTrue(page.getContentType().startsWith("text/html"));
+            try (InputStream in = page.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 // Stand-in for Google Cloud Messaging (com.google.android.gms.gcm.GcmListenerService): the SDK is
 // not available here. A message is delivered by starting the service with an intent whose extras
-// are the message data ("from" holds the sender); nothing is received over the network.
+// are the message data ("from" holds the sender), handed to onMessageReceived on a worker thread as
+// the SDK does; nothing is received over the network.
 package com.google.android.gms.gcm;
 
 import android.app.Service;
@@ -29,9 +30,13 @@ public class GcmListenerService extends Service {
             final Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             final String from = data.getString("from");
             data.remove("from");
-            onMessageReceived(from, data);
+            new Thread(() -> {
+                onMessageReceived(from, data);
+                stopSelf(startId);
+            }, "gcm-listener").start();
+        } else {
+            stopSelf(startId);
         }
-        stopSelf(startId);
         return START_NOT_STICKY;
     }
 

@@ -176,14 +176,15 @@ public class LevelUpGcmListenerServiceTest extends StubServerTest {
     }
 
     /**
-     * Hands the message to the app's listener service on a worker thread, as GCM does.
+     * Starts the app's listener service with the message, as GCM does, and waits until it has
+     * handled it.
      */
     private void deliver(final Bundle data) {
-        final LevelUpGcmListenerService service =
-                Robolectric.buildService(LevelUpGcmListenerService.class).create().get();
-        final Thread delivery = new Thread(() -> service.onMessageReceived("100000000001", data));
-        delivery.start();
-        waitUntil(() -> !delivery.isAlive());
+        final LevelUpGcmListenerService service = Robolectric.buildService(
+                LevelUpGcmListenerService.class,
+                new Intent().putExtras(data).putExtra("from", "100000000001"))
+                .create().startCommand(0, 1).get();
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
     }
 
     private List<Notification> notifications() {

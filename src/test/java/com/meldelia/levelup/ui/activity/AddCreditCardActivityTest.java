@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,11 +49,11 @@ public class AddCreditCardActivityTest extends StubServerTest {
 
     @Test
     public void cardAddedByTheFormReachesTheServerAndTheCardsList() {
+        TestPayments.addCard(context, "5555555555554444");
         final EditCreditCardsActivity cards =
                 Robolectric.buildActivity(EditCreditCardsActivity.class).setup().get();
         final ListView list = cards.findViewById(android.R.id.list);
-        waitUntil(() -> null != list.getAdapter());
-        assertEquals(0, list.getAdapter().getCount());
+        waitUntil(() -> null != list.getAdapter() && 1 == list.getAdapter().getCount());
 
         final AddCreditCardActivity add = openAddCard(cards);
         final View form = add.findViewById(R.id.levelup_activity_content);
@@ -68,12 +69,16 @@ public class AddCreditCardActivityTest extends StubServerTest {
         waitUntil(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         final JsonArray onServer = TestPayments.cards(context);
-        assertEquals(1, onServer.size());
-        assertEquals("1111", onServer.get(0).getAsJsonObject().getAsJsonObject("credit_card")
+        assertEquals(2, onServer.size());
+        assertEquals("1111", onServer.get(1).getAsJsonObject().getAsJsonObject("credit_card")
                 .get("last_4").getAsString());
 
-        waitUntil(() -> 1 == list.getAdapter().getCount());
-        assertEquals("1111", ((CreditCard) list.getAdapter().getItem(0)).getLast4());
+        // The new card is the one used for payments.
+        waitUntil(() -> 2 == list.getAdapter().getCount());
+        final CreditCard added = (CreditCard) list.getAdapter().getItem(1);
+        assertEquals("1111", added.getLast4());
+        assertTrue(added.isPromoted());
+        assertFalse(((CreditCard) list.getAdapter().getItem(0)).isPromoted());
     }
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EditCreditCardsActivityTest extends StubServerTest {
 
     @Test
-    public void secondCardIsPromotedAndFirstDeleted() {
+    public void firstCardIsPromotedAndSecondDeleted() {
         TestAccounts.signUpAndLogIn(context, "cards@example.com", null);
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
         TestPayments.addCard(context, "5555555555554444");
@@ -47,14 +47,15 @@ public class EditCreditCardsActivityTest extends StubServerTest {
                 openStarted(EditCreditCardsActivity.class, settings).get();
         final ListView list = cards.findViewById(android.R.id.list);
         waitUntil(() -> null != list.getAdapter() && 2 == list.getAdapter().getCount());
-        assertTrue(card(list, 0).isPromoted());
+        // The card added last is the one used for payments.
+        assertTrue(card(list, 1).isPromoted());
 
-        list.performItemClick(null, 1, 0);
-        waitUntil(() -> card(list, 1).isPromoted());
-        assertFalse(card(list, 0).isPromoted());
-        assertEquals("4444", promotedOnServer().get("last_4").getAsString());
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> card(list, 0).isPromoted());
+        assertFalse(card(list, 1).isPromoted());
+        assertEquals("1111", promotedOnServer().get("last_4").getAsString());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         final DialogFragment confirm = (DialogFragment) cards.getSupportFragmentManager()
                 .findFragmentByTag(EditCreditCardsActivity.EditCreditCardsFragment.class.getName())
@@ -62,9 +63,9 @@ public class EditCreditCardsActivityTest extends StubServerTest {
                         AbstractEditCreditCardsFragment.DeleteCardConfirmationFragment.class.getName());
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> 1 == list.getAdapter().getCount());
-        assertEquals("4444", card(list, 0).getLast4());
+        assertEquals("1111", card(list, 0).getLast4());
         assertEquals(1, TestPayments.cards(context).size());
-        assertEquals("4444", promotedOnServer().get("last_4").getAsString());
+        assertEquals("1111", promotedOnServer().get("last_4").getAsString());
     }
 
     private static CreditCard card(final ListView list, final int position) {

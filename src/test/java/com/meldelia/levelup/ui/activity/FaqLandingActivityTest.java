@@ -39,6 +39,8 @@ public class FaqLandingActivityTest extends StubServerTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().keySet().stream().anyMatch(key ->
                 "http://127.0.0.1:18473/help/pay".equals(page.getExtras().get(key))));
+        assertTrue(TestNavigation.webPage(server.getBaseUrl() + "help/pay")
+                .contains("How do I pay with the app?"));
     }
 
     @Test

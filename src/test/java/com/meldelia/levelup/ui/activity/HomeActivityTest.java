@@ -18,6 +18,7 @@ import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.fragment.dialog.UpdateRequiredDialogFragment;
+import com.meldelia.levelup.ui.view.CarouselView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The logged-in home screen: it refreshes the app constants and the user from the server and
- * welcomes the user by first name; a refresh the server answers with "upgrade required" asks the
- * user to update the app from the store.
+ * The logged-in home screen: it refreshes the app constants and the user from the server,
+ * welcomes the user by first name and shows its carousel; a refresh the server answers with
+ * "upgrade required" asks the user to update the app from the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends StubServerTest {
@@ -40,6 +41,10 @@ public class HomeActivityTest extends StubServerTest {
 
         final TextView welcome = home.findViewById(R.id.welcome_text);
         TestAccounts.waitUntil(() -> "Welcome, Test!".equals(welcome.getText().toString()));
+        // The server's app constants name no carousel images: the app's own two are shown.
+        final CarouselView carousel = home.findViewById(R.id.carousel);
+        TestAccounts.waitUntil(() -> null != carousel.getAdapter()
+                && 2 == carousel.getAdapter().getCount());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 
 import org.junit.Test;
@@ -15,7 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The web menu: the menu URL of the app constants refreshed from the server, in a web view.
+ * The web menu: the menu URL of the app constants refreshed from the server, a page of the menu,
+ * in a web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -28,9 +31,10 @@ public class MenuActivityTest {
 
             TestAccounts.waitUntil(() -> null != menu.findViewById(R.id.levelup_fragment_content));
             final WebView web = menu.findViewById(R.id.levelup_fragment_content);
-            // The catalogue's menu location (101) has menu 1.
-            assertEquals(server.getBaseUrl() + "v15/order_ahead/menus/1",
-                    shadowOf(web).getLastLoadedUrl());
+            // The web menu of the catalogue's menu location (101) lists its items.
+            assertEquals(server.getBaseUrl() + "menu/101", shadowOf(web).getLastLoadedUrl());
+            final String page = TestNavigation.webPage(shadowOf(web).getLastLoadedUrl());
+            assertTrue(page.contains("Harvest Bowl") && page.contains("Lemonade"));
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.stub.server.StubApiServer;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.ui.R;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ import java.util.regex.Pattern;
 
 /**
  * Web ordering: the app constants' online-order URL, formatted with a downgraded access token and
- * the device's location, in a web view.
+ * the device's location, in a web view; the server serves its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrderingActivityTest {
@@ -60,6 +62,7 @@ public class OnlineOrderingActivityTest {
                     + "order\\?access_token=([^&]+)&lat=42\\.5&lng=-71\\.25").matcher(url);
             assertEquals(url, true, matcher.matches());
             assertEquals(false, login.getAccessToken().equals(matcher.group(1)));
+            assertTrue(TestNavigation.webPage(url).contains("Green Bowl Downtown"));
         } finally {
             FusedLocationProviderClient.setLocation(null);
             server.stop();

@@ -42,5 +42,7 @@ public class SettingsActivityTest extends StubServerTest {
 
         settings.findViewById(R.id.levelup_setting_legal).performClick();
         TestNavigation.assertViewStarted(settings, context.getString(R.string.levelup_url_legal));
+        assertTrue(TestNavigation.webPage(context.getString(R.string.levelup_url_legal))
+                .contains("<h1>Legal</h1>"));
     }
 }

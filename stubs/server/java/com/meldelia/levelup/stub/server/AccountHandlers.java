@@ -244,12 +244,14 @@ final class AccountHandlers {
                 ? "american_express" : digits.startsWith("6") ? "discover" : "unknown";
         final String last4 = digits.substring(digits.length() - 4);
         final long id = state.newId();
+        // The new card becomes the payment card, as the app takes it after adding one.
+        user.cards.values().forEach(other -> other.addProperty("promoted", false));
         user.cards.put(id, obj("id", id, "bin", digits.matches("\\d{6,}") ? digits.substring(0, 6) : null,
                 "debit", body.has("debit") && body.get("debit").getAsBoolean(),
                 "description", type.substring(0, 1).toUpperCase(Locale.US) + type.substring(1).replace('_', ' ')
                         + " ending in " + last4,
                 "expiration_month", values[1], "expiration_year", values[2], "last_4", last4,
-                "promoted", user.cards.isEmpty(), "nickname", text(body, "nickname"), "type", type));
+                "promoted", true, "nickname", text(body, "nickname"), "type", type));
         return Response.ok(wrap("credit_card", user.cards.get(id)));
     }
 

@@ -68,7 +68,7 @@ final class CatalogHandlers {
         final long menuLocation = app.has("menu_location_id") ? app.remove("menu_location_id").getAsLong() : 0;
         app.remove("white_label");
         final JsonObject location = state.locations.get(menuLocation);
-        app.addProperty("menu_url", null == location ? null : menuUrl(r, location, "pickup"));
+        app.addProperty("menu_url", null == location ? null : r.baseUrl + WebPageHandlers.menuPath(menuLocation));
         return Response.ok(wrap("app_constants", app));
     }
 

@@ -84,6 +84,7 @@ public final class StubApiServer {
         CatalogHandlers.register(this, state);
         OrderHandlers.register(this, state);
         RewardHandlers.register(this, state);
+        WebPageHandlers.register(this, state);
         image("v14/campaigns/{id}/image");
         image("v15/locations/{id}/image");
         image("v15/rewards/{id}/image");
