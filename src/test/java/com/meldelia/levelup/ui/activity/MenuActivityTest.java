@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The web menu, opened from the drawer: the menu URL of the app constants refreshed from the
- * server, in a web view.
+ * server, a page of the menu, in a web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest extends StubServerTest {
@@ -29,8 +30,9 @@ public class MenuActivityTest extends StubServerTest {
 
         TestAccounts.waitUntil(() -> null != menu.findViewById(R.id.levelup_fragment_content));
         final WebView web = menu.findViewById(R.id.levelup_fragment_content);
-        // The catalogue's menu location (101) has menu 1.
-        assertEquals(server.getBaseUrl() + "v15/order_ahead/menus/1",
-                shadowOf(web).getLastLoadedUrl());
+        // The web menu of the catalogue's menu location (101) lists its items.
+        assertEquals(server.getBaseUrl() + "menu/101", shadowOf(web).getLastLoadedUrl());
+        final String page = TestNavigation.webPage(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page.contains("Harvest Bowl") && page.contains("Lemonade"));
     }
 }

@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +29,7 @@ import java.util.regex.Pattern;
 /**
  * Web ordering, opened from the drawer: the app constants' online-order URL, formatted with a
  * downgraded access token and the device's location, in a web view, or, on the web ordering
- * screen, opened by its order button.
+ * screen, opened by its order button; the server serves its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrderingActivityTest extends StubServerTest {
@@ -92,5 +93,6 @@ public class OnlineOrderingActivityTest extends StubServerTest {
                 + "order\\?access_token=([^&]+)&lat=42\\.5&lng=-71\\.25").matcher(url);
         assertEquals(url, true, matcher.matches());
         assertEquals(false, login.getAccessToken().equals(matcher.group(1)));
+        assertTrue(TestNavigation.webPage(url).contains("Green Bowl Downtown"));
     }
 }
