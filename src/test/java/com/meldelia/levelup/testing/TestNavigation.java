@@ -197,9 +197,7 @@ public final class TestNavigation {
      */
     @NonNull
     public static InterstitialActivity openInterstitial(@NonNull final ReceiptActivity receipt) {
-        // The activity's own layout holds a second button of that id, below the fragment's.
-        final View button = receipt.findViewById(R.id.levelup_activity_content)
-                .findViewById(R.id.levelup_receipt_interstitial_button);
+        final View button = receipt.findViewById(R.id.levelup_receipt_interstitial_button);
         TestAccounts.waitUntil(() -> View.VISIBLE == button.getVisibility());
         button.performClick();
         return openStarted(InterstitialActivity.class, receipt).get();

@@ -32,7 +32,8 @@ public class ReceiptActivityTest extends StubServerTest {
         final String total = new MonetaryValue(845).getFormattedAmountWithCurrencySymbol(context);
         waitUntil(() -> {
             final TextView view = receipt.findViewById(R.id.levelup_receipt_total_spent);
-            return null != view && total.equals(view.getText().toString());
+            // Laid out below the location image and the optional rows.
+            return null != view && total.equals(view.getText().toString()) && view.getHeight() > 0;
         });
         assertEquals(uuid, receipt.getIntent().getStringExtra(ReceiptActivity.EXTRA_ORDER_UUID));
     }
