@@ -62,6 +62,10 @@ public class ClaimActivityTest extends StubServerTest {
         waitUntil(() -> confirmation.getText().length() > 0);
         assertEquals("$5 added to your account.", confirmation.getText().toString().trim());
 
+        // The share buttons, each with its word, below the campaign image.
+        waitUntil(() -> success.findViewById(R.id.levelup_claim_success_twitter_share).getHeight() > 0);
+        assertEquals(context.getString(R.string.levelup_claim_success_share_email), ((TextView) success
+                .findViewById(R.id.levelup_claim_success_email_share)).getText().toString());
         final Intent email =
                 TestNavigation.clickUntilStarted(success, R.id.levelup_claim_success_email_share);
         assertEquals(Intent.ACTION_SEND, email.getAction());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meldelia.levelup.testing.StubServerTest;
@@ -39,7 +40,12 @@ public class FeedbackInterstitialFragmentTest extends StubServerTest {
                 .findFragmentByTag(FeedbackInterstitialFragment.class.getName()).getView();
         ((RatingBar) form.findViewById(R.id.levelup_rating_bar)).setRating(4);
         ((EditText) form.findViewById(R.id.levelup_optional_comments)).setText("Tasty");
-        form.findViewById(android.R.id.button1).performClick();
+        // The form fills the screen below the close button, with a word on its submit button.
+        waitUntil(() -> interstitial.findViewById(R.id.levelup_activity_content).getHeight() > 0);
+        final TextView submit = form.findViewById(android.R.id.button1);
+        assertEquals(context.getString(R.string.levelup_interstitial_feedback_submit),
+                submit.getText().toString());
+        submit.performClick();
         waitUntil(() -> 1 == server.getRecords("feedback").size());
 
         final JsonObject feedback = server.getRecords("feedback").get(0).getAsJsonObject();

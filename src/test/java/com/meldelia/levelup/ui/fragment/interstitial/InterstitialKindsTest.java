@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
@@ -67,8 +68,10 @@ public class InterstitialKindsTest extends StubServerTest {
         final InterstitialActivity interstitial =
                 TestNavigation.openInterstitial(TestNavigation.openReceipt(context, uuid));
         // The activity's close button shares the fragment button's id.
-        interstitial.getSupportFragmentManager().findFragmentByTag(kind.getName()).getView()
-                .findViewById(android.R.id.button1).performClick();
+        final View button = interstitial.getSupportFragmentManager()
+                .findFragmentByTag(kind.getName()).getView().findViewById(android.R.id.button1);
+        waitUntil(() -> button.getHeight() > 0);
+        button.performClick();
         final Intent[] next = new Intent[1];
         waitUntil(() -> null != (next[0] = shadowOf(interstitial).getNextStartedActivity()));
         return next[0];
