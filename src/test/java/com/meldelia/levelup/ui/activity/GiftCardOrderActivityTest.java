@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.meldelia.levelup.testing.StubServerTest;
@@ -39,9 +40,11 @@ public class GiftCardOrderActivityTest extends StubServerTest {
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
         final GiftCardOrderActivity order = openGiftCardOrder();
 
-        // The form shows once the payment token has loaded.
+        // The form shows, laid out down to its submit button, once the payment token has loaded.
         waitUntil(() -> null != order.findViewById(R.id.levelup_gift_card_amount)
-                && order.findViewById(R.id.levelup_gift_card_amount).isShown());
+                && order.findViewById(R.id.levelup_gift_card_amount).isShown()
+                && order.findViewById(R.id.levelup_gift_card_amount).getHeight() > 0
+                && order.findViewById(android.R.id.button1).getHeight() > 0);
         ((EditText) order.findViewById(android.R.id.text1)).setText("Robin");
         ((EditText) order.findViewById(android.R.id.text2)).setText("robin@example.com");
         ((EditText) order.findViewById(R.id.levelup_gift_card_amount)).setText("25");
@@ -53,7 +56,11 @@ public class GiftCardOrderActivityTest extends StubServerTest {
                 .findFragmentByTag(AbstractGiftCardOrderConfirmationFragment.class.getName()));
         final View confirmation = order.getSupportFragmentManager()
                 .findFragmentByTag(AbstractGiftCardOrderConfirmationFragment.class.getName()).getView();
-        confirmation.findViewById(android.R.id.button1).performClick();
+        waitUntil(() -> confirmation.findViewById(R.id.levelup_gift_card_amount).getHeight() > 0);
+        final TextView placeOrder = confirmation.findViewById(android.R.id.button1);
+        assertEquals(context.getString(R.string.levelup_gift_card_order_place_order),
+                placeOrder.getText().toString());
+        placeOrder.performClick();
         waitUntil(() -> 1 == server.getRecords("gift_card_value_orders").size());
         final JsonArray orders = server.getRecords("gift_card_value_orders");
         assertEquals(2500, orders.get(0).getAsJsonObject().get("value_amount").getAsLong());
@@ -62,9 +69,11 @@ public class GiftCardOrderActivityTest extends StubServerTest {
         // The success screen's "Done" opens support.
         waitUntil(() -> null != order.getSupportFragmentManager()
                 .findFragmentByTag(AbstractGiftCardOrderSuccessFragment.class.getName()));
-        order.getSupportFragmentManager()
+        final TextView done = order.getSupportFragmentManager()
                 .findFragmentByTag(AbstractGiftCardOrderSuccessFragment.class.getName()).getView()
-                .findViewById(android.R.id.text2).performClick();
+                .findViewById(android.R.id.text2);
+        assertEquals(context.getString(R.string.levelup_gift_card_order_done), done.getText().toString());
+        done.performClick();
         assertEquals(FaqLandingActivity.class.getName(),
                 shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }

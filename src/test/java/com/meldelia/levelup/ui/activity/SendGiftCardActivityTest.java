@@ -45,6 +45,8 @@ public class SendGiftCardActivityTest extends StubServerTest {
 
         // The recipient.
         waitUntil(() -> null != send.findViewById(R.id.levelup_send_gift_card_form_email));
+        assertEquals(context.getString(R.string.levelup_send_gift_card_form_email_hint),
+                ((EditText) send.findViewById(R.id.levelup_send_gift_card_form_email)).getHint().toString());
         ((EditText) send.findViewById(R.id.levelup_send_gift_card_form_name)).setText("Robin");
         ((EditText) send.findViewById(R.id.levelup_send_gift_card_form_email))
                 .setText("robin@example.com");
