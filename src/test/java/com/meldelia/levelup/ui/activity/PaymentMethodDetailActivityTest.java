@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
@@ -39,5 +41,11 @@ public class PaymentMethodDetailActivityTest extends StubServerTest {
                 .findFragmentByTag(RequestRetryingErrorDialogFragment.class.getName()));
         assertEquals(View.VISIBLE,
                 detail.findViewById(R.id.levelup_payment_method_detail_none_text).getVisibility());
+        // The payment method row, then the summary below it; the button has its word.
+        final ViewGroup items = detail.findViewById(R.id.levelup_payment_method_detail_items);
+        waitUntil(() -> 2 == items.getChildCount() && items.getChildAt(0).getHeight() > 0
+                && items.getChildAt(1).getTop() >= items.getChildAt(0).getBottom());
+        assertEquals(context.getString(R.string.levelup_payment_method_change),
+                ((TextView) detail.findViewById(android.R.id.button1)).getText().toString());
     }
 }

@@ -93,6 +93,8 @@ public class SelectPaymentPreferenceAutoReloadActivityTest extends StubServerTes
         // Auto-reload $50 when the balance falls below $10.
         ((SwitchCompat) page.findViewById(
                 R.id.levelup_select_payment_preference_preload_auto_reload_switch)).setChecked(true);
+        waitUntil(() -> page.findViewById(
+                R.id.levelup_select_payment_preference_preload_auto_reload_amount_container).getHeight() > 0);
         page.findViewById(R.id.levelup_select_payment_preference_preload_auto_reload_amount_container)
                 .performClick();
         choose(preference, SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment.class, 2);
