@@ -239,17 +239,17 @@ final class AccountHandlers {
                         "Card has expired or the expiration date is invalid.");
             }
         }
-        final String type = !digits.matches("\\d+") ? "unknown" : digits.startsWith("4") ? "visa"
-                : digits.matches("5[1-5].*|2[2-7].*") ? "mastercard" : digits.matches("3[47].*")
-                ? "american_express" : digits.startsWith("6") ? "discover" : "unknown";
+        // Brands named as the app's card lists tell them apart.
+        final String type = !digits.matches("\\d+") ? "Unknown" : digits.startsWith("4") ? "Visa"
+                : digits.matches("5[1-5].*|2[2-7].*") ? "MasterCard" : digits.matches("3[47].*")
+                ? "American Express" : digits.startsWith("6") ? "Discover" : "Unknown";
         final String last4 = digits.substring(digits.length() - 4);
         final long id = state.newId();
         // The new card becomes the payment card, as the app takes it after adding one.
         user.cards.values().forEach(other -> other.addProperty("promoted", false));
         user.cards.put(id, obj("id", id, "bin", digits.matches("\\d{6,}") ? digits.substring(0, 6) : null,
                 "debit", body.has("debit") && body.get("debit").getAsBoolean(),
-                "description", type.substring(0, 1).toUpperCase(Locale.US) + type.substring(1).replace('_', ' ')
-                        + " ending in " + last4,
+                "description", type + " ending in " + last4,
                 "expiration_month", values[1], "expiration_year", values[2], "last_4", last4,
                 "promoted", true, "nickname", text(body, "nickname"), "type", type));
         return Response.ok(wrap("credit_card", user.cards.get(id)));
