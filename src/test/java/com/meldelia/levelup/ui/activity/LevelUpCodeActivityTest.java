@@ -53,19 +53,17 @@ public class LevelUpCodeActivityTest extends StubServerTest {
                         R.string.levelup_activity_code_screen)).setup();
         final LevelUpCodeActivity code = screen.get();
         final LevelUpCodeView codeView = code.findViewById(R.id.levelup_code);
-        waitUntil(() -> null != bitmapOf(codeView));
-
         // No tip chosen yet: the default percentage tip of 0.
-        assertEquals(TestPayments.paymentTokenData(context) + "|0|p0",
-                decodeQr(bitmapOf(codeView)));
+        final String untipped = TestPayments.paymentTokenData(context) + "|0|p0";
+        waitUntil(() -> untipped.equals(decodeQr(bitmapOf(codeView))));
 
         // A chosen tip (15 %) is reset on leaving the screen and coming back.
         // The tip selector's radio group is the fragment's root view, so it has the fragment's id.
         ((RadioGroup) code.findViewById(R.id.levelup_tip_selector_fragment)).getChildAt(2)
                 .performClick();
-        waitUntil(() -> decodeQr(bitmapOf(codeView)).endsWith("|p15"));
+        waitUntil(() -> String.valueOf(decodeQr(bitmapOf(codeView))).endsWith("|p15"));
         screen.pause().resume();
-        waitUntil(() -> decodeQr(bitmapOf(codeView)).endsWith("|p0"));
+        waitUntil(() -> untipped.equals(decodeQr(bitmapOf(codeView))));
     }
 
     @Test
@@ -81,10 +79,8 @@ public class LevelUpCodeActivityTest extends StubServerTest {
                 && null != ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView());
         final LevelUpCodeView codeView = ((FragmentStatePagerAdapter) pages.getAdapter())
                 .getItem(0).getView().findViewById(R.id.levelup_code);
-        waitUntil(() -> null != bitmapOf(codeView));
-
-        assertEquals(TestPayments.paymentTokenData(context) + "|0|p0",
-                decodeQr(bitmapOf(codeView)));
+        final String untipped = TestPayments.paymentTokenData(context) + "|0|p0";
+        waitUntil(() -> untipped.equals(decodeQr(bitmapOf(codeView))));
         assertEquals(context.getString(R.string.levelup_scan_to_earn_rewards_and_pay),
                 ((TextView) code.findViewById(R.id.scan_code_text)).getText().toString());
     }
@@ -101,8 +97,13 @@ public class LevelUpCodeActivityTest extends StubServerTest {
 
     /**
      * Decodes a QR code drawn one pixel per module, scaled up and with a quiet zone added.
+     *
+     * @return its text, or null while no code that reads is drawn.
      */
     private static String decodeQr(final Bitmap bitmap) {
+        if (null == bitmap) {
+            return null;
+        }
         final int scale = 4;
         final int margin = 4 * scale;
         final int width = bitmap.getWidth() * scale + 2 * margin;
@@ -119,7 +120,7 @@ public class LevelUpCodeActivityTest extends StubServerTest {
                     new RGBLuminanceSource(width, height, pixels))),
                     Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
         } catch (final ReaderException e) {
-            throw new AssertionError(e);
+            return null;
         }
     }
 }
