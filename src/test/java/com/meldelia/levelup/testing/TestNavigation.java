@@ -31,8 +31,10 @@ import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.InterstitialActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
 import com.meldelia.levelup.ui.activity.ReceiptActivity;
+import com.meldelia.levelup.ui.activity.SelectPaymentPreferenceAutoReloadActivity;
 import com.meldelia.levelup.ui.activity.TransactionHistoryActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
 
@@ -142,6 +144,23 @@ public final class TestNavigation {
         ((EditText) form.findViewById(R.id.levelup_cc_add_zip)).setText("02110");
         form.findViewById(android.R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers the payment preference screen that adding a card opens: keeps paying as you go (its
+     * first page) and hands the screen's result back to {@code from}, which started it.
+     */
+    public static void payAsYouGo(@NonNull final Activity from) {
+        final SelectPaymentPreferenceAutoReloadActivity preference =
+                openStarted(SelectPaymentPreferenceAutoReloadActivity.class, from).get();
+        final Fragment[] page = new Fragment[1];
+        TestAccounts.waitUntil(() -> null != (page[0] = preference.getSupportFragmentManager()
+                .findFragmentByTag(SelectPaymentPreferenceDetailsFragment.class.getName()))
+                && null != page[0].getView());
+        page[0].getView().findViewById(android.R.id.button3).performClick();
+        TestAccounts.waitUntil(preference::isFinishing);
+        shadowOf(from).receiveResult(preference.getIntent(), shadowOf(preference).getResultCode(),
+                shadowOf(preference).getResultIntent());
     }
 
     /**

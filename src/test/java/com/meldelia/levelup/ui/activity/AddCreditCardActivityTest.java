@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
@@ -65,6 +66,8 @@ public class AddCreditCardActivityTest extends StubServerTest {
         setText(form, R.id.levelup_cc_add_zip, "02110");
         form.findViewById(android.R.id.button2).performClick();
 
+        // The card is added; the payment preference screen follows, then the form closes.
+        TestNavigation.payAsYouGo(add);
         waitUntil(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         final JsonArray onServer = TestPayments.cards(context);

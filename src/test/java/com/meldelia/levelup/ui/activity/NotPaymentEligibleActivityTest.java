@@ -52,6 +52,7 @@ public class NotPaymentEligibleActivityTest extends StubServerTest {
         select.findViewById(R.id.levelup_payment_type_credit_card).performClick();
         final AddCreditCardActivity add = openStarted(AddCreditCardActivity.class, select).get();
         TestNavigation.submitCardForm(add, TestPayments.CARD_NUMBER);
+        TestNavigation.payAsYouGo(add);
         waitUntil(add::isFinishing);
         shadowOf(select).receiveResult(add.getIntent(),
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());

@@ -4,11 +4,9 @@ import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static com.meldelia.levelup.testing.TestNavigation.openStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +17,8 @@ import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.PaymentPreference;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentPreferenceRequestBuilder;
@@ -34,23 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.util.concurrent.Executors;
 
 /**
- * Payment preference with auto-reload, in an app built with payment preference selection and
- * auto-reload on: after a card is added from the cards list, the user preloads value (a gift card
- * value order) and saves auto-reload with a chosen amount and threshold on the server.
+ * Payment preference with auto-reload: after a card is added from the cards list, the user
+ * preloads value (a gift card value order) and saves auto-reload with a chosen amount and
+ * threshold on the server; from the payment method's detail screen, a user who preloads value
+ * changes the preference to pay as you go.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.card.payment",
-        shadows = SelectPaymentPreferenceAutoReloadActivityTest.PreferenceSelectionOn.class)
+@Config(instrumentedPackages = "io.card.payment")
 public class SelectPaymentPreferenceAutoReloadActivityTest extends StubServerTest {
 
     @Test
@@ -104,14 +98,41 @@ public class SelectPaymentPreferenceAutoReloadActivityTest extends StubServerTes
 
         waitUntil(preference::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preference).getResultCode());
-        final JsonObject saved = JsonParser.parseString(Executors.newSingleThreadExecutor()
+        // The card form closes with the preference screen's result.
+        shadowOf(add).receiveResult(preference.getIntent(), Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        final JsonObject saved = savedPreference();
+        assertEquals("preload", saved.get("payment_preference_type").getAsString());
+        assertEquals(5000, saved.get("preload_value_amount").getAsLong());
+        assertEquals(1000, saved.get("preload_reload_threshold_amount").getAsLong());
+    }
+
+    @Test
+    public void paymentMethodDetailChangesPreloadToPayAsYouGo() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "preference@example.com", null);
+        TestPayments.addCard(context, TestPayments.CARD_NUMBER);
+        TestPayments.send(context, new PaymentPreferenceRequestBuilder(context, new RequestConfig())
+                .buildUpdateRequest(new PaymentPreference(true, new MonetaryValue(1000),
+                        new MonetaryValue(2000))));
+
+        final PaymentMethodDetailActivity detail = Robolectric.buildActivity(
+                PaymentMethodDetailActivity.class, TestNavigation.clickDrawerItem(
+                        TestNavigation.openHome(), R.id.levelup_navigation_item_payment_method))
+                .setup().get();
+        final View change = detail.findViewById(android.R.id.button2);
+        waitUntil(() -> View.VISIBLE == change.getVisibility());
+        change.performClick();
+
+        TestNavigation.payAsYouGo(detail);
+        assertEquals("instant", savedPreference().get("payment_preference_type").getAsString());
+    }
+
+    private JsonObject savedPreference() throws Exception {
+        return JsonParser.parseString(Executors.newSingleThreadExecutor()
                 .submit(() -> NetworkClient.getInstance(context).send(
                         new PaymentPreferenceRequestBuilder(context, new RequestConfig())
                                 .buildGetRequest())).get().body).getAsJsonObject()
                 .getAsJsonObject("payment_options_summary");
-        assertEquals("preload", saved.get("payment_preference_type").getAsString());
-        assertEquals(5000, saved.get("preload_value_amount").getAsLong());
-        assertEquals(1000, saved.get("preload_reload_threshold_amount").getAsLong());
     }
 
     /**
@@ -128,28 +149,5 @@ public class SelectPaymentPreferenceAutoReloadActivityTest extends StubServerTes
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The app built with payment preference selection and its auto-reload screen on.
-     */
-    @Implements(Resources.class)
-    public static final class PreferenceSelectionOn extends ShadowResources {
-
-        @RealObject
-        private Resources real;
-
-        @Implementation
-        protected boolean getBoolean(final int id) {
-            return R.bool.levelup_enable_payment_preference_selection == id
-                    || R.bool.levelup_enable_payment_preference_selection_auto_reload == id
-                    || reflector(Real.class, real).getBoolean(id);
-        }
-
-        @ForType(Resources.class)
-        interface Real {
-            @Direct
-            boolean getBoolean(int id);
-        }
     }
 }
