@@ -35,6 +35,12 @@ public final class TestAccounts {
      */
     public static final String PASSWORD = "password1234";
 
+    /**
+     * The phone number of the users made here unless a test gives another: the app asks each
+     * signed-in user for one.
+     */
+    public static final String PHONE = "6175550100";
+
     private TestAccounts() {
         throw new UnsupportedOperationException();
     }
@@ -69,7 +75,7 @@ public final class TestAccounts {
      *
      * @param context a context.
      * @param email the user's email.
-     * @param phone the user's phone number, or null for none.
+     * @param phone the user's phone number, null for {@link #PHONE}, or "" for none.
      */
     public static void signUp(@NonNull final Context context, @NonNull final String email,
             @Nullable final String phone) {
@@ -85,7 +91,7 @@ public final class TestAccounts {
      *
      * @param context a context.
      * @param email the user's email.
-     * @param phone the user's phone number, or null for none.
+     * @param phone the user's phone number, null for {@link #PHONE}, or "" for none.
      * @return the stored access token.
      */
     @NonNull
@@ -126,7 +132,8 @@ public final class TestAccounts {
     private static ApiRequest registerRequest(@NonNull final Context context,
             @NonNull final String email, @Nullable final String phone) {
         return new RegistrationRequestFactory(context, null)
-                .newRegisterRequest(email, "Test", "User", phone, PASSWORD, null);
+                .newRegisterRequest(email, "Test", "User", null == phone ? PHONE : phone,
+                        PASSWORD, null);
     }
 
     /**

@@ -80,13 +80,16 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         setText(signUp, android.R.id.text2, TestAccounts.PASSWORD);
         setText(signUp, R.id.levelup_user_first_name, "New");
         setText(signUp, R.id.levelup_user_last_name, "User");
+        setText(signUp, R.id.levelup_user_phone, "6175550199");
         signUp.findViewById(android.R.id.button1).performClick();
 
-        // After sign-up and login: payment type, card, optional user info, then the old account.
+        // After sign-up and login: payment type, card and its payment preference, optional user
+        // info, then the old account.
         awaitStep(flow, AbstractSelectPaymentTypeFragment.class)
                 .findViewById(R.id.levelup_payment_type_credit_card).performClick();
         awaitStep(flow, AbstractCreditCardAddFragment.class);
         TestNavigation.submitCardForm(flow, TestPayments.CARD_NUMBER);
+        TestNavigation.payAsYouGo(flow);
         final View userInfo = awaitStep(flow, AbstractUserInfoFragment.class);
         waitUntil(() -> userInfo.findViewById(R.id.levelup_fragment_content).isShown());
         setText(userInfo, R.id.levelup_user_first_name, "Robin");
@@ -101,6 +104,7 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final JsonObject user = loggedInUser();
         assertEquals("new.user@example.com", user.get("email").getAsString());
         assertEquals("Robin", user.get("first_name").getAsString());
+        assertEquals("6175550199", user.get("phone").getAsString().replaceAll("\\D", ""));
         assertEquals(750, user.get("global_credit_amount").getAsLong());
         assertEquals(1, TestPayments.cards(context).size());
 

@@ -21,28 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A signed-in user without a phone number is sent from the main screen to the phone number screen
- * when the app requires phone numbers, and leaves it once the number is saved.
+ * A signed-in user without a phone number is sent from the main screen the app opens to the phone
+ * number screen, as the app requires phone numbers, and leaves it once the number is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequirePhoneNumberActivityTest extends StubServerTest {
 
-    /**
-     * The main screen of a build whose levelup_is_phone_number_required is true.
-     */
-    public static class PhoneRequiredHomeActivity extends HomeActivity {
-        @Override
-        protected boolean isPhoneNumberRequired() {
-            return true;
-        }
-    }
-
     @Test
     public void userWithoutPhoneIsSentToPhoneScreenAndLeavesOnceSaved() {
-        TestAccounts.signUpAndLogIn(context, "no.phone@example.com", null);
+        TestAccounts.signUpAndLogIn(context, "no.phone@example.com", "");
 
-        final PhoneRequiredHomeActivity home =
-                Robolectric.buildActivity(PhoneRequiredHomeActivity.class).setup().get();
+        final LauncherActivity launcher =
+                Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                nextStartedOf(launcher, HomeActivity.class)).setup().get();
         waitUntil(home::isFinishing);
         final Intent next = nextStartedOf(home, RequirePhoneNumberActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -44,6 +45,11 @@ public class UserProfileActivityTest {
             final TextView lastName = profile.findViewById(R.id.levelup_user_last_name);
             TestAccounts.waitUntil(() -> "User".equals(lastName.getText().toString()));
             lastName.setText("Renamed");
+            // The phone field shows the user's number and takes a new one.
+            final TextView phone = profile.findViewById(R.id.levelup_user_phone);
+            assertTrue(phone.isShown());
+            assertEquals(TestAccounts.PHONE, phone.getText().toString().replaceAll("\\D", ""));
+            phone.setText("6175550177");
             profile.findViewById(android.R.id.button1).performClick();
             TestAccounts.waitUntil(profile::isFinishing);
 
@@ -51,6 +57,8 @@ public class UserProfileActivityTest {
                     .getInstance(context).send(new AuthRequestBuilder(context, new RequestConfig())
                             .build())).get();
             assertEquals("Renamed", new UserJsonFactory().from(user.body).getLastName());
+            assertEquals("6175550177",
+                    new UserJsonFactory().from(user.body).getPhone().replaceAll("\\D", ""));
         } finally {
             server.stop();
         }
