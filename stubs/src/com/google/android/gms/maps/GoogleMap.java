@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -326,6 +327,12 @@ public final class GoogleMap {
     public void setOnMyLocationChangeListener(
             @Nullable final OnMyLocationChangeListener listener) {
         onMyLocationChangeListener = listener;
+        // As the SDK's my-location layer does, the device's location, once known, is reported.
+        final Location device = LocationServices.getFusedLocationProviderClient(
+                mapView.getContext()).getLastLocation().getResult();
+        if (device != null) {
+            setMyLocation(device);
+        }
     }
 
     /**

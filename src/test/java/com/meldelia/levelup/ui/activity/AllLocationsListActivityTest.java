@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -73,6 +74,8 @@ public class AllLocationsListActivityTest extends StubServerTest {
         waitUntil(() -> LocationsListActivityTest.ids(listView).size() == 5);
 
         // The map item of the action bar puts the map in place of the list.
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.levelup_places_list_map)
+                .isVisible());
         shadowOf(activity).clickMenuItem(R.id.levelup_places_list_map);
         shadowOf(Looper.getMainLooper()).idle();
         final MapView mapView = activity.findViewById(R.id.levelup_locations_map);
@@ -80,11 +83,7 @@ public class AllLocationsListActivityTest extends StubServerTest {
         mapView.getMapAsync(googleMap -> map[0] = googleMap);
         waitUntil(() -> map[0] != null);
 
-        // The map reports where the user is; the stored locations around it become markers.
-        final Location device = new Location("test");
-        device.setLatitude(42.3967);
-        device.setLongitude(-71.1223);
-        map[0].setMyLocation(device);
+        // The map reports where the device is; the stored locations around it become markers.
         waitUntil(() -> map[0].getMarkers().size() == 5);
         Marker downtown = null;
         for (final Marker marker : map[0].getMarkers()) {

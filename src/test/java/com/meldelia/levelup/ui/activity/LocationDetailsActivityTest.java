@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.ui.R;
@@ -53,6 +55,15 @@ public class LocationDetailsActivityTest extends StubServerTest {
                 ((TextView) details.findViewById(R.id.levelup_location_hours)).getText().toString());
         assertEquals("6175550104",
                 ((TextView) details.findViewById(R.id.levelup_location_phone)).getText().toString());
+
+        // Its map marks the location.
+        final GoogleMap[] locationMap = new GoogleMap[1];
+        ((SupportMapFragment) details.getSupportFragmentManager()
+                .findFragmentById(R.id.levelup_activity_content)
+                .getChildFragmentManager().findFragmentByTag(SupportMapFragment.class.getName()))
+                .getMapAsync(googleMap -> locationMap[0] = googleMap);
+        waitUntil(() -> null != locationMap[0] && 1 == locationMap[0].getMarkers().size());
+        assertEquals(42.3967, locationMap[0].getMarkers().get(0).getPosition().latitude, 1e-6);
 
         details.findViewById(android.R.id.button1).performClick();
         Intent map = shadowOf(details).getNextStartedActivity();
