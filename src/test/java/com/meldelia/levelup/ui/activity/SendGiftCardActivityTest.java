@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,9 +38,13 @@ public class SendGiftCardActivityTest extends StubServerTest {
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
         final SendGiftCardActivity send = openSendGiftCard();
 
-        // The amount: $25.
+        // The amount: a custom $30, typed as cents, over the $25 picked first.
         final RadioGroup values = send.findViewById(R.id.levelup_send_gift_card_details_value_group);
         values.check(2500);
+        final EditText custom = send.findViewById(R.id.levelup_send_gift_card_details_custom_value);
+        assertTrue(custom.isShown());
+        custom.setText("3000");
+        assertEquals("$30.00", custom.getText().toString());
         send.findViewById(R.id.levelup_send_gift_card_details_next_button).performClick();
         idle();
 
@@ -71,7 +76,7 @@ public class SendGiftCardActivityTest extends StubServerTest {
         final JsonArray orders = server.getRecords("gift_card_value_orders");
         assertEquals(1, orders.size());
         final JsonObject order = orders.get(0).getAsJsonObject();
-        assertEquals(2500, order.get("value_amount").getAsLong());
+        assertEquals(3000, order.get("value_amount").getAsLong());
         assertEquals("robin@example.com", order.get("recipient_email").getAsString());
         assertEquals("Robin", order.get("recipient_name").getAsString());
         assertEquals("Enjoy!", order.get("recipient_message").getAsString());
