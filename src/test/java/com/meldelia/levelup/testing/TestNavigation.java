@@ -30,6 +30,7 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.InterstitialActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
+import com.meldelia.levelup.ui.activity.OrderAheadActivity;
 import com.meldelia.levelup.ui.activity.ReceiptActivity;
 import com.meldelia.levelup.ui.activity.SelectPaymentPreferenceAutoReloadActivity;
 import com.meldelia.levelup.ui.activity.TransactionHistoryActivity;
@@ -37,6 +38,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
+import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -161,6 +163,29 @@ public final class TestNavigation {
         TestAccounts.waitUntil(preference::isFinishing);
         shadowOf(from).receiveResult(preference.getIntent(), shadowOf(preference).getResultCode(),
                 shadowOf(preference).getResultIntent());
+    }
+
+    /**
+     * Goes from order ahead's landing page to its menu with the page's menu button, once the page
+     * shows, and waits for the menu's items.
+     *
+     * @return the menu.
+     */
+    @NonNull
+    public static AbstractOrderAheadMenuFragment openOrderAheadMenu(
+            @NonNull final OrderAheadActivity orderAhead) {
+        TestAccounts.waitUntil(() -> {
+            final View viewMenu =
+                    orderAhead.findViewById(R.id.levelup_order_ahead_landing_page_view_menu);
+            return null != viewMenu && viewMenu.isShown();
+        });
+        orderAhead.findViewById(R.id.levelup_order_ahead_landing_page_view_menu).performClick();
+        final AbstractOrderAheadMenuFragment[] menu = new AbstractOrderAheadMenuFragment[1];
+        TestAccounts.waitUntil(() -> null != (menu[0] = (AbstractOrderAheadMenuFragment)
+                orderAhead.getSupportFragmentManager().findFragmentByTag(
+                        AbstractOrderAheadMenuFragment.class.getName()))
+                && !menu[0].getMenuCategories().isEmpty() && null != menu[0].getView());
+        return menu[0];
     }
 
     /**

@@ -203,7 +203,15 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
         this.phoneNumber = phoneNumber;
     }
 
+    /**
+     * A new ready time is stored and the order priced again with it, as for a new tip; the picker
+     * also reports the time it already shows, which changes nothing.
+     */
     public void setReadyDate(@Nullable Date readyDate) {
+        if (readyDate == null ? this.readyDate != null : !readyDate.equals(this.readyDate)) {
+            viewableOrder = null;
+            requestReadyTime(readyDate);
+        }
         this.readyDate = readyDate;
     }
 

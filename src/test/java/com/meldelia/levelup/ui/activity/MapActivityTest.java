@@ -50,7 +50,8 @@ import java.util.Locale;
 /**
  * The map screen as order ahead's pickup picker opens it, for a signed-in user in Somerville: the
  * nearby pickup locations become markers and list rows, a search moves the list to the place it
- * names, and "order here" on a location's details hands that location back to order ahead.
+ * names, and "order here" on a location's details or on its row hands that location back to
+ * order ahead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapActivityTest.PlaceGeocoder.class)
@@ -82,6 +83,7 @@ public class MapActivityTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Green Bowl Midtown",
                 ((TextView) activity.findViewById(R.id.levelup_map_details_title)).getText().toString());
+        assertTrue(activity.findViewById(R.id.levelup_map_details_menu).isShown());
         activity.findViewById(R.id.levelup_map_details_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -93,9 +95,10 @@ public class MapActivityTest extends StubServerTest {
     }
 
     @Test
-    public void searchWithoutAPlaceKeepsTheListAndSaysSo() {
+    public void searchWithoutAPlaceKeepsTheListAndARowsOrderHereIsPicked() {
         final OrderAheadActivity orderAhead = openOrderAhead("map-nowhere@example.com");
-        final MapActivity activity = openMap(shadowOf(orderAhead).getNextStartedActivityForResult().intent);
+        final ShadowActivity.IntentForResult picker = shadowOf(orderAhead).getNextStartedActivityForResult();
+        final MapActivity activity = openMap(picker.intent);
         final GoogleMap map = mapOf(activity);
         waitUntil(() -> 3 == map.getMarkers().size());
 
@@ -103,11 +106,22 @@ public class MapActivityTest extends StubServerTest {
         waitUntil(() -> context.getString(R.string.levelup_map_toast_no_locations_found_for_query)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, map.getMarkers().size());
+
+        // "Order here" on a row of the list returns its location.
+        final View[] cambridge = new View[1];
+        waitUntil(() -> null != (cambridge[0] = row(activity.findViewById(R.id.levelup_map_list),
+                "Green Bowl Cambridge")));
+        cambridge[0].findViewById(R.id.levelup_map_item_location_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
+        shadowOf(orderAhead).receiveResult(picker.intent, Activity.RESULT_FIRST_USER,
+                shadowOf(activity).getResultIntent());
+        waitUntil(() -> null != orderAhead.pickupLocation && 103L == orderAhead.pickupLocation.getId());
     }
 
     /**
      * Signs a new user up in Somerville, opens order ahead after the home screen stored the app
-     * constants, and taps its pickup location picker.
+     * constants, and taps the pickup location picker of its landing page.
      */
     private OrderAheadActivity openOrderAhead(final String email) {
         TestAccounts.signUpAndLogIn(context, email, null);
@@ -126,10 +140,11 @@ public class MapActivityTest extends StubServerTest {
                 ActivityIntents.createIntentFromResource(context, R.string.levelup_activity_order_ahead))
                 .setup().get();
         waitUntil(() -> {
-            final View picker = orderAhead.findViewById(R.id.levelup_order_ahead_location_picker);
-            return null != picker && View.VISIBLE == picker.getVisibility();
+            final View picker =
+                    orderAhead.findViewById(R.id.levelup_order_ahead_landing_page_location_picker);
+            return null != picker && picker.isShown();
         });
-        orderAhead.findViewById(R.id.levelup_order_ahead_location_picker).performClick();
+        orderAhead.findViewById(R.id.levelup_order_ahead_landing_page_location_picker).performClick();
         return orderAhead;
     }
 

@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.factory.cursor.OrderAheadCartItemCursorFactory;
@@ -18,18 +19,18 @@ import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
-import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
-import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
+import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.AbstractAddDeliveryAddressFragment;
+import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadLandingPageFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuItemDetailFragment;
 
@@ -45,9 +46,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Order ahead for pickup, opened as the locations map's "order here" opens it for a signed-in
- * user: the location's menu loads from the stub server and an item added from its detail screen
- * becomes a cart row at the price its default options make.
+ * Order ahead, opened as the drawer or the locations map's "order here" opens it for a signed-in
+ * user: its landing page offers pickup or delivery and the user's past orders and leads to the
+ * location's menu, which loads from the stub server; an item added from its detail screen becomes
+ * a cart row at the price its default options make.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAheadActivityTest extends StubServerTest {
@@ -61,28 +63,14 @@ public class OrderAheadActivityTest extends StubServerTest {
 
     @Test
     public void pickupMenuItemBecomesACartRow() throws Exception {
-        TestAccounts.signUpAndLogIn(context, "order-ahead@example.com", null);
-        // The home screen the launcher opens fetches the app constants order ahead waits for.
-        final LauncherActivity launcher =
-                Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())
-                .setup();
-        waitUntil(() -> hasRows(AppConstantsColumns.getContentUri(context)));
-        final Intent intent = ActivityIntents.createIntentFromResource(context,
-                R.string.levelup_activity_order_ahead);
-        OrderAheadActivity.putPickupLocation(intent, location(TestOrders.LOCATION_ID));
-
-        final OrderAheadActivity activity =
-                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
-        waitUntil(() -> null != menuFragment(activity)
-                && !menuFragment(activity).getMenuCategories().isEmpty());
-        final List<MenuCategory> categories = menuFragment(activity).getMenuCategories();
+        final OrderAheadActivity activity = openOrderAhead("order-ahead@example.com");
+        final AbstractOrderAheadMenuFragment menu = TestNavigation.openOrderAheadMenu(activity);
+        final List<MenuCategory> categories = menu.getMenuCategories();
         assertEquals("Salads", categories.get(0).getName());
         final MenuItem bowl = categories.get(0).getItems().get(0);
         assertEquals("Harvest Bowl", bowl.getName());
 
-        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
-                .onMenuItemSelected(bowl);
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menu).onMenuItemSelected(bowl);
         waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
         detailFragment(activity).getView()
                 .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
@@ -105,18 +93,20 @@ public class OrderAheadActivityTest extends StubServerTest {
         final Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderAheadActivity.class.getName(), intent.getComponent().getClassName());
 
-        // Without the device's location the stub's nearest location is used.
+        // Without the device's location the stub's nearest location is used; the landing page
+        // names it.
         final OrderAheadActivity activity =
                 Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
-        waitUntil(() -> null != menuFragment(activity)
-                && !menuFragment(activity).getMenuCategories().isEmpty());
+        TestNavigation.openOrderAheadMenu(activity);
         assertEquals(TestOrders.LOCATION_ID, activity.pickupLocation.getId());
     }
 
     @Test
     public void deliveryToANewAddressLoadsItsLocationsMenu() throws Exception {
-        final OrderAheadActivity activity = openPickupMenu("delivery@example.com");
-        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity)).onDeliveryClicked();
+        final OrderAheadActivity activity = openOrderAhead("delivery@example.com");
+        waitUntil(() -> null != landingPage(activity));
+        landingPage(activity).findViewById(R.id.levelup_order_ahead_landing_page_delivery_button)
+                .performClick();
 
         // With no saved address the app opens its add-address screen.
         waitUntil(() -> null != addAddressView(activity));
@@ -126,11 +116,12 @@ public class OrderAheadActivityTest extends StubServerTest {
         type(activity, R.id.levelup_delivery_address_postal_code, "02110");
         addAddressView(activity).findViewById(android.R.id.button1).performClick();
 
-        waitUntil(() -> null != activity.pickupLocation && null != activity.configuration
-                && activity.configuration.isDeliveryOrder() && null != activity.menu
-                && null != activity.configuration.getMenuUrl()
-                && activity.configuration.getMenuUrl().contains("delivery")
-                && null != menuFragment(activity));
+        // The landing page names the address; its menu is the delivering location's.
+        waitUntil(() -> null != landingPage(activity) && "1 Milk St".equals(((TextView) landingPage(
+                activity).findViewById(R.id.levelup_order_ahead_landing_page_location_picker))
+                .getText().toString()));
+        TestNavigation.openOrderAheadMenu(activity);
+        assertTrue(activity.configuration.isDeliveryOrder());
         assertEquals("1 Milk St", activity.deliveryAddress.getStreetAddress());
         assertEquals(TestOrders.LOCATION_ID, activity.pickupLocation.getId());
         assertEquals(activity.pickupLocation.getDeliveryMenuUrl(),
@@ -139,15 +130,18 @@ public class OrderAheadActivityTest extends StubServerTest {
     }
 
     @Test
-    public void suggestedPastOrderIsRecreatedInTheCart() throws Exception {
+    public void pastOrderOfTheLandingPageIsRecreatedInTheCart() throws Exception {
         TestAccounts.signUpAndLogIn(context, "suggested@example.com", null);
         TestOrders.placeCompletedOrder(context, 1002, 1003);
-        final OrderAheadActivity activity = openPickupMenu(null);
-        waitUntil(() -> !menuFragment(activity).getSuggestedOrders().isEmpty());
-        final SuggestedOrder order = menuFragment(activity).getSuggestedOrders().get(0);
+        final OrderAheadActivity activity = openOrderAhead(null);
+        final RecyclerView[] orders = new RecyclerView[1];
+        waitUntil(() -> null != landingPage(activity) && 2 == (orders[0] = landingPage(activity)
+                .findViewById(R.id.levelup_order_ahead_landing_page_recycler_view))
+                .getAdapter().getItemCount());
+        assertTrue(TestNavigation.rowTexts(orders[0]).contains("Garden Salad,\nTomato Soup,\n"));
 
-        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
-                .onSuggestedOrderSelected(order);
+        orders[0].findViewHolderForAdapterPosition(1).itemView.findViewById(
+                R.id.levelup_order_ahead_landing_page_suggested_order_container).performClick();
 
         waitUntil(() -> 2 == cartRows().size());
         assertEquals(1002, cartRows().get(0).getMenuItemId());
@@ -156,15 +150,20 @@ public class OrderAheadActivityTest extends StubServerTest {
 
     @Test
     public void changingToDeliveryWithAFullCartOffersToClearIt() throws Exception {
-        final OrderAheadActivity activity = openPickupMenu("clear-cart@example.com");
-        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity))
-                .onMenuItemSelected(menuFragment(activity).getMenuCategories().get(0).getItems().get(1));
+        final OrderAheadActivity activity = openOrderAhead("clear-cart@example.com");
+        final AbstractOrderAheadMenuFragment menu = TestNavigation.openOrderAheadMenu(activity);
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menu)
+                .onMenuItemSelected(menu.getMenuCategories().get(0).getItems().get(1));
         waitUntil(() -> null != detailFragment(activity) && null != detailFragment(activity).getView());
         detailFragment(activity).getView()
                 .findViewById(R.id.levelup_order_ahead_menu_item_detail_add_to_cart).performClick();
         waitUntil(() -> 1 == cartRows().size() && 1 == activity.cartItems.size());
 
-        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menuFragment(activity)).onDeliveryClicked();
+        // Back on the landing page, its delivery button.
+        activity.onBackPressed();
+        waitUntil(() -> null != landingPage(activity));
+        landingPage(activity).findViewById(R.id.levelup_order_ahead_landing_page_delivery_button)
+                .performClick();
         waitUntil(() -> null != activity.getSupportFragmentManager().findFragmentByTag(
                 OrderAheadActivity.ClearCartDialogFragment.class.getName()));
         final android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
@@ -178,9 +177,9 @@ public class OrderAheadActivityTest extends StubServerTest {
 
     /**
      * Signs a new user up (unless {@code email} is null) and opens order ahead for pickup at the
-     * stub's location 101 as the locations map does, waiting for its menu.
+     * stub's location 101 as the locations map does.
      */
-    private OrderAheadActivity openPickupMenu(final String email) throws Exception {
+    private OrderAheadActivity openOrderAhead(final String email) throws Exception {
         if (null != email) {
             TestAccounts.signUpAndLogIn(context, email, null);
         }
@@ -188,15 +187,20 @@ public class OrderAheadActivityTest extends StubServerTest {
                 Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup();
-        waitUntil(() -> hasRows(AppConstantsColumns.getContentUri(context)));
+        TestNavigation.awaitAppConstants(context);
         final Intent intent = ActivityIntents.createIntentFromResource(context,
                 R.string.levelup_activity_order_ahead);
         OrderAheadActivity.putPickupLocation(intent, location(TestOrders.LOCATION_ID));
-        final OrderAheadActivity activity =
-                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
-        waitUntil(() -> null != menuFragment(activity)
-                && !menuFragment(activity).getMenuCategories().isEmpty());
-        return activity;
+        return Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
+    }
+
+    /**
+     * @return the landing page's view, if it shows.
+     */
+    private static View landingPage(final OrderAheadActivity activity) {
+        final Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag(AbstractOrderAheadLandingPageFragment.class.getName());
+        return null == fragment || !fragment.isResumed() ? null : fragment.getView();
     }
 
     private static View addAddressView(final OrderAheadActivity activity) {
@@ -209,22 +213,11 @@ public class OrderAheadActivityTest extends StubServerTest {
         ((EditText) addAddressView(activity).findViewById(id)).setText(text);
     }
 
-    private static AbstractOrderAheadMenuFragment menuFragment(final OrderAheadActivity activity) {
-        return (AbstractOrderAheadMenuFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(AbstractOrderAheadMenuFragment.class.getName());
-    }
-
     private static AbstractOrderAheadMenuItemDetailFragment detailFragment(
             final OrderAheadActivity activity) {
         final Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag(AbstractOrderAheadMenuItemDetailFragment.class.getName());
         return (AbstractOrderAheadMenuItemDetailFragment) fragment;
-    }
-
-    private boolean hasRows(final Uri uri) {
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            return null != cursor && cursor.getCount() > 0;
-        }
     }
 
     private List<OrderAheadCartItem> cartRows() {

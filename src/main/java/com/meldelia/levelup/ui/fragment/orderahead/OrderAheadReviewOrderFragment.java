@@ -231,7 +231,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
                 presenter = (OrderAheadReviewPresenter) data;
 
                 // The submit button is wired only once the presenter exists, so placeOrder never
-                // runs before onDataLoaded. showSubmitAmount and showCreditCardPrompt also rely on
+                // runs before onDataLoaded. setTipAmount and showCreditCardRequired also rely on
                 // this field being set here.
                 submitButton = (Button) LayoutUtil.requireView(getView(),
                         R.id.levelup_order_ahead_review_order_submit_button);
@@ -458,13 +458,14 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
 
     @Override
     public final void showCreditCardRequired() {
-        showCreditCardPrompt();
+        submitButton
+                .setText(R.string.levelup_order_ahead_add_card_to_checkout);
     }
 
     @Override
     public final void showCreditCardPrompt() {
-        submitButton
-                .setText(R.string.levelup_order_ahead_add_card_to_checkout);
+        // The host starts the add-card screen; the order reloads once a card is added.
+        host.showCart();
     }
 
     @Override

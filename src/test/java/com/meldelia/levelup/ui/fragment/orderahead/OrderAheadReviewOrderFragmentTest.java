@@ -6,21 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.LevelUpApiRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemProvider;
+import com.meldelia.levelup.core.util.DateFormatUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
@@ -28,12 +38,14 @@ import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.testing.TestNavigation;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.AddCreditCardActivity;
 import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
 import com.meldelia.levelup.ui.activity.OrderAheadActivity;
 import com.meldelia.levelup.ui.activity.ProcessOrderActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.fragment.tip.DollarTipDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,17 +53,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Date;
 import java.util.List;
 
 /**
- * The review screen the app shows while levelup_enable_review_order_activity is off: an item
- * added from the pickup menu is reviewed with the tax, tip and total the server prices, and
- * placing it ends on the completed order; an order the server refuses comes back to this screen
- * with the server's message at the top of its list.
+ * The review screen the app shows while levelup_enable_review_order_activity is off: a user
+ * without a card adds one from its button, picks a ready time and a tip in dollars, sees the
+ * total the server prices, and placing the order ends on the completed order; an order the server
+ * refuses comes back to this screen with the server's message at the top of its list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "io.card.payment")
 public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
 
     @After
@@ -61,18 +76,55 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
     }
 
     @Test
-    public void reviewShowsServerTotalsThenPlacesTheOrder() throws Exception {
-        TestAccounts.signUpAndLogIn(context, "legacy-review@example.com", "6175551237");
-        TestAccounts.offMainThread(() -> TestPayments.addCard(context, TestPayments.CARD_NUMBER));
+    public void cardAddedAtCheckoutThenReadyTimeAndDollarTipPlaceTheOrder() throws Exception {
+        TestAccounts.signUpAndLogIn(context, "legacy-review@example.com", null);
         final OrderAheadActivity activity = reviewGardenSalad().get();
         final Button submit = submitButton(activity);
+
+        // Without a card the button opens the card form; the order is priced again once added.
+        waitUntil(() -> context.getString(R.string.levelup_order_ahead_add_card_to_checkout)
+                .equals(submit.getText().toString()));
+        submit.performClick();
+        final AddCreditCardActivity add =
+                TestNavigation.openStarted(AddCreditCardActivity.class, activity).get();
+        TestNavigation.submitCardForm(add, TestPayments.CARD_NUMBER);
+        TestNavigation.payAsYouGo(add);
+        waitUntil(add::isFinishing);
+        shadowOf(activity).receiveResult(add.getIntent(), shadowOf(add).getResultCode(),
+                shadowOf(add).getResultIntent());
         // Garden Salad 7.95, tax 6.25% = 0.50, default tip 15% = 1.19: the server's total is 9.64.
         waitUntil(() -> submit.getText().toString().contains("9.64"));
         final List<String> rows = rowTexts(activity);
         assertTrue(rows.toString(), rows.contains("Garden Salad"));
         assertTrue(rows.toString(), rows.contains("$0.50"));
         assertTrue(rows.toString(), rows.contains("$1.19"));
-        assertTrue(rows.toString(), rows.contains("$9.64"));
+
+        // A $2 tip: 7.95 + 0.50 + 2.00 = 10.45.
+        list(activity).findViewById(R.id.levelup_order_ahead_review_order_summary_tip_amount)
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog tip = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(DollarTipDialogFragment.class.getName())).getDialog();
+        ((EditText) find(tip.getWindow().getDecorView(), EditText.class)).setText("2.00");
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> submit.getText().toString().contains("10.45"));
+
+        // Ready at the second quarter hour the picker offers; the order is priced again.
+        final int[] updates = new int[1];
+        review(activity).adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                updates[0]++;
+            }
+        });
+        final Spinner readyTime = list(activity)
+                .findViewById(R.id.levelup_order_ahead_review_order_ready_time_picker_spinner);
+        final Date picked = (Date) readyTime.getItemAtPosition(2);
+        readyTime.setSelection(2);
+        waitUntil(() -> updates[0] > 0 && View.VISIBLE == review(activity).getView()
+                .findViewById(R.id.levelup_fragment_content).getVisibility());
+        assertEquals(picked, ((Spinner) list(activity).findViewById(
+                R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).getSelectedItem());
 
         submit.performClick();
         final ProcessOrderActivity processing = processOrder(activity);
@@ -90,25 +142,28 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         final CompletedOrder order = completed[0].getParcelableExtra(
                 ExtraKeys.argumentKey(CompletedOrderActivity.class, "completedOrder"));
         assertEquals("Garden Salad", order.getItems().get(0).getName());
-        assertEquals(964, order.getTotalAmount().getAmount());
-        // The server's order history holds that one order.
-        final JsonArray history = JsonParser.parseString(TestAccounts.offMainThread(() -> NetworkClient
-                .getInstance(context).send(new ApiRequest(context, HttpMethod.GET, "v15", "orders",
-                        null, null, new RequestConfig()))).body).getAsJsonArray();
-        assertEquals(1, history.size());
-        assertEquals(order.getUuid(), history.get(0).getAsJsonObject().getAsJsonObject("order")
-                .get("uuid").getAsString());
+        assertEquals(1045, order.getTotalAmount().getAmount());
+        // The server holds the order with the picked ready time.
+        final JsonObject placed = JsonParser.parseString(TestAccounts.offMainThread(() -> NetworkClient
+                .getInstance(context).send(new ApiRequest(context, HttpMethod.GET, "v15",
+                        "order_ahead/orders/" + order.getUuid(), null, null,
+                        new RequestConfig()))).body).getAsJsonObject();
+        assertEquals(DateFormatUtils.format(picked, DateFormatUtils.getDefaultFormat()),
+                placed.getAsJsonObject("conveyance").get("desired_ready_time").getAsString());
     }
 
     @Test
     public void orderTheServerRejectsShowsItsMessageOnReview() throws Exception {
-        TestAccounts.signUpAndLogIn(context, "rejected-review@example.com", "6175551238");
+        TestAccounts.signUpAndLogIn(context, "rejected-review@example.com", null);
+        final JsonObject card = TestPayments.addCard(context, TestPayments.CARD_NUMBER);
         final ActivityController<OrderAheadActivity> controller = reviewGardenSalad();
         final OrderAheadActivity activity = controller.get();
         final Button submit = submitButton(activity);
         waitUntil(() -> submit.getText().toString().contains("9.64"));
 
-        // The user has no card, so the server refuses to complete the order.
+        // The card is gone from the account before the order is placed, so the server refuses it.
+        TestPayments.send(context, new LevelUpApiRequest(context, HttpMethod.DELETE, "v15",
+                "credit_cards/" + card.get("id").getAsLong(), null, null, new RequestConfig()));
         submit.performClick();
         final ProcessOrderActivity processing = processOrder(activity);
         waitUntil(processing::isFinishing);
@@ -125,8 +180,9 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
     }
 
     /**
-     * Opens order ahead at the stub's pickup location as the locations map does, adds a Garden
-     * Salad from its detail screen and opens the review with the menu's review button.
+     * Opens order ahead at the stub's pickup location as the locations map does, goes from its
+     * landing page to the menu, adds a Garden Salad from its detail screen and opens the review
+     * with the menu's review button.
      */
     private ActivityController<OrderAheadActivity> reviewGardenSalad() throws Exception {
         final LauncherActivity launcher =
@@ -142,9 +198,9 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         final ActivityController<OrderAheadActivity> controller =
                 Robolectric.buildActivity(OrderAheadActivity.class, intent).setup();
         final OrderAheadActivity activity = controller.get();
-        waitUntil(() -> null != menu(activity) && !menu(activity).getMenuCategories().isEmpty());
-        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menu(activity)).onMenuItemSelected(
-                menu(activity).getMenuCategories().get(0).getItems().get(1));
+        final AbstractOrderAheadMenuFragment menu = TestNavigation.openOrderAheadMenu(activity);
+        ((OrderAheadActivity.OrderAheadMenuFragmentImpl) menu).onMenuItemSelected(
+                menu.getMenuCategories().get(0).getItems().get(1));
         final Fragment[] detail = new Fragment[1];
         waitUntil(() -> null != (detail[0] = activity.getSupportFragmentManager().findFragmentByTag(
                 AbstractOrderAheadMenuItemDetailFragment.class.getName()))
@@ -184,6 +240,30 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
     private static Button submitButton(final OrderAheadActivity activity) {
         return review(activity).getView()
                 .findViewById(R.id.levelup_order_ahead_review_order_submit_button);
+    }
+
+    /**
+     * @return the review list, laid out whole.
+     */
+    private static RecyclerView list(final OrderAheadActivity activity) {
+        final RecyclerView list = review(activity).getView()
+                .findViewById(R.id.levelup_order_ahead_review_order_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private static <T extends View> T find(final View view, final Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (null != found) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
