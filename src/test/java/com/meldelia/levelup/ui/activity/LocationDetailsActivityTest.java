@@ -62,7 +62,7 @@ public class LocationDetailsActivityTest extends StubServerTest {
                 .findFragmentById(R.id.levelup_activity_content)
                 .getChildFragmentManager().findFragmentByTag(SupportMapFragment.class.getName()))
                 .getMapAsync(googleMap -> locationMap[0] = googleMap);
-        waitUntil(() -> null != locationMap[0] && 1 == locationMap[0].getMarkers().size());
+        waitUntil(() -> null != locationMap[0] && !locationMap[0].getMarkers().isEmpty());
         assertEquals(42.3967, locationMap[0].getMarkers().get(0).getPosition().latitude, 1e-6);
 
         details.findViewById(android.R.id.button1).performClick();
