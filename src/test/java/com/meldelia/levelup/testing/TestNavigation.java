@@ -31,11 +31,15 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.activity.InterstitialActivity;
 import com.meldelia.levelup.ui.activity.LauncherActivity;
+import com.meldelia.levelup.ui.activity.OrderAheadActivity;
 import com.meldelia.levelup.ui.activity.ReceiptActivity;
+import com.meldelia.levelup.ui.activity.SelectPaymentPreferenceAutoReloadActivity;
 import com.meldelia.levelup.ui.activity.TransactionHistoryActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragment;
+import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -177,6 +181,46 @@ public final class TestNavigation {
         ((EditText) form.findViewById(R.id.levelup_cc_add_zip)).setText("02110");
         form.findViewById(android.R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers the payment preference screen that adding a card opens: keeps paying as you go (its
+     * first page) and hands the screen's result back to {@code from}, which started it.
+     */
+    public static void payAsYouGo(@NonNull final Activity from) {
+        final SelectPaymentPreferenceAutoReloadActivity preference =
+                openStarted(SelectPaymentPreferenceAutoReloadActivity.class, from).get();
+        final Fragment[] page = new Fragment[1];
+        TestAccounts.waitUntil(() -> null != (page[0] = preference.getSupportFragmentManager()
+                .findFragmentByTag(SelectPaymentPreferenceDetailsFragment.class.getName()))
+                && null != page[0].getView());
+        page[0].getView().findViewById(android.R.id.button3).performClick();
+        TestAccounts.waitUntil(preference::isFinishing);
+        shadowOf(from).receiveResult(preference.getIntent(), shadowOf(preference).getResultCode(),
+                shadowOf(preference).getResultIntent());
+    }
+
+    /**
+     * Goes from order ahead's landing page to its menu with the page's menu button, once the page
+     * shows, and waits for the menu's items.
+     *
+     * @return the menu.
+     */
+    @NonNull
+    public static AbstractOrderAheadMenuFragment openOrderAheadMenu(
+            @NonNull final OrderAheadActivity orderAhead) {
+        TestAccounts.waitUntil(() -> {
+            final View viewMenu =
+                    orderAhead.findViewById(R.id.levelup_order_ahead_landing_page_view_menu);
+            return null != viewMenu && viewMenu.isShown();
+        });
+        orderAhead.findViewById(R.id.levelup_order_ahead_landing_page_view_menu).performClick();
+        final AbstractOrderAheadMenuFragment[] menu = new AbstractOrderAheadMenuFragment[1];
+        TestAccounts.waitUntil(() -> null != (menu[0] = (AbstractOrderAheadMenuFragment)
+                orderAhead.getSupportFragmentManager().findFragmentByTag(
+                        AbstractOrderAheadMenuFragment.class.getName()))
+                && !menu[0].getMenuCategories().isEmpty() && null != menu[0].getView());
+        return menu[0];
     }
 
     /**
