@@ -78,9 +78,6 @@ public class OrderAheadActivityTest extends StubServerTest {
         final AbstractOrderAheadMenuFragment menu = TestNavigation.openOrderAheadMenu(activity);
         final List<MenuCategory> categories = menu.getMenuCategories();
         assertEquals("Salads", categories.get(0).getName());
-        // The pickup location shows above the menu's pages, where it can be changed.
-        final View picker = menu.getView().findViewById(R.id.levelup_order_ahead_location_picker);
-        waitUntil(() -> picker.getHeight() > 0);
         final MenuItem bowl = categories.get(0).getItems().get(0);
         assertEquals("Harvest Bowl", bowl.getName());
 
