@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,10 +68,14 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         // The launcher opens home, which sends the logged-out user to the landing screen.
         final LauncherActivity launcher =
                 Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(
+                HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        final HomeActivity home = homeScreen.get();
         final LoggedOutLandingActivity landing =
                 TestNavigation.openStarted(LoggedOutLandingActivity.class, home).get();
+        // As on a device, home stops behind the landing screen and the flow, so it refreshes the
+        // app constants once it is back rather than alongside the flow's own refresh.
+        homeScreen.pause().stop();
         final Intent flowIntent = openRegistrationFlow(landing);
         final RegistrationFlowActivity flow = Robolectric.buildActivity(
                 RegistrationFlowFavoriteLocationActivity.class, flowIntent).setup().get();
@@ -115,7 +120,9 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         // The flow's result closes the landing screen; home stays and welcomes the user.
         shadowOf(landing).receiveResult(flowIntent, Activity.RESULT_OK, null);
         assertTrue(landing.isFinishing());
+        homeScreen.restart();
         shadowOf(home).receiveResult(landing.getIntent(), Activity.RESULT_OK, null);
+        homeScreen.resume();
         final TextView welcome = home.findViewById(R.id.welcome_text);
         waitUntil(() -> "Welcome, Robin!".equals(welcome.getText().toString()));
         assertFalse(home.isFinishing());
