@@ -189,6 +189,13 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     }
 
     /**
+     * @return whether the nearby locations have been requested and no page of them is loading.
+     */
+    public final boolean isNearbyLoaded() {
+        return null != mNextPagingCallback && !sPagingInFlight;
+    }
+
+    /**
      * Loads the next page, but only when no request is in flight, a callback exists, and it holds
      * a next-page URI.
      */

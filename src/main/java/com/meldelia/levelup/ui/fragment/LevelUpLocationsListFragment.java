@@ -79,7 +79,14 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
      */
     @Override
     public void setLocationCausesShown(final boolean locationCausesShown) {
-        setContentShown(locationCausesShown);
+        // With no locations the progress shows until the nearby request is done, then the list's
+        // empty view.
+        setContentShown(locationCausesShown || isNearbyLoaded());
+    }
+
+    private boolean isNearbyLoaded() {
+        return getActivity() instanceof LocationsListActivity
+                && ((LocationsListActivity) getActivity()).isNearbyLoaded();
     }
 
     /**
@@ -130,7 +137,7 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
 
     @Override
     public final void setLoadingVisible(final boolean shown) {
-        if (shown) {
+        if (shown || isNearbyLoaded()) {
             final ListView listView = (ListView) LayoutUtil.requireView(getView(), android.R.id.list);
             // Header and footer rows are subtracted so the loading footer is not counted as a
             // result.
@@ -138,8 +145,8 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
                     - listView.getFooterViewsCount()
                     - listView.getHeaderViewsCount();
 
-            // When loading starts with no rows, the empty view is shown now instead of a blank
-            // list.
+            // When loading starts, or the nearby request is done, with no rows, the empty view is
+            // shown now instead of a blank list.
             if (itemCount == 0) {
                 // No items available
                 setEmptyVisible(true);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.meldelia.levelup.testing.StubServerTest;
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * The nearby locations list, opened from the drawer of the home screen of a signed-in user: it
- * lists the app's locations near the device nearest first and loads the next page at the end.
+ * lists the app's locations near the device nearest first and loads the next page at the end;
+ * with none near, it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsListActivityTest extends StubServerTest {
@@ -53,6 +55,17 @@ public class LocationsListActivityTest extends StubServerTest {
         assertEquals(Arrays.asList(104L, 103L, 102L, 101L), ids(listView));
     }
 
+    @Test
+    public void noLocationNearbyShowsTheEmptyTextOnceLoaded() {
+        // Far from every location, the answer is empty: the list's empty text replaces the
+        // progress.
+        final ListView listView = openNearbyList(context, "far@example.com", 10.0, 10.0);
+        final TextView empty = listView.getRootView().findViewById(android.R.id.empty);
+        waitUntil(empty::isShown);
+        assertEquals(context.getString(R.string.levelup_locations_list_empty),
+                empty.getText().toString());
+    }
+
     /**
      * Signs a user up and in, puts the device in Somerville, and opens the nearby list from the
      * drawer of the home screen the launcher opens.
@@ -62,11 +75,16 @@ public class LocationsListActivityTest extends StubServerTest {
      * @return the list view of the nearby locations.
      */
     static ListView openNearbyList(final Context context, final String email) {
-        TestAccounts.signUpAndLogIn(context, email, null);
         // The device stands in Somerville, so Somerville comes first and Downtown last.
+        return openNearbyList(context, email, 42.3967, -71.1223);
+    }
+
+    private static ListView openNearbyList(final Context context, final String email,
+            final double latitude, final double longitude) {
+        TestAccounts.signUpAndLogIn(context, email, null);
         final Location device = new Location("test");
-        device.setLatitude(42.3967);
-        device.setLongitude(-71.1223);
+        device.setLatitude(latitude);
+        device.setLongitude(longitude);
         FusedLocationProviderClient.setLocation(device);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
