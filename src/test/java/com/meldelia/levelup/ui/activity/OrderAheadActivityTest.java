@@ -143,10 +143,13 @@ public class OrderAheadActivityTest extends StubServerTest {
         type(activity, R.id.levelup_delivery_address_postal_code, "02110");
         addAddressView(activity).findViewById(android.R.id.button1).performClick();
 
-        // The landing page names the address; its menu is the delivering location's.
+        // The landing page names the address; once the delivering location's lookup has answered,
+        // its menu is that location's delivery menu.
         waitUntil(() -> null != landingPage(activity) && "1 Milk St".equals(((TextView) landingPage(
                 activity).findViewById(R.id.levelup_order_ahead_landing_page_location_picker))
-                .getText().toString()));
+                .getText().toString()) && null != activity.configuration
+                && activity.pickupLocation.getDeliveryMenuUrl().equals(
+                        activity.configuration.getMenuUrl()));
         TestNavigation.openOrderAheadMenu(activity);
         assertTrue(activity.configuration.isDeliveryOrder());
         assertEquals("1 Milk St", activity.deliveryAddress.getStreetAddress());
