@@ -71,8 +71,11 @@ public class LevelUpCodeActivityTest extends StubServerTest {
         TestAccounts.signUpAndLogIn(context, "code.b.user@example.com", null);
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
 
+        final HomeActivity home = TestNavigation.openHome();
+        // Home has stored the app constants before the code screen refreshes them again.
+        TestNavigation.awaitAppConstants(context);
         final LevelUpCodeActivityB code = TestNavigation.openDrawerItem(LevelUpCodeActivityB.class,
-                TestNavigation.openHome(), R.id.levelup_navigation_item_code_b).get();
+                home, R.id.levelup_navigation_item_code_b).get();
         final ViewPager pages = code.findViewById(R.id.view_pager);
         // The card makes two pages: pay and earn (with the tip selector), then earn only.
         waitUntil(() -> null != pages.getAdapter() && 2 == pages.getAdapter().getCount()

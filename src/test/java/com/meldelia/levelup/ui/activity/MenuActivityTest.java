@@ -25,8 +25,11 @@ public class MenuActivityTest extends StubServerTest {
     @Test
     public void menuScreenLoadsTheMenuUrlOfTheAppConstants() {
         TestAccounts.signUpAndLogIn(context, "menu@example.com", null);
-        final MenuActivity menu = TestNavigation.openDrawerItem(MenuActivity.class,
-                TestNavigation.openHome(), R.id.levelup_navigation_item_menu).get();
+        final HomeActivity home = TestNavigation.openHome();
+        // Home has stored the app constants before the menu refreshes them again.
+        TestNavigation.awaitAppConstants(context);
+        final MenuActivity menu = TestNavigation.openDrawerItem(MenuActivity.class, home,
+                R.id.levelup_navigation_item_menu).get();
 
         TestAccounts.waitUntil(() -> null != menu.findViewById(R.id.levelup_fragment_content));
         final WebView web = menu.findViewById(R.id.levelup_fragment_content);

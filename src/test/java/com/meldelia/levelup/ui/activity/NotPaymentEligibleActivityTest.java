@@ -37,6 +37,8 @@ public class NotPaymentEligibleActivityTest extends StubServerTest {
     public void userWithoutCardAddsOneFromTheNotEligibleScreenAndGetsAPaymentToken() {
         TestAccounts.signUpAndLogIn(context, "nocard@example.com", null);
         final HomeActivity home = TestNavigation.openHome();
+        // Home has stored the app constants before the code screen refreshes them again.
+        TestNavigation.awaitAppConstants(context);
         final LevelUpCodeActivity code = Robolectric.buildActivity(SaladsUpCodeActivity.class,
                 TestNavigation.clickDrawerItem(home, R.id.levelup_navigation_item_pay)).setup().get();
 
