@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -26,6 +28,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
@@ -42,6 +45,7 @@ import com.meldelia.levelup.ui.fragment.dialog.AbstractExpirationDateDialogFragm
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractOrderAheadMenuFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
@@ -77,6 +81,19 @@ public final class TestNavigation {
             // Dropped.
         }
         return home;
+    }
+
+    /**
+     * Puts the device at a place, which the fused location stand-in answers, with the location
+     * permissions granted.
+     */
+    public static void placeDevice(final double latitude, final double longitude) {
+        final Location device = new Location("test");
+        device.setLatitude(latitude);
+        device.setLongitude(longitude);
+        FusedLocationProviderClient.setLocation(device);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -151,12 +149,7 @@ public class AllLocationsListActivityTest extends StubServerTest {
     static AllLocationsListActivity openAllLocations(final Context context, final String email) {
         TestAccounts.signUpAndLogIn(context, email, null);
         PurchaseRewardActivityTest.claimWelcomeCredit(context);
-        final Location device = new Location("test");
-        device.setLatitude(42.3967);
-        device.setLongitude(-71.1223);
-        FusedLocationProviderClient.setLocation(device);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestNavigation.placeDevice(42.3967, -71.1223);
         return TestNavigation.openDrawerItem(AllLocationsListActivity.class,
                 TestNavigation.openHome(), R.id.levelup_navigation_item_all_locations).get();
     }

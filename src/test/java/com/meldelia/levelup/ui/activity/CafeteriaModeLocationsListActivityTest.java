@@ -2,11 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -43,12 +39,7 @@ public class CafeteriaModeLocationsListActivityTest extends StubServerTest {
         TestAccounts.signUpAndLogIn(context, "cafeteria-locations@example.com", null);
         TestOrders.placeCompletedOrder(context, 1002);
         // The device stands in Somerville.
-        final Location device = new Location("test");
-        device.setLatitude(42.3967);
-        device.setLongitude(-71.1223);
-        FusedLocationProviderClient.setLocation(device);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestNavigation.placeDevice(42.3967, -71.1223);
 
         // No screen of the app starts this one: it is opened over the home screen the app starts on.
         final HomeActivity home = TestNavigation.openHome();

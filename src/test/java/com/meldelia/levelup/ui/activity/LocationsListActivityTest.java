@@ -2,12 +2,9 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,12 +78,7 @@ public class LocationsListActivityTest extends StubServerTest {
     private static ListView openNearbyList(final Context context, final String email,
             final double latitude, final double longitude) {
         TestAccounts.signUpAndLogIn(context, email, null);
-        final Location device = new Location("test");
-        device.setLatitude(latitude);
-        device.setLongitude(longitude);
-        FusedLocationProviderClient.setLocation(device);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestNavigation.placeDevice(latitude, longitude);
 
         final HomeActivity home = TestNavigation.openHome();
         final Intent started =

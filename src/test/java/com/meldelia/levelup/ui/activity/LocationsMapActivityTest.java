@@ -2,9 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.location.Location;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -43,12 +40,7 @@ public class LocationsMapActivityTest extends StubServerTest {
     @Test
     public void markersShowTheLocationsAndAPickShowsItsDetails() {
         TestAccounts.signUpAndLogIn(context, "map2@example.com", null);
-        final Location device = new Location("test");
-        device.setLatitude(42.3967);
-        device.setLongitude(-71.1223);
-        FusedLocationProviderClient.setLocation(device);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestNavigation.placeDevice(42.3967, -71.1223);
         // The home screen stores the signed-in user, which the map's presenter reads.
         final HomeActivity home = TestNavigation.openHome();
         final TextView welcome = home.findViewById(R.id.welcome_text);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.os.Looper;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -133,12 +130,7 @@ public class MapActivityTest extends StubServerTest {
      */
     private OrderAheadActivity openOrderAhead(final String email) {
         TestAccounts.signUpAndLogIn(context, email, null);
-        final Location device = new Location("test");
-        device.setLatitude(42.3967);
-        device.setLongitude(-71.1223);
-        FusedLocationProviderClient.setLocation(device);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestNavigation.placeDevice(42.3967, -71.1223);
         final LauncherActivity launcher =
                 Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())

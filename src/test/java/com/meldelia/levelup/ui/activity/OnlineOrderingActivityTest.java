@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,12 +65,7 @@ public class OnlineOrderingActivityTest extends StubServerTest {
 
     private AccessToken logInAt(final String email) {
         final AccessToken login = TestAccounts.signUpAndLogIn(context, email, null);
-        final Location device = new Location("test");
-        device.setLatitude(42.5);
-        device.setLongitude(-71.25);
-        FusedLocationProviderClient.setLocation(device);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestNavigation.placeDevice(42.5, -71.25);
         return login;
     }
 

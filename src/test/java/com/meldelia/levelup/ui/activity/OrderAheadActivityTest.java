@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -111,12 +109,7 @@ public class OrderAheadActivityTest extends StubServerTest {
     public void drawerRowOpensTheNearestPickupLocationsMenu() {
         TestAccounts.signUpAndLogIn(context, "order-ahead-drawer@example.com", null);
         // In Somerville, whose own location takes no orders ahead.
-        final android.location.Location device = new android.location.Location("test");
-        device.setLatitude(42.3967);
-        device.setLongitude(-71.1223);
-        FusedLocationProviderClient.setLocation(device);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestNavigation.placeDevice(42.3967, -71.1223);
         final HomeActivity home = NavigationDrawerTest.openDrawer(context);
         home.findViewById(R.id.levelup_navigation_item_order_ahead).performClick();
         final Intent intent = shadowOf(home).getNextStartedActivity();
