@@ -137,12 +137,17 @@ public class OrderAheadActivityTest extends StubServerTest {
         addAddressView(activity).findViewById(android.R.id.button1).performClick();
 
         // The landing page names the address; once the delivering location's lookup has answered,
-        // its menu is that location's delivery menu.
+        // its menu is that location's delivery menu, opened once it and the past orders have
+        // loaded (a menu opened before gives way to the landing page again when they arrive).
         waitUntil(() -> null != landingPage(activity) && "1 Milk St".equals(((TextView) landingPage(
                 activity).findViewById(R.id.levelup_order_ahead_landing_page_location_picker))
                 .getText().toString()) && null != activity.configuration
                 && activity.pickupLocation.getDeliveryMenuUrl().equals(
-                        activity.configuration.getMenuUrl()));
+                        activity.configuration.getMenuUrl())
+                && null == activity.getSupportFragmentManager().findFragmentByTag(
+                        OrderAheadActivity.OrderAheadMenuRefreshCallback.class.getName())
+                && null == activity.getSupportFragmentManager().findFragmentByTag(
+                        OrderAheadActivity.OrderAheadSuggestedOrderRefreshCallback.class.getName()));
         TestNavigation.openOrderAheadMenu(activity);
         assertTrue(activity.configuration.isDeliveryOrder());
         assertEquals("1 Milk St", activity.deliveryAddress.getStreetAddress());
