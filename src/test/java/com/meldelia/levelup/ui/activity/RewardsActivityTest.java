@@ -81,10 +81,7 @@ public class RewardsActivityTest extends StubServerTest {
         // One garden salad ($7.95) at the app's merchant: one visit, one item.
         TestOrders.placeCompletedOrder(context, 1002);
 
-        final HomeActivity home = TestNavigation.openHome();
-        TestNavigation.awaitAppConstants(context);
-        final RewardsActivityV2 rewards = TestNavigation.openDrawerItem(RewardsActivityV2.class,
-                home, R.id.levelup_navigation_item_rewards_v2).get();
+        final RewardsActivityV2 rewards = openCampaignProgress();
 
         final View spend = page(rewards, SpendBasedLoyaltyDetailsFragment.class);
         waitUntil(() -> "$7.95".equals(
@@ -107,6 +104,20 @@ public class RewardsActivityTest extends StubServerTest {
         waitUntil(() -> visitLevels.getChildCount() > 0 && "Gold member".equals(text(visitLevels
                 .getChildAt(visitLevels.getChildCount() - 1),
                 R.id.levelup_rewards_visit_based_status_step_description)));
+    }
+
+    @Test
+    public void itemRewardsOfSevenSaladsShowOnCampaignProgress() {
+        TestAccounts.signUpAndLogIn(context, "seven-salads@example.com", null);
+        // Seven garden salads: seven of the ten items of the item campaign.
+        TestOrders.placeCompletedOrder(context, 1002, 1002, 1002, 1002, 1002, 1002, 1002);
+
+        final RewardsActivityV2 rewards = openCampaignProgress();
+        // Reaching Visit rewards loads its neighbour, Item rewards, with the frame of seven items.
+        page(rewards, VisitBasedLoyaltyDetailsFragment.class);
+        final View items = page(rewards, ItemBasedLoyaltyDetailsFragment.class);
+        waitUntil(() -> FormatUtils.format(context.getString(R.string.levelup_rewards_item_earn_free),
+                "11th", "salad").equals(text(items, R.id.levelup_rewards_item_earn_free)));
     }
 
     @Test
@@ -135,6 +146,16 @@ public class RewardsActivityTest extends StubServerTest {
         TestNavigation.awaitAppConstants(context);
         return TestNavigation.openDrawerItem(RewardsActivity.class, home,
                 R.id.levelup_navigation_item_rewards).get();
+    }
+
+    /**
+     * Opens Campaign progress from the drawer of the home screen, as {@link #openRewards} does.
+     */
+    private RewardsActivityV2 openCampaignProgress() {
+        final HomeActivity home = TestNavigation.openHome();
+        TestNavigation.awaitAppConstants(context);
+        return TestNavigation.openDrawerItem(RewardsActivityV2.class, home,
+                R.id.levelup_navigation_item_rewards_v2).get();
     }
 
     /**

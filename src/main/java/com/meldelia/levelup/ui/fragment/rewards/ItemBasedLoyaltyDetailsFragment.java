@@ -78,8 +78,8 @@ public class ItemBasedLoyaltyDetailsFragment
 
     @Override
     protected final void onItemBasedLoyaltyLoaded(final ItemBasedLoyaltyV1 loyalty) {
-        // The progress count indexes straight into the drawable array, so it must lie between 0
-        // and the array length minus 1, or the lookup throws ArrayIndexOutOfBoundsException.
+        // The progress count indexes straight into the drawable array, which holds a frame for
+        // each count the server sends: 0 to the campaign's required item count less one.
         final int numProgressItems = (int) (long) loyalty.getProgressItemCount();
 
         // Clearing first lets the previous bitmap go before the next one is decoded.
