@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.LevelUpApiRequest;
@@ -108,51 +110,59 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
         // The campaign and user state refreshes run only on the first creation, not again after a
         // rotation or restore.
         if (savedInstanceState == null) {
-            final long campaignId = getResources().getInteger(
-                    R.integer.levelup_visit_based_loyalty_campaign_id);
+            refreshVisitBasedLoyaltyCampaign(this);
+        }
+    }
 
-            // A campaign id of zero in resources means there is no visit-based loyalty campaign,
-            // so neither refresh is started.
-            if (0L != campaignId) {
-                final AbstractRequestFactory requestBuilder = new CampaignRequestFactory(this,
-                        new RequestConfig());
-                // For id 42 the path is "campaigns/42", sent with GET on API v15.
-                final LevelUpApiRequest campaignRefreshRequest = new LevelUpApiRequest(
-                        requestBuilder.context, HttpMethod.GET, "v15",
-                        FormatUtils.format("%s/%d", "campaigns", Long.valueOf(campaignId)),
-                        null, null, requestBuilder.requestConfig);
-                final CampaignV15RefreshCallback campaignRefreshCallback = new CampaignV15RefreshCallback(
-                        campaignRefreshRequest,
-                        CampaignV15RefreshCallback.class.getName());
-                // The selection "id = ?" with the campaign id picks which stored campaign row the
-                // response is written to.
-                LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(),
-                        campaignRefreshRequest, campaignRefreshCallback,
-                        CampaignV15Provider.getContentUri(this),
-                        String.format(Locale.US,
-                                "%s = ?", "id"), new String[] {
-                                    Long.toString(campaignId)});
+    /**
+     * Refreshes the visit-based loyalty campaign and the user's state in it, which the Visits page
+     * reads; Campaign progress (RewardsActivityV2) shows that page too.
+     */
+    static void refreshVisitBasedLoyaltyCampaign(final FragmentActivity activity) {
+        final long campaignId = activity.getResources().getInteger(
+                R.integer.levelup_visit_based_loyalty_campaign_id);
 
-                final AbstractRequestFactory userStateRequestBuilder = new CampaignUserStateRequestFactory(
-                        this, new RequestConfig());
-                // For id 42 the path is "campaigns/42/user_state".
-                final LevelUpApiRequest userStateRefreshRequest = new LevelUpApiRequest(
-                        userStateRequestBuilder.context, HttpMethod.GET, "v15",
-                        FormatUtils.format("%s/%d/%s", "campaigns", Long.valueOf(campaignId),
-                                "user_state"),
-                        null, null, userStateRequestBuilder.requestConfig);
-                final UserStateRefreshCallback userStateRefreshCallback = new UserStateRefreshCallback(
-                        userStateRefreshRequest, UserStateRefreshCallback.class.getName(),
-                        campaignId);
-                // The user state rows are matched on campaign_id, so only this campaign's state is
-                // written.
-                LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(),
-                        userStateRefreshRequest, userStateRefreshCallback,
-                        UserStateColumns.getContentUri(this),
-                        String.format(Locale.US,
-                                "%s = ?", "campaign_id"), new String[] {
-                                    Long.toString(campaignId)});
-            }
+        // A campaign id of zero in resources means there is no visit-based loyalty campaign,
+        // so neither refresh is started.
+        if (0L != campaignId) {
+            final AbstractRequestFactory requestBuilder = new CampaignRequestFactory(activity,
+                    new RequestConfig());
+            // For id 42 the path is "campaigns/42", sent with GET on API v15.
+            final LevelUpApiRequest campaignRefreshRequest = new LevelUpApiRequest(
+                    requestBuilder.context, HttpMethod.GET, "v15",
+                    FormatUtils.format("%s/%d", "campaigns", Long.valueOf(campaignId)),
+                    null, null, requestBuilder.requestConfig);
+            final CampaignV15RefreshCallback campaignRefreshCallback = new CampaignV15RefreshCallback(
+                    campaignRefreshRequest,
+                    CampaignV15RefreshCallback.class.getName());
+            // The selection "id = ?" with the campaign id picks which stored campaign row the
+            // response is written to.
+            LevelUpWorkerFragment.showAllowingStateLoss(activity.getSupportFragmentManager(),
+                    campaignRefreshRequest, campaignRefreshCallback,
+                    CampaignV15Provider.getContentUri(activity),
+                    String.format(Locale.US,
+                            "%s = ?", "id"), new String[] {
+                                Long.toString(campaignId)});
+
+            final AbstractRequestFactory userStateRequestBuilder = new CampaignUserStateRequestFactory(
+                    activity, new RequestConfig());
+            // For id 42 the path is "campaigns/42/user_state".
+            final LevelUpApiRequest userStateRefreshRequest = new LevelUpApiRequest(
+                    userStateRequestBuilder.context, HttpMethod.GET, "v15",
+                    FormatUtils.format("%s/%d/%s", "campaigns", Long.valueOf(campaignId),
+                            "user_state"),
+                    null, null, userStateRequestBuilder.requestConfig);
+            final UserStateRefreshCallback userStateRefreshCallback = new UserStateRefreshCallback(
+                    userStateRefreshRequest, UserStateRefreshCallback.class.getName(),
+                    campaignId);
+            // The user state rows are matched on campaign_id, so only this campaign's state is
+            // written.
+            LevelUpWorkerFragment.showAllowingStateLoss(activity.getSupportFragmentManager(),
+                    userStateRefreshRequest, userStateRefreshCallback,
+                    UserStateColumns.getContentUri(activity),
+                    String.format(Locale.US,
+                            "%s = ?", "campaign_id"), new String[] {
+                                Long.toString(campaignId)});
         }
     }
 
@@ -160,8 +170,8 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
     public void onStart() {
         super.onStart();
 
-        // Runs on every start, so the loyalty data is loaded again each time the screen comes
-        // back.
+        // Runs on every start, so the loyalty data and the campaign representations are loaded
+        // again each time the screen comes back.
         getSupportLoaderManager().initLoader(RewardsActivity.loaderId, null,
                 new AppConstantsCallback(this) {
 
@@ -182,6 +192,18 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
                                     LoyaltyContract.getContentUri(RewardsActivity.this),
                                     String.format(Locale.US, "%s = ?", "merchant_id"), new String[] {
                                             Long.toString(merchantId)});
+                        }
+                    }
+
+                    @Override
+                    public final void onConstantsLoaded(final AppConstants constants) {
+                        // The campaign pages read the representations that Campaign progress
+                        // loads, of the campaigns the app constants name.
+                        if (null != constants.getCustomAttributes()) {
+                            RewardsActivityV2.loadLoyaltyCampaignDetails(RewardsActivity.this,
+                                    constants.getCustomAttributes());
+                            RewardsActivityV2.loadStatusCampaignDetails(RewardsActivity.this,
+                                    constants.getCustomAttributes());
                         }
                     }
                 });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -95,13 +96,15 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         // Requests start only on first creation. After a rotation or restore the worker fragments
         // and loader come back from saved state, so starting them again would duplicate them.
         if (bundle == null) {
+            // The Visits page reads the campaign and user state that the Rewards screen refreshes.
+            RewardsActivity.refreshVisitBasedLoyaltyCampaign(this);
             ApiRequest request = new ConstantsRequestBuilder(this, new RequestConfig()).build(RequestUtils.getApiKey(this), (int) AccountUtils.getAccountId(this));
             AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
             LevelUpWorkerFragment.show(getSupportFragmentManager(), request, appConstantsRefreshCallback, AppConstantsColumns.getContentUri(getApplicationContext()), null, null);
             getSupportLoaderManager().initLoader(loaderId, null, new AppConstantsCallback(this) {
                 @Override
                 public final void onDisplayMerchantId(int i) {
-                    RewardsActivityV2.this.refreshLoyalty(i);
+                    refreshLoyalty(RewardsActivityV2.this, i);
                 }
 
                 @Override
@@ -109,8 +112,8 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
                     // Without custom attributes there is no campaign id, so no campaign detail
                     // request is made.
                     if (appConstants.getCustomAttributes() != null) {
-                        RewardsActivityV2.this.loadLoyaltyCampaignDetails(appConstants.getCustomAttributes());
-                        RewardsActivityV2.this.loadStatusCampaignDetails(appConstants.getCustomAttributes());
+                        loadLoyaltyCampaignDetails(RewardsActivityV2.this, appConstants.getCustomAttributes());
+                        loadStatusCampaignDetails(RewardsActivityV2.this, appConstants.getCustomAttributes());
                     }
                 }
             });
@@ -132,8 +135,8 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
      * Builds a GET for campaigns/{id}/{representation}, e.g.
      * campaigns/42/raw_spend_based_status_v1.
      */
-    private void loadCampaignDetails(long campaignId, String representation) {
-        RequestBuilder requestBuilder = new ResourceRequestFactory(this, new RequestConfig());
+    private static void loadCampaignDetails(FragmentActivity activity, long campaignId, String representation) {
+        RequestBuilder requestBuilder = new ResourceRequestFactory(activity, new RequestConfig());
         VersionedApiRequest request = new VersionedApiRequest(requestBuilder.context, HttpMethod.GET, "v15",
                 FormatUtils.format("campaigns/%d/%s", Long.valueOf(campaignId), representation), null, null,
                 requestBuilder.requestConfig);
@@ -144,41 +147,41 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         CampaignDetailsRefreshCallback callback = new CampaignDetailsRefreshCallback(request, tag, campaignId, representation);
         // This runs from a loader callback, which can arrive after the activity state is saved, so
         // state loss is allowed here.
-        LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(), request, callback);
+        LevelUpWorkerFragment.showAllowingStateLoss(activity.getSupportFragmentManager(), request, callback);
     }
 
-    private void loadLoyaltyCampaignDetails(Map<String, String> customAttributes) {
+    static void loadLoyaltyCampaignDetails(FragmentActivity activity, Map<String, String> customAttributes) {
         // A missing key skips the request. A non-numeric value throws NumberFormatException from
         // Integer.valueOf.
         Integer campaignId = customAttributes.get("loyalty_campaign_id") != null ? Integer.valueOf(customAttributes.get("loyalty_campaign_id")) : null;
         // Each supported representation configured for the app is loaded, as each rewards page
         // (CampaignProgressFragment) reads its own; without a campaign id nothing is loaded.
-        for (String candidate : getResources().getStringArray(R.array.levelup_rewards_campaign_representations)) {
+        for (String candidate : activity.getResources().getStringArray(R.array.levelup_rewards_campaign_representations)) {
             if (campaignId != null && ("item_based_loyalty_v1".equals(candidate)
                     || "raw_spend_based_loyalty_v1".equals(candidate)
                     || "raw_visit_based_loyalty_v1".equals(candidate))) {
-                loadCampaignDetails(campaignId.intValue(), candidate);
+                loadCampaignDetails(activity, campaignId.intValue(), candidate);
             }
         }
     }
 
-    private void loadStatusCampaignDetails(Map<String, String> customAttributes) {
+    static void loadStatusCampaignDetails(FragmentActivity activity, Map<String, String> customAttributes) {
         // Same parsing rule as the loyalty id: absent means skip, non-numeric throws.
         Integer campaignId = customAttributes.get("status_campaign_id") != null ? Integer.valueOf(customAttributes.get("status_campaign_id")) : null;
         // Each supported status representation configured for the app is loaded.
-        for (String candidate : getResources().getStringArray(R.array.levelup_rewards_campaign_representations)) {
+        for (String candidate : activity.getResources().getStringArray(R.array.levelup_rewards_campaign_representations)) {
             if (campaignId != null && ("raw_spend_based_status_v1".equals(candidate)
                     || "raw_visit_based_status_v1".equals(candidate))) {
-                loadCampaignDetails(campaignId.intValue(), candidate);
+                loadCampaignDetails(activity, campaignId.intValue(), candidate);
             }
         }
     }
 
-    private void refreshLoyalty(int merchantId) {
-        ApiRequest request = new LoyaltyRequestBuilder(this, new RequestConfig()).buildLoyaltyRequest(merchantId);
+    public static void refreshLoyalty(FragmentActivity activity, int merchantId) {
+        ApiRequest request = new LoyaltyRequestBuilder(activity, new RequestConfig()).buildLoyaltyRequest(merchantId);
         NoNetworkErrorLoyaltyRefreshCallback noNetworkErrorLoyaltyRefreshCallback = new NoNetworkErrorLoyaltyRefreshCallback(request, NoNetworkErrorLoyaltyRefreshCallback.class.getName());
         // State loss is allowed because this is reached from the loader's error callback.
-        LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(), request, noNetworkErrorLoyaltyRefreshCallback);
+        LevelUpWorkerFragment.showAllowingStateLoss(activity.getSupportFragmentManager(), request, noNetworkErrorLoyaltyRefreshCallback);
     }
 
     /**

@@ -73,6 +73,14 @@ public class RewardsActivityTest extends StubServerTest {
                 text(visits, R.id.levelup_rewards_remaining_steps));
         assertEquals("$5 credit on your tenth visit",
                 text(visits, R.id.levelup_rewards_step_description));
+
+        // On this first open of the screen, the loyalty and status campaigns' pages too.
+        final View spend = page(rewards, SpendBasedLoyaltyDetailsFragment.class);
+        waitUntil(() -> "$7.95".equals(
+                text(spend, R.id.levelup_rewards_progress_amount_towards_current_goal)));
+        final ViewGroup levels = page(rewards, SpendBasedStatusDetailsFragment.class)
+                .findViewById(R.id.levelup_rewards_spend_based_status_steps_list_container);
+        waitUntil(() -> levels.getChildCount() > 0);
     }
 
     @Test
@@ -82,6 +90,10 @@ public class RewardsActivityTest extends StubServerTest {
         TestOrders.placeCompletedOrder(context, 1002);
 
         final RewardsActivityV2 rewards = openCampaignProgress();
+        // The visit-based loyalty page, from the campaign and its user state.
+        final View visitSteps = page(rewards, VisitBasedLoyaltyProgressFragment.class);
+        waitUntil(() -> context.getString(R.string.levelup_rewards_remaining_steps, 9)
+                .equals(text(visitSteps, R.id.levelup_rewards_remaining_steps)));
 
         final View spend = page(rewards, SpendBasedLoyaltyDetailsFragment.class);
         waitUntil(() -> "$7.95".equals(

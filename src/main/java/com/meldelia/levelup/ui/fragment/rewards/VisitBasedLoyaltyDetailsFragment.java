@@ -139,11 +139,11 @@ public class VisitBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         final long remainingSteps = rawVisitBasedLoyalty.getRequiredVisitCount()
                 - rawVisitBasedLoyalty.getProgressVisitCount();
 
-        ((TextView) requireActivity().findViewById(R.id.levelup_rewards_remaining_steps))
+        ((TextView) getView().findViewById(R.id.levelup_rewards_remaining_steps))
                 .setText(getString(R.string.levelup_rewards_remaining_steps,
                         remainingSteps));
 
-        ((TextView) requireActivity().findViewById(R.id.levelup_rewards_progress_visit))
+        ((TextView) getView().findViewById(R.id.levelup_rewards_progress_visit))
                 .setText(getString(R.string.rewards_progress_visit_format,
                         rawVisitBasedLoyalty.getRequiredVisitCount()));
 
@@ -151,7 +151,7 @@ public class VisitBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                 rawVisitBasedLoyalty.getEarnAmount()
                         .getFormattedCentStrippedAmountWithCurrencySymbol(requireContext());
 
-        ((TextView) requireActivity().findViewById(R.id.levelup_rewards_progress_earn))
+        ((TextView) getView().findViewById(R.id.levelup_rewards_progress_earn))
                 .setText(getString(R.string.rewards_progress_earn_format,
                         formattedEarnAmount));
     }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.example.levelup.whitelabel.app.AppResources
 import com.saladsup.saladsup.android.app.R
 import com.meldelia.levelup.core.model.Loyalty
+import com.meldelia.levelup.ui.activity.RewardsActivityV2
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.loader.LoyaltyLoader
 import com.meldelia.levelup.ui.loader2.AppConstantsCallback
@@ -50,9 +51,11 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
     override fun onStart() {
         super.onStart()
         // Loading takes two steps: this loader finds the loyalty id, then a second loader with its
-        // own id fetches the Loyalty for it.
+        // own id fetches the Loyalty for it, stored by the loyalty refresh that Campaign progress
+        // also runs.
         loaderManager.initLoader(loaderId, null, object : AppConstantsCallback(requireContext()) {
             override fun onDisplayMerchantId(loyaltyId: Int) {
+                RewardsActivityV2.refreshLoyalty(requireActivity(), loyaltyId)
                 loaderManager.restartLoader(creditLoaderId, null, LoyaltyLoaderCallbacks(loyaltyId))
             }
         })

@@ -51,6 +51,10 @@ public class ModularRewardsActivityTest extends StubServerTest {
                 && text(page(rewards, 0), R.id.levelup_modular_loyalty_progress).length() > 0);
         final View loyalty = page(rewards, 0);
         final View status = page(rewards, 1);
+        // The credit of the loyalty this screen refreshes: the $5 the orders earned.
+        waitUntil(() -> text(loyalty, R.id.loyalty_credit_header).length() > 0);
+        assertEquals(context.getString(R.string.levelup_rewards_credit_format, "$5"),
+                text(loyalty, R.id.loyalty_credit_header));
 
         // Loyalty: $50 earns $5; $5.65 of the next $50 is spent.
         assertEquals(context.getString(R.string.levelup_loyalty_progress_spend_based_format,
