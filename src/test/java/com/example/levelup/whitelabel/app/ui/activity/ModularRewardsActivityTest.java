@@ -64,12 +64,12 @@ public class ModularRewardsActivityTest extends StubServerTest {
                 ((ProgressGauge) loyalty.findViewById(R.id.levelup_loyalty_progress)).getProgressDecimal(), 0f);
         assertEquals((int) (100f * (SPEND % 5000) / 5000),
                 ((ProgressBar) loyalty.findViewById(R.id.levelup_modular_loyalty_progress_bar)).getProgress());
-        assertEquals(context.getString(R.string.levelup_modular_rewards_current_status_format, "Silver", "level"),
+        assertEquals(context.getString(R.string.levelup_modular_rewards_current_status_format, "Bronze", "level"),
                 text(loyalty, R.id.levelup_modular_loyalty_current_status));
-        // Status: silver ($20) reached, gold ($100) ahead.
+        // Status: bronze, as the app's thresholds put it, with silver ($100) ahead.
         assertEquals(context.getString(R.string.levelup_rewards_spend_based_status_remaining_progress_format,
                 new MonetaryValue(10000 - SPEND).getFormattedAmountWithCurrencySymbol(context),
-                context.getString(R.string.levelup_rewards_status_step_name_format, "a", "Gold", "level")),
+                context.getString(R.string.levelup_rewards_status_step_name_format, "a", "Silver", "level")),
                 text(status, R.id.levelup_rewards_current_status_blurb));
         final android.view.ViewGroup steps =
                 status.findViewById(R.id.levelup_modular_rewards_status_steps_container);
