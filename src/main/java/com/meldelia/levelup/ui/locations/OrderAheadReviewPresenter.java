@@ -277,6 +277,9 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
     }
 
     protected void loadLocation() {
+        // Each new configuration loads the location again; the use case takes one subscriber at a
+        // time, so the earlier one is dropped first.
+        locationRequest.unsubscribe();
         locationRequest.subscribe(new ErrorLoggingSubscriber<Location>() {
             @Override
             public void onNext(Location location) {

@@ -99,15 +99,11 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         assertTrue(rows.toString(), rows.contains("$0.50"));
         assertTrue(rows.toString(), rows.contains("$1.19"));
 
-        // A $2 tip: 7.95 + 0.50 + 2.00 = 10.45.
-        list(activity).findViewById(R.id.levelup_order_ahead_review_order_summary_tip_amount)
-                .performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final AlertDialog tip = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(DollarTipDialogFragment.class.getName())).getDialog();
-        ((EditText) find(tip.getWindow().getDecorView(), EditText.class)).setText("2.00");
-        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A $2 tip: 7.95 + 0.50 + 2.00 = 10.45; then a $1 tip, priced again: 9.45.
+        tipDollars(activity, "2.00");
         waitUntil(() -> submit.getText().toString().contains("10.45"));
+        tipDollars(activity, "1.00");
+        waitUntil(() -> submit.getText().toString().contains("9.45"));
 
         // Ready at the second quarter hour the picker offers; the order is priced again.
         final int[] updates = new int[1];
@@ -142,7 +138,7 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
         final CompletedOrder order = completed[0].getParcelableExtra(
                 ExtraKeys.argumentKey(CompletedOrderActivity.class, "completedOrder"));
         assertEquals("Garden Salad", order.getItems().get(0).getName());
-        assertEquals(1045, order.getTotalAmount().getAmount());
+        assertEquals(945, order.getTotalAmount().getAmount());
         // The server holds the order with the picked ready time.
         final JsonObject placed = JsonParser.parseString(TestAccounts.offMainThread(() -> NetworkClient
                 .getInstance(context).send(new ApiRequest(context, HttpMethod.GET, "v15",
@@ -217,6 +213,19 @@ public class OrderAheadReviewOrderFragmentTest extends StubServerTest {
                 .performClick();
         waitUntil(() -> null != review(activity) && null != review(activity).getView());
         return controller;
+    }
+
+    /**
+     * Enters a tip in dollars in the dialog that the review's tip row opens.
+     */
+    private static void tipDollars(final OrderAheadActivity activity, final String dollars) {
+        list(activity).findViewById(R.id.levelup_order_ahead_review_order_summary_tip_amount)
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog tip = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(DollarTipDialogFragment.class.getName())).getDialog();
+        ((EditText) find(tip.getWindow().getDecorView(), EditText.class)).setText(dollars);
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /**
