@@ -36,6 +36,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.RequestUtils;
+import com.meldelia.levelup.core.net.request.factory.AuthRequestBuilder;
 import com.meldelia.levelup.core.net.request.factory.ClaimRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.ConstantsRequestBuilder;
 import com.meldelia.levelup.core.net.request.factory.ResourceRequestFactory;
@@ -50,6 +51,7 @@ import com.meldelia.levelup.ui.callback.AbstractErrorHandlingCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.callback.CampaignRefreshCallback;
+import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.ErrorMessages;
@@ -601,6 +603,12 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
          * details in.
          */
         static final void continueRegistration(@NonNull final RegistrationFlowActivity activity) {
+            // The user is refreshed and stored as the card step does, so the user info step's
+            // loader finds the signed-up user when the card is skipped.
+            final ApiRequest request = new AuthRequestBuilder(activity, new RequestConfig()).build();
+            LevelUpWorkerFragment.show(activity.getSupportFragmentManager(), request,
+                    new UserRefreshCallback(request, UserRefreshCallback.class.getName()),
+                    UserColumns.getContentUri(activity), null, null);
             final boolean preMigratePointsEnabled = activity.preMigratePointsEnabled;
 
             if (preMigratePointsEnabled) {

@@ -55,7 +55,8 @@ import java.util.concurrent.Executors;
 /**
  * The registration flow as the logged-out landing screen's chooser opens it (with favourite
  * locations on, the flow whose profile step picks one): a new email walks every sign-up step,
- * its profile step starting from the user, and ends on home; a known email logs in with its password; a Facebook login
+ * its profile step starting from the user, and ends on home; skipping the card, the profile step
+ * still starts from the user; a known email logs in with its password; a Facebook login
  * links an account and then logs it in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,14 +81,7 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final RegistrationFlowActivity flow = Robolectric.buildActivity(
                 RegistrationFlowFavoriteLocationActivity.class, flowIntent).setup().get();
 
-        submitEmail(flow, "new.user@example.com");
-        final View signUp = awaitStep(flow, AbstractSignUpFragment.class);
-        assertEquals("new.user@example.com", textOf(signUp, android.R.id.text1));
-        setText(signUp, android.R.id.text2, TestAccounts.PASSWORD);
-        setText(signUp, R.id.levelup_user_first_name, "New");
-        setText(signUp, R.id.levelup_user_last_name, "User");
-        setText(signUp, R.id.levelup_user_phone, "6175550199");
-        signUp.findViewById(android.R.id.button1).performClick();
+        signUp(flow, "new.user@example.com", "6175550199");
 
         // After sign-up and login: payment type, card and its payment preference, optional user
         // info, then the old account.
@@ -126,6 +120,28 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         final TextView welcome = home.findViewById(R.id.welcome_text);
         waitUntil(() -> "Welcome, Robin!".equals(welcome.getText().toString()));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void skippingTheCardOpensTheUserInfoStepFilledFromTheUser() {
+        final LoggedOutLandingActivity landing =
+                Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+        final RegistrationFlowActivity flow = Robolectric.buildActivity(
+                RegistrationFlowFavoriteLocationActivity.class, openRegistrationFlow(landing))
+                .setup().get();
+        signUp(flow, "skip.card@example.com", "6175550166");
+        awaitStep(flow, AbstractSelectPaymentTypeFragment.class)
+                .findViewById(R.id.levelup_payment_type_skip).performClick();
+
+        final View userInfo = awaitStep(flow, AbstractUserInfoFragment.class);
+        waitUntil(() -> "skip.card@example.com".equals(textOf(userInfo, R.id.levelup_user_email)));
+        assertEquals("New", textOf(userInfo, R.id.levelup_user_first_name));
+        assertEquals("User", textOf(userInfo, R.id.levelup_user_last_name));
+        assertEquals("6175550166", textOf(userInfo, R.id.levelup_user_phone).replaceAll("\\D", ""));
+        // Saving keeps the phone given at sign-up.
+        userInfo.findViewById(android.R.id.button1).performClick();
+        awaitStep(flow, AbstractAssimilationFragment.class);
+        assertEquals("6175550166", loggedInUser().get("phone").getAsString().replaceAll("\\D", ""));
     }
 
     @Test
@@ -243,6 +259,21 @@ public class RegistrationFlowActivityTest extends StubServerTest {
         awaitStep(flow, AbstractRegistrationFragment.class).findViewById(R.id.login_button)
                 .performClick();
         return flow;
+    }
+
+    /**
+     * Submits a new email, then the sign-up form with a password, the names New User and the phone.
+     */
+    private static void signUp(final RegistrationFlowActivity flow, final String email,
+            final String phone) {
+        submitEmail(flow, email);
+        final View signUp = awaitStep(flow, AbstractSignUpFragment.class);
+        assertEquals(email, textOf(signUp, android.R.id.text1));
+        setText(signUp, android.R.id.text2, TestAccounts.PASSWORD);
+        setText(signUp, R.id.levelup_user_first_name, "New");
+        setText(signUp, R.id.levelup_user_last_name, "User");
+        setText(signUp, R.id.levelup_user_phone, phone);
+        signUp.findViewById(android.R.id.button1).performClick();
     }
 
     private static void submitEmail(final RegistrationFlowActivity flow, final String email) {
