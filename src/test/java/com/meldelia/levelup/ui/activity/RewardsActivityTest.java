@@ -49,28 +49,24 @@ public class RewardsActivityTest extends StubServerTest {
 
         final RewardsActivity rewards = openRewards(context);
         final View progress = rewards.findViewById(R.id.levelup_loyalty_progress_view);
-        waitUntil(() -> {
-            final TextView next = progress.findViewById(R.id.rewards_next_level_text);
-            return null != next && next.getText().length() > 0;
-        });
 
-        // The first level, and what is left to spend to the second.
+        // The first level, and what is left to spend to the second (the tests of this class share
+        // the app's database, so an earlier test's stored loyalty may show until the refresh).
         final String[] titles = context.getResources().getStringArray(R.array.rewards_current_status_titles);
         final String[] names = context.getResources().getStringArray(R.array.rewards_status_names);
         final int[] thresholds = context.getResources().getIntArray(R.array.rewards_reward_thresholds);
+        final String next = context.getString(R.string.rewards_progress_indicator_text_format,
+                MonetaryValue.getFormattedMoneyNoDecimal(context, "$", thresholds[1] - 795), names[1]);
+        waitUntil(() -> null != progress.findViewById(R.id.rewards_next_level_text)
+                && next.equals(text(progress, R.id.rewards_next_level_text)));
         assertEquals(titles[0],
                 ((TextView) progress.findViewById(R.id.rewards_current_status_header)).getText()
-                        .toString());
-        assertEquals(context.getString(R.string.rewards_progress_indicator_text_format,
-                MonetaryValue.getFormattedMoneyNoDecimal(context, "$", thresholds[1] - 795), names[1]),
-                ((TextView) progress.findViewById(R.id.rewards_next_level_text)).getText()
                         .toString());
 
         // The visit-based loyalty page: one visit of the ten, and the campaign's step for the tenth.
         final View visits = page(rewards, VisitBasedLoyaltyProgressFragment.class);
-        waitUntil(() -> text(visits, R.id.levelup_rewards_step_description).length() > 0);
-        assertEquals(context.getString(R.string.levelup_rewards_remaining_steps, 9),
-                text(visits, R.id.levelup_rewards_remaining_steps));
+        waitUntil(() -> context.getString(R.string.levelup_rewards_remaining_steps, 9)
+                .equals(text(visits, R.id.levelup_rewards_remaining_steps)));
         assertEquals("$5 credit on your tenth visit",
                 text(visits, R.id.levelup_rewards_step_description));
 
