@@ -126,7 +126,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
    @Override
    public final void bindStatusBlurb(SpendBasedStatusDetails details) {
       Intrinsics.checkParameterIsNotNull(details, "details");
-      TextView blurbView = (TextView)this.statusBlurb.getValue();
+      TextView blurbView = (TextView)this.getCachedView(com.saladsup.saladsup.android.app.R.id.levelup_rewards_current_status_blurb);
       if(details.isAtFinalStatus) {
          blurbView.setText(com.saladsup.saladsup.android.app.R.string.levelup_rewards_spend_based_status_remaining_progress_finished);
       } else if(details.nextGoal != null && details.remainingSpendInCurrentGoal != null) {
@@ -164,7 +164,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
    }
 
    private ViewGroup getStepsContainer() {
-       return (ViewGroup)this.stepsContainer.getValue();
+       return (ViewGroup)this.getCachedView(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_steps_container);
    }
 
    @Override
