@@ -117,6 +117,10 @@ public final class CameraHandler extends Loader {
 		// When the loader is started the camera is kept and delivered; otherwise it is handed off
 		// to be released so it is not leaked.
 		if (isStarted()) {
+			if (this.camera != null && this.camera != camera) {
+				workerHandler.sendMessage(workerHandler.obtainMessage(
+						WorkerCallback.ACTION_RELEASE_CAMERA, this.camera));
+			}
 			this.camera = camera;
 			super.deliverResult(camera);
 			return;
