@@ -208,11 +208,14 @@ public abstract class AbstractScanFragment extends Fragment {
             // preview once the surface is ready.
             cameraPreview.setCamera(AbstractScanFragment.this.camera);
 
-            // These changes are made on a parameters copy and are not passed back through
+            // These changes are made on a parameters copy and are passed back through
             // setParameters here.
             Camera.Parameters params = AbstractScanFragment.this.camera.getParameters();
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
+            AbstractScanFragment.this.camera.setParameters(params);
 
             AbstractScanFragment.this.camera.setPreviewCallback(new PreviewFrameListener());
         }
