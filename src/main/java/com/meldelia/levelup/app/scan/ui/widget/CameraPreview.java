@@ -43,7 +43,7 @@ public final class CameraPreview extends ViewGroup {
 
     @Override
     protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-        if (changed) {
+        if (changed || previewSize != null) {
             if (getChildCount() > 0) {
                 View child = getChildAt(0);
                 final int width = r - l;
@@ -101,8 +101,8 @@ public final class CameraPreview extends ViewGroup {
      * @param camera the camera to use.
      */
     public void setCamera(final Camera camera) {
-        // The preview is stopped only when a previously set camera is being cleared.
-        if (null == camera && helper.camera != null) {
+        // The preview is stopped only when a previously set camera is being cleared or replaced.
+        if (helper.camera != null && camera != helper.camera) {
             helper.stopPreview();
         }
         helper.camera = camera;
@@ -127,12 +127,12 @@ public final class CameraPreview extends ViewGroup {
             Camera camera = helper.camera;
             if (camera != null) {
                 // A zero measured size would make every aspect comparison meaningless, so
-                // measuring fails loudly instead.
+                // no size is chosen and the last previewSize stays.
                 if (width <= 0) {
-                    throw new IllegalArgumentException("viewWidth must be greater than 0");
+                    return;
                 }
                 if (height <= 0) {
-                    throw new IllegalArgumentException("viewHeight must be greater than 0");
+                    return;
                 }
                 Camera.Parameters parameters = camera.getParameters();
                 List<PreviewSizes.PreviewSize> candidates = new ArrayList<>();
