@@ -38,7 +38,7 @@ public final class HourRangeFactory {
         // A missing key and an unparseable value both end in IllegalArgumentException, so callers
         // need to catch only that type.
         if (opensAtString == null) {
-            throw new IllegalArgumentException("Missing " + HourRange.Companion + ".OPENS_AT_KEY");
+            throw new IllegalArgumentException("Missing opens_at");
         }
         return parser.parse(opensAtString);
     }
@@ -49,7 +49,7 @@ public final class HourRangeFactory {
     private TimeOfDay getCloseFromMap(final Map<String, String> rawHourRange) throws IllegalArgumentException {
         final String closesAtString = rawHourRange.get("closes_at");
         if (closesAtString == null) {
-            throw new IllegalArgumentException("Missing " + HourRange.Companion + ".CLOSES_AT_KEY");
+            throw new IllegalArgumentException("Missing closes_at");
         }
         return parser.parse(closesAtString);
     }
