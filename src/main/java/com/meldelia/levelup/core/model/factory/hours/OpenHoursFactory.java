@@ -104,9 +104,9 @@ public final class OpenHoursFactory {
         firstListRanges.remove(firstListRanges.size() - 1);
         firstListRanges.add(splitRange.getRangeForFirstDay());
         secondListRanges.remove(0);
-        // The second-day part is appended at the end of tomorrow's list, which is the range the
-        // next day's wrap check reads as last.
-        secondListRanges.add(splitRange.getRangeForSecondDay());
+        // The second-day part takes the place of tomorrow's first range, so the list stays in
+        // time order for the next day's wrap check.
+        secondListRanges.add(0, splitRange.getRangeForSecondDay());
     }
 
     /**
