@@ -220,9 +220,24 @@ public class LevelUpProvider extends ContentProvider {
         final AppUriMatch match = mTableMapper.resolve(uri);
 
         final int count;
-        // A where clause of "1" deletes every row and still returns the count; a null where clause
-        // would not report the count.
-        if (null == selection) {
+        if (match.isIdUri) {
+            // The row id is bound as the first parameter, ahead of the selection's own.
+            final String[] whereArgs =
+                    new String[null == selectionArgs ? 1 : selectionArgs.length + 1];
+            whereArgs[0] = uri.getLastPathSegment();
+            if (null != selectionArgs) {
+                System.arraycopy(selectionArgs, 0, whereArgs, 1, selectionArgs.length);
+            }
+            final String where;
+            if (TextUtils.isEmpty(selection)) {
+                where = FormatUtils.format("%s = ?", BaseColumns._ID);
+            } else {
+                where = FormatUtils.format("%s = ? AND (%s)", BaseColumns._ID, selection);
+            }
+            count = database.delete(match.tableName, where, whereArgs);
+        } else if (null == selection) {
+            // A where clause of "1" deletes every row and still returns the count; a null where
+            // clause would not report the count.
             count = database.delete(match.tableName, "1", null);
         } else {
             count = database.delete(match.tableName, selection, selectionArgs);
