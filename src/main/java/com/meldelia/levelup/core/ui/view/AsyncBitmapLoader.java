@@ -104,7 +104,9 @@ public final class AsyncBitmapLoader extends BitmapLoaderBase {
             super.onCancelled();
 
             // make sure to delete our entry so that we can try again later if we are re-requested
-            tasks.remove(key);
+            if (tasks.get(key) == this) {
+                tasks.remove(key);
+            }
         }
 
         @Override
