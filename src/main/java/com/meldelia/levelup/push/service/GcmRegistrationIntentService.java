@@ -3,6 +3,7 @@ package com.meldelia.levelup.push.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.iid.InstanceID;
@@ -75,6 +76,8 @@ public final class GcmRegistrationIntentService extends IntentService {
                 Object[] objects = {token};
             }
         } catch (IOException e) {
+            Log.e(GcmRegistrationIntentService.class.getSimpleName(),
+                    "Could not get a GCM token; push registration did not complete", e);
         }
     }
 }
