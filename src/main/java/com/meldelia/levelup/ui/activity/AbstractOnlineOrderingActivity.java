@@ -170,8 +170,11 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
         getSupportLoaderManager().initLoader(mLoaderId, null, new AppConstantsCallback(this) {
             @Override
             public void onConstantsLoaded(final AppConstants constants) {
+                final boolean firstDelivery = mConstants == null;
                 mConstants = constants;
-                getNewRelicApiKey();
+                if (firstDelivery) {
+                    getNewRelicApiKey();
+                }
             }
         });
         mLocationSubscription = new LocationResultUseCase(new LocationProviderHolder(this).getLocationProvider()).observe().subscribe(result -> {

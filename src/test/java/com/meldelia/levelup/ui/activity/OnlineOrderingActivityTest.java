@@ -1,10 +1,12 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,13 +42,19 @@ public class OnlineOrderingActivityTest extends StubServerTest {
     @Test
     public void orderingPageGetsTheDowngradedTokenAndTheLocation() {
         final AccessToken login = logInAt("order@example.com");
-        final OnlineOrderingActivity ordering = TestNavigation.openDrawerItem(
+        final ActivityController<OnlineOrderingActivity> controller = TestNavigation.openDrawerItem(
                 OnlineOrderingActivity.class, openHome(),
-                R.id.levelup_navigation_item_online_ordering).get();
+                R.id.levelup_navigation_item_online_ordering);
+        final OnlineOrderingActivity ordering = controller.get();
 
         TestAccounts.waitUntil(() -> null != ordering.findViewById(R.id.levelup_fragment_content));
-        assertOrderingUrl(login, shadowOf((WebView) ordering.findViewById(
-                R.id.levelup_fragment_content)).getLastLoadedUrl());
+        final WebView page = ordering.findViewById(R.id.levelup_fragment_content);
+        assertOrderingUrl(login, shadowOf(page).getLastLoadedUrl());
+
+        // Back from another app, the page with the order in progress stays; it is not opened anew.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(page, ordering.findViewById(R.id.levelup_fragment_content));
     }
 
     @Test
