@@ -202,6 +202,7 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
             // This ends the flow with RESULT_OK through the activity, which decides whether a card
             // is attached.
             final FragmentActivity activity = requireActivity();
+            ((AddCreditCardActivity) activity).creditCard = creditCard;
             ((AddCreditCardActivity) activity).finishWithResult(new Intent());
         }
 
