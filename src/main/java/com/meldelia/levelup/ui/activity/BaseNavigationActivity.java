@@ -413,11 +413,11 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             final ViewGroup drawerRoot = inflateNavigationDrawer();
             final ViewGroup contentContainer = findDrawerContentContainer(drawerRoot);
 
-            contentContainer.addView(view);
+            contentContainer.addView(view, params);
 
-            // The given params apply to the drawer root; the view itself goes into the container
-            // with default params.
-            super.setContentView(drawerRoot, params);
+            // The given params apply to the view inside the container; the drawer root uses
+            // default params.
+            super.setContentView(drawerRoot);
 
             setUpDrawer();
         } else {
