@@ -172,8 +172,8 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                                 fragment.populateArguments(arguments, rewardInfo, buttonText, headerText);
                                 // Replaces whatever is in the container, so recreation swaps in a
                                 // new fragment rather than stacking one.
-                                this.getSupportFragmentManager().beginTransaction().replace(this.getNewRelicApiKey().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName())
-                                    .setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down).commit();
+                                this.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down)
+                                    .replace(this.getNewRelicApiKey().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName()).commit();
                                 return;
                             }
                         }
