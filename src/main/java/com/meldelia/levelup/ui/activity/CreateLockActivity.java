@@ -127,8 +127,8 @@ public class CreateLockActivity extends BaseNavigationActivity {
                                 getString(R.string.levelup_lock_enabled_dialog_message));
 
                     } else {
-                        // The first entry stays remembered, so the next entry is compared with it
-                        // again.
+                        // The first entry is cleared, so the next entry starts a new PIN.
+                        mLastPassword = null;
                         setMessage(getString(R.string.levelup_lock_passwords_do_not_match));
                     }
                 }

@@ -136,6 +136,13 @@ public class LockActivityTest {
         assertEquals(create.getString(R.string.levelup_lock_passwords_do_not_match),
                 message(create));
         assertNull(PreferenceStorage.getString(context, PIN_KEY, null));
+
+        // The mistyped first entry is forgotten: the next entry starts a new PIN.
+        enter(create, "4321");
+        assertEquals(create.getString(R.string.levelup_lock_confirm_the_lock_password),
+                message(create));
+        enter(create, "4321");
+        TestAccounts.waitUntil(() -> "4321".equals(PreferenceStorage.getString(context, PIN_KEY, null)));
     }
 
     @Test
