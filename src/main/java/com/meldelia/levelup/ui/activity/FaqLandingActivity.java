@@ -273,7 +273,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             String key = (String)element.getKey();
             String destination = (String)element.getValue();
             if (kotlin.text.StringsKt.contains((CharSequence)key, (CharSequence)"_destination", false)) {
-                break;
+                continue;
             }
 
             // A paired "<key>_destination" entry gives the type; without one the FAQ defaults to
