@@ -61,7 +61,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
         setContentView(Resources2.LayoutRes.levelup_activity_gift_card_order);
 
-        // Constants are requested and the loader is registered only on first creation.
+        // Constants are requested only on first creation; the loader is registered every time.
         if (null == savedInstanceState) {
             // The app ID is narrowed to int, so a value outside int range keeps only its low 32
             // bits. For example, 4294967301 becomes 5.
@@ -76,6 +76,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             // built only from what the loader delivers.
             LevelUpWorkerFragment.showAllowingStateLoss(getSupportFragmentManager(),
                     request, refreshCallback);
+        }
 
             getSupportLoaderManager().initLoader(APP_CONSTANTS_LOADER_ID,
                     null, new AppConstantsCallback(this) {
@@ -120,7 +121,6 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
                             mMerchantId = displayMerchantId;
                         }
                     });
-        }
     }
 
     /**
@@ -247,10 +247,8 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
         @Override
         public final void onDoneClicked() {
-            // Done starts the activity named by levelup_activity_support. This activity is not
-            // finished here.
-            startActivity(ActivityIntents.createIntentFromResource(this.requireContext(),
-                    Resources2.StringRes.levelup_activity_support));
+            // Done finishes this activity, closing the completed order flow.
+            requireActivity().finish();
         }
     }
 

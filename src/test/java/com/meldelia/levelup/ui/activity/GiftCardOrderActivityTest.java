@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -26,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The merchant gift card order, opened from the settings list's row: for a user with a card the
  * form loads once the payment token is in, the confirmed order is placed on the server and "Done"
- * opens support; a user without a card is told so and sent to add one.
+ * closes the order flow; a user without a card is told so and sent to add one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardOrderActivityTest extends StubServerTest {
@@ -39,13 +41,11 @@ public class GiftCardOrderActivityTest extends StubServerTest {
     public void giftCardIsOrderedFromTheForm() {
         TestAccounts.signUpAndLogIn(context, "merchantgift@example.com", null);
         TestPayments.addCard(context, TestPayments.CARD_NUMBER);
-        final GiftCardOrderActivity order = openGiftCardOrder();
-
-        // The form shows, laid out down to its submit button, once the payment token has loaded.
-        waitUntil(() -> null != order.findViewById(R.id.levelup_gift_card_amount)
-                && order.findViewById(R.id.levelup_gift_card_amount).isShown()
-                && order.findViewById(R.id.levelup_gift_card_amount).getHeight() > 0
-                && order.findViewById(android.R.id.button1).getHeight() > 0);
+        final ActivityController<GiftCardOrderActivity> controller = openGiftCardOrder();
+        waitForForm(controller.get());
+        // Turned after the form shows, the screen still orders from the constants' merchant.
+        final GiftCardOrderActivity order = controller.recreate().get();
+        waitForForm(order);
         // The recipient's email may be left out.
         ((EditText) order.findViewById(android.R.id.text1)).setText("Robin");
         ((EditText) order.findViewById(R.id.levelup_gift_card_amount)).setText("25");
@@ -69,8 +69,9 @@ public class GiftCardOrderActivityTest extends StubServerTest {
         final JsonArray orders = server.getRecords("gift_card_value_orders");
         assertEquals(2500, orders.get(0).getAsJsonObject().get("value_amount").getAsLong());
         assertEquals("Robin", orders.get(0).getAsJsonObject().get("recipient_name").getAsString());
+        assertEquals(1, orders.get(0).getAsJsonObject().get("merchant_id").getAsLong());
 
-        // The success screen's "Done" opens support.
+        // The success screen's "Done" closes the order flow.
         waitUntil(() -> null != order.getSupportFragmentManager()
                 .findFragmentByTag(AbstractGiftCardOrderSuccessFragment.class.getName()));
         final TextView done = order.getSupportFragmentManager()
@@ -78,14 +79,13 @@ public class GiftCardOrderActivityTest extends StubServerTest {
                 .findViewById(android.R.id.text2);
         assertEquals(context.getString(R.string.levelup_gift_card_order_done), done.getText().toString());
         done.performClick();
-        assertEquals(FaqLandingActivity.class.getName(),
-                shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(order.isFinishing());
     }
 
     @Test
     public void userWithoutACardIsSentToAddOne() {
         TestAccounts.signUpAndLogIn(context, "nocardgift@example.com", null);
-        final GiftCardOrderActivity order = openGiftCardOrder();
+        final GiftCardOrderActivity order = openGiftCardOrder().get();
 
         waitUntil(() -> null != order.getSupportFragmentManager().findFragmentByTag(
                 GiftCardOrderActivity.NotPaymentEligibleDialogFragment.class.getName()));
@@ -101,7 +101,7 @@ public class GiftCardOrderActivityTest extends StubServerTest {
     /**
      * Opens home, the drawer's settings row, then the settings list's gift card row.
      */
-    private GiftCardOrderActivity openGiftCardOrder() {
+    private ActivityController<GiftCardOrderActivity> openGiftCardOrder() {
         final HomeActivity home = NavigationDrawerTest.openDrawer(context);
         home.findViewById(R.id.levelup_navigation_item_settings).performClick();
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
@@ -111,6 +111,17 @@ public class GiftCardOrderActivityTest extends StubServerTest {
         row.performClick();
         final Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(GiftCardOrderActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(GiftCardOrderActivity.class, started).setup().get();
+        return Robolectric.buildActivity(GiftCardOrderActivity.class, started).setup();
+    }
+
+    /**
+     * Waits until the form shows, laid out down to its submit button, once the payment token has
+     * loaded.
+     */
+    private static void waitForForm(final GiftCardOrderActivity order) {
+        waitUntil(() -> null != order.findViewById(R.id.levelup_gift_card_amount)
+                && order.findViewById(R.id.levelup_gift_card_amount).isShown()
+                && order.findViewById(R.id.levelup_gift_card_amount).getHeight() > 0
+                && order.findViewById(android.R.id.button1).getHeight() > 0);
     }
 }
