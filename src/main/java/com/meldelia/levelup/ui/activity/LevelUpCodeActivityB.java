@@ -650,6 +650,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) context;
 
+            activity.hideProgress();
+
             activity.viewPager.removeOnPageChangeListener(activity.pageChangeListener);
 
             // Turning the pager back to the other page undoes the page switch the server rejected.
@@ -741,6 +743,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     }
                 });
 
+                viewPager.removeOnPageChangeListener(pageChangeListener);
                 viewPager
                         .setAdapter(new CodePagerAdapter(getSupportFragmentManager()));
                 // Page 1 is the starting page when the payment method forces two-touch in store,
