@@ -416,6 +416,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         for (final Marker marker : markers) {
             marker.remove();
         }
+        markers.clear();
 
         for (final com.meldelia.levelup.core.model.Location location : locations) {
             final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -666,14 +667,14 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         /**
-         * Peeking is also set to false on pause; this handler never turns it back on.
+         * Peeking is turned back on when details are paused.
          */
         @Override public void onPause() {
             super.onPause();
             final SlidingSheetBehavior behavior =
                     ((LocationsMapActivity) this.getActivity()).bottomSheet.getBehavior();
             if (behavior != null) {
-                behavior.peekEnabled = false;
+                behavior.peekEnabled = true;
             }
         }
 
