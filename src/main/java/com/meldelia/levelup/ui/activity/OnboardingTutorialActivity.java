@@ -50,8 +50,13 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
     public static class TutorialFragment extends Fragment {
 
         /**
-         * Set only by newInstance and not stored in fragment arguments, so a fragment re-created
-         * by the system after process death sees position 0.
+         * Argument key under which newInstance stores the position.
+         */
+        private static final String ARG_POSITION = "position";
+
+        /**
+         * Read from the fragment arguments, so a fragment re-created by the system keeps its
+         * position.
          */
         private int mPosition;
 
@@ -63,6 +68,9 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
          */
         public static TutorialFragment newInstance(final int position) {
             final TutorialFragment fragment = new TutorialFragment();
+            final Bundle args = new Bundle();
+            args.putInt(ARG_POSITION, position);
+            fragment.setArguments(args);
             fragment.mPosition = position;
             return fragment;
         }
@@ -80,6 +88,7 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
                 final ViewGroup container, final Bundle savedInstanceState) {
             // Indexes all five static arrays with the same position; a shorter array throws
             // ArrayIndexOutOfBoundsException for the later pages.
+            mPosition = getArguments().getInt(ARG_POSITION);
             final View view =
                     inflater.inflate(sLayoutResIds[mPosition], container, false);
 
