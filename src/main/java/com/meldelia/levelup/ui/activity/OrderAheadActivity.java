@@ -414,11 +414,15 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             showItem((OrderAheadCartItem) data.getParcelableExtra(cartItemExtra));
         } else if ((requestCode == RequestCode.PROCESS_ORDER.code)
                 && (resultCode == Activity.RESULT_CANCELED)) {
-            ((OrderAheadReviewOrderFragment) getSupportFragmentManager()
-                    .findFragmentByTag(OrderAheadReviewOrderFragment.class.getName()))
-                    .showInlineError(data.hasExtra(reviewOrderErrorMessageExtra) ?
-                            data.getStringExtra(reviewOrderErrorMessageExtra) :
-                            getString(R.string.levelup_error_dialog_msg_generic));
+            final OrderAheadReviewOrderFragment reviewFragment =
+                    (OrderAheadReviewOrderFragment) getSupportFragmentManager()
+                    .findFragmentByTag(OrderAheadReviewOrderFragment.class.getName());
+            if (reviewFragment != null) {
+                reviewFragment.showInlineError(
+                        (data != null) && data.hasExtra(reviewOrderErrorMessageExtra) ?
+                                data.getStringExtra(reviewOrderErrorMessageExtra) :
+                                getString(R.string.levelup_error_dialog_msg_generic));
+            }
         } else if ((requestCode == addCardRequestCode)
                 && (resultCode == Activity.RESULT_OK)) {
             final OrderAheadReviewOrderFragment fragment =
@@ -998,14 +1002,14 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
     private void changeLocation(final Location selectedLocation) {
         this.menu = null;
-        // Multi-merchant builds switch right away and clear a non-empty cart after the change.
+        // Multi-merchant builds switch right away and clear a non-empty cart before the change.
         // Other builds ask first when the cart has items.
         if (getResources().getBoolean(R.bool.levelup_is_multi_merchant_whitelabel)) {
-            // Switch location without asking, then clear any existing cart.
-            applyLocation(selectedLocation);
+            // Clear any existing cart, then switch location without asking.
             if (!this.cartItems.isEmpty()) {
                 getTracker();
             }
+            applyLocation(selectedLocation);
         } else if (this.cartItems.isEmpty()) {
             applyLocation(selectedLocation);
         } else {
@@ -1351,6 +1355,9 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
      * Subscribes to the device location result.
      */
     private void subscribeOrderAheadLocation() {
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+        }
         locationSubscription = new LocationResultUseCase(
                 new LocationProviderHolder(getApplicationContext()).getLocationProvider())
                 .observe()
@@ -2084,7 +2091,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                             && (newConfig.getCartLocationId() == null)
                             && (newConfig.getLastPickupLocationId() != null);
             if (httpCartWithCartLocCleared) {
-                OrderAheadActivity.this.saveLocationId(newConfig.getLastPickupLocationId());
+                OrderAheadActivity.this.saveCartLocationId(newConfig.getLastPickupLocationId());
             }
 
             final boolean httpCartWithAddressCleared =
