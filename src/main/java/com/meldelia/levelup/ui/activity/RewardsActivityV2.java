@@ -94,13 +94,15 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
             actionBar.addTab(tab);
         }
         // Requests start only on first creation. After a rotation or restore the worker fragments
-        // and loader come back from saved state, so starting them again would duplicate them.
+        // come back from saved state, so starting them again would duplicate them. The loader is
+        // attached on every creation, as initLoader reuses an existing one.
         if (bundle == null) {
             // The Visits page reads the campaign and user state that the Rewards screen refreshes.
             RewardsActivity.refreshVisitBasedLoyaltyCampaign(this);
             ApiRequest request = new ConstantsRequestBuilder(this, new RequestConfig()).build(RequestUtils.getApiKey(this), (int) AccountUtils.getAccountId(this));
             AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
             LevelUpWorkerFragment.show(getSupportFragmentManager(), request, appConstantsRefreshCallback, AppConstantsColumns.getContentUri(getApplicationContext()), null, null);
+        }
             getSupportLoaderManager().initLoader(loaderId, null, new AppConstantsCallback(this) {
                 @Override
                 public final void onDisplayMerchantId(int i) {
@@ -117,7 +119,6 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
                     }
                 }
             });
-        }
     }
 
     @Override
@@ -188,7 +189,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
      * Loyalty refresh callback that never retries.
      */
     static final class NoNetworkErrorLoyaltyRefreshCallback extends AbstractRetryingRefreshCallback {
-        public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR = newCreator(LoyaltyRefreshCallback.class);
+        public static final Parcelable.Creator<NoNetworkErrorLoyaltyRefreshCallback> CREATOR = newCreator(NoNetworkErrorLoyaltyRefreshCallback.class);
 
         public NoNetworkErrorLoyaltyRefreshCallback(ApiRequest apiRequest, String str) {
             super(apiRequest, str);
