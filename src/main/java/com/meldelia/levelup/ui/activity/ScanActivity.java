@@ -60,7 +60,7 @@ public class ScanActivity extends BaseNavigationActivity {
                 // After a denial, a false rationale flag means the user chose not to be asked
                 // again. In that case a long toast explains the need and the screen stays open; an
                 // ordinary denial closes the screen.
-                boolean permanentlyDenied = !shouldShowRequestPermissionRationale(permissions[0]);
+                boolean permanentlyDenied = permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0]);
                 if (permanentlyDenied) {
                     Toast.makeText(getApplicationContext(), R.string.levelup_camera_permission_prompt, 1).show();
                 } else {

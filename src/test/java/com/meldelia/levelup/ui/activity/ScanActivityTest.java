@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -91,6 +92,14 @@ public class ScanActivityTest {
                 .findFragmentByTag(BasicDialogFragment.class.getName());
         final TextView message = dialog.getDialog().findViewById(android.R.id.message);
         assertEquals("The code could not be found.", message.getText().toString());
+    }
+
+    @Test
+    public void anInterruptedCameraPermissionRequestClosesTheScreen() {
+        final ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        // An interrupted request answers with no permissions and no results.
+        scan.onRequestPermissionsResult(11, new String[0], new int[0]);
+        assertTrue(scan.isFinishing());
     }
 
     /**
