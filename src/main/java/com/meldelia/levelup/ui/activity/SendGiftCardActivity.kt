@@ -103,9 +103,11 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
             if (giftCard != null) {
                 fragment.putGiftCard(intentBundle, giftCard)
 
-                supportFragmentManager.beginTransaction()
-                        .add(newRelicApiKey.id, fragment, fragment.javaClass.name)
-                        .commit()
+                if (savedInstanceState == null) {
+                    supportFragmentManager.beginTransaction()
+                            .add(newRelicApiKey.id, fragment, fragment.javaClass.name)
+                            .commit()
+                }
                 // Returning here is the only way to avoid the exception below; a missing extras
                 // bundle or card both end in it.
                 return
@@ -131,10 +133,10 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         // The form is added to the back stack so back returns to the details fragment.
         supportFragmentManager.beginTransaction()
                 .addToBackStack(fragment.javaClass.name)
-                .replace(newRelicApiKey.id, fragment,
-                        SendGiftCardFormFragment::class.java.name)
                 .setCustomAnimations(R.anim.levelup_window_slide_up,
                         R.anim.levelup_window_slide_down)
+                .replace(newRelicApiKey.id, fragment,
+                        SendGiftCardFormFragment::class.java.name)
                 .commit()
     }
 
@@ -159,10 +161,10 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
 
         supportFragmentManager.beginTransaction()
                 .addToBackStack(fragment.javaClass.name)
-                .replace(newRelicApiKey.id, fragment,
-                        SendGiftCardReviewFragment::class.java.name)
                 .setCustomAnimations(R.anim.levelup_window_slide_up,
                         R.anim.levelup_window_slide_down)
+                .replace(newRelicApiKey.id, fragment,
+                        SendGiftCardReviewFragment::class.java.name)
                 .commit()
     }
 
