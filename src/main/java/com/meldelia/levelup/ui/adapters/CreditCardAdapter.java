@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -179,8 +180,8 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
     }
     promotedLabel.setText(str);
 
-    // Only promoted cards that are expired or expiring soon get the warning color. Nothing here
-    // sets the color back, so a recycled row may keep it.
+    // Only promoted cards that are expired or expiring soon get the warning color. Other cards get
+    // the labels' original colors back, so a recycled row never keeps it.
     if (creditCard.isPromoted() && (CreditCardAdapter.CreditCardViewHolder.isExpired(creditCard)
         || CreditCardAdapter.CreditCardViewHolder.expiresSoon(creditCard))) {
       View itemView = creditCardViewHolder.itemView;
@@ -190,6 +191,9 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
 
       creditCardViewHolder.expirationLabel.setTextColor(expiredColor);
       creditCardViewHolder.promotedLabel.setTextColor(expiredColor);
+    } else {
+      creditCardViewHolder.expirationLabel.setTextColor(creditCardViewHolder.defaultExpirationColors);
+      creditCardViewHolder.promotedLabel.setTextColor(creditCardViewHolder.defaultPromotedColors);
     }
 
     // A new listener is attached on every bind, so a delete click always reports the card bound
@@ -198,6 +202,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
         new CreditCardAdapter.CreditCardViewHolder.DeleteClickListener(creditCardViewHolder,
             creditCard));
     // A bound row always starts with the swipe closed and the delete button hidden.
+    creditCardViewHolder.cardView.setTranslationX(0.0F);
     creditCardViewHolder.deleteButton.setVisibility(View.GONE);
 
     View itemView = creditCardViewHolder.itemView;
@@ -221,6 +226,8 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
     final CardEventsListener listener;
     final TextView nicknameLabel;
     final TextView promotedLabel;
+    final ColorStateList defaultExpirationColors;
+    final ColorStateList defaultPromotedColors;
     SwipeTouchListener.SwipeListener swipeListener;
 
     public CreditCardViewHolder(View view, CardEventsListener cardEventsListener) {
@@ -251,6 +258,8 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       this.promotedLabel = ((TextView) LayoutUtil.requireView(view,
           Resources2.IdRes.levelup_fragment_payment_method_detail_promoted));
       Intrinsics.checkExpressionValueIsNotNull(this.promotedLabel, "LayoutUtil.getRequiredVi\u2026detail_promoted\n        )");
+      this.defaultExpirationColors = this.expirationLabel.getTextColors();
+      this.defaultPromotedColors = this.promotedLabel.getTextColors();
 
       this.swipeListener = new SwipeTouchListener.SwipeListener() {
         @Override
@@ -283,9 +292,9 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
 
     /**
      * Month and year are parsed with Integer.parseInt, so a non-numeric value throws
-     * NumberFormatException. Calendar.MONTH counts from 0 (January is 0), so a card month of 3 is
-     * compared with 2 in March. Both checks must hold, so a card whose year has passed but whose
-     * month is high is not counted as expired.
+     * NumberFormatException. Calendar.MONTH counts from 0 (January is 0), so one is added before
+     * comparing with the card month. A card is expired when its year has passed, or when its year
+     * is the current one and its month has passed.
      */
     static boolean isExpired(CreditCard creditCard) {
       Intrinsics.checkParameterIsNotNull(creditCard, "card");
@@ -294,17 +303,18 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       String expirationYear = creditCard.getExpirationYear();
       String expirationMonth;
 
+      boolean yearPassed = expirationYear != null && Integer.parseInt(expirationYear) < calendar.get(Calendar.YEAR);
       boolean yearExpired = expirationYear != null && Integer.parseInt(expirationYear) <= calendar.get(Calendar.YEAR);
       expirationMonth = creditCard.getExpirationMonth();
 
-      boolean monthExpired = expirationMonth != null && Integer.parseInt(expirationMonth) < calendar.get(Calendar.MONTH);
+      boolean monthExpired = expirationMonth != null && Integer.parseInt(expirationMonth) < calendar.get(Calendar.MONTH) + 1;
 
-      return monthExpired && yearExpired;
+      return yearPassed || (monthExpired && yearExpired);
     }
 
     /**
-     * True when the parsed month minus the zero-based current month is 1 and the year is no later
-     * than now. For example, card month 4 in March gives 4 - 2 = 2, so it is not soon, while card
+     * True when the parsed month minus the zero-based current month is 1 and the year is the
+     * current year. For example, card month 4 in March gives 4 - 2 = 2, so it is not soon, while card
      * month 3 in March gives 3 - 2 = 1, so it is soon.
      */
     static boolean expiresSoon(CreditCard creditCard) {
@@ -314,7 +324,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       String expirationYear = creditCard.getExpirationYear();
       String expirationMonth;
 
-      boolean yearExpired = expirationYear != null && Integer.parseInt(expirationYear) <= calendar.get(Calendar.YEAR);
+      boolean yearExpired = expirationYear != null && Integer.parseInt(expirationYear) == calendar.get(Calendar.YEAR);
 
       expirationMonth = creditCard.getExpirationMonth();
 
