@@ -61,8 +61,10 @@ public final class CreditCardListAdapter extends ParcelableListAdapter<CreditCar
         ((RadioButton) LayoutUtil.requireView(view, R.id.levelup_credit_card_selected))
                 .setChecked(creditCard.isPromoted());
 
-        // Without both month and year, the expiration text is left as it was, which may be a
-        // recycled row's value.
+        ((TextView) LayoutUtil.requireView(view,
+                R.id.levelup_credit_card_expiration)).setText(null);
+
+        // Without both month and year, the expiration text stays blank.
         if (null == creditCard.getExpirationMonth() || null == creditCard.getExpirationYear()) {
             return;
         }
