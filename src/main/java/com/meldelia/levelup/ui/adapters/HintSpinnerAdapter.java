@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.adapters;
 
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -107,5 +108,17 @@ public final class HintSpinnerAdapter extends BaseAdapter implements WrapperList
   @Override
   public boolean hasStableIds() {
     return wrappedAdapter.hasStableIds();
+  }
+
+  @Override
+  public void registerDataSetObserver(final DataSetObserver observer) {
+    super.registerDataSetObserver(observer);
+    wrappedAdapter.registerDataSetObserver(observer);
+  }
+
+  @Override
+  public void unregisterDataSetObserver(final DataSetObserver observer) {
+    super.unregisterDataSetObserver(observer);
+    wrappedAdapter.unregisterDataSetObserver(observer);
   }
 }
