@@ -129,11 +129,8 @@ public final class LocationListAdapter2 extends RecyclerView.Adapter {
 
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
-        // Only hiding triggers a full refresh; turning the footer back on does not notify the
-        // adapter.
-        if (!showFooter) {
-            notifyDataSetChanged();
-        }
+        // Both hiding and showing the footer trigger a full refresh.
+        notifyDataSetChanged();
     }
 
     public abstract static class LocationViewHolder extends RecyclerView.ViewHolder {
