@@ -245,17 +245,17 @@ public final class OrderAheadReviewAdapter
      */
     public static final class PhoneNumberRow implements ReviewRow {
         /**
-         * The contents of the phone number string; always null, so the field starts empty.
+         * The contents of the phone number string or null if it wasn't entered yet.
          */
-        /* package */ final String mPhoneNumber;
+        /* package */ String mPhoneNumber;
 
         /**
          * Create a new PhoneNumberRow.
          */
         public PhoneNumberRow() {
             super();
-            // This row always starts with an empty field; the number the user types is reported
-            // only through the listener.
+            // This row starts with an empty field; the number the user types is kept here and
+            // reported through the listener.
             mPhoneNumber = null;
         }
 
@@ -1053,6 +1053,11 @@ public final class OrderAheadReviewAdapter
         private final TextWatcher phoneWatcher;
 
         /**
+         * The row currently bound to this view holder.
+         */
+        private PhoneNumberRow boundRow;
+
+        /**
          * Create a new PhoneNumberViewHolder.
          *
          * @param pParent The parent that the viewholder will be managed by.
@@ -1067,6 +1072,9 @@ public final class OrderAheadReviewAdapter
                 @Override
                 public void afterTextChanged(final Editable pS) {
                     super.afterTextChanged(pS);
+                    if (null != boundRow) {
+                        boundRow.mPhoneNumber = phoneEdit.getText().toString();
+                    }
                     if (null != mListener) {
                         mListener.onPhoneNumberChanged(phoneEdit.getText().toString());
                     }
@@ -1080,6 +1088,7 @@ public final class OrderAheadReviewAdapter
         @Override
         public void bind(@NonNull final ReviewRow pRow) {
             final PhoneNumberRow phoneRow = (PhoneNumberRow) pRow;
+            boundRow = phoneRow;
             // The watcher is detached while the text is replaced, so filling the field from the
             // row does not report a phone number change to the listener.
             phoneEdit.removeTextChangedListener(phoneWatcher);
