@@ -149,10 +149,12 @@ public final class RewardsAdapter2 extends RecyclerView.Adapter {
       this.imageView.setDefaultImageResId(Resources2.Drawable2.levelup_generic_placeholder);
       this.imageView.setImageUrl(getBannerUrl(this.reward), this.imageLoader);
 
-      // A click listener is attached only for transferable rewards and is never removed. A
-      // recycled row that showed a transferable reward may stay clickable.
+      // A click listener is attached only for transferable rewards and is cleared for other
+      // rewards.
       if (reward.isTransferable()) {
         itemView.setOnClickListener(new RewardClickListener(this));
+      } else {
+        itemView.setOnClickListener(null);
       }
 
 
