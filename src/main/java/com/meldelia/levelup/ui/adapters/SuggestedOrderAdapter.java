@@ -190,9 +190,12 @@ public final class SuggestedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
                 vh.mSuggestedOrder = order;
                 StringBuilder stringBuilder = new StringBuilder();
                 for (SuggestedOrderItem item : order.getSuggestedOrderItems()) {
-                    // Every name, including the last, is followed by ",\n"; for example, "Soup"
-                    // and "Salad" give "Soup,\nSalad,\n".
+                    // Every name is followed by ",\n" and the last separator is then dropped; for
+                    // example, "Soup" and "Salad" give "Soup,\nSalad".
                     stringBuilder.append(item.getName()).append(',').append('\n');
+                }
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.setLength(stringBuilder.length() - 2);
                 }
                 vh.mText.setText(stringBuilder.toString());
                 break;

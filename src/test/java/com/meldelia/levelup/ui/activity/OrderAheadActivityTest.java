@@ -166,7 +166,7 @@ public class OrderAheadActivityTest extends StubServerTest {
         waitUntil(() -> null != landingPage(activity) && 2 == (orders[0] = landingPage(activity)
                 .findViewById(R.id.levelup_order_ahead_landing_page_recycler_view))
                 .getAdapter().getItemCount());
-        assertTrue(TestNavigation.rowTexts(orders[0]).contains("Garden Salad,\nTomato Soup,\n"));
+        assertTrue(TestNavigation.rowTexts(orders[0]).contains("Garden Salad,\nTomato Soup"));
 
         orders[0].findViewHolderForAdapterPosition(1).itemView.findViewById(
                 R.id.levelup_order_ahead_landing_page_suggested_order_container).performClick();
