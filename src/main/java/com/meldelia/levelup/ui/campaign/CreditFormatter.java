@@ -175,8 +175,9 @@ public final class CreditFormatter {
             final CharSequence[] formatItems,
             final int[] textAppearanceResId) {
         // Only index 0 of textAppearanceResId is read. An id of 0 means no span for that item.
-        final TextAppearanceSpan[] appearanceSpans = new TextAppearanceSpan[1];
-        for (int i = 0; i <= appearanceSpans.length - 1; ++i) {
+        final TextAppearanceSpan[] appearanceSpans =
+                new TextAppearanceSpan[Math.max(1, formatItems.length)];
+        for (int i = 0; i < 1; ++i) {
             if (textAppearanceResId[i] != 0) {
                 appearanceSpans[i] = new TextAppearanceSpan(context, textAppearanceResId[i]);
             } else {
