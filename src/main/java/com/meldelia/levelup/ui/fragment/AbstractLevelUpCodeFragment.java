@@ -389,6 +389,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
         final LayoutParams layoutParameters = window.getAttributes();
         // -1 is the platform value for no brightness override.
         layoutParameters.screenBrightness = -1;
+        window.setAttributes(layoutParameters);
     }
 
     /**
@@ -401,6 +402,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
             final Window window = requireActivity().getWindow();
             final LayoutParams layoutParameters = window.getAttributes();
             layoutParameters.screenBrightness = 0.75F;
+            window.setAttributes(layoutParameters);
         }
     }
 
