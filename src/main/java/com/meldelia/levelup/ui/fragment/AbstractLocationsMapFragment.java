@@ -179,13 +179,14 @@ implements IndexSelectionListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The marker lookup is cleared after the map is torn down, so a later load does not reuse
         // markers from the destroyed map.
         mMapView.onDestroy();
         mIdToMarker.clear();
+        mMarkerItems.clear();
     }
 
     @Override
@@ -335,6 +336,7 @@ implements IndexSelectionListener {
                             // rather than replaced.
                             if (null != marker) {
                                 updateMarker(marker, item);
+                                mMarkerItems.put(marker, item);
                                 wasUpdated = false;
                             }
                         }
