@@ -425,11 +425,13 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
                                     AbstractSelectPaymentPreferenceFragment.class
                                             .getName());
 
-            // The field is set directly on the found instance, then bound, which also makes the
-            // content visible.
+            // The field is set directly on the found instance, then bound if its view exists,
+            // which also makes the content visible. Otherwise onViewCreated binds it later.
             fragment.mPaymentOptionsSummary = paymentOptionsSummary;
 
-            fragment.bindPaymentOptions();
+            if (fragment.getView() != null) {
+                fragment.bindPaymentOptions();
+            }
         }
 
         @Override
