@@ -193,6 +193,8 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
         if (null != favoriteLocation) {
             favoriteLocationTextView.setText(
                     LocationNames.getLocationDisplayName(favoriteLocation, requireContext()));
+        } else {
+            favoriteLocationTextView.setText("");
         }
     }
 
