@@ -149,10 +149,16 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
         if (null == merchantId) {
             showNoRewards();
         } else {
+            final boolean isNewMerchant = !merchantId.equals(this.merchantId);
             this.merchantId = merchantId;
             // onCreateLoader reads the merchantId field, so it must be set before this call.
-            getLoaderManager().initLoader(loaderId, null,
-                    new LoyaltyLoaderCallbacks());
+            if (isNewMerchant) {
+                getLoaderManager().restartLoader(loaderId, null,
+                        new LoyaltyLoaderCallbacks());
+            } else {
+                getLoaderManager().initLoader(loaderId, null,
+                        new LoyaltyLoaderCallbacks());
+            }
         }
     }
 
