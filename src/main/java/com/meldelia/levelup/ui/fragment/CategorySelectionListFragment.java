@@ -88,6 +88,16 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     }
 
     @Override
+    public void onDestroy() {
+        final FragmentManager fm = getFragmentManager();
+        if (null != fm) {
+            fm.removeOnBackStackChangedListener(backStackListener);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
     protected void showCategories(final Cursor data) {
         categoryAdapter.changeCursor(data);
 
