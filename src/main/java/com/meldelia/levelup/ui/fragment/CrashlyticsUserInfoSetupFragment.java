@@ -50,8 +50,11 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
                 return;
             }
 
-            // A missing user ID leaves the previously set identifier in place.
+            // A missing user ID clears the previously set identifier, e.g. after logout.
             if (null == userId) {
+                if (getResources().getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
+                    Crashlytics.setUserIdentifier(null);
+                }
                 return;
             }
 
