@@ -115,12 +115,11 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
                             final double latitude = location.getLatitude();
                             final double longitude = location.getLongitude();
 
-                            // A reload happens only when both latitude and longitude differ from
-                            // the stored values; a move along one axis alone keeps the old
-                            // results.
+                            // A reload happens when either latitude or longitude differs from
+                            // the stored values.
                             if ((fragment.mLatitude == null
                                     || fragment.mLatitude.doubleValue() != latitude)
-                                    && (fragment.mLongitude == null
+                                    || (fragment.mLongitude == null
                                     || fragment.mLongitude.doubleValue() != longitude)) {
                                 fragment.mLatitude = latitude;
                                 fragment.mLongitude = longitude;
@@ -161,7 +160,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
             final Marker marker, final LocationValue value) {
         final String title = getMarkerTitle(value);
 
-        marker.setTitle(title);
+        marker.setSnippet(title);
     }
 
     /**

@@ -106,18 +106,18 @@ public final class Marker {
     }
 
     /**
-     * @param title the title, or null.
-     */
-    public void setTitle(@Nullable final String title) {
-        this.title = title;
-    }
-
-    /**
      * @return the snippet, or null.
      */
     @Nullable
     public String getSnippet() {
         return snippet;
+    }
+
+    /**
+     * @param snippet the snippet, or null.
+     */
+    public void setSnippet(@Nullable final String snippet) {
+        this.snippet = snippet;
     }
 
     /**
