@@ -212,9 +212,8 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
                     Resources2.IdRes.levelup_locations_map_details_favorite);
 
             final String locationid = String.valueOf(favoriteLocation.getId());
-            // This list is read once, when the view is created, and is used for the limit check.
-            // setFavorite reads a fresh copy from the user, so the limit check can use an older
-            // count.
+            // This list is read when the view is created, kept in step with each toggle, and is
+            // used for the limit check. setFavorite reads its own copy from the user.
             final List<String> favorites = getFavoriteIds();
 
             favoriteCheckBox.setChecked(favorites.contains(locationid));
@@ -242,8 +241,12 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
                     }
 
                     setFavorite(favoriteLocation.getId(), true);
+                    if (!favorites.contains(locationid)) {
+                        favorites.add(locationid);
+                    }
                 } else {
                     setFavorite(favoriteLocation.getId(), false);
+                    favorites.remove(locationid);
                 }
             });
         } else {
