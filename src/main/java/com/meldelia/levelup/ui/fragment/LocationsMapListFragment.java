@@ -120,7 +120,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
             @Override
             public final void onScrolled(@NonNull final RecyclerView recyclerView, final int dx, final int dy) {
                 onListScrolled(layoutManager.findFirstVisibleItemPosition(),
-                               layoutManager.findLastVisibleItemPosition(),
+                               layoutManager.getChildCount(),
                                layoutManager.getItemCount());
             }
         });
@@ -164,10 +164,16 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Subscriptions are released in onPause, so each onResume holds only its own
+        // subscription.
+        subscriptions.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Subscriptions are released in onDestroy, not onPause, so each onResume adds another
-        // subscription while the fragment exists.
         subscriptions.clear();
     }
 
