@@ -198,9 +198,11 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     }
 
     protected fun startCreditCardLoad() {
-        // A new observable is built on every resume and after each delete, replacing the previous
-        // one; onPause unsubscribes only the latest, so loads started here are expected to be
-        // paired with a pause.
+        // A new observable is built on every resume and after each delete; the previous one is
+        // unsubscribed before it is replaced, and onPause unsubscribes the latest.
+        if (this::useCase.isInitialized) {
+            useCase.unsubscribe()
+        }
         useCase = CreditCardsObservable(CreditCardRepository(requireContext()))
         useCase.subscribe(creditCardsCallback())
     }
