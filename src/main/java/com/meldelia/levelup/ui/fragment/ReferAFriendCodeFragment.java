@@ -57,11 +57,13 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
         // setCode.
         if (canShowCode() && shareUrl != null) {
             codeView.setCode(shareUrl, codeController);
+            codeView.setVisibility(View.VISIBLE);
 
             final TextView referAFriendText2 = (TextView) LayoutUtil.findView(getView(),
                     android.R.id.text2);
             referAFriendText2.setText(getString(R.string.levelup_refer_a_friend_qr_format,
                     getString(R.string.app_name)));
+            referAFriendText2.setVisibility(View.VISIBLE);
         } else {
             // Without a share URL both the secondary text and the code are hidden rather than left
             // showing stale content.
