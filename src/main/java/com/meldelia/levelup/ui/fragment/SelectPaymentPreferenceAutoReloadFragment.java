@@ -119,8 +119,8 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A restored state skips both the resource defaults and the loader, so the amounts come
-        // only from the saved bundle and the loader is not restarted on recreation.
+        // A restored state skips the resource defaults, so the amounts come only from the saved
+        // bundle; the loader below starts on every creation, so the merchant id is loaded again.
         if (savedInstanceState != null) {
             amount = savedInstanceState.getParcelable(AMOUNT_KEY);
             thresholdAmount = savedInstanceState.getParcelable(THRESHOLD_AMOUNT_KEY);
@@ -134,17 +134,24 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
             thresholdAmount = new MonetaryValue(
                     getResources().getIntArray(R.array
                             .levelup_select_payment_preference_auto_reload_threshold_amounts)[0]);
-
-            // The loader only stores the loaded int into selectedIndex; it does not touch amount
-            // or thresholdAmount.
-            getLoaderManager().initLoader(LOADER_ID, null,
-                    new AppConstantsCallback(requireContext()) {
-                @Override
-                public final void onDisplayMerchantId(final int applicationId) {
-                    selectedIndex = applicationId;
-                }
-            });
         }
+
+        // The loader only stores the loaded int into selectedIndex; it does not touch amount
+        // or thresholdAmount.
+        getLoaderManager().initLoader(LOADER_ID, null,
+                new AppConstantsCallback(requireContext()) {
+            @Override
+            public final void onDisplayMerchantId(final int applicationId) {
+                selectedIndex = applicationId;
+            }
+        });
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(AMOUNT_KEY, amount);
+        outState.putParcelable(THRESHOLD_AMOUNT_KEY, thresholdAmount);
     }
 
     /**
@@ -576,13 +583,12 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment extends Abstract
                 fragment.amountView.setText(fragment.amount.getFormattedCentStrippedAmountWithCurrencySymbol(fragment.requireContext()));
                 MonetaryValue reloadThreshold = summary.getPreloadReloadThresholdAmount();
                 fragment.thresholdAmount = reloadThreshold;
-                // The threshold text is set before the zero check below, so a zero threshold is
-                // displayed as zero even though the field is then replaced by the first threshold
-                // default.
-                fragment.thresholdView.setText(reloadThreshold.getFormattedCentStrippedAmountWithCurrencySymbol(fragment.requireContext()));
+                // The threshold text is set after the zero check below, so a zero threshold is
+                // displayed as the first threshold default that replaces it.
                 if (fragment.thresholdAmount.getAmount() == 0L) {
                     fragment.thresholdAmount = new MonetaryValue(fragment.getResources().getIntArray(R.array.levelup_select_payment_preference_auto_reload_threshold_amounts)[0]);
                 }
+                fragment.thresholdView.setText(fragment.thresholdAmount.getFormattedCentStrippedAmountWithCurrencySymbol(fragment.requireContext()));
             }
         }
 

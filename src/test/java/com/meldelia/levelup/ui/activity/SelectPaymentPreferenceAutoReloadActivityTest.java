@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Executors;
@@ -64,12 +65,16 @@ public class SelectPaymentPreferenceAutoReloadActivityTest extends StubServerTes
         TestNavigation.submitCardForm(add, TestPayments.CARD_NUMBER);
 
         // The options come from the server; the preload page is the third.
-        final SelectPaymentPreferenceAutoReloadActivity preference =
-                openStarted(SelectPaymentPreferenceAutoReloadActivity.class, add).get();
-        final Button first = preference.findViewById(android.R.id.button1);
+        final ActivityController<SelectPaymentPreferenceAutoReloadActivity> controller =
+                openStarted(SelectPaymentPreferenceAutoReloadActivity.class, add);
+        final Button first = controller.get().findViewById(android.R.id.button1);
         waitUntil(() -> "Pay as you go".equals(first.getText().toString()));
-        ((ViewPager) preference.findViewById(
+        ((ViewPager) controller.get().findViewById(
                 R.id.levelup_select_payment_preference_auto_reload_viewpager)).setCurrentItem(2);
+        waitUntil(() -> null != controller.get().getSupportFragmentManager().findFragmentByTag(
+                SelectPaymentPreferenceAutoReloadFragment.class.getName()));
+        // Turned on the preload page, the screen keeps its amounts and the merchant it loads for.
+        final SelectPaymentPreferenceAutoReloadActivity preference = controller.recreate().get();
         waitUntil(() -> null != preference.getSupportFragmentManager().findFragmentByTag(
                 SelectPaymentPreferenceAutoReloadFragment.class.getName()));
         final View page = preference.getSupportFragmentManager().findFragmentByTag(
