@@ -135,7 +135,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
         // versions keep their defaults.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             CookieManager.getInstance()
                 .setAcceptThirdPartyCookies(mWebView, true);
@@ -182,9 +182,9 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
                     mUrl = url;
                     view.loadUrl(url);
 
-                    // Returning false lets the WebView handle the URL as well as the explicit
-                    // loadUrl call above.
-                    loadUrl = false;
+                    // Returning true keeps the WebView from handling the URL again after the
+                    // explicit loadUrl call above.
+                    loadUrl = true;
                 } else {
                     // Returning true below means the WebView does not load this URL, even when no
                     // activity could open it.
