@@ -173,8 +173,8 @@ public final class CacheQuery implements Parcelable {
         int result = 1;
         result = prime * result + ((contentUri == null) ? 0 : contentUri.hashCode());
 
-        result = prime * result + ((isCachedDataAvailable == null) ? 0 : isCachedDataAvailable
-                .hashCode());
+        result = prime * result + ((isCachedDataAvailable == null) ? 0 : Boolean.valueOf(
+                isCachedDataAvailable.get()).hashCode());
 
         result = prime * result + ((selection == null) ? 0 : selection.hashCode());
         // Arrays.hashCode gives 0 for a null array, so a null array needs no separate check.
