@@ -78,10 +78,10 @@ public abstract class AbstractExpirationDatePickerDialogFragment extends
 	@Override
 	public final void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// selectedMonth and selectedYear are never updated from the pickers, so this saves only
-		// the initial values, not the user's current choice.
-		outState.putInt(savedMonthKey, selectedMonth);
-		outState.putInt(savedYearKey, selectedYear);
+		// Saves the user's current choice from the pickers, or the initial values if the pickers
+		// have not been created yet.
+		outState.putInt(savedMonthKey, null != monthPicker ? monthPicker.getValue() : selectedMonth);
+		outState.putInt(savedYearKey, null != yearPicker ? yearPicker.getValue() : selectedYear);
 	}
 
 	@Override
