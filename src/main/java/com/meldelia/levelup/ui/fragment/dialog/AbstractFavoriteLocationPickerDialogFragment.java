@@ -89,14 +89,17 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
         final AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity);
 
-        // Locations with an empty display name are left out of the list. Adapter positions then no
-        // longer line up with indexes in locations.
+        // Locations with an empty display name are left out of the list and out of locations, so
+        // adapter positions line up with indexes in locations.
         final List<String> locationNames = new ArrayList<>();
+        final ArrayList<Location> shownLocations = new ArrayList<>();
         for (final Location location : locations) {
             if (!TextUtils.isEmpty(LocationNames.getLocationDisplayName(location, activity))) {
                 locationNames.add(LocationNames.getLocationDisplayName(location, activity));
+                shownLocations.add(location);
             }
         }
+        locations = shownLocations;
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(activity,
                 android.R.layout.simple_list_item_single_choice, locationNames);
