@@ -2,7 +2,11 @@ package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.factory.json.UserJsonFactory;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Executors;
 
@@ -50,6 +55,15 @@ public class UserProfileActivityTest extends StubServerTest {
         assertTrue(phone.isShown());
         assertEquals(TestAccounts.PHONE, phone.getText().toString().replaceAll("\\D", ""));
         phone.setText("6175550177");
+        // The gender picker opens on the shown gender, and OK keeps it.
+        final TextView gender = profile.findViewById(R.id.levelup_user_gender);
+        gender.setText("Male");
+        gender.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Male", gender.getText().toString());
         profile.findViewById(android.R.id.button1).performClick();
         TestAccounts.waitUntil(profile::isFinishing);
 

@@ -155,9 +155,16 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
         builder.setPositiveButton(R.string.levelup_gender_picker_dialog_button_positive, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialog, final int which) {
-                // The positive button reports only the custom text field. A blank field gives
-                // null, even if a fixed label is checked.
-                final String text = customEntry.getText().toString();
+                // The positive button reports a checked fixed label, otherwise the custom text
+                // field. A blank field gives null.
+                final int checked = list.getCheckedItemPosition();
+                final String text;
+                if (0 <= checked && checked < genderLabels.length && !Objects.equals(
+                        genderLabels[checked], getString(R.string.levelup_gender_label_custom))) {
+                    text = genderLabels[checked];
+                } else {
+                    text = customEntry.getText().toString();
+                }
                 final String gender = StringsKt.isBlank(text) ? null : text;
 
                 onGenderPicked(gender);
