@@ -184,8 +184,8 @@ public class NavigationFragment extends Fragment {
         try {
             iconResIds = new int[typedArray.length()];
             for (int i = 0; i < typedArray.length(); ++i) {
-                // An icon entry that is not a resource reference yields -1, not 0.
-                iconResIds[i] = typedArray.getResourceId(i, -1);
+                // An icon entry that is not a resource reference yields 0, meaning no icon.
+                iconResIds[i] = typedArray.getResourceId(i, 0);
             }
         } finally {
             typedArray.recycle();
@@ -421,6 +421,7 @@ public class NavigationFragment extends Fragment {
             ActionBar actionBar = activity.getSupportActionBar();
 
             actionBar.setDisplayOptions(0, 8);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
             // Action Bar SpinnerAdapter
             final BaseAdapter listAdapter = createAdapter(actionBar.getThemedContext());
