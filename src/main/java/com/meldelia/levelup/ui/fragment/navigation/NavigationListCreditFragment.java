@@ -217,10 +217,10 @@ public final class NavigationListCreditFragment
     static final class NoNetworkErrorLoyaltyRefreshCallback extends AbstractRetryingRefreshCallback {
 
         /**
-         * {@link android.os.Parcelable.Creator} for the {@link com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback}.
+         * {@link android.os.Parcelable.Creator} for the {@link NoNetworkErrorLoyaltyRefreshCallback}.
          */
-        public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR =
-                newCreator(LoyaltyRefreshCallback.class);
+        public static final Parcelable.Creator<NoNetworkErrorLoyaltyRefreshCallback> CREATOR =
+                newCreator(NoNetworkErrorLoyaltyRefreshCallback.class);
 
         /**
          * Instantiate an instance of the callback.
