@@ -444,7 +444,8 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
     public void onResume() {
         // The error is only shown again if the selections are still invalid on resume.
         if (pendingErrorOptionGroupId != null && !validateSelections()) {
-            showErrorForGroup(pendingErrorOptionGroupId);
+            showErrorSnackbar(pendingErrorOptionGroupId);
+            adapter.notifyDataSetChanged();
         }
         super.onResume();
     }
