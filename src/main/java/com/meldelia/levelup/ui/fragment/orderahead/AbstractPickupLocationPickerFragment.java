@@ -159,6 +159,10 @@ public abstract class AbstractPickupLocationPickerFragment
         @Override
         public final void onRequestFinished(@NonNull final android.support.v4.app.FragmentActivity activity) {
             super.onRequestFinished(activity);
+            // The page is no longer in flight, so a page that failed can be asked for again.
+            if (null != this.fragment) {
+                fragment.nextPageUri = null;
+            }
             // Once the last page is loaded the footer is removed and cleared, so it is not removed
             // twice.
             if (this.isDonePaging && null != this.fragment) {
@@ -286,7 +290,7 @@ public abstract class AbstractPickupLocationPickerFragment
     private boolean doneLoading;
 
     /**
-     * The URI of the most recently requested page.
+     * The URI of the page whose request is in flight, or null once that request has finished.
      * <p>
      * It is saved in {@link #onSaveInstanceState(Bundle)} and restored in
      * {@link #onCreate(Bundle)} with the {@link #lastPageRequestedKey}.
@@ -307,8 +311,9 @@ public abstract class AbstractPickupLocationPickerFragment
 
             if (isPaging && pagingCallback != null) {
                 // The URI is saved before the request so it can be stored across a restore.
-                nextPageUri = pagingCallback.nextPageUri;
-                if (nextPageUri != null) {
+                final Uri pageUri = pagingCallback.nextPageUri;
+                if (pageUri != null && !pageUri.equals(nextPageUri)) {
+                    nextPageUri = pageUri;
                     attachWorker(new UriRequest(requireContext(),
                             HttpMethod.GET, nextPageUri, new RequestConfig()));
                 }
