@@ -212,11 +212,10 @@ public final class MenuItemOptionState {
 
     @Override
     public final boolean equals(@Nullable final Object pObj) {
-        // Equality compares hash codes only, so two states with equal hashes count as equal even
-        // when they differ.
+        // Equality compares the menu item and the selected option quantities.
         return pObj != null && pObj.getClass() == MenuItemOptionState.class
-                && pObj.hashCode()
-                        == hashCode();
+                && menuItem.equals(((MenuItemOptionState) pObj).menuItem)
+                && selectedQuantities.equals(((MenuItemOptionState) pObj).selectedQuantities);
     }
 
     @Override
