@@ -310,7 +310,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
 
     @Override
     public final void showPhoneRequired() {
-        host.showCart();
+        showContactInfoRequired();
     }
 
     @Override
