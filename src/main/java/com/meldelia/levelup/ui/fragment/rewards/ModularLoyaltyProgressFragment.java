@@ -180,14 +180,6 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         subscription.add(rx.Observable.zip(loyaltyObservable, statusObservable, (rx.functions.Func2) UnitCombiner.INSTANCE).subscribeOn(schedulers.computation()).observeOn(schedulers.mainThread()).subscribe(new StatusSheetAction<Object>(this)));
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Drops the subscription, so a load still in flight never touches the views after the
-        // fragment stops. onViewCreated resubscribes to this same holder.
-        subscriptions.unsubscribe();
-    }
-
     /**
      * Returns 0 until the loyalty data has arrived. Dividing by a float avoids integer truncation,
      * so 3 of 8 items gives 0.375. A required count of 0 yields Infinity or NaN rather than
@@ -363,6 +355,9 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Drops the subscription, so a load still in flight never touches the destroyed views.
+        // onViewCreated resubscribes to this same holder.
+        subscriptions.clear();
         // Drops cached views that belong to the destroyed view hierarchy. A recreated view would
         // otherwise be updated through old, detached widgets.
         clearViewCache();
