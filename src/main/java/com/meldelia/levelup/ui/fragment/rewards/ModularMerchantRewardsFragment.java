@@ -50,8 +50,8 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
         RewardsAdapter.RewardActionListener {
 
     /**
-     * Holds the loader and location subscriptions; all are dropped together when the fragment
-     * stops.
+     * Holds the loader and location subscriptions; all are dropped together when the fragment's
+     * view is destroyed.
      */
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -95,9 +95,8 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
                         // Uses the first display merchant, or 0 when none are configured.
                         int[] displayMerchantIds = it.getDisplayMerchantIds();
                         long merchantId;
-                        // A null id list falls back to merchant 0, but a present and empty list
-                        // throws instead of falling back.
-                        if (displayMerchantIds != null) {
+                        // A null or empty id list falls back to merchant 0.
+                        if (displayMerchantIds != null && displayMerchantIds.length > 0) {
                             if (displayMerchantIds.length == 0) {
                                 throw new NoSuchElementException("Array is empty.");
                             }
@@ -122,9 +121,6 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
     @Override
     public void onStop() {
         super.onStop();
-        // Unsubscribing a CompositeSubscription is permanent, so anything later added to it is
-        // unsubscribed at once.
-        subscriptions.unsubscribe();
     }
 
     /**
@@ -244,6 +240,8 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Clearing keeps the composite usable for the subscriptions of a recreated view.
+        subscriptions.clear();
 
         if (views != null) views.clear();
     }

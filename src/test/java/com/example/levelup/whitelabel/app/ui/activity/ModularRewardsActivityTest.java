@@ -83,6 +83,8 @@ public class ModularRewardsActivityTest extends StubServerTest {
     public void pausedRewardShowsPausedAfterReload() {
         final ActivityController<ModularRewardsActivity> first = openModularRewards();
         final RecyclerView list = rewardList(first.get());
+        // Left and opened again, the screen still follows the stored rewards.
+        first.pause().stop().restart().start().resume();
         final CompoundButton toggle =
                 list.getChildAt(0).findViewById(R.id.levelup_modular_rewards_card_switch);
         toggle.performClick();
@@ -127,8 +129,10 @@ public class ModularRewardsActivityTest extends StubServerTest {
         return pager.getChildCount() > position ? pager.getChildAt(position) : null;
     }
 
+    /** @return the text of the view with that id on the page, or "" while there is none. */
     private static String text(final View page, final int id) {
-        return null == page ? "" : ((TextView) page.findViewById(id)).getText().toString();
+        final TextView view = null == page ? null : page.findViewById(id);
+        return null == view ? "" : view.getText().toString();
     }
 
     /**
