@@ -60,7 +60,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     private final SchedulerProvider schedulers = SchedulerProviderHolder.getProvider();
 
     /**
-     * Holds the status load subscription so onStop can drop it before callbacks touch the views.
+     * Holds the status load subscription so onDestroyView can drop it before callbacks touch the views.
      */
     private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
@@ -148,7 +148,16 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             subscriptions.add(observable
                     .subscribeOn(schedulers.computation())
                     .observeOn(schedulers.mainThread())
-                    .subscribe());
+                    .subscribe(new rx.functions.Action1() {
+                        @Override
+                        public void call(Object result) {
+                        }
+                    }, new rx.functions.Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable error) {
+                            // A failed load leaves the content as it is.
+                        }
+                    }));
 
         } else throw new IllegalStateException("Missing status Campaign");
     }
@@ -156,9 +165,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Subscriptions are cleared on every stop and only set up again in onViewCreated, so a
-        // restarted fragment whose view survived gets no fresh load.
-        this.subscriptions.clear();
+        // Subscriptions are set up in onViewCreated and kept while the view lives; they are
+        // cleared in onDestroyView.
     }
 
     /** Update fragment for a spend based status campaign. */
@@ -433,8 +441,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             Intrinsics.checkExpressionValueIsNotNull(url, "CampaignRequestFactory(\n\u2026              .toString()");
 
         } catch (ApiRequest.ApiRequestException e) {
-            // On a request build failure an empty URL is passed to the image loader.
-            url = "";
+            // On a request build failure no URL is passed to the image loader.
+            url = null;
         }
         return url;
     }
@@ -706,6 +714,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops references to the destroyed view hierarchy so a new view is looked up afresh.
+        this.subscriptions.clear();
         this.clearViewCache();
     }
 }
