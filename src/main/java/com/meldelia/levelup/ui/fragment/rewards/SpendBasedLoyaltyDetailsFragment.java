@@ -83,6 +83,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
             // A changed value re-arms the animation even if an earlier one already played.
             if (progress != lastProgress) {
                 hasAnimated = false;
+                lastProgress = progress;
             }
 
             // Rebuilt on every load so a later visibility change animates the latest value from
@@ -100,8 +101,8 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
             if (getUserVisibleHint() && !hasAnimated) {
                 animatorSet.start();
                 hasAnimated = true;
-                // Updated only when the animation actually starts, so an unshown value still
-                // counts as new next time.
+                // Already recorded when the value arrived; an unshown value stays armed through
+                // hasAnimated.
                 lastProgress = progress;
             }
 
@@ -173,8 +174,8 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Starts an animation deferred while hidden; lastProgress is not updated here, so the next
-        // load with that value animates again.
+        // Starts an animation deferred while hidden; lastProgress was recorded at load, so the next
+        // load with that value does not animate again.
         if (isVisibleToUser && animatorSet != null && !hasAnimated) {
             animatorSet.start();
             hasAnimated = true;
