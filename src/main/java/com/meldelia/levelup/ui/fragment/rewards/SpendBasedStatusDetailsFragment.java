@@ -138,9 +138,9 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
         SpendBasedGoal nextGoal = null;
         MonetaryValue remainingAmount = null;
 
-        // Not finished means some goal is unaccomplished, and the last accomplished one sits
-        // before it, so nextGoalIndex is always a valid index here.
-        if (!finishedAllGoals) {
+        // Not finished means some goal is unaccomplished, but an accomplished goal after a gap can
+        // move nextGoalIndex past the end of the list, so the index is checked here.
+        if (!finishedAllGoals && nextGoalIndex < spendBasedGoals.size()) {
             nextGoal = spendBasedGoals.get(nextGoalIndex);
             final MonetaryValue nextGoalSpendRequirement = nextGoal.getRequiredSpendAmount();
 
