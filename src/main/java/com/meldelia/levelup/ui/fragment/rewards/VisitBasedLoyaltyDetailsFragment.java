@@ -134,10 +134,10 @@ public class VisitBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         mProgressBitmap = BitmapFactory.decodeResource(getResources(), bitmapResInt);
         mProgressImageView.setImageBitmap(mProgressBitmap);
 
-        // This is not clamped, so a count above the requirement gives a negative number, for
-        // example 10 required and 12 made gives -2.
-        final long remainingSteps = rawVisitBasedLoyalty.getRequiredVisitCount()
-                - rawVisitBasedLoyalty.getProgressVisitCount();
+        // This is clamped at zero, so a count above the requirement gives 0, for example 10
+        // required and 12 made gives 0.
+        final long remainingSteps = Math.max(0L, rawVisitBasedLoyalty.getRequiredVisitCount()
+                - rawVisitBasedLoyalty.getProgressVisitCount());
 
         ((TextView) getView().findViewById(R.id.levelup_rewards_remaining_steps))
                 .setText(getString(R.string.levelup_rewards_remaining_steps,
