@@ -192,6 +192,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
                         new int[] { android.R.attr.textColor });
         backspace
                 .setColorFilter(buttonStyle.getColor(0, 0), PorterDuff.Mode.MULTIPLY);
+        buttonStyle.recycle();
     }
 
     @Override
