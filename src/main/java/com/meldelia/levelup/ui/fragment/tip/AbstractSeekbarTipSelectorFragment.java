@@ -77,6 +77,7 @@ public abstract class AbstractSeekbarTipSelectorFragment extends AbstractGeneric
                     mTooltip.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mTooltip.setVisibility(View.INVISIBLE);
                     break;
                 default:
