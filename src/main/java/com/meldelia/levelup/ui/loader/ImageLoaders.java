@@ -75,7 +75,12 @@ public final class ImageLoaders {
          */
         private LruBitmapCache() {
             // Created with MAX_CACHE_SIZE, which is 5 * 1024 * 1024 = 5,242,880.
-            cache = new LruCache<String, Bitmap>(MAX_CACHE_SIZE);
+            cache = new LruCache<String, Bitmap>(MAX_CACHE_SIZE) {
+                @Override
+                protected int sizeOf(final String key, final Bitmap value) {
+                    return value.getRowBytes() * value.getHeight();
+                }
+            };
         }
 
         @Override
