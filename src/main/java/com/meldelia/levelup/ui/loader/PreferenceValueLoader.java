@@ -113,6 +113,7 @@ public final class PreferenceValueLoader<T> extends AsyncTaskLoader<T> {
         final Context context = getContext();
         // The observer is registered on each g() with descendants included, so any preference
         // change can mark this loader as changed.
+        context.getContentResolver().unregisterContentObserver(mObserver);
         context.getContentResolver().registerContentObserver(
                 PreferenceProvider.getContentUri(context), true, mObserver);
         // When p() reports a change, the cached value is dropped so m() reloads it.
