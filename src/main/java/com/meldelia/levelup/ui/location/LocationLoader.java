@@ -181,6 +181,7 @@ public final class LocationLoader extends android.support.v4.content.AsyncTaskLo
         super.onReset();
         // Stop the loader before clearing the cached location so no later update repopulates it.
         onStopLoading();
+        stopUpdates();
         mLastLocation.set(null);
     }
 
