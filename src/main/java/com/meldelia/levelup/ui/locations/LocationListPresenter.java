@@ -108,8 +108,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
             "PMD.CyclomaticComplexity"
                     })
     public final void attach(@NonNull final LocationPickerView view) {
-        // The view is stored only when the user load delivers, so view calls made before that
-        // point see a null view.
+        // The view is stored at once, so view calls made before the user load delivers find it.
+        this.view = view;
         this.subscriptions.add(userService.loadUser()
         .subscribeOn(rx.schedulers.Schedulers.computation())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -123,7 +123,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
             } else {
                 this.user = user;
             }
-        }));
+        }, throwable -> view.showRetry()));
     }
 
     /** @see BasePresenter */
@@ -227,7 +227,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
                             @Override
                             public void onError(final Throwable e) {
-                                view.showRetry();
+                                // Nothing is shown while the screen is detached.
+                                if (view != null) {
+                                    view.showRetry();
+                                }
                             }
 
                             @Override
@@ -251,7 +254,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                                     locations.add(0, location);
                                 }
 
-                                showLocations();
+                                // Nothing is shown while the screen is detached.
+                                if (view != null) {
+                                    showLocations();
+                                }
                             }
                         });
                     }
@@ -284,6 +290,9 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         } else {
             // Request a new location update
             Observable<LocationResult2> observable = locationProvider.observe();
+            if (locationSubscription != null) {
+                locationSubscription.unsubscribe();
+            }
             // Both an error and any result, including a non-success one, lead to loading nearby
             // locations, so the list loads even without a device fix.
             locationSubscription = observable.subscribe(
@@ -349,7 +358,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
                         @Override
                         public void onError(final Throwable e) {
-                            view.showRetry();
+                            // Nothing is shown while the screen is detached.
+                            if (view != null) {
+                                view.showRetry();
+                            }
                         }
 
                         @Override
@@ -371,10 +383,15 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                                 locations.add(0, location);
                             }
 
+                            // Nothing is shown while the screen is detached.
+                            if (view == null) {
+                                return;
+                            }
+
                             // Index tmp.size() is the first search result after the prepended user
-                            // locations; if removals shrank the list this index can be past its
-                            // end.
-                            final Location approximateLocation = locations.get(tmp.size());
+                            // locations; when no search result remains after them there is none.
+                            final Location approximateLocation = tmp.size() < locations.size()
+                                    ? locations.get(tmp.size()) : null;
                             if (approximateLocation != null) {
                                 // we have a map location from which we can base the user's location
                                 loadDistances(approximateLocation.getLatitude(), approximateLocation
@@ -500,18 +517,19 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                 locations.clear();
                 locations.addAll(ids);
 
-                // The first result acts as the map origin; an empty result would make this index
-                // lookup throw.
-                final Location approximateLocation = locations.get(0);
-                // we have a map location from which we can base the user's location
-                loadDistances(approximateLocation.getLatitude(), approximateLocation
-                    .getLongitude());
+                // The first result acts as the map origin; an empty result has no origin.
+                final Location approximateLocation = locations.isEmpty() ? null : locations.get(0);
+                if (approximateLocation != null) {
+                    // we have a map location from which we can base the user's location
+                    loadDistances(approximateLocation.getLatitude(), approximateLocation
+                        .getLongitude());
+                }
 
                 // The device fix is the preferred sort origin; the first result is used when there
                 // is no fix.
                 if (deviceLocation != null) {
                     sortByDistance(deviceLocation);
-                } else {
+                } else if (approximateLocation != null) {
                     sortByDistance(approximateLocation);
                 }
 
@@ -523,7 +541,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
                         @Override
                         public void onError(final Throwable e) {
-                            view.showRetry();
+                            // Nothing is shown while the screen is detached.
+                            if (view != null) {
+                                view.showRetry();
+                            }
                         }
 
                         @Override
@@ -545,7 +566,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                                 locations.add(0, location);
                             }
 
-                            showLocations();
+                            // Nothing is shown while the screen is detached.
+                            if (view != null) {
+                                showLocations();
+                            }
                         }
                     });
                 } else {
