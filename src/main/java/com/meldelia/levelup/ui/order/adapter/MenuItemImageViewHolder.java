@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.order.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,8 +110,9 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
                 image.setImageUrl(request.getUrl().toString(), imageOptions);
                 image.setVisibility(View.VISIBLE);
             } catch (ApiRequest.ApiRequestException e) {
-                new StringBuilder().append("Error building menu items URL: ").
-                        append(labelItem.subtitle);
+                Log.e(MenuItemImageViewHolder.class.getSimpleName(),
+                        new StringBuilder().append("Error building menu items URL: ").
+                        append(labelItem.subtitle).toString(), e);
                 image.setVisibility(View.GONE);
             }
         } else {
