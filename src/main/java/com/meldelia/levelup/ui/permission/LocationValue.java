@@ -110,8 +110,9 @@ public final class LocationValue implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Uses floatToIntBits so equal amounts hash the same; location must be non-null here too.
-        int result = 31 + Float.floatToIntBits(amount);
+        // Uses floatToIntBits with both zeros mapped alike, so equal amounts hash the same;
+        // location must be non-null here too.
+        int result = 31 + (amount == 0.0f ? 0 : Float.floatToIntBits(amount));
         result = 31 * result + (monetaryValue == null ? 0 : monetaryValue.hashCode());
         result = 31 * result + location.hashCode();
         return result;
