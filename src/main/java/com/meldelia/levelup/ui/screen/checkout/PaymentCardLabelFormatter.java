@@ -34,10 +34,10 @@ public final class PaymentCardLabelFormatter implements PaymentLabelFormatter {
             if (expirationYearValue < currentYear) {
                 expired = 1;
             } else if (expirationYearValue == currentYear) {
-                // Field 2 is MONTH, counted from 0, while the card month is compared as parsed.
+                // Field 2 is MONTH, counted from 0, so one is added before comparing with the card month.
                 // With a card month of 3 and a current month index of 3 the card counts as
                 // expired; with a current month index of 2 it does not.
-                int currentMonth = Calendar.getInstance().get(2);
+                int currentMonth = Calendar.getInstance().get(2) + 1;
                 String expirationMonth = card.getExpirationMonth();
                 if (expirationMonth == null) {
                     Intrinsics.throwNpe();
