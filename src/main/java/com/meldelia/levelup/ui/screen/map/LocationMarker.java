@@ -35,8 +35,8 @@ public final class LocationMarker {
 
     @Override
     public final int hashCode() {
-        // hashCode uses the whole locationItem while equals uses only its location. Markers that
-        // are equal by location can therefore hash differently if the items differ.
-        return (this.locationItem.hashCode() * 17) + (Boolean.valueOf(this.selected).hashCode() * 31);
+        // hashCode uses the same fields as equals: the item's location and the selection flag.
+        Location location = this.locationItem.location;
+        return ((location != null ? location.hashCode() : 0) * 17) + (Boolean.valueOf(this.selected).hashCode() * 31);
     }
 }
