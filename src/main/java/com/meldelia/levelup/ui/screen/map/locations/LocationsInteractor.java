@@ -196,17 +196,14 @@ public final class LocationsInteractor
         String updatedFavorites = TextUtils.join(",", favoriteLocations);
         Map<String, String> customAttributes = user.getCustomAttributes();
         Map<String, String> updatedAttributes = null;
-        // If the user has no attribute map at all, the attributes stay null and the new favorites
-        // list is not stored.
-        if (customAttributes != null) {
-            if (customAttributes.isEmpty()) {
-                // A singletonMap is immutable; an empty map is replaced rather than copied.
-                updatedAttributes = Collections.singletonMap(FAVORITE_LOCATIONS, updatedFavorites);
-            } else {
-                // Copying keeps the user's other attributes and their order.
-                updatedAttributes = new LinkedHashMap<>(customAttributes);
-                updatedAttributes.put(FAVORITE_LOCATIONS, updatedFavorites);
-            }
+        // If the user has no attribute map at all, a new one holding only the favorites is used.
+        if (customAttributes == null || customAttributes.isEmpty()) {
+            // A singletonMap is immutable; a missing or empty map is replaced rather than copied.
+            updatedAttributes = Collections.singletonMap(FAVORITE_LOCATIONS, updatedFavorites);
+        } else {
+            // Copying keeps the user's other attributes and their order.
+            updatedAttributes = new LinkedHashMap<>(customAttributes);
+            updatedAttributes.put(FAVORITE_LOCATIONS, updatedFavorites);
         }
         // A new User is built with every other field copied, so the instance passed in is left
         // unchanged.
@@ -351,7 +348,20 @@ public final class LocationsInteractor
                 ids[i] = missingIds.get(i);
             }
             // The missing ids are all already favorites, so this toggle always removes them.
-            updateFavorites(user, ids).subscribe();
+            updateFavorites(user, ids).subscribe(new rx.functions.Action1<LocationsState>()
+            {
+                @Override
+                public final void call(LocationsState state)
+                {
+                }
+            }, new rx.functions.Action1<Throwable>()
+            {
+                @Override
+                public final void call(Throwable error)
+                {
+                    // The missing ids stay stored and are found missing again on the next load.
+                }
+            });
         }
     }
 
