@@ -26,6 +26,6 @@ public final class AddFooterTransform extends MapItemTransform {
         // The footer always goes last. It is added even if the list already ends with one, so
         // applying this twice gives two footers.
         items.add(footer);
-        return MapViewState.copy(viewState, /* listItems */items, null, false, null, null, false, 46);
+        return MapViewState.copy(viewState, /* listItems */items, null, false, null, null, false, 62);
     }
 }
