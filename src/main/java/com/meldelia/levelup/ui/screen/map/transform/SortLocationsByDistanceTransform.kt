@@ -25,8 +25,9 @@ internal class SortLocationsByDistanceTransform(
         // Favorites already kept at the top are removed here so they are not listed twice.
         val locations = newLocations.filterNot { favoriteIds.contains(it.id) }
 
-        // Distances are measured from the first of the new locations.
-        val (lat, lng) = newLocations.first().let { it.latitude to it.longitude }
+        // Distances are measured from the user's position, or from the first of the new locations when it is unknown.
+        val (lat, lng) = viewState.userLatLng
+            ?: newLocations.first().let { it.latitude to it.longitude }
         fun Location.distanceFrom(): Float = mapResources.distanceBetween(lat, lng, latitude, longitude)
 
         newItems.addAll(
