@@ -69,6 +69,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
     private var searchItem: MenuItem? = null
     private lateinit var googleMap: GoogleMap
     private var scaledMarkerIcon: Bitmap? = null
+    private var dividerAdded = false
 
     /**
      * @return a new layout manager for the list view.
@@ -198,7 +199,10 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
         // its orientation from a second instance rather than from the one attached here.
         listView.layoutManager = loading
 
-        listView.addItemDecoration(object : DividerItemDecoration(this, loading.orientation) {})
+        if (!dividerAdded) {
+            listView.addItemDecoration(object : DividerItemDecoration(this, loading.orientation) {})
+            dividerAdded = true
+        }
 
         listView.adapter = adapter
 
