@@ -138,6 +138,7 @@ public final class MapView2 {
         distanceView.setText(details.distance);
         phoneView.setText(location.getPhone());
         phoneView.setOnClickListener(new CallClickListener(this, location));
+        hoursView.setVisibility(null == location.getHours() ? View.GONE : View.VISIBLE);
         if (null != location.getHours()) {
             hoursView.setHours(location.getHours());
         }
