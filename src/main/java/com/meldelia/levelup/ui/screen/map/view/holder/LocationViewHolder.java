@@ -196,28 +196,30 @@ public final class LocationViewHolder extends ItemViewHolder {
                         location.getLocality(), location.getRegion(),
                         location.getPostalCode()));
 
-        // The directions listener is set only when a distance is known and the distance view
-        // exists. Otherwise the button keeps whatever listener a recycled holder left on it.
+        // The distance view is shown only when a distance is known. The directions listener is
+        // always set for the bound location.
         if (item.distanceFromUser != null) {
             textView = distanceView;
             if (textView != null) {
                 textView.setVisibility(0);
                 textView.setText((CharSequence)item.distanceFromUser);
-
-                final Button button = directionsButton;
-                if (button == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("directionsButton");
-                }
-
-                button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        sendEvent(new MapEvent.DirectionsClicked(item.location));
-                    }
-                });
             }
 
+        } else if (distanceView != null) {
+            distanceView.setVisibility(8);
         }
+
+        final Button button = directionsButton;
+        if (button == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("directionsButton");
+        }
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendEvent(new MapEvent.DirectionsClicked(item.location));
+            }
+        });
 
         textView = phoneView;
         final String phone = item.location.getPhone();
@@ -236,8 +238,8 @@ public final class LocationViewHolder extends ItemViewHolder {
         final Context context = itemView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
 
-        // Order ahead needs both the resource flag and a pickup menu URL. The button is never
-        // hidden here, so a recycled row can still show it.
+        // Order ahead needs both the resource flag and a pickup menu URL. The button is hidden
+        // otherwise, so a recycled row does not keep it.
         final boolean isOrderAheadEnabled = context
                 .getResources()
                 .getBoolean(R.bool.levelup_is_order_ahead_enabled);
@@ -257,6 +259,8 @@ public final class LocationViewHolder extends ItemViewHolder {
                     }
                 });
             }
+        } else if (menuButton != null) {
+            menuButton.setVisibility(8);
         }
 
         // Tapping the whole row sends the full item, not just its location, so the presenter sees
