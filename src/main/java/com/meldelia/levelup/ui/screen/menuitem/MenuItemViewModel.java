@@ -93,15 +93,15 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
         }).onErrorReturn((rx.functions.Func1) NewFormMapper.instance).subscribeOn(this.schedulers.computation()).observeOn(this.schedulers.mainThread()).replay(1).autoConnect();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(formStateObservable, "viewEvents\n             …           .autoConnect()");
         this.formState = formStateObservable;
-        // Errors are shared and connect on first subscription.
-        rx.Observable errorStateObservable = this.errorStatePublisher.share().replay(1).autoConnect();
+        // Errors are delivered on the main thread; the last one is replayed to each new
+        // subscriber, so a screen that starts again shows the error still in force.
+        rx.Observable errorStateObservable = scheduled(this.errorStatePublisher).replay(1).autoConnect();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(errorStateObservable, "errorStatePublisher\n    …           .autoConnect()");
         this.errorState = errorStateObservable;
         rx.subjects.PublishSubject<NavigationState> navigationPublisher = this.navigationStatePublisher;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(navigationPublisher, "navigationStatePublisher");
-        // Navigation is exposed without scheduler hops, so it is delivered on whatever thread
-        // publishes it.
-        this.navigationState = navigationPublisher;
+        // Navigation is delivered on the main thread.
+        this.navigationState = scheduled(navigationPublisher);
         rx.subjects.PublishSubject<ScrollState> scrollPublisher = this.scrollStatePublisher;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(scrollPublisher, "scrollStatePublisher");
         this.scrollState = scheduled(scrollPublisher);
