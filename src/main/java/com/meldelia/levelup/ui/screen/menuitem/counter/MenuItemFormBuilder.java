@@ -81,7 +81,8 @@ public final class MenuItemFormBuilder extends FormChange {
                 new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedOptions, 10));
 
         for (final MenuOption selectedOption : selectedOptions) {
-            final List<MenuOptionGroup> selectedOptionGroups = collectNestedGroups(selectedOption);
+            final List<MenuOptionGroup> selectedOptionGroups = selectedOption.getOptionGroups() != null
+                    ? selectedOption.getOptionGroups() : (List) EmptyList.INSTANCE;
             nestedGroupLists.add(selectedOptionGroups);
         }
 
