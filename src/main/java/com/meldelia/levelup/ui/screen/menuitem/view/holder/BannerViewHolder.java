@@ -53,8 +53,8 @@ public final class BannerViewHolder extends ItemViewHolder<BannerMenuItem, MenuI
         calories.setText(item.calories);
         description.setText(item.description);
 
-        // With no image URL the image view is left untouched, so a recycled holder may still show
-        // the previous item's image.
+        // With no image URL any pending load is cancelled and the image view is cleared, so a
+        // recycled holder does not show the previous item's image.
         if (item.imageUrl != null) {
             Context context = itemView.getContext();
             // The image URL goes through an ApiRequest so that Picasso loads the URI the request
@@ -70,6 +70,9 @@ public final class BannerViewHolder extends ItemViewHolder<BannerMenuItem, MenuI
 
             // A null callback means load success or failure is not reported back.
             requestCreator.into(menuItemImage, null);
+        } else {
+            Picasso.with(itemView.getContext()).cancelRequest(menuItemImage);
+            menuItemImage.setImageDrawable(null);
         }
 
     }
