@@ -46,6 +46,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(Resources2.LayoutRes.levelup_fragment_order_ahead_review_order)
+        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         contentResolver.delete(CreditCardProvider.getContentUri(this), null, null)
     }
@@ -63,7 +64,6 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
         // before super.onStart triggers the view-state subscriptions that use it.
         adapter = ItemAdapter(ReviewOrderAdapter { dispatchEvent(it) }, schedulers)
         recyclerView.setLayoutManager(layoutManager)
-        recyclerView.addItemDecoration(DividerItemDecoration(this, layoutManager.orientation))
         recyclerView.setAdapter(adapter)
         super.onStart()
     }
