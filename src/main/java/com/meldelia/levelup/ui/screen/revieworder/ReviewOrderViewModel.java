@@ -276,7 +276,7 @@ public final class ReviewOrderViewModel extends ViewModel<ReviewOrderEvent> {
                         return rx.Observable.empty();
                     }
                 })
-                .onErrorResumeNext(rx.Observable.<ReviewOrderReducer>empty());
+                .onErrorReturn(errorReducer());
     }
 
     @NonNull
