@@ -52,7 +52,7 @@ internal class PaymentCardTransformer(
                     18 -> {
                         add(item.headerItem())
                         // If there are several headers, the last one wins as the insertion point.
-                        startIndex = index
+                        startIndex = size - 1
                     }
                     else -> add(item)
                 }
@@ -61,8 +61,7 @@ internal class PaymentCardTransformer(
 
         when {
             // The promoted card is inserted directly after the header, but only when no matching
-            // item was kept. The index comes from the input list, so earlier type 11 items that
-            // were skipped shift where it lands.
+            // item was kept. The index is the header's position in the output list.
             !promotedCardFound && startIndex != null -> {
                 promotedIfNeeded.add(startIndex!! + 1, ReviewOrderItem.PaymentCardItem(cardPromoted))
             }
