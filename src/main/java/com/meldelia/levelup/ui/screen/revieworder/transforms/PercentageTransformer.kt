@@ -29,9 +29,9 @@ internal class PercentageTransformer(
             // Type 12 is the amount item.
             val amountItem = items.first { it.type == 12 }
                 .let { it as ReviewOrderItem.AmountItem }
-            // The tip percentage is subtracted and the fee is added to the current amount item's
+            // The tip percentage and the fee are added to the current amount item's
             // value. The adjustment is always 0 here, so nothing else changes the total.
-            val totalAmount = amountItem.amount.value - tipPercentTotal +
+            val totalAmount = amountItem.amount.value + tipPercentTotal +
                 feePercentTotal - adjustmentAmount
             // Mask 19 keeps the cart items, status and phone number.
             ReviewOrderViewState.copy(this, null, null,
