@@ -246,10 +246,10 @@ public class RefreshOrderUseCase {
                 upsellList
             );
             // Only the first available time is compared with today, so this assumes the times are
-            // in ascending order. An empty list of available times makes first() throw. The check
+            // in ascending order. An empty list of available times gives false. The check
             // matches the day of the year only, so the year of either date is not part of the
             // comparison.
-            boolean hasTimesForToday = RefreshOrderUseCase.dayOfYear(CollectionsKt.first(availableTimes)) == RefreshOrderUseCase.dayOfYear(today);
+            boolean hasTimesForToday = !availableTimes.isEmpty() && RefreshOrderUseCase.dayOfYear(CollectionsKt.first(availableTimes)) == RefreshOrderUseCase.dayOfYear(today);
             return new OrderViewState.OrderSuccess(oi, hasTimesForToday);
         } else if (orderResult instanceof StartOrderResult.StartOrderError) {
             StartOrderResult.StartOrderError error = (StartOrderResult.StartOrderError) orderResult;
