@@ -68,7 +68,7 @@ public final class UpsellItemViewHolder
     /**
      * Looks up the child views again on every bind, then fills title, image, calories and price
      * from the row's menu item and sets both click targets. A view whose data is absent (no image
-     * URL, no calories, price hidden) is not written in that bind.
+     * URL, no calories, price hidden) is cleared in that bind.
      */
     @Override
     public final void bind(final ReviewOrderItem.MenuItemRow item) {
@@ -108,9 +108,13 @@ public final class UpsellItemViewHolder
             }
             // A null callback means no success or error notification for this load.
             load.into(imageView, null);
+        } else {
+            Picasso.with(this.itemView.getContext()).cancelRequest(this.imageView);
+            this.imageView.setImageDrawable(null);
         }
-        // Calories are written only when both the nutrition block and its calorie count are
-        // non-null.
+        // Calories are cleared, then written only when both the nutrition block and its calorie
+        // count are non-null.
+        this.caloriesView.setText(null);
         Nutrition nutrition = item.menuItem.getNutrition();
         if (null != nutrition) {
             Integer calories = nutrition.getCalories();
@@ -128,7 +132,8 @@ public final class UpsellItemViewHolder
                         Integer.valueOf(intValue)));
             }
         }
-        // The price is written only when the row's showPrice flag is set.
+        // The price is cleared, then written only when the row's showPrice flag is set.
+        this.priceView.setText(null);
         if (item.showPrice) {
             TextView textView2 = this.priceView;
             if (textView2 == null) {
