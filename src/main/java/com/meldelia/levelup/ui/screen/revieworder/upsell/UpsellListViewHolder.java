@@ -36,6 +36,11 @@ public final class UpsellListViewHolder
     private RecyclerView recyclerView;
 
     /**
+     * Whether the spacing decoration has already been added to the list.
+     */
+    private boolean spacingAdded;
+
+    /**
      * Returns the spacing that separates items in a list, in pixels.
      */
     public static final int getSpacingPx(final UpsellListViewHolder viewHolder) {
@@ -65,7 +70,7 @@ public final class UpsellListViewHolder
 
     /**
      * Each bind looks up the list again and installs a new horizontal, non-reversed
-     * LinearLayoutManager. It then adds a spacing decoration, attaches the shared adapter and
+     * LinearLayoutManager. It then adds a spacing decoration on the first bind only, attaches the shared adapter and
      * pushes this row's items.
      */
     @Override
@@ -92,8 +97,11 @@ public final class UpsellListViewHolder
         Context context2 = this.itemView.getContext();
         // The value read from the layout manager is passed twice, once kept on the decoration and
         // once given to the DividerItemDecoration constructor.
-        recyclerView3.addItemDecoration(
-                new SpacingItemDecoration(this, orientation, context2, orientation));
+        if (!this.spacingAdded) {
+            recyclerView3.addItemDecoration(
+                    new SpacingItemDecoration(this, orientation, context2, orientation));
+            this.spacingAdded = true;
+        }
         RecyclerView recyclerView4 = this.recyclerView;
         if (null == recyclerView4) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
