@@ -96,10 +96,11 @@ public final class HeaderViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             }
 
-            // 8 is View.GONE. Visibility is never set back to visible here, so a reused holder
-            // whose earlier bind hid the subtitle stays hidden.
+            // 8 is View.GONE. Visibility is set back to visible below whenever a subtitle exists.
             textView5.setVisibility(8);
             Unit unit2 = Unit.INSTANCE;
+        } else {
+            this.subtitle.setVisibility(View.VISIBLE);
         }
     }
 }
