@@ -150,9 +150,9 @@ public final class PaymentCardViewHolder extends ItemViewHolder<ReviewOrderItem.
             boolean yearPassed = expirationYear != null && Integer.parseInt(expirationYear) < calendar.get(Calendar.YEAR);
             String expirationMonth = card2.getExpirationMonth();
             boolean monthPassed = expirationMonth != null && Integer.parseInt(expirationMonth) < calendar.get(
-                    Calendar.MONTH);
+                    Calendar.MONTH) + 1;
             // The card counts as expired when its year is before the current one, or when its year
-            // is not after the current one and its month is less than Calendar.MONTH.
+            // is not after the current one and its month is less than Calendar.MONTH plus one.
             // Calendar.MONTH runs from 0 for January.
             if (yearPassed || (monthPassed && yearReached)) {
                 int resid2 = ContextCompat.getColor(PaymentCardViewHolder.this.itemView.getContext(),
