@@ -24,6 +24,8 @@ public final class PhoneNumberViewHolder extends ItemViewHolder<ReviewOrderItem.
 
     public EditTextWithBackListener phoneNumberEditText;
 
+    private TipAmountWatcher phoneNumberWatcher;
+
     /**
      * Constructor.
      *
@@ -42,10 +44,13 @@ public final class PhoneNumberViewHolder extends ItemViewHolder<ReviewOrderItem.
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026_order_phone_number_text)");
         phoneNumberEditText = (EditTextWithBackListener) view;
         Intrinsics.checkParameterIsNotNull(item, "item");
+        if (phoneNumberWatcher != null) {
+            phoneNumberEditText.removeTextChangedListener(phoneNumberWatcher);
+        }
         // The text is set before the watcher is added, so the bound value itself sends no event.
         phoneNumberEditText.setText(item.phoneNumber);
-        // A new watcher is added on every bind, and none is removed here.
-        phoneNumberEditText.addTextChangedListener(
-                new TipAmountWatcher(new PhoneNumberChangeListener(this)));
+        // The previous watcher is removed above, so only one watcher is attached at a time.
+        phoneNumberWatcher = new TipAmountWatcher(new PhoneNumberChangeListener(this));
+        phoneNumberEditText.addTextChangedListener(phoneNumberWatcher);
     }
 }
