@@ -85,10 +85,12 @@ public final class ReviewOrderHeaderViewHolder extends ItemViewHolder<ReviewOrde
             }
         }
 
-        // The view is hidden only when neither subtitle source is present. This branch never makes
-        // it visible again.
+        // The view is hidden only when neither subtitle source is present, and shown again
+        // otherwise.
         if (!subtitleSet) {
             subtitleView.setVisibility(View.GONE);
+        } else {
+            subtitleView.setVisibility(View.VISIBLE);
         }
 
         // The color check reads the view's current text, so it sees the text set just above. When
