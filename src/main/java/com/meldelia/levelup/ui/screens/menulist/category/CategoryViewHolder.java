@@ -54,13 +54,15 @@ public final class CategoryViewHolder extends MenuListAdapter.ModelViewHolder {
     }
 
     /**
-     * Runs only after bind; an empty URL leaves the previous image in a recycled view.
+     * Runs only after bind; an empty URL clears the previous image in a recycled view.
      */
     @Override // MenuListAdapter.ModelViewHolder
     public final void onAttach() {
-        // Only load an image when there is a URL.
+        // Only load an image when there is a URL; otherwise clear any previous image.
         if (mImageUrl.length() > 0) {
             mImageView.setImageUrl(mImageUrl, mImageLoader);
+        } else {
+            mImageView.setImageUrl(null, mImageLoader);
         }
     }
 
