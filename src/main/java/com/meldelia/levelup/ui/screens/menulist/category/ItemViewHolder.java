@@ -61,13 +61,15 @@ public final class ItemViewHolder extends MenuListAdapter.ModelViewHolder {
     }
 
     /**
-     * An empty URL skips loading, so a recycled view can keep the image from its previous item.
+     * An empty URL skips loading and clears any image left from a previous item.
      */
     @Override // MenuListAdapter.ModelViewHolder
     public final void onAttach() {
         // Only load an image when there is a URL.
         if (mImageUrl.length() > 0) {
             mImageView.setImageUrl(mImageUrl, mImageLoader);
+        } else {
+            mImageView.setImageUrl(null, mImageLoader);
         }
     }
 
