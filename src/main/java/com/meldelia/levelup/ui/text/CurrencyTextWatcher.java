@@ -53,7 +53,7 @@ public class CurrencyTextWatcher implements TextWatcher {
 
         String digits = NON_DIGITS.matcher(s).replaceAll("");
         if (digits.length() > MAX_DIGITS) {
-            digits = digits.substring(digits.length() - MAX_DIGITS);
+            digits = digits.substring(0, MAX_DIGITS);
         }
 
         final String formatted;

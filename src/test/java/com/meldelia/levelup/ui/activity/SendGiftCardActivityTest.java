@@ -43,6 +43,10 @@ public class SendGiftCardActivityTest extends StubServerTest {
         values.check(2500);
         final EditText custom = send.findViewById(R.id.levelup_send_gift_card_details_custom_value);
         assertTrue(custom.isShown());
+        // A digit typed past the longest amount is ignored; the amount keeps its digits.
+        custom.setText("123456789");
+        custom.append("0");
+        assertEquals("$1,234,567.89", custom.getText().toString());
         custom.setText("3000");
         assertEquals("$30.00", custom.getText().toString());
         send.findViewById(R.id.levelup_send_gift_card_details_next_button).performClick();
