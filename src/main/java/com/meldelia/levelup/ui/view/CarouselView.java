@@ -33,12 +33,12 @@ import java.util.List;
 public final class CarouselView extends RelativeLayout {
 
     /**
-     * Static fields are shared by every CarouselView instance. Each constructor replaces
-     * autoScrollTask, so only the newest carousel's pager is auto-scrolled.
+     * Each CarouselView instance has its own handler and auto-scroll task, so every carousel
+     * scrolls its own pager.
      */
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
-    private static AutoScrollTask autoScrollTask;
+    private AutoScrollTask autoScrollTask;
 
     private final int autoScrollDelay;
 
@@ -123,6 +123,21 @@ public final class CarouselView extends RelativeLayout {
         return this.pager.getAdapter();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.pager.getAdapter() != null && this.pendingImageCount == 0) {
+            handler.removeCallbacks(autoScrollTask);
+            handler.postDelayed(autoScrollTask, this.autoScrollDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
+    }
+
     public final void setFromAppConstants(List<String> urls) {
         this.pager.setVisibility(INVISIBLE);
 
@@ -134,38 +149,51 @@ public final class CarouselView extends RelativeLayout {
     }
 
     public final void setImageURLs(final List<String> imageURLs) {
-        // The countdown starts at the URL count. An empty list never reaches zero in a callback,
-        // so the pager stays invisible.
+        // The countdown starts at the URL count; each loaded or failed image counts down once.
         this.pendingImageCount = imageURLs.size();
+        final List<Bitmap> loaded = new ArrayList<Bitmap>();
         final ImageLoader imageLoader = ImageLoaders.getImageLoader(this.getContext());
+
+        if (imageURLs.isEmpty()) {
+            this.showImages(loaded);
+        }
 
         for (String url : imageURLs) {
             imageLoader.get(url, new ImageLoader.ImageListener() {
                 @Override
                 public final void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
-                    // Only a non-null bitmap counts down; a null or failed response leaves the
-                    // count above zero, so the pager never appears.
+                    // Only a non-null bitmap counts down; a null response is followed by a
+                    // later response or an error.
                     if (container.getBitmap() != null) {
-                        // The URL images are added to any existing bitmaps, so earlier images
-                        // remain in the adapter.
-                        CarouselView.this.bitmaps.add(container.getBitmap());
+                        // The URL images replace the existing bitmaps once all have finished.
+                        loaded.add(container.getBitmap());
                         CarouselView.this.pendingImageCount--;
 
                         if (CarouselView.this.pendingImageCount == 0) {
-                            CarouselView.this.setupPager();
-                            handler.postDelayed(autoScrollTask, CarouselView.this.autoScrollDelay);
-
-                            CarouselView.this.pager.setVisibility(VISIBLE);
+                            CarouselView.this.showImages(loaded);
                         }
                     }
                 }
 
                 @Override
                 public final void onErrorResponse(VolleyError error) {
-                    // no-op
+                    CarouselView.this.pendingImageCount--;
+                    if (CarouselView.this.pendingImageCount == 0) {
+                        CarouselView.this.showImages(loaded);
+                    }
                 }
             });
         }
+    }
+
+    private void showImages(final List<Bitmap> loaded) {
+        this.bitmaps.clear();
+        this.bitmaps.addAll(loaded);
+        this.setupPager();
+        if (this.getWindowToken() != null) {
+            handler.postDelayed(autoScrollTask, this.autoScrollDelay);
+        }
+        this.pager.setVisibility(VISIBLE);
     }
 
     private void setupPager() {
