@@ -29,9 +29,9 @@ public final class DecimalProgressImageView extends ImageView implements Progres
     @Override
     public final void setProgressDecimal(final float progress) {
         this.progressDecimal = progress;
-        // Modulo makes exactly 1.0 wrap to index 0. Example: 0.99 with 4 images gives index 3, and
-        // 1.0 gives index 0. A negative value gives a negative index.
-        final int index = ((int) (this.progressDecimal * levelDrawableIds.length)) % levelDrawableIds.length;
+        // Exactly 1.0 is held at the last index. Example: 0.99 with 4 images gives index 3, and
+        // 1.0 gives index 3. A negative value gives a negative index.
+        final int index = Math.min((int) (this.progressDecimal * levelDrawableIds.length), levelDrawableIds.length - 1);
         setImageResource(levelDrawableIds[index]);
     }
 
