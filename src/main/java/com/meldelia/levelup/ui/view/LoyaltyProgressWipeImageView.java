@@ -88,7 +88,7 @@ public final class LoyaltyProgressWipeImageView extends ImageView {
         final int width = getWidth();
         final int height = getHeight();
         final int top = height - (int) (height * (1 - yRatio));
-        clipBounds.set(0, top, width, 0);
+        clipBounds.set(0, 0, width, top);
         invalidate();
     }
 
@@ -122,7 +122,7 @@ public final class LoyaltyProgressWipeImageView extends ImageView {
         final int bottom = height;
         final int top = 0;
         final int right = width - (int) (width * (1 - xRatio));
-        clipBounds.set(0, bottom, right, top);
+        clipBounds.set(0, top, right, bottom);
         invalidate();
     }
 
@@ -137,7 +137,7 @@ public final class LoyaltyProgressWipeImageView extends ImageView {
         final int bottom = height;
         final int top = 0;
         final int left = (int) (width * (1 - xRatio));
-        clipBounds.set(left, bottom, width, top);
+        clipBounds.set(left, top, width, bottom);
         invalidate();
     }
 }
