@@ -70,8 +70,9 @@ public class OpenHoursView extends RelativeLayout {
         final List<DayHours> daysOfWeek = openHours.getHoursForWeek();
         // Times follow the device locale's AM/PM markers, for example "9:00 AM".
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
-        // Requires at least seven entries, or get throws. Rows are appended to existing children
-        // and nothing is removed first.
+        // Requires at least seven entries, or get throws. Existing rows are removed before the
+        // new ones are appended.
+        dayContainer.removeAllViews();
         for (int i = 0; i < 7; i++) {
             final DayHours dayHours = daysOfWeek.get(i);
             final List<String> strings = new ArrayList<>();
