@@ -263,7 +263,8 @@ public class ProgressGauge extends View implements ProgressDecimalAware {
         canvas.drawArc(bounds, offsetAngle + startAngle, currentSweep, includeCenter, progressPaint);
 
         if (null != this.dot) {
-            final float angleInRadians = (startAngle + currentSweep) * (float) Math.PI / 180F;
+            final float angleInRadians =
+                    (offsetAngle + startAngle + currentSweep) * (float) Math.PI / 180F;
             final float dotX = bounds.centerX() +
                     radius * (float) Math.cos(angleInRadians);
             final float dotY = bounds.centerY() +
