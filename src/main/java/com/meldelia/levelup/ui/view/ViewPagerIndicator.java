@@ -67,7 +67,9 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 
             addView(icon, layoutParams);
         }
-        ((ImageView) getChildAt(0)).setImageResource(R.drawable.levelup_page_indicator_selected);
+        if (getChildCount() > 0) {
+            ((ImageView) getChildAt(0)).setImageResource(R.drawable.levelup_page_indicator_selected);
+        }
     }
 
     @Override
