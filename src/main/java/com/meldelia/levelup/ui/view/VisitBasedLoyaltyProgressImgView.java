@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class VisitBasedLoyaltyProgressImgView extends LinearLayout implements RewardSelectionListener {
     private ImageView progressImage;
     private Bitmap progressBitmap;
+    private int progressResId;
 
     private int[] levelDrawableIds;
 
@@ -80,6 +81,14 @@ public class VisitBasedLoyaltyProgressImgView extends LinearLayout implements Re
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressBitmap == null && progressResId != 0) {
+            setImage(progressResId);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Free the decoded bitmap once this view is no longer displayed.
         super.onDetachedFromWindow();
@@ -104,9 +113,10 @@ public class VisitBasedLoyaltyProgressImgView extends LinearLayout implements Re
      * @param state the user's current campaign state
      */
     private void setProgress(final CampaignSteps state) {
-        // Example: 0.5 complete with 8 images picks index 4. A value of exactly 1.0 gives index 8
-        // and is out of bounds.
-        final int resourceIndex = (int) (state.currentCyclePercentComplete * levelDrawableIds.length);
+        // Example: 0.5 complete with 8 images picks index 4. A value of exactly 1.0 gives index 8,
+        // which is clamped to the last image.
+        final int resourceIndex = Math.min((int) (state.currentCyclePercentComplete * levelDrawableIds.length),
+                levelDrawableIds.length - 1);
         setImage(levelDrawableIds[resourceIndex]);
     }
 
@@ -138,9 +148,10 @@ public class VisitBasedLoyaltyProgressImgView extends LinearLayout implements Re
                 break;
             }
         }
-        // Returns null when steps is empty, and the next line then throws.
+        // Returns null when steps is empty, and an empty description is shown then.
         final JSONObject nextRewardStepJson = steps.optJSONObject(nextRewardStepIndex);
-        final String description = nextRewardStepJson.optString("reward_description");
+        final String description =
+                nextRewardStepJson != null ? nextRewardStepJson.optString("reward_description") : "";
 
         stepDescriptionView.setText(description);
     }
@@ -177,6 +188,7 @@ public class VisitBasedLoyaltyProgressImgView extends LinearLayout implements Re
         // Free the previous bitmap before decoding the new one.
         recycleBitmap();
         // Decoded fresh on each progress change; recycleBitmap frees the old one first.
+        progressResId = resId;
         progressBitmap = BitmapFactory.decodeResource(getResources(), resId);
         progressImage.setImageBitmap(progressBitmap);
     }
