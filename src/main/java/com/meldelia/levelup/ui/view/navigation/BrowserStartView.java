@@ -45,8 +45,9 @@ public final class BrowserStartView extends Button implements View.OnClickListen
 
         try {
             // A destination attribute that is absent gives a null string here.
-            destination = Uri.parse(
-                    a.getString(R.styleable.NavigationListEntry_destination));
+            final String destinationString =
+                    a.getString(R.styleable.NavigationListEntry_destination);
+            destination = destinationString == null ? Uri.EMPTY : Uri.parse(destinationString);
         } finally {
             a.recycle();
         }
