@@ -77,6 +77,7 @@ public class LocationsMapLogoBehavior extends CoordinatorLayout.Behavior<View> {
                 ViewCompat.offsetTopAndBottom(child, sheetPeekTop - lastOffset);
             }
         }
+        lastOffset = getBottomWithMargin(child);
         return true;
     }
 
