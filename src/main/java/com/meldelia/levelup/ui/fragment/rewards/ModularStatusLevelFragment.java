@@ -200,10 +200,9 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         }
 
         SpendBasedGoal nextGoal = null;
-        if (!isAtFinalStatus) {
-            // statusIndex is one past the last accomplished goal, so it is in range here only when
-            // that goal is not the final entry; this assumes accomplished goals form a prefix of
-            // the sorted list.
+        if (!isAtFinalStatus && statusIndex < size) {
+            // statusIndex is one past the last accomplished goal; an accomplished final goal after
+            // an unaccomplished one puts it past the end of the list, so the index is checked here.
             SpendBasedGoal currentGoal = (SpendBasedGoal) spendBasedGoals.get(statusIndex);
             nextGoal = currentGoal;
             MonetaryValue nextStatusRequirement = currentGoal.getRequiredSpendAmount();
