@@ -246,8 +246,8 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
 
     private String getVisitProgressText() {
         if (visitBasedLoyalty != null) {
-            String string = this.getString(Resources2.StringRes.levelup_loyalty_progress_visit_based_format, String.valueOf(visitBasedLoyalty
-                    .getRequiredVisitCount() - visitBasedLoyalty.getProgressVisitCount()));
+            String string = this.getString(Resources2.StringRes.levelup_loyalty_progress_visit_based_format, String.valueOf(Math.max(0, visitBasedLoyalty
+                    .getRequiredVisitCount() - visitBasedLoyalty.getProgressVisitCount())));
             if (string != null) {
                 return string;
             }
