@@ -209,6 +209,7 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
         super.onStartLoading();
 
         // Listen for changes at the queried uri.
+        getContext().getContentResolver().unregisterContentObserver(contentObserver);
         getContext().getContentResolver().registerContentObserver(uri, true, contentObserver);
 
         /*
