@@ -72,7 +72,7 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
 
         // The same fraction feeds both widgets; the bar takes whole percent, so 0.456 shows as 45.
         val progress = getProgressFraction();
-        levelup_loyalty_progress.setProgressDecimal(progress)
+        (findCachedView(R.id.levelup_loyalty_progress) as ProgressGauge).setProgressDecimal(progress)
 
         (findCachedView(AppResources.ViewIds.levelup_modular_loyalty_progress_bar) as ProgressBar).apply {
             this.progress = (100.0f * progress).toInt()
