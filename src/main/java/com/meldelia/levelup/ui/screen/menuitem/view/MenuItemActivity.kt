@@ -110,6 +110,14 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.levelup_activity_menu_item)
+        // A second layout manager is created only to read its orientation for the decoration; it
+        // is never attached to the list.
+        listView.addItemDecoration(
+                DividerItemDecoration(
+                        this,
+                        createLayoutManager().orientation
+                )
+        )
     }
 
     override fun onStart() {
@@ -119,14 +127,6 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
         adapter = ItemAdapter(MenuItemAdapter(eventSender), schedulers)
 
         listView.layoutManager = createLayoutManager()
-        // A second layout manager is created only to read its orientation for the decoration; it
-        // is never attached to the list.
-        listView.addItemDecoration(
-                DividerItemDecoration(
-                        this,
-                        createLayoutManager().orientation
-                )
-        )
         listView.adapter = adapter
 
         // The adapter and layout manager are set up before super.onStart so they exist when the
