@@ -698,7 +698,8 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                     User.builder()
                             .customAttributes(attributes)
                             .build())
-                    .subscribeOn(rx.schedulers.Schedulers.computation()).subscribe();
+                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                    .subscribe(user -> { }, error -> { });
         }
 
         @Override public void navigateTo(final com.meldelia.levelup.core.model.Location location) {

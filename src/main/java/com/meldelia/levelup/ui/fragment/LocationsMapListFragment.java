@@ -159,7 +159,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
                     .subscribe((@NonNull final User user) -> {
                         this.user = user;
                         recyclerView.setAdapter(createAdapter());
-                    }));
+                    }, throwable -> { }));
         }
     }
 
