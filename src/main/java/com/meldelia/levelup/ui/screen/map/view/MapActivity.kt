@@ -207,7 +207,9 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
         listView.adapter = adapter
 
         // Every scroll reports the first and last visible positions and the item count, so the
-        // view model can track the list position and restore it later.
+        // view model can track the list position and restore it later. The previous start's
+        // listener is dropped first, so each scroll is reported once.
+        listView.clearOnScrollListeners()
         listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager
