@@ -69,6 +69,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
     private var searchItem: MenuItem? = null
     private lateinit var googleMap: GoogleMap
     private var scaledMarkerIcon: Bitmap? = null
+    private var dividerAdded = false
 
     /**
      * @return a new layout manager for the list view.
@@ -198,12 +199,17 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
         // its orientation from a second instance rather than from the one attached here.
         listView.layoutManager = loading
 
-        listView.addItemDecoration(object : DividerItemDecoration(this, loading.orientation) {})
+        if (!dividerAdded) {
+            listView.addItemDecoration(object : DividerItemDecoration(this, loading.orientation) {})
+            dividerAdded = true
+        }
 
         listView.adapter = adapter
 
         // Every scroll reports the first and last visible positions and the item count, so the
-        // view model can track the list position and restore it later.
+        // view model can track the list position and restore it later. The previous start's
+        // listener is dropped first, so each scroll is reported once.
+        listView.clearOnScrollListeners()
         listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager
