@@ -22,7 +22,7 @@ import com.meldelia.levelup.core.net.request.factory.RequestFactory;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.data.order.LocationProviderHolder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractDowngradeAccessTokenCallback;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -80,7 +80,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(Resources2.StringRes.levelup_title_online_ordering);
+        setTitle(R.string.levelup_title_online_ordering);
         // The downgrade request is issued only on a fresh start. After recreation the token is
         // restored from state instead, avoiding a second request.
         if (savedInstanceState == null) {

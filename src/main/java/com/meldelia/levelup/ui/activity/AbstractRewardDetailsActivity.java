@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 
@@ -39,12 +39,12 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
     public static String showCart() { return merchantIdKey; }
 
     protected final View getNewRelicApiKey() {
-        FrameLayout levelup_reward_details_fragment_container = (FrameLayout) findCachedView(Resources2.IdRes.levelup_reward_details_fragment_container);
+        FrameLayout levelup_reward_details_fragment_container = (FrameLayout) findCachedView(R.id.levelup_reward_details_fragment_container);
         return (View) levelup_reward_details_fragment_container;
     }
 
     protected final NetworkImageView getTracker() {
-        NetworkImageView levelup_reward_details_image = (NetworkImageView) findCachedView(Resources2.IdRes.levelup_reward_details_image);
+        NetworkImageView levelup_reward_details_image = (NetworkImageView) findCachedView(R.id.levelup_reward_details_image);
         return (NetworkImageView) levelup_reward_details_image;
     }
 
@@ -63,10 +63,10 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.LayoutRes.levelup_activity_reward_details);
+        setContentView(R.layout.levelup_activity_reward_details);
         // The placeholder is set right after setContentView so that it shows before any loadImage
         // call.
-        getTracker().setDefaultImageResId(Resources2.Drawable2.levelup_generic_placeholder);
+        getTracker().setDefaultImageResId(R.drawable.levelup_generic_placeholder);
     }
 
     protected final void loadImage(String url) {
@@ -92,9 +92,9 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.requireActivity());
-            builder.setTitle(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_title);
-            builder.setMessage(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_message);
-            builder.setPositiveButton(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_positive_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.levelup_gift_card_not_payment_eligible_dialog_title);
+            builder.setMessage(R.string.levelup_gift_card_not_payment_eligible_dialog_message);
+            builder.setPositiveButton(R.string.levelup_gift_card_not_payment_eligible_dialog_positive_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface di, int which) {
                     // The positive button opens payment type selection; the dialog itself does not
@@ -127,7 +127,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
         public static final void openPaymentTypeSelection(NotPaymentEligibleDialogFragment dialog) {
             // The intent is built from a string resource ID cast to int, which names the target
             // activity for ActivityIntents.
-            dialog.startActivity(ActivityIntents.createIntentFromResource((Context) dialog.requireContext(), (int) Resources2.StringRes.levelup_activity_select_payment_type));
+            dialog.startActivity(ActivityIntents.createIntentFromResource((Context) dialog.requireContext(), (int) R.string.levelup_activity_select_payment_type));
         }
 
         static {

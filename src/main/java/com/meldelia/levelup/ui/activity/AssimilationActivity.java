@@ -19,10 +19,7 @@ import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.AssimilationRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.ResourceRequestFactory;
 import com.meldelia.levelup.core.storage.provider.CampaignProvider;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.IntegerRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.callback.CampaignRefreshCallback;
 import com.meldelia.levelup.ui.campaign.InputHelper;
@@ -49,8 +46,8 @@ public class AssimilationActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.levelup_activity_assimilation);
-        setTitle(StringRes.levelup_title_assimilation);
+        setContentView(R.layout.levelup_activity_assimilation);
+        setTitle(R.string.levelup_title_assimilation);
 
         if (null == savedInstanceState) {
             final Context context = getApplicationContext();
@@ -59,7 +56,7 @@ public class AssimilationActivity extends BaseNavigationActivity {
             // The campaign id is read from an integer resource. The claim request in onContinue
             // reads the same resource, so both requests target the same campaign.
             final int campaignId = context.getResources().getInteger(
-                    IntegerRes.levelup_assimilation_campaign_id);
+                    R.integer.levelup_assimilation_campaign_id);
 
             final ApiRequest request =
                     new ResourceRequestFactory(context, new RequestConfig())
@@ -96,7 +93,7 @@ public class AssimilationActivity extends BaseNavigationActivity {
             }
 
             final EditText loyaltyNumberEditText = LayoutUtil.requireView(view,
-                    IdRes.levelup_registration_loyalty);
+                    R.id.levelup_registration_loyalty);
 
             boolean validated = true;
             final String number = loyaltyNumberEditText.getText().toString();
@@ -105,7 +102,7 @@ public class AssimilationActivity extends BaseNavigationActivity {
             if (TextUtils.isEmpty(number)) {
                 // An empty field gets an inline error and focus, and no request is sent.
                 loyaltyNumberEditText
-                        .setError(getString(StringRes.levelup_global_error_field_cannot_be_blank));
+                        .setError(getString(R.string.levelup_global_error_field_cannot_be_blank));
                 loyaltyNumberEditText.requestFocus();
                 validated = false;
             } else {
@@ -126,7 +123,7 @@ public class AssimilationActivity extends BaseNavigationActivity {
                             new AssimilationRequestFactory(activity, new RequestConfig())
                                     .newAssimilationRequest(
                                     activity.getResources().getInteger(
-                                            IntegerRes.levelup_assimilation_campaign_id), number),
+                                            R.integer.levelup_assimilation_campaign_id), number),
                             new AssimilationCampaignClaimingCallback());
 
                     manager
@@ -156,7 +153,7 @@ public class AssimilationActivity extends BaseNavigationActivity {
                 // The application context lets the toast stay up after the activity finishes.
                 Toast.makeText(
                     activity.getApplicationContext(),
-                    activity.getString(StringRes.levelup_assimilation_success_message_format, claim
+                    activity.getString(R.string.levelup_assimilation_success_message_format, claim
                             .getValue().getFormattedAmountWithCurrencySymbol(activity)),
                     Toast.LENGTH_LONG).show();
             }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.io.BufferedReader;
@@ -54,10 +54,10 @@ public class AttributionsActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_attributions);
-        setTitle(Resources2.StringRes.levelup_title_attributions);
+        setContentView(R.layout.levelup_activity_attributions);
+        setTitle(R.string.levelup_title_attributions);
 
-        webView = LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_activity_content);
+        webView = LayoutUtil.findActivityView(this, R.id.levelup_activity_content);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(final WebView view, final String url) {
@@ -157,8 +157,8 @@ public class AttributionsActivity extends BaseNavigationActivity {
 
             // Both raw resources are concatenated inside a single body element.
             sb.append("<body>");
-            readRawResource(appContext, Resources2.RawRes.attributions, sb);
-            readRawResource(appContext, Resources2.RawRes.additional_attributions, sb);
+            readRawResource(appContext, R.raw.attributions, sb);
+            readRawResource(appContext, R.raw.additional_attributions, sb);
             sb.append("</body>");
 
             final String html = sb.toString();

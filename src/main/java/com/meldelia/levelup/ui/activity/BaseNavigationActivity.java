@@ -26,7 +26,7 @@ import com.meldelia.levelup.core.util.ContextUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.data.order.AccessTokenRepository;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.application.AnalyticsProvider;
 import com.meldelia.levelup.ui.campaign.AppOpenReceiver;
 
@@ -72,7 +72,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
          * {@link android.support.v7.appcompat.R.attr#homeAsUpIndicator} so we can retrieve the
          * default home-as-up indicator.
          */
-        private final int[] homeAsUpIndicatorAttr = { Resources2.AttrRes.homeAsUpIndicator };
+        private final int[] homeAsUpIndicatorAttr = { R.attr.homeAsUpIndicator };
 
         /**
          * Puts the supplied indicator and its content description on the support action bar.
@@ -168,7 +168,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     protected void attachBaseContext(final Context newBase) {
         // Read before super.attachBaseContext, so the font path is taken from the raw incoming
         // context.
-        fontPath = newBase.getString(Resources2.StringRes.levelup_font);
+        fontPath = newBase.getString(R.string.levelup_font);
         // The Calligraphy wrapper is added only when a font is configured; ContextUtils always
         // wraps the outermost context.
         final Context wrappedContext = ContextUtils.wrap((hasFontPath() ? CalligraphyContextWrapper
@@ -208,10 +208,10 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             // missing.
             mNavigationMode = savedInstanceState.getInt(EXTRA_NAVIGATION_MODE, 0);
         } else {
-            final TypedArray a = obtainStyledAttributes(Resources2.StyleableRes.LevelUpActivity);
+            final TypedArray a = obtainStyledAttributes(R.styleable.LevelUpActivity);
             try {
                 mNavigationMode = a.getInt(
-                        Resources2.StyleableRes.LevelUpActivity_levelup_navigationMode, 0);
+                        R.styleable.LevelUpActivity_levelup_navigationMode, 0);
             } finally {
                 a.recycle();
             }
@@ -472,11 +472,11 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             }
         }
 
-        final String actionBar = getString(Resources2.StringRes.levelup_font_actionbar);
+        final String actionBar = getString(R.string.levelup_font_actionbar);
         // The action bar font is applied only to direct TextView children of the toolbar that
         // exist at this call.
         if (!TextUtils.isEmpty(actionBar)) {
-            final Toolbar actionBarToolbar = (Toolbar) findViewById(Resources2.IdRes.action_bar);
+            final Toolbar actionBarToolbar = (Toolbar) findViewById(R.id.action_bar);
             if (actionBarToolbar != null) {
                 for (int i = 0; i < actionBarToolbar.getChildCount(); i++) {
                     final View view = actionBarToolbar.getChildAt(i);
@@ -525,7 +525,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
         }
 
         final ViewGroup contentContainer = (ViewGroup) drawerRoot
-                .findViewById(Resources2.IdRes.levelup_drawer_content);
+                .findViewById(R.id.levelup_drawer_content);
 
         if (contentContainer == null) {
             throw new AssertionError("Could not find view with ID "
@@ -540,7 +540,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
      */
     private int getDrawerShadowResId() {
         final TypedArray a = obtainStyledAttributes(
-                new int[] { Resources2.AttrRes.levelup_navigationDrawerShadow });
+                new int[] { R.attr.levelup_navigationDrawerShadow });
         try {
             // A return value of 0 means the theme has no shadow, and setUpDrawer skips it.
             return a.getResourceId(0, 0);
@@ -562,7 +562,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     private ViewGroup inflateNavigationDrawer() {
         // Inflated with a null parent; the root is attached later through setContentView.
         return (ViewGroup) getLayoutInflater().inflate(
-                Resources2.LayoutRes.levelup_navigation_drawer, null);
+                R.layout.levelup_navigation_drawer, null);
     }
 
     /**
@@ -576,7 +576,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
          * ActionBarDrawerToggle requires a standard DrawerLayout as the root view of our content.
          */
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(
-                Resources2.IdRes.levelup_drawer_layout);
+                R.id.levelup_drawer_layout);
 
         if (drawerLayout == null) {
             throw new AssertionError("Could not find DrawerLayout with ID "
@@ -599,8 +599,8 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
         final DrawerArrowDrawable drawerCloseIconToUse = null;
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
-                Resources2.StringRes.levelup_navigation_drawer_open,
-                Resources2.StringRes.levelup_navigation_drawer_close) {
+                R.string.levelup_navigation_drawer_open,
+                R.string.levelup_navigation_drawer_close) {
 
             @Override
             public void onDrawerOpened(final View drawerView) {
@@ -658,6 +658,6 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     protected boolean isPhoneNumberRequired() {
         // The phone requirement comes from a resource flag, so it can vary per build or
         // configuration.
-        return getResources().getBoolean(Resources2.BoolRes.levelup_is_phone_number_required);
+        return getResources().getBoolean(R.bool.levelup_is_phone_number_required);
     }
 }

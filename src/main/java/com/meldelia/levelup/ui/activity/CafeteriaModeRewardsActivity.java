@@ -17,9 +17,7 @@ import com.meldelia.levelup.core.net.request.factory.LoyaltyRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.TransactionHistoryRequestFactory;
 import com.meldelia.levelup.core.storage.provider.LoyaltyContract;
 import com.meldelia.levelup.core.storage.provider.OrderProvider;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.fragment.CafeteriaModeRewardsProgressFragment;
@@ -38,8 +36,8 @@ public class CafeteriaModeRewardsActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.levelup_activity_cafeteria_mode_rewards);
-        setTitle(StringRes.levelup_title_rewards);
+        setContentView(R.layout.levelup_activity_cafeteria_mode_rewards);
+        setTitle(R.string.levelup_title_rewards);
 
         // The request and the progress fragment are added only on a fresh launch. On recreation
         // the restored fragments are used, so none are duplicated.
@@ -58,7 +56,7 @@ public class CafeteriaModeRewardsActivity extends BaseNavigationActivity {
             // The fragment is tagged with its class name. TransactionHistoryRefreshCallback finds
             // it by that tag, so the tag must stay the same in both places.
             getSupportFragmentManager().beginTransaction()
-                    .add(IdRes.levelup_activity_content, fragment,
+                    .add(R.id.levelup_activity_content, fragment,
                             CafeteriaModeRewardsProgressFragment.class.getName()).commit();
         }
     }

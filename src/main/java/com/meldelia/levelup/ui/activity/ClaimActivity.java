@@ -16,7 +16,7 @@ import com.meldelia.levelup.core.model.factory.json.ClaimJsonFactory;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.fragment.AbstractClaimFragment;
@@ -35,7 +35,7 @@ public class ClaimActivity extends TrackedActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(StringRes.levelup_title_claim);
+        setTitle(R.string.levelup_title_claim);
 
         // The claim fragment is added only on a fresh launch, with a tag and no container. This
         // activity sets no content view.
@@ -102,7 +102,7 @@ public class ClaimActivity extends TrackedActivity {
             if (null != f) {
                 f.requireActivity().setResult(Activity.RESULT_OK);
                 final Intent intent = ActivityIntents.createIntentFromResource(f.requireContext(),
-                        StringRes.levelup_activity_claim_success);
+                        R.string.levelup_activity_claim_success);
                 ClaimSuccessActivity.putClaim(intent, claim);
                 f.startActivity(intent);
                 f.requireActivity().finish();
@@ -117,7 +117,7 @@ public class ClaimActivity extends TrackedActivity {
         public final void showError(final FragmentActivity activity, final ApiResponse response,
                 final boolean retry) {
             final Intent intent = ActivityIntents.createIntentFromResource(activity,
-                    StringRes.levelup_activity_claim_failure);
+                    R.string.levelup_activity_claim_failure);
             ClaimFailureActivity.putResponse(intent, response);
             activity.startActivity(intent);
             activity.finish();

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import com.meldelia.levelup.app.tracking.TrackedActivity;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ErrorMessages;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
@@ -36,8 +35,8 @@ public class ClaimFailureActivity extends TrackedActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.levelup_activity_claim_failure);
-        setTitle(StringRes.levelup_title_claim_failure);
+        setContentView(R.layout.levelup_activity_claim_failure);
+        setTitle(R.string.levelup_title_claim_failure);
 
         // Display the specific error from the response.
         ApiResponse response =

@@ -10,9 +10,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.ResourceRequestFactory;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.CampaignRefreshCallback;
 import com.meldelia.levelup.ui.fragment.ClaimSuccessFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -41,8 +39,8 @@ public class ClaimSuccessActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.levelup_activity_claim_success);
-        setTitle(StringRes.levelup_title_claim_success);
+        setContentView(R.layout.levelup_activity_claim_success);
+        setTitle(R.string.levelup_title_claim_success);
 
         // A missing claim finishes the activity before any fragment or request is added.
         final Claim claim = getIntent().getParcelableExtra(CLAIM_EXTRA_KEY);
@@ -59,7 +57,7 @@ public class ClaimSuccessActivity extends BaseNavigationActivity {
             final ClaimSuccessFragment successFragment = new ClaimSuccessFragment();
             successFragment.setClaim(new Bundle(), claim);
             fm.beginTransaction()
-                    .add(IdRes.levelup_activity_content, successFragment,
+                    .add(R.id.levelup_activity_content, successFragment,
                             ClaimSuccessFragment.class.getName()).commit();
 
             final Context context = getApplicationContext();

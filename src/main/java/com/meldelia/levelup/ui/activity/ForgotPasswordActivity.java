@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.fragment.AbstractForgotPasswordFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -46,9 +46,9 @@ public class ForgotPasswordActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_forgot_password);
+        setContentView(R.layout.levelup_activity_forgot_password);
 
-        setTitle(Resources2.StringRes.levelup_title_forgot_password);
+        setTitle(R.string.levelup_title_forgot_password);
 
         // The fragment is added only on first creation. After recreation the framework restores
         // the existing one, and adding it again would create a second copy.
@@ -59,7 +59,7 @@ public class ForgotPasswordActivity extends BaseNavigationActivity {
                     getIntent().getStringExtra(EXTRA_EMAIL));
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(Resources2.IdRes.levelup_activity_content, fragment,
+                    .add(R.id.levelup_activity_content, fragment,
                             ForgotPasswordFragment.class.getName()).commit();
         }
     }
@@ -117,7 +117,7 @@ public class ForgotPasswordActivity extends BaseNavigationActivity {
             // than to the activity finished just below.
             Toast.makeText(
                     activity.getApplicationContext(),
-                    activity.getString(Resources2.StringRes.levelup_reset_password_success),
+                    activity.getString(R.string.levelup_reset_password_success),
                     Toast.LENGTH_LONG).show();
             // The screen closes only on success. Other outcomes are left to the superclass
             // callback.

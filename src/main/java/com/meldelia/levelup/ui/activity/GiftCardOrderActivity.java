@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.RequestUtils;
 import com.meldelia.levelup.core.net.request.factory.ConstantsRequestBuilder;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -59,7 +59,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_gift_card_order);
+        setContentView(R.layout.levelup_activity_gift_card_order);
 
         // Constants are requested only on first creation; the loader is registered every time.
         if (null == savedInstanceState) {
@@ -88,7 +88,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
                             // merchant name.
                             mMerchantName = constants.getName() != null ?
                                     constants.getName() :
-                                    getString(Resources2.StringRes.app_name);
+                                    getString(R.string.app_name);
 
                             // May be null; it is passed on to the order fragment unchanged.
                             mMerchantImageUrl = constants.getImageUrl();
@@ -107,7 +107,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
                                 // The tag is the abstract class name, matching the lookup above.
                                 getSupportFragmentManager()
                                         .beginTransaction()
-                                        .add(Resources2.IdRes.levelup_activity_content,
+                                        .add(R.id.levelup_activity_content,
                                                 orderFragment,
                                                 AbstractGiftCardOrderFragment.class.getName())
                                         .commitAllowingStateLoss();
@@ -138,7 +138,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
         public final void onActivityCreated(@Nullable final Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
 
-            requireActivity().setTitle(Resources2.StringRes.levelup_title_gift_card_order);
+            requireActivity().setTitle(R.string.levelup_title_gift_card_order);
         }
 
         @Override
@@ -188,7 +188,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             // The tag is the abstract confirmation class name, so lookups by that name find this
             // subclass.
             requireFragmentManager().beginTransaction().addToBackStack((String) null)
-                    .setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(Resources2.IdRes.levelup_activity_content,
+                    .setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.levelup_activity_content,
                     orderOrderConfirmationFragment,
                     AbstractGiftCardOrderConfirmationFragment.class.getName()).commit();
         }
@@ -211,10 +211,10 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
         public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-            builder.setTitle(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_title);
-            builder.setMessage(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_message);
+            builder.setTitle(R.string.levelup_gift_card_not_payment_eligible_dialog_title);
+            builder.setMessage(R.string.levelup_gift_card_not_payment_eligible_dialog_message);
 
-            builder.setPositiveButton(Resources2.StringRes.levelup_gift_card_not_payment_eligible_dialog_positive_button,
+            builder.setPositiveButton(R.string.levelup_gift_card_not_payment_eligible_dialog_positive_button,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -222,7 +222,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
                             // onPaymentTokenLoaded removes the dialog if it is still showing.
                             startActivity(ActivityIntents.createIntentFromResource(
                                     requireContext(),
-                                    Resources2.StringRes.levelup_activity_select_payment_type));
+                                    R.string.levelup_activity_select_payment_type));
                         }
                     }
             );
@@ -242,7 +242,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             super.onActivityCreated(savedInstanceState);
 
             requireActivity().setTitle(
-                    Resources2.StringRes.levelup_title_gift_card_order_success);
+                    R.string.levelup_title_gift_card_order_success);
         }
 
         @Override
@@ -262,7 +262,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             super.onActivityCreated(savedInstanceState);
 
             requireActivity().setTitle(
-                    Resources2.StringRes.levelup_title_gift_card_order_confirmation);
+                    R.string.levelup_title_gift_card_order_confirmation);
         }
 
         @Override
@@ -284,8 +284,8 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
             // The tag is the abstract success class name, so lookups by that name find this
             // subclass.
             requireFragmentManager().beginTransaction().addToBackStack((String) null)
-                    .setCustomAnimations(Resources2.Anim.levelup_window_slide_up, 0)
-                    .replace(Resources2.IdRes.levelup_activity_content,
+                    .setCustomAnimations(R.anim.levelup_window_slide_up, 0)
+                    .replace(R.id.levelup_activity_content,
                             orderSuccessFragment,
                             AbstractGiftCardOrderSuccessFragment.class.getName()).commit();
         }
@@ -344,7 +344,7 @@ public class GiftCardOrderActivity extends BaseNavigationActivity {
 
             errorView.setTitle(args.getCharSequence(TITLE_ARG));
             errorView.setMessage(args.getCharSequence(MESSAGE_ARG));
-            errorView.setPositiveButton(Resources2.StringRes.levelup_generic_ok, null);
+            errorView.setPositiveButton(R.string.levelup_generic_ok, null);
 
             return errorView.create();
         }

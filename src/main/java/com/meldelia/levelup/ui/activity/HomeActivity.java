@@ -26,7 +26,7 @@ import com.meldelia.levelup.core.net.request.factory.ConstantsRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
 import com.meldelia.levelup.core.storage.provider.UserColumns;
 import com.meldelia.levelup.data.order.LocationProvider;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
@@ -70,7 +70,7 @@ public class HomeActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_home);
+        setContentView(R.layout.levelup_activity_home);
 
         final ActionBar actionBar = getSupportActionBar();
         // The action bar may be absent, so it is only styled when present.
@@ -85,7 +85,7 @@ public class HomeActivity extends BaseNavigationActivity {
             final SystemPermissionFragment fragment = new SystemPermissionFragment();
             fragment.populateArguments(new Bundle(),
                     LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
-                    getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
+                    getText(R.string.levelup_system_permission_rationale_geo_location));
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(fragment, SystemPermissionFragment.class.getName())
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseNavigationActivity {
                         // onActivityResult.
                         startActivityForResult(ActivityIntents.createIntentFromResource(
                                 HomeActivity.this,
-                                Resources2.StringRes.levelup_activity_logged_out_landing),
+                                R.string.levelup_activity_logged_out_landing),
                                 RequestCode.LOGGED_OUT_LANDING.code);
                     } else {
                         // Runs on every non-zero load result, so constants and user refreshes are
@@ -247,10 +247,10 @@ public class HomeActivity extends BaseNavigationActivity {
                 if (carouselView == null) {
                     final View contentView =
                             LayoutUtil.findActivityView(HomeActivity.this,
-                                    Resources2.IdRes.levelup_activity_content);
+                                    R.id.levelup_activity_content);
                     carouselView =
                             (CarouselView)
-                                    LayoutUtil.findView(contentView, Resources2.IdRes.carousel);
+                                    LayoutUtil.findView(contentView, R.id.carousel);
                     if (carouselView != null) {
                         // Collect the carousel images configured in the custom attributes.
                         final Map<String, String> customAttributes = data.getCustomAttributes();
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseNavigationActivity {
                             // checks home_screen_carousel_image_1, _2 and _3. Missing keys are
                             // skipped and order is kept.
                             final int imageCount = carouselView.getResources().getInteger(
-                                    Resources2.IntegerRes
+                                    R.integer
                                             .levelup_homescreen_carousel_app_constants_image_count);
                             for (int i = 1; i <= imageCount; i++) {
                                 if (customAttributes.containsKey(
@@ -316,9 +316,9 @@ public class HomeActivity extends BaseNavigationActivity {
 
                     final TextView welcomeText =
                             (TextView) LayoutUtil.findActivityView(HomeActivity.this,
-                                    Resources2.IdRes.welcome_text);
+                                    R.id.welcome_text);
                     welcomeText.setText(HomeActivity.this.getResources()
-                            .getString(Resources2.StringRes.levelup_home_screen_welcome_user_text,
+                            .getString(R.string.levelup_home_screen_welcome_user_text,
                                     data.getFirstName()));
                 }
             }

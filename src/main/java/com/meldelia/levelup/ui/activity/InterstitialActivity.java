@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.interstitial.AbstractInterstitialFragment;
 import com.meldelia.levelup.ui.fragment.interstitial.InterstitialFragmentFactory;
 
@@ -50,7 +50,7 @@ public class InterstitialActivity extends BaseNavigationActivity {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_interstitial);
+        setContentView(R.layout.levelup_activity_interstitial);
 
         // Closing goes through finish, so the slide-down exit animation always applies.
         findViewById(android.R.id.button1).setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class InterstitialActivity extends BaseNavigationActivity {
                                 intent.getStringExtra(EXTRA_ORDER_UUID));
                 this.getSupportFragmentManager()
                         .beginTransaction()
-                        .add(Resources2.IdRes.levelup_activity_content, fragment,
+                        .add(R.id.levelup_activity_content, fragment,
                                 fragment.getClass().getName()).commit();
             } catch (final InstantiationException e) {
                 // The checked exception is rethrown as Fragment's unchecked variant, keeping
@@ -88,7 +88,7 @@ public class InterstitialActivity extends BaseNavigationActivity {
         super.finish();
         // This runs right after every finish, including back navigation and the close button, so
         // each exit slides down.
-        overridePendingTransition(Resources2.Anim.hold,
-                Resources2.Anim.levelup_window_slide_down);
+        overridePendingTransition(R.anim.hold,
+                R.anim.levelup_window_slide_down);
     }
 }

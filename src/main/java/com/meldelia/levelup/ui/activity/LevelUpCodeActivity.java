@@ -33,7 +33,7 @@ import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
 import com.meldelia.levelup.core.storage.provider.PaymentTokenProvider;
 import com.meldelia.levelup.core.storage.provider.UserColumns;
 import com.meldelia.levelup.data.order.LocationProvider;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.callback.PermissionsRequestLaunchCallback;
@@ -101,7 +101,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             ObjectAnimator.ofFloat(view, "translationY",
                     new float[] { pDirection == 0 ? -view
                             .getHeight() : 0F }).setDuration(getResources()
-                    .getInteger(Resources2.IntegerRes.levelup_short_animation_time)).start();
+                    .getInteger(R.integer.levelup_short_animation_time)).start();
         }
 
         @Override
@@ -175,7 +175,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             if (ErrorCode.ERROR_NOT_FOUND == pResponse.errorCode && pResponse.hasErrors()) {
                 final LevelUpCodeActivity activity = (LevelUpCodeActivity) pActivity;
                 final Intent intent =
-                        ActivityIntents.createIntentFromResource(activity, Resources2.StringRes.levelup_activity_not_payment_eligible);
+                        ActivityIntents.createIntentFromResource(activity, R.string.levelup_activity_not_payment_eligible);
                 NotPaymentEligibleActivity.putError(intent, pResponse.errors.get(0));
                 activity.startActivityForResult(intent, RequestCode.NOT_PAYMENT_ELIGIBLE.code);
             } else {
@@ -225,15 +225,15 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         // Keep the payment code out of screenshots.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_code);
-        setTitle(getString(Resources2.StringRes.levelup_title_code));
+        setContentView(R.layout.levelup_activity_code);
+        setTitle(getString(R.string.levelup_title_code));
 
         // Check the location permissions, with a rationale for asking.
         if (null == pSavedInstanceState) {
             final SystemPermissionFragment checkOsPermissionsFragment = new SystemPermissionFragment();
             final Bundle args = new Bundle();
             checkOsPermissionsFragment.populateArguments(args, LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
-                    getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
+                    getText(R.string.levelup_system_permission_rationale_geo_location));
 
             getSupportFragmentManager().beginTransaction().add(checkOsPermissionsFragment,
                     SystemPermissionFragment.class.getName()).commit();
@@ -257,7 +257,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
 
         final Resources res = getResources();
 
-        if (res.getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
+        if (res.getBoolean(R.bool.levelup_is_crashlytics_enabled)) {
             /* Set up the Crashlytics user info. */
             getSupportFragmentManager().beginTransaction().add(new CrashlyticsUserInfoSetupFragment(),
                     CrashlyticsUserInfoSetupFragment.class.getName()).commit();
@@ -443,7 +443,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                         .getInt(pData.getColumnIndexOrThrow("_count"))) {
                     final Intent intent =
                             ActivityIntents.createIntentFromResource(LevelUpCodeActivity.this,
-                                    Resources2.StringRes.levelup_activity_logged_out_landing);
+                                    R.string.levelup_activity_logged_out_landing);
 
                     startActivityForResult(intent, RequestCode.LOGGED_OUT_LANDING.code);
                 } else {
@@ -471,7 +471,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         public final void onPaymentIneligible() {
             final Intent i =
                     ActivityIntents.createIntentFromResource(LevelUpCodeActivity.this,
-                            Resources2.StringRes.levelup_activity_not_payment_eligible);
+                            R.string.levelup_activity_not_payment_eligible);
             // A null error is passed because no API response comes with this path.
             NotPaymentEligibleActivity.putError(i, null);
             LevelUpCodeActivity.this.startActivityForResult(i, RequestCode.NOT_PAYMENT_ELIGIBLE.code);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractLocationDetailsFragment;
 
 /**
@@ -36,8 +36,8 @@ public class LocationDetailsActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_location_details);
-        setTitle(Resources2.StringRes.levelup_title_location_details);
+        setContentView(R.layout.levelup_activity_location_details);
+        setTitle(R.string.levelup_title_location_details);
 
         // The check runs on every create, including recreation, before any fragment work.
         if (!getIntent().hasExtra(LOCATION_EXTRA)) {
@@ -53,7 +53,7 @@ public class LocationDetailsActivity extends BaseNavigationActivity {
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(Resources2.IdRes.levelup_activity_content, locationDetailsFragment,
+                    .replace(R.id.levelup_activity_content, locationDetailsFragment,
                             locationDetailsFragment.getClass().getName()).commit();
         }
     }

@@ -15,7 +15,7 @@ import com.meldelia.levelup.core.net.request.builder.LoyaltyRequestBuilder;
 import com.meldelia.levelup.core.net.request.builder.WebLinksRequestBuilder;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.FormatUtils;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.LocationRefreshCallback;
 import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.callback.WebLinkRefreshCallback;
@@ -68,13 +68,13 @@ public class LocationFullDetailsActivity extends BaseNavigationActivity {
     @Override
     public void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
-        setContentView(Resources2.LayoutRes.levelup_activity_full_location_details);
-        setTitle(Resources2.StringRes.levelup_title_location_details);
+        setContentView(R.layout.levelup_activity_full_location_details);
+        setTitle(R.string.levelup_title_location_details);
 
         if (pSavedInstanceState == null) {
             final RequestConfig requestConfig = new RequestConfig();
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            final int container = Resources2.IdRes.levelup_activity_content;
+            final int container = R.id.levelup_activity_content;
 
             // The extra is not checked here, so a missing Location fails at location.getId()
             // below.

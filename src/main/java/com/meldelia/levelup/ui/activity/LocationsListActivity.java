@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.net.request.builder.NearbyLocationsRequestBuild
 import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.core.storage.provider.LocationContract;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractAutoNextPagingCallback;
 import com.meldelia.levelup.ui.callback.LocationListRefreshCallback;
 import com.meldelia.levelup.ui.callback.PagingLevelUpWorkerWrapperCallback;
@@ -106,15 +106,15 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     public void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_locations_list);
-        setTitle(Resources2.StringRes.levelup_title_locations_list);
+        setContentView(R.layout.levelup_activity_locations_list);
+        setTitle(R.string.levelup_title_locations_list);
 
         if (null == pSavedInstanceState) {
             final LevelUpLocationsListFragment locationsListFragment = getTracker();
             final FragmentTransaction tx =
                     getSupportFragmentManager().beginTransaction();
 
-            tx.add(Resources2.IdRes.levelup_activity_content, locationsListFragment,
+            tx.add(R.id.levelup_activity_content, locationsListFragment,
                     AbstractNearbyLocationsListFragment.class.getName());
             tx.commit();
         } else {

@@ -38,7 +38,7 @@ import com.meldelia.levelup.data.order.LocationProviderHolder;
 import com.meldelia.levelup.data.order.UserRepository;
 import com.meldelia.levelup.campaign.fetch.LocationResultUseCase;
 import com.meldelia.levelup.location.factory.NearbyLocationsFactory;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.Callback;
 import com.meldelia.levelup.ui.adapters.LocationListAdapter2;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
@@ -150,30 +150,30 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_locations_map);
+        setContentView(R.layout.levelup_activity_locations_map);
 
         final android.support.v7.app.ActionBar actionBar = (android.support.v7.app.ActionBar) getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setCustomView(Resources2.LayoutRes.actionbar_locations_map);
+        actionBar.setCustomView(R.layout.actionbar_locations_map);
 
         final TextView locationsMapTitle = (TextView) LayoutUtil.findActivityView(this,
-                Resources2.IdRes.locations_map_title);
+                R.id.locations_map_title);
         // A missing extra counts as false, so the map opens in HOME mode unless the caller asks
         // for order ahead.
         mode = getIntent().getBooleanExtra(ORDER_AHEAD_EXTRA, false) ? OrderType.ORDER_AHEAD
                 : OrderType.HOME;
 
         bottomSheet = (SlidingSheetContainer)
-                LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_bottom_sheet);
-        mapFab = (FloatingActionButton) LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_fab);
-        mapLogo = LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_map_logo);
+                LayoutUtil.findActivityView(this, R.id.levelup_locations_map_bottom_sheet);
+        mapFab = (FloatingActionButton) LayoutUtil.findActivityView(this, R.id.levelup_locations_map_fab);
+        mapLogo = LayoutUtil.findActivityView(this, R.id.levelup_map_logo);
 
         final View showListFooter =
-                LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_show_list_footer);
+                LayoutUtil.findActivityView(this, R.id.levelup_locations_map_show_list_footer);
         showListFooter.setOnClickListener(new LocationsMapPrimaryClickListener(this));
-        locationsMapTitle.setText(Resources2.StringRes.levelup_title_locations_map);
+        locationsMapTitle.setText(R.string.levelup_title_locations_map);
         locationsMapTitle.setOnClickListener(new LocationsMapSecondaryClickListener(this));
         mapFab.setOnClickListener(new LocationsMapTertiaryClickListener(this));
         // This is a bit blotted building the presenter based on how many features the user might want to enable.
@@ -245,8 +245,8 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         final NearbyLocationsFactory nearbyLocationsFactory = new NearbyLocationsFactory(repository, accountId);
         // The search radius (meters) and neighbor count come from integer resources, so they can
         // vary by build or configuration.
-        final int nearbyRadiusMeters = getResources().getInteger(Resources2.IntegerRes.levelup_map_locations_nearby_location_search_radius);
-        final int neighborCount = getResources().getInteger(Resources2.IntegerRes.levelup_map_locations_neighbor_count);
+        final int nearbyRadiusMeters = getResources().getInteger(R.integer.levelup_map_locations_nearby_location_search_radius);
+        final int neighborCount = getResources().getInteger(R.integer.levelup_map_locations_neighbor_count);
         final LocationResultUseCase locationUseCase =
                 new LocationResultUseCase(new LocationProviderHolder(this).getLocationProvider());
 
@@ -256,7 +256,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                 this.mode,
                 nearbyRadiusMeters,
                 neighborCount,
-                getResources().getBoolean(Resources2.BoolRes.levelup_enable_favorite_locations),
+                getResources().getBoolean(R.bool.levelup_enable_favorite_locations),
                 userRepository);
     }
 
@@ -296,7 +296,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         fragment.populateArguments(
                 new Bundle(),
                 LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
-                getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
+                getText(R.string.levelup_system_permission_rationale_geo_location));
 
 
         // and then launch it.
@@ -317,7 +317,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         // The selected pin is restored to the default icon before leaving, and the presenter
         // forgets its current location.
         if (selectedMarker != null && selectedMarker.getTag() != null) {
-            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.levelup_locations_map_marker));
             selectedMarker = null;
         }
         presenter.clearCurrentLocation();
@@ -326,8 +326,8 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(Resources2.MenuRes.levelup_locations_map_activity, menu);
-        searchMenuItem = menu.findItem(Resources2.IdRes.action_search);
+        getMenuInflater().inflate(R.menu.levelup_locations_map_activity, menu);
+        searchMenuItem = menu.findItem(R.id.action_search);
 
         final SearchView searchView = (SearchView) searchMenuItem.getActionView();
 
@@ -375,7 +375,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         // The previously selected pin gets the normal icon back before the new one is enlarged.
         if (selectedMarker != null && selectedMarker.getTag() != null) {
-            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.levelup_locations_map_marker));
         }
 
         /*
@@ -384,7 +384,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
          * We could alternatively do this in the onCreate.
          */
         if (markerBitmap == null) {
-            final Bitmap b = BitmapFactory.decodeResource(getResources(), Resources2.Drawable2
+            final Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable
                     .levelup_locations_map_marker);
 
             // The selected pin is the default marker scaled 1.5 times and truncated to int. For
@@ -423,7 +423,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             final MarkerOptions options = new MarkerOptions().position(latLng);
             // Every new pin starts with the default marker icon. Only the selected pin uses the
             // enlarged bitmap.
-            options.icon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+            options.icon(BitmapDescriptorFactory.fromResource(R.drawable.levelup_locations_map_marker));
 
             final Marker marker = this.map.addMarker(options);
             // The Location is stored on the marker so showLocation and marker clicks can map a pin
@@ -435,14 +435,14 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
     @Override
     public final void showCart() {
-        final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(Resources2.IdRes
+        final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id
                 .levelup_locations_map);
 
         // The map loads asynchronously. The map field is set before refreshLocations, so
         // showLocations can add pins when results come back.
         mapFragment.getMapAsync(googleMap -> {
             LocationsMapActivity.this.map = googleMap;
-            googleMap.getUiSettings().setMyLocationButtonEnabled(getResources().getBoolean(Resources2.BoolRes
+            googleMap.getUiSettings().setMyLocationButtonEnabled(getResources().getBoolean(R.bool
                     .levelup_is_user_shown_on_locations_map));
             // Marker clicks are resolved through the Location stored on the marker in
             // showLocations.
@@ -484,12 +484,12 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
     @Override
     public final void showRetry() {
-        this.showToast(Resources2.StringRes.levelup_locations_map_locations_request_failed);
+        this.showToast(R.string.levelup_locations_map_locations_request_failed);
     }
 
     @Override
     public final void hideRetry() {
-        this.showToast(Resources2.StringRes.levelup_locations_map_search_failed);
+        this.showToast(R.string.levelup_locations_map_search_failed);
     }
 
     @Override
@@ -532,7 +532,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     public final void markLocationSelected(
             final com.meldelia.levelup.core.model.Location location) {
         // start the order ahead activity
-        final Intent intent = ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_order_ahead);
+        final Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_order_ahead);
         OrderAheadActivity.putPickupLocation(intent, location);
         startActivity(intent);
     }
@@ -566,7 +566,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                     userLatLng);
 
             getSupportFragmentManager().beginTransaction()
-                    .replace(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
+                    .replace(R.id.levelup_locations_map_bottom_sheet, fragment,
                             LocationsMapActivity.LIST_FRAGMENT_TAG).commit();
         } else {
             final LocationList locations = new LocationList(nearbyLocations);
@@ -587,7 +587,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         // The transaction is added to the back stack, so Back returns from details to the list.
         getSupportFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).
-                replace(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
+                replace(R.id.levelup_locations_map_bottom_sheet, fragment,
                         LocationsMapActivity.DETAILS_FRAGMENT_TAG).commit();
 
         final SlidingSheetBehavior behavior = bottomSheet.getBehavior();
@@ -692,7 +692,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
          */
         @Override public void saveFavorites(final List<String> favoriteIds) {
             final Map<String, String> attributes = new HashMap<>();
-            final String key = getString(Resources2.StringRes.levelup_user_custom_atrribute_favorites);
+            final String key = getString(R.string.levelup_user_custom_atrribute_favorites);
             attributes.put(key, StringUtils.join(",", favoriteIds));
             ((LocationsMapActivity) getActivity()).presenter.saveUser(
                     User.builder()

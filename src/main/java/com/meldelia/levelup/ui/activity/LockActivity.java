@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.meldelia.levelup.analytics.GoogleAnalyticsHelper;
 import com.meldelia.levelup.core.storage.PreferenceStorage;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.NavigationUtils;
 import com.meldelia.levelup.ui.fragment.AbstractLockFragment;
@@ -33,8 +33,8 @@ public class LockActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_lock);
-        setTitle(Resources2.StringRes.levelup_title_lock);
+        setContentView(R.layout.levelup_activity_lock);
+        setTitle(R.string.levelup_title_lock);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LockActivity extends BaseNavigationActivity {
 
             // If we haven't assigned a message to the fragment, we'll go with the default.
             if (TextUtils.isEmpty(message)) {
-                setMessage(getString(Resources2.StringRes.levelup_lock_enter_password));
+                setMessage(getString(R.string.levelup_lock_enter_password));
             }
         }
 
@@ -124,7 +124,7 @@ public class LockActivity extends BaseNavigationActivity {
                 final FragmentManager fm = requireFragmentManager();
                 if (fm.findFragmentByTag(ProgressDialogFragment.class.getName()) == null) {
                     ProgressDialogFragment.newInstance(
-                            Resources2.StringRes.levelup_progress_dialog_default_text
+                            R.string.levelup_progress_dialog_default_text
                     ).show(fm, ProgressDialogFragment
                             .class.getName());
                 }
@@ -144,23 +144,23 @@ public class LockActivity extends BaseNavigationActivity {
 
                 final Context context = requireContext();
                 GoogleAnalyticsHelper.sendEvent(context,
-                        context.getString(Resources2.StringRes.levelup_analytics_category_ui_action),
-                        context.getString(Resources2.StringRes.levelup_analytics_action_password_lock_attempt),
-                        context.getString(Resources2.StringRes.levelup_analytics_label_password_attempt_number),
+                        context.getString(R.string.levelup_analytics_category_ui_action),
+                        context.getString(R.string.levelup_analytics_action_password_lock_attempt),
+                        context.getString(R.string.levelup_analytics_label_password_attempt_number),
                         (long) attemptCount
                 );
 
                 if (MAX_ATTEMPTS > attemptCount) {
-                    setMessage(getString(Resources2.StringRes.levelup_lock_incorrect_password));
+                    setMessage(getString(R.string.levelup_lock_incorrect_password));
                 } else {
                     GoogleAnalyticsHelper.sendEvent(
                             this.requireContext(),
-                            Resources2.StringRes.levelup_analytics_category_ui_action,
-                            Resources2.StringRes.levelup_analytics_action_password_lock_attempt,
-                            Resources2.StringRes.levelup_analytics_label_log_out
+                            R.string.levelup_analytics_category_ui_action,
+                            R.string.levelup_analytics_action_password_lock_attempt,
+                            R.string.levelup_analytics_label_log_out
                     );
                     NavigationUtils.logoutWithMessage(requireActivity(),
-                            Resources2.StringRes.levelup_lock_too_many_attempts);
+                            R.string.levelup_lock_too_many_attempts);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meldelia.levelup.core.storage.PreferenceStore;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -33,7 +33,7 @@ public class LoggedOutLandingActivity extends BaseNavigationActivity {
         super.onCreate(state);
 
         final boolean onboardingTutorialEnabled = getResources()
-                .getBoolean(Resources2.BoolRes.levelup_is_onboarding_tutorial_enabled);
+                .getBoolean(R.bool.levelup_is_onboarding_tutorial_enabled);
         // A missing preference reads as false, so a fresh install counts as not having seen the
         // tutorial.
         final boolean onboardingTutorialUnseen = !PreferenceStore
@@ -42,18 +42,18 @@ public class LoggedOutLandingActivity extends BaseNavigationActivity {
         // own setup underneath it.
         if (onboardingTutorialEnabled && onboardingTutorialUnseen) {
             final Intent tutorialIntent = ActivityIntents.createIntentFromResource(this,
-                    Resources2.StringRes.levelup_activity_onboarding_tutorial);
+                    R.string.levelup_activity_onboarding_tutorial);
             startActivity(tutorialIntent);
         }
 
-        if (getResources().getBoolean(Resources2.BoolRes.levelup_is_facebook_login_enabled)) {
+        if (getResources().getBoolean(R.bool.levelup_is_facebook_login_enabled)) {
             // Only touch the Facebook login when that login is enabled.
             com.facebook.login.LoginManager.getInstance().logOut();
         }
 
-        setContentView(Resources2.LayoutRes.levelup_activity_logged_out_landing);
+        setContentView(R.layout.levelup_activity_logged_out_landing);
 
-        setTitle(Resources2.StringRes.levelup_title_logged_out_landing);
+        setTitle(R.string.levelup_title_logged_out_landing);
     }
 
 }

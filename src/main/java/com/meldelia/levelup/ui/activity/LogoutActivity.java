@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.meldelia.levelup.app.tracking.TrackedActivity;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.LogOutFragment;
 
 /**
@@ -20,7 +20,7 @@ public final class LogoutActivity extends TrackedActivity {
     public final void onCreate(final Bundle state) {
         super.onCreate(state);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_logout);
+        setContentView(R.layout.levelup_activity_logout);
 
         // add the log out fragment if this is a clean start
         if (state == null) {

@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.RequestUtils;
 import com.meldelia.levelup.core.net.request.builder.ConstantsRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.AppConstantsColumns;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
@@ -28,8 +28,8 @@ public class MenuActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_menu);
-        setTitle(Resources2.StringRes.levelup_title_menu);
+        setContentView(R.layout.levelup_activity_menu);
+        setTitle(R.string.levelup_title_menu);
 
         // The account id is narrowed to int to fit the builder's parameter, so an id beyond the
         // int range would wrap around.
@@ -60,8 +60,8 @@ public class MenuActivity extends BaseNavigationActivity {
                 // view fragment.
                 if (fragmentManager.findFragmentByTag(webViewLoadingFragmentTag) == null) {
                     final WebViewLoadingFragment fragment = new WebViewLoadingFragment();
-                    fragment.putArguments(new Bundle(), menuUrl, getString(Resources2.StringRes.levelup_url_menu_internal_prefix));
-                    fragmentManager.beginTransaction().add(Resources2.IdRes.levelup_activity_content, fragment, webViewLoadingFragmentTag).commitAllowingStateLoss();
+                    fragment.putArguments(new Bundle(), menuUrl, getString(R.string.levelup_url_menu_internal_prefix));
+                    fragmentManager.beginTransaction().add(R.id.levelup_activity_content, fragment, webViewLoadingFragmentTag).commitAllowingStateLoss();
                     final View progressBar = findViewById(android.R.id.progress);
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);

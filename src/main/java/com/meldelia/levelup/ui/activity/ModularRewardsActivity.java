@@ -31,7 +31,7 @@ import com.meldelia.levelup.data.order.AppConstantsRepository;
 import com.meldelia.levelup.data.order.CampaignRepository;
 import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.rx.SchedulerProviderHolder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.CampaignRepresentations;
 import com.meldelia.levelup.ui.fragment.rewards.ModularLoyaltyProgressFragment;
@@ -73,8 +73,8 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.LayoutRes.levelup_activity_modular_rewards);
-        setTitle(Resources2.StringRes.levelup_title_modular_rewards);
+        setContentView(R.layout.levelup_activity_modular_rewards);
+        setTitle(R.string.levelup_title_modular_rewards);
 
         final Context context = this;
         final ServiceFactory serviceFactory = ServiceFactories.createService(
@@ -136,21 +136,21 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
             @Override
             public final void call(final Object n) {
                 final ViewPager viewPager =
-                        (ViewPager) findCachedViewById(Resources2.IdRes.levelup_modular_rewards_viewpager);
+                        (ViewPager) findCachedViewById(R.id.levelup_modular_rewards_viewpager);
                 final FragmentManager fragment = getSupportFragmentManager();
                 viewPager.setAdapter(new RewardsPagerAdapter(fragment));
 
-                ((TabLayout) findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout))
-                        .setupWithViewPager((ViewPager)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_viewpager));
+                ((TabLayout) findCachedViewById(R.id.levelup_modular_rewards_tab_layout))
+                        .setupWithViewPager((ViewPager)findCachedViewById(R.id.levelup_modular_rewards_viewpager));
                 // Tab titles are set after setupWithViewPager because that call creates the tabs
                 // from the adapter.
-                TabLayout.Tab loyaltyTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).getTabAt(0);
+                TabLayout.Tab loyaltyTab = ((TabLayout)findCachedViewById(R.id.levelup_modular_rewards_tab_layout)).getTabAt(0);
                 if (loyaltyTab != null) {
-                    loyaltyTab.setText(Resources2.StringRes.levelup_title_rewards_tab_loyalty);
+                    loyaltyTab.setText(R.string.levelup_title_rewards_tab_loyalty);
                 }
-                TabLayout.Tab statusTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).getTabAt(1);
+                TabLayout.Tab statusTab = ((TabLayout)findCachedViewById(R.id.levelup_modular_rewards_tab_layout)).getTabAt(1);
                 if (statusTab != null) {
-                    statusTab.setText(Resources2.StringRes.levelup_title_rewards_tab_status);
+                    statusTab.setText(R.string.levelup_title_rewards_tab_status);
                 }
 
             }

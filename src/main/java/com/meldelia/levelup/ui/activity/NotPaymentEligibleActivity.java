@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.net.request.builder.UserRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.PaymentTokenProvider;
 import com.meldelia.levelup.core.storage.provider.UserColumns;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback;
 import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
@@ -68,16 +68,16 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle state) {
         super.onCreate(state);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_not_payment_eligible);
+        setContentView(R.layout.levelup_activity_not_payment_eligible);
 
-        setTitle(Resources2.StringRes.levelup_title_not_payment_eligible);
+        setTitle(R.string.levelup_title_not_payment_eligible);
 
         // Attach our Error to the NotPaymentEligibleFragment.
         final FragmentManager fm = getSupportFragmentManager();
 
         // The fragment is expected to come from the layout set just above; if it is not there, the
         // setError call fails.
-        final Fragment f = fm.findFragmentById(Resources2.IdRes.levelup_not_payment_eligible_fragment_container);
+        final Fragment f = fm.findFragmentById(R.id.levelup_not_payment_eligible_fragment_container);
         final NotPaymentEligibleFragment frag = (NotPaymentEligibleFragment) f;
 
         final Intent intent = getIntent();
@@ -134,7 +134,7 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
 
             if (ErrorCode.ERROR_NOT_FOUND == response.errorCode && response.hasErrors()) {
                 final FragmentManager fm = activity.getSupportFragmentManager();
-                final Fragment f = fm.findFragmentById(Resources2.IdRes.levelup_not_payment_eligible_fragment_container);
+                final Fragment f = fm.findFragmentById(R.id.levelup_not_payment_eligible_fragment_container);
                 final NotPaymentEligibleFragment frag = (NotPaymentEligibleFragment) f;
 
                 // Only the first error detail is shown; hasErrorDetails has been checked just

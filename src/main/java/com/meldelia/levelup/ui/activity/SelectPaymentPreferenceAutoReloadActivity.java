@@ -94,9 +94,9 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.meldelia.levelup.ui.Resources2.LayoutRes.levelup_activity_select_payment_preference_auto_reload);
+        setContentView(com.meldelia.levelup.ui.R.layout.levelup_activity_select_payment_preference_auto_reload);
 
-        setTitle(com.meldelia.levelup.ui.Resources2.StringRes.levelup_title_select_payment_preference_auto_reload);
+        setTitle(com.meldelia.levelup.ui.R.string.levelup_title_select_payment_preference_auto_reload);
 
         // First launch reads the pre-selection from the intent and starts the fetch; on recreation
         // both come from saved state and no new request is made.
@@ -126,7 +126,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
         mNegativeButton.setOnClickListener(new AutoReloadSecondOptionListener(this));
 
         mViewPager = (ViewPager) LayoutUtil
-                .findActivityView(this, com.meldelia.levelup.ui.Resources2.IdRes.levelup_select_payment_preference_auto_reload_viewpager);
+                .findActivityView(this, com.meldelia.levelup.ui.R.id.levelup_select_payment_preference_auto_reload_viewpager);
 
         // Keeps the selection and the button states in step with swipes as well as with button
         // taps.
@@ -215,13 +215,13 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
         // A null payment would throw NullPointerException in this switch.
         switch (payment) {
             case INSTANT_BILLING:
-                textResourceId = com.meldelia.levelup.ui.Resources2.StringRes.levelup_select_payment_preference_instant_billing_option_text;
+                textResourceId = com.meldelia.levelup.ui.R.string.levelup_select_payment_preference_instant_billing_option_text;
                 break;
             case MONTHLY_BILLING:
-                textResourceId = com.meldelia.levelup.ui.Resources2.StringRes.levelup_select_payment_preference_monthly_billing_option_text;
+                textResourceId = com.meldelia.levelup.ui.R.string.levelup_select_payment_preference_monthly_billing_option_text;
                 break;
             case PRELOAD:
-                textResourceId = com.meldelia.levelup.ui.Resources2.StringRes.levelup_select_payment_preference_preload_option_text;
+                textResourceId = com.meldelia.levelup.ui.R.string.levelup_select_payment_preference_preload_option_text;
                 break;
             default:
                 (new Object[1])[0] = payment;
@@ -341,7 +341,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseNavigationAct
          * other options.
          */
         final boolean autoReloadEnabled =
-            getResources().getBoolean(com.meldelia.levelup.ui.Resources2.BoolRes.levelup_enable_payment_preference_selection_auto_reload);
+            getResources().getBoolean(com.meldelia.levelup.ui.R.bool.levelup_enable_payment_preference_selection_auto_reload);
 
         SelectPaymentPreferenceAdapter(
                         final FragmentManager fragmentManager) {

@@ -16,14 +16,14 @@ public class SelectPaymentTypeActivity extends BaseNavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.meldelia.levelup.ui.Resources2.LayoutRes.levelup_activity_select_payment_type);
+        setContentView(com.meldelia.levelup.ui.R.layout.levelup_activity_select_payment_type);
 
-        setTitle(com.meldelia.levelup.ui.Resources2.StringRes.levelup_title_select_payment_type);
+        setTitle(com.meldelia.levelup.ui.R.string.levelup_title_select_payment_type);
 
         if (null == savedInstanceState) {
             // The fragment is added only on first creation, because the fragment manager restores
             // it on recreation.
-            getSupportFragmentManager().beginTransaction().add(com.meldelia.levelup.ui.Resources2.IdRes.levelup_activity_content,
+            getSupportFragmentManager().beginTransaction().add(com.meldelia.levelup.ui.R.id.levelup_activity_content,
                     new SelectPaymentTypeFragmentImpl(), AbstractSelectPaymentTypeFragment.class.getName())
                 .commit();
         }
@@ -46,7 +46,7 @@ public class SelectPaymentTypeActivity extends BaseNavigationActivity {
         public final void onPaymentTypeClicked() {
             // Add the payment type
             startActivityForResult(ActivityIntents.createIntentFromResource(requireContext(),
-                    com.meldelia.levelup.ui.Resources2.StringRes.levelup_activity_add_card),
+                    com.meldelia.levelup.ui.R.string.levelup_activity_add_card),
                     RequestCode.ADD_PAYMENT_METHOD.code);
         }
 

@@ -20,9 +20,9 @@ public class SettingsActivity extends AbstractSecureLevelUpActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.meldelia.levelup.ui.Resources2.LayoutRes.levelup_activity_settings);
+        setContentView(com.meldelia.levelup.ui.R.layout.levelup_activity_settings);
 
-        setTitle(com.meldelia.levelup.ui.Resources2.StringRes.levelup_title_settings);
+        setTitle(com.meldelia.levelup.ui.R.string.levelup_title_settings);
 
         // The refresh runs only on first creation; after rotation the worker fragment from before
         // is kept.

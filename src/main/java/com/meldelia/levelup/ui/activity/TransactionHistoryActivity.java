@@ -73,9 +73,9 @@ extends AbstractSecureLevelUpActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.meldelia.levelup.ui.Resources2.LayoutRes.levelup_activity_transaction_history);
+        setContentView(com.meldelia.levelup.ui.R.layout.levelup_activity_transaction_history);
 
-        setTitle(com.meldelia.levelup.ui.Resources2.StringRes.levelup_title_transaction_history);
+        setTitle(com.meldelia.levelup.ui.R.string.levelup_title_transaction_history);
 
         if (savedInstanceState == null) {
             final Context appContext = getApplicationContext();
@@ -166,7 +166,7 @@ extends AbstractSecureLevelUpActivity {
             super(context, null, 0);
             mDateFormat = android.text.format.DateFormat.getDateFormat(context);
             mIsMultiMerchant = context.getResources()
-                .getBoolean(com.meldelia.levelup.ui.Resources2.BoolRes.levelup_is_multi_merchant_whitelabel);
+                .getBoolean(com.meldelia.levelup.ui.R.bool.levelup_is_multi_merchant_whitelabel);
         }
 
         @Override
@@ -179,7 +179,7 @@ extends AbstractSecureLevelUpActivity {
         public final View newView(final Context context,
                 final Cursor cursor, final ViewGroup parent) {
             final View v = LayoutInflater.from(context).inflate(
-                    com.meldelia.levelup.ui.Resources2.LayoutRes.levelup_list_item_order, parent, false);
+                    com.meldelia.levelup.ui.R.layout.levelup_list_item_order, parent, false);
             // Views are bound here as well as in bindView, so a new row is filled straight away.
             bindItemViews(context, v, cursor);
             return v;
@@ -197,9 +197,9 @@ extends AbstractSecureLevelUpActivity {
             final TextView title1 = (TextView) view.findViewById(android.R.id.text1);
             final TextView title2 = (TextView) view.findViewById(android.R.id.text2);
             final TextView amount =
-                    (TextView) view.findViewById(com.meldelia.levelup.ui.Resources2.IdRes.levelup_list_item_order_text3);
+                    (TextView) view.findViewById(com.meldelia.levelup.ui.R.id.levelup_list_item_order_text3);
             final ImageView refundedMark =
-                    (ImageView) view.findViewById(com.meldelia.levelup.ui.Resources2.IdRes.levelup_list_item_order_refunded_mark);
+                    (ImageView) view.findViewById(com.meldelia.levelup.ui.R.id.levelup_list_item_order_refunded_mark);
 
             final String createdAt = CursorUtils.getString(cursor, "created_at");
             final String merchantName = CursorUtils.getString(cursor, "merchant_name");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
 
 /**
@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseNavigationActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.LayoutRes.levelup_activity_webview);
+        setContentView(R.layout.levelup_activity_webview);
         final Intent intent = getIntent();
         // Read on every creation, but used only on a fresh start; after recreation the fragment
         // manager restores the fragment with its own arguments.
@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseNavigationActivity {
 
             // add the main content view
             getSupportFragmentManager().beginTransaction()
-                    .add(Resources2.IdRes.levelup_activity_content, fragment, fragment.getClass()
+                    .add(R.id.levelup_activity_content, fragment, fragment.getClass()
                             .getName())
                     .commit();
         }

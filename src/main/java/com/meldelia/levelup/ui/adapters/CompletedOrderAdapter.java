@@ -28,7 +28,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.util.DateFormatUtils;
 import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.core.util.StringUtils;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.text.ParseException;
@@ -159,7 +159,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          * Instructions text.
          */
         private final TextView mText = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_instructions_text);
+                R.id.levelup_order_ahead_completed_order_instructions_text);
 
         /**
          * Constructor.
@@ -168,7 +168,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             // Field initializers that read itemView run after this super call, so the inflated
             // view already exists when they look up their children.
             super(LayoutInflater.from(parent.getContext()).inflate(
-                    Resources2.LayoutRes.levelup_order_ahead_completed_order_instructions, parent,
+                    R.layout.levelup_order_ahead_completed_order_instructions, parent,
                     false));
         }
 
@@ -218,14 +218,14 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          * Header text.
          */
         private final TextView mTitle = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_header_title);
+                R.id.levelup_order_ahead_completed_order_header_title);
 
         /**
          * Constructor.
          */
         public HeaderViewHolder(@NonNull final ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(
-                    Resources2.LayoutRes.levelup_order_ahead_completed_order_header, parent,
+                    R.layout.levelup_order_ahead_completed_order_header, parent,
                     false));
         }
 
@@ -284,7 +284,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          * the map view.
          */
         private final MapView mMapView = (MapView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_location_map);
+                R.id.levelup_order_ahead_completed_order_location_map);
 
         /**
          * the layout containing map buttons.
@@ -317,15 +317,15 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
         public LocationViewHolder(final ViewGroup parent) {
             // This holder is an inner class because it reads the adapter's context and listener.
             super(LayoutInflater.from(parent.getContext()).inflate(
-                    Resources2.LayoutRes.levelup_order_ahead_completed_order_location, parent,
+                    R.layout.levelup_order_ahead_completed_order_location, parent,
                     false));
             // The map only shows the location; clicks on it are not taken.
             mMapView.setClickable(false);
             mMapButtons = LayoutUtil.requireView(this.itemView,
-                    Resources2.IdRes.levelup_order_ahead_completed_order_location_map_buttons);
+                    R.id.levelup_order_ahead_completed_order_location_map_buttons);
             // With maps turned off by this resource flag, the map and its buttons are hidden for
             // the life of this holder and the map is never set up.
-            if (mContext.getResources().getBoolean(Resources2.BoolRes.levelup_is_google_maps_enabled)) {
+            if (mContext.getResources().getBoolean(R.bool.levelup_is_google_maps_enabled)) {
                 mMapView.onCreate((Bundle) null); // initialize map.
                 mMapView.getMapAsync(new OnMapReadyCallback() {
                     @Override
@@ -343,7 +343,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
                 hideMap();
             }
             mPhoneButton = (ImageButton) LayoutUtil.requireView(this.itemView,
-                    Resources2.IdRes.levelup_order_ahead_completed_order_location_phone);
+                    R.id.levelup_order_ahead_completed_order_location_phone);
             // The listener is read at click time, so it can be set or replaced after holders
             // exist. A null listener makes the click do nothing.
             mPhoneButton.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +356,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             });
 
             mDirectionsButton = (ImageView) LayoutUtil.requireView(this.itemView,
-                    Resources2.IdRes.levelup_order_ahead_completed_order_location_directions);
+                    R.id.levelup_order_ahead_completed_order_location_directions);
             mDirectionsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -367,9 +367,9 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             });
 
             mTitle = (TextView) LayoutUtil.requireView(this.itemView,
-                    Resources2.IdRes.levelup_order_ahead_completed_order_location_title);
+                    R.id.levelup_order_ahead_completed_order_location_title);
             mSubtitle = (TextView) LayoutUtil.requireView(this.itemView,
-                    Resources2.IdRes.levelup_order_ahead_completed_order_location_subtitle);
+                    R.id.levelup_order_ahead_completed_order_location_subtitle);
         }
 
         /**
@@ -418,7 +418,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
                 MarkerOptions markerOptions =
                         new MarkerOptions().position(point);
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(
-                        Resources2.Drawable2.levelup_completed_order_map_marker));
+                        R.drawable.levelup_completed_order_map_marker));
                 mGoogleMap.addMarker(markerOptions);
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(point));
                 mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(13.0f));
@@ -461,20 +461,20 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          * Order item title text.
          */
         private final TextView mTitle = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_order_item_title);
+                R.id.levelup_order_ahead_completed_order_order_item_title);
 
         /**
          * Order item subtitle text.
          */
         private final TextView mSubtitle = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_order_item_subtitle);
+                R.id.levelup_order_ahead_completed_order_order_item_subtitle);
 
         /**
          * Constructor.
          */
         public OrderItemViewHolder(@NonNull final ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(
-                    Resources2.LayoutRes.levelup_order_ahead_completed_order_order_item, parent,
+                    R.layout.levelup_order_ahead_completed_order_order_item, parent,
                     false));
         }
 
@@ -488,7 +488,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             CompletedOrderItem item = entry.mItem;
             if (item.getQuantity() > 1) {
                 mTitle.setText(mContext.getString(
-                        Resources2.StringRes.levelup_order_ahead_completed_order_item_with_quantity,
+                        R.string.levelup_order_ahead_completed_order_item_with_quantity,
                         item.getName(), item.getQuantity()));
             } else {
                 mTitle.setText(item.getName());
@@ -534,25 +534,25 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          * first summary line title.
          */
         private final TextView mTitle1 = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_summary_line_title_1);
+                R.id.levelup_order_ahead_completed_order_summary_line_title_1);
 
         /**
          * first summary line subtitle.
          */
         private final TextView mSubtitle1 = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_summary_line_subtitle_1);
+                R.id.levelup_order_ahead_completed_order_summary_line_subtitle_1);
 
         /**
          * second summary line title.
          */
         private final TextView mTitle2 = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_summary_line_title_2);
+                R.id.levelup_order_ahead_completed_order_summary_line_title_2);
 
         /**
          * second summary line subtitle.
          */
         private final TextView mSubtitle2 = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_completed_order_summary_line_subtitle_2);
+                R.id.levelup_order_ahead_completed_order_summary_line_subtitle_2);
 
 
         /**
@@ -560,7 +560,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         public SummaryLineViewHolder(@NonNull final ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(
-                    Resources2.LayoutRes.levelup_order_ahead_completed_order_summary_line, parent,
+                    R.layout.levelup_order_ahead_completed_order_summary_line, parent,
                     false));
         }
 
@@ -574,8 +574,8 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             // estimated-delivery title.
             int readyAtTitle = order.getConveyance().getFulfillmentType() ==
                     OrderConveyance.FulfillmentType.PICKUP
-                    ? Resources2.StringRes.levelup_order_ahead_completed_order_ready_at
-                    : Resources2.StringRes.levelup_order_ahead_completed_order_estimated_delivery;
+                    ? R.string.levelup_order_ahead_completed_order_ready_at
+                    : R.string.levelup_order_ahead_completed_order_estimated_delivery;
             mTitle1.setText(readyAtTitle);
             String readyAt = order.getReadyAt();
             // An empty, missing or unparsable ready time sets the subtitle to null, so a recycled
@@ -592,7 +592,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
                     mSubtitle1.setText(null);
                 }
             }
-            mTitle2.setText(Resources2.StringRes.levelup_order_ahead_completed_order_order_number);
+            mTitle2.setText(R.string.levelup_order_ahead_completed_order_order_number);
             // The order number is shown through String.valueOf, so it goes in without any grouping
             // or formatting.
             mSubtitle2.setText(String.valueOf(order.getOrderNumber()));
@@ -712,11 +712,11 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             // mSections (location, summary, header, items), not from the order of these calls.
             mHeaderSection.mItems.add(new HeaderEntry(
                     mContext.getString(
-                            Resources2.StringRes.levelup_order_ahead_completed_order_instructions)));
+                            R.string.levelup_order_ahead_completed_order_instructions)));
             // Delivery orders show fixed delivery text instead of the order's own instructions.
             if (OrderConveyance.FulfillmentType.DELIVERY.equals(order.getConveyance().getFulfillmentType())) {
                 mHeaderSection.mItems.add(new InstructionsEntry(mContext.getString(
-                        Resources2.StringRes.levelup_order_ahead_completed_order_delivery_instructions)));
+                        R.string.levelup_order_ahead_completed_order_delivery_instructions)));
             } else {
                 mHeaderSection.mItems.add(new InstructionsEntry(order.getInstructions()));
             }
@@ -727,7 +727,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             mHeaderSection.mItems.add(new HeaderEntry(
                     mContext.getString(
-                            Resources2.StringRes.levelup_order_ahead_completed_order_your_order)));
+                            R.string.levelup_order_ahead_completed_order_your_order)));
             mSummarySection.mItems.add(new SummaryItem(order));
         }
 

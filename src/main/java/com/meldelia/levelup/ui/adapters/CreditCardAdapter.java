@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.core.model.CreditCard;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.widget.swipe.SwipeTouchListener;
 
@@ -48,7 +48,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
     Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
 
     LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-    int resId = Resources2.LayoutRes.levelup_fragment_multicard_detail_item;
+    int resId = R.layout.levelup_fragment_multicard_detail_item;
     View view = inflater.inflate(resId, viewGroup, false);
     Intrinsics.checkExpressionValueIsNotNull(view, "view");
     return new CreditCardViewHolder(view, this.eventsListener);
@@ -74,36 +74,36 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       switch (cardType.hashCode()) {
         case 337828873:
           if (cardType.equals("Discover")) {
-            drawableId = Resources2.Drawable2.levelup_credit_card_discover;
+            drawableId = R.drawable.levelup_credit_card_discover;
             break;
           }
         case -46205774:
           if (cardType.equals("MasterCard")) {
-            drawableId = Resources2.Drawable2.levelup_credit_card_mastercard;
+            drawableId = R.drawable.levelup_credit_card_mastercard;
             break;
           }
 
-          drawableId = Resources2.Drawable2.levelup_credit_card_blank;
+          drawableId = R.drawable.levelup_credit_card_blank;
           break;
         case 2666593:
           if (cardType.equals("Visa")) {
-            drawableId = Resources2.Drawable2.levelup_credit_card_visa;
+            drawableId = R.drawable.levelup_credit_card_visa;
             break;
           }
         case -298759312:
           if (cardType.equals("American Express")) {
-            drawableId = Resources2.Drawable2.levelup_credit_card_amex;
+            drawableId = R.drawable.levelup_credit_card_amex;
             break;
           }
 
-          drawableId = Resources2.Drawable2.levelup_credit_card_blank;
+          drawableId = R.drawable.levelup_credit_card_blank;
           break;
         default:
-          drawableId = Resources2.Drawable2.levelup_credit_card_blank;
+          drawableId = R.drawable.levelup_credit_card_blank;
           break;
       }
     } else {
-      drawableId = Resources2.Drawable2.levelup_credit_card_blank;
+      drawableId = R.drawable.levelup_credit_card_blank;
     }
 
     iconView.setImageResource(drawableId);
@@ -118,7 +118,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       View itemView = creditCardViewHolder.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
       str = itemView.getResources().getString(
-          Resources2.StringRes.levelup_multicard_item_label_last_4_format, str);
+          R.string.levelup_multicard_item_label_last_4_format, str);
 
     } else {
       str = null;
@@ -132,7 +132,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       View itemView = creditCardViewHolder.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
       str = itemView.getResources().getString(
-          Resources2.StringRes.levelup_multicard_item_label_nickname_format, str);
+          R.string.levelup_multicard_item_label_nickname_format, str);
 
     } else {
       str = null;
@@ -151,17 +151,17 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       // "Expires soon" is tested before "expired", so a card matching both shows the soon text.
       if (CreditCardAdapter.CreditCardViewHolder.expiresSoon(creditCard)) {
         stringId = resources.getString(
-            Resources2.StringRes.levelup_multicard_item_label_expires_soon);
+            R.string.levelup_multicard_item_label_expires_soon);
       } else if (CreditCardAdapter.CreditCardViewHolder.isExpired(creditCard)) {
         stringId = resources.getString(
-            Resources2.StringRes.levelup_multicard_item_label_expired);
+            R.string.levelup_multicard_item_label_expired);
       } else {
         stringId = resources.getString(
-            Resources2.StringRes.levelup_multicard_item_label_expires);
+            R.string.levelup_multicard_item_label_expires);
       }
 
       str = resources.getString(
-          Resources2.StringRes.levelup_multicard_item_label_expiration_date_format, stringId, creditCard.getExpirationMonth(), creditCard.getExpirationYear());
+          R.string.levelup_multicard_item_label_expiration_date_format, stringId, creditCard.getExpirationMonth(), creditCard.getExpirationYear());
 
     } else {
       str = null;
@@ -173,7 +173,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       View itemView = creditCardViewHolder.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
       str = itemView.getResources().getString(
-          Resources2.StringRes.levelup_multicard_item_label_promoted);
+          R.string.levelup_multicard_item_label_promoted);
 
     } else {
       str = null;
@@ -186,7 +186,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
         || CreditCardAdapter.CreditCardViewHolder.expiresSoon(creditCard))) {
       View itemView = creditCardViewHolder.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-      int colorId = Resources2.ColorRes.levelup_review_order_payment_card_expired;
+      int colorId = R.color.levelup_review_order_payment_card_expired;
       int expiredColor = ContextCompat.getColor(itemView.getContext(), colorId);
 
       creditCardViewHolder.expirationLabel.setTextColor(expiredColor);
@@ -238,25 +238,25 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
 
       this.listener = cardEventsListener;
       this.cardView = LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_fragment_payment_method_detail_card);
+          R.id.levelup_fragment_payment_method_detail_card);
       Intrinsics.checkExpressionValueIsNotNull(this.cardView, "LayoutUtil.getRequiredVi\u2026hod_detail_card\n        )");
       this.cardIcon = ((ImageView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_fragment_payment_method_detail_card_icon));
+          R.id.levelup_fragment_payment_method_detail_card_icon));
       Intrinsics.checkExpressionValueIsNotNull(this.cardIcon, "LayoutUtil.getRequiredVi\u2026etail_card_icon\n        )");
       this.deleteButton = LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_fragment_payment_method_detail_card_delete_button);
+          R.id.levelup_fragment_payment_method_detail_card_delete_button);
       Intrinsics.checkExpressionValueIsNotNull(this.deleteButton, "LayoutUtil.getRequiredVi\u2026d_delete_button\n        )");
       this.accountLabel = ((TextView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_fragment_payment_method_detail_account));
+          R.id.levelup_fragment_payment_method_detail_account));
       Intrinsics.checkExpressionValueIsNotNull(this.accountLabel, "LayoutUtil.getRequiredVi\u2026_detail_account\n        )");
       this.expirationLabel = ((TextView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_fragment_payment_method_detail_expiration));
+          R.id.levelup_fragment_payment_method_detail_expiration));
       Intrinsics.checkExpressionValueIsNotNull(this.expirationLabel, "LayoutUtil.getRequiredVi\u2026tail_expiration\n        )");
       this.nicknameLabel = ((TextView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_fragment_payment_method_detail_nickname));
+          R.id.levelup_fragment_payment_method_detail_nickname));
       Intrinsics.checkExpressionValueIsNotNull(this.nicknameLabel, "LayoutUtil.getRequiredVi\u2026detail_nickname\n        )");
       this.promotedLabel = ((TextView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_fragment_payment_method_detail_promoted));
+          R.id.levelup_fragment_payment_method_detail_promoted));
       Intrinsics.checkExpressionValueIsNotNull(this.promotedLabel, "LayoutUtil.getRequiredVi\u2026detail_promoted\n        )");
       this.defaultExpirationColors = this.expirationLabel.getTextColors();
       this.defaultPromotedColors = this.promotedLabel.getTextColors();
@@ -276,7 +276,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
           // button.
           CreditCardViewHolder.this.cardView.setTranslationX(
               -itemView.getResources().getDimension(
-                  Resources2.Dimen.levelup_multicard_card_item_delete_button_width));
+                  R.dimen.levelup_multicard_card_item_delete_button_width));
           CreditCardViewHolder.this.deleteButton.setVisibility(View.VISIBLE);
         }
 

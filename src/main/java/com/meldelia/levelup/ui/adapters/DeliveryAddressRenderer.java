@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.UserAddress;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 /**
@@ -29,12 +29,12 @@ public final class DeliveryAddressRenderer extends ParcelableListAdapter {
             // The first line holds street and extended address. The second holds locality, region
             // and postal code, in the order the format strings expect.
             address1.setText(res.getString(
-                    Resources2.StringRes.levelup_delivery_address_picker_address1_format,
+                    R.string.levelup_delivery_address_picker_address1_format,
                     userAddr.getStreetAddress(), userAddr.getExtendedAddress()));
             final TextView address2 = (TextView) LayoutUtil.requireView(
                     view, android.R.id.text2);
             address2.setText(res.getString(
-                    Resources2.StringRes.levelup_delivery_address_picker_address2_format,
+                    R.string.levelup_delivery_address_picker_address2_format,
                     userAddr.getLocality(), userAddr.getRegion(),
                     userAddr.getPostalCode()));
         }
@@ -45,6 +45,6 @@ public final class DeliveryAddressRenderer extends ParcelableListAdapter {
      */
     @Override
     protected int getLayoutId() {
-        return Resources2.LayoutRes.levelup_order_ahead_list_item_delivery_address;
+        return R.layout.levelup_order_ahead_list_item_delivery_address;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.WrapperListAdapter;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.util.ArrayList;
 
@@ -405,7 +405,7 @@ public abstract class HeaderWrapperAdapter<O, L extends ListAdapter> implements 
         if (null != convertView) {
 
             final Integer type = (Integer) convertView
-                    .getTag(Resources2.IdRes.levelup_list_item_view_type);
+                    .getTag(R.id.levelup_list_item_view_type);
 
             // Views with no saved type, or a different one, are not reused. A header view is
             // therefore never passed to the wrapped adapter, and a wrapped view is never bound as
@@ -428,7 +428,7 @@ public abstract class HeaderWrapperAdapter<O, L extends ListAdapter> implements 
         }
 
         /* Save the view type so recycling can check it. */
-        result.setTag(Resources2.IdRes.levelup_list_item_view_type, Integer.valueOf(requestedType));
+        result.setTag(R.id.levelup_list_item_view_type, Integer.valueOf(requestedType));
 
         return result;
     }

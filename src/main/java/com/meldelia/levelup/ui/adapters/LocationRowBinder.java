@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.util.DistanceUnits;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.DistanceTextUtils;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.permission.LocationValue;
@@ -25,9 +25,9 @@ public final class LocationRowBinder extends ParcelableListAdapter {
             final Location location = value.location;
 
             final TextView primary = (TextView) view
-                    .findViewById(Resources2.IdRes.levelup_location_name);
+                    .findViewById(R.id.levelup_location_name);
             final TextView address1 = (TextView) view
-                    .findViewById(Resources2.IdRes.levelup_location_address1);
+                    .findViewById(R.id.levelup_location_address1);
 
             final String name = location.getName();
             // Without a name, the street address moves to the primary line and the first address
@@ -42,7 +42,7 @@ public final class LocationRowBinder extends ParcelableListAdapter {
             }
 
             final TextView address2 = (TextView) view
-                    .findViewById(Resources2.IdRes.levelup_location_address2);
+                    .findViewById(R.id.levelup_location_address2);
 
             final String extended = location.getExtendedAddress();
 
@@ -56,18 +56,18 @@ public final class LocationRowBinder extends ParcelableListAdapter {
             }
 
             final TextView address3 = (TextView) view
-                    .findViewById(Resources2.IdRes.levelup_location_address3);
+                    .findViewById(R.id.levelup_location_address3);
             // This line is always shown. The format gets locality, region and postal code, in that
             // order.
             address3.setText(view
                     .getResources()
                     .getString(
-                            Resources2.StringRes.levelup_locations_details_address2_format,
+                            R.string.levelup_locations_details_address2_format,
                             location.getLocality(), location.getRegion(),
                             location.getPostalCode()));
 
             final TextView phone = (TextView) view
-                    .findViewById(Resources2.IdRes.levelup_location_phone);
+                    .findViewById(R.id.levelup_location_phone);
             phone.setText(location.getPhone());
 
             // The text is set before the check; an empty phone hides the row.
@@ -78,7 +78,7 @@ public final class LocationRowBinder extends ParcelableListAdapter {
             }
 
             final TextView hours = (TextView) view
-                    .findViewById(Resources2.IdRes.levelup_location_hours);
+                    .findViewById(R.id.levelup_location_hours);
             hours.setText(location.getHours());
 
             if (TextUtils.isEmpty(location.getHours())) {
@@ -88,7 +88,7 @@ public final class LocationRowBinder extends ParcelableListAdapter {
             }
 
             final TextView distance = (TextView) LayoutUtil.requireView(view,
-                    Resources2.IdRes.levelup_location_proximate_distance);
+                    R.id.levelup_location_proximate_distance);
 
             // A negative amount means there is no distance to show. Zero is still displayed, in
             // miles.
@@ -104,6 +104,6 @@ public final class LocationRowBinder extends ParcelableListAdapter {
 
     @Override
     protected final int getLayoutId() {
-        return Resources2.LayoutRes.levelup_order_ahead_list_item_location;
+        return R.layout.levelup_order_ahead_list_item_location;
     }
 }

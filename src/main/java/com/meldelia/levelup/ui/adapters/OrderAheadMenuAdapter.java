@@ -18,7 +18,7 @@ import com.meldelia.levelup.menu.items.MenuOptionsItem;
 import com.meldelia.levelup.menu.items.StatusItem;
 import com.meldelia.levelup.menu.items.TextItem;
 import com.meldelia.levelup.menu.items.ValueItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.order.adapter.FdaCalorieNoticeViewHolder;
 import com.meldelia.levelup.ui.order.adapter.ItemViewHolder;
 import com.meldelia.levelup.ui.order.adapter.MenuItemImageViewHolder;
@@ -135,16 +135,16 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
             final CartSelections selections, final int parentPosition) {
         this.cartItem = cartItem;
         calorieDisplayEnabled = context.getResources()
-                .getBoolean(Resources2.BoolRes.levelup_is_order_ahead_calorie_display_enabled);
-        calorieNotice = context.getString(Resources2.StringRes.levelup_fda_calorie_notice);
+                .getBoolean(R.bool.levelup_is_order_ahead_calorie_display_enabled);
+        calorieNotice = context.getString(R.string.levelup_fda_calorie_notice);
         selectedGroupId = selectedGroup;
         groupExpanded = isExpanded;
         this.selections = selections;
         this.menuItem = menuItem;
         quantityHeader = context.getResources().getString(
-                Resources2.StringRes.levelup_order_ahead_quantity_header);
+                R.string.levelup_order_ahead_quantity_header);
         instructionsHeader = context.getResources().getString(
-                Resources2.StringRes.levelup_order_ahead_special_instructions_header);
+                R.string.levelup_order_ahead_special_instructions_header);
 
         // Runs last because it reads every field set above: the header strings, calorie flag, cart
         // item, selections, selected group and visibility limit.

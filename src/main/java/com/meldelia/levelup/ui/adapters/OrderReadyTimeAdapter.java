@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ReadyTimeFormatter;
 
 import java.util.Date;
@@ -25,10 +25,10 @@ public final class OrderReadyTimeAdapter extends ArrayAdapter<Date> {
 
     @LayoutRes
     private static final int ITEM_LAYOUT =
-            Resources2.LayoutRes.levelup_order_ahead_review_order_ready_time_picker_option;
+            R.layout.levelup_order_ahead_review_order_ready_time_picker_option;
     @IdRes
     private static final int TEXT_ID =
-            Resources2.IdRes.levelup_order_ahead_review_order_ready_time_picker_option_text;
+            R.id.levelup_order_ahead_review_order_ready_time_picker_option_text;
 
     /**
      * @param context the context to use
@@ -36,7 +36,7 @@ public final class OrderReadyTimeAdapter extends ArrayAdapter<Date> {
     public OrderReadyTimeAdapter(@NonNull final Context context) {
         // The base adapter is given the tip choice layout, but getView always inflates ITEM_LAYOUT
         // itself, so that base layout is never used for rows here.
-        super(context, Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option);
+        super(context, R.layout.levelup_order_ahead_review_order_tip_choice_option);
     }
 
     @NonNull

@@ -20,7 +20,7 @@ import com.meldelia.levelup.core.model.Reward;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.ImageUrlRequest;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 
 /**
@@ -30,7 +30,7 @@ public final class RewardAdapter extends ParcelableListAdapter {
     @Override
     @LayoutRes
     protected int getLayoutId() {
-        return Resources2.LayoutRes.levelup_merchant_reward_list_item;
+        return R.layout.levelup_merchant_reward_list_item;
     }
 
     @NonNull
@@ -70,13 +70,13 @@ public final class RewardAdapter extends ParcelableListAdapter {
             mItemView = view;
 
             mTitleView = (TextView) requireView(view,
-                    Resources2.IdRes.levelup_merchant_rewards_list_item_title);
+                    R.id.levelup_merchant_rewards_list_item_title);
             mDescriptionView = (TextView) requireView(view,
-                    Resources2.IdRes.levelup_merchant_rewards_list_item_description);
+                    R.id.levelup_merchant_rewards_list_item_description);
             mImageView = (NetworkImageView) requireView(view,
-                    Resources2.IdRes.levelup_merchant_rewards_list_item_image);
+                    R.id.levelup_merchant_rewards_list_item_image);
             mSwitchView = (SwitchCompat) requireView(view,
-                    Resources2.IdRes.levelup_merchant_rewards_list_item_switch);
+                    R.id.levelup_merchant_rewards_list_item_switch);
         }
     }
 
@@ -135,7 +135,7 @@ public final class RewardAdapter extends ParcelableListAdapter {
         // The switch is shown only when both the reward is pausable and the claim banking resource
         // flag is true; otherwise it is GONE but still bound.
         final boolean showPause = reward.isPausable()
-                && resources.getBoolean(Resources2.BoolRes.levelup_enable_claim_banking);
+                && resources.getBoolean(R.bool.levelup_enable_claim_banking);
 
         // Only show the switch if the reward is pausable and claim banking is enabled
         viewHolder.mSwitchView.setVisibility(showPause ? View.VISIBLE : View.GONE);
@@ -165,22 +165,22 @@ public final class RewardAdapter extends ParcelableListAdapter {
         // from a previous reward.
         if (reward.isPaused()) {
             viewHolder.mItemView.setBackgroundColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_background_paused));
+                    R.color.levelup_merchant_reward_background_paused));
             viewHolder.mImageView.setColorFilter(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_image_color_filter));
+                    R.color.levelup_merchant_reward_image_color_filter));
             viewHolder.mTitleView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_title_text_color_paused));
+                    R.color.levelup_merchant_reward_title_text_color_paused));
             viewHolder.mDescriptionView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_description_text_color_paused));
+                    R.color.levelup_merchant_reward_description_text_color_paused));
         } else {
             viewHolder.mItemView.setBackgroundColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_background));
+                    R.color.levelup_merchant_reward_background));
             viewHolder.mImageView.setColorFilter(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_image_color_filter_paused));
+                    R.color.levelup_merchant_reward_image_color_filter_paused));
             viewHolder.mTitleView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_title_text_color));
+                    R.color.levelup_merchant_reward_title_text_color));
             viewHolder.mDescriptionView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    Resources2.ColorRes.levelup_merchant_reward_description_text_color));
+                    R.color.levelup_merchant_reward_description_text_color));
         }
     }
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.meldelia.levelup.core.model.Reward;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 
@@ -49,7 +49,7 @@ public final class RewardsAdapter2 extends RecyclerView.Adapter {
     Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
 
     LayoutInflater inflater = LayoutInflater.from(this.context);
-    int resId = Resources2.LayoutRes.levelup_my_rewards_item;
+    int resId = R.layout.levelup_my_rewards_item;
     View view = inflater.inflate(resId, viewGroup, false);
     Intrinsics.checkExpressionValueIsNotNull(view, "view");
     return new RewardViewHolder(view);
@@ -98,19 +98,19 @@ public final class RewardsAdapter2 extends RecyclerView.Adapter {
       Intrinsics.checkParameterIsNotNull(view, "view");
 
       this.titleLabel = ((TextView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_my_rewards_item_title));
+          R.id.levelup_my_rewards_item_title));
       Intrinsics.checkExpressionValueIsNotNull(this.titleLabel, "LayoutUtil.getRequiredVi\u2026up_my_rewards_item_title)");
       this.descriptionLabel = ((TextView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_my_rewards_item_description));
+          R.id.levelup_my_rewards_item_description));
       Intrinsics.checkExpressionValueIsNotNull(this.descriptionLabel, "LayoutUtil.getRequiredVi\u2026rewards_item_description)");
       this.imageView = ((NetworkImageView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_my_rewards_item_image));
+          R.id.levelup_my_rewards_item_image));
       Intrinsics.checkExpressionValueIsNotNull(this.imageView, "LayoutUtil.getRequiredVi\u2026up_my_rewards_item_image)");
       this.pausedSwitch = ((SwitchCompat) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_my_rewards_item_switch));
+          R.id.levelup_my_rewards_item_switch));
       Intrinsics.checkExpressionValueIsNotNull(this.pausedSwitch, "LayoutUtil.getRequiredVi\u2026p_my_rewards_item_switch)");
       this.switchTitleLabel = ((TextView) LayoutUtil.requireView(view,
-          Resources2.IdRes.levelup_my_rewards_item_switch_title));
+          R.id.levelup_my_rewards_item_switch_title));
       Intrinsics.checkExpressionValueIsNotNull(this.switchTitleLabel, "LayoutUtil.getRequiredVi\u2026ewards_item_switch_title)");
 
       View itemView = this.itemView;
@@ -146,7 +146,7 @@ public final class RewardsAdapter2 extends RecyclerView.Adapter {
       descriptionLabel.setText(shortDesc);
 
 
-      this.imageView.setDefaultImageResId(Resources2.Drawable2.levelup_generic_placeholder);
+      this.imageView.setDefaultImageResId(R.drawable.levelup_generic_placeholder);
       this.imageView.setImageUrl(getBannerUrl(this.reward), this.imageLoader);
 
       // A click listener is attached only for transferable rewards and is cleared for other
@@ -160,7 +160,7 @@ public final class RewardsAdapter2 extends RecyclerView.Adapter {
 
       View itemView = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-      boolean enableClaimBanking = itemView.getResources().getBoolean(Resources2.BoolRes.levelup_enable_claim_banking);
+      boolean enableClaimBanking = itemView.getResources().getBoolean(R.bool.levelup_enable_claim_banking);
 
 
       if (reward.isPausable() && enableClaimBanking) {

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.PurchasableReward;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -67,16 +67,16 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
         public RewardStoreViewHolder(View view) {
             super(view);
             View findRequiredViewById =
-                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_reward_store_card_cost);
+                    LayoutUtil.requireView(view, R.id.levelup_reward_store_card_cost);
             this.priceButton = (Button) findRequiredViewById;
             View findRequiredViewById2 =
-                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_reward_store_card_image);
+                    LayoutUtil.requireView(view, R.id.levelup_reward_store_card_image);
             this.imageView = (NetworkImageView) findRequiredViewById2;
             View findRequiredViewById3 =
-                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_rewards_store_card_description);
+                    LayoutUtil.requireView(view, R.id.levelup_rewards_store_card_description);
             this.descriptionView = (TextView) findRequiredViewById3;
             View findRequiredViewById4 =
-                    LayoutUtil.requireView(view, Resources2.IdRes.levelup_rewards_store_card_title);
+                    LayoutUtil.requireView(view, R.id.levelup_rewards_store_card_title);
             this.nameView = (TextView) findRequiredViewById4;
         }
     }
@@ -146,7 +146,7 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
             });
             // The placeholder is set before the URL so it shows while the banner loads or if it
             // fails.
-            this.imageView.setDefaultImageResId(Resources2.Drawable2.levelup_generic_placeholder);
+            this.imageView.setDefaultImageResId(R.drawable.levelup_generic_placeholder);
             NetworkImageView networkImageView = this.imageView;
             PurchasableReward purchasableReward5 = this.reward;
             networkImageView.setImageUrl(purchasableReward5.getBannerUrl(), this.imageLoader);
@@ -177,9 +177,9 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
         public final void bind(final RewardStoreListener rewardStoreListener) {
             this.listener = rewardStoreListener;
             // The gift card texts come from fixed string resources instead of model data.
-            this.priceButton.setText(Resources2.StringRes.levelup_rewards_store_gift_card_price_button);
-            this.nameView.setText(Resources2.StringRes.levelup_rewards_store_gift_card_title);
-            this.descriptionView.setText(Resources2.StringRes.levelup_rewards_store_gift_card_short_description);
+            this.priceButton.setText(R.string.levelup_rewards_store_gift_card_price_button);
+            this.nameView.setText(R.string.levelup_rewards_store_gift_card_title);
+            this.descriptionView.setText(R.string.levelup_rewards_store_gift_card_short_description);
             this.priceButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     GiftCardViewHolder.this.getListener().onGiftCardClicked();
@@ -190,7 +190,7 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
                     GiftCardViewHolder.this.getListener().onGiftCardClicked();
                 }
             });
-            this.imageView.setDefaultImageResId(Resources2.Drawable2.levelup_rewards_store_gift_card_background);
+            this.imageView.setDefaultImageResId(R.drawable.levelup_rewards_store_gift_card_background);
         }
     }
 
@@ -237,7 +237,7 @@ public final class RewardsStoreAdapter extends RecyclerView.Adapter<RewardsStore
     public final RewardStoreViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(this.context);
         View inflate =
-                from.inflate(Resources2.LayoutRes.levelup_rewards_store_item, viewGroup, false);
+                from.inflate(R.layout.levelup_rewards_store_item, viewGroup, false);
         // Both types inflate the same layout and differ only in how they bind it.
         switch (i) {
             case 0:

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrderItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.util.List;
@@ -78,14 +78,14 @@ public final class SuggestedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          * the create order container.
          */
         private final View mCreateOrderContainer = LayoutUtil.requireView(
-                this.itemView, Resources2.IdRes.levelup_order_ahead_landing_page_create_new_order_container);
+                this.itemView, R.id.levelup_order_ahead_landing_page_create_new_order_container);
 
         /**
          * Constructor.
          */
         CreateOrderViewHolder(@NonNull final ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(
-                    Resources2.LayoutRes.levelup_order_ahead_landing_page_create_new_order_item, parent, false));
+                    R.layout.levelup_order_ahead_landing_page_create_new_order_item, parent, false));
             // The listener gets the holder rather than the adapter's listener, and reaches the
             // adapter through getAdapter().
             mCreateOrderContainer.setOnClickListener(new CreateOrderClickListener(this));
@@ -112,20 +112,20 @@ public final class SuggestedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          * the view container.
          */
         private final View mContainer = LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_landing_page_suggested_order_container);
+                R.id.levelup_order_ahead_landing_page_suggested_order_container);
 
         /**
          * the suggested order items text.
          */
         final TextView mText = (TextView) LayoutUtil.requireView(this.itemView,
-                Resources2.IdRes.levelup_order_ahead_suggested_order_text);
+                R.id.levelup_order_ahead_suggested_order_text);
 
         /**
          * Constructor.
          */
         SuggestedOrderViewHolder(@NonNull final ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(
-                    Resources2.LayoutRes.levelup_order_ahead_landing_page_suggested_order_item, parent,
+                    R.layout.levelup_order_ahead_landing_page_suggested_order_item, parent,
                     false));
 
             // The row click listener is given the holder, whose mSuggestedOrder is reassigned on

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +22,7 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
     private Collection<Integer> getTipPercentages() {
         final Resources resources = getContext().getResources();
         final int[] tipPercentages =
-                resources.getIntArray(Resources2.ArrayRes.levelup_tip_percentages);
+                resources.getIntArray(R.array.levelup_tip_percentages);
 
         // The list is sized to the resource array and keeps its order, so adapter positions match
         // the array indexes.
@@ -39,7 +39,7 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
      */
     public TipPercentageAdapter(@NonNull final Context context) {
 
-        super(context, Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option);
+        super(context, R.layout.levelup_order_ahead_review_order_tip_choice_option);
         // The items are loaded once at construction; the list does not change when resources
         // change later.
         addAll(getTipPercentages());
@@ -53,7 +53,7 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
 
         if (convertView == null) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option, parent, false);
+                    .inflate(R.layout.levelup_order_ahead_review_order_tip_choice_option, parent, false);
         } else {
             view = convertView;
         }
@@ -62,10 +62,10 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
 
         // Each percentage is passed as the format argument of the percent string resource.
         String tipPercentString =
-                view.getResources().getString(Resources2.StringRes.levelup_order_ahead_review_order_tip_percent_format,
+                view.getResources().getString(R.string.levelup_order_ahead_review_order_tip_percent_format,
                         item);
 
-        final int id = Resources2.IdRes.levelup_order_ahead_review_order_tip_choice_option_text;
+        final int id = R.id.levelup_order_ahead_review_order_tip_choice_option_text;
 
         final TextView textView = (TextView) requireView(view, id);
 
@@ -81,9 +81,9 @@ public final class TipPercentageAdapter extends ArrayAdapter<Integer> {
         final View view = getView(position, convertView, parent);
         final Resources resources = parent.getResources();
         final int verticalPadding = resources.getDimensionPixelSize(
-                Resources2.Dimen.levelup_order_ahead_tip_option_padding_vertical);
+                R.dimen.levelup_order_ahead_tip_option_padding_vertical);
         final int horizontalPadding = resources.getDimensionPixelSize(
-                Resources2.Dimen.levelup_order_ahead_tip_option_padding_side);
+                R.dimen.levelup_order_ahead_tip_option_padding_side);
 
         // Padding is applied to a view that may be recycled, so collapsed views can keep the
         // drop-down padding when the same view is reused.

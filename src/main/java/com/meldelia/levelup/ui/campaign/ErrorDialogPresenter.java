@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import com.meldelia.levelup.analytics.GoogleAnalyticsHelper;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.fragment.dialog.UpdateRequiredDialogFragment;
 
@@ -70,7 +70,7 @@ public final class ErrorDialogPresenter {
      */
     private void showUpgradeDialog() {
         GoogleAnalyticsHelper.sendEvent(activity,
-                Resources2.StringRes.levelup_analytics_category_error_upgrade_dialog_shown,
+                R.string.levelup_analytics_category_error_upgrade_dialog_shown,
                 activity.getClass().getName());
 
         final FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -88,11 +88,11 @@ public final class ErrorDialogPresenter {
      */
     private void showLoginRequiredDialog() {
         GoogleAnalyticsHelper.sendEvent(activity,
-                Resources2.StringRes.levelup_analytics_category_error_logout_redirect,
+                R.string.levelup_analytics_category_error_logout_redirect,
                 activity.getClass().getName());
         // No dialog is shown here; the user gets a toast and the logout intent is started.
         NavigationUtils.logoutWithMessage(activity,
-                Resources2.StringRes.levelup_error_dialog_msg_login_required);
+                R.string.levelup_error_dialog_msg_login_required);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class ErrorDialogPresenter {
 
         GoogleAnalyticsHelper
                 .sendEvent(activity,
-                        Resources2.StringRes.levelup_analytics_category_error_dialog_shown,
+                        R.string.levelup_analytics_category_error_dialog_shown,
                         activity.getClass().getName(), title + ": " + msg);
 
         // The final false is passed to BasicDialogFragment.newInstance.

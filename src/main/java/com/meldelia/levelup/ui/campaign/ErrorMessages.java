@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.meldelia.levelup.core.model.Error;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ public final class ErrorMessages {
     public static String getErrorTitle(@NonNull final Context context,
             @NonNull final ApiResponse response) {
         if (ErrorCode.ERROR_NETWORK == response.errorCode) {
-            return context.getString(Resources2.StringRes.levelup_error_dialog_title_network);
+            return context.getString(R.string.levelup_error_dialog_title_network);
         }
 
-        return context.getString(Resources2.StringRes.levelup_error_dialog_title_default);
+        return context.getString(R.string.levelup_error_dialog_title_default);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class ErrorMessages {
     public static String getErrorMessage(@NonNull final Context context,
             @NonNull final ApiResponse response) {
         if (ErrorCode.ERROR_NETWORK == response.errorCode) {
-            return context.getString(Resources2.StringRes.levelup_error_dialog_msg_network);
+            return context.getString(R.string.levelup_error_dialog_msg_network);
         }
 
         final String serverMessage = getErrorMessage(response);
@@ -51,7 +51,7 @@ public final class ErrorMessages {
             return serverMessage;
         }
 
-        return context.getString(Resources2.StringRes.levelup_error_dialog_msg_generic);
+        return context.getString(R.string.levelup_error_dialog_msg_generic);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.util.regex.Pattern;
 
@@ -38,7 +38,7 @@ public final class FieldValidator {
             } else {
                 // Shows the message and moves focus to this field.
                 showFieldError(editText,
-                        Resources2.StringRes.levelup_global_error_field_email_not_valid);
+                        R.string.levelup_global_error_field_email_not_valid);
                 error = true;
             }
         }
@@ -74,7 +74,7 @@ public final class FieldValidator {
             valid = amount.replaceAll("[^1-9]", "").length() > 0;
             if (!valid) {
                 showFieldError(editText,
-                        Resources2.StringRes.levelup_global_error_field_amount_not_valid);
+                        R.string.levelup_global_error_field_amount_not_valid);
             }
         }
 
@@ -117,7 +117,7 @@ public final class FieldValidator {
         // error and returns false.
         if (TextUtils.isEmpty(fieldValue)) {
             showFieldError(editText,
-                    Resources2.StringRes.levelup_global_error_field_cannot_be_blank);
+                    R.string.levelup_global_error_field_cannot_be_blank);
             return true;
         } else {
             editText.setError(null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 /**
  * Provides utility functions for location names.
@@ -22,7 +22,7 @@ public final class LocationNames {
         // The merchant prefix is shown only for multi-merchant builds. For example, "Merchant -
         // Main St".
         final boolean isMultiMerchant = context.getResources().getBoolean(
-                Resources2.BoolRes.levelup_is_multi_merchant_whitelabel);
+                R.bool.levelup_is_multi_merchant_whitelabel);
 
         String displayName = "";
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 import android.widget.Toast;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 /**
  * Helper methods for starting activities.
@@ -28,7 +28,7 @@ public final class NavigationUtils {
     }
 
     /**
-     * Fires an {@link Intent} to logout (see: {@link Resources2.StringRes#levelup_activity_logout}),
+     * Fires an {@link Intent} to logout (see: {@link R.string#levelup_activity_logout}),
      * with a message.
      *
      * @param activity Activity to start messaging from.
@@ -42,6 +42,6 @@ public final class NavigationUtils {
         // The logout target comes from a string resource, either a component name or a Uri, as
         // handled by ActivityIntents.
         activity.startActivity(ActivityIntents.createIntentFromResource(activity,
-                Resources2.StringRes.levelup_activity_logout));
+                R.string.levelup_activity_logout));
     }
 }

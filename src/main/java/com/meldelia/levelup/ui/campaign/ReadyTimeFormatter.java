@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.meldelia.levelup.core.util.Clock;
 import com.meldelia.levelup.core.util.StringUtils;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class ReadyTimeFormatter {
     public static String getReadyTimeAsapText(final Resources resources, final Date readyTime) {
         // The formatted time is always capitalized before it is placed in the ASAP wrapper.
         return resources.getString(
-                Resources2.StringRes.levelup_order_ahead_review_order_ready_time_asap_wrapper,
+                R.string.levelup_order_ahead_review_order_ready_time_asap_wrapper,
                 format(resources, readyTime, true));
     }
 
@@ -50,13 +50,13 @@ public final class ReadyTimeFormatter {
             // Any value other than 0 or 1, including negative ones, falls to the default case and
             // gets an explicit date.
             case 0:
-                formatString = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_today;
+                formatString = R.string.levelup_order_ahead_review_order_ready_time_today;
                 break;
             case 1:
-                formatString = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_tomorrow;
+                formatString = R.string.levelup_order_ahead_review_order_ready_time_tomorrow;
                 break;
             default:
-                formatString = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_after_tomorrow;
+                formatString = R.string.levelup_order_ahead_review_order_ready_time_after_tomorrow;
                 // The date argument is added before the time argument. The after-tomorrow template
                 // expects two arguments, date then time; the others expect only the time. Both
                 // formats use the default locale.
@@ -66,7 +66,7 @@ public final class ReadyTimeFormatter {
 
         // Every case requires the time. Use the locale defined date format.
         final String dateFormat = resources
-                .getString(Resources2.StringRes.levelup_ready_time_date_format);
+                .getString(R.string.levelup_ready_time_date_format);
         formatArgs.add(new SimpleDateFormat(dateFormat).format(readyTime));
 
         // The argument order here must match the placeholders in the chosen string resource.
@@ -140,9 +140,9 @@ public final class ReadyTimeFormatter {
         final int timeFormatResId;
         // Equal times are not before, so they use the "since" wording.
         if (currentTime.before(targetTime)) {
-            timeFormatResId = Resources2.PluralsRes.levelup_order_ahead_review_order_ready_time_wait_until_no_fuzz;
+            timeFormatResId = R.plurals.levelup_order_ahead_review_order_ready_time_wait_until_no_fuzz;
         } else {
-            timeFormatResId = Resources2.PluralsRes.levelup_order_ahead_review_order_ready_time_since_no_fuzz;
+            timeFormatResId = R.plurals.levelup_order_ahead_review_order_ready_time_since_no_fuzz;
         }
         // The minute count both selects the plural form and fills the placeholder.
         return resources.getQuantityString(timeFormatResId, deltaMinutes, deltaMinutes);
@@ -162,9 +162,9 @@ public final class ReadyTimeFormatter {
             final Date targetTime, final long deltaMinutes1, final long deltaMinutes2) {
         final int timeFormatResId;
         if (currentTime.before(targetTime)) {
-            timeFormatResId = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_wait_until;
+            timeFormatResId = R.string.levelup_order_ahead_review_order_ready_time_wait_until;
         } else {
-            timeFormatResId = Resources2.StringRes.levelup_order_ahead_review_order_ready_time_since;
+            timeFormatResId = R.string.levelup_order_ahead_review_order_ready_time_since;
         }
         // Both bounds are passed as longs, so the template's placeholders must accept them.
         return resources.getString(timeFormatResId, deltaMinutes1, deltaMinutes2);

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.meldelia.levelup.core.util.FormatUtils;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class ShareIntents {
         } catch (final android.content.ActivityNotFoundException
                 | java.lang.SecurityException exception) {
             Toast.makeText(context.getApplicationContext(),
-                    Resources2.StringRes.levelup_global_application_is_not_available,
+                    R.string.levelup_global_application_is_not_available,
                     Toast.LENGTH_LONG).show();
         }
     }

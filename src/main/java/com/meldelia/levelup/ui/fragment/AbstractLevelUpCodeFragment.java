@@ -31,7 +31,7 @@ import com.meldelia.levelup.core.ui.view.AsyncBitmapLoader;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.ThreadChecks;
 import com.meldelia.levelup.tips.TipPercentages;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 
 /**
@@ -169,20 +169,20 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
             tip = savedInstanceState.getParcelable(tipKey);
         } else {
             final Resources res = getResources();
-            tip = res.getBoolean(Resources2.BoolRes.levelup_is_percent_tipping_enabled)
+            tip = res.getBoolean(R.bool.levelup_is_percent_tipping_enabled)
                 ? new PercentageTip(0) : new USCentTip(0);
         }
 
         // Read on every create; until then qrColor stays -1.
         qrColor = requireContext().getResources()
-                .getInteger(Resources2.Integer.levelup_qr_code_embedded_color_default);
+                .getInteger(R.integer.levelup_qr_code_embedded_color_default);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_code, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_code, container, false);
     }
 
     @Override
@@ -313,7 +313,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
         if (tip instanceof PercentageTip) {
             tipValues = TipPercentages.getTipPercentages(context);
         } else {
-            tipValues = context.getResources().getIntArray(Resources2.Array.levelup_tip_dollars);
+            tipValues = context.getResources().getIntArray(R.array.levelup_tip_dollars);
         }
 
         // Prepare the codes for the other tip values as well.

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.MapIntents;
@@ -84,7 +84,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_location_details, container,
+        return inflater.inflate(R.layout.levelup_fragment_location_details, container,
                 false);
     }
 
@@ -100,9 +100,9 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
             final Resources resources = getResources();
 
             // Create the map, if required.
-            if (resources.getBoolean(Resources2.BoolRes.levelup_is_google_maps_enabled)) {
+            if (resources.getBoolean(R.bool.levelup_is_google_maps_enabled)) {
                 getChildFragmentManager().beginTransaction()
-                        .add(Resources2.IdRes.levelup_location_map, SupportMapFragment.newInstance(),
+                        .add(R.id.levelup_location_map, SupportMapFragment.newInstance(),
                                 SupportMapFragment.class.getName())
                         .commitNow();
             }
@@ -135,11 +135,11 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
             final View fragmentRootView = fragment.getView();
             final TextView nameView =
                     (TextView) LayoutUtil.requireView(fragmentRootView,
-                            Resources2.IdRes.levelup_location_name);
+                            R.id.levelup_location_name);
 
             final TextView address1View =
                     (TextView) LayoutUtil.requireView(fragmentRootView,
-                            Resources2.IdRes.levelup_location_address1);
+                            R.id.levelup_location_address1);
 
             final String name = location.getName();
 
@@ -160,7 +160,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
 
             final TextView address2View =
                     (TextView) LayoutUtil.requireView(fragmentRootView,
-                            Resources2.IdRes.levelup_location_address2);
+                            R.id.levelup_location_address2);
 
             final String address2 = location.getExtendedAddress();
             if (TextUtils.isEmpty(address2)) {
@@ -172,22 +172,22 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
 
             final TextView address3View =
                     (TextView) LayoutUtil.requireView(fragmentRootView,
-                            Resources2.IdRes.levelup_location_address3);
+                            R.id.levelup_location_address3);
             // The format string receives locality, region and postal code in that order.
             address3View.setText(getString(
-                    Resources2.StringRes.levelup_locations_details_address2_format,
+                    R.string.levelup_locations_details_address2_format,
                     location.getLocality(),
                     location.getRegion(),
                     location.getPostalCode()));
 
             final TextView phone =
                     (TextView) LayoutUtil.requireView(fragmentRootView,
-                            Resources2.IdRes.levelup_location_phone);
+                            R.id.levelup_location_phone);
             phone.setText(location.getPhone());
 
             final TextView hours =
                     (TextView) LayoutUtil.requireView(fragmentRootView,
-                            Resources2.IdRes.levelup_location_hours);
+                            R.id.levelup_location_hours);
 
             final String hoursText = location.getHours();
             hours.setText(hoursText);

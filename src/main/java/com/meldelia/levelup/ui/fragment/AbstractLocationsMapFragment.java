@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.meldelia.levelup.core.storage.provider.ProviderSetUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.loader.NearbyLocationsLoader;
@@ -97,10 +97,10 @@ implements IndexSelectionListener {
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @NonNull final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View content = inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_locations_map, container, false);
+                R.layout.levelup_fragment_locations_map, container, false);
 
         final MapView mapView = (MapView) LayoutUtil.requireView(content,
-                Resources2.IdRes.levelup_locations_map);
+                R.id.levelup_locations_map);
 
         // The MapView must receive the saved state in onCreateView, before the lifecycle calls
         // that onResume, onPause and onSaveInstanceState forward to it.

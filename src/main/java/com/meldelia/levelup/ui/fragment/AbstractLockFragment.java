@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.storage.provider.PreferenceProvider;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -36,7 +36,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         public void onClick(final View v) {
             // The backspace key is matched by id; every other key goes through its tag in
             // onKeyPressed.
-            if (v.getId() == Resources2.IdRes.levelup_lock_key_backspace) {
+            if (v.getId() == R.id.levelup_lock_key_backspace) {
                 deleteLastDigit();
             } else {
                 onKeyPressed(v);
@@ -151,7 +151,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_lock, container,
+        return inflater.inflate(R.layout.levelup_fragment_lock, container,
                 false /* attachToRoot */);
     }
 
@@ -165,10 +165,10 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
             setContentShown(false);
         }
 
-        indicators = (ViewGroup) view.findViewById(Resources2.IdRes.levelup_lock_indicators);
+        indicators = (ViewGroup) view.findViewById(R.id.levelup_lock_indicators);
         messageView = (TextView) view.findViewById(android.R.id.text1);
-        keyNames = getResources().getStringArray(Resources2.ArrayRes.levelup_lock_key_names);
-        keyValues = getResources().getIntArray(Resources2.ArrayRes.levelup_lock_key_values);
+        keyNames = getResources().getStringArray(R.array.levelup_lock_key_names);
+        keyValues = getResources().getIntArray(R.array.levelup_lock_key_values);
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         }
 
         LayoutUtil
-                .requireView(getView(), Resources2.IdRes.levelup_lock_key_backspace)
+                .requireView(getView(), R.id.levelup_lock_key_backspace)
                 .setOnClickListener(keyClickListener);
 
         updateIndicators();
@@ -277,7 +277,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         // Once the entered length reaches the configured PIN length the PIN is handed off and the
         // buffer is cleared.
         if (entered.length() >= getResources().getInteger(
-                Resources2.IntegerRes.levelup_lock_pin_length)) {
+                R.integer.levelup_lock_pin_length)) {
             onPinEntered(entered);
 
             enteredDigits.delete(0, enteredDigits.length());

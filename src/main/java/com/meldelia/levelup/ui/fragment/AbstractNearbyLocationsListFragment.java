@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 /**
@@ -101,7 +101,7 @@ public abstract class AbstractNearbyLocationsListFragment extends
     public View onCreateView(@NonNull final LayoutInflater pInflater,
                              @NonNull final ViewGroup pContainer,
                              @Nullable final Bundle pSavedInstanceState) {
-        return pInflater.inflate(Resources2.LayoutRes.levelup_fragment_locations_list,
+        return pInflater.inflate(R.layout.levelup_fragment_locations_list,
                                     pContainer, false /* attachToRoot */);
     }
 

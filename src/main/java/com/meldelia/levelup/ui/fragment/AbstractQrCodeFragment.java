@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.ui.view.AsyncBitmapLoader;
 import com.meldelia.levelup.core.ui.view.BitmapSource;
 import com.meldelia.levelup.core.ui.view.LevelUpCodeView;
 import com.meldelia.levelup.core.ui.view.MemoryBitmapCache;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.DefaultBitmapSource;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -59,7 +59,7 @@ public abstract class AbstractQrCodeFragment extends AbstractContentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         codeView = (LevelUpCodeView) LayoutUtil.requireView(view,
-                Resources2.IdRes.levelup_code);
+                R.id.levelup_code);
         codeView.setOnCodeLoadListener(codeLoadListener);
     }
 

@@ -28,9 +28,7 @@ import com.meldelia.levelup.core.storage.provider.LoyaltyContract;
 import com.meldelia.levelup.core.util.DateFormatUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.StringUtils;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.InterstitialActivity;
 import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -183,7 +181,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.levelup_fragment_receipt, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_receipt, container, false);
     }
 
     /**
@@ -220,7 +218,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
 
     /**
      * Configures the receipt fragment to display the given {@link com.meldelia.levelup.core.model.Interstitial}.
-     * If the interstitial is supported, the {@link IdRes#levelup_receipt_interstitial_button}
+     * If the interstitial is supported, the {@link R.id#levelup_receipt_interstitial_button}
      * is shown to allow the user to launch it manually; if the interstitial is required and has
      * not been shown yet, it is launched immediately. Otherwise the button is hidden.
      *
@@ -237,7 +235,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
         }
         // Needs the fragment's view, so this must only be called after onCreateView has returned.
         final Button button =
-                LayoutUtil.findView(getView(), IdRes.levelup_receipt_interstitial_button);
+                LayoutUtil.findView(getView(), R.id.levelup_receipt_interstitial_button);
         if (null != interstitial && InterstitialFragmentFactory.isSupported(requireContext(),
                 interstitial)) {
             final int visibility;
@@ -250,8 +248,8 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
             final String buttonText = interstitial.getCalloutText();
 
             button.setText(StringUtils.getFirstAvailableString(requireContext(),
-                    new int[]{ StringRes.levelup_callout_generic_interstitial,
-                            StringRes.levelup_receipt_interstitial_button_callout },
+                    new int[]{ R.string.levelup_callout_generic_interstitial,
+                            R.string.levelup_receipt_interstitial_button_callout },
                     buttonText));
             // A click opens the interstitial and then clears it, which hides the button through
             // the else branch below.
@@ -282,7 +280,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
         mInterstitialAlreadyShown = true;
         final Intent interstitialIntent = ActivityIntents.createIntentFromResource(
                 requireContext(),
-                StringRes.levelup_activity_interstitial);
+                R.string.levelup_activity_interstitial);
         InterstitialActivity.putInterstitialExtras(interstitialIntent, interstitial,
                 mOrderUuid);
 
@@ -306,7 +304,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
         // Called with new loyalty data. Showing the content here means loyalty can reveal the
         // receipt even if order loading has not finished.
         final LoyaltySectionView loyaltySectionViews = LayoutUtil.findView(
-                getView(), IdRes.levelup_receipt_loyalty_section);
+                getView(), R.id.levelup_receipt_loyalty_section);
         loyaltySectionViews.setLoyaltyData(loyalty);
 
         setContentShown(true);
@@ -342,7 +340,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
             }
             // Set the overlay text and get the raw date.
             WebImageViewWithOverlay webImageViewWithOverlay =
-                    LayoutUtil.findView(getView(), IdRes.levelup_receipt_webimageview);
+                    LayoutUtil.findView(getView(), R.id.levelup_receipt_webimageview);
             webImageViewWithOverlay.setOverlayTitle(order.getMerchantName());
 
             // If the creation date cannot be parsed, the second overlay line is left unset and the
@@ -350,7 +348,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
             try {
                 Date date = DateFormatUtils.parseDate(order.getCreatedAt(), TimeZone.getDefault());
                 SimpleDateFormat formatter =
-                        new SimpleDateFormat(getString(StringRes.levelup_receipt_date_format),
+                        new SimpleDateFormat(getString(R.string.levelup_receipt_date_format),
                                 Locale.getDefault());
                 webImageViewWithOverlay.setOverlayText2(formatter.format(date));
             } catch (ParseException ignored) {
@@ -366,7 +364,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
 
             MonetaryValue requestedSpendAmount = order.getRequestedSpendAmount();
             if (null != requestedSpendAmount) {
-                TextView textView = view.findViewById(IdRes.levelup_receipt_transaction_amount);
+                TextView textView = view.findViewById(R.id.levelup_receipt_transaction_amount);
                 textView.setText(
                         requestedSpendAmount.getFormattedAmountWithCurrencySymbol(requireContext()));
             }
@@ -374,15 +372,15 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
             final MonetaryValue tipAmount = order.getTipAmount();
             // A zero tip is treated like a missing one: the tip row and its divider are hidden.
             if (null != tipAmount && 0 != tipAmount.getAmount()) {
-                final TextView tipTextView = view.findViewById(IdRes.levelup_receipt_tip_amount);
+                final TextView tipTextView = view.findViewById(R.id.levelup_receipt_tip_amount);
                 tipTextView.setText(tipAmount.getFormattedAmountWithCurrencySymbol(requireContext()));
             } else {
-                final View tipRow = LayoutUtil.findView(view, IdRes.levelup_receipt_tip_row);
+                final View tipRow = LayoutUtil.findView(view, R.id.levelup_receipt_tip_row);
                 tipRow.setVisibility(View.GONE);
-                LayoutUtil.findView(view, IdRes.levelup_receipt_tip_divider).setVisibility(View.GONE);
+                LayoutUtil.findView(view, R.id.levelup_receipt_tip_divider).setVisibility(View.GONE);
             }
 
-            final TextView totalSpentView = view.findViewById(IdRes.levelup_receipt_total_spent);
+            final TextView totalSpentView = view.findViewById(R.id.levelup_receipt_total_spent);
             totalSpentView.setText(
                     displayBalanceAmount.getFormattedAmountWithCurrencySymbol(requireContext()));
 
@@ -398,56 +396,56 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
                             requireContext());
 
                     final TextView chargeLaterTextView = LayoutUtil.findView(view,
-                            IdRes.levelup_receipt_charged_to_card);
+                            R.id.levelup_receipt_charged_to_card);
                     chargeLaterTextView.setText(
-                            getString(StringRes.levelup_receipt_charged_to_card_format, price));
-                    LayoutUtil.findView(view, IdRes.levelup_receipt_charged_later_to_card_divider)
+                            getString(R.string.levelup_receipt_charged_to_card_format, price));
+                    LayoutUtil.findView(view, R.id.levelup_receipt_charged_later_to_card_divider)
                             .setVisibility(View.GONE);
-                    LayoutUtil.findView(view, IdRes.levelup_receipt_charged_later_to_card_row)
+                    LayoutUtil.findView(view, R.id.levelup_receipt_charged_later_to_card_row)
                             .setVisibility(View.GONE);
                 } else {
-                    LayoutUtil.findView(view, IdRes.levelup_receipt_charged_to_card_divider)
+                    LayoutUtil.findView(view, R.id.levelup_receipt_charged_to_card_divider)
                             .setVisibility(View.GONE);
-                    LayoutUtil.findView(view, IdRes.levelup_receipt_charged_to_card_row)
+                    LayoutUtil.findView(view, R.id.levelup_receipt_charged_to_card_row)
                             .setVisibility(View.GONE);
                 }
             } else {
-                LayoutUtil.findView(view, IdRes.levelup_receipt_charged_to_card_row)
+                LayoutUtil.findView(view, R.id.levelup_receipt_charged_to_card_row)
                         .setVisibility(View.GONE);
-                LayoutUtil.findView(view, IdRes.levelup_receipt_charged_to_card_divider)
+                LayoutUtil.findView(view, R.id.levelup_receipt_charged_to_card_divider)
                         .setVisibility(View.GONE);
-                LayoutUtil.findView(view, IdRes.levelup_receipt_charged_later_to_card_row)
+                LayoutUtil.findView(view, R.id.levelup_receipt_charged_later_to_card_row)
                         .setVisibility(View.GONE);
-                LayoutUtil.findView(view, IdRes.levelup_receipt_charged_later_to_card_divider)
+                LayoutUtil.findView(view, R.id.levelup_receipt_charged_later_to_card_divider)
                         .setVisibility(View.GONE);
             }
 
             final MonetaryValue creditAppliedAmount = order.getCreditAppliedAmount();
             if (null != creditAppliedAmount && 0 != creditAppliedAmount.getAmount()) {
-                final TextView creditAppliedTextView = view.findViewById(IdRes.levelup_receipt_credit_applied);
+                final TextView creditAppliedTextView = view.findViewById(R.id.levelup_receipt_credit_applied);
                 // Example: with a prefix of "-" and an amount of "$2.00", the text becomes "-
                 // $2.00".
-                String amountWithPrefix = getString(StringRes.levelup_credit_prefix) + " ";
+                String amountWithPrefix = getString(R.string.levelup_credit_prefix) + " ";
                 final String amount =
                         creditAppliedAmount.getFormattedAmountWithCurrencySymbol(requireContext());
                 amountWithPrefix = amountWithPrefix + amount;
                 creditAppliedTextView.setText(amountWithPrefix);
 
-                TextView creditUsedTextView =  LayoutUtil.findView(view, IdRes.levelup_receipt_credit_used_caption);
+                TextView creditUsedTextView =  LayoutUtil.findView(view, R.id.levelup_receipt_credit_used_caption);
 
                 // The caption depends on the balance: a zero balance means credit covered the
                 // whole order; otherwise it states the credit amount used.
                 if (0 == displayBalanceAmount.getAmount()) {
-                    creditUsedTextView.setText(getString(StringRes.levelup_receipt_levelup_credit_paid_format, getString(StringRes.app_name)));
+                    creditUsedTextView.setText(getString(R.string.levelup_receipt_levelup_credit_paid_format, getString(R.string.app_name)));
                 } else {
-                    creditUsedTextView.setText(getString(StringRes.levelup_receipt_credit_used_format, amount));
+                    creditUsedTextView.setText(getString(R.string.levelup_receipt_credit_used_format, amount));
                 }
             } else {
-                LayoutUtil.findView(view, IdRes.levelup_receipt_credit_used_divider)
+                LayoutUtil.findView(view, R.id.levelup_receipt_credit_used_divider)
                         .setVisibility(View.GONE);
-                LayoutUtil.findView(view, IdRes.levelup_receipt_credit_used_row).setVisibility(View.GONE);
-                LayoutUtil.findView(view,IdRes.levelup_receipt_credit_applied_row).setVisibility(View.GONE);
-                LayoutUtil.findView(view, IdRes.levelup_receipt_credit_applied_divider).setVisibility(View.GONE);
+                LayoutUtil.findView(view, R.id.levelup_receipt_credit_used_row).setVisibility(View.GONE);
+                LayoutUtil.findView(view,R.id.levelup_receipt_credit_applied_row).setVisibility(View.GONE);
+                LayoutUtil.findView(view, R.id.levelup_receipt_credit_applied_divider).setVisibility(View.GONE);
             }
 
             MonetaryValue earnedCredit = order.getCreditEarnedAmount() != null ? order.getCreditEarnedAmount() : null;
@@ -457,26 +455,26 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
                         earnedCredit.getFormattedAmountWithCurrencySymbol(requireContext());
 
                 // Falls back to the app name when the order has no merchant name.
-                String merchantName = order.getMerchantName() != null ? order.getMerchantName() : getString(StringRes.app_name);
+                String merchantName = order.getMerchantName() != null ? order.getMerchantName() : getString(R.string.app_name);
 
-                TextView tv = LayoutUtil.findView(view, IdRes.levelup_receipt_loyalty_earned_caption);
-                tv.setText(String.format(getString(StringRes.levelup_receipt_loyalty_earned_format), credit, merchantName));
-                    LayoutUtil.findView(view, IdRes.levelup_receipt_loyalty_earned_row).setVisibility(View.VISIBLE);
-                    LayoutUtil.findView(view, IdRes.levelup_receipt_loyalty_earned_divider).setVisibility(View.VISIBLE);
+                TextView tv = LayoutUtil.findView(view, R.id.levelup_receipt_loyalty_earned_caption);
+                tv.setText(String.format(getString(R.string.levelup_receipt_loyalty_earned_format), credit, merchantName));
+                    LayoutUtil.findView(view, R.id.levelup_receipt_loyalty_earned_row).setVisibility(View.VISIBLE);
+                    LayoutUtil.findView(view, R.id.levelup_receipt_loyalty_earned_divider).setVisibility(View.VISIBLE);
 
             } else {
-                LayoutUtil.findView(view, IdRes.levelup_receipt_loyalty_earned_row).setVisibility(View.GONE);
-                LayoutUtil.findView(view, IdRes.levelup_receipt_loyalty_earned_divider).setVisibility(View.GONE);
+                LayoutUtil.findView(view, R.id.levelup_receipt_loyalty_earned_row).setVisibility(View.GONE);
+                LayoutUtil.findView(view, R.id.levelup_receipt_loyalty_earned_divider).setVisibility(View.GONE);
             }
 
             final boolean refunded = null != order.getRefundedAt();
             // The refund message shows the order's total amount and appears only when both a
             // refund time and a total are present.
             final MonetaryValue refundAmount = order.getTotalAmount();
-            final TextView refundInfo = view.findViewById(IdRes.levelup_receipt_refunded);
+            final TextView refundInfo = view.findViewById(R.id.levelup_receipt_refunded);
             if (refunded && null != refundAmount) {
                 refundInfo.setVisibility(View.VISIBLE);
-                refundInfo.setText(getString(StringRes.levelup_receipt_refunded,
+                refundInfo.setText(getString(R.string.levelup_receipt_refunded,
                         refundAmount.getFormattedAmountWithCurrencySymbol(requireContext())));
             } else {
                 refundInfo.setVisibility(View.GONE);
@@ -491,21 +489,21 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
                         null != contributionAmount && 0 < contributionAmount.getAmount();
                 if (hasContribution && null != contributionAmount) {
                     final TextView contributionView =
-                            view.findViewById(IdRes.levelup_receipt_contribution);
+                            view.findViewById(R.id.levelup_receipt_contribution);
                     contributionView.setText(
                             contributionAmount.getFormattedAmountWithCurrencySymbol(requireContext()));
                 }
-                view.findViewById(IdRes.levelup_receipt_contribution_container)
+                view.findViewById(R.id.levelup_receipt_contribution_container)
                         .setVisibility(hasContribution ? View.VISIBLE : View.GONE);
-                view.findViewById(IdRes.levelup_receipt_contribution_divider)
+                view.findViewById(R.id.levelup_receipt_contribution_divider)
                         .setVisibility(hasContribution ? View.VISIBLE : View.GONE);
             }
 
             // The address overlay and location image need a location id. When the image request
             // cannot be built, the image stays empty and the receipt is still shown.
             if (null != order.getLocationWebServiceId()) {
-                ((WebImageViewWithOverlay) view.findViewById(IdRes.levelup_receipt_webimageview))
-                        .setOverlayText1(getString(StringRes.levelup_receipt_address_format,
+                ((WebImageViewWithOverlay) view.findViewById(R.id.levelup_receipt_webimageview))
+                        .setOverlayText1(getString(R.string.levelup_receipt_address_format,
                                 order.getLocationStreetAddress(), order.getLocationLocality(),
                                 order.getLocationRegion(), order.getLocationPostalCode()));
                 try {
@@ -514,7 +512,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
                                     .buildLocationImageRequest(requireContext(),
                                             order.getLocationWebServiceId());
                     String picUrl = apiRequest.getUrl().toString();
-                    ((WebImageViewWithOverlay) view.findViewById(IdRes.levelup_receipt_webimageview)).getWebImageView()
+                    ((WebImageViewWithOverlay) view.findViewById(R.id.levelup_receipt_webimageview)).getWebImageView()
                             .setImageUrl(picUrl, mImageLoader);
                 } catch (ApiRequest.ApiRequestException ignored) {
                     // The location image is left unset.

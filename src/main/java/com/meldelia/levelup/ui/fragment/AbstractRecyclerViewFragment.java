@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
         final Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.levelup_fragment_recycler_view, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_recycler_view, container, false);
     }
 
     @Override
@@ -103,7 +102,7 @@ public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends
         super.onViewCreated(view, savedInstanceState);
 
         final RecyclerView recyclerView =
-            LayoutUtil.findView(view, IdRes.levelup_recycler_view);
+            LayoutUtil.findView(view, R.id.levelup_recycler_view);
         // The adapter is created once per view creation from the items restored out of the
         // arguments. Fixed size assumes item changes never resize the RecyclerView itself.
         recyclerView.setAdapter(createAdapter(mItems));
@@ -111,7 +110,7 @@ public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends
         recyclerView.setLayoutManager(createLayoutManager());
 
         final TextView title = LayoutUtil.findView(view,
-            IdRes.levelup_recycler_view_title);
+            R.id.levelup_recycler_view_title);
         title.setText(mTitle);
         // An empty or null title collapses the title view so it takes no space.
         title.setVisibility(TextUtils.isEmpty(mTitle) ? View.GONE : View.VISIBLE);

@@ -20,7 +20,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentPreferenceRequestBuilder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
@@ -148,7 +148,7 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
     public View onCreateView(final LayoutInflater layoutInflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         return layoutInflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_select_payment_preference,
+                R.layout.levelup_fragment_select_payment_preference,
                 container, false);
     }
 
@@ -226,19 +226,19 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
         switch (type) {
             case INSTANT_BILLING: {
                 text =
-                        getString(Resources2.StringRes.levelup_select_payment_preference_instant_billing_option_text);
+                        getString(R.string.levelup_select_payment_preference_instant_billing_option_text);
                 break;
             }
 
             case MONTHLY_BILLING: {
                 text =
-                        getString(Resources2.StringRes.levelup_select_payment_preference_monthly_billing_option_text);
+                        getString(R.string.levelup_select_payment_preference_monthly_billing_option_text);
                 break;
             }
 
             case PRELOAD: {
                 text =
-                        getString(Resources2.StringRes.levelup_select_payment_preference_preload_option_text);
+                        getString(R.string.levelup_select_payment_preference_preload_option_text);
                 break;
             }
 
@@ -275,7 +275,7 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
 
         if (mSelectedPaymentPreferenceType == PaymentPreferenceType.INSTANT_BILLING) {
             payloadView
-                    .setText(Resources2.StringRes.levelup_select_payment_preference_instant_billing_description_text);
+                    .setText(R.string.levelup_select_payment_preference_instant_billing_description_text);
         } else if (mSelectedPaymentPreferenceType == PaymentPreferenceType.MONTHLY_BILLING
                 && mPaymentOptionsSummary != null) {
             // Day number followed by its ordinal suffix, e.g. billing day 3 becomes "3" plus the
@@ -293,7 +293,7 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
 
             payloadView
                     .setText(getString(
-                            Resources2.StringRes.levelup_select_payment_preference_monthly_billing_description_text_format,
+                            R.string.levelup_select_payment_preference_monthly_billing_description_text_format,
                             formattedAmount, formattedDayOfMonth));
         } else if (mSelectedPaymentPreferenceType == PaymentPreferenceType.PRELOAD
                 && mPaymentOptionsSummary != null) {
@@ -312,11 +312,11 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
             // the second, and the app name the fourth.
             payloadView
                     .setText(getString(
-                            Resources2.StringRes.levelup_select_payment_preference_preload_description_text_format,
+                            R.string.levelup_select_payment_preference_preload_description_text_format,
                             formattedReloadAmount,
                             formattedReloadThresholdAmount,
                             formattedReloadAmount,
-                            getString(Resources2.StringRes.app_name)));
+                            getString(R.string.app_name)));
         } else {
             // Unknown configuration; clear the text.
             final Object[] logArgs = {
@@ -333,10 +333,10 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
         // preload amount, so it also requires the summary.
         if (mSelectedPaymentPreferenceType == PaymentPreferenceType.INSTANT_BILLING) {
             submitButton
-                    .setText(Resources2.StringRes.levelup_select_payment_preference_instant_billing_submit_button_text);
+                    .setText(R.string.levelup_select_payment_preference_instant_billing_submit_button_text);
         } else if (mSelectedPaymentPreferenceType == PaymentPreferenceType.MONTHLY_BILLING) {
             submitButton
-                    .setText(Resources2.StringRes.levelup_select_payment_preference_monthly_billing_submit_button_text);
+                    .setText(R.string.levelup_select_payment_preference_monthly_billing_submit_button_text);
         } else if (mSelectedPaymentPreferenceType == PaymentPreferenceType.PRELOAD
                 && mPaymentOptionsSummary != null) {
             final String formattedAmount =
@@ -346,7 +346,7 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends
 
             submitButton
                     .setText(getString(
-                            Resources2.StringRes.levelup_select_payment_preference_preload_submit_button_text_format,
+                            R.string.levelup_select_payment_preference_preload_submit_button_text_format,
                             formattedAmount));
 
         } else {

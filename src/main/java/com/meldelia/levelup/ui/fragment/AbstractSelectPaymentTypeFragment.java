@@ -17,7 +17,7 @@ import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentMethodFetchRequest;
 import com.meldelia.levelup.core.net.request.factory.PaymentMethodRequestBuilder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
@@ -46,11 +46,11 @@ public abstract class AbstractSelectPaymentTypeFragment extends
             final int id = view.getId();
             // All add and select ids lead to the same hook with no argument, so the subclass
             // cannot tell which one was clicked.
-            if (id == Resources2.IdRes.levelup_payment_type_credit_card
-                    || id == Resources2.IdRes.levelup_payment_type_debit_card
-                    || id == Resources2.IdRes.levelup_payment_add_payment_card) {
+            if (id == R.id.levelup_payment_type_credit_card
+                    || id == R.id.levelup_payment_type_debit_card
+                    || id == R.id.levelup_payment_add_payment_card) {
                 onPaymentTypeClicked();
-            } else if (id == Resources2.IdRes.levelup_payment_type_remove) {
+            } else if (id == R.id.levelup_payment_type_remove) {
                 // Removal is a DELETE to "v15" "payment_method" with no body. The builder only
                 // supplies the context and config.
                 final PaymentMethodRequestBuilder requestBuilder =
@@ -82,16 +82,16 @@ public abstract class AbstractSelectPaymentTypeFragment extends
         // onViewCreated expects.
         mMultiCardPickerEnabled =
                 activity.getResources().getBoolean(
-                        Resources2.BoolRes.levelup_enable_multi_credit_card_picker);
+                        R.bool.levelup_enable_multi_credit_card_picker);
 
         final View root;
         if (mMultiCardPickerEnabled) {
             root = inflater.inflate(
-                    Resources2.LayoutRes.levelup_fragment_multicard_add_payment_method,
+                    R.layout.levelup_fragment_multicard_add_payment_method,
                     container, false);
         } else {
             root = inflater.inflate(
-                    Resources2.LayoutRes.levelup_fragment_select_payment_type,
+                    R.layout.levelup_fragment_select_payment_type,
                     container, false);
         }
         return root;
@@ -105,30 +105,30 @@ public abstract class AbstractSelectPaymentTypeFragment extends
                 (TextView) LayoutUtil
                         .requireView(
                                 view,
-                                Resources2.IdRes.levelup_payment_type_header);
+                                R.id.levelup_payment_type_header);
         headerView
                 .setText(getString(
-                        Resources2.StringRes.levelup_payment_type_header_format,
-                        getString(Resources2.StringRes.app_name)));
+                        R.string.levelup_payment_type_header_format,
+                        getString(R.string.app_name)));
 
         // The multi-card layout has a single add button, the other layout has separate credit and
         // debit buttons. Both layouts must contain the remove button.
         if (mMultiCardPickerEnabled) {
             LayoutUtil.requireView(view,
-                    Resources2.IdRes.levelup_payment_add_payment_card
+                    R.id.levelup_payment_add_payment_card
             ).setOnClickListener(mOnClickListener);
         } else {
             LayoutUtil.requireView(view,
-                    Resources2.IdRes.levelup_payment_type_credit_card
+                    R.id.levelup_payment_type_credit_card
             ).setOnClickListener(mOnClickListener);
             LayoutUtil.requireView(view,
-                    Resources2.IdRes.levelup_payment_type_debit_card
+                    R.id.levelup_payment_type_debit_card
             ).setOnClickListener(mOnClickListener);
         }
 
         LayoutUtil.requireView(
                 view,
-                Resources2.IdRes.levelup_payment_type_remove).setOnClickListener(
+                R.id.levelup_payment_type_remove).setOnClickListener(
                 mOnClickListener);
 
         // Done only once the view exists, because PaymentMethodLoaderCallbacks.onLoadFinished
@@ -197,7 +197,7 @@ public abstract class AbstractSelectPaymentTypeFragment extends
             // removes its space.
             LayoutUtil
                     .requireView(getView(),
-                            Resources2.IdRes.levelup_payment_type_remove_container)
+                            R.id.levelup_payment_type_remove_container)
                     .setVisibility(
                             paymentMethod != null ? View.VISIBLE : View.GONE);
         }

@@ -20,7 +20,7 @@ import android.widget.WrapperListAdapter;
 
 import com.meldelia.levelup.core.model.factory.cursor.CursorUtils;
 import com.meldelia.levelup.core.storage.provider.OrderProvider;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.ReceiptActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
@@ -82,7 +82,7 @@ public abstract class AbstractTransactionHistoryFragment extends
             final Intent intent =
                     ActivityIntents.createIntentFromResource(
                             context,
-                            Resources2.StringRes.levelup_activity_receipt);
+                            R.string.levelup_activity_receipt);
 
             // The adapter item is the cursor moved to the clicked row, and its "uuid" column
             // identifies the receipt to open.
@@ -110,7 +110,7 @@ public abstract class AbstractTransactionHistoryFragment extends
             final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_transaction_history,
+                R.layout.levelup_fragment_transaction_history,
                 container, false /* attachToRoot */);
     }
 

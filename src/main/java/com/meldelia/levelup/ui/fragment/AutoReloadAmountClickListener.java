@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadMode;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment;
 
@@ -27,9 +27,9 @@ import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragmen
         // Preselects the current auto reload amount.
         preloadSelectionFragment.populateArguments(new Bundle(),
                 fragment.amount,
-                Resources2.ArrayRes.levelup_select_payment_preference_auto_reload_amounts,
-                Resources2.StringRes.levelup_select_payment_preference_preload_auto_reload_label_format,
-                Resources2.StringRes.levelup_select_payment_preference_preload_auto_reload_positive_button,
+                R.array.levelup_select_payment_preference_auto_reload_amounts,
+                R.string.levelup_select_payment_preference_preload_auto_reload_label_format,
+                R.string.levelup_select_payment_preference_preload_auto_reload_positive_button,
                 fragment.selectedIndex,
                 PreloadMode.AUTO_RELOAD);
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -39,7 +39,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_cafeteria_mode_locations_list, container,
+                R.layout.levelup_fragment_cafeteria_mode_locations_list, container,
                 false);
     }
 
@@ -49,18 +49,18 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
         super.onViewCreated(view, savedInstanceState);
 
         final String text = getString(
-                Resources2.StringRes.levelup_cafeteria_mode_locations_list_no_order_text_format,
-                getString(Resources2.StringRes.app_name));
+                R.string.levelup_cafeteria_mode_locations_list_no_order_text_format,
+                getString(R.string.app_name));
         final TextView noOrdersText = LayoutUtil
-                .findView(view, Resources2.IdRes.levelup_locations_list_no_order_text);
+                .findView(view, R.id.levelup_locations_list_no_order_text);
         noOrdersText.setText(text);
 
         final Button noOrdersButton =
-                LayoutUtil.findView(view, Resources2.IdRes.levelup_locations_list_no_order_button);
+                LayoutUtil.findView(view, R.id.levelup_locations_list_no_order_button);
 
         noOrdersButton.setText(getString(
-                Resources2.StringRes.levelup_cafeteria_mode_no_order_button_text,
-                getString(Resources2.StringRes.app_name)));
+                R.string.levelup_cafeteria_mode_no_order_button_text,
+                getString(R.string.app_name)));
 
         noOrdersButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
                 // A null row item starts no activity.
                 if (null != location) {
                     final Intent i = ActivityIntents
-                            .createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_location_full_details);
+                            .createIntentFromResource(requireContext(), R.string.levelup_activity_location_full_details);
 
                     LocationFullDetailsActivity.putLocationExtra(i, location.location);
 
@@ -120,9 +120,9 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
     private void showNoOrders() {
         setContentShown(true);
         LayoutUtil.findView(getView(),
-                Resources2.IdRes.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
+                R.id.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
                 View.VISIBLE);
-        LayoutUtil.findView(getView(), Resources2.IdRes.levelup_cafeteria_mode_locations_list_view)
+        LayoutUtil.findView(getView(), R.id.levelup_cafeteria_mode_locations_list_view)
                 .setVisibility(View.GONE);
     }
 
@@ -132,9 +132,9 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
     private void showOrders() {
         setContentShown(true);
         LayoutUtil.findView(getView(),
-                Resources2.IdRes.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
+                R.id.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
                 View.GONE);
-        LayoutUtil.findView(getView(), Resources2.IdRes.levelup_cafeteria_mode_locations_list_view)
+        LayoutUtil.findView(getView(), R.id.levelup_cafeteria_mode_locations_list_view)
                 .setVisibility(View.VISIBLE);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.rewards.RewardSelectionCallback;
@@ -52,7 +52,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater
-                .inflate(Resources2.LayoutRes.levelup_fragment_cafeteria_mode_rewards, container,
+                .inflate(R.layout.levelup_fragment_cafeteria_mode_rewards, container,
                         false);
     }
 
@@ -62,21 +62,21 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
         super.onViewCreated(view, savedInstanceState);
 
         this.progressView = (RewardSelectionCallback) view
-                    .findViewById(Resources2.IdRes.levelup_loyalty_progress_view);
+                    .findViewById(R.id.levelup_loyalty_progress_view);
 
         final TextView noRewardsText =
-                LayoutUtil.findView(view, Resources2.IdRes.levelup_rewards_no_order_text);
+                LayoutUtil.findView(view, R.id.levelup_rewards_no_order_text);
 
         noRewardsText.setText(getString(
-                Resources2.StringRes.levelup_cafeteria_mode_rewards_no_order_text_format,
-                getString(Resources2.StringRes.app_name)));
+                R.string.levelup_cafeteria_mode_rewards_no_order_text_format,
+                getString(R.string.app_name)));
 
         final Button noRewardsButton =
-                LayoutUtil.findView(view, Resources2.IdRes.levelup_rewards_no_order_button);
+                LayoutUtil.findView(view, R.id.levelup_rewards_no_order_button);
 
         noRewardsButton.setText(getString(
-                Resources2.StringRes.levelup_cafeteria_mode_no_order_button_text,
-                getString(Resources2.StringRes.app_name)));
+                R.string.levelup_cafeteria_mode_no_order_button_text,
+                getString(R.string.app_name)));
 
         noRewardsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,10 +119,10 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
     private void showNoRewards() {
         setContentShown(true);
         LayoutUtil.findView(getView(),
-                Resources2.IdRes.levelup_cafeteria_mode_rewards_no_orders).setVisibility(
+                R.id.levelup_cafeteria_mode_rewards_no_orders).setVisibility(
                 View.VISIBLE);
         LayoutUtil
-                .findView(getView(), Resources2.IdRes.levelup_cafeteria_mode_rewards_view)
+                .findView(getView(), R.id.levelup_cafeteria_mode_rewards_view)
                 .setVisibility(View.GONE);
     }
 
@@ -132,10 +132,10 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
     private void showRewards() {
         setContentShown(true);
         LayoutUtil.findView(getView(),
-                Resources2.IdRes.levelup_cafeteria_mode_rewards_no_orders).setVisibility(
+                R.id.levelup_cafeteria_mode_rewards_no_orders).setVisibility(
                 View.GONE);
         LayoutUtil
-                .findView(getView(), Resources2.IdRes.levelup_cafeteria_mode_rewards_view)
+                .findView(getView(), R.id.levelup_cafeteria_mode_rewards_view)
                 .setVisibility(View.VISIBLE);
     }
 

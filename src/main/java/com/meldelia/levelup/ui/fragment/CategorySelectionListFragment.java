@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.CursorIdAdapter;
 import com.meldelia.levelup.ui.adapters.HintSpinnerAdapter;
 
@@ -79,12 +79,12 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
 
         categoryAdapter =
                 new CursorIdAdapter(bar.getThemedContext(),
-                        Resources2.LayoutRes.levelup_list_item_locations_categories_item);
+                        R.layout.levelup_list_item_locations_categories_item);
 
         navigationAdapter =
                 new HintSpinnerAdapter(categoryAdapter,
-                        Resources2.LayoutRes.levelup_list_item_locations_categories_item,
-                        getText(Resources2.StringRes.levelup_locations_list_navigation_all_locations));
+                        R.layout.levelup_list_item_locations_categories_item,
+                        getText(R.string.levelup_locations_list_navigation_all_locations));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.meldelia.levelup.core.net.request.factory.ResourceRequestFactory;
 import com.meldelia.levelup.core.util.DisplayUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.FormatUtils;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.ShareIntents;
@@ -94,7 +94,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_claim_success, container,
+        return inflater.inflate(R.layout.levelup_fragment_claim_success, container,
                 false);
     }
 
@@ -112,7 +112,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
         final Claim claim = b.getParcelable(claimKey);
 
         final WebImageViewWithOverlay campaignImage =
-                LayoutUtil.findView(view, Resources2.IdRes.levelup_claim_success_image);
+                LayoutUtil.findView(view, R.id.levelup_claim_success_image);
 
         try {
             final ResourceRequestFactory factory =
@@ -148,7 +148,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
         // Without a value neither the overlay title nor the hint text is set.
         if (null != rewardValue) {
             final String str =
-                    getString(Resources2.StringRes.levelup_claim_success_overlay_text_format,
+                    getString(R.string.levelup_claim_success_overlay_text_format,
                             rewardValue.getFormattedCentStrippedAmountWithCurrencySymbol(
                                     requireContext()));
 
@@ -156,17 +156,17 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
 
             final TextView hint = LayoutUtil.findView(view, android.R.id.text2);
 
-            hint.setText(getString(Resources2.StringRes.levelup_claim_success_how_to_hint_text_format,
+            hint.setText(getString(R.string.levelup_claim_success_how_to_hint_text_format,
                     rewardValue.getFormattedCentStrippedAmountWithCurrencySymbol(
-                            requireContext()), getString(Resources2.StringRes.app_name)));
+                            requireContext()), getString(R.string.app_name)));
         }
 
         final ShareClickListener listener = new ShareClickListener();
-        LayoutUtil.findView(view, Resources2.IdRes.levelup_claim_success_email_share)
+        LayoutUtil.findView(view, R.id.levelup_claim_success_email_share)
                 .setOnClickListener(listener);
-        LayoutUtil.findView(view, Resources2.IdRes.levelup_claim_success_facebook_share)
+        LayoutUtil.findView(view, R.id.levelup_claim_success_facebook_share)
                 .setOnClickListener(listener);
-        LayoutUtil.findView(view, Resources2.IdRes.levelup_claim_success_twitter_share)
+        LayoutUtil.findView(view, R.id.levelup_claim_success_twitter_share)
                 .setOnClickListener(listener);
     }
 
@@ -182,7 +182,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                 return;
             }
 
-            if (Resources2.IdRes.levelup_claim_success_email_share == view.getId()) {
+            if (R.id.levelup_claim_success_email_share == view.getId()) {
                 // Every share button does nothing until the campaign has loaded.
                 if (null != campaign) {
                     final String shareUrl = campaign.getShareUrlEmail();
@@ -195,7 +195,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                         ShareIntents.shareByEmail(requireContext(), subject, message);
                     }
                 }
-            } else if (Resources2.IdRes.levelup_claim_success_facebook_share == view.getId()) {
+            } else if (R.id.levelup_claim_success_facebook_share == view.getId()) {
                 if (null != campaign) {
                     final String shareUrl = campaign.getShareUrlFacebook();
                     if (null != shareUrl) {
@@ -218,7 +218,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                                 FacebookSharingFragment.class.getName()).commit();
                     }
                 }
-            } else if (Resources2.IdRes.levelup_claim_success_twitter_share == view.getId()) {
+            } else if (R.id.levelup_claim_success_twitter_share == view.getId()) {
                 if (null != campaign) {
                     final String shareUrl = campaign.getShareUrlTwitter();
                     final String message = campaign.getMessageForTwitter();
@@ -269,7 +269,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
             final int sharing =
                     theCampaign.isShareable() ? View.VISIBLE : View.GONE;
 
-            LayoutUtil.findView(getView(), Resources2.IdRes.levelup_claim_success_sharing_section)
+            LayoutUtil.findView(getView(), R.id.levelup_claim_success_sharing_section)
                     .setVisibility(sharing);
 
             setContentShown(true);

@@ -7,7 +7,7 @@ import android.support.v4.content.Loader;
 
 import com.crashlytics.android.Crashlytics;
 import com.meldelia.levelup.core.model.User;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.loader.PreferenceValueLoader;
 import com.meldelia.levelup.ui.loader.UserLoader;
@@ -52,7 +52,7 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
 
             // A missing user ID clears the previously set identifier, e.g. after logout.
             if (null == userId) {
-                if (getResources().getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
+                if (getResources().getBoolean(R.bool.levelup_is_crashlytics_enabled)) {
                     Crashlytics.setUserIdentifier(null);
                 }
                 return;
@@ -60,7 +60,7 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
 
             // Identifiers are sent only when the crash reporter is enabled by the boolean
             // resource.
-            if (getResources().getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
+            if (getResources().getBoolean(R.bool.levelup_is_crashlytics_enabled)) {
                 Crashlytics.setUserIdentifier("uid:" + userId);
             }
         }
@@ -90,7 +90,7 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
                 return;
             }
 
-            if (getResources().getBoolean(Resources2.BoolRes.levelup_is_crashlytics_enabled)) {
+            if (getResources().getBoolean(R.bool.levelup_is_crashlytics_enabled)) {
                 // The user is identified by e-mail address.
                 if (null != user) {
                     Crashlytics.setUserEmail(user.getEmail());

@@ -20,8 +20,7 @@ import com.meldelia.levelup.core.storage.provider.AccessTokenProvider;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
 import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.core.util.intent.LevelUpIntents;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.NavigationUtils;
@@ -66,10 +65,10 @@ public final class DeepLinkFragment extends AbstractContentFragment {
 
         // This list must stay in step with the hosts registered in onCreate, or a link can be
         // reported as supported that dispatch cannot route, or the reverse.
-        return context.getString(StringRes.levelup_app_url_host_campaign_lowercase).equals(host)
-            || context.getString(StringRes.levelup_app_url_host_gift_card_order).equals(host)
-            || context.getString(StringRes.levelup_app_url_host_pay).equals(host)
-            || context.getString(StringRes.levelup_app_url_host_refer_a_friend).equals(host);
+        return context.getString(R.string.levelup_app_url_host_campaign_lowercase).equals(host)
+            || context.getString(R.string.levelup_app_url_host_gift_card_order).equals(host)
+            || context.getString(R.string.levelup_app_url_host_pay).equals(host)
+            || context.getString(R.string.levelup_app_url_host_refer_a_friend).equals(host);
     }
     
     /**
@@ -219,7 +218,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
         // The router needs a context for string lookups, so it is built here rather than at field
         // initialisation, before the fragment is attached.
         router = new DeepLinkRouter(requireContext());
-        router.register(StringRes.levelup_app_url_host_campaign_lowercase, new UriHandler() {
+        router.register(R.string.levelup_app_url_host_campaign_lowercase, new UriHandler() {
             @Override
             public void handle(final Uri uri, final Intent intent) {
                 final Activity activity = requireActivity();
@@ -233,24 +232,24 @@ public final class DeepLinkFragment extends AbstractContentFragment {
                     activity.getContentResolver().insert(ScanColumns.getContentUri(activity),
                             ScanColumns.toContentValues(campaignData));
                     NavigationUtils.navigate(activity,
-                            ActivityIntents.createIntentFromResource(activity, StringRes.levelup_activity_claim));
+                            ActivityIntents.createIntentFromResource(activity, R.string.levelup_activity_claim));
                 }
             }
         });
-        router.register(StringRes.levelup_app_url_host_gift_card_order, new GiftCardOrderHandler());
-        router.register(StringRes.levelup_app_url_host_pay, new UriHandler() {
+        router.register(R.string.levelup_app_url_host_gift_card_order, new GiftCardOrderHandler());
+        router.register(R.string.levelup_app_url_host_pay, new UriHandler() {
             @Override
             public void handle(final Uri uri, final Intent intent) {
                 NavigationUtils.navigate(requireActivity(),
-                        ActivityIntents.createIntentFromResource(requireContext(), StringRes.levelup_activity_code_screen));
+                        ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_code_screen));
             }
         });
-        router.register(StringRes.levelup_app_url_host_refer_a_friend, new UriHandler() {
+        router.register(R.string.levelup_app_url_host_refer_a_friend, new UriHandler() {
             @Override
             public void handle(final Uri uri, final Intent intent) {
                 NavigationUtils.navigate(requireActivity(),
                         ActivityIntents.createIntentFromResource(requireContext(),
-                                StringRes.levelup_activity_refer_a_friend));
+                                R.string.levelup_activity_refer_a_friend));
             }
         });
     }
@@ -258,7 +257,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.levelup_fragment_deep_link, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_deep_link, container, false);
     }
 
     @Override
@@ -324,12 +323,12 @@ public final class DeepLinkFragment extends AbstractContentFragment {
                     final Context context = requireContext();
                     /* Notify the user that they must login before deep linking. */
                     Toast.makeText(context,
-                                   getString(StringRes.levelup_app_link_login_required),
+                                   getString(R.string.levelup_app_link_login_required),
                                    Toast.LENGTH_LONG).show();
 
                     /* Go to the main activity. */
                     NavigationUtils.navigate(activity,
-                            ActivityIntents.createIntentFromResource(context, StringRes.levelup_activity_main));
+                            ActivityIntents.createIntentFromResource(context, R.string.levelup_activity_main));
                     // Finishing after navigating keeps this screen out of the back stack, so Back
                     // does not return to the empty deep link screen.
                     activity.finish();
@@ -371,7 +370,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
             }
 
             final Intent intent2 = ActivityIntents.createIntentFromResource(requireContext(),
-                    StringRes.levelup_activity_gift_card_order);
+                    R.string.levelup_activity_gift_card_order);
 
             NavigationUtils.navigate(requireActivity(), intent2);
         }

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 /**
@@ -44,7 +43,7 @@ public class ExternalOnlineOrderingFragment extends AbstractContentFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.levelup_fragment_external_online_ordering, container,
+        return inflater.inflate(R.layout.levelup_fragment_external_online_ordering, container,
                 false);
     }
 
@@ -52,7 +51,7 @@ public class ExternalOnlineOrderingFragment extends AbstractContentFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LayoutUtil.findView(view, IdRes.levelup_order_button).setOnClickListener(
+        LayoutUtil.findView(view, R.id.levelup_order_button).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {

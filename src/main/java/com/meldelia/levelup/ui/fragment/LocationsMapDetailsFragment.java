@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.StringUtils;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.DistanceTextUtils;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.view.OpenHoursView;
@@ -99,7 +99,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
     public View onCreateView(@NonNull final LayoutInflater inflater,
                              @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_locations_map_details,
+        return inflater.inflate(R.layout.levelup_fragment_locations_map_details,
                                 container,
                                 false);
     }
@@ -111,27 +111,27 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
 
         final TextView nameView = (TextView) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_name
+                R.id.levelup_locations_map_details_name
                                                                  );
 
         final TextView address1View = (TextView) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_address1
+                R.id.levelup_locations_map_details_address1
                                                                      );
 
         final TextView address2View = (TextView) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_address2
+                R.id.levelup_locations_map_details_address2
                                                                      );
 
         final TextView address3View = (TextView) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_address3
+                R.id.levelup_locations_map_details_address3
                                                                      );
 
         final TextView distanceView = (TextView) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_proximate_distance
+                R.id.levelup_locations_map_details_proximate_distance
                          );
 
         //noinspection ConstantConditions
@@ -160,7 +160,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
 
         // The third line always appears, even if locality, region or postal code are null.
         address3View.setText(getString(
-                Resources2.StringRes.levelup_locations_details_address2_format,
+                R.string.levelup_locations_details_address2_format,
                 location.getLocality(),
                 location.getRegion(),
                 location.getPostalCode()));
@@ -177,7 +177,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
         final Location callLocation = location;
         final Button callButton = (Button) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_call
+                R.id.levelup_locations_map_details_call
                                                               );
 
         // The call button is hidden when there is no phone number, so placeCall is only reached
@@ -190,26 +190,26 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
 
         final Button directionsButton = (Button) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_directions
+                R.id.levelup_locations_map_details_directions
                                                               );
         // noinspection deprecation
         directionsButton.setOnClickListener(new MapDetailsSecondaryClickListener(this));
 
         final Button orderAheadButton = (Button) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_order_ahead
+                R.id.levelup_locations_map_details_order_ahead
                                                               );
 
         final CheckBox favoriteButton = (CheckBox) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_details_favorite
+                R.id.levelup_locations_map_details_favorite
         );
 
         if (getResources().getBoolean(
-                Resources2.BoolRes.levelup_enable_favorite_locations)) {
+                R.bool.levelup_enable_favorite_locations)) {
             final Location favoriteLocation = location;
             final CheckBox favoriteCheckBox = (CheckBox) LayoutUtil.findView(view,
-                    Resources2.IdRes.levelup_locations_map_details_favorite);
+                    R.id.levelup_locations_map_details_favorite);
 
             final String locationid = String.valueOf(favoriteLocation.getId());
             // This list is read when the view is created, kept in step with each toggle, and is
@@ -224,17 +224,17 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
                     // saved ids, checking a sixth item unchecks it again and shows the limit
                     // dialog.
                     if (favorites.size() >= getResources().getInteger(
-                            Resources2.IntegerRes.levelup_favorite_locations_max)) {
+                            R.integer.levelup_favorite_locations_max)) {
                         // Unchecking here calls this listener again with false, which calls
                         // setFavorite(false); that does not save anything new because the id was
                         // never added.
                         buttonView.setChecked(false);
                         new AlertDialog.Builder(getContext())
                                 .setMessage(
-                                        Resources2.StringRes
+                                        R.string
                                                 .levelup_locations_map_favorites_limit_error)
                                 .setPositiveButton(
-                                        Resources2.StringRes.levelup_generic_ok,
+                                        R.string.levelup_generic_ok,
                                         DismissDialogClickListener.DISMISS_LISTENER)
                                 .show();
                         return;
@@ -255,7 +255,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
 
         // Order ahead needs the feature flag and a pickup menu URL; otherwise the button is
         // hidden.
-        if (getResources().getBoolean(Resources2.BoolRes.levelup_is_order_ahead_enabled)) {
+        if (getResources().getBoolean(R.bool.levelup_is_order_ahead_enabled)) {
             // noinspection ConstantConditions
             if (location.getPickupMenuUrl() != null) {
                 // noinspection deprecation
@@ -269,7 +269,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
         }
 
         final OpenHoursView openHoursView = (OpenHoursView) LayoutUtil.findView(view,
-                Resources2.IdRes.levelup_locations_map_details_open_hours);
+                R.id.levelup_locations_map_details_open_hours);
 
         if (location.getHours() != null) {
             openHoursView.setHours(location.getHours());
@@ -320,7 +320,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
     private List<String> getFavoriteIds() {
         final String favoritesAttribute =
                 getString(
-                        Resources2.StringRes.levelup_user_custom_atrribute_favorites);
+                        R.string.levelup_user_custom_atrribute_favorites);
 
         final List<String> favoritesList = new ArrayList<>();
 

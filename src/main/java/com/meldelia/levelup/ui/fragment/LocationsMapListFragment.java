@@ -16,7 +16,7 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.LocationsMapActivity;
 import com.meldelia.levelup.ui.adapters.LocationListAdapter2;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -92,14 +92,14 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
                              @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_locations_map_list,
+                R.layout.levelup_fragment_locations_map_list,
                 container,
                 false
                                             );
 
         recyclerView = (RecyclerView) LayoutUtil.findView(
                 view,
-                Resources2.IdRes.levelup_locations_map_recycler_view
+                R.id.levelup_locations_map_recycler_view
                                                                          );
 
         return view;

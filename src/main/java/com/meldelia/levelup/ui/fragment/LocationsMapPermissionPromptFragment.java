@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 /**
@@ -20,16 +20,16 @@ public class LocationsMapPermissionPromptFragment extends AbstractContentFragmen
                              @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_locations_map_permissions,
+                R.layout.levelup_fragment_locations_map_permissions,
                 container,
                 false);
 
         // Each listener gets this fragment, so the enable and cancel actions run against the
         // fragment that shows the prompt.
-        LayoutUtil.findView(view, Resources2.IdRes.levelup_locations_map_permission_prompt_enable)
+        LayoutUtil.findView(view, R.id.levelup_locations_map_permission_prompt_enable)
                 .setOnClickListener(new LocationSettingsClickListener(this));
 
-        LayoutUtil.findView(view, Resources2.IdRes.levelup_locations_map_permission_prompt_cancel)
+        LayoutUtil.findView(view, R.id.levelup_locations_map_permission_prompt_cancel)
                 .setOnClickListener(new PermissionPromptDismissClickListener(this));
 
         return view;

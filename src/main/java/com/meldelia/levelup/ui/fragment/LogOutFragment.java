@@ -10,7 +10,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.meldelia.levelup.core.storage.provider.LevelUpProvider;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.NavigationUtils;
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
@@ -59,7 +59,7 @@ public final class LogOutFragment extends Fragment {
         // resumed.
         if (null == mLogOutTask) {
             if (mShowProgress) {
-                ProgressDialogFragment.newInstance(Resources2.StringRes.levelup_progress_dialog_logging_out)
+                ProgressDialogFragment.newInstance(R.string.levelup_progress_dialog_logging_out)
                                       .show(requireFragmentManager(),
                                               ProgressDialogFragment.class.getName());
             }
@@ -95,7 +95,7 @@ public final class LogOutFragment extends Fragment {
             ProgressDialogFragment.dismiss(requireFragmentManager());
         }
 
-        NavigationUtils.navigate(requireActivity(), ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_main));
+        NavigationUtils.navigate(requireActivity(), ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_main));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.RequestCode;
@@ -28,7 +28,7 @@ public final class LoginOrRegisterChooserFragment extends Fragment {
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup,
                              final Bundle savedInstanceState) {
 
-        return layoutInflater.inflate(Resources2.LayoutRes.levelup_fragment_login_or_register_chooser, viewGroup, false);
+        return layoutInflater.inflate(R.layout.levelup_fragment_login_or_register_chooser, viewGroup, false);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class LoginOrRegisterChooserFragment extends Fragment {
             final int id = view.getId();
 
             if (id == android.R.id.button1) {
-                startActivityForResult(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_registration_flow), RequestCode.REGISTRATION_FLOW.code);
+                startActivityForResult(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_registration_flow), RequestCode.REGISTRATION_FLOW.code);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.net.error.ErrorReason;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -55,7 +55,7 @@ public class NotPaymentEligibleFragment extends Fragment {
                              final Bundle savedInstanceState) {
 
         final View view =
-                layoutInflater.inflate(Resources2.LayoutRes.levelup_fragment_not_payment_eligible, viewGroup, false);
+                layoutInflater.inflate(R.layout.levelup_fragment_not_payment_eligible, viewGroup, false);
 
         // The view is filled here, before onViewCreated, so the button visibility and text are set
         // on first display.
@@ -72,7 +72,7 @@ public class NotPaymentEligibleFragment extends Fragment {
                 .findView(rootView, android.R.id.button1)
                 .setOnClickListener(new SelectPaymentClickListener());
 
-        ((Button) LayoutUtil.findView(getView(), android.R.id.button1)).setText(Resources2.StringRes.levelup_not_payment_eligible_button_text);
+        ((Button) LayoutUtil.findView(getView(), android.R.id.button1)).setText(R.string.levelup_not_payment_eligible_button_text);
     }
 
     /**
@@ -156,19 +156,19 @@ public class NotPaymentEligibleFragment extends Fragment {
             switch (errorCode) {
                 case NO_CREDIT_CARD:
                     descriptionResource =
-                            Resources2.StringRes.levelup_not_payment_eligible_description_override_no_card;
+                            R.string.levelup_not_payment_eligible_description_override_no_card;
                     break;
                 case EXCESSIVE_CHARGEBACKS:
                     descriptionResource =
-                            Resources2.StringRes.levelup_not_payment_eligible_description_override_excessive_chargebacks;
+                            R.string.levelup_not_payment_eligible_description_override_excessive_chargebacks;
                     break;
                 case DELINQUENT_BUNDLE:
                     descriptionResource =
-                            Resources2.StringRes.levelup_not_payment_eligible_description_override_delinquent_bundle;
+                            R.string.levelup_not_payment_eligible_description_override_delinquent_bundle;
                     break;
                 case DEBIT_CARD_ONLY:
                     descriptionResource =
-                            Resources2.StringRes.levelup_not_payment_eligible_description_override_debit_card_only;
+                            R.string.levelup_not_payment_eligible_description_override_debit_card_only;
                     break;
                 default:
                     break;
@@ -196,7 +196,7 @@ public class NotPaymentEligibleFragment extends Fragment {
         @Override
         public void onClick(final View v) {
             final Intent selectPaymentIntent =
-                    ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_select_payment_type);
+                    ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_select_payment_type);
             startActivity(selectPaymentIntent);
         }
     }

@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentMethodFetchRequest;
 import com.meldelia.levelup.core.storage.provider.PaymentMethodProvider;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
@@ -84,7 +84,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup,
                              final Bundle savedInstanceState) {
 
-        return layoutInflater.inflate(Resources2.LayoutRes.levelup_fragment_payment_method_detail, viewGroup, false);
+        return layoutInflater.inflate(R.layout.levelup_fragment_payment_method_detail, viewGroup, false);
     }
 
     @Override
@@ -95,19 +95,19 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
         setContentShown(false);
 
         last4Text =
-                (TextView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_card_last_4_text);
+                (TextView) LayoutUtil.findView(rootView, R.id.levelup_payment_method_detail_card_last_4_text);
 
         cardTypeText =
-                (TextView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_card_type_text);
+                (TextView) LayoutUtil.findView(rootView, R.id.levelup_payment_method_detail_card_type_text);
 
         headerImage =
-                (ImageView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_header_image);
+                (ImageView) LayoutUtil.findView(rootView, R.id.levelup_payment_method_detail_header_image);
 
         itemsContainer =
-                (ViewGroup) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_items);
+                (ViewGroup) LayoutUtil.findView(rootView, R.id.levelup_payment_method_detail_items);
 
         noneText =
-                (TextView) LayoutUtil.findView(rootView, Resources2.IdRes.levelup_payment_method_detail_none_text);
+                (TextView) LayoutUtil.findView(rootView, R.id.levelup_payment_method_detail_none_text);
 
         primaryButton = (Button) LayoutUtil.findView(rootView, android.R.id.button1);
         primaryButton.setOnClickListener(new PaymentTypeClickListener(this));
@@ -170,12 +170,12 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text1))
-                                    .setText(Resources2.StringRes.levelup_payment_method_label_monthly_billing_date);
+                                    .setText(R.string.levelup_payment_method_label_monthly_billing_date);
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text2))
                                     .setText(
                                             getString(
-                                                    Resources2.StringRes.levelup_payment_method_monthly_billing_date_format,
+                                                    R.string.levelup_payment_method_monthly_billing_date_format,
                                                     billingDay,
                                                     CreditFormatter.getOrdinalSuffix(billingDay)));
                 }
@@ -184,7 +184,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text1))
-                                    .setText(Resources2.StringRes.levelup_payment_method_label_monthly_transaction_limit);
+                                    .setText(R.string.levelup_payment_method_label_monthly_transaction_limit);
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text2))
                                     .setText(
@@ -199,7 +199,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text1))
-                                    .setText(Resources2.StringRes.levelup_payment_method_label_preload_amount);
+                                    .setText(R.string.levelup_payment_method_label_preload_amount);
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text2))
                                     .setText(
@@ -211,7 +211,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                     final View view = addDetailItemView();
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text1))
-                                    .setText(Resources2.StringRes.levelup_payment_method_label_preload_reload_threshold);
+                                    .setText(R.string.levelup_payment_method_label_preload_reload_threshold);
                     ((TextView) LayoutUtil
                             .findView(view, android.R.id.text2))
                                     .setText(
@@ -235,15 +235,15 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
         // the generic image. A null issuer throws here.
         switch (issuer.toString()) {
             case "Visa":
-                return Resources2.Drawable2.levelup_payment_method_visa;
+                return R.drawable.levelup_payment_method_visa;
             case "MasterCard":
-                return Resources2.Drawable2.levelup_payment_method_mastercard;
+                return R.drawable.levelup_payment_method_mastercard;
             case "American Express":
-                return Resources2.Drawable2.levelup_payment_method_american_express;
+                return R.drawable.levelup_payment_method_american_express;
             case "Discover":
-                return Resources2.Drawable2.levelup_payment_method_discover;
+                return R.drawable.levelup_payment_method_discover;
             default:
-                return Resources2.Drawable2.levelup_payment_method_none;
+                return R.drawable.levelup_payment_method_none;
         }
     }
 
@@ -256,18 +256,18 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
     private static int getIssuerColorResource(final CharSequence issuer) {
         switch (issuer.toString()) {
             case "Discover":
-                return Resources2.ColorRes.levelup_payment_method_header_image_card_text_dark;
+                return R.color.levelup_payment_method_header_image_card_text_dark;
             default:
                 break;
         }
 
         // Only Discover uses dark text; all other issuers use the light color over their header
         // image.
-        return Resources2.ColorRes.levelup_payment_method_header_image_card_text_light;
+        return R.color.levelup_payment_method_header_image_card_text_light;
     }
 
     /**
-     * Inflates {@link Resources2.LayoutRes#levelup_fragment_payment_method_detail_item}
+     * Inflates {@link R.layout#levelup_fragment_payment_method_detail_item}
      * and adds it to {@link #itemsContainer}.
      * <p/>
      * Note that this method does not need need to set
@@ -278,15 +278,15 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
     private View addDetailItemView() {
         // Inflating with the container but without attaching gives the item the container's layout
         // params before addView.
-        final View view = getLayoutInflater().inflate(Resources2.LayoutRes.levelup_fragment_payment_method_detail_item, itemsContainer, false);
+        final View view = getLayoutInflater().inflate(R.layout.levelup_fragment_payment_method_detail_item, itemsContainer, false);
         itemsContainer.addView(view);
         return view;
     }
 
     /**
-     * Inflates {@link Resources2.LayoutRes#levelup_fragment_payment_method_detail_item}
+     * Inflates {@link R.layout#levelup_fragment_payment_method_detail_item}
      * and adds it to {@link #itemsContainer}, with the special label {@link
-     * Resources2.StringRes#levelup_payment_method_label_payment_method}.
+     * R.string#levelup_payment_method_label_payment_method}.
      *
      * @return the summary {@link TextView}.
      */
@@ -294,14 +294,14 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
         final View view = addDetailItemView();
         ((TextView) LayoutUtil
                 .findView(view, android.R.id.text1))
-                        .setText(Resources2.StringRes.levelup_payment_method_label_payment_method);
+                        .setText(R.string.levelup_payment_method_label_payment_method);
         return (TextView) LayoutUtil.findView(view, android.R.id.text2);
     }
 
     /**
-     * Inflates {@link Resources2.LayoutRes#levelup_fragment_payment_method_detail_item}
+     * Inflates {@link R.layout#levelup_fragment_payment_method_detail_item}
      * and adds it to {@link #itemsContainer}, with the special label {@link
-     * Resources2.StringRes#levelup_payment_method_label_expiration_date}.
+     * R.string#levelup_payment_method_label_expiration_date}.
      *
      * @param expirationMonth the credit card's month.
      * @param expirationYear  the credit card's year.
@@ -309,10 +309,10 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
     private void addExpirationRow(final int expirationMonth, final int expirationYear) {
         final View view = addDetailItemView();
         ((TextView) LayoutUtil.findView(view, android.R.id.text1))
-                                .setText(Resources2.StringRes.levelup_payment_method_label_expiration_date);
+                                .setText(R.string.levelup_payment_method_label_expiration_date);
         ((TextView) LayoutUtil.findView(view, android.R.id.text2))
                                 .setText(
-                                        getString(Resources2.StringRes.levelup_payment_method_expiration_date_format,
+                                        getString(R.string.levelup_payment_method_expiration_date_format,
                                                 expirationMonth, expirationYear % 100));
     }
 
@@ -370,12 +370,12 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
 
                 cardTypeText.setTag(issuerTextColorResource);
                 cardTypeText.setTextColor(issuerTextColor);
-                cardTypeText.setText(Resources2.StringRes.levelup_payment_method_credit);
+                cardTypeText.setText(R.string.levelup_payment_method_credit);
 
                 last4Text.setTag(issuerTextColorResource);
                 last4Text.setTextColor(issuerTextColor);
                 last4Text.setText(getString(
-                        Resources2.StringRes.levelup_payment_method_last_4_format, metadata.getLast4()));
+                        R.string.levelup_payment_method_last_4_format, metadata.getLast4()));
 
                 addPaymentMethodRow().setText(
                         creditCardPaymentMethod.getDescription());
@@ -406,12 +406,12 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
 
                 cardTypeText.setTag(issuerTextColorResource);
                 cardTypeText.setTextColor(issuerTextColor);
-                cardTypeText.setText(Resources2.StringRes.levelup_payment_method_debit);
+                cardTypeText.setText(R.string.levelup_payment_method_debit);
 
                 last4Text.setTag(issuerTextColorResource);
                 last4Text.setTextColor(issuerTextColor);
                 last4Text.setText(getString(
-                        Resources2.StringRes.levelup_payment_method_last_4_format, metadata.getLast4()));
+                        R.string.levelup_payment_method_last_4_format, metadata.getLast4()));
 
                 addPaymentMethodRow().setText(
                         debitCardPaymentMethod.getDescription());
@@ -425,14 +425,14 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                 /*
                  * The image.
                  */
-                final int noneImageResource = Resources2.Drawable2.levelup_payment_method_none;
+                final int noneImageResource = R.drawable.levelup_payment_method_none;
                 headerImage.setImageResource(noneImageResource);
                 headerImage.setTag(noneImageResource);
 
                 noneText.setVisibility(View.VISIBLE);
 
                 addPaymentMethodRow().setText(
-                        Resources2.StringRes.levelup_payment_method_none);
+                        R.string.levelup_payment_method_none);
 
                 // Called for completeness; with a null payment method it returns without adding
                 // rows.
@@ -442,13 +442,13 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                  * Create a summary row for the empty state.
                  */
                 final int emptySummaryResource =
-                        Resources2.StringRes.levelup_payment_method_summary_none;
+                        R.string.levelup_payment_method_summary_none;
 
                 final View view =
                         PaymentMethodDetailFragment.this
                                 .getLayoutInflater()
                                 .inflate(
-                                        Resources2.LayoutRes.levelup_fragment_payment_method_detail_summary_item,
+                                        R.layout.levelup_fragment_payment_method_detail_summary_item,
                                         itemsContainer, false);
                 itemsContainer.addView(view);
                 ((TextView) LayoutUtil
@@ -460,7 +460,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
             // boolean resource enables preference selection.
             if (null != paymentMethod) {
                 secondaryButton
-                        .setVisibility(getResources().getBoolean(Resources2.BoolRes.levelup_enable_payment_preference_selection)
+                        .setVisibility(getResources().getBoolean(R.bool.levelup_enable_payment_preference_selection)
                                                 ? View.VISIBLE
                                                 : View.GONE);
             } else {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.meldelia.levelup.core.model.PaymentPreferenceType;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.SelectPaymentPreferenceActivity;
 import com.meldelia.levelup.ui.activity.SelectPaymentPreferenceAutoReloadActivity;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -40,7 +40,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
         final boolean autoReloadFeatureEnabled =
                 fragment.getResources()
                         .getBoolean(
-                                Resources2.BoolRes.levelup_enable_payment_preference_selection_auto_reload);
+                                R.bool.levelup_enable_payment_preference_selection_auto_reload);
 
         // A boolean resource picks the screen; both receive the same preference type.
         if (autoReloadFeatureEnabled) {
@@ -48,7 +48,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
                     ActivityIntents
                             .createIntentFromResource(fragment
                                     .requireContext(),
-                                    Resources2.StringRes.levelup_activity_select_payment_preference_auto_reload);
+                                    R.string.levelup_activity_select_payment_preference_auto_reload);
 
             SelectPaymentPreferenceAutoReloadActivity
                     .putPaymentPreferenceType(intent, paymentPreferenceType);
@@ -59,7 +59,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
                     ActivityIntents
                             .createIntentFromResource(fragment
                                     .requireContext(),
-                                    Resources2.StringRes.levelup_activity_select_payment_preference);
+                                    R.string.levelup_activity_select_payment_preference);
 
             SelectPaymentPreferenceActivity.putSelectedPaymentPreferenceType(
                     intent, paymentPreferenceType);

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.meldelia.levelup.core.model.PaymentToken;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
 import com.meldelia.levelup.ui.activity.ProcessOrderActivity;
 import com.meldelia.levelup.ui.campaign.ActionType;
@@ -41,7 +41,7 @@ import com.meldelia.levelup.ui.locations.OrderMode;
                         final Intent intent =
                                 ActivityIntents.createIntentFromResource(fragment
                                         .requireContext(),
-                                        Resources2.StringRes.levelup_activity_select_payment_type);
+                                        R.string.levelup_activity_select_payment_type);
                         fragment.startActivity(intent);
                     }
                 }
@@ -53,7 +53,7 @@ import com.meldelia.levelup.ui.locations.OrderMode;
                     final Intent intent =
                             ActivityIntents.createIntentFromResource(fragment
                                     .requireContext(),
-                                    Resources2.StringRes.levelup_activity_completed_order);
+                                    R.string.levelup_activity_completed_order);
 
                     CompletedOrderActivity.putCompletedOrderUrl(intent, fragment.recentOrder
                             .getOrderUrl());
@@ -67,7 +67,7 @@ import com.meldelia.levelup.ui.locations.OrderMode;
                 final Intent intent =
                         ActivityIntents.createIntentFromResource(fragment
                                 .requireContext(),
-                                Resources2.StringRes.levelup_activity_process_order);
+                                R.string.levelup_activity_process_order);
 
                 ProcessOrderActivity.putLaunchSource(intent, OrderMode.PAY_SCREEN);
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -24,7 +24,7 @@ import com.meldelia.levelup.ui.campaign.ActivityIntents;
         final Context context = fragment.requireContext();
         final Intent intent =
                 ActivityIntents.createIntentFromResource(context,
-                        Resources2.StringRes.levelup_activity_select_payment_type);
+                        R.string.levelup_activity_select_payment_type);
         // Launched from the fragment, so results come back to it.
         fragment.startActivity(intent);
     }

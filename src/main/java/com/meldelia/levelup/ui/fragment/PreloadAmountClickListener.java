@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadMode;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment.PreloadSelectionFragment;
 
@@ -27,9 +27,9 @@ import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragmen
         // No amount is preselected for preload; only the index is passed.
         preloadSelectionFragment.populateArguments(new Bundle(),
                 null,
-                Resources2.ArrayRes.levelup_select_payment_preference_auto_reload_preload_amounts,
-                Resources2.StringRes.levelup_select_payment_preference_preload_amount_format,
-                Resources2.StringRes.levelup_select_payment_preference_preload_custom_add_funds_positive_button,
+                R.array.levelup_select_payment_preference_auto_reload_preload_amounts,
+                R.string.levelup_select_payment_preference_preload_amount_format,
+                R.string.levelup_select_payment_preference_preload_custom_add_funds_positive_button,
                 fragment.selectedIndex,
                 PreloadMode.PRELOAD);
 

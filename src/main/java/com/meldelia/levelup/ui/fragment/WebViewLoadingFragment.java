@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 /**
@@ -106,7 +106,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
             mWebView.destroy();
         }
         View view = inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_webview_loading, container, false);
+                R.layout.levelup_fragment_webview_loading, container, false);
         // The whole view is drawn in software.
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         return view;
@@ -116,7 +116,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mWebView = LayoutUtil.findView(view, Resources2.IdRes.levelup_fragment_content);
+        mWebView = LayoutUtil.findView(view, R.id.levelup_fragment_content);
         final Bundle arguments = getArguments();
 
         final boolean javaScriptEnabled;

@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.rewards.RewardSelectionCallback;
 
@@ -82,7 +79,7 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
         final LayoutInflater inflator = LayoutInflater.from(context);
         // Attaches the inflated layout directly to this view, so its children become this layout's
         // children. Orientation is set after inflating.
-        inflator.inflate(LayoutRes.levelup_loyalty_progress_view, this, true);
+        inflator.inflate(R.layout.levelup_loyalty_progress_view, this, true);
         setOrientation(VERTICAL);
     }
 
@@ -101,8 +98,8 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
      * @param availableDiscount the text to set.
      */
     private void setAvailableCredit(final String availableDiscount) {
-        final TextView availableCreditTextView = (TextView) findViewById(IdRes.loyalty_available_credit);
-        final String text = getResources().getString(StringRes.levelup_rewards_available_credit_format,
+        final TextView availableCreditTextView = (TextView) findViewById(R.id.loyalty_available_credit);
+        final String text = getResources().getString(R.string.levelup_rewards_available_credit_format,
                 availableDiscount);
         availableCreditTextView.setText(text);
     }
@@ -111,26 +108,26 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
      * Set the user's progress toward the loyalty-earning reward.
      */
     private void setRewardsProgress(final LoyaltyProgress loyaltyProgress) {
-        ((TextView) findViewById(IdRes.loyalty_progress_current_spend))
+        ((TextView) findViewById(R.id.loyalty_progress_current_spend))
                 .setText(MonetaryValue.getFormattedMoneyNoDecimal(loyaltyProgress.context,
                         loyaltyProgress.currencySymbol,
                         loyaltyProgress.shouldSpend - loyaltyProgress.spendRemaining));
 
-        ((TextView) findViewById(IdRes.loyalty_progress_earn)).setText(getResources()
-                .getString(StringRes.rewards_progress_earn_format,
+        ((TextView) findViewById(R.id.loyalty_progress_earn)).setText(getResources()
+                .getString(R.string.rewards_progress_earn_format,
                         MonetaryValue.getFormattedMoneyNoDecimal(loyaltyProgress.context,
                                 loyaltyProgress.currencySymbol,
                                 loyaltyProgress.willEarn)));
 
-        ((TextView) findViewById(IdRes.loyalty_progress_spend_total))
+        ((TextView) findViewById(R.id.loyalty_progress_spend_total))
                 .setText(getResources()
-                        .getString(StringRes.rewards_progress_spend_format,
+                        .getString(R.string.rewards_progress_spend_format,
                                 MonetaryValue.getFormattedMoneyNoDecimal(loyaltyProgress.context,
                                         loyaltyProgress.currencySymbol,
                                         loyaltyProgress.shouldSpend)));
 
         // The inflated layout must contain a ProgressGauge with this id.
-        final ProgressGauge gauge = (ProgressGauge) LayoutUtil.requireView(this, IdRes.loyalty_progress_gauge);
+        final ProgressGauge gauge = (ProgressGauge) LayoutUtil.requireView(this, R.id.loyalty_progress_gauge);
 
         // We save the previous progress percentage here to avoid having the animation constantly
         // fill up from the beginning. By starting at the previous progress value, it only fills
@@ -170,7 +167,7 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
 
             // before() already orders the two animations. This adds a visible pause at the full
             // gauge before it refills from 0.
-            anim2.setStartDelay(getResources().getInteger(Resources2.Integer.levelup_short_animation_time));
+            anim2.setStartDelay(getResources().getInteger(R.integer.levelup_short_animation_time));
 
             this.animatorSet.play(anim1).before(anim2);
         } else {
@@ -184,7 +181,7 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
 
         // The set's duration is applied to every child. In the reset case the whole run therefore
         // takes two long durations plus the short delay.
-        this.animatorSet.setDuration(getResources().getInteger(Resources2.Integer.levelup_long_animation_time));
+        this.animatorSet.setDuration(getResources().getInteger(R.integer.levelup_long_animation_time));
 
         this.animatorSet.start();
     }

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.rewards.RewardSelectionCallback;
 
 /**
@@ -22,7 +21,7 @@ public class LoyaltySectionView extends LinearLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
 
         // The merge layout's children are attached directly to this view.
-        inflater.inflate(LayoutRes.levelup_merge_loyalty_section, this, true);
+        inflater.inflate(R.layout.levelup_merge_loyalty_section, this, true);
     }
 
     public void setLoyaltyData(final Loyalty loyalty) {
@@ -32,7 +31,7 @@ public class LoyaltySectionView extends LinearLayout {
         if (loyalty.isLoyaltyEnabled()) {
             // The view with this id must implement RewardSelectionCallback, or the cast throws
             // ClassCastException.
-            final RewardSelectionCallback mSelectionCallback = (RewardSelectionCallback) findViewById(IdRes.levelup_loyalty_view_progress_bar);
+            final RewardSelectionCallback mSelectionCallback = (RewardSelectionCallback) findViewById(R.id.levelup_loyalty_view_progress_bar);
             mSelectionCallback.onRewardSelected(new LoyaltyProgress(getContext(), loyalty));
             visibility = View.VISIBLE;
         } else {

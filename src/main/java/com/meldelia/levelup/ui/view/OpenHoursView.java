@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.hours.DayHours;
 import com.meldelia.levelup.core.model.hours.HourRange;
 import com.meldelia.levelup.core.model.hours.OpenHours;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.text.SimpleDateFormat;
@@ -52,10 +50,10 @@ public class OpenHoursView extends RelativeLayout {
      */
     private void initViews() {
         // Inflates into this view. Both children below must exist in the layout.
-        inflate(getContext(), LayoutRes.levelup_view_open_hours, this);
+        inflate(getContext(), R.layout.levelup_view_open_hours, this);
         dayContainer = (LinearLayout) LayoutUtil.requireView(this,
-                IdRes.levelup_view_open_hours_day_container);
-        hoursText = (TextView) LayoutUtil.requireView(this, IdRes.levelup_view_hours);
+                R.id.levelup_view_open_hours_day_container);
+        hoursText = (TextView) LayoutUtil.requireView(this, R.id.levelup_view_hours);
     }
 
     /**
@@ -78,11 +76,11 @@ public class OpenHoursView extends RelativeLayout {
             final List<String> strings = new ArrayList<>();
             // Inflated without attaching so the container's layout params apply. The row is added
             // explicitly at the end of the loop.
-            final View dateView = LayoutInflater.from(getContext()).inflate(LayoutRes.levelup_view_open_hours_date, dayContainer, false);
+            final View dateView = LayoutInflater.from(getContext()).inflate(R.layout.levelup_view_open_hours_date, dayContainer, false);
 
-            ((TextView) LayoutUtil.requireView(dateView, IdRes.levelup_view_openhours_label)).setText(dayHours.getDay().toString());
+            ((TextView) LayoutUtil.requireView(dateView, R.id.levelup_view_openhours_label)).setText(dayHours.getDay().toString());
             for (final HourRange hourRange : dayHours.getHourRangeList()) {
-                strings.add(getResources().getString(StringRes.levelup_locations_map_opening_hours_format,
+                strings.add(getResources().getString(R.string.levelup_locations_map_opening_hours_format,
                         simpleDateFormat.format(hourRange.getOpensAt().toDate()),
                         simpleDateFormat.format(hourRange.getClosesAt().toDate())));
             }
@@ -90,7 +88,7 @@ public class OpenHoursView extends RelativeLayout {
             // Ranges are joined with a bare comma. A day without ranges gets an empty period text.
             final String staffAsString = TextUtils.join(",", strings);
 
-            ((TextView) LayoutUtil.requireView(dateView, IdRes.levelup_view_openhours_period)).setText(staffAsString);
+            ((TextView) LayoutUtil.requireView(dateView, R.id.levelup_view_openhours_period)).setText(staffAsString);
             dayContainer.addView(dateView);
         }
     }

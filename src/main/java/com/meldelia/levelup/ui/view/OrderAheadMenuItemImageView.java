@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.meldelia.levelup.ui.Resources2.Drawable2;
+import com.meldelia.levelup.ui.R;
 
 /**
  * Differs from WebImageView only in the placeholder drawable it supplies.
@@ -26,6 +26,6 @@ public final class OrderAheadMenuItemImageView extends WebImageView {
      */
     @Override
     protected final int getPlaceholderImageId() {
-        return Drawable2.levelup_order_ahead_menu_item_card_web_image_placeholder;
+        return R.drawable.levelup_order_ahead_menu_item_card_web_image_placeholder;
     }
 }

@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.meldelia.levelup.core.util.FormatUtils;
-import com.meldelia.levelup.ui.Resources2.Styleable;
+import com.meldelia.levelup.ui.R;
 
 /**
  * A circular bar drawn in two colors according to the value represented by the progressDecimal
@@ -128,18 +128,18 @@ public class ProgressGauge extends View implements ProgressDecimalAware {
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         final TypedArray styledAttributes =
-                context.obtainStyledAttributes(attrs, Styleable.ProgressGauge, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.ProgressGauge, defStyle, 0);
 
         // The TypedArray must be recycled. The finally block does so even if reading an attribute
         // throws.
         try {
-            startAngle = styledAttributes.getFloat(Styleable.ProgressGauge_startAngle, 0F);
+            startAngle = styledAttributes.getFloat(R.styleable.ProgressGauge_startAngle, 0F);
             // With both defaults the gauge is a full circle starting at the top.
-            sweepAngle = styledAttributes.getFloat(Styleable.ProgressGauge_sweepAngle, 360F);
+            sweepAngle = styledAttributes.getFloat(R.styleable.ProgressGauge_sweepAngle, 360F);
 
             // The default of 40dp is converted to pixels for the current display density.
             barThickness =
-                    styledAttributes.getDimension(Styleable.ProgressGauge_barThickness,
+                    styledAttributes.getDimension(R.styleable.ProgressGauge_barThickness,
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                     40F,
                                     getResources().getDisplayMetrics()));
@@ -148,20 +148,20 @@ public class ProgressGauge extends View implements ProgressDecimalAware {
 
             // The default dot size is 0 pixels.
             dotThickness =
-                    styledAttributes.getDimension(Styleable.ProgressGauge_dotThickness,
+                    styledAttributes.getDimension(R.styleable.ProgressGauge_dotThickness,
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                     0F,
                                     getResources().getDisplayMetrics()));
 
-            setDot(styledAttributes.getDrawable(Styleable.ProgressGauge_dot));
+            setDot(styledAttributes.getDrawable(R.styleable.ProgressGauge_dot));
 
-            textPaint.setColor(styledAttributes.getColor(Styleable.ProgressGauge_textColor,
+            textPaint.setColor(styledAttributes.getColor(R.styleable.ProgressGauge_textColor,
                     ContextCompat.getColor(getContext(), android.R.color.black)));
 
-            progressPaint.setColor(styledAttributes.getColor(Styleable.ProgressGauge_progressColor,
+            progressPaint.setColor(styledAttributes.getColor(R.styleable.ProgressGauge_progressColor,
                     ContextCompat.getColor(getContext(), android.R.color.black)));
 
-            unfilledPaint.setColor(styledAttributes.getColor(Styleable.ProgressGauge_unfilledColor,
+            unfilledPaint.setColor(styledAttributes.getColor(R.styleable.ProgressGauge_unfilledColor,
                     ContextCompat.getColor(getContext(), android.R.color.white)));
         } finally {
             styledAttributes.recycle();

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2.Array2;
-import com.meldelia.levelup.ui.Resources2.IdRes;
-import com.meldelia.levelup.ui.Resources2.LayoutRes;
-import com.meldelia.levelup.ui.Resources2.StringRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.rewards.RewardSelectionCallback;
 
 /**
@@ -70,7 +67,7 @@ public final class RewardsProgressView extends LinearLayout implements RewardSel
     private void inflateLayout(final Context context) {
         final LayoutInflater inflator = LayoutInflater.from(context);
         // Attaches the inflated layout to this view, then stacks its children vertically.
-        inflator.inflate(LayoutRes.levelup_rewards_progress_view, this, true);
+        inflator.inflate(R.layout.levelup_rewards_progress_view, this, true);
         setOrientation(VERTICAL);
     }
 
@@ -84,13 +81,13 @@ public final class RewardsProgressView extends LinearLayout implements RewardSel
      * next level.
      */
     private void setRewardsLevelProgress(final LoyaltyProgress loyaltyProgress) {
-        final TextView nextLevelProgressTextView = (TextView) findViewById(IdRes.rewards_next_level_text);
-        final TextView currentStatusHeader = (TextView) findViewById(IdRes.rewards_current_status_header);
+        final TextView nextLevelProgressTextView = (TextView) findViewById(R.id.rewards_next_level_text);
+        final TextView currentStatusHeader = (TextView) findViewById(R.id.rewards_current_status_header);
 
         // Strings and arrays below are read through the progress object's context, not the view's.
         final Context context = loyaltyProgress.context;
         final String[] rewardsStatusTitles = context.getResources()
-                .getStringArray(Array2.rewards_current_status_titles);
+                .getStringArray(R.array.rewards_current_status_titles);
 
         // The titles array needs an entry for every index findThresholdIndex can return, or this
         // throws ArrayIndexOutOfBoundsException.
@@ -99,27 +96,27 @@ public final class RewardsProgressView extends LinearLayout implements RewardSel
 
         currentStatusHeader.setText(rewardsStatusTitles[whichStatusThresholdIndex]);
 
-        final TextView statusOneTitle = (TextView) findViewById(IdRes.rewards_info_title_level_1_text);
+        final TextView statusOneTitle = (TextView) findViewById(R.id.rewards_info_title_level_1_text);
         // setText with an int loads that string resource.
-        statusOneTitle.setText(StringRes.rewards_info_title_level_1);
-        final TextView statusOneSubtitle = (TextView) findViewById(IdRes.rewards_info_subtitle_level_1_text);
-        statusOneSubtitle.setText(StringRes.rewards_info_subtitle_level_1);
-        final TextView statusOneDescription = (TextView) findViewById(IdRes.rewards_info_description_level_1_text);
-        statusOneDescription.setText(StringRes.rewards_info_description_level_1);
+        statusOneTitle.setText(R.string.rewards_info_title_level_1);
+        final TextView statusOneSubtitle = (TextView) findViewById(R.id.rewards_info_subtitle_level_1_text);
+        statusOneSubtitle.setText(R.string.rewards_info_subtitle_level_1);
+        final TextView statusOneDescription = (TextView) findViewById(R.id.rewards_info_description_level_1_text);
+        statusOneDescription.setText(R.string.rewards_info_description_level_1);
 
-        final TextView statusTwoTitle = (TextView) findViewById(IdRes.rewards_info_title_level_2_text);
-        statusTwoTitle.setText(StringRes.rewards_info_title_level_2);
-        final TextView statusTwoSubtitle = (TextView) findViewById(IdRes.rewards_info_subtitle_level_2_text);
-        statusTwoSubtitle.setText(StringRes.rewards_info_subtitle_level_2);
-        final TextView statusTwoDescription = (TextView) findViewById(IdRes.rewards_info_description_level_2_text);
-        statusTwoDescription.setText(StringRes.rewards_info_description_level_2);
+        final TextView statusTwoTitle = (TextView) findViewById(R.id.rewards_info_title_level_2_text);
+        statusTwoTitle.setText(R.string.rewards_info_title_level_2);
+        final TextView statusTwoSubtitle = (TextView) findViewById(R.id.rewards_info_subtitle_level_2_text);
+        statusTwoSubtitle.setText(R.string.rewards_info_subtitle_level_2);
+        final TextView statusTwoDescription = (TextView) findViewById(R.id.rewards_info_description_level_2_text);
+        statusTwoDescription.setText(R.string.rewards_info_description_level_2);
 
-        final TextView statusThreeTitle = (TextView) findViewById(IdRes.rewards_info_title_level_3_text);
-        statusThreeTitle.setText(StringRes.rewards_info_title_level_3);
-        final TextView statusThreeSubtitle = (TextView) findViewById(IdRes.rewards_info_subtitle_level_3_text);
-        statusThreeSubtitle.setText(StringRes.rewards_info_subtitle_level_3);
-        final TextView statusThreeDescription = (TextView) findViewById(IdRes.rewards_info_description_level_3_text);
-        statusThreeDescription.setText(StringRes.rewards_info_description_level_3);
+        final TextView statusThreeTitle = (TextView) findViewById(R.id.rewards_info_title_level_3_text);
+        statusThreeTitle.setText(R.string.rewards_info_title_level_3);
+        final TextView statusThreeSubtitle = (TextView) findViewById(R.id.rewards_info_subtitle_level_3_text);
+        statusThreeSubtitle.setText(R.string.rewards_info_subtitle_level_3);
+        final TextView statusThreeDescription = (TextView) findViewById(R.id.rewards_info_description_level_3_text);
+        statusThreeDescription.setText(R.string.rewards_info_description_level_3);
 
         final String nextLevelProgressString;
 
@@ -128,7 +125,7 @@ public final class RewardsProgressView extends LinearLayout implements RewardSel
         if (loyaltyProgress.totalVolume >= loyaltyProgress.thresholds[loyaltyProgress.thresholds.length - 1]) {
             /* If the user is at the maximum level, show the max status. */
             nextLevelProgressString = loyaltyProgress.context
-                    .getString(StringRes.levelup_rewards_max_level_text);
+                    .getString(R.string.levelup_rewards_max_level_text);
         } else {
             /* Calculate how far the user is from the next threshold and inflate a string. */
             final int currentThresholdIndex = LoyaltyProgress
@@ -148,10 +145,10 @@ public final class RewardsProgressView extends LinearLayout implements RewardSel
             // Uses the uncapped next index. The names array needs an entry at
             // currentThresholdIndex + 1 for every level below the maximum.
             final String nextLevelName = loyaltyProgress.context.getResources()
-                    .getStringArray(Array2.rewards_status_names)[currentThresholdIndex + 1];
+                    .getStringArray(R.array.rewards_status_names)[currentThresholdIndex + 1];
 
             nextLevelProgressString = loyaltyProgress.context
-                    .getString(StringRes.rewards_progress_indicator_text_format,
+                    .getString(R.string.rewards_progress_indicator_text_format,
                             nextLevelProgressFormatted, nextLevelName);
         }
 

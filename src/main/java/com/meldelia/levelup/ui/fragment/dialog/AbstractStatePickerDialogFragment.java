@@ -62,7 +62,7 @@ public abstract class AbstractStatePickerDialogFragment extends DialogFragment {
         mState = null != arguments ? arguments.getString(STATE_KEY) : null;
 
         mStateLabels = getResources().getStringArray(
-                com.meldelia.levelup.ui.Resources2.Array2.levelup_us_states);
+                com.meldelia.levelup.ui.R.array.levelup_us_states);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class AbstractStatePickerDialogFragment extends DialogFragment {
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(context2,
                 android.R.layout.simple_list_item_single_choice, stateLabels);
 
-        builder.setTitle(com.meldelia.levelup.ui.Resources2.StringRes.levelup_state_picker_dialog_title);
+        builder.setTitle(com.meldelia.levelup.ui.R.string.levelup_state_picker_dialog_title);
         builder.setSingleChoiceItems((ListAdapter) adapter, selectedIndex,
                 (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     @Override
@@ -103,7 +103,7 @@ public abstract class AbstractStatePickerDialogFragment extends DialogFragment {
                     }
 
                 });
-        builder.setNegativeButton(com.meldelia.levelup.ui.Resources2.StringRes.levelup_state_picker_dialog_negative_button,
+        builder.setNegativeButton(com.meldelia.levelup.ui.R.string.levelup_state_picker_dialog_negative_button,
                 (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {

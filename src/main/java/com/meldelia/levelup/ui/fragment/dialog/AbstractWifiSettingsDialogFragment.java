@@ -47,7 +47,7 @@ public abstract class AbstractWifiSettingsDialogFragment extends DialogFragment 
         final CharSequence messageText = arguments.getCharSequence(MESSAGE_TEXT_KEY);
 
         return new AlertDialog.Builder(requireActivity()).setTitle(titleText).setMessage(messageText)
-                .setPositiveButton(com.meldelia.levelup.ui.Resources2.StringRes.levelup_generic_wifi_settings, new DialogInterface.OnClickListener() {
+                .setPositiveButton(com.meldelia.levelup.ui.R.string.levelup_generic_wifi_settings, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface parent, final int position) {
                         // The result comes back to this fragment's onActivityResult with request
@@ -56,7 +56,7 @@ public abstract class AbstractWifiSettingsDialogFragment extends DialogFragment 
                     }
                 })
 
-                .setNegativeButton(com.meldelia.levelup.ui.Resources2.StringRes.levelup_generic_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(com.meldelia.levelup.ui.R.string.levelup_generic_cancel, new DialogInterface.OnClickListener() {
                     // No extra work is needed; the button press already dismisses the dialog.
                     @Override
                     public final void onClick(final DialogInterface parent, final int position) {

@@ -100,7 +100,7 @@ public class BasicDialogFragment extends DialogFragment {
         final CharSequence messageText = arguments.getCharSequence(MESSAGE_TEXT_KEY);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity()).setTitle(titleText)
-                .setMessage(messageText).setPositiveButton(com.meldelia.levelup.ui.Resources2.StringRes.levelup_generic_ok, null);
+                .setMessage(messageText).setPositiveButton(com.meldelia.levelup.ui.R.string.levelup_generic_ok, null);
         return builder.create();
     }
 

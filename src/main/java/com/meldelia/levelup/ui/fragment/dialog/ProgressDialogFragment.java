@@ -17,7 +17,7 @@ public final class ProgressDialogFragment extends DialogFragment {
      * The default dialog text.
      */
     public static final int DEFAULT_TEXT_RESOURCE_ID =
-            com.meldelia.levelup.ui.Resources2.StringRes.levelup_progress_dialog_default_text;
+            com.meldelia.levelup.ui.R.string.levelup_progress_dialog_default_text;
 
     /**
      * Bundle key for whether the dialog is cancelable.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 /**
  * A dialog to inform the user that an update to your application is required in order to continue.
@@ -40,11 +40,11 @@ public final class UpdateRequiredDialogFragment extends DialogFragment implement
         final Bundle args = new Bundle();
         // Both texts are resolved here with the given context and stored as plain strings.
         args.putString(TITLE_TEXT_KEY,
-                context.getString(Resources2.StringRes.levelup_error_dialog_title_upgrade));
+                context.getString(R.string.levelup_error_dialog_title_upgrade));
         // The update message is formatted with the app's own name.
         args.putString(MESSAGE_TEXT_KEY,
-                context.getString(Resources2.StringRes.levelup_error_dialog_msg_update_format,
-                        context.getString(Resources2.StringRes.app_name)));
+                context.getString(R.string.levelup_error_dialog_msg_update_format,
+                        context.getString(R.string.app_name)));
 
         UpdateRequiredDialogFragment f = new UpdateRequiredDialogFragment();
         f.setArguments(args);
@@ -70,8 +70,8 @@ public final class UpdateRequiredDialogFragment extends DialogFragment implement
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
         // Both buttons route to this fragment's onClick, which branches on the button.
-        builder.setPositiveButton(Resources2.StringRes.levelup_generic_ok, this);
-        builder.setNegativeButton(Resources2.StringRes.levelup_generic_cancel, this);
+        builder.setPositiveButton(R.string.levelup_generic_ok, this);
+        builder.setNegativeButton(R.string.levelup_generic_cancel, this);
         builder.setMessage(((Bundle) getArguments()).getString(MESSAGE_TEXT_KEY));
         builder.setTitle(((Bundle) getArguments()).getString(TITLE_TEXT_KEY));
         return builder.create();
@@ -85,7 +85,7 @@ public final class UpdateRequiredDialogFragment extends DialogFragment implement
             // The store URL format takes the package name, so it always points at this installed
             // app.
             intent.setData(Uri.parse(getString(
-                    Resources2.StringRes.levelup_app_store_url_format,
+                    R.string.levelup_app_store_url_format,
                     requireContext().getPackageName())));
             // Clears activities above the target if it is already in the task.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -23,7 +23,7 @@ import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.GiftCardOrderRequest;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
@@ -85,7 +85,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
     public View onCreateView(
             @NonNull final LayoutInflater inflater, @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_gift_card_order_confirmation,
+        return inflater.inflate(R.layout.levelup_fragment_gift_card_order_confirmation,
                 container, false);
     }
 
@@ -95,10 +95,10 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
 
         // The result is discarded, so this only fails fast if the terms view is absent from the
         // layout.
-        LayoutUtil.findView(view, Resources2.IdRes.levelup_terms_and_conditions);
+        LayoutUtil.findView(view, R.id.levelup_terms_and_conditions);
 
         final TextView amountView =
-                LayoutUtil.findView(view, Resources2.IdRes.levelup_gift_card_amount);
+                LayoutUtil.findView(view, R.id.levelup_gift_card_amount);
         amountView.setText(giftCardValueOrder.getValueAmount().getFormattedAmountWithCurrencySymbol(
                 requireContext()));
 
@@ -109,11 +109,11 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
         if (null != giftCardValueOrder.getRecipientName()
                 && null != giftCardValueOrder.getRecipientEmail()) {
             toText = formatHtml(
-                    Resources2.StringRes.levelup_gift_card_order_confirmation_to_name_and_email_html_format,
+                    R.string.levelup_gift_card_order_confirmation_to_name_and_email_html_format,
                     giftCardValueOrder.getRecipientName(), giftCardValueOrder.getRecipientEmail());
         } else {
             toText = formatHtml(
-                    Resources2.StringRes.levelup_gift_card_order_confirmation_to_email_html_format,
+                    R.string.levelup_gift_card_order_confirmation_to_email_html_format,
                     null != giftCardValueOrder.getRecipientEmail()
                             ? giftCardValueOrder.getRecipientEmail()
                             : giftCardValueOrder.getRecipientName());
@@ -122,7 +122,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
 
         final TextView atView = LayoutUtil.findView(view, android.R.id.text2);
         atView.setText(formatHtml(
-                Resources2.StringRes.levelup_gift_card_order_confirmation_at_html_format, merchantName));
+                R.string.levelup_gift_card_order_confirmation_at_html_format, merchantName));
 
         final TextView messageView = LayoutUtil.findView(view, android.R.id.message);
         final CharSequence messageText;
@@ -130,13 +130,13 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
         // the layout always shows a message line.
         if (null != giftCardValueOrder.getRecipientMessage()) {
             messageText = formatHtml(
-                    Resources2.StringRes.levelup_gift_card_order_confirmation_message_html_format,
+                    R.string.levelup_gift_card_order_confirmation_message_html_format,
                     giftCardValueOrder.getRecipientMessage());
         } else {
             messageText = formatHtml(
-                    Resources2.StringRes.levelup_gift_card_order_confirmation_message_html_format,
+                    R.string.levelup_gift_card_order_confirmation_message_html_format,
                     getString(
-                            Resources2.StringRes.levelup_gift_card_order_confirmation_message_none));
+                            R.string.levelup_gift_card_order_confirmation_message_none));
         }
         messageView.setText(messageText);
 
@@ -248,7 +248,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
             // instead of stacking a second.
             if (fragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName()) == null) {
                 ProgressDialogFragment
-                        .newInstance(Resources2.StringRes.levelup_progress_dialog_default_text)
+                        .newInstance(R.string.levelup_progress_dialog_default_text)
                         .show(fragmentManager, ProgressDialogFragment.class.getName());
             }
         }

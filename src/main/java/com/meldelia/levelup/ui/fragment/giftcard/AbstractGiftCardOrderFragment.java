@@ -22,7 +22,7 @@ import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.ErrorCode;
 import com.meldelia.levelup.core.storage.provider.PaymentTokenProvider;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -143,7 +143,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
     public View onCreateView(
             @NonNull final LayoutInflater inflater, @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_gift_card_order, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_gift_card_order, container, false);
     }
 
     @Override
@@ -152,9 +152,9 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
 
         // header image
         final ImageView placeholderImage = LayoutUtil.findView(view,
-                Resources2.IdRes.levelup_gift_card_order_header_image);
+                R.id.levelup_gift_card_order_header_image);
         final WebImageView webImage = LayoutUtil.findView(view,
-                Resources2.IdRes.levelup_gift_card_order_header_web_image);
+                R.id.levelup_gift_card_order_header_web_image);
 
         // Exactly one of the two header views is visible: the remote logo when a URL exists,
         // otherwise the placeholder.
@@ -171,17 +171,17 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         recipientNameField = LayoutUtil.findView(view, android.R.id.text1);
         recipientEmailField = LayoutUtil.findView(view, android.R.id.text2);
         amountField = LayoutUtil.findView(view,
-                Resources2.IdRes.levelup_gift_card_amount);
+                R.id.levelup_gift_card_amount);
         messageField = LayoutUtil.findView(view, android.R.id.message);
 
         final TextView orderHeaderView = LayoutUtil.findView(view, android.R.id.summary);
 
         // fall back on the app name if the merchant ID is 0
-        final String appName = getString(Resources2.StringRes.app_name);
+        final String appName = getString(R.string.app_name);
         // A merchant id of 0 shows the app name in place of the merchant name.
         final String displayName = merchantId != 0 ? merchantName : appName;
         orderHeaderView.setText(getString(
-                Resources2.StringRes.levelup_gift_card_order_header_format, displayName, appName));
+                R.string.levelup_gift_card_order_header_format, displayName, appName));
 
         // components
         amountField.addTextChangedListener(new AmountTextWatcher());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.GiftCardValueOrder;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 /**
@@ -72,7 +72,7 @@ public abstract class AbstractGiftCardOrderSuccessFragment extends Fragment {
     public View onCreateView(
             @NonNull final LayoutInflater inflater, @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_gift_card_order_success, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_gift_card_order_success, container, false);
     }
 
     @Override
@@ -86,13 +86,13 @@ public abstract class AbstractGiftCardOrderSuccessFragment extends Fragment {
 
         // The recipient is shown by name when one was given, otherwise by email.
         headerView.setText(getString(
-                Resources2.StringRes.levelup_gift_card_order_success_header_format,
+                R.string.levelup_gift_card_order_success_header_format,
                 formattedValue, merchantName, getRecipientDisplayName()));
 
         final TextView descriptionView = LayoutUtil.findView(view, android.R.id.text1);
         descriptionView.setText(getString(
-                Resources2.StringRes.levelup_gift_card_order_success_description_format,
-                getRecipientDisplayName(), getString(Resources2.StringRes.app_name)));
+                R.string.levelup_gift_card_order_success_description_format,
+                getRecipientDisplayName(), getString(R.string.app_name)));
 
         // The done action is bound to the text2 view, as in the onDoneClicked contract below.
         final View doneButton = LayoutUtil.findView(view, android.R.id.text2);

@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.LevelUpApiRequest;
 import com.meldelia.levelup.core.net.request.factory.ImageRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RequestFactory;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.text.TextFormatter;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
@@ -48,12 +48,12 @@ public abstract class AbstractImageCaptionedInterstitialFragment extends Abstrac
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The layout is inflated without attaching; the container attaches the returned view.
         final View layout =
-                inflater.inflate(Resources2.LayoutRes.levelup_fragment_interstitial, container, false);
+                inflater.inflate(R.layout.levelup_fragment_interstitial, container, false);
 
         final Interstitial interstitial = getInterstitial();
 
         final WebImageViewWithSummaryOverlay wivwo =
-                (WebImageViewWithSummaryOverlay) layout.findViewById(Resources2.IdRes.levelup_interstitial_image);
+                (WebImageViewWithSummaryOverlay) layout.findViewById(R.id.levelup_interstitial_image);
         // Subclasses fill the overlay title and set the activity title before the image starts
         // loading.
         populateOverlay(wivwo, interstitial);
@@ -92,7 +92,7 @@ public abstract class AbstractImageCaptionedInterstitialFragment extends Abstrac
         // A subclass returns -1 when it has no extra content layout, as the no action fragment
         // does.
         if (-1 != contentLayoutId) {
-            final ViewGroup contentParent = (ViewGroup) layout.findViewById(Resources2.IdRes.levelup_fragment_content);
+            final ViewGroup contentParent = (ViewGroup) layout.findViewById(R.id.levelup_fragment_content);
             // The content layout is attached directly into the content parent, so its views are
             // found later by id in onViewCreated.
             inflater.inflate(contentLayoutId, contentParent);

@@ -13,7 +13,7 @@ import android.view.View;
 import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.core.storage.provider.ScanColumns;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.RequestCode;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
@@ -61,7 +61,7 @@ public final class ClaimInterstitialFragment
 
     @Override
     protected int getContentLayoutId() {
-        return Resources2.LayoutRes.levelup_fragment_claim_interstitial;
+        return R.layout.levelup_fragment_claim_interstitial;
     }
 
     @Override
@@ -72,14 +72,14 @@ public final class ClaimInterstitialFragment
         final String overlayTitle =
                 StringUtils.getFirstAvailableString(
                         requireContext(),
-                        new int[] { Resources2.StringRes.levelup_title_claim_interstitial,
-                                Resources2.StringRes.levelup_title_generic_interstitial },
+                        new int[] { R.string.levelup_title_claim_interstitial,
+                                R.string.levelup_title_generic_interstitial },
                         interstitial.getTitle());
         final String toolbarTitle =
                 StringUtils.getFirstAvailableString(
                         requireContext(),
-                        new int[] { Resources2.StringRes.levelup_callout_claim_interstitial,
-                                Resources2.StringRes.levelup_callout_generic_interstitial },
+                        new int[] { R.string.levelup_callout_claim_interstitial,
+                                R.string.levelup_callout_generic_interstitial },
                         interstitial.getCalloutText());
         wivwo.setOverlayTitle(overlayTitle);
         requireActivity().setTitle(toolbarTitle);
@@ -136,7 +136,7 @@ public final class ClaimInterstitialFragment
             // activity after it has been paused or detached.
             if (ClaimInterstitialFragment.this.isResumed()) {
                 startActivityForResult(ActivityIntents.createIntentFromResource(
-                        requireContext(), Resources2.StringRes.levelup_activity_claim),
+                        requireContext(), R.string.levelup_activity_claim),
                         RequestCode.CLAIM.code);
             }
         }

@@ -27,7 +27,7 @@ import com.meldelia.levelup.core.net.LevelUpApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.FeedbackRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RequestFactory;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -98,14 +98,14 @@ public final class FeedbackInterstitialFragment
         super.onCreateView(inflater, container, savedInstanceState);
 
         final View layout =
-                inflater.inflate(Resources2.LayoutRes.levelup_fragment_feedback_interstitial,
+                inflater.inflate(R.layout.levelup_fragment_feedback_interstitial,
                         container, false);
         final Interstitial interstitial = getInterstitial();
 
         // Set up the header.
-        mRatingBar = (RatingBar) LayoutUtil.findView(layout, Resources2.IdRes.levelup_rating_bar);
+        mRatingBar = (RatingBar) LayoutUtil.findView(layout, R.id.levelup_rating_bar);
         mCommentsField = (EditText) LayoutUtil.findView(layout,
-                Resources2.IdRes.levelup_optional_comments);
+                R.id.levelup_optional_comments);
         mCommentsField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(final View view, final boolean hasFocus) {
@@ -131,16 +131,16 @@ public final class FeedbackInterstitialFragment
             // instead of crashing.
             final Interstitial.FeedbackAction action = (Interstitial.FeedbackAction) interstitial.getAction();
             final TextView text = (TextView) LayoutUtil.findView(layout,
-                    Resources2.IdRes.levelup_question_prompt);
+                    R.id.levelup_question_prompt);
             text.setText(action.getQuestionText());
         } catch (final AssertionError e) { } // NOPMD
 
         // Set the activity title.
         final String toolbarTitle =
                 StringUtils.getFirstAvailableString(requireContext(),
-                        new int[] { Resources2.StringRes.levelup_title_feedback_interstitial,
-                                Resources2.StringRes.levelup_callout_feedback_interstitial,
-                                Resources2.StringRes.levelup_callout_generic_interstitial },
+                        new int[] { R.string.levelup_title_feedback_interstitial,
+                                R.string.levelup_callout_feedback_interstitial,
+                                R.string.levelup_callout_generic_interstitial },
                         interstitial.getCalloutText());
         requireActivity().setTitle(toolbarTitle);
 
@@ -197,7 +197,7 @@ public final class FeedbackInterstitialFragment
         public void onSuccess(@NonNull final FragmentActivity activity,
                 @NonNull final Parcelable doNotCare) {
             Toast.makeText(activity.getApplicationContext(),
-                    activity.getString(Resources2.StringRes.levelup_feedback_success_toast),
+                    activity.getString(R.string.levelup_feedback_success_toast),
                     Toast.LENGTH_LONG).show();
             // After success the whole activity is closed, not just this fragment.
             activity.finish();

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.core.model.Interstitial;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
 /**
@@ -24,13 +24,13 @@ extends AbstractImageCaptionedInterstitialFragment {
             @NonNull final Interstitial interstitial) {
         final String overlayTitle =
                 StringUtils.getFirstAvailableString(requireContext(), new int[] {
-                        Resources2.StringRes.levelup_title_no_action_interstitial,
-                        Resources2.StringRes.levelup_title_generic_interstitial },
+                        R.string.levelup_title_no_action_interstitial,
+                        R.string.levelup_title_generic_interstitial },
                         interstitial.getTitle());
         final String toolbarTitle =
                 StringUtils.getFirstAvailableString(requireContext(), new int[] {
-                        Resources2.StringRes.levelup_callout_no_action_interstitial,
-                        Resources2.StringRes.levelup_callout_generic_interstitial },
+                        R.string.levelup_callout_no_action_interstitial,
+                        R.string.levelup_callout_generic_interstitial },
                         interstitial.getCalloutText());
         requireActivity().setTitle(toolbarTitle);
         // This fragment has no buttons, so only the titles are set.

@@ -9,7 +9,7 @@ import android.view.View;
 import com.meldelia.levelup.analytics.GoogleAnalyticsHelper;
 import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.core.model.Interstitial;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ShareIntents;
 import com.meldelia.levelup.ui.fragment.FacebookSharingFragment;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
@@ -34,9 +34,9 @@ extends AbstractImageCaptionedInterstitialFragment {
                 case android.R.id.button1:
                     GoogleAnalyticsHelper.sendEvent(
                             requireContext(),
-                            Resources2.StringRes.levelup_analytics_category_ui_action,
-                            Resources2.StringRes.levelup_analytics_action_interstitial_share_click,
-                            Resources2.StringRes.levelup_analytics_label_email);
+                            R.string.levelup_analytics_category_ui_action,
+                            R.string.levelup_analytics_action_interstitial_share_click,
+                            R.string.levelup_analytics_label_email);
                     // mShareAction is set in onViewCreated, so clicks before that would fail on a
                     // null action.
                     ShareIntents.shareByEmail(requireContext(),
@@ -47,9 +47,9 @@ extends AbstractImageCaptionedInterstitialFragment {
                 case android.R.id.button2:
                     GoogleAnalyticsHelper.sendEvent(
                             requireContext(),
-                            Resources2.StringRes.levelup_analytics_category_ui_action,
-                            Resources2.StringRes.levelup_analytics_action_interstitial_share_click,
-                            Resources2.StringRes.levelup_analytics_label_facebook);
+                            R.string.levelup_analytics_category_ui_action,
+                            R.string.levelup_analytics_action_interstitial_share_click,
+                            R.string.levelup_analytics_label_facebook);
 
                     FragmentManager fm = requireFragmentManager();
 
@@ -69,9 +69,9 @@ extends AbstractImageCaptionedInterstitialFragment {
                 case android.R.id.button3:
                     GoogleAnalyticsHelper.sendEvent(
                             requireContext(),
-                            Resources2.StringRes.levelup_analytics_category_ui_action,
-                            Resources2.StringRes.levelup_analytics_action_interstitial_share_click,
-                            Resources2.StringRes.levelup_analytics_label_twitter);
+                            R.string.levelup_analytics_category_ui_action,
+                            R.string.levelup_analytics_action_interstitial_share_click,
+                            R.string.levelup_analytics_label_twitter);
                     ShareIntents.shareViaTwitter(requireContext(),
                             mShareAction.getShareUrlTwitter(),
                             mShareAction.getMessageForTwitter());
@@ -110,7 +110,7 @@ extends AbstractImageCaptionedInterstitialFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return Resources2.LayoutRes.levelup_fragment_share_interstitial;
+        return R.layout.levelup_fragment_share_interstitial;
     }
 
     @Override
@@ -119,13 +119,13 @@ extends AbstractImageCaptionedInterstitialFragment {
             @NonNull final Interstitial interstitial) {
         final String overlayTitle =
                 StringUtils.getFirstAvailableString(requireContext(), new int[] {
-                        Resources2.StringRes.levelup_title_share_interstitial,
-                        Resources2.StringRes.levelup_title_generic_interstitial },
+                        R.string.levelup_title_share_interstitial,
+                        R.string.levelup_title_generic_interstitial },
                         interstitial.getTitle());
         final String toolbarTitle =
                 StringUtils.getFirstAvailableString(requireContext(), new int[] {
-                        Resources2.StringRes.levelup_callout_share_interstitial,
-                        Resources2.StringRes.levelup_callout_generic_interstitial },
+                        R.string.levelup_callout_share_interstitial,
+                        R.string.levelup_callout_generic_interstitial },
                         interstitial.getCalloutText());
 
         wivwo.setOverlayTitle(overlayTitle);

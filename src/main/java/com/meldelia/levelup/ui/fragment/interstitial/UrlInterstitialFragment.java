@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.core.model.Interstitial;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.DeepLinkFragment;
@@ -40,7 +40,7 @@ extends AbstractImageCaptionedInterstitialFragment {
             // any viewer for the URL.
             if ("navigation".equals(interstitial.getType())) {
                 intent = ActivityIntents.createIntentFromResource(requireContext(),
-                        Resources2.StringRes.levelup_activity_deep_link);
+                        R.string.levelup_activity_deep_link);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
             }
@@ -56,7 +56,7 @@ extends AbstractImageCaptionedInterstitialFragment {
             } catch (@NonNull final ActivityNotFoundException | SecurityException e) {
                 Toast.makeText(
                         requireContext(),
-                        Resources2.StringRes.levelup_global_application_is_not_available,
+                        R.string.levelup_global_application_is_not_available,
                         Toast.LENGTH_LONG).show();
             }
 
@@ -112,7 +112,7 @@ extends AbstractImageCaptionedInterstitialFragment {
         final Interstitial.UrlAction action = (Interstitial.UrlAction) interstitial.getAction();
         final String buttonText = action.getButtonText();
         final String defaultText =
-                getString(Resources2.StringRes.levelup_url_interstitial_button_text);
+                getString(R.string.levelup_url_interstitial_button_text);
         // An empty or missing button text falls back to the default string.
         button.setText(StringUtils.isEmpty(buttonText) ? defaultText
                 : buttonText);
@@ -123,7 +123,7 @@ extends AbstractImageCaptionedInterstitialFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return Resources2.LayoutRes.levelup_fragment_url_interstitial;
+        return R.layout.levelup_fragment_url_interstitial;
     }
 
     @Override
@@ -133,13 +133,13 @@ extends AbstractImageCaptionedInterstitialFragment {
         // Set up the title View.
         final String overlayTitle =
                 StringUtils.getFirstAvailableString(requireContext(), new int[] {
-                        Resources2.StringRes.levelup_title_url_interstitial,
-                        Resources2.StringRes.levelup_title_generic_interstitial },
+                        R.string.levelup_title_url_interstitial,
+                        R.string.levelup_title_generic_interstitial },
                         interstitial.getTitle());
         final String toolbarTitle =
                 StringUtils.getFirstAvailableString(requireContext(), new int[] {
-                        Resources2.StringRes.levelup_callout_url_interstitial,
-                        Resources2.StringRes.levelup_callout_generic_interstitial },
+                        R.string.levelup_callout_url_interstitial,
+                        R.string.levelup_callout_generic_interstitial },
                         interstitial.getCalloutText());
 
         wivwo.setOverlayTitle(overlayTitle);

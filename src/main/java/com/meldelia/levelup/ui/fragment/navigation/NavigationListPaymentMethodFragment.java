@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentMethodRequestFactory;
 import com.meldelia.levelup.core.storage.provider.PaymentMethodProvider;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.BaseNavigationActivity;
 import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
@@ -72,7 +72,7 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     public final View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_navigation_payment_method, container, false);
+                R.layout.levelup_fragment_navigation_payment_method, container, false);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
-                startActivity(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_payment_method_detail));
+                startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_payment_method_detail));
             }
         });
         // Only a BaseNavigationActivity exposes the drawer, so in any other host no drawer refresh
@@ -99,9 +99,9 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     public final void onResume() {
         super.onResume();
         // A null drawer layout means this fragment is shown outside a navigation drawer.
-        final DrawerLayout drawerLayout = requireActivity().findViewById(Resources2.IdRes.levelup_drawer_layout);
+        final DrawerLayout drawerLayout = requireActivity().findViewById(R.id.levelup_drawer_layout);
         // The description row is shown only when there is no drawer, and hidden inside the drawer.
-        LayoutUtil.findView(getView(), Resources2.IdRes.levelup_navigation_payment_method_description_container).setVisibility(drawerLayout == null ? View.VISIBLE : View.GONE);
+        LayoutUtil.findView(getView(), R.id.levelup_navigation_payment_method_description_container).setVisibility(drawerLayout == null ? View.VISIBLE : View.GONE);
         // Loading and refreshing happen only when there is no drawer or the drawer check on the
         // left edge passes; otherwise the drawer listener triggers the refresh later.
         if (drawerLayout == null || drawerLayout.isDrawerOpen(Gravity.LEFT)) {
@@ -139,14 +139,14 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
         @Override
         public final void onLoadFinished(final Loader<AbstractPaymentMethod> loader, final AbstractPaymentMethod data) {
             final TextView textView = LayoutUtil.findView(
-                    getView(), Resources2.IdRes.levelup_fragment_content);
+                    getView(), R.id.levelup_fragment_content);
 
             // A null result means no payment method is stored, and the "none" string is shown
             // instead.
             if (data != null) {
                 textView.setText(data.getDescription());
             } else {
-                textView.setText(Resources2.StringRes.levelup_payment_method_none);
+                textView.setText(R.string.levelup_payment_method_none);
             }
             // Reveals the content that onViewCreated hid, for both the found and the empty case.
             setContentShown(true);

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment.navigation;
 
 import android.support.annotation.ArrayRes;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 /**
  * Navigation list of the selectable activities for users who are <b>not</b> payment eligible.
@@ -16,19 +16,19 @@ public final class NotPaymentEligibleNavigationFragment extends NavigationFragme
     @Override
     @ArrayRes
     protected final int getEntriesArrayId() {
-        return Resources2.ArrayRes.navigation_not_payment_eligible_activity_names;
+        return R.array.navigation_not_payment_eligible_activity_names;
     }
 
     @Override
     @ArrayRes
     protected final int getIconArrayId() {
-        return Resources2.ArrayRes.navigation_payment_eligible_activity_icons;
+        return R.array.navigation_payment_eligible_activity_icons;
     }
 
     @Override
     @ArrayRes
     protected final int getTitleArrayId() {
-        return Resources2.ArrayRes.navigation_payment_eligible_activity_labels;
+        return R.array.navigation_payment_eligible_activity_labels;
     }
 
 }

@@ -20,7 +20,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.UserAddressRequestFactory;
 import com.meldelia.levelup.core.storage.provider.UserAddressColumns;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.ParcelableListAdapter;
 import com.meldelia.levelup.ui.adapters.DeliveryAddressRenderer;
 import com.meldelia.levelup.ui.callback.UserAddressListRefreshCallback;
@@ -61,7 +61,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_delivery_address_picker, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_delivery_address_picker, container, false);
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        requireActivity().setTitle(Resources2.StringRes.levelup_delivery_address_picker_title);
+        requireActivity().setTitle(R.string.levelup_delivery_address_picker_title);
         // Started after the activity exists, and after onViewCreated, so the adapter is already
         // set.
         getLoaderManager().initLoader(loaderId, null, new AddressLoaderCallbacks());

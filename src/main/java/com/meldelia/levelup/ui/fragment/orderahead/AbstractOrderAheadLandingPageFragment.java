@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.SuggestedOrderAdapter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -107,7 +107,7 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_order_ahead_landing_page, container, false);
+                R.layout.levelup_fragment_order_ahead_landing_page, container, false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
             @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final RecyclerView recyclerView = LayoutUtil.findView(
-                view, Resources2.IdRes.levelup_order_ahead_landing_page_recycler_view);
+                view, R.id.levelup_order_ahead_landing_page_recycler_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
@@ -125,18 +125,18 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
         recyclerView.setAdapter(adapter);
 
         final TextView pickerText = LayoutUtil.findView(
-                view, Resources2.IdRes.levelup_order_ahead_landing_page_location_picker);
+                view, R.id.levelup_order_ahead_landing_page_location_picker);
         pickerText.setText(locationPickerText);
         pickerText.setOnClickListener(new LandingFirstClickListener(this));
 
         final Button viewMenuButton = LayoutUtil.findView(
-                view, Resources2.IdRes.levelup_order_ahead_landing_page_view_menu);
+                view, R.id.levelup_order_ahead_landing_page_view_menu);
         viewMenuButton.setOnClickListener(new LandingSecondClickListener(this));
 
         // A resource flag decides whether the pickup and delivery selector appears at all.
-        final boolean displayDeliveryOption = getResources().getBoolean(Resources2.BoolRes.levelup_is_order_ahead_delivery_enabled);
+        final boolean displayDeliveryOption = getResources().getBoolean(R.bool.levelup_is_order_ahead_delivery_enabled);
         final View fulfillmentTypeContainerLayout = LayoutUtil.findView(
-                view, Resources2.IdRes.levelup_order_ahead_landing_page_fulfillment_type_selector);
+                view, R.id.levelup_order_ahead_landing_page_fulfillment_type_selector);
 
         // The error handling below runs only when delivery is enabled; with delivery disabled,
         // errorText is never shown.
@@ -145,30 +145,30 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
             // One shared listener dispatches on view id, and the ids are compared to constants.
             final View.OnClickListener onClickListener = v -> {
                 final int id = v.getId();
-                if (Resources2.IdRes.levelup_order_ahead_landing_page_pickup_button == id) {
+                if (R.id.levelup_order_ahead_landing_page_pickup_button == id) {
                     onPickupButtonClicked();
-                } else if (Resources2.IdRes.levelup_order_ahead_landing_page_delivery_button == id) {
+                } else if (R.id.levelup_order_ahead_landing_page_delivery_button == id) {
                     onDeliveryButtonClicked();
                 }
             };
             final Button pickupButton = LayoutUtil.findView(
-                    view, Resources2.IdRes.levelup_order_ahead_landing_page_pickup_button);
+                    view, R.id.levelup_order_ahead_landing_page_pickup_button);
             pickupButton.setOnClickListener(onClickListener);
             // The button for the type already selected is disabled, so only the other type can be
             // chosen.
             pickupButton.setEnabled(OrderConveyance.FulfillmentType.PICKUP != fulfillmentType);
 
             final Button deliveryButton = LayoutUtil.findView(
-                    view, Resources2.IdRes.levelup_order_ahead_landing_page_delivery_button);
+                    view, R.id.levelup_order_ahead_landing_page_delivery_button);
             deliveryButton.setOnClickListener(onClickListener);
             deliveryButton.setEnabled(OrderConveyance.FulfillmentType.DELIVERY != fulfillmentType);
 
             // Optional views may be absent from the layout, so they are null-checked before use.
             final TextView myOrdersTextView = LayoutUtil.findView(
-                    view, Resources2.IdRes.levelup_my_orders_text);
+                    view, R.id.levelup_my_orders_text);
 
             final TextView errorTextView = LayoutUtil.findView(view,
-                    Resources2.IdRes.levelup_order_ahead_landing_page_error);
+                    R.id.levelup_order_ahead_landing_page_error);
 
             // A non-empty error replaces the suggestions, the menu button and the orders header
             // with the error text.
@@ -192,7 +192,7 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        requireActivity().setTitle(Resources2.StringRes.levelup_title_order_ahead_landing_page);
+        requireActivity().setTitle(R.string.levelup_title_order_ahead_landing_page);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.locations.OrderMode;
 import com.meldelia.levelup.ui.locations.OrderStatusPresenter;
@@ -72,7 +72,7 @@ public class ProcessingOrderFragment extends Fragment
     public View onCreateView(@NonNull final LayoutInflater pInflater,
             @Nullable final ViewGroup pContainer,
             @Nullable final Bundle pSavedInstanceState) {
-        return pInflater.inflate(Resources2.LayoutRes.levelup_fragment_order_ahead_processing_order,
+        return pInflater.inflate(R.layout.levelup_fragment_order_ahead_processing_order,
                 pContainer, false);
     }
 
@@ -82,20 +82,20 @@ public class ProcessingOrderFragment extends Fragment
 
         mUpdateText = (TextView)
                 LayoutUtil.findView(pView,
-                        Resources2.IdRes.levelup_processing_order_update_text);
+                        R.id.levelup_processing_order_update_text);
 
         networkMessageText = (TextView)
                 LayoutUtil.findView(pView,
-                        Resources2.IdRes.levelup_processing_order_network_message);
+                        R.id.levelup_processing_order_network_message);
 
         dismissButton = (ImageView)
                 LayoutUtil.findView(pView,
-                        Resources2.IdRes.levelup_processing_order_dismiss_button);
+                        R.id.levelup_processing_order_dismiss_button);
 
         // The drawable is tinted in place with SRC_IN, so only its shape is kept and every visible
         // pixel takes the tint color.
         final Drawable xDrawable = dismissButton.getDrawable();
-        tintDrawable(xDrawable, Resources2.ColorRes.levelup_processing_order_x_button);
+        tintDrawable(xDrawable, R.color.levelup_processing_order_x_button);
 
         // Hidden but still laid out, so showing it later does not shift the other views.
         dismissButton.setVisibility(View.INVISIBLE);
@@ -115,14 +115,14 @@ public class ProcessingOrderFragment extends Fragment
         mQueue = new TimedMessageQueue(messages, durations, messageLoopType);
 
         final ImageView animation = (ImageView) LayoutUtil.findView(pView,
-                Resources2.IdRes.levelup_processing_order_animation);
+                R.id.levelup_processing_order_animation);
 
-        animation.setBackgroundResource(Resources2.Drawable2.levelup_processing_order_animation);
+        animation.setBackgroundResource(R.drawable.levelup_processing_order_animation);
 
         // The cast holds only while the animation drawable resource is a frame animation.
         final AnimationDrawable animationDrawable = (AnimationDrawable) animation.getBackground();
 
-        tintDrawable(animationDrawable, Resources2.ColorRes.levelup_processing_order_animation_color);
+        tintDrawable(animationDrawable, R.color.levelup_processing_order_animation_color);
 
         animationDrawable.start();
 
@@ -140,15 +140,15 @@ public class ProcessingOrderFragment extends Fragment
             final AnimationSet animation01 = new android.view.animation.AnimationSet(false);
 
             final Animation slideUpAnimation = AnimationUtils.loadAnimation(getContext(),
-                    Resources2.Anim.levelup_window_slide_up);
+                    R.anim.levelup_window_slide_up);
             final int startOffset =
                     getResources().getInteger(
-                            Resources2.IntegerRes.levelup_dynamic_loading_text_enter_start_offset);
+                            R.integer.levelup_dynamic_loading_text_enter_start_offset);
 
             slideUpAnimation.setStartOffset(startOffset);
 
             final Animation fadeOutAnimation = AnimationUtils.loadAnimation(getContext(),
-                    Resources2.Anim.levelup_fade_out);
+                    R.anim.levelup_fade_out);
             // The fade out waits for the message's duration, so a duration of 1500 keeps the text
             // on screen about 1.5 seconds before it fades.
             fadeOutAnimation.setStartOffset(durationInMilliSeconds);
@@ -174,7 +174,7 @@ public class ProcessingOrderFragment extends Fragment
     public void onStop() {
         super.onStop();
         // Plays the slide down animation on the update text as the fragment stops.
-        startAnimationById(mUpdateText, Resources2.Anim.levelup_window_slide_down);
+        startAnimationById(mUpdateText, R.anim.levelup_window_slide_down);
     }
 
     @Override
@@ -198,10 +198,10 @@ public class ProcessingOrderFragment extends Fragment
 
             // Messages after the first fade in in place instead of sliding up.
             final Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(),
-                    Resources2.Anim.levelup_fade_in);
+                    R.anim.levelup_fade_in);
 
             Animation fadeOutAnimation = AnimationUtils.loadAnimation(getContext(),
-                    Resources2.Anim.levelup_fade_out);
+                    R.anim.levelup_fade_out);
 
             fadeOutAnimation.setStartOffset(durationInMilliSeconds);
 

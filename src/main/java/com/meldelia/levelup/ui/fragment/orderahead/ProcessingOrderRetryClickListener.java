@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 public final class ProcessingOrderRetryClickListener implements View.OnClickListener {
 
@@ -23,8 +23,8 @@ public final class ProcessingOrderRetryClickListener implements View.OnClickList
         if (f != null) {
             final FragmentTransaction ft = fm.beginTransaction();
 
-            ft.setCustomAnimations(Resources2.Anim.levelup_window_slide_up,
-                    Resources2.Anim.levelup_window_slide_down);
+            ft.setCustomAnimations(R.anim.levelup_window_slide_up,
+                    R.anim.levelup_window_slide_down);
             ft.remove(f);
             ft.commit();
             // Tells the presenter that the processing screen closed, only after the removal was

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.request.builder.LoginRequestBuilder;
 import com.meldelia.levelup.core.storage.PreferenceStore;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractLoginSubmitCallback;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
 import com.meldelia.levelup.ui.campaign.InputHelper;
@@ -90,7 +90,7 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_facebook_link,
+        return inflater.inflate(R.layout.levelup_fragment_facebook_link,
                 container, false);
     }
 
@@ -102,18 +102,18 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
          * First, fill in the header.
          */
         final TextView explanation = (TextView) LayoutUtil.findView(view,
-                Resources2.IdRes.levelup_login_header);
-        explanation.setText(Resources2.StringRes.levelup_link_facebook_header_text);
+                R.id.levelup_login_header);
+        explanation.setText(R.string.levelup_link_facebook_header_text);
 
         final TextView description = (TextView) LayoutUtil.findView(view,
-                Resources2.IdRes.levelup_login_description);
+                R.id.levelup_login_description);
         description.setVisibility(View.GONE);
 
         mEmailField = (EditText) LayoutUtil.findView(view, android.R.id.text1);
         mPasswordField = (EditText) LayoutUtil.findView(view, android.R.id.text2);
 
         mPasswordField
-                .setHint(getString(Resources2.StringRes.levelup_link_facebook_password_hint_text));
+                .setHint(getString(R.string.levelup_link_facebook_password_hint_text));
 
         // The keyboard's submit action and the first button share one path, so both get the same
         // resumed check and validation.

@@ -21,7 +21,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.ApiResponse;
 import com.meldelia.levelup.core.net.request.builder.LoginRequestBuilder;
 import com.meldelia.levelup.core.storage.PreferenceStore;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractLoginSubmitCallback;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -47,7 +47,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_facebook_login,
+        return inflater.inflate(R.layout.levelup_fragment_facebook_login,
                 container, false);
     }
 
@@ -64,7 +64,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
 
         // Callback registration
         final LoginButton loginButton = (LoginButton) LayoutUtil.findView(
-                view, Resources2.IdRes.login_button);
+                view, R.id.login_button);
         // Only the email read permission is requested from Facebook.
         loginButton.setReadPermissions("email");
         // Results are delivered to this fragment's onActivityResult rather than the activity's.
@@ -152,7 +152,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
 
             if (code == null) {
                 // Falls back to a placeholder string so the comparison below never sees null.
-                code = activity.getString(Resources2.StringRes.levelup_no_errors_found);
+                code = activity.getString(R.string.levelup_no_errors_found);
             }
 
             // Only a "user_not_linked" error leads anywhere: the registration fragment, found by

@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.model.Registration;
 import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.request.builder.LoginRequestBuilder;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractLoginSubmitCallback;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
 import com.meldelia.levelup.ui.campaign.InputHelper;
@@ -152,7 +152,7 @@ public abstract class AbstractLoginFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_login,
+        return inflater.inflate(R.layout.levelup_fragment_login,
                 container, false);
     }
 
@@ -160,7 +160,7 @@ public abstract class AbstractLoginFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LayoutUtil.findView(view, Resources2.IdRes.levelup_terms_and_conditions);
+        LayoutUtil.findView(view, R.id.levelup_terms_and_conditions);
 
         final Bundle arguments = getArguments();
         final Registration registration = arguments
@@ -170,25 +170,25 @@ public abstract class AbstractLoginFragment extends Fragment {
          * First, fill in the header.
          */
         final TextView explanation = (TextView) LayoutUtil.findView(getView(),
-                Resources2.IdRes.levelup_login_header);
+                R.id.levelup_login_header);
         final String appName = registration.getAppName();
-        final String applicationName = getString(Resources2.StringRes.app_name);
-        final String levelUpName = getString(Resources2.StringRes.levelup_name);
+        final String applicationName = getString(R.string.app_name);
+        final String levelUpName = getString(R.string.levelup_name);
         // Header choice, in order: the registration's app is this app; this app is LevelUp itself;
         // the registration belongs to LevelUp; otherwise name the registration's app.
         if (TextUtils.equals(appName, applicationName)) {
             explanation
-                    .setText(getString(Resources2.StringRes.levelup_login_welcome_back_header_format,
+                    .setText(getString(R.string.levelup_login_welcome_back_header_format,
                             applicationName));
 
         } else if (TextUtils.equals(levelUpName, applicationName)) {
-            explanation.setText(Resources2.StringRes.levelup_login_with_levelup_header);
+            explanation.setText(R.string.levelup_login_with_levelup_header);
         } else if (TextUtils.equals(levelUpName, appName)) {
             explanation.setText(
-                    getString(Resources2.StringRes.levelup_login_to_app_with_levelup_header_format,
+                    getString(R.string.levelup_login_to_app_with_levelup_header_format,
                             applicationName));
         } else {
-            explanation.setText(getString(Resources2.StringRes.levelup_login_to_app_header_format,
+            explanation.setText(getString(R.string.levelup_login_to_app_header_format,
                     appName));
         }
 
@@ -196,7 +196,7 @@ public abstract class AbstractLoginFragment extends Fragment {
          * Fill in the registration description, if there is one.
          */
         final TextView description = (TextView) LayoutUtil.findView(getView(),
-                Resources2.IdRes.levelup_login_description);
+                R.id.levelup_login_description);
         final String registrationDescription = registration
                 .getDescription();
         // An empty or null description hides the view instead of leaving a blank line.
@@ -216,12 +216,12 @@ public abstract class AbstractLoginFragment extends Fragment {
         // LevelUp.
         if (TextUtils.equals(registration.getAppName(), applicationName)) {
             password.setHint(getString(
-                    Resources2.StringRes.levelup_login_password_hint_format,
+                    R.string.levelup_login_password_hint_format,
                     applicationName));
         } else {
             password.setHint(getString(
-                    Resources2.StringRes.levelup_login_password_hint_format,
-                    getString(Resources2.StringRes.levelup_name)));
+                    R.string.levelup_login_password_hint_format,
+                    getString(R.string.levelup_name)));
         }
 
         // The email is prefilled only on first creation so a restored edit is not overwritten.

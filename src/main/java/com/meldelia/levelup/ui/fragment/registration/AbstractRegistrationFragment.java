@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.RequestUtils;
 import com.meldelia.levelup.core.net.request.builder.AbstractRequestBuilder;
 import com.meldelia.levelup.core.net.request.builder.RegistrationRequestBuilder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractRegistrationSubmitCallback;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
 import com.meldelia.levelup.ui.campaign.InputHelper;
@@ -139,7 +139,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_registration,
+        return inflater.inflate(R.layout.levelup_fragment_registration,
                 container, false);
     }
 
@@ -155,11 +155,11 @@ public abstract class AbstractRegistrationFragment extends Fragment {
         LayoutUtil.findView(view, android.R.id.button1).setOnClickListener(registrationClickListener);
 
         // The Facebook button is added as a child fragment only when enabled by resources.
-        if (getResources().getBoolean(Resources2.BoolRes.levelup_is_facebook_login_enabled)) {
+        if (getResources().getBoolean(R.bool.levelup_is_facebook_login_enabled)) {
             final AbstractFacebookLoginButtonFragment facebookLoginButtonFragment = (AbstractFacebookLoginButtonFragment)
                     getChildFragmentManager().findFragmentByTag(AbstractFacebookLoginButtonFragment.class.getName());
 
-            final int containerId = Resources2.IdRes.registration_buttons_container;
+            final int containerId = R.id.registration_buttons_container;
 
             // It is added only when no child with the tag exists and the layout has the container,
             // so recreation does not add duplicates.

@@ -24,7 +24,7 @@ import com.meldelia.levelup.core.net.request.factory.LoginRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RegistrationRequestFactory;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.data.order.LocationProviderHolder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractLoginSubmitCallback;
 import com.meldelia.levelup.ui.callback.RegisterUserCallback;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
@@ -82,7 +82,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_sign_up, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_sign_up, container, false);
     }
 
     @Override
@@ -91,13 +91,13 @@ public abstract class AbstractSignUpFragment extends Fragment {
 
         // Fails early if the layout lacks the terms view, even though the view is not otherwise
         // used here.
-        LayoutUtil.requireView(view, Resources2.IdRes.levelup_terms_and_conditions);
+        LayoutUtil.requireView(view, R.id.levelup_terms_and_conditions);
 
         @SuppressWarnings("deprecation")
         final Button signUpButton = (Button) LayoutUtil.requireView(view, android.R.id.button1);
 
-        signUpButton.setText(getString(Resources2.StringRes.levelup_sign_up_submit_button_text_format,
-                getString(Resources2.StringRes.app_name)));
+        signUpButton.setText(getString(R.string.levelup_sign_up_submit_button_text_format,
+                getString(R.string.app_name)));
 
         // Prefill happens only on first creation; after a restore the fields keep whatever the
         // user typed.
@@ -107,12 +107,12 @@ public abstract class AbstractSignUpFragment extends Fragment {
             usernameField.setText(arguments.getString(EMAIL_KEY));
         }
 
-        final EditText lastName = (EditText) LayoutUtil.requireView(view, Resources2.IdRes.levelup_user_last_name);
+        final EditText lastName = (EditText) LayoutUtil.requireView(view, R.id.levelup_user_last_name);
         InputHelper.setOnSubmitListener(lastName, new SubmitRunnable());
 
         // The phone field is optional in the layout, so it is looked up without requiring it and
         // may be null.
-        final EditText phoneNumber = (EditText) LayoutUtil.findView(view, Resources2.IdRes.levelup_user_phone);
+        final EditText phoneNumber = (EditText) LayoutUtil.findView(view, R.id.levelup_user_phone);
 
         if (null != phoneNumber) {
             // When the phone field is shown it becomes the last field, so last name's keyboard
@@ -197,9 +197,9 @@ public abstract class AbstractSignUpFragment extends Fragment {
      */
     private boolean isPhoneFieldVisible() {
         final boolean orderAheadEnabled =
-                getResources().getBoolean(Resources2.BoolRes.levelup_is_order_ahead_enabled);
+                getResources().getBoolean(R.bool.levelup_is_order_ahead_enabled);
         final boolean phoneNumberRequired =
-                getResources().getBoolean(Resources2.BoolRes.levelup_is_phone_number_required);
+                getResources().getBoolean(R.bool.levelup_is_phone_number_required);
         // The phone field is shown when either resource flag is true.
         return orderAheadEnabled || phoneNumberRequired;
     }
@@ -222,7 +222,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
 
         if (isPhoneFieldVisible()) {
             final EditText phoneEditText =
-                    (EditText) LayoutUtil.findView(view, Resources2.IdRes.levelup_user_phone);
+                    (EditText) LayoutUtil.findView(view, R.id.levelup_user_phone);
             if (null != phoneEditText) {
                 if (!FieldValidator.isValid(phoneEditText)) {
                     validationResult = false;
@@ -231,13 +231,13 @@ public abstract class AbstractSignUpFragment extends Fragment {
         }
 
         final EditText lastNameEditText =
-                (EditText) LayoutUtil.requireView(view, Resources2.IdRes.levelup_user_last_name);
+                (EditText) LayoutUtil.requireView(view, R.id.levelup_user_last_name);
         if (!FieldValidator.isValid(lastNameEditText)) {
             validationResult = false;
         }
 
         final EditText firstNameEditText =
-                (EditText) LayoutUtil.requireView(view, Resources2.IdRes.levelup_user_first_name);
+                (EditText) LayoutUtil.requireView(view, R.id.levelup_user_first_name);
 
         if (!FieldValidator.isValid(firstNameEditText)) {
             validationResult = false;
@@ -268,15 +268,15 @@ public abstract class AbstractSignUpFragment extends Fragment {
         final RegistrationRequestFactory registrationFactory =
                 new RegistrationRequestFactory(requireContext(), null);
         final Editable firstName =
-                ((EditText) LayoutUtil.requireView(getView(), Resources2.IdRes.levelup_user_first_name))
+                ((EditText) LayoutUtil.requireView(getView(), R.id.levelup_user_first_name))
                 .getText();
         final String firstNameString = firstName.toString().trim();
         final Editable lastName =
-                ((EditText) LayoutUtil.requireView(getView(), Resources2.IdRes.levelup_user_last_name))
+                ((EditText) LayoutUtil.requireView(getView(), R.id.levelup_user_last_name))
                 .getText();
         final String lastNameString = lastName.toString().trim();
         @Nullable final String phoneNumber;
-        final EditText phoneEditText = (EditText) LayoutUtil.findView(getView(), Resources2.IdRes.levelup_user_phone);
+        final EditText phoneEditText = (EditText) LayoutUtil.findView(getView(), R.id.levelup_user_phone);
 
         if (null != phoneEditText) {
             final Editable rawNumber = phoneEditText.getText();

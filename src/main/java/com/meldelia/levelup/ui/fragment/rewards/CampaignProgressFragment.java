@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.model.campaign.RawSpendBasedLoyaltyV1;
 import com.meldelia.levelup.core.model.campaign.RawSpendBasedStatusV1;
 import com.meldelia.levelup.core.model.campaign.RawVisitBasedLoyaltyV1;
 import com.meldelia.levelup.core.model.campaign.RawVisitBasedStatusV1;
-import com.meldelia.levelup.ui.Resources2.ArrayRes;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
@@ -103,7 +103,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                         // unknown names are skipped.
                         final String[] campaignTypesToLoad =
                                 getResources().getStringArray(
-                                        ArrayRes.levelup_rewards_campaign_representations);
+                                        R.array.levelup_rewards_campaign_representations);
                         final Map<String, String> customAttributes =
                                 constants.getCustomAttributes();
                         // Without custom attributes no campaign loader starts, even if the array

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
 import java.util.HashMap;
@@ -42,25 +42,25 @@ public class ConfirmRewardFragment extends AbstractContentFragment {
 	private Button getBackButton() {
 		// Lookups go through findCachedView, so these getters return null when the fragment has no
 		// view yet.
-		Button button = (Button) findCachedView(Resources2.IdRes.levelup_confirm_reward_details_button_back);
+		Button button = (Button) findCachedView(R.id.levelup_confirm_reward_details_button_back);
 		return button;
 	}
 
 
 	private TextView getDescriptionView() {
-		TextView textView = (TextView) findCachedView(Resources2.IdRes.levelup_confirm_reward_details_description);
+		TextView textView = (TextView) findCachedView(R.id.levelup_confirm_reward_details_description);
 		return textView;
 	}
 
 
 	private Button getShareButton() {
-		Button button = (Button) findCachedView(Resources2.IdRes.levelup_confirm_reward_details_button_share);
+		Button button = (Button) findCachedView(R.id.levelup_confirm_reward_details_button_share);
 		return button;
 	}
 
 
 	private TextView getTitleView() {
-		TextView textView = (TextView) findCachedView(Resources2.IdRes.levelup_confirm_reward_details_title);
+		TextView textView = (TextView) findCachedView(R.id.levelup_confirm_reward_details_title);
 		return textView;
 	}
 
@@ -95,7 +95,7 @@ public class ConfirmRewardFragment extends AbstractContentFragment {
 
 
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		return layoutInflater.inflate(Resources2.LayoutRes.levelup_fragment_confirm_reward, viewGroup, false);
+		return layoutInflater.inflate(R.layout.levelup_fragment_confirm_reward, viewGroup, false);
 	}
 
 
@@ -151,16 +151,16 @@ public class ConfirmRewardFragment extends AbstractContentFragment {
 						getShareButton().setVisibility(View.VISIBLE);
 						getShareButton().setOnClickListener(new ShareRewardClickListener(this));
 						getBackButton().setVisibility(View.GONE);
-						getDescriptionView().setText(Resources2.StringRes.levelup_confirm_reward_message);
+						getDescriptionView().setText(R.string.levelup_confirm_reward_message);
 						return;
 					case GIFTCARD:
 						getBackButton().setVisibility(View.VISIBLE);
 						getShareButton().setVisibility(View.GONE);
-						getTitleView().setText(Resources2.StringRes.levelup_confirm_reward_gift_card_title);
+						getTitleView().setText(R.string.levelup_confirm_reward_gift_card_title);
 						// Gift cards show the recipient name when present and fall back to the
 						// email, which may itself be null.
 						String itemName = getRewardInfo().getName() != null ? getRewardInfo().getName() : getRewardInfo().getEmail();
-						getDescriptionView().setText(getString(Resources2.StringRes.levelup_confirm_reward_gift_card_message_format, new Object[] {itemName}));
+						getDescriptionView().setText(getString(R.string.levelup_confirm_reward_gift_card_message_format, new Object[] {itemName}));
 						return;
 					default:
 						return;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.ItemBasedLoyaltyV1;
 import com.meldelia.levelup.core.util.FormatUtils;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -37,7 +37,7 @@ public class ItemBasedLoyaltyDetailsFragment
             final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_rewards_item_based_loyalty,
+                R.layout.levelup_rewards_item_based_loyalty,
                 container,
                 false);
     }
@@ -46,18 +46,18 @@ public class ItemBasedLoyaltyDetailsFragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mProgressImage = (ImageView) LayoutUtil.findView(view, Resources2.IdRes.levelup_rewards_progress_image);
+        mProgressImage = (ImageView) LayoutUtil.findView(view, R.id.levelup_rewards_progress_image);
 
         // The layout editor cannot read typed arrays from app resources, so a single placeholder
         // frame is used there.
         if (view.isInEditMode()) {
             mProgressImageIds = new int[] {
-                    Resources2.Drawable2.levelup_rewards_progress_image_0,
+                    R.drawable.levelup_rewards_progress_image_0,
             };
         } else {
 
             final TypedArray progressImageIds = getResources().obtainTypedArray(
-                    Resources2.ArrayRes.levelup_item_based_loyalty_progress_level_drawables);
+                    R.array.levelup_item_based_loyalty_progress_level_drawables);
 
             // The TypedArray must be recycled even if reading fails, hence the finally block.
             try {
@@ -67,7 +67,7 @@ public class ItemBasedLoyaltyDetailsFragment
                     // Entries that are not resource references fall back to the first progress
                     // frame.
                     mProgressImageIds[i] = progressImageIds.getResourceId(i,
-                            Resources2.Drawable2.levelup_rewards_progress_image_0);
+                            R.drawable.levelup_rewards_progress_image_0);
                 }
 
             } finally {
@@ -96,11 +96,11 @@ public class ItemBasedLoyaltyDetailsFragment
                 Integer.toString(requiredItemCount + 1) + CreditFormatter.getOrdinalSuffix(requiredItemCount + 1);
 
         final String message = FormatUtils.format(getString(
-                Resources2.StringRes.levelup_rewards_item_earn_free), pluralizedStampCount,
+                R.string.levelup_rewards_item_earn_free), pluralizedStampCount,
                 loyalty.getRequiredItemSingular());
 
         final TextView earnFreeText = (TextView) LayoutUtil.findView(getView(),
-                Resources2.IdRes.levelup_rewards_item_earn_free);
+                R.id.levelup_rewards_item_earn_free);
 
         earnFreeText.setText(message);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
@@ -46,7 +46,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
             final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_loyalty_progress,
+                R.layout.levelup_fragment_loyalty_progress,
                 container,
                 false);
     }
@@ -60,7 +60,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
 
         // The view at this id must implement RewardSelectionCallback or the cast throws
         // ClassCastException.
-        progressView = (RewardSelectionCallback) view.findViewById(Resources2.IdRes.levelup_loyalty_progress_view);
+        progressView = (RewardSelectionCallback) view.findViewById(R.id.levelup_loyalty_progress_view);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.meldelia.levelup.core.net.request.factory.RewardRequestBuilder;
 import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.core.storage.provider.RewardColumns;
 import com.meldelia.levelup.data.order.LocationProviderHolder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.RewardAdapter;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.callback.RewardRefreshCallback;
@@ -74,7 +74,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
     public final View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_merchant_rewards, container, false);
+                R.layout.levelup_fragment_merchant_rewards, container, false);
     }
 
     @Override
@@ -86,9 +86,9 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
         list.setEmptyView(emptyView);
 
         final ImageView emptyListImage = (ImageView) LayoutUtil.findView(view,
-                Resources2.IdRes.levleup_merchant_rewards_empty_list_image);
+                R.id.levleup_merchant_rewards_empty_list_image);
         emptyListImage.setColorFilter(
-                ContextCompat.getColor(requireActivity(), Resources2.ColorRes.levelup_merchant_reward_image_color_filter));
+                ContextCompat.getColor(requireActivity(), R.color.levelup_merchant_reward_image_color_filter));
 
         adapter = new RewardAdapter(requireActivity(), this);
 
@@ -248,11 +248,11 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
                 }
 
                 String availableRewards = getResources().getQuantityString(
-                        Resources2.PluralsRes.levelup_merchant_rewards_available_rewards,
+                        R.plurals.levelup_merchant_rewards_available_rewards,
                         numAvailableRewards, numAvailableRewards);
 
                 final TextView headerText = (TextView) LayoutUtil.findView(getView(),
-                        Resources2.IdRes.levelup_merchant_rewards_available_rewards);
+                        R.id.levelup_merchant_rewards_available_rewards);
 
                 headerText.setText(availableRewards);
 

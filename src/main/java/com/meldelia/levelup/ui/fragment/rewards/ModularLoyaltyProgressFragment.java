@@ -24,7 +24,7 @@ import com.meldelia.levelup.data.order.CampaignRepository;
 import com.meldelia.levelup.rx.LoaderBinder;
 import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.rx.SchedulerProviderHolder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.CampaignRepresentations;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
@@ -62,17 +62,17 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      */
     protected void updateProgressViews() {
         View view;
-        view = findCachedView(Resources2.IdRes.levelup_modular_loyalty_progress);
+        view = findCachedView(R.id.levelup_modular_loyalty_progress);
         ((TextView) view).setText(getProgressText());
 
-        view = findCachedView(Resources2.IdRes.levelup_modular_loyalty_spend_earn);
+        view = findCachedView(R.id.levelup_modular_loyalty_spend_earn);
         ((TextView) view).setText(getSpendEarnText());
 
         float progressDecimal = getProgressFraction();
-        view = findCachedView(Resources2.IdRes.levelup_loyalty_progress);
+        view = findCachedView(R.id.levelup_loyalty_progress);
         ((ProgressDecimalAware) view).setProgressDecimal(progressDecimal);
 
-        view = findCachedView(Resources2.IdRes.levelup_modular_loyalty_progress_bar);
+        view = findCachedView(R.id.levelup_modular_loyalty_progress_bar);
         ((ProgressBar) view).setProgress((int) (progressDecimal * 100.0f));
     }
 
@@ -126,7 +126,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_modular_loyalty, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_modular_loyalty, container, false);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     private String getItemProgressText() {
         if (itemBasedLoyalty != null) {
 
-            String string = getString(Resources2.StringRes.levelup_loyalty_progress_item_based_format, itemBasedLoyalty.getRewardTitle(),
+            String string = getString(R.string.levelup_loyalty_progress_item_based_format, itemBasedLoyalty.getRewardTitle(),
                     String.valueOf(itemBasedLoyalty.getRequiredItemCount() - itemBasedLoyalty.getProgressItemCount()));
             if (string != null) {
                 return string;
@@ -246,7 +246,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
 
     private String getVisitProgressText() {
         if (visitBasedLoyalty != null) {
-            String string = this.getString(Resources2.StringRes.levelup_loyalty_progress_visit_based_format, String.valueOf(Math.max(0, visitBasedLoyalty
+            String string = this.getString(R.string.levelup_loyalty_progress_visit_based_format, String.valueOf(Math.max(0, visitBasedLoyalty
                     .getRequiredVisitCount() - visitBasedLoyalty.getProgressVisitCount())));
             if (string != null) {
                 return string;
@@ -261,7 +261,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      */
     private String getSpendProgressText() {
         if (spendBasedLoyalty != null) {
-            String string = this.getString(Resources2.StringRes.levelup_loyalty_progress_spend_based_format,
+            String string = this.getString(R.string.levelup_loyalty_progress_spend_based_format,
                     new MonetaryValue(
                             spendBasedLoyalty.getRequiredSpendAmount().getAmount() - spendBasedLoyalty.getProgressAmount().getAmount())
                             .getFormattedAmountWithCurrencySymbol(this.requireContext()));
@@ -274,7 +274,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
 
     private String getItemSpendEarnText() {
         if (itemBasedLoyalty != null) {
-            String string = this.getString(Resources2.StringRes.levelup_loyalty_item_based_spend_earn_format,
+            String string = this.getString(R.string.levelup_loyalty_item_based_spend_earn_format,
                     String.valueOf(itemBasedLoyalty.getRequiredItemCount()), itemBasedLoyalty.getRequiredItemPlural());
             if (string != null) {
                 return string;
@@ -290,7 +290,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     private String getSpendSpendEarnText() {
         if (spendBasedLoyalty != null) {
             String string =
-                    this.getString(Resources2.StringRes.levelup_loyalty_spend_based_spend_earn_format,
+                    this.getString(R.string.levelup_loyalty_spend_based_spend_earn_format,
                             spendBasedLoyalty.getRequiredSpendAmount().getFormattedCentStrippedAmountWithCurrencySymbol(this.requireContext()),
                             spendBasedLoyalty.getEarnAmount().getFormattedCentStrippedAmountWithCurrencySymbol(this.requireContext()));
             if (string != null) {
@@ -303,7 +303,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     private String getVisitSpendEarnText() {
         if (visitBasedLoyalty != null) {
             String string =
-                    this.getString(Resources2.StringRes.levelup_loyalty_visit_based_spend_earn_format, String.valueOf(visitBasedLoyalty.getRequiredVisitCount()),
+                    this.getString(R.string.levelup_loyalty_visit_based_spend_earn_format, String.valueOf(visitBasedLoyalty.getRequiredVisitCount()),
                             visitBasedLoyalty.getEarnAmount().getFormattedCentStrippedAmountWithCurrencySymbol(this.requireContext()));
             if (string != null) {
                 return string;

@@ -28,7 +28,7 @@ import com.meldelia.levelup.core.storage.provider.ProviderValuesUtils;
 import com.meldelia.levelup.core.storage.provider.RewardColumns;
 import com.meldelia.levelup.data.order.LocationProviderHolder;
 import com.meldelia.levelup.rx.LoaderBinder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.RewardsAdapter;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.callback.RewardRefreshCallback;
@@ -67,7 +67,7 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        int layoutRes = Resources2.LayoutRes.levelup_fragment_modular_rewards;
+        int layoutRes = R.layout.levelup_fragment_modular_rewards;
 
         return inflater.inflate(layoutRes, container, false);
     }
@@ -76,14 +76,14 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ImageView) findCachedView(Resources2.IdRes.levelup_modular_rewards_empty_list_image))
+        ((ImageView) findCachedView(R.id.levelup_modular_rewards_empty_list_image))
                 .setColorFilter(ContextCompat.getColor(requireActivity(),
-                        Resources2.ColorRes.levelup_modular_reward_image_color_filter));
+                        R.color.levelup_modular_reward_image_color_filter));
 
         adapter = new RewardsAdapter(this);
-        RecyclerView list = (RecyclerView) findCachedView(Resources2.IdRes.levelup_modular_rewards_list);
+        RecyclerView list = (RecyclerView) findCachedView(R.id.levelup_modular_rewards_list);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list = (RecyclerView) findCachedView(Resources2.IdRes.levelup_modular_rewards_list);
+        list = (RecyclerView) findCachedView(R.id.levelup_modular_rewards_list);
         list.setAdapter(adapter);
 
         // Picks the merchant to load rewards for once app constants arrive, then starts the
@@ -184,12 +184,12 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
 
         // The count is passed twice, once to pick the plural form and once as the format argument.
         String availableRewardsText = getResources().getQuantityString(
-                Resources2.PluralsRes.levelup_modular_rewards_available_rewards,
+                R.plurals.levelup_modular_rewards_available_rewards,
                 count,
                 count
         );
         TextView availableRewards = (TextView) findCachedView(
-                Resources2.IdRes.levelup_modular_rewards_available_rewards);
+                R.id.levelup_modular_rewards_available_rewards);
         availableRewards.setText(availableRewardsText);
 
         adapter.rewards = rewards;
@@ -199,14 +199,14 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
         // An empty list hides the list and shows the empty card; otherwise the reverse, so both
         // views never show together.
         if (rewards.isEmpty()) {
-            RecyclerView list = (RecyclerView) findCachedView(Resources2.IdRes.levelup_modular_rewards_list);
+            RecyclerView list = (RecyclerView) findCachedView(R.id.levelup_modular_rewards_list);
             list.setVisibility(View.GONE);
-            CardView emptyView = (CardView) findCachedView(Resources2.IdRes.emptyView);
+            CardView emptyView = (CardView) findCachedView(R.id.emptyView);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            RecyclerView list = (RecyclerView) findCachedView(Resources2.IdRes.levelup_modular_rewards_list);
+            RecyclerView list = (RecyclerView) findCachedView(R.id.levelup_modular_rewards_list);
             list.setVisibility(View.VISIBLE);
-            CardView emptyView = (CardView) findCachedView(Resources2.IdRes.emptyView);
+            CardView emptyView = (CardView) findCachedView(R.id.emptyView);
             emptyView.setVisibility(View.GONE);
         }
     }

@@ -33,7 +33,7 @@ import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.data.order.CampaignRepository;
 import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.rx.SchedulerProviderHolder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.CampaignRepresentations;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
@@ -87,7 +87,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_modular_status, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_modular_status, container, false);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         );
         Intrinsics.checkParameterIsNotNull(spendBasedStatusDetails, "details");
 
-        TextView labelTextView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_label);
+        TextView labelTextView = (TextView) getCachedView(R.id.levelup_rewards_current_status_label);
         SpendBasedGoal currentGoal2 = spendBasedStatusDetails.currentGoal;
 
         if (currentGoal2 != null) {
@@ -239,7 +239,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
             CharSequence label = CreditFormatter.format(
                     requireContext(),
-                    Resources2.StringRes.levelup_rewards_status_current_step_format,
+                    R.string.levelup_rewards_status_current_step_format,
                     new String[]{
                             currentGoal2.getConceptArticle(),
                             currentGoal2.getConceptModifier(),
@@ -247,7 +247,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             labelTextView.setText(label);
 
         } else {
-            labelTextView.setText(Resources2.StringRes.levelup_rewards_status_current_step_format_default);
+            labelTextView.setText(R.string.levelup_rewards_status_current_step_format_default);
         }
 
 
@@ -262,7 +262,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             String expirationDate = currentGoal2.getAccomplishmentExpiresAt();
             if (expirationDate != null) {
 
-                TextView expirationView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_expiration);
+                TextView expirationView = (TextView) getCachedView(R.id.levelup_rewards_current_status_expiration);
                 Intrinsics.checkExpressionValueIsNotNull(expirationView, "levelup_rewards_current_status_expiration");
                 expirationView.setVisibility(View.VISIBLE);
 
@@ -273,9 +273,9 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 String formattedDate = new SimpleDateFormat("M/d/yy", Locale.US).format(date);
 
                 // Same id as expirationView above; getCachedView returns the same cached instance.
-                TextView expirationTextView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_expiration);
+                TextView expirationTextView = (TextView) getCachedView(R.id.levelup_rewards_current_status_expiration);
                 Intrinsics.checkExpressionValueIsNotNull((Object) expirationTextView, "levelup_rewards_current_status_expiration");
-                expirationTextView.setText(getString(Resources2.StringRes.levelup_rewards_status_expiration_format, spendBasedStatusDetails.currentGoal.getConceptModifier(), spendBasedStatusDetails.currentGoal.getConceptType(), formattedDate));
+                expirationTextView.setText(getString(R.string.levelup_rewards_status_expiration_format, spendBasedStatusDetails.currentGoal.getConceptModifier(), spendBasedStatusDetails.currentGoal.getConceptType(), formattedDate));
             }
         }
 
@@ -287,17 +287,17 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     protected void bindStatusBlurb(SpendBasedStatusDetails details) {
         Intrinsics.checkParameterIsNotNull(details, "details");
 
-        TextView currentStatusView = (TextView) getCachedView(Resources2.IdRes.levelup_rewards_current_status_blurb);
+        TextView currentStatusView = (TextView) getCachedView(R.id.levelup_rewards_current_status_blurb);
         // At final status no remaining-spend line is shown, even when a next goal exists.
         if (details.isAtFinalStatus) {
-            currentStatusView.setText(Resources2.StringRes.levelup_rewards_spend_based_status_remaining_progress_finished);
+            currentStatusView.setText(R.string.levelup_rewards_spend_based_status_remaining_progress_finished);
             return;
         }
 
         // With no next goal or no requirement the blurb keeps whatever text it had.
         if (details.nextGoal != null && details.remainingSpendInCurrentGoal != null) {
             SpannableString nameString = new SpannableString(getString(
-                    Resources2.StringRes.levelup_rewards_status_step_name_format,
+                    R.string.levelup_rewards_status_step_name_format,
                     details.nextGoal.getConceptArticle(),
                     details.nextGoal.getConceptModifier(),
                     details.nextGoal.getConceptType()));
@@ -306,13 +306,13 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     nameString,
                     details.nextGoal.getColor(),
                     (details.indexOfNextGoal + 1),
-                    Resources2.StyleRes.levelup_status_levels_next_status_teaser_step_name);
+                    R.style.levelup_status_levels_next_status_teaser_step_name);
 
 
             Intrinsics.checkExpressionValueIsNotNull(currentStatusView, "currentStatusView");
             currentStatusView.setText(CreditFormatter.format(
                             requireContext(),
-                            Resources2.StringRes.levelup_rewards_spend_based_status_remaining_progress_format,
+                            R.string.levelup_rewards_spend_based_status_remaining_progress_format,
                             new CharSequence[]{
                                     details.remainingSpendInCurrentGoal.getFormattedAmountWithCurrencySymbol(requireContext()),
                                     applyTextAppearance(textAppearance)}));
@@ -323,7 +323,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     private void populateSteps(SpendBasedStatusDetails details) {
         Intrinsics.checkParameterIsNotNull(details, "details");
 
-        ((LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container)).removeAllViews();
+        ((LinearLayout) getCachedView(R.id.levelup_modular_rewards_status_steps_container)).removeAllViews();
 
         int size;
 
@@ -348,18 +348,18 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
 
         LayoutInflater layoutInflater = getLayoutInflater();
-        int levelup_modular_rewards_status_step = Resources2.LayoutRes.levelup_modular_rewards_status_step;
-        ViewGroup viewGroup = (LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container);
+        int levelup_modular_rewards_status_step = R.layout.levelup_modular_rewards_status_step;
+        ViewGroup viewGroup = (LinearLayout) getCachedView(R.id.levelup_modular_rewards_status_steps_container);
 
         View stepView = layoutInflater.inflate(
                 levelup_modular_rewards_status_step,
                 viewGroup,
                 false);
 
-        TextView title = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_title);
-        TextView subtitle = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_subtitle);
-        TextView description = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_description);
-        ImageView image = stepView.findViewById(Resources2.IdRes.levelup_modular_rewards_status_step_image);
+        TextView title = stepView.findViewById(R.id.levelup_modular_rewards_status_step_title);
+        TextView subtitle = stepView.findViewById(R.id.levelup_modular_rewards_status_step_subtitle);
+        TextView description = stepView.findViewById(R.id.levelup_modular_rewards_status_step_description);
+        ImageView image = stepView.findViewById(R.id.levelup_modular_rewards_status_step_image);
 
 
         boolean isCurrent = indexOfCurrentGoal == index;
@@ -373,9 +373,9 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         // The highlighted background replaces the drawable whose level was just set.
         if (isCurrent) {
-            stepView.setBackgroundResource(Resources2.Drawable2.levelup_rewards_status_step_background_highlighted);
+            stepView.setBackgroundResource(R.drawable.levelup_rewards_status_step_background_highlighted);
         }
-        int styleResId = Resources2.StyleRes.levelup_status_levels_individual_status_name_override;
+        int styleResId = R.style.levelup_status_levels_individual_status_name_override;
         CharSequence formattedName = formatGoalName(goal.getConceptArticle(), goal.getConceptModifier(), goal.getConceptType());
         boolean isHighlighted = isCurrent;
         TextAppearance textAppearance = new TextAppearance(formattedName, goal.getColor(), index + 1, styleResId, isHighlighted);
@@ -389,7 +389,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     spendRequirementText.toString(),
                     goal.getColor(),
                     index + 1,
-                    Resources2.StyleRes.levelup_status_levels_individual_status_subtitle_override,
+                    R.style.levelup_status_levels_individual_status_subtitle_override,
                     isHighlighted);
 
             Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
@@ -404,7 +404,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 goal.getDescription(),
                 goal.getColor(),
                 index + 1,
-                Resources2.StyleRes.levelup_status_levels_individual_status_description_override,
+                R.style.levelup_status_levels_individual_status_description_override,
                 isHighlighted);
 
         Intrinsics.checkExpressionValueIsNotNull(description, "description");
@@ -419,7 +419,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             picassoLoader.load(imageUrl).into((ImageView)image,null);
         }
 
-        viewGroup = (LinearLayout) getCachedView(Resources2.IdRes.levelup_modular_rewards_status_steps_container);
+        viewGroup = (LinearLayout) getCachedView(R.id.levelup_modular_rewards_status_steps_container);
         viewGroup.addView(stepView);
     }
 
@@ -453,7 +453,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         Intrinsics.checkParameterIsNotNull(conceptType, "conceptType");
 
         CharSequence raw = getString(
-                Resources2.StringRes.levelup_rewards_status_step_name_format,
+                R.string.levelup_rewards_status_step_name_format,
                 conceptArticle,
                 conceptModifier,
                 conceptType);
@@ -468,7 +468,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         Intrinsics.checkParameterIsNotNull(monetaryValue, "monetaryValue");
 
         CharSequence raw = getString(
-                Resources2.StringRes.levelup_rewards_spend_based_status_step_spend_requirement_format,
+                R.string.levelup_rewards_spend_based_status_step_spend_requirement_format,
                 monetaryValue.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
 
         SpannableString text = new SpannableString(raw);
@@ -484,13 +484,13 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         // Step colours come from resources first; the goal's own colour code is used only when
         // that array is empty. Highlighted text always uses the highlight colour.
-        int[] stepColors = getResources().getIntArray(Resources2.ArrayRes.status_level_step_colors);
+        int[] stepColors = getResources().getIntArray(R.array.status_level_step_colors);
 
 
         Integer color = null;
         if (textAppearance.isHighlighted) {
             Context context = requireActivity();
-            color = android.support.v4.content.ContextCompat.getColor(context, Resources2.ColorRes.status_level_highlighted_status_text);
+            color = android.support.v4.content.ContextCompat.getColor(context, R.color.status_level_highlighted_status_text);
 
         } else {
             Intrinsics.checkExpressionValueIsNotNull((Object) stepColors, "stepColors");

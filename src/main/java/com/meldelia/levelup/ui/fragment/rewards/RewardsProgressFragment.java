@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
@@ -34,7 +34,7 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
     public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        int main = Resources2.LayoutRes.levelup_fragment_rewards_progress;
+        int main = R.layout.levelup_fragment_rewards_progress;
         return inflater.inflate(main, container, false);
     }
 
@@ -47,7 +47,7 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
         // The layout view is cast straight to RewardSelectionCallback, so it must implement that
         // interface.
         progressView = (RewardSelectionCallback) view.findViewById(
-                Resources2.IdRes.levelup_rewards_progress_view);
+                R.id.levelup_rewards_progress_view);
     }
 
     @Override

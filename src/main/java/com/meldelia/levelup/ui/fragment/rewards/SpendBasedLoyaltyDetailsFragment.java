@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.RawSpendBasedLoyaltyV1;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.view.ProgressDecimalAware;
@@ -42,22 +42,22 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_rewards_spend_based_loyalty, container,
+        return inflater.inflate(R.layout.levelup_rewards_spend_based_loyalty, container,
                 false);
     }
 
     @Override
     protected final void onPotentialCreditLoaded(@NonNull final MonetaryValue potentialCredit) {
         final TextView view = ((View) getView())
-                .findViewById(Resources2.IdRes.loyalty_available_credit);
+                .findViewById(R.id.loyalty_available_credit);
 
         if (null != view) {
             final String formattedPotentialCredit =
                     potentialCredit.getFormattedCentStrippedAmountWithCurrencySymbol(
                             requireContext());
-            view.setText(CreditFormatter.format(requireContext(), Resources2.StringRes.levelup_rewards_credit_format,
+            view.setText(CreditFormatter.format(requireContext(), R.string.levelup_rewards_credit_format,
                     new String[]{formattedPotentialCredit},
-                    new int[] { Resources2.StyleRes.levelup_rewards_text_appearance_available_money }));
+                    new int[] { R.style.levelup_rewards_text_appearance_available_money }));
         }
     }
 
@@ -76,7 +76,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                                   - rawSpendBasedLoyalty.getProgressAmount().getAmount());
 
         ProgressDecimalAware progressView = (ProgressDecimalAware) LayoutUtil.findView(getView(),
-                          Resources2.IdRes.levelup_rewards_progress);
+                          R.id.levelup_rewards_progress);
 
         if (null != progressView) {
 
@@ -94,7 +94,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                     progress));
 
             animatorSet.setDuration(
-                    getResources().getInteger(Resources2.IntegerRes.levelup_long_animation_time));
+                    getResources().getInteger(R.integer.levelup_long_animation_time));
 
             // When hidden, the built animation is left for setUserVisibleHint to start once the
             // page becomes visible.
@@ -111,7 +111,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         MonetaryValue progressAmount = rawSpendBasedLoyalty.getProgressAmount();
 
         final TextView progressTextView = ((View) getView()).findViewById(
-                Resources2.IdRes.levelup_rewards_progress_amount_towards_current_goal);
+                R.id.levelup_rewards_progress_amount_towards_current_goal);
 
         if (progressTextView != null) {
             progressTextView.setText(progressAmount.getFormattedCentStrippedAmountWithCurrencySymbol(
@@ -119,12 +119,12 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         }
 
         TextView percentTextView = ((View) getView()).findViewById(
-                Resources2.IdRes.levelup_rewards_progress_percent_towards_current_goal);
+                R.id.levelup_rewards_progress_percent_towards_current_goal);
         if (percentTextView != null) {
             // Truncates instead of rounding; e.g. 0.999 shows as 99 percent.
             int percent = (int) (progress * 100.0f);
             percentTextView.setText(getResources().getString(
-                    Resources2.StringRes.rewards_percent_format, percent));
+                    R.string.rewards_percent_format, percent));
         }
 
         MonetaryValue requiredSpendAmount = rawSpendBasedLoyalty.getRequiredSpendAmount();
@@ -132,40 +132,40 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
 
 
         TextView requiredAmountTextView = ((View) getView())
-                .findViewById(Resources2.IdRes.levelup_rewards_must_spend);
+                .findViewById(R.id.levelup_rewards_must_spend);
 
         if (requiredAmountTextView != null) {
             final String formattedRequiredAmount =
                     requiredSpendAmount.getFormattedCentStrippedAmountWithCurrencySymbol(
                             requireContext());
             requiredAmountTextView.setText(
-                    CreditFormatter.format(requireContext(), Resources2.StringRes.rewards_progress_spend,
+                    CreditFormatter.format(requireContext(), R.string.rewards_progress_spend,
                             new String[]{formattedRequiredAmount},
-                            new int[] { Resources2.StyleRes.levelup_rewards_text_appearance_money }));
+                            new int[] { R.style.levelup_rewards_text_appearance_money }));
         }
 
         TextView earnAmountTextView = ((View) getView())
-                .findViewById(Resources2.IdRes.levelup_rewards_will_earn);
+                .findViewById(R.id.levelup_rewards_will_earn);
         if (earnAmountTextView != null) {
             final String formattedEarnAmount =
                     earnAmount.getFormattedCentStrippedAmountWithCurrencySymbol(
                             requireContext());
             earnAmountTextView.setText(
-                    CreditFormatter.format(requireContext(), Resources2.StringRes.rewards_progress_earn,
+                    CreditFormatter.format(requireContext(), R.string.rewards_progress_earn,
                             new String[]{formattedEarnAmount},
-                            new int[] { Resources2.StyleRes.levelup_rewards_text_appearance_money }));
+                            new int[] { R.style.levelup_rewards_text_appearance_money }));
         }
 
         TextView remainingSpendTextView = ((View) getView())
-                .findViewById(Resources2.IdRes.levelup_rewards_remaining_spend_amount);
+                .findViewById(R.id.levelup_rewards_remaining_spend_amount);
         if (remainingSpendTextView != null) {
             final String formattedRemainingSpend =
                     remainingSpend.getFormattedCentStrippedAmountWithCurrencySymbol(
                             requireContext());
             remainingSpendTextView.setText(CreditFormatter.format(requireContext(),
-                    Resources2.StringRes.levelup_rewards_remaining_spend,
+                    R.string.levelup_rewards_remaining_spend,
                     new String[]{formattedRemainingSpend},
-                    new int[] { Resources2.StyleRes.levelup_rewards_text_appearance_money }));
+                    new int[] { R.style.levelup_rewards_text_appearance_money }));
         }
 
     }

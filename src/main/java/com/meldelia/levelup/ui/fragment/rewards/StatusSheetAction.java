@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import rx.functions.Action1;
 
@@ -25,7 +25,7 @@ final class StatusSheetAction<T> implements Action1<Unit> {
 
         progressFragment.updateProgressViews();
 
-        View currentStatusView = progressFragment.findCachedView(Resources2.IdRes.levelup_modular_loyalty_current_status);
+        View currentStatusView = progressFragment.findCachedView(R.id.levelup_modular_loyalty_current_status);
         String statusText;
         switch (progressFragment.getStatusCampaignType()) {
             case SPEND_BASED_STATUS_V1:
@@ -50,7 +50,7 @@ final class StatusSheetAction<T> implements Action1<Unit> {
                     }
 
                     statusText =
-                            progressFragment.getString(Resources2.StringRes.levelup_modular_rewards_current_status_format,
+                            progressFragment.getString(R.string.levelup_modular_rewards_current_status_format,
                                     spendGoal != null ? spendGoal.getConceptModifier() : null,
                                     spendGoal != null ? spendGoal.getConceptType() : null);
                     if (statusText != null) {
@@ -71,7 +71,7 @@ final class StatusSheetAction<T> implements Action1<Unit> {
 
         // A new rewards fragment replaces the sheet container on every emission, and the
         // transaction is committed.
-        progressFragment.requireFragmentManager().beginTransaction().replace(Resources2.IdRes.levelup_modular_loyalty_reward_sheet, new ModularMerchantRewardsFragment()).commitAllowingStateLoss();
+        progressFragment.requireFragmentManager().beginTransaction().replace(R.id.levelup_modular_loyalty_reward_sheet, new ModularMerchantRewardsFragment()).commitAllowingStateLoss();
         ModularLoyaltyProgressFragment.refresh(progressFragment);
     }
 

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -28,7 +28,7 @@ public final class SettingListAssimilationFragment extends Fragment
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_list_item_single_row, container, false);
+                R.layout.levelup_list_item_single_row, container, false);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SettingListAssimilationFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView) view.findViewById(android.R.id.text1))
-                .setText(Resources2.StringRes.levelup_setting_assimilation);
+                .setText(R.string.levelup_setting_assimilation);
 
         // Only the text view handles clicks, so the tap target is the text row rather than the
         // whole fragment view.
@@ -47,6 +47,6 @@ public final class SettingListAssimilationFragment extends Fragment
     public void onClick(final View v) {
         // requireContext() throws if the fragment is detached, so a click arriving after detach
         // fails instead of launching.
-        startActivity(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_assimilation));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_assimilation));
     }
 }

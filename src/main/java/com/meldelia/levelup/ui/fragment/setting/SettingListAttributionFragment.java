@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -23,7 +23,7 @@ public final class SettingListAttributionFragment extends Fragment
             final Bundle savedInstanceState) {
         // Inflated without attaching; the fragment manager places the view in the container.
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_list_item_single_row, container, false);
+                R.layout.levelup_list_item_single_row, container, false);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class SettingListAttributionFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView) view.findViewById(android.R.id.text1))
-                .setText(Resources2.StringRes.levelup_setting_attribution_row_title);
+                .setText(R.string.levelup_setting_attribution_row_title);
 
         // The listener sits on the text view, which must exist in the single-row layout or this
         // throws a NullPointerException.
@@ -41,6 +41,6 @@ public final class SettingListAttributionFragment extends Fragment
     @Override
     public void onClick(final View v) {
         // requireContext() throws if the fragment is no longer attached when the click arrives.
-        startActivity(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_attributions));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_attributions));
     }
 }

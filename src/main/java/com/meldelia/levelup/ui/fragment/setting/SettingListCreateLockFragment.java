@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreateLockFragment;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -23,7 +23,7 @@ public final class SettingListCreateLockFragment extends NavigationListCreateLoc
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_setting_create_lock, container, false);
+                R.layout.levelup_fragment_setting_create_lock, container, false);
     }
 
     /**
@@ -32,9 +32,9 @@ public final class SettingListCreateLockFragment extends NavigationListCreateLoc
      */
     @Override
     protected void setLockLabel(final boolean hasLock) {
-        ((TextView) LayoutUtil.requireView(getView(), Resources2.IdRes.levelup_fragment_content))
+        ((TextView) LayoutUtil.requireView(getView(), R.id.levelup_fragment_content))
                 .setText(hasLock
-                            ? Resources2.StringRes.levelup_setting_disable_pin_lock
-                            : Resources2.StringRes.levelup_setting_enable_pin_lock);
+                            ? R.string.levelup_setting_disable_pin_lock
+                            : R.string.levelup_setting_enable_pin_lock);
     }
 }

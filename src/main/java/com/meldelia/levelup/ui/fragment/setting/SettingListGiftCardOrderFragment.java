@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.model.AppConstants;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -36,7 +36,7 @@ public final class SettingListGiftCardOrderFragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_setting_gift_card_order, container, false);
+                R.layout.levelup_fragment_setting_gift_card_order, container, false);
     }
 
     @Override
@@ -52,14 +52,14 @@ public final class SettingListGiftCardOrderFragment
             @Override
             public void onClick(final View v) {
                 final Intent i = ActivityIntents.createIntentFromResource(
-                         requireContext(), Resources2.StringRes.levelup_activity_gift_card_order);
+                         requireContext(), R.string.levelup_activity_gift_card_order);
                 startActivity(i);
             }
         };
 
         // findRequiredView fails if the layout lacks this id, so the layout and id must stay in
         // step.
-        LayoutUtil.requireView(view, Resources2.IdRes.levelup_navigation_gift_card_order)
+        LayoutUtil.requireView(view, R.id.levelup_navigation_gift_card_order)
                 .setOnClickListener(onClickListener);
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 /**
  * Item in the settings list which launches an external legal URL.
@@ -27,7 +27,7 @@ public final class SettingListLegalFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // Not attached to the container; the fragment manager adds it.
-        return inflater.inflate(Resources2.LayoutRes.levelup_list_item_single_row, container, false);
+        return inflater.inflate(R.layout.levelup_list_item_single_row, container, false);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class SettingListLegalFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView) view.findViewById(android.R.id.text1))
-                .setText(Resources2.StringRes.levelup_setting_terms_title);
+                .setText(R.string.levelup_setting_terms_title);
 
         // Only the text view receives the tap.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
@@ -47,7 +47,7 @@ public final class SettingListLegalFragment extends Fragment
         // and there may be none.
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(
-                getString(Resources2.StringRes.levelup_url_legal)));
+                getString(R.string.levelup_url_legal)));
 
         // Both failures show the same long toast instead of crashing: ActivityNotFoundException
         // when nothing handles the URL, SecurityException when the resolved activity cannot be
@@ -57,12 +57,12 @@ public final class SettingListLegalFragment extends Fragment
         } catch (final ActivityNotFoundException e) {
             Toast.makeText(
                     requireContext(),
-                    Resources2.StringRes.levelup_global_application_is_not_available,
+                    R.string.levelup_global_application_is_not_available,
                     Toast.LENGTH_LONG).show();
         } catch (final SecurityException e) {
             Toast.makeText(
                     requireContext(),
-                    Resources2.StringRes.levelup_global_application_is_not_available,
+                    R.string.levelup_global_application_is_not_available,
                     Toast.LENGTH_LONG).show();
         }
     }

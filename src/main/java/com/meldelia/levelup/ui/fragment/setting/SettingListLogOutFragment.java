@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -25,7 +25,7 @@ public final class SettingListLogOutFragment extends Fragment {
             final Bundle savedInstanceState) {
         // Not attached to the container; the fragment manager adds it.
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_list_item_single_row, container, false);
+                R.layout.levelup_list_item_single_row, container, false);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class SettingListLogOutFragment extends Fragment {
         // The single-row layout must provide android.R.id.text1, or the next line throws a
         // NullPointerException.
         final TextView logOutTextView = (TextView) view.findViewById(android.R.id.text1);
-        logOutTextView.setText(Resources2.StringRes.levelup_setting_log_out);
+        logOutTextView.setText(R.string.levelup_setting_log_out);
 
         // findViewById on a view matches the view itself when ids are equal, so this returns
         // logOutTextView.
@@ -45,7 +45,7 @@ public final class SettingListLogOutFragment extends Fragment {
                     public void onClick(final View v) {
                         // requireContext() throws if the tap comes after detach.
                         final Intent logoutIntent = ActivityIntents.createIntentFromResource(
-                                requireContext(), Resources2.StringRes.levelup_activity_logout);
+                                requireContext(), R.string.levelup_activity_logout);
                         startActivity(logoutIntent);
                     }
                 });

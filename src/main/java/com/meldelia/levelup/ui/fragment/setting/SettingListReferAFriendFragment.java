@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -25,7 +25,7 @@ public final class SettingListReferAFriendFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // Not attached to the container; the fragment manager adds it.
-        return inflater.inflate(Resources2.LayoutRes.levelup_list_item_single_row, container, false);
+        return inflater.inflate(R.layout.levelup_list_item_single_row, container, false);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class SettingListReferAFriendFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView) view.findViewById(android.R.id.text1))
-                .setText(Resources2.StringRes.levelup_setting_refer_a_friend);
+                .setText(R.string.levelup_setting_refer_a_friend);
 
         // Only the text view is clickable, and the layout must contain it.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
@@ -42,6 +42,6 @@ public final class SettingListReferAFriendFragment extends Fragment
     @Override
     public void onClick(final View v) {
         // requireContext() throws if the fragment is detached when clicked.
-        startActivity(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_refer_a_friend));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_refer_a_friend));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -23,7 +23,7 @@ public final class SettingListTransactionHistoryFragment extends Fragment
             final Bundle savedInstanceState) {
         // Not attached to the container; the fragment manager adds it.
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_list_item_single_row, container, false);
+                R.layout.levelup_list_item_single_row, container, false);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class SettingListTransactionHistoryFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView) view.findViewById(android.R.id.text1))
-                .setText(Resources2.StringRes.levelup_setting_transaction_history);
+                .setText(R.string.levelup_setting_transaction_history);
 
         // The listener is on the text view only, which the layout must contain.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
@@ -41,6 +41,6 @@ public final class SettingListTransactionHistoryFragment extends Fragment
     public void onClick(final View v) {
         // requireContext() throws if the click arrives after detach.
         startActivity(
-                ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_transaction_history));
+                ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_transaction_history));
     }
 }

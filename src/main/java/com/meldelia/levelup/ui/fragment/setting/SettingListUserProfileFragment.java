@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
 
 /**
@@ -22,7 +22,7 @@ public class SettingListUserProfileFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // Not attached to the container; the fragment manager adds it.
-        return inflater.inflate(Resources2.LayoutRes.levelup_list_item_single_row, container, false);
+        return inflater.inflate(R.layout.levelup_list_item_single_row, container, false);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SettingListUserProfileFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView) view.findViewById(android.R.id.text1))
-                .setText(Resources2.StringRes.levelup_setting_user_profile);
+                .setText(R.string.levelup_setting_user_profile);
 
         // Only the text view is clickable, and the layout must contain it.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
@@ -41,6 +41,6 @@ public class SettingListUserProfileFragment extends Fragment
      */
     @Override
     public final void onClick(final View v) {
-        startActivity(ActivityIntents.createIntentFromResource(requireContext(), Resources2.StringRes.levelup_activity_user_profile));
+        startActivity(ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_user_profile));
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.CreditFormatter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -70,14 +70,14 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
         @Override
         public final void onClick(@NonNull final View button) {
 
-            if (Resources2.IdRes.levelup_keypad_key_backspace == button.getId()) {
+            if (R.id.levelup_keypad_key_backspace == button.getId()) {
                 deleteLastDigit();
             } else if (null != button.getTag()) {
                 mEnteredDigits.append(Integer.valueOf(button.getTag().toString()));
                 // A digit that would push the amount past the configured maximum is appended and
                 // then removed again, so the entry never stays above it. With a maximum of 5000,
                 // "500" plus "1" gives 5001 and rolls back to "500".
-                if (getResources().getInteger(Resources2.Integer.levelup_tip_us_cents_maximum_value)
+                if (getResources().getInteger(R.integer.levelup_tip_us_cents_maximum_value)
                         < getEnteredAmount()) {
                     deleteLastDigit();
                 } else {
@@ -140,7 +140,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_keypad_tip_selector,
+        return inflater.inflate(R.layout.levelup_fragment_keypad_tip_selector,
                 container,
                 false);
     }
@@ -151,7 +151,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
         super.onViewCreated(view, savedInstanceState);
 
         final ViewGroup rootLayout =
-                (ViewGroup) LayoutUtil.requireView(view, Resources2.IdRes.levelup_fragment_content);
+                (ViewGroup) LayoutUtil.requireView(view, R.id.levelup_fragment_content);
 
         // A zero start delay makes neighbouring views move at once when the keypad container is
         // shown or hidden.
@@ -164,7 +164,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
         mDoneButton =
                 LayoutUtil.requireView(view, android.R.id.button1);
         mKeypadContainer =
-                LayoutUtil.requireView(view, Resources2.IdRes.levelup_keypad_container);
+                LayoutUtil.requireView(view, R.id.levelup_keypad_container);
 
         final KeypadToggleListener listener = new KeypadToggleListener();
         mTipDisplay.setOnClickListener(listener);
@@ -178,7 +178,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
         }
 
         final ImageButton backspace =
-                (ImageButton) LayoutUtil.requireView(view, Resources2.IdRes.levelup_keypad_key_backspace);
+                (ImageButton) LayoutUtil.requireView(view, R.id.levelup_keypad_key_backspace);
         backspace.setOnClickListener(keyListener);
         final Resources.Theme activityTheme = requireActivity().getTheme();
 
@@ -278,17 +278,17 @@ public abstract class AbstractKeypadTipSelectorFragment extends AbstractGenericT
             final int enteredAmount = getEnteredAmount();
 
             mTipDisplay.setText(CreditFormatter.format(requireContext(),
-                    Resources2.StringRes.levelup_keypad_tip_selector_tip_format,
+                    R.string.levelup_keypad_tip_selector_tip_format,
                     new MonetaryValue(enteredAmount)));
 
-            int resText = Resources2.ColorRes.levelup_keypad_tip_selector_text_neutral;
+            int resText = R.color.levelup_keypad_tip_selector_text_neutral;
 
             // Zero is neutral only while the keypad is closed; a positive amount or an open keypad
             // uses the positive color.
             if (0 < enteredAmount) {
-                resText = Resources2.ColorRes.levelup_keypad_tip_selector_text_positive;
+                resText = R.color.levelup_keypad_tip_selector_text_positive;
             } else if (null != mKeypadContainer && View.VISIBLE == mKeypadContainer.getVisibility()) {
-                resText = Resources2.ColorRes.levelup_keypad_tip_selector_text_positive;
+                resText = R.color.levelup_keypad_tip_selector_text_positive;
             }
             mTipDisplay.setTextColor(ContextCompat.getColor(requireActivity(), resText));
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
 import com.meldelia.levelup.core.model.tip.Tip;
 import com.meldelia.levelup.tips.TipPercentages;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.view.SupportSeekBar;
 
 import java.util.Arrays;
@@ -111,7 +111,7 @@ public abstract class AbstractSeekbarTipSelectorFragment extends AbstractGeneric
             @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(Resources2.LayoutRes.levelup_fragment_seekbar_tip_selector,
+        final View view = inflater.inflate(R.layout.levelup_fragment_seekbar_tip_selector,
                 container,
                 false);
 
@@ -119,12 +119,12 @@ public abstract class AbstractSeekbarTipSelectorFragment extends AbstractGeneric
         mTipValues = TipPercentages.getTipPercentages(requireContext());
         try {
             final LinearLayout tipSliderTextLayout =
-                    (LinearLayout) view.findViewById(Resources2.IdRes.tip_slider_text_layout);
+                    (LinearLayout) view.findViewById(R.id.tip_slider_text_layout);
             if (tipSliderTextLayout != null) {
                 // One label per tip value, in seekbar order.
                 for (int tipValue : mTipValues) {
                     final TextView sliderTextView =
-                            (TextView) inflater.inflate(Resources2.LayoutRes.levelup_seekbar_label_text_view,
+                            (TextView) inflater.inflate(R.layout.levelup_seekbar_label_text_view,
                                     tipSliderTextLayout,
                                     false);
                     sliderTextView.setText(String.format("%d", tipValue));
@@ -215,7 +215,7 @@ public abstract class AbstractSeekbarTipSelectorFragment extends AbstractGeneric
      */
     private void updateTooltipText() {
         // Reads the value at the current progress, so progress must lie within 0..length - 1.
-        mTooltip.setText(getString(Resources2.StringRes.levelup_seekbar_tip_selector_tooltip_format,
+        mTooltip.setText(getString(R.string.levelup_seekbar_tip_selector_tooltip_format,
                 mTipValues[mSeekBar.getProgress()]));
     }
 }

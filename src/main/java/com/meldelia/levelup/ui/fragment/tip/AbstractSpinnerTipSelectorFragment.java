@@ -14,7 +14,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.meldelia.levelup.tips.TipPercentages;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.util.Arrays;
 
@@ -82,7 +82,7 @@ public abstract class AbstractSpinnerTipSelectorFragment extends AbstractGeneric
             // The closed spinner uses the title format; the dropdown uses the entry format for the
             // same value.
             final String ourString =
-                    resources.getString(Resources2.StringRes.levelup_tip_title_format, mTipValues[position]);
+                    resources.getString(R.string.levelup_tip_title_format, mTipValues[position]);
             text.setText(ourString);
 
             return view;
@@ -102,12 +102,12 @@ public abstract class AbstractSpinnerTipSelectorFragment extends AbstractGeneric
 
                 // Minimum height is set only on fresh inflation; recycled views already carry it.
                 view.setMinimumHeight((int) parent.getResources()
-                        .getDimension(Resources2.Dimen.levelup_spinner_item_min_height));
+                        .getDimension(R.dimen.levelup_spinner_item_min_height));
             }
 
             final Resources resources = view.getResources();
             final String ourString =
-                    resources.getString(Resources2.StringRes.levelup_tip_entry_format, mTipValues[position]);
+                    resources.getString(R.string.levelup_tip_entry_format, mTipValues[position]);
             final TextView view2 = ((TextView) view.findViewById(android.R.id.text1));
             view2.setText(ourString);
 
@@ -121,14 +121,14 @@ public abstract class AbstractSpinnerTipSelectorFragment extends AbstractGeneric
             @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
 
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_tip_selector, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_tip_selector, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final Spinner spinner = (Spinner) view.findViewById(Resources2.IdRes.levelup_spinner);
+        final Spinner spinner = (Spinner) view.findViewById(R.id.levelup_spinner);
 
         // Tip values must be sorted ascending and include 0 for the binarySearch that picks the
         // first selection.

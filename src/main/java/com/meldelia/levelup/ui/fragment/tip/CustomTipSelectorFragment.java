@@ -20,7 +20,7 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
 import com.meldelia.levelup.core.model.tip.Tip;
 import com.meldelia.levelup.core.model.tip.USCentTip;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.InputHelper;
 import com.meldelia.levelup.ui.text.CurrencyTextWatcher;
 
@@ -66,7 +66,7 @@ public class CustomTipSelectorFragment extends AbstractGenericTipSelectorFragmen
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.LayoutRes.levelup_fragment_custom_tip_selector, container, false);
+        return inflater.inflate(R.layout.levelup_fragment_custom_tip_selector, container, false);
     }
 
     @Override
@@ -76,35 +76,35 @@ public class CustomTipSelectorFragment extends AbstractGenericTipSelectorFragmen
         // Chooses which array supplies the presets, and how each preset is labelled and turned
         // into a Tip.
         usesPercentages =
-                getResources().getBoolean(Resources2.BoolRes.levelup_is_percent_tipping_enabled);
+                getResources().getBoolean(R.bool.levelup_is_percent_tipping_enabled);
 
-                radioGroup = (RadioGroup) view.findViewById(Resources2.IdRes.radio_group);
+                radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
 
                 if (usesPercentages) {
-                    tipOptions = getResources().getIntArray(Resources2.Array2.levelup_tip_percentages);
+                    tipOptions = getResources().getIntArray(R.array.levelup_tip_percentages);
                 } else {
-                    tipOptions = getResources().getIntArray(Resources2.Array2.levelup_tip_dollars);
+                    tipOptions = getResources().getIntArray(R.array.levelup_tip_dollars);
                 }
 
                 // Presets are added first, so preset i is radio group child i; selectTipAmount
                 // depends on this.
                 for (int tipValue : tipOptions) {
-                    final RadioButton rb = inflateRadioButton(Resources2.LayoutRes.levelup_tip_radio_button);
+                    final RadioButton rb = inflateRadioButton(R.layout.levelup_tip_radio_button);
 
             rb.setOnClickListener(new TipOptionClickListener(tipValue));
 
             // The zero option gets the left-edge background.
             if (tipValue == 0) {
                 rb.setBackground(AppCompatResources.getDrawable(requireActivity(),
-                        Resources2.Drawable2.levelup_tip_radio_button_selector_left));
+                        R.drawable.levelup_tip_radio_button_selector_left));
             } else {
                 rb.setBackground(AppCompatResources.getDrawable(requireActivity(),
-                        Resources2.Drawable2.levelup_tip_radio_button_selector));
+                        R.drawable.levelup_tip_radio_button_selector));
             }
 
             String rbText;
             if (usesPercentages) {
-                rbText = getString(Resources2.StringRes.levelup_tip_selector_tip_percent_format,
+                rbText = getString(R.string.levelup_tip_selector_tip_percent_format,
                         tipValue);
             } else {
                 MonetaryValue bill = new MonetaryValue(tipValue);
@@ -126,7 +126,7 @@ public class CustomTipSelectorFragment extends AbstractGenericTipSelectorFragmen
 
         // The custom option follows the presets, and its edit text follows it.
         final RadioButton rbCustomTip =
-                inflateRadioButton(Resources2.LayoutRes.levelup_tip_radio_button_custom);
+                inflateRadioButton(R.layout.levelup_tip_radio_button_custom);
 
         rbCustomTip.setOnCheckedChangeListener(new CustomTipCheckedListener(this));
 
@@ -135,7 +135,7 @@ public class CustomTipSelectorFragment extends AbstractGenericTipSelectorFragmen
         // Add in an edit text to collect custom tip amount
 
         final EditText input = (EditText) LayoutInflater.from(getContext())
-                .inflate(Resources2.LayoutRes.levelup_tip_edit_text, radioGroup, false);
+                .inflate(R.layout.levelup_tip_edit_text, radioGroup, false);
 
         // The field stays hidden until the custom option is chosen.
         input.setVisibility(View.GONE);

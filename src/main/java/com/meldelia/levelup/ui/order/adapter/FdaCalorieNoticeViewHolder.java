@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.ValueItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 /**
@@ -29,8 +29,8 @@ public final class FdaCalorieNoticeViewHolder extends ItemViewHolder {
         // Inflating against the parent supplies its layout params, and attachToRoot is false
         // because RecyclerView adds the view itself.
         super(LayoutInflater.from(parent.getContext()).inflate(
-                Resources2.LayoutRes.levelup_fda_calorie_notice, parent, false));
-        notice = (TextView) LayoutUtil.requireView(itemView, Resources2.IdRes.fda_calorie_notice);
+                R.layout.levelup_fda_calorie_notice, parent, false));
+        notice = (TextView) LayoutUtil.requireView(itemView, R.id.fda_calorie_notice);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.Callback;
 import com.meldelia.levelup.ui.adapters.LocationListAdapter2;
 import com.meldelia.levelup.ui.campaign.DistanceTextUtils;
@@ -40,7 +40,7 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
   public MapLocationViewHolder(@NonNull ViewGroup viewGroup, @Nullable LatLng latLng, DistanceCalculator distanceCalculator,
                                @NonNull Callback<Location> itemClickListener, @NonNull Callback<Location> orderAheadButtonClickListener,
                                @NonNull Callback<Location> callClickListener) {
-    super(viewGroup, Resources2.LayoutRes.levelup_locations_map_list_item);
+    super(viewGroup, R.layout.levelup_locations_map_list_item);
     this.latLng = latLng;
     this.distanceCalculator = distanceCalculator;
     this.itemClickListener = itemClickListener;
@@ -49,42 +49,42 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
   }
 
   private ConstraintLayout getCategoryHeader() {
-    View view = itemView.findViewById(Resources2.IdRes.levelup_locations_category_header);
+    View view = itemView.findViewById(R.id.levelup_locations_category_header);
     return (ConstraintLayout) view;
   }
 
   private TextView getNameView(){
-    View view = itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_name);
+    View view = itemView.findViewById(R.id.levelup_locations_map_details_name);
     return (TextView) view;
   }
 
   private TextView getAddress1View() {
-    View view = itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_address1);
+    View view = itemView.findViewById(R.id.levelup_locations_map_details_address1);
     return (TextView) view;
   }
 
   private TextView getAddress2View() {
-    View view = itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_address2);
+    View view = itemView.findViewById(R.id.levelup_locations_map_details_address2);
     return (TextView) view;
   }
 
   private TextView getDistanceView() {
-    View view = itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_proximate_distance);
+    View view = itemView.findViewById(R.id.levelup_locations_map_details_proximate_distance);
     return (TextView) view;
   }
 
   private Button getDirectionsButton() {
-    View view = itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_directions);
+    View view = itemView.findViewById(R.id.levelup_locations_map_details_directions);
     return (Button) view;
   }
 
   private Button getOrderAheadButton() {
-    View view = itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_order_ahead);
+    View view = itemView.findViewById(R.id.levelup_locations_map_details_order_ahead);
     return (Button) view;
   }
 
   private Button getCallButton() {
-    return (Button) itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_call);
+    return (Button) itemView.findViewById(R.id.levelup_locations_map_details_call);
   }
 
   @Override
@@ -120,9 +120,9 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
     // The third address line is always shown, filled from locality, region and postal code through
     // a format string.
     String address = itemViewRef.getResources().
-            getString(Resources2.StringRes.levelup_locations_details_address2_format,
+            getString(R.string.levelup_locations_details_address2_format,
                     location.getLocality(), location.getRegion(), location.getPostalCode());
-    View address3View = itemView.findViewById(Resources2.IdRes.levelup_locations_map_details_address3);
+    View address3View = itemView.findViewById(R.id.levelup_locations_map_details_address3);
     ((TextView) address3View).setText(address);
 
     // The distance is only known when a reference position is available.
@@ -190,7 +190,7 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
     // Order ahead is shown only when the feature flag resource is true and the location has a
     // pickup menu URL.
     setVisible(orderAheadBtn, itemViewRef2.getResources().
-            getBoolean(Resources2.BoolRes.levelup_is_order_ahead_enabled) && location.getPickupMenuUrl() != null);
+            getBoolean(R.bool.levelup_is_order_ahead_enabled) && location.getPickupMenuUrl() != null);
     setVisible(getDirectionsButton(), true);
     // The call button is shown only when the phone number is non-empty.
     setVisible(getCallButton(), !TextUtils.isEmpty(location.getPhone()));
@@ -205,9 +205,9 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
     } else {
       getCategoryHeader().setVisibility(View.VISIBLE);
       ((TextView) getCategoryHeader().
-              findViewById(Resources2.IdRes.levelup_locations_category_header_text)).setText(header);
+              findViewById(R.id.levelup_locations_category_header_text)).setText(header);
       ((ImageView) getCategoryHeader().
-              findViewById(Resources2.IdRes.levelup_locations_category_header_icon)).
+              findViewById(R.id.levelup_locations_category_header_icon)).
               setVisibility(displayIcon ? View.VISIBLE : View.GONE);
     }
   }

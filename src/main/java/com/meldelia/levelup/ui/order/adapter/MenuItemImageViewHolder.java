@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.ApiUrlBuilder;
 import com.meldelia.levelup.menu.items.LabelItem;
 import com.meldelia.levelup.menu.items.ListItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.loader.ImageLoaderWrapper;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
@@ -57,15 +57,15 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
      */
     public MenuItemImageViewHolder(@NonNull final ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).
-                inflate(Resources2.LayoutRes.levelup_order_ahead_menu_item_image, parent, false));
+                inflate(R.layout.levelup_order_ahead_menu_item_image, parent, false));
         // Each holder builds its own image loader from the parent context.
         imageOptions = ImageLoaders.createVolleyImageLoader(parent.getContext());
         image = (WebImageView) LayoutUtil.requireView(
-                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_detail);
+                itemView, R.id.levelup_order_ahead_menu_item_image_detail);
         description = (TextView) LayoutUtil.requireView(
-                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_description);
+                itemView, R.id.levelup_order_ahead_menu_item_image_description);
         calories = (TextView) LayoutUtil.requireView(
-                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_calories);
+                itemView, R.id.levelup_order_ahead_menu_item_image_calories);
         context = parent.getContext();
     }
 
@@ -87,10 +87,10 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
         // When the calorie flag is off, the calories view is not touched and keeps its
         // layout-defined visibility.
         if (itemView.getResources().
-                getBoolean(Resources2.BoolRes.levelup_is_order_ahead_calorie_display_enabled)) {
+                getBoolean(R.bool.levelup_is_order_ahead_calorie_display_enabled)) {
             if (labelItem.count > 0) {
                 calories.setText(itemView.getResources().getString(
-                        Resources2.StringRes.levelup_order_ahead_calories,
+                        R.string.levelup_order_ahead_calories,
                         String.valueOf(labelItem.count)));
                 calories.setVisibility(View.VISIBLE);
             } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.menu.items.CountItem;
 import com.meldelia.levelup.menu.items.ListItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.adapters.CartSelections;
 
@@ -30,9 +30,9 @@ public final class MenuItemQuantityViewHolder extends ItemViewHolder {
      */
     public MenuItemQuantityViewHolder(final ViewGroup parent, final CartSelections quantityStore) {
         super(LayoutInflater.from(parent.getContext()).inflate(
-                Resources2.LayoutRes.levelup_order_ahead_menu_item_detail_quantity, parent, false));
-        quantityView = (TextView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_menu_item_detail_quantity_text);
-        addButton = (ImageView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_menu_item_detail_quantity_add);
+                R.layout.levelup_order_ahead_menu_item_detail_quantity, parent, false));
+        quantityView = (TextView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_menu_item_detail_quantity_text);
+        addButton = (ImageView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_menu_item_detail_quantity_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -45,7 +45,7 @@ public final class MenuItemQuantityViewHolder extends ItemViewHolder {
                 quantityStore.clearSelection(item.quantity);
             }
         });
-        removeButton = (ImageView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_menu_item_detail_quantity_remove);
+        removeButton = (ImageView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_menu_item_detail_quantity_remove);
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldelia.levelup.menu.items.ListItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.OrderAheadMenuAdapter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -34,13 +34,13 @@ public final class MoreViewHolder extends ItemViewHolder {
      public MoreViewHolder(@NonNull final ViewGroup parent,
                            @NonNull final OrderAheadMenuAdapter.RowClickListener clickListener) {
         super(LayoutInflater.from(parent.getContext()).inflate(
-                Resources2.LayoutRes.levelup_order_ahead_more, parent, false));
+                R.layout.levelup_order_ahead_more, parent, false));
         this.listener = clickListener;
          // The click handler is attached once and reads the position field when clicked. It
          // therefore reports the position from the most recent bind, not one fixed at
          // construction.
          LayoutUtil.requireView(
-                 itemView, Resources2.IdRes.levelup_order_ahead_more).setOnClickListener(
+                 itemView, R.id.levelup_order_ahead_more).setOnClickListener(
                  new View.OnClickListener() {
              @Override
              public final void onClick(final View v) {

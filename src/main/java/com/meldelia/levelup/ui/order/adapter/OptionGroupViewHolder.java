@@ -17,7 +17,7 @@ import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.MenuOptionGroupItem;
 import com.meldelia.levelup.menu.items.TextItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.CartSelections;
 import com.meldelia.levelup.ui.adapters.OrderAheadMenuAdapter;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
@@ -89,7 +89,7 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
                                          groupListener) {
 
         super(LayoutInflater.from(parent.getContext()).
-                inflate(Resources2.LayoutRes.levelup_order_ahead_option_group, parent, false));
+                inflate(R.layout.levelup_order_ahead_option_group, parent, false));
         // Cached once, because bind reads strings and plurals on every call.
         this.resources = itemView.getResources();
 
@@ -97,10 +97,10 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
         this.groupListener = groupListener;
         final View it = itemView;
 
-        this.contentView = LayoutUtil.requireView(it, Resources2.IdRes.levelup_order_ahead_option_group_content);
-        this.dropdownIcon = (ImageView) LayoutUtil.requireView(it, Resources2.IdRes.levelup_order_ahead_option_group_dropdown);
-        this.nameText = (TextView) LayoutUtil.requireView(it, Resources2.IdRes.levelup_order_ahead_option_group_name);
-        this.subtitleText = (TextView) LayoutUtil.requireView(it, Resources2.IdRes.levelup_order_ahead_option_group_subtitle);
+        this.contentView = LayoutUtil.requireView(it, R.id.levelup_order_ahead_option_group_content);
+        this.dropdownIcon = (ImageView) LayoutUtil.requireView(it, R.id.levelup_order_ahead_option_group_dropdown);
+        this.nameText = (TextView) LayoutUtil.requireView(it, R.id.levelup_order_ahead_option_group_name);
+        this.subtitleText = (TextView) LayoutUtil.requireView(it, R.id.levelup_order_ahead_option_group_subtitle);
 
         // Attached once; the handler reads whichever group ID was most recently bound when the
         // click happens.
@@ -141,7 +141,7 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
                 }
             }
 
-            int choiceNameStrId = Resources2.PluralsRes.levelup_order_ahead_option_group_title_format;
+            int choiceNameStrId = R.plurals.levelup_order_ahead_option_group_title_format;
             // The plural is chosen by the count of selected choices. For example, "Sauce" and
             // "Cheese" selected give quantity 2 and the joined text "Sauce, Cheese".
             nameTextView.setText(resources.getQuantityString(choiceNameStrId,
@@ -160,22 +160,22 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
             // for null.
             if (maximum != null && maximum == minimum) {
                 subtitle = resources.getString(
-                        Resources2.StringRes.levelup_order_ahead_group_select_exact_format,
+                        R.string.levelup_order_ahead_group_select_exact_format,
                         maximum);
             } else if (maximum == null && minimum != 0) {
                 subtitle = resources.getString(
-                        Resources2.StringRes.levelup_order_ahead_group_select_at_least_format,
+                        R.string.levelup_order_ahead_group_select_at_least_format,
                     minimum);
             } else if (maximum == null) {
                 subtitle = resources.getString(
-                        Resources2.StringRes.levelup_order_ahead_group_select_any);
+                        R.string.levelup_order_ahead_group_select_any);
             } else if (minimum == 0) {
                 subtitle = resources.getString(
-                        Resources2.StringRes.levelup_order_ahead_group_select_at_most_format,
+                        R.string.levelup_order_ahead_group_select_at_most_format,
                         maximum);
             } else if (maximum != minimum) {
                 subtitle = resources.getString(
-                        Resources2.StringRes.levelup_order_ahead_group_select_between_format,
+                        R.string.levelup_order_ahead_group_select_between_format,
                         minimum, maximum);
             } else {
                 subtitle = "";
@@ -186,7 +186,7 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
             // free 1 gives the exact text followed by the free suffix.
             if (freeChoices > 0) {
                 final String freeChoicesSuffix = resources.
-                        getString(Resources2.StringRes.levelup_order_ahead_group_select_free_suffix_format,
+                        getString(R.string.levelup_order_ahead_group_select_free_suffix_format,
                                 freeChoices);
                 text = subtitle + freeChoicesSuffix;
             } else {
@@ -199,26 +199,26 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
             // The icon reflects whether the group row is expanded, independent of whether its
             // selection is complete.
             dropdownIcon.setImageResource(optionGroupItem.selected
-                    ? Resources2.Drawable2.levelup_option_group_dropdown_expanded
-                    : Resources2.Drawable2.levelup_option_group_dropdown_collapsed);
+                    ? R.drawable.levelup_option_group_dropdown_expanded
+                    : R.drawable.levelup_option_group_dropdown_collapsed);
             dropdownIcon.setVisibility(View.VISIBLE);
             if (optionSelection.isGroupSelected(optionGroupItem.group.getId())) {
                 applySectionHeaderStyle();
             } else {
-                final int errorStyle = Resources2.Drawable2.levelup_order_ahead_option_group_error_background;
+                final int errorStyle = R.drawable.levelup_order_ahead_option_group_error_background;
                 contentView.setBackgroundResource(errorStyle);
                 // The tag records which background resource is applied so it can be read back from
                 // the view.
                 contentView.setTag(errorStyle);
                 TextViewCompat.setTextAppearance(nameText,
-                        Resources2.StyleRes.levelup_order_ahead_menu_item_option_group_name_appearance_error);
+                        R.style.levelup_order_ahead_menu_item_option_group_name_appearance_error);
                 TextViewCompat.setTextAppearance(subtitleText,
-                        Resources2.StyleRes.levelup_order_ahead_menu_item_option_group_subtitle_appearance_error);
+                        R.style.levelup_order_ahead_menu_item_option_group_subtitle_appearance_error);
                 final Context context = this.itemView.getContext();
                 // This tint is cleared by applySectionHeaderStyle when the holder is later bound
                 // to a complete group or a header.
                 dropdownIcon.setColorFilter(ContextCompat.getColor(context,
-                        Resources2.ColorRes.levelup_order_ahead_option_group_error));
+                        R.color.levelup_order_ahead_option_group_error));
             }
         } else if (item instanceof TextItem) {
             // Text section header
@@ -236,13 +236,13 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
      * Applies a generic section header style to the view holder.
      */
     private void applySectionHeaderStyle() {
-        final int bgStyle = Resources2.Drawable2.levelup_section_header_bg;
+        final int bgStyle = R.drawable.levelup_section_header_bg;
         contentView.setBackgroundResource(bgStyle);
         contentView.setTag(bgStyle);
         TextViewCompat.setTextAppearance(nameText,
-                Resources2.StyleRes.levelup_order_ahead_menu_item_option_group_name_appearance);
+                R.style.levelup_order_ahead_menu_item_option_group_name_appearance);
         TextViewCompat.setTextAppearance(subtitleText,
-                Resources2.StyleRes.levelup_order_ahead_menu_item_option_group_subtitle_appearance);
+                R.style.levelup_order_ahead_menu_item_option_group_subtitle_appearance);
         // A color filter of 0 removes the error tint set for incomplete groups.
         dropdownIcon.setColorFilter(0);
     }

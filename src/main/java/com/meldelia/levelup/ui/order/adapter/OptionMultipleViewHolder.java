@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.MenuOptionItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.CartSelections;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
@@ -59,17 +59,17 @@ public final class OptionMultipleViewHolder extends ItemViewHolder
     public OptionMultipleViewHolder(@NonNull final ViewGroup parent,
                                     @NonNull final CartSelections listener) {
         super(LayoutInflater.from(parent.getContext()).
-                inflate(Resources2.LayoutRes.levelup_order_ahead_option_multiple_item, parent, false));
+                inflate(R.layout.levelup_order_ahead_option_multiple_item, parent, false));
         this.listener = listener;
-        checkBox = (CheckBox) LayoutUtil.requireView(itemView, Resources2.IdRes.levelup_order_ahead_option_check_box);
-        nameText = (TextView) LayoutUtil.requireView(itemView, Resources2.IdRes.levelup_order_ahead_option_name);
-        priceText = (TextView) LayoutUtil.requireView(itemView, Resources2.IdRes.levelup_order_ahead_option_price);
+        checkBox = (CheckBox) LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_option_check_box);
+        nameText = (TextView) LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_option_name);
+        priceText = (TextView) LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_option_price);
         // The check box, name, price and enclosing layout all route to onClick, so a tap anywhere
         // on the row toggles the option.
         checkBox.setOnClickListener(this);
         nameText.setOnClickListener(this);
         priceText.setOnClickListener(this);
-        final View optionLayout = LayoutUtil.requireView(itemView, Resources2.IdRes.levelup_order_ahead_item_detail_option_layout);
+        final View optionLayout = LayoutUtil.requireView(itemView, R.id.levelup_order_ahead_item_detail_option_layout);
         optionLayout.setOnClickListener(this);
     }
 
@@ -99,7 +99,7 @@ public final class OptionMultipleViewHolder extends ItemViewHolder
         // only with that flag true.
         final boolean showPrice = !listener.isSelected(optionItem.id)
                 && (itemView.getResources().
-                getBoolean(Resources2.BoolRes.levelup_is_zero_dollar_price_shown) ||
+                getBoolean(R.bool.levelup_is_zero_dollar_price_shown) ||
                 optionItem.option.getPriceAmount().getAmount() > 0);
         if (showPrice) {
             priceText.setText(optionItem.option.getPriceAmount().

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.MenuOptionItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.adapters.CartSelections;
 
@@ -34,12 +34,12 @@ public final class OptionQuantityViewHolder extends ItemViewHolder {
      */
     public OptionQuantityViewHolder(final ViewGroup parent, final CartSelections quantityStore) {
         super(LayoutInflater.from(parent.getContext()).inflate(
-                Resources2.LayoutRes.levelup_order_ahead_option_quantity_item, parent, false));
+                R.layout.levelup_order_ahead_option_quantity_item, parent, false));
         this.quantityStore = quantityStore;
-        nameView = (TextView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_option_name);
-        addButton = (ImageView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_multiple_quantity_add);
-        quantityView = (TextView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_multiple_quantity);
-        removeButton = (ImageView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_multiple_quantity_remove);
+        nameView = (TextView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_option_name);
+        addButton = (ImageView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_multiple_quantity_add);
+        quantityView = (TextView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_multiple_quantity);
+        removeButton = (ImageView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_multiple_quantity_remove);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -90,7 +90,7 @@ public final class OptionQuantityViewHolder extends ItemViewHolder {
         // the shown text depends on that resource.
         quantityView.setText(
                 itemView.getResources()
-                        .getString(Resources2.StringRes.levelup_order_ahead_quantity_format,
+                        .getString(R.string.levelup_order_ahead_quantity_format,
                                 quantity));
         // Any positive quantity switches all three views to the selected backgrounds; zero
         // restores the defaults, so a recycled holder never keeps a stale highlight.
@@ -105,17 +105,17 @@ public final class OptionQuantityViewHolder extends ItemViewHolder {
      * Apply the highlighted style for when the quantity is greater than zero.
      */
     private void applySelectedStyle() {
-        addButton.setBackgroundResource(Resources2.Drawable2.levelup_option_quantity_add_background_selected);
-        removeButton.setBackgroundResource(Resources2.Drawable2.levelup_option_quantity_remove_background_selected);
-        quantityView.setBackgroundResource(Resources2.Drawable2.levelup_option_quantity_text_background_selected);
+        addButton.setBackgroundResource(R.drawable.levelup_option_quantity_add_background_selected);
+        removeButton.setBackgroundResource(R.drawable.levelup_option_quantity_remove_background_selected);
+        quantityView.setBackgroundResource(R.drawable.levelup_option_quantity_text_background_selected);
     }
 
     /**
      * Apply the default style for when the quantity is not greater than zero.
      */
     private void applyDefaultStyle() {
-        addButton.setBackgroundResource(Resources2.Drawable2.levelup_option_quantity_add_background);
-        removeButton.setBackgroundResource(Resources2.Drawable2.levelup_option_quantity_remove_background);
-        quantityView.setBackgroundResource(Resources2.Drawable2.levelup_option_quantity_text_background);
+        addButton.setBackgroundResource(R.drawable.levelup_option_quantity_add_background);
+        removeButton.setBackgroundResource(R.drawable.levelup_option_quantity_remove_background);
+        quantityView.setBackgroundResource(R.drawable.levelup_option_quantity_text_background);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.MenuOptionItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.adapters.CartSelections;
 
@@ -40,12 +40,12 @@ public final class SingleOptionViewHolder extends ItemViewHolder implements View
     public SingleOptionViewHolder(final ViewGroup parent, final CartSelections selectionStore,
             final Map<Long,SingleOptionViewHolder> selectedByGroup) {
         super(LayoutInflater.from(parent.getContext()).inflate(
-                Resources2.LayoutRes.levelup_order_ahead_option_single_item, parent, false));
+                R.layout.levelup_order_ahead_option_single_item, parent, false));
         this.selectionStore = selectionStore;
         this.selectedByGroup = selectedByGroup;
-        radioButton = (RadioButton) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_option_radio_button);
-        nameView = (TextView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_option_name);
-        priceView = (TextView) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_option_price);
+        radioButton = (RadioButton) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_option_radio_button);
+        nameView = (TextView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_option_name);
+        priceView = (TextView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_option_price);
         // We'd like to route a click on any view to the radio button, so add our
         // onClick as listeners to our child views.
         radioButton.setOnClickListener(this);
@@ -85,7 +85,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder implements View
         // be either above zero or allowed at zero by the boolean resource. For example, a 0-amount
         // option shows a blank price unless that resource is true.
         final boolean isForSale = !selectionStore.isSelected(castItem.id)
-                && (itemView.getResources().getBoolean(Resources2.BoolRes.levelup_is_zero_dollar_price_shown) || castItem.option.getPriceAmount()
+                && (itemView.getResources().getBoolean(R.bool.levelup_is_zero_dollar_price_shown) || castItem.option.getPriceAmount()
                         .getAmount() > 0);
         if (isForSale) {
             priceView.setText(castItem.option.getPriceAmount().getFormattedAmountWithCurrencySymbol(itemView.getContext()));

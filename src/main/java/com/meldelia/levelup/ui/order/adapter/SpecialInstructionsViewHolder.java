@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.meldelia.levelup.menu.items.ListItem;
 import com.meldelia.levelup.menu.items.StatusItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.adapters.CartSelections;
 import com.meldelia.levelup.ui.text.TextChangeListener;
@@ -31,9 +31,9 @@ public final class SpecialInstructionsViewHolder extends ItemViewHolder {
      */
     public SpecialInstructionsViewHolder(final ViewGroup parent, final CartSelections quantityStore) {
         super(LayoutInflater.from(parent.getContext()).inflate(
-                Resources2.LayoutRes.levelup_order_ahead_special_instructions, parent, false));
+                R.layout.levelup_order_ahead_special_instructions, parent, false));
         instructionsView =
-                (EditText) LayoutUtil.findView(itemView, Resources2.IdRes.levelup_order_ahead_menu_item_special_instructions);
+                (EditText) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_menu_item_special_instructions);
         textWatcher = new TextChangeListener() {
             @Override
             public void onTextChanged(final CharSequence view, final int viewInt, final int viewInt1, final int viewInt2) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.CreditCard;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 
 import java.util.Calendar;
 
@@ -53,12 +53,12 @@ public final class PaymentCardLabelFormatter implements PaymentLabelFormatter {
             }
             // Expiry wins over available credit, so an expired card never shows the credit label.
             if (expired != 0) {
-                String string = context.getResources().getString(Resources2.StringRes.levelup_multicard_item_label_header_expired, formatCardDescription(card));
+                String string = context.getResources().getString(R.string.levelup_multicard_item_label_header_expired, formatCardDescription(card));
                 Intrinsics.checkExpressionValueIsNotNull(string, "getExpiredLabel(card)");
                 return string;
             }
             if (creditAvailable) {
-                String string = context.getResources().getString(Resources2.StringRes.levelup_multicard_item_label_header_available_credit, formatCardDescription(card));
+                String string = context.getResources().getString(R.string.levelup_multicard_item_label_header_available_credit, formatCardDescription(card));
                 Intrinsics.checkExpressionValueIsNotNull(string, "getCreditAvailableLabel(card)");
                 return string;
             }
@@ -71,7 +71,7 @@ public final class PaymentCardLabelFormatter implements PaymentLabelFormatter {
         if (hasCards) {
             label = "";
         } else {
-            label = context.getResources().getString(Resources2.StringRes.levelup_order_ahead_review_order_payment_card_none);
+            label = context.getResources().getString(R.string.levelup_order_ahead_review_order_payment_card_none);
         }
         Intrinsics.checkExpressionValueIsNotNull(label, "if (hasCards) {\n        \u2026ment_card_none)\n        }");
         return label;
@@ -88,7 +88,7 @@ public final class PaymentCardLabelFormatter implements PaymentLabelFormatter {
                 return string;
             }
         }
-        string = context.getString(Resources2.StringRes.levelup_error_dialog_msg_generic);
+        string = context.getString(R.string.levelup_error_dialog_msg_generic);
         Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026error_dialog_msg_generic)");
         return string;
     }
@@ -97,11 +97,11 @@ public final class PaymentCardLabelFormatter implements PaymentLabelFormatter {
      * Combines card type with the formatted last-four text.
      */
     private final String formatCardDescription(CreditCard card) {
-        return context.getResources().getString(Resources2.StringRes.levelup_multicard_item_label_description_item_format, card.getType(), formatLast4(card));
+        return context.getResources().getString(R.string.levelup_multicard_item_label_description_item_format, card.getType(), formatLast4(card));
     }
 
     private final String formatLast4(CreditCard card) {
-        return context.getResources().getString(Resources2.StringRes.levelup_payment_method_last_4_format, card.getLast4());
+        return context.getResources().getString(R.string.levelup_payment_method_last_4_format, card.getLast4());
     }
 
     public PaymentCardLabelFormatter(Context context) {

@@ -1,6 +1,5 @@
 package com.meldelia.levelup.ui.screen.revieworder
 
-import android.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +15,7 @@ import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.core.model.MonetaryValue
 import com.meldelia.levelup.core.storage.provider.CreditCardProvider
 import com.meldelia.levelup.rx.SchedulerProviderHolder
-import com.meldelia.levelup.ui.Resources2
+import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.AddCreditCardActivity
 import com.meldelia.levelup.ui.activity.ProcessOrderActivity
 import com.meldelia.levelup.ui.campaign.ActivityIntents
@@ -45,17 +44,17 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(Resources2.LayoutRes.levelup_fragment_order_ahead_review_order)
+        setContentView(R.layout.levelup_fragment_order_ahead_review_order)
         recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         contentResolver.delete(CreditCardProvider.getContentUri(this), null, null)
     }
 
     protected val recyclerView: RecyclerView
-        get() = findViewById(Resources2.IdRes.levelup_order_ahead_review_order_recycler)
+        get() = findViewById(R.id.levelup_order_ahead_review_order_recycler)
 
     private val submitButton: Button
-        get() = findViewById(Resources2.IdRes.levelup_order_ahead_review_order_submit_button)
+        get() = findViewById(R.id.levelup_order_ahead_review_order_submit_button)
 
     override fun onStart() {
         val schedulers = SchedulerProviderHolder.getProvider()
@@ -115,7 +114,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                     }
                 },
                 viewModel.menuItemEdits.subscribe { menuItemId ->
-                    startActivityForResult(ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_menu_item).apply {
+                    startActivityForResult(ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_menu_item).apply {
                         putExtra(MenuItemActivity.EXTRA_CART_ITEM_ID, menuItemId)
                     }, MenuItemActivity.REQUEST_CODE)
                 },
@@ -186,16 +185,16 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 true
             }
             is ReviewOrderStatus.Submitting -> {
-                submitButton.setText(Resources2.StringRes.levelup_order_ahead_review_order_select_card_button_text)
+                submitButton.setText(R.string.levelup_order_ahead_review_order_select_card_button_text)
                 submitButton.setOnClickListener {
-                    val errorMessage = getString(Resources2.StringRes.levelup_order_ahead_review_order_select_payment_card)
+                    val errorMessage = getString(R.string.levelup_order_ahead_review_order_select_payment_card)
                     viewModel.emit(ReviewOrderEvent.InlineError(errorMessage))
                     (recyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0)
                 }
                 true
             }
             is ReviewOrderStatus.Submitted -> {
-                submitButton.setText(Resources2.StringRes.levelup_order_ahead_add_card_to_checkout)
+                submitButton.setText(R.string.levelup_order_ahead_add_card_to_checkout)
                 submitButton.setOnClickListener { launchAddCard() }
                 true
             }
@@ -207,7 +206,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 AlertDialog.Builder(this)
                         .setTitle(status.errorTitle)
                         .setMessage(errorMessage)
-                        .setPositiveButton(Resources2.StringRes.levelup_generic_ok) { _, _ -> finish() }
+                        .setPositiveButton(R.string.levelup_generic_ok) { _, _ -> finish() }
                         .setOnDismissListener { finish() }
                         .show()
                 true
@@ -216,7 +215,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
                 setSubmitAmount(viewState.total.display)
                 submitButton.setOnClickListener {
                     val phoneNumber = viewState.userPhoneNumber
-                    val processOrderIntent = ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_process_order).apply {
+                    val processOrderIntent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_process_order).apply {
                         // The launch source and phone number are read when the button is clicked,
                         // taken from the view state this listener captured.
                         ProcessOrderActivity.putLaunchSource(this, OrderMode.ORDER_AHEAD)
@@ -233,18 +232,18 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
         }
         // This looks up the platform progress id because android.R is imported here, not the app R
         // class.
-        val layout: FrameLayout = findViewById(R.id.progress)
+        val layout: FrameLayout = findViewById(android.R.id.progress)
         layout.visibility = if (showContent) View.GONE else View.VISIBLE
         submitButton.visibility = if (showContent) View.VISIBLE else View.GONE
         recyclerView.visibility = if (showContent) View.VISIBLE else View.GONE
     }
 
     private fun setSubmitAmount(amountDisplay: String) {
-        submitButton.text = getString(Resources2.StringRes.levelup_order_ahead_review_order_submit_button_format, amountDisplay)
+        submitButton.text = getString(R.string.levelup_order_ahead_review_order_submit_button_format, amountDisplay)
     }
 
     protected fun launchAddCard() = startActivityForResult(
-            ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_add_card).apply {
+            ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_add_card).apply {
                 AddCreditCardActivity.putShowSaveCardOption(this, true)
                 AddCreditCardActivity.putResultExtraKey(this, cardExtra)
             }, addCardRequestCode)

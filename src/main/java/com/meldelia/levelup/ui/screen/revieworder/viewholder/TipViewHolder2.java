@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.TipPercentageAdapter;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent;
@@ -33,7 +33,7 @@ public final class TipViewHolder2 extends ItemViewHolder {
     {
         // The initializer block runs after the superclass constructor, so itemView is already
         // inflated from the tip layout when these lookups happen.
-        View tip_amount = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_review_order_summary_tip_amount);
+        View tip_amount = itemView.findViewById(R.id.levelup_order_ahead_review_order_summary_tip_amount);
         // Fails fast if the layout lacks the tip amount view, rather than leaving a null field.
         Intrinsics.checkExpressionValueIsNotNull(tip_amount, "itemView.findViewById(R.\u2026order_summary_tip_amount)");
         tipAmountView = (TextView) tip_amount;
@@ -46,7 +46,7 @@ public final class TipViewHolder2 extends ItemViewHolder {
             tipAdapter = new TipPercentageAdapter(context);
         }
         {
-            View tip_picker = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_review_order_summary_tip_picker);
+            View tip_picker = itemView.findViewById(R.id.levelup_order_ahead_review_order_summary_tip_picker);
             Intrinsics.checkExpressionValueIsNotNull(tip_picker, "itemView.findViewById(R.\u2026order_summary_tip_picker)");
             tipSpinner = (Spinner) tip_picker;
         }
@@ -58,7 +58,7 @@ public final class TipViewHolder2 extends ItemViewHolder {
      * @param eventSender The {@link kotlin.jvm.functions.Function1} that will handle the events sent by this ViewHolder.
      */
     public TipViewHolder2(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super ReviewOrderEvent, Unit> eventSender) {
-        super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_review_order_summary_tip_percent, eventSender);
+        super(viewGroup, R.layout.levelup_order_ahead_review_order_summary_tip_percent, eventSender);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
@@ -20,7 +20,7 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
     public InstructionsViewHolder2(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
         // Inflates the instructions layout and hands the event sender to the base holder, which
         // uses it for every event this holder sends.
-        super(viewGroup, Resources2.LayoutRes.levelup_menu_item_instructions, eventSender);
+        super(viewGroup, R.layout.levelup_menu_item_instructions, eventSender);
     }
 
     protected TextView title;
@@ -35,11 +35,11 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
         Intrinsics.checkParameterIsNotNull(item, "item");
         View itemView = this.itemView;
 
-        View view = itemView.findViewById(Resources2.IdRes.levelup_menu_item_section_header);
+        View view = itemView.findViewById(R.id.levelup_menu_item_section_header);
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026menu_item_section_header)");
         this.title = (TextView) view;
 
-        View view2 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_menu_item_special_instructions);
+        View view2 = itemView.findViewById(R.id.levelup_order_ahead_menu_item_special_instructions);
         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.\u2026tem_special_instructions)");
         this.instructions = (EditText) view2;
 
@@ -48,7 +48,7 @@ public class InstructionsViewHolder2 extends ItemViewHolder {
             Intrinsics.throwUninitializedPropertyAccessException("title");
         }
 
-        title.setText(Resources2.StringRes.levelup_order_ahead_special_instructions_header);
+        title.setText(R.string.levelup_order_ahead_special_instructions_header);
 
         EditText instructions = this.instructions;
         if (instructions == null) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
@@ -19,14 +19,14 @@ public final class MoreViewHolder extends ItemViewHolder {
     private RelativeLayout showMoreView;
 
     public MoreViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
-        super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_more, eventSender);
+        super(viewGroup, R.layout.levelup_order_ahead_more, eventSender);
     }
 
     @Override
     public final void bind(Object data) {
         final MenuItem2.ShowMoreMenuItem item = (MenuItem2.ShowMoreMenuItem) data;
         Intrinsics.checkParameterIsNotNull(item, "item");
-        View view = this.itemView.findViewById(Resources2.IdRes.levelup_order_ahead_more);
+        View view = this.itemView.findViewById(R.id.levelup_order_ahead_more);
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026levelup_order_ahead_more)");
         this.showMoreView = (RelativeLayout) view;
 

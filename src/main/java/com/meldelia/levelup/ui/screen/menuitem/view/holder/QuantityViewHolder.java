@@ -8,7 +8,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
@@ -25,7 +25,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
     private TextView quantityView;
 
     public QuantityViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
-        super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_option_quantity_item, eventSender);
+        super(viewGroup, R.layout.levelup_order_ahead_option_quantity_item, eventSender);
     }
 
     @Override
@@ -34,19 +34,19 @@ public final class QuantityViewHolder extends ItemViewHolder {
         Intrinsics.checkParameterIsNotNull(item, "item");
         View itemView = this.itemView;
 
-        View view = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_multiple_quantity_add);
+        View view = itemView.findViewById(R.id.levelup_order_ahead_multiple_quantity_add);
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026ad_multiple_quantity_add)");
         this.addButton = (ImageView) view;
 
-        View view2 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_multiple_quantity_remove);
+        View view2 = itemView.findViewById(R.id.levelup_order_ahead_multiple_quantity_remove);
         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.\u2026multiple_quantity_remove)");
         this.subtractButton = (ImageView) view2;
 
-        View view3 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_name);
+        View view3 = itemView.findViewById(R.id.levelup_order_ahead_option_name);
         Intrinsics.checkExpressionValueIsNotNull(view3, "itemView.findViewById(R.\u2026_order_ahead_option_name)");
         this.nameView = (TextView) view3;
 
-        View view4 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_multiple_quantity);
+        View view4 = itemView.findViewById(R.id.levelup_order_ahead_multiple_quantity);
         Intrinsics.checkExpressionValueIsNotNull(view4, "itemView.findViewById(R.\u2026_ahead_multiple_quantity)");
         this.quantityView = (TextView) view4;
 
@@ -136,7 +136,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
 
         View itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-        String string = itemView.getResources().getString(Resources2.StringRes.levelup_order_ahead_quantity_format, Integer.valueOf(holder.quantity));
+        String string = itemView.getResources().getString(R.string.levelup_order_ahead_quantity_format, Integer.valueOf(holder.quantity));
         quantityView.setText(string);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
@@ -22,7 +22,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
     private RadioButton radioButton;
 
     public SingleOptionViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super MenuItemEvent, Unit> eventSender) {
-        super(viewGroup, Resources2.LayoutRes.levelup_order_ahead_option_single_item, eventSender);
+        super(viewGroup, R.layout.levelup_order_ahead_option_single_item, eventSender);
     }
 
     @Override
@@ -31,15 +31,15 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
         Intrinsics.checkParameterIsNotNull(item, "item");
         View itemView = this.itemView;
 
-        View view = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_name);
+        View view = itemView.findViewById(R.id.levelup_order_ahead_option_name);
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.\u2026_order_ahead_option_name)");
         this.nameView = (TextView) view;
 
-        View view2 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_price);
+        View view2 = itemView.findViewById(R.id.levelup_order_ahead_option_price);
         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.\u2026order_ahead_option_price)");
         this.priceView = (TextView) view2;
 
-        View view3 = itemView.findViewById(Resources2.IdRes.levelup_order_ahead_option_radio_button);
+        View view3 = itemView.findViewById(R.id.levelup_order_ahead_option_radio_button);
         Intrinsics.checkExpressionValueIsNotNull(view3, "itemView.findViewById(R.\u2026head_option_radio_button)");
         this.radioButton = (RadioButton) view3;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 
 import java.text.DateFormat;
@@ -25,10 +25,10 @@ public final class ReadyTimeDayAdapter extends ArrayAdapter<Date> {
     public static final Companion Companion = new Companion((byte) 0);
 
     private static final int readyTimeItemLayout =
-            Resources2.LayoutRes.levelup_order_ahead_review_order_ready_time_picker_option;
+            R.layout.levelup_order_ahead_review_order_ready_time_picker_option;
 
     private static final int readyTimeTextId =
-            Resources2.IdRes.levelup_order_ahead_review_order_ready_time_picker_option_text;
+            R.id.levelup_order_ahead_review_order_ready_time_picker_option_text;
 
     /**
      * @param context The {@link Context} used to inflate the layouts.
@@ -36,7 +36,7 @@ public final class ReadyTimeDayAdapter extends ArrayAdapter<Date> {
     public ReadyTimeDayAdapter(Context context) {
         // This resource is only stored by ArrayAdapter. getView below always inflates
         // readyTimeItemLayout, so it is never used for rows.
-        super(context, Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option);
+        super(context, R.layout.levelup_order_ahead_review_order_tip_choice_option);
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 

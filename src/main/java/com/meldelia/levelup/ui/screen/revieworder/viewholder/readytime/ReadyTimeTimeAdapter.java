@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.campaign.ReadyTimeFormatter;
 
@@ -35,10 +35,10 @@ public final class ReadyTimeTimeAdapter extends ArrayAdapter<Date> {
             new SimpleDateFormat("h:mm a z", Locale.getDefault());
 
     private static final int itemLayout =
-            Resources2.LayoutRes.levelup_order_ahead_review_order_ready_time_picker_option;
+            R.layout.levelup_order_ahead_review_order_ready_time_picker_option;
 
     private static final int textId =
-            Resources2.IdRes.levelup_order_ahead_review_order_ready_time_picker_option_text;
+            R.id.levelup_order_ahead_review_order_ready_time_picker_option_text;
 
     boolean relativeFirst;
 
@@ -46,7 +46,7 @@ public final class ReadyTimeTimeAdapter extends ArrayAdapter<Date> {
      * @param context The {@link Context} used to inflate the layouts and read resources.
      */
     public ReadyTimeTimeAdapter(Context context) {
-        super(context, Resources2.LayoutRes.levelup_order_ahead_review_order_tip_choice_option);
+        super(context, R.layout.levelup_order_ahead_review_order_tip_choice_option);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // It starts true. ReadyTimeViewHolder resets it on each bind, setting it true only when
         // the first day is selected.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent;
@@ -44,7 +44,7 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
      * @param eventSender The {@link kotlin.jvm.functions.Function1} that will handle the events sent by this ViewHolder.
      */
     public ReadyTimeViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super ReviewOrderEvent, Unit> eventSender) {
-        super(viewGroup, Resources2.LayoutRes.levelup_review_order_ready_time_day_time_picker, eventSender);
+        super(viewGroup, R.layout.levelup_review_order_ready_time_day_time_picker, eventSender);
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
         ReadyTimeTimeAdapter.Companion companion = ReadyTimeTimeAdapter.Companion;
@@ -61,19 +61,19 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
         {
             // The views are looked up again on every bind. LayoutUtil.requireView is relied on
             // to supply each one.
-            View requireViewById = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_day_spinner);
+            View requireViewById = LayoutUtil.requireView(this.itemView, R.id.levelup_review_order_day_spinner);
             Intrinsics.checkExpressionValueIsNotNull(requireViewById,
                     "LayoutUtil.getRequiredVi\u2026review_order_day_spinner)");
             this.daySpinner = (Spinner) requireViewById;
         }
         {
-            View requireViewById2 = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_time_spinner);
+            View requireViewById2 = LayoutUtil.requireView(this.itemView, R.id.levelup_review_order_time_spinner);
             Intrinsics.checkExpressionValueIsNotNull(requireViewById2,
                     "LayoutUtil.getRequiredVi\u2026eview_order_time_spinner)");
             this.timeSpinner = (Spinner) requireViewById2;
         }
         {
-            View requireViewById3 = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_no_times_available_label);
+            View requireViewById3 = LayoutUtil.requireView(this.itemView, R.id.levelup_review_order_no_times_available_label);
             Intrinsics.checkExpressionValueIsNotNull(requireViewById3,
                     "LayoutUtil.getRequiredVi\u2026no_times_available_label)");
             this.noTimesLabel = (TextView) requireViewById3;
