@@ -436,7 +436,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     @Override
-    public final void getTracker() {
+    public final void clearCart() {
         // The cart is emptied first. The configuration is then reset to the default tip and has no
         // last cart add, pickup location or menu URL.
         Uri uri = OrderAheadCartItemProvider.getContentUri(this);
@@ -460,12 +460,12 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     @Override
-    public final void hideLoading() {
+    public final void closeReviewOrder() {
         getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public final void showCart() {
+    public final void startAddCard() {
         final Intent addCardIntent = ActivityIntents.createIntentFromResource(this,
                 R.string.levelup_activity_add_card);
 
@@ -492,7 +492,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     @Override
-    public final void hideCart() {
+    public final void reloadMenu() {
         // The menu is dropped and loaded again from the stored URL. Without a configuration or
         // URL, the progress display stays up.
         setContentShown(false);
@@ -503,7 +503,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
     }
 
     @Override
-    public final void showError(final String phoneNumber) {
+    public final void startProcessingOrder(final String phoneNumber) {
         Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_process_order);
         ProcessOrderActivity.putLaunchSource(intent, OrderMode.ORDER_AHEAD);
         ProcessOrderActivity.putPhoneNumber(intent, phoneNumber);
@@ -979,7 +979,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             }
         } else {
             // A null location clears the cart and resets all loaded state.
-            getTracker();
+            clearCart();
             this.menu = null;
             this.pickupLocation = null;
             this.suggestedOrders = null;
@@ -1007,7 +1007,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         if (getResources().getBoolean(R.bool.levelup_is_multi_merchant_whitelabel)) {
             // Clear any existing cart, then switch location without asking.
             if (!this.cartItems.isEmpty()) {
-                getTracker();
+                clearCart();
             }
             applyLocation(selectedLocation);
         } else if (this.cartItems.isEmpty()) {
@@ -1452,7 +1452,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                             final OrderAheadActivity oaParent = (OrderAheadActivity) requireActivity();
                             // The cart is cleared before the new target is applied, as clearing
                             // also resets the stored pickup location and menu URL.
-                            oaParent.getTracker();
+                            oaParent.clearCart();
 
                             if (deliveryAddress != null) {
                                 oaParent.setDeliveryAddress(deliveryAddress);
@@ -2019,7 +2019,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             // runs for this configuration. The configuration field also stays as it was, so the
             // next load compares against the same old values.
             if (shouldResetCart) {
-                OrderAheadActivity.this.getTracker();
+                OrderAheadActivity.this.clearCart();
                 OrderAheadActivity.this.menu = null;
                 return;
             } else if (OrderAheadActivity.this.getIntent().
@@ -2032,7 +2032,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
                     // This assumes a location passed in the intent always has a pickup menu URL.
                     // putPickupLocation only adds the extra when that URL is non-null.
                     if (!menuUrl.equals(newConfig.getMenuUrl())) {
-                        OrderAheadActivity.this.getTracker();
+                        OrderAheadActivity.this.clearCart();
                     }
                 }
                 return;

@@ -24,6 +24,6 @@ final class ClearCartDialogClickListener
     @Override
     public final void onClick(final DialogInterface pDialog, final int pWhich) {
         ((OrderAheadCartView) fragment.requireActivity())
-                .getTracker();
+                .clearCart();
     }
 }

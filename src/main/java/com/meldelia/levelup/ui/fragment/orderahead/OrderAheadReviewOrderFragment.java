@@ -271,12 +271,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
 
     @Override
     public final void showCartLoading() {
-        host.getTracker();
+        host.clearCart();
     }
 
     @Override
     public final void hideCartLoading() {
-        host.hideLoading();
+        host.closeReviewOrder();
     }
 
     @Override
@@ -321,12 +321,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     @Override
     public final void setPhoneNumber(final String phoneNumber) {
         // The host starts processing the order, with the phone number to confirm it with.
-        host.showError(phoneNumber);
+        host.startProcessingOrder(phoneNumber);
     }
 
     @Override
     public final void showCartEmpty() {
-        host.hideCart();
+        host.reloadMenu();
     }
 
     @Override
@@ -465,7 +465,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     @Override
     public final void showCreditCardPrompt() {
         // The host starts the add-card screen; the order reloads once a card is added.
-        host.showCart();
+        host.startAddCard();
     }
 
     @Override

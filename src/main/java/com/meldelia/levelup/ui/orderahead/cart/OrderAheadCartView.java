@@ -3,18 +3,19 @@ package com.meldelia.levelup.ui.orderahead.cart;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 
 /**
- * View contract for displaying the order-ahead cart, its loading state and errors.
+ * Contract of the screen that holds the order-ahead cart: it clears the cart, shows a cart item,
+ * reloads the menu, closes the review and starts the add-card and order-processing screens.
  */
 public interface OrderAheadCartView {
-    void hideCart();
+    void reloadMenu();
 
-    void showCart();
+    void startAddCard();
 
     void showItem(OrderAheadCartItem item);
 
-    void showError(String message);
+    void startProcessingOrder(String phoneNumber);
 
-    void hideLoading();
+    void closeReviewOrder();
 
-    void getTracker();
+    void clearCart();
 }
