@@ -119,7 +119,7 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
                 // With an empty cart, cartItems keeps its earlier value and no configuration is
                 // loaded. The order is then never refreshed for this attach.
                 if (cartItems.isEmpty()) {
-                    view.hideCartLoading();
+                    view.closeReviewOrder();
                     return;
                 } else {
                     OrderAheadReviewPresenter.this.cartItems = cartItems;
@@ -250,16 +250,16 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
      * and only when both pass is the completion URL submitted.
      */
     public void placeOrder() {
-        view.hideProgress();
+        view.hideKeyboard();
 
         if (viewableOrder.mustAddCreditCard() && view.needsCreditCard()) {
             view.showCreditCardPrompt();
-        } else if (view.hasPhoneNumber() && !isValidPhone(phoneNumber)) {
+        } else if (view.isContactInfoEnabled() && !isValidPhone(phoneNumber)) {
             view.showPhoneRequired();
         } else {
             final String url = viewableOrder.getOrderCompletionUrl();
             submit(new UrlValues(url));
-            view.setPhoneNumber(phoneNumber);
+            view.startProcessingOrder(phoneNumber);
         }
     }
 
@@ -318,14 +318,14 @@ public final class OrderAheadReviewPresenter extends BasePresenter<ReviewOrderVi
                     // present.
                     if (hasError) {
                         view.showCartUnavailable();
-                        view.showCartLoading();
-                        view.showCartEmpty();
+                        view.clearCart();
+                        view.reloadMenu();
                     } else if (serverError) {
                         view.showErrorMessage(response);
-                        view.hideCartLoading();
+                        view.closeReviewOrder();
                     } else {
                         view.showRequestError(response);
-                        view.hideCartLoading();
+                        view.closeReviewOrder();
                     }
                 }
             }

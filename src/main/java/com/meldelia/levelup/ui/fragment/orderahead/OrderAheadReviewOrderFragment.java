@@ -270,12 +270,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void showCartLoading() {
+    public final void clearCart() {
         host.clearCart();
     }
 
     @Override
-    public final void hideCartLoading() {
+    public final void closeReviewOrder() {
         host.closeReviewOrder();
     }
 
@@ -285,7 +285,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void hideProgress() {
+    public final void hideKeyboard() {
         // Without a focused view there is nothing to hide the keyboard from, so nothing is done.
         final View focus =  requireActivity().getCurrentFocus();
         if (focus != null) {
@@ -299,7 +299,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final boolean hasPhoneNumber() {
+    public final boolean isContactInfoEnabled() {
         return getResources().getBoolean(R.bool.levelup_is_order_ahead_contact_info_enabled);
     }
 
@@ -319,13 +319,13 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void setPhoneNumber(final String phoneNumber) {
+    public final void startProcessingOrder(final String phoneNumber) {
         // The host starts processing the order, with the phone number to confirm it with.
         host.startProcessingOrder(phoneNumber);
     }
 
     @Override
-    public final void showCartEmpty() {
+    public final void reloadMenu() {
         host.reloadMenu();
     }
 

@@ -34,9 +34,9 @@ public interface ReviewOrderView {
     /**
      * Set the order total used by the tip selection.
      *
-     * @param tip The total amount of the order.
+     * @param orderTotal The total amount of the order.
      */
-    void setTipAmount(@NonNull final MonetaryValue tip);
+    void setTipAmount(@NonNull final MonetaryValue orderTotal);
 
     /**
      * A cart item has been selected for editing.
@@ -46,11 +46,11 @@ public interface ReviewOrderView {
     void editItem(@NonNull final OrderAheadCartItem cartItem);
 
     /**
-     * Set the phone number for the current user.
+     * Start processing the submitted order.
      *
-     * @param phoneNumber A phone number
+     * @param phoneNumber The phone number to confirm the order with
      */
-    void setPhoneNumber(@NonNull final String phoneNumber);
+    void startProcessingOrder(@NonNull final String phoneNumber);
 
     /**
      * Set the special instructions for the current order.
@@ -105,9 +105,9 @@ public interface ReviewOrderView {
     boolean requiresPhone();
 
     /**
-     * Whether the current user has a phone number
+     * Whether the contact info (phone number) step is enabled
      */
-    boolean hasPhoneNumber();
+    boolean isContactInfoEnabled();
 
     /**
      * show the phone requirement screen
@@ -120,19 +120,19 @@ public interface ReviewOrderView {
     void showProgress();
 
     /**
-     * Remove the loading spinner.
+     * Hide the soft keyboard.
      */
-    void hideProgress();
+    void hideKeyboard();
 
     /**
-     * Hide the "cart is loading" indicator.
+     * Close the order review.
      */
-    void hideCartLoading();
+    void closeReviewOrder();
 
     /**
-     * There are no cart cartItems remaining.
+     * Drop the menu and load it again.
      */
-    void showCartEmpty();
+    void reloadMenu();
 
     /**
      * The cart is temporarily unavailable.
@@ -160,7 +160,7 @@ public interface ReviewOrderView {
     void showCreditCardPrompt();
 
     /**
-     * Show that the cart is loading.
+     * Empty the cart.
      */
-    void showCartLoading();
+    void clearCart();
 }
