@@ -358,7 +358,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void showLocation(
+    public final void highlightMarker(
             final com.meldelia.levelup.core.model.Location location) {
         Marker marker = null;
         // The loop does not break, so if several markers match, the last one wins.
@@ -400,14 +400,14 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideKeyboard() {
         InputHelper.hideKeyboard(searchMenuItem.getActionView());
     }
 
     @Override
     public final void showLocations(
             final List<com.meldelia.levelup.core.model.Location> locations) {
-        // Locations that arrive before the map is ready are ignored. showCart refreshes them once
+        // Locations that arrive before the map is ready are ignored. loadMap refreshes them once
         // the map exists.
         if (this.map == null) {
             return;
@@ -426,15 +426,15 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             options.icon(BitmapDescriptorFactory.fromResource(R.drawable.levelup_locations_map_marker));
 
             final Marker marker = this.map.addMarker(options);
-            // The Location is stored on the marker so showLocation and marker clicks can map a pin
-            // back to its location.
+            // The Location is stored on the marker so highlightMarker and marker clicks can map a
+            // pin back to its location.
             marker.setTag(location);
             markers.add(marker);
         }
     }
 
     @Override
-    public final void showCart() {
+    public final void loadMap() {
         final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id
                 .levelup_locations_map);
 
@@ -478,22 +478,22 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     @Override
     public final void moveCamera(final double latitude, final double longitude, final float zoom) {
         final LatLng latLng = new LatLng(latitude, longitude);
-        // This assumes the map is already ready; map is null before the showCart callback runs.
+        // This assumes the map is already ready; map is null before the loadMap callback runs.
         this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     @Override
-    public final void showRetry() {
+    public final void showLocationsRequestFailed() {
         this.showToast(R.string.levelup_locations_map_locations_request_failed);
     }
 
     @Override
-    public final void hideRetry() {
+    public final void showSearchFailed() {
         this.showToast(R.string.levelup_locations_map_search_failed);
     }
 
     @Override
-    public final void selectLocation(
+    public final void dialLocation(
             final com.meldelia.levelup.core.model.Location location) {
         // This opens the dialer rather than placing a call. Separators are stripped from the
         // stored phone number before building the tel: URI.
@@ -504,7 +504,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void showLocationDetails(
+    public final void openInMapApp(
             final com.meldelia.levelup.core.model.Location location) {
         final Uri uri = MapIntents.geoUri(location.getLatitude(), location.getLongitude());
 
@@ -517,7 +517,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void highlightLocation(
+    public final void returnPickupLocation(
             final com.meldelia.levelup.core.model.Location location) {
         final Intent intent = new Intent();
         OrderAheadActivity.putPickupLocation(intent, location);
@@ -529,7 +529,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void markLocationSelected(
+    public final void startOrderAhead(
             final com.meldelia.levelup.core.model.Location location) {
         // start the order ahead activity
         final Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_order_ahead);
@@ -540,7 +540,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     @Override
     public final void showNearbyLocations(
             final List<com.meldelia.levelup.core.model.Location> nearbyLocations, final Location userLocation,
-            final boolean showFooter) {
+            final boolean scrollList) {
         final LocationsMapListFragment fragement =
                 ((LocationsMapListFragment) getSupportFragmentManager()
                         .findFragmentByTag(LocationsMapActivity.LIST_FRAGMENT_TAG));
@@ -570,12 +570,12 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                             LocationsMapActivity.LIST_FRAGMENT_TAG).commit();
         } else {
             final LocationList locations = new LocationList(nearbyLocations);
-            fragement.setLocations(locations, showFooter);
+            fragement.setLocations(locations, scrollList);
         }
     }
 
     @Override
-    public final void zoomToLocation(
+    public final void showDetailsFragment(
             final com.meldelia.levelup.core.model.Location location, final float zoom) {
         // Any previous details fragment is popped first, so the back stack holds at most one
         // details entry.

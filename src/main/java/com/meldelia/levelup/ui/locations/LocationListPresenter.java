@@ -115,15 +115,15 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(user -> {
             this.view = view;
-            // The cart is shown only on the first user delivery; later deliveries just replace the
+            // The map is loaded only on the first user delivery; later deliveries just replace the
             // stored user.
             if (this.user == null) {
                 this.user = user;
-                view.showCart();
+                view.loadMap();
             } else {
                 this.user = user;
             }
-        }, throwable -> view.showRetry()));
+        }, throwable -> view.showLocationsRequestFailed()));
     }
 
     /** @see BasePresenter */
@@ -229,7 +229,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                             public void onError(final Throwable e) {
                                 // Nothing is shown while the screen is detached.
                                 if (view != null) {
-                                    view.showRetry();
+                                    view.showLocationsRequestFailed();
                                 }
                             }
 
@@ -334,19 +334,19 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
             @Override
             public void onError(@NonNull final Throwable e) {
-                view.hideRetry();
+                view.showSearchFailed();
             }
 
             @Override
             public void onNext(@NonNull final LocationList locationList) {
                 // An empty search result leaves the current list and next-page link untouched.
                 if (locationList.isEmpty()) {
-                    view.hideRetry();
+                    view.showSearchFailed();
                     return;
                 }
 
                 nextPageLink = locationList.getNextPageLink();
-                view.hideLoading();
+                view.hideKeyboard();
 
                 // A search result replaces the loaded list rather than adding to it.
                 locations.clear();
@@ -360,7 +360,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                         public void onError(final Throwable e) {
                             // Nothing is shown while the screen is detached.
                             if (view != null) {
-                                view.showRetry();
+                                view.showLocationsRequestFailed();
                             }
                         }
 
@@ -433,9 +433,9 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
             // Without a device fix the distance is -1, and that value is passed on to the zoom
             // call.
             final float distance = distanceTo(location);
-            view.zoomToLocation(currentLocation, distance);
-            view.showLocation(location);
-            view.hideLoading();
+            view.showDetailsFragment(currentLocation, distance);
+            view.highlightMarker(location);
+            view.hideKeyboard();
         }
         // Always returns false, whether or not a location was given.
         return false;
@@ -447,22 +447,23 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
      * @param location The new location.
      */
     public final void onLocationTapped(@NonNull final Location location) {
-        view.selectLocation(location);
+        view.dialLocation(location);
     }
 
     /**
      * Called when a location has been selected.
      *
-     * For order ahead the location is highlighted, otherwise it is marked as selected.
+     * For order ahead the location is returned as the pickup location, otherwise order ahead is
+     * started at it.
      *
      * @param location The new location.
      */
     public final void onLocationSelected(@NonNull final Location location) {
-        // Any order type other than order ahead marks the location as selected.
+        // Any order type other than order ahead starts order ahead at the location.
         if (orderMode == OrderType.ORDER_AHEAD) {
-            view.highlightLocation(location);
+            view.returnPickupLocation(location);
         } else {
-            view.markLocationSelected(location);
+            view.startOrderAhead(location);
         }
     }
 
@@ -472,7 +473,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
      * @param location The new location.
      */
     public final void onLocationDetail(@NonNull final Location location) {
-        view.showLocationDetails(location);
+        view.openInMapApp(location);
     }
 
     /**
@@ -507,7 +508,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
             @Override
             public void onError(final Throwable e) {
-                view.showRetry();
+                view.showLocationsRequestFailed();
             }
 
             @Override
@@ -543,7 +544,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                         public void onError(final Throwable e) {
                             // Nothing is shown while the screen is detached.
                             if (view != null) {
-                                view.showRetry();
+                                view.showLocationsRequestFailed();
                             }
                         }
 

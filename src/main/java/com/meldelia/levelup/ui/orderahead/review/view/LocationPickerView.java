@@ -15,25 +15,25 @@ public interface LocationPickerView {
     /**
      * Move the map view to the viewport provided.
      *
-     * @param north north latitude bounds
-     * @param south south latitude bounds
+     * @param latitude latitude to center on
+     * @param longitude longitude to center on
      * @param zoom zoom amount (pass -1 for no zoom)
      */
-    void moveCamera(double north, double south, float zoom);
+    void moveCamera(double latitude, double longitude, float zoom);
 
     /**
-     * Show a location on the map.
+     * Enlarge a location's marker and make it the selected marker.
      *
-     * @param location the location to show.
+     * @param location the location whose marker to highlight.
      */
-    void showLocation(@NonNull Location location);
+    void highlightMarker(@NonNull Location location);
 
     /**
-     * Zoom the map to a specific location
-     * @param location to zoom to
+     * Show the details of a specific location
+     * @param location to show the details of
      * @param zoom zoom amount (pass -1 for no zoom)
      */
-    void zoomToLocation(@NonNull Location location, float zoom);
+    void showDetailsFragment(@NonNull Location location, float zoom);
 
     /**
      * Show a list of locations as a map of markers
@@ -45,35 +45,35 @@ public interface LocationPickerView {
      * Show a list of nearby locations as a map of markers
      * @param locationList locations to show.
      * @param centerLocation location around which markers should be clustered
-     * @param showLocations bool showing if user has chosen to filter by supported location.
+     * @param scrollList whether the list may scroll to show the new locations.
      */
     void showNearbyLocations(@NonNull List<Location> locationList,
-            @Nullable android.location.Location centerLocation, boolean showLocations);
+            @Nullable android.location.Location centerLocation, boolean scrollList);
 
     /**
-     * Select a location.
+     * Open the dialer with the location's phone number.
      *
-     * @param location the location to select.
+     * @param location the location to call.
      */
-    void selectLocation(@NonNull Location location);
+    void dialLocation(@NonNull Location location);
 
     /**
-     * Show the location details for a location
+     * Show a location in a map app
      * @param location to show.
      */
-    void showLocationDetails(@NonNull Location location);
+    void openInMapApp(@NonNull Location location);
 
     /**
-     * Highlight a location that has been selected.
-     * @param location A location to highlight.
+     * Return a location that has been selected as the pickup location.
+     * @param location A location to return.
      */
-    void highlightLocation(final @NonNull com.meldelia.levelup.core.model.Location location);
+    void returnPickupLocation(final @NonNull com.meldelia.levelup.core.model.Location location);
 
 
     /**
-     * Stop the loading indicator.
+     * Hide the soft keyboard.
      */
-    void hideLoading();
+    void hideKeyboard();
 
     /**
      * Set the view to an empty state.
@@ -81,9 +81,9 @@ public interface LocationPickerView {
     void showEmptyState();
 
     /**
-     * Set the view to the location content state.
+     * Load the map and then the locations.
      */
-    void showCart();
+    void loadMap();
 
     /**
      * Hide the empty state.
@@ -91,19 +91,19 @@ public interface LocationPickerView {
     void hideEmptyState();
 
     /**
-     * Show the failure state.
+     * Show that the locations request failed.
      */
-    void showRetry();
+    void showLocationsRequestFailed();
 
     /**
-     * Hide the failure state.
+     * Show that the search failed.
      */
-    void hideRetry();
+    void showSearchFailed();
 
     /**
-     * Mark a map marker as well as a button as selected.
-     * @param location location to mark as selected.
+     * Start order ahead at a location.
+     * @param location location to order from.
      */
-    void markLocationSelected(Location location);
+    void startOrderAhead(Location location);
 
 }
