@@ -314,7 +314,7 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Orde
     }
 
     @Override
-    public final void hideLoading() {
+    public final void clearCart() {
         // Clear the cart and reset the order-ahead configuration.
         Uri cartUri = OrderAheadCartItemProvider.getContentUri(this);
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();

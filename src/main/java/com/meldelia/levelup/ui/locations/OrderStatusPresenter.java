@@ -71,7 +71,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
                             .updateOrderAheadConfig(new DateValues(null))
                             .subscribe(new ErrorLoggingSubscriber<>()
                     );
-                    presenterView.hideLoading();
+                    presenterView.clearCart();
                     presenterView.hideError();
                     presenterView.showCompletedOrder(completedOrder);
 

@@ -32,9 +32,9 @@ public interface OrderStatusView {
     void showLoading();
 
     /**
-     * The completed order has been loaded.
+     * Empty the cart and reset the order-ahead configuration.
      */
-    void hideLoading();
+    void clearCart();
 
     /**
      * Hide the network error message.
