@@ -62,9 +62,9 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
             @Override
             public void onNext(final ApiResult<CompletedOrder> result) {
                 if (result.response.isSuccessful()) {
-                    // Loading is dismissed by executing a use case with null URL values, which
-                    // also happens on every error path.
-                    dismissLoading();
+                    // The order completion URL is cleared by executing a use case with null URL
+                    // values, which also happens on every error path.
+                    clearOrderCompletionUrl();
                     final CompletedOrder completedOrder = result.body;
                     // A date values use case with null is executed and its result is ignored.
                     orderService
@@ -77,12 +77,12 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
 
                 } else {
                     // A network error shows its own message and, unlike other failures, does not
-                    // dismiss loading.
+                    // clear the order completion URL.
                     if (result.response.errorCode == ErrorCode.ERROR_NETWORK) {
                         presenterView.showNetworkError();
                     } else {
                         final String errorMessage = ErrorMessages.getErrorMessage(result.response);
-                        dismissLoading();
+                        clearOrderCompletionUrl();
                         // Error text goes to the view for the current mode; a thrown error passes
                         // null as the message.
                         if (mode == OrderMode.ORDER_AHEAD) {
@@ -96,7 +96,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
 
             @Override
             public void onError(final Throwable e) {
-                dismissLoading();
+                clearOrderCompletionUrl();
                 if (mode == OrderMode.ORDER_AHEAD) {
                     presenterView.showOrderAheadError(null);
                 } else {
@@ -106,7 +106,7 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
         };
     }
 
-    final void dismissLoading() {
+    final void clearOrderCompletionUrl() {
         orderService
                 .updateOrderAheadConfig(new UrlValues(null))
                 .subscribe(new ErrorLoggingSubscriber<>());

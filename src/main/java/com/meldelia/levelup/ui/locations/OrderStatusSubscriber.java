@@ -23,7 +23,7 @@ public class OrderStatusSubscriber extends ErrorLoggingSubscriber<OrderStatus> {
     public void onError(final Throwable throwable) {
         // The throwable's message may be null and is passed on to the view unchanged.
         final String errorMessage = throwable.getMessage();
-        presenter.dismissLoading();
+        presenter.clearOrderCompletionUrl();
         if (presenter.mode == OrderMode.ORDER_AHEAD) {
             presenter.presenterView.showOrderAheadError(errorMessage);
         } else {
