@@ -34,18 +34,18 @@ public final class OrderStatusPresenter extends BasePresenter<OrderStatusView> {
      * Instantiate a new presenter.
      *
      * @param orderService             The order service.
-     * @param orderAheadOrderId        The associated order
+     * @param phoneNumber              The phone number the order is placed with
      * @param mode Order ahead mode
      */
     public OrderStatusPresenter(@NonNull final OrderAheadUseCases orderService,
-                                @NonNull final String orderAheadOrderId,
+                                @NonNull final String phoneNumber,
                                 @NonNull final OrderMode mode
                                 ) {
         this.orderService = orderService;
         this.mode = mode;
         final OrderAheadRepository orderAheadRepository = this.orderService.orderAheadRepository;
         this.orderStatusLoader = new OrderStatusLoader(orderAheadRepository,
-                orderAheadOrderId);
+                phoneNumber);
         this.completedOrderLoader =
                 new CompletedOrderStatusObservable(this.orderService.orderAheadRepository);
 
