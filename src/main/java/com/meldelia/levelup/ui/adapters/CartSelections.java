@@ -24,10 +24,10 @@ public interface CartSelections {
     void setSpecialInstructions(String value);
 
     /**
-     * @param id the option ID.
-     * @return state of the option.
+     * @param groupId the group ID.
+     * @return true if every option of the group is free.
      */
-    boolean isSelected(long id);
+    boolean isZeroPriceGroup(long groupId);
 
     /**
      * @param id the option ID.
@@ -36,10 +36,10 @@ public interface CartSelections {
     int getOptionQuantity(long id);
 
     /**
-     * @param id the option ID.
-     * @return true if the group is selected.
+     * @param groupId the group ID.
+     * @return true if the group is valid for adding to cart.
      */
-    boolean isGroupSelected(long id);
+    boolean isGroupValid(long groupId);
 
     /**
      * @param id the option ID.
@@ -60,8 +60,8 @@ public interface CartSelections {
     void toggleOption(long id);
 
     /**
-     * Clears the selection under the position (flat).
-     * @param position the position to clear.
+     * Sets the quantity of the item we're configuring.
+     * @param quantity the item quantity.
      */
-    void clearSelection(int position);
+    void setQuantity(int quantity);
 }

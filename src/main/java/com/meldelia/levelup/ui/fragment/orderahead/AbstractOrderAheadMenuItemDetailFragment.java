@@ -492,7 +492,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
     }
 
     @Override
-    public final boolean isSelected(final long groupId) {
+    public final boolean isZeroPriceGroup(final long groupId) {
         return zeroPriceGroupIds.contains(groupId);
     }
 
@@ -500,7 +500,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * Checks if the group id is valid for adding to cart.
      */
     @Override
-    public final boolean isGroupSelected(final long groupId) {
+    public final boolean isGroupValid(final long groupId) {
         // The cast to Object makes this look up the boxed id rather than call remove-by-index
         // style overloads on the list.
         return !invalidOptionGroupIds.contains((Object) groupId);
@@ -519,7 +519,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * cart and the button labels.
      */
     @Override
-    public final void clearSelection(final int newQuantity) {
+    public final void setQuantity(final int newQuantity) {
         // The cart item is replaced with a new one rather than changed, keeping its id, options
         // and special instructions.
         cartItem = OrderAheadCartItem.withSelections(menuItem,

@@ -42,7 +42,7 @@ public final class MenuItemQuantityViewHolder extends ItemViewHolder {
                 quantityView.setText(Integer.toString(item.quantity));
                 // The holder's CountItem and the store are both updated so that a later rebind
                 // shows the same count the store holds.
-                quantityStore.clearSelection(item.quantity);
+                quantityStore.setQuantity(item.quantity);
             }
         });
         removeButton = (ImageView) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_menu_item_detail_quantity_remove);
@@ -54,7 +54,7 @@ public final class MenuItemQuantityViewHolder extends ItemViewHolder {
                 if (item.quantity > 1) {
                     item.quantity = item.quantity - 1;
                     quantityView.setText(Integer.toString(item.quantity));
-                    quantityStore.clearSelection(item.quantity);
+                    quantityStore.setQuantity(item.quantity);
                 }
             }
         });

@@ -202,7 +202,7 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
                     ? R.drawable.levelup_option_group_dropdown_expanded
                     : R.drawable.levelup_option_group_dropdown_collapsed);
             dropdownIcon.setVisibility(View.VISIBLE);
-            if (optionSelection.isGroupSelected(optionGroupItem.group.getId())) {
+            if (optionSelection.isGroupValid(optionGroupItem.group.getId())) {
                 applySectionHeaderStyle();
             } else {
                 final int errorStyle = R.drawable.levelup_order_ahead_option_group_error_background;

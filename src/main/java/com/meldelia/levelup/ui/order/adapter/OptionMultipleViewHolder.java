@@ -94,10 +94,10 @@ public final class OptionMultipleViewHolder extends ItemViewHolder
     public final void bind(@NonNull final ListItem item, final int position) {
         final MenuOptionItem optionItem = (MenuOptionItem)item;
         nameText.setText(optionItem.option.getName());
-        // The price is hidden while the item is selected. Otherwise it shows when positive, or
-        // when the zero-price flag is set; for example, an unselected free option shows a price
-        // only with that flag true.
-        final boolean showPrice = !listener.isSelected(optionItem.id)
+        // The price is hidden in a group whose options are all free. Otherwise it shows when
+        // positive, or when the zero-price flag is set; for example, a free option in another
+        // group shows a price only with that flag true.
+        final boolean showPrice = !listener.isZeroPriceGroup(optionItem.id)
                 && (itemView.getResources().
                 getBoolean(R.bool.levelup_is_zero_dollar_price_shown) ||
                 optionItem.option.getPriceAmount().getAmount() > 0);
