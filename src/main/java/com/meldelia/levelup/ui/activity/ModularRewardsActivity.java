@@ -160,7 +160,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
     private Observable<LoyaltyRepresentationResult> createLoyaltyObservable() {
         // This throws IllegalStateException if the loyalty campaign id is missing, and that
         // happens before any observable is subscribed.
-        final Long campaignId = hideLoading();
+        final Long campaignId = getLoyaltyCampaignId();
         final CampaignRepresentationType representationType = CampaignRepresentations.getLoyaltyCampaignRepresentation(this);
         final CampaignRepresentationRequest action = new CampaignRepresentationRequest(campaignId,representationType);
         final Observable<CampaignRepresentationRequest> source = Observable.just(action);
@@ -177,7 +177,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
 
     private Observable<CampaignStatusResult> createStatusObservable() {
         // The status campaign id comes from the custom attribute "status_campaign_id".
-        final Long campaignId = showCart();
+        final Long campaignId = getStatusCampaignId();
         final CampaignRepresentationType representationType = CampaignRepresentations.getStatusCampaignRepresentation(this);
         final CampaignRepresentationParams action = new CampaignRepresentationParams(campaignId, representationType);
         final Observable<CampaignRepresentationParams> source = Observable.just(action);
@@ -232,9 +232,9 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
         switch (position) {
 
             case 0:
-                return getNewRelicApiKey();
+                return createLoyaltyProgressFragment();
             case 1:
-                return getTracker();
+                return createStatusLevelFragment();
             default:
                 throw new IllegalStateException("Unexpected Pager size");
         }
@@ -245,10 +245,10 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      *
      * @return a new status level fragment.
      */
-    protected Fragment getTracker() {
+    protected Fragment createStatusLevelFragment() {
         final Bundle arg = new Bundle();
         ModularStatusLevelFragment fragment = new ModularStatusLevelFragment();
-        fragment.setCampaignId(arg, showCart());
+        fragment.setCampaignId(arg, getStatusCampaignId());
         return fragment;
     }
 
@@ -257,12 +257,12 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      *
      * @return a new loyalty progress fragment.
      */
-    protected Fragment getNewRelicApiKey() {
+    protected Fragment createLoyaltyProgressFragment() {
         final Bundle arg = new Bundle();
         ModularLoyaltyProgressFragment fragment = new ModularLoyaltyProgressFragment();
         // The loyalty fragment needs both campaign ids, so it fails if either attribute is
         // missing.
-        fragment.populateArguments(arg, hideLoading(), showCart());
+        fragment.populateArguments(arg, getLoyaltyCampaignId(), getStatusCampaignId());
         return fragment;
     }
 
@@ -272,7 +272,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      * @throws IllegalStateException if the app constants, their custom attributes or the id are
      * missing.
      */
-    protected final long hideLoading() {
+    protected final long getLoyaltyCampaignId() {
         // A local copy of the field is read once, so the null check and the use refer to the same
         // value.
         final AppConstants ac = appConstants;
@@ -297,12 +297,12 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      * @throws IllegalStateException if the app constants, their custom attributes or the id are
      * missing.
      */
-    protected final long showCart() {
+    protected final long getStatusCampaignId() {
         final AppConstants ac = appConstants;
         if (ac != null) {
             final Map<String, String> attrs = ac.getCustomAttributes();
             if (attrs != null) {
-                // Same lookup as hideLoading, but using the status attribute key.
+                // Same lookup as getLoyaltyCampaignId, but using the status attribute key.
                 final String campaignId = attrs.get("status_campaign_id");
                 if (campaignId != null) {
                     return Long.parseLong(campaignId);

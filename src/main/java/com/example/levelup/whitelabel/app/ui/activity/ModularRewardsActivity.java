@@ -13,20 +13,20 @@ public final class ModularRewardsActivity extends com.meldelia.levelup.ui.activi
    private HashMap viewCache2;
 
    /**
-    * Despite its name, this override builds the loyalty progress fragment, seeding it with the two
-    * long values from hideLoading and showCart.
+    * Builds the white-label loyalty progress fragment, seeding it with the loyalty and status
+    * campaign ids.
     */
    @Override
-   public final Fragment getNewRelicApiKey() {
+   public final Fragment createLoyaltyProgressFragment() {
       ModularLoyaltyProgressFragment fragment = new ModularLoyaltyProgressFragment();
-      fragment.populateArguments(new Bundle(), Long.valueOf(this.hideLoading()), Long.valueOf(this.showCart()));
+      fragment.populateArguments(new Bundle(), Long.valueOf(this.getLoyaltyCampaignId()), Long.valueOf(this.getStatusCampaignId()));
       return fragment;
    }
 
    @Override
-   public final Fragment getTracker() {
+   public final Fragment createStatusLevelFragment() {
       ModularStatusLevelFragment fragment = new ModularStatusLevelFragment();
-      fragment.setCampaignId(new Bundle(), Long.valueOf(this.showCart()));
+      fragment.setCampaignId(new Bundle(), Long.valueOf(this.getStatusCampaignId()));
       return fragment;
    }
 
