@@ -36,19 +36,19 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
     /**
      * @return the intent extra key for the merchant ID.
      */
-    public static String showCart() { return merchantIdKey; }
+    public static String getMerchantIdKey() { return merchantIdKey; }
 
-    protected final View getNewRelicApiKey() {
+    protected final View getFragmentContainer() {
         FrameLayout levelup_reward_details_fragment_container = (FrameLayout) findCachedView(R.id.levelup_reward_details_fragment_container);
         return (View) levelup_reward_details_fragment_container;
     }
 
-    protected final NetworkImageView getTracker() {
+    protected final NetworkImageView getHeaderImageView() {
         NetworkImageView levelup_reward_details_image = (NetworkImageView) findCachedView(R.id.levelup_reward_details_image);
         return (NetworkImageView) levelup_reward_details_image;
     }
 
-    protected final long hideLoading() {
+    protected final long getMerchantId() {
         Intent intent = this.getIntent();
         // A missing extras bundle fails fast. Extras without the key still return getLong's
         // default, 0.
@@ -66,11 +66,11 @@ public abstract class AbstractRewardDetailsActivity extends BaseNavigationActivi
         setContentView(R.layout.levelup_activity_reward_details);
         // The placeholder is set right after setContentView so that it shows before any loadImage
         // call.
-        getTracker().setDefaultImageResId(R.drawable.levelup_generic_placeholder);
+        getHeaderImageView().setDefaultImageResId(R.drawable.levelup_generic_placeholder);
     }
 
     protected final void loadImage(String url) {
-        this.getTracker().setImageUrl(url, ImageLoaders.getImageLoader((Context) this));
+        this.getHeaderImageView().setImageUrl(url, ImageLoaders.getImageLoader((Context) this));
     }
 
 

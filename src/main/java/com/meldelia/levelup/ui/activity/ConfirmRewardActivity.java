@@ -173,7 +173,7 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                                 // Replaces whatever is in the container, so recreation swaps in a
                                 // new fragment rather than stacking one.
                                 this.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down)
-                                    .replace(this.getNewRelicApiKey().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName()).commit();
+                                    .replace(this.getFragmentContainer().getId(), (Fragment)fragment, ConfirmRewardFragment.class.getName()).commit();
                                 return;
                             }
                         }

@@ -65,7 +65,7 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
         // A missing reward extra throws here during onCreate, after the title is set.
         fragment.setReward(Bundle(), purchasableReward)
         supportFragmentManager.beginTransaction()
-                .add(newRelicApiKey.id, fragment, PurchaseRewardDetailsFragment::class.java.name)
+                .add(fragmentContainer.id, fragment, PurchaseRewardDetailsFragment::class.java.name)
                 .commit()
     }
 

@@ -92,7 +92,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        tracker.setDefaultImageResId(R.drawable.levelup_rewards_store_gift_card_background)
+        headerImageView.setDefaultImageResId(R.drawable.levelup_rewards_store_gift_card_background)
 
         val fragment = SendGiftCardDetailsFragmentImpl()
         val intentBundle = Bundle()
@@ -105,7 +105,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
 
                 if (savedInstanceState == null) {
                     supportFragmentManager.beginTransaction()
-                            .add(newRelicApiKey.id, fragment, fragment.javaClass.name)
+                            .add(fragmentContainer.id, fragment, fragment.javaClass.name)
                             .commit()
                 }
                 // Returning here is the only way to avoid the exception below; a missing extras
@@ -135,7 +135,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
                 .addToBackStack(fragment.javaClass.name)
                 .setCustomAnimations(R.anim.levelup_window_slide_up,
                         R.anim.levelup_window_slide_down)
-                .replace(newRelicApiKey.id, fragment,
+                .replace(fragmentContainer.id, fragment,
                         SendGiftCardFormFragment::class.java.name)
                 .commit()
     }
@@ -147,10 +147,9 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
      */
     protected fun showReview(info: RewardInfo, giftCard: GiftCard) {
         val fragment = SendGiftCardReviewFragmentImpl()
-        // The loading state is hidden when the review is built, and its result is passed to the
-        // fragment.
+        // The merchant id from the launch intent is passed to the fragment.
         fragment.populateArguments(Bundle(),
-                info, giftCard, hideLoading())
+                info, giftCard, merchantId)
 
         // The keyboard from the form is hidden before the review replaces it; with no focused view
         // there is nothing to hide.
@@ -163,7 +162,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
                 .addToBackStack(fragment.javaClass.name)
                 .setCustomAnimations(R.anim.levelup_window_slide_up,
                         R.anim.levelup_window_slide_down)
-                .replace(newRelicApiKey.id, fragment,
+                .replace(fragmentContainer.id, fragment,
                         SendGiftCardReviewFragment::class.java.name)
                 .commit()
     }

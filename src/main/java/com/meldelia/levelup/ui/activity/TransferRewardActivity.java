@@ -93,14 +93,14 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
         fragment.setRewardArguments(new Bundle(), this.getRewardFromIntent());
         this.getSupportFragmentManager().beginTransaction().replace(
-                this.getNewRelicApiKey().getId(), fragment,
+                this.getFragmentContainer().getId(), fragment,
                 fragment.getClass().getName()).commit();
     }
 
     protected final void transferReward(@NotNull String rewardId, boolean refresh) {
 
         ApiRequest request = new RewardRequestBuilder(
-                this, new RequestConfig()).buildPauseRequest(this.hideLoading(), rewardId, refresh);
+                this, new RequestConfig()).buildPauseRequest(this.getMerchantId(), rewardId, refresh);
         PausableRewardRequestCallback callback = new PausableRewardRequestCallback();
         LevelUpWorkerFragment.showAllowingStateLoss(
                 this.getSupportFragmentManager(), request, callback);

@@ -90,7 +90,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
         if (accountId != 0L) {
             val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_transfer_reward)
             intent.putExtra(TransferRewardActivity.getExtraReward(), reward as Parcelable?)
-            intent.putExtra(AbstractRewardDetailsActivity.showCart(), accountId)
+            intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), accountId)
             startActivity(intent)
         }
     }

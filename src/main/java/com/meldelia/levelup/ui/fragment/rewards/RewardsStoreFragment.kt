@@ -118,7 +118,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         val balance = balance
 
         intent.putExtra(PurchaseRewardActivity.purchasableRewardExtra, reward)
-        intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
+        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), balance)
 
         startActivity(intent)
     }
@@ -130,7 +130,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         val balance = balance
 
         intent.putExtra(SendGiftCardActivity.giftCardExtra, giftCard)
-        intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
+        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), balance)
 
         startActivity(intent)
     }
