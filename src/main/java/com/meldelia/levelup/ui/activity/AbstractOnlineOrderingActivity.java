@@ -160,7 +160,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
 
             // This is one of three triggers. Whichever of the token, the constants or the location
             // arrives last opens the URL.
-            orderingActivity.getNewRelicApiKey();
+            orderingActivity.openOrderingUrlWhenReady();
         }
     }
 
@@ -173,7 +173,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
                 final boolean firstDelivery = mConstants == null;
                 mConstants = constants;
                 if (firstDelivery) {
-                    getNewRelicApiKey();
+                    openOrderingUrlWhenReady();
                 }
             }
         });
@@ -181,7 +181,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
             // Only the first successful location is kept; later updates do not reopen the URL.
             if (result instanceof LocationResult2.Success && mLocation == null) {
                 mLocation = ((LocationResult2.Success) result).location;
-                getNewRelicApiKey();
+                openOrderingUrlWhenReady();
             }
         });
     }
@@ -205,7 +205,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
     /**
      * Opens the online ordering URL once the access token, the app constants and the location are all available.
      */
-    private void getNewRelicApiKey() {
+    private void openOrderingUrlWhenReady() {
         // The method returns until all three inputs are present, so earlier calls are harmless
         // no-ops.
         if (mAccessToken == null || mConstants == null || mLocation == null) {
