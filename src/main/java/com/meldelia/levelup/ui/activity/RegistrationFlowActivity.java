@@ -304,7 +304,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                             RegistrationFlowActivity) requireActivity()).getRegistrationFragment(),
                             AbstractRegistrationFragment.class.getName(), false);
                 } else {
-                    ((RegistrationFlowActivity) requireActivity()).getNewRelicApiKey();
+                    ((RegistrationFlowActivity) requireActivity()).claimAssimilationCampaign();
                 }
 
             }
@@ -433,7 +433,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             // With pre-migration the assimilation number is already known, so the claim is sent
             // now; otherwise the flow goes on to optional user info.
             if (preMigratePointsEnabled) {
-                activity.getNewRelicApiKey();
+                activity.claimAssimilationCampaign();
             } else {
                 replaceFragment(activity, activity.getUserInfoFragment(),
                         AbstractUserInfoFragment.class.getName(), false);
@@ -542,7 +542,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                     // With no preference step this path is the same as continueRegistration.
                     final boolean preMigratePointsEnabled = activity.preMigratePointsEnabled;
                     if (preMigratePointsEnabled) {
-                        activity.getNewRelicApiKey();
+                        activity.claimAssimilationCampaign();
                     } else {
                         replaceFragment(activity, activity.getUserInfoFragment(),
                                 AbstractUserInfoFragment.class.getName(), false);
@@ -612,7 +612,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             final boolean preMigratePointsEnabled = activity.preMigratePointsEnabled;
 
             if (preMigratePointsEnabled) {
-                activity.getNewRelicApiKey();
+                activity.claimAssimilationCampaign();
             } else {
                 replaceFragment(activity, activity.getUserInfoFragment(),
                         AbstractUserInfoFragment.class.getName(), false);
@@ -913,7 +913,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                 && (resultCode == Activity.RESULT_OK)) {
             final boolean preMigratePointsEnabled = this.preMigratePointsEnabled;
             if (preMigratePointsEnabled) {
-                getNewRelicApiKey();
+                claimAssimilationCampaign();
             } else {
                 replaceFragment(this, getUserInfoFragment(),
                         AbstractUserInfoFragment.class.getName(), false);
@@ -977,7 +977,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
      * Claim the assimilation campaign with the entered loyalty number, or show
      * the optional user info step if none was entered.
      */
-    protected final void getNewRelicApiKey() {
+    protected final void claimAssimilationCampaign() {
         // With no loyalty number there is nothing to claim, so the flow goes straight to the
         // optional user info step.
         if (TextUtils.isEmpty(loyaltyNumber)) {
