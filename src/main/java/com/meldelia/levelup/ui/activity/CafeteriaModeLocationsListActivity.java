@@ -57,7 +57,7 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
      * @return Location Fragment.
      */
     @Override
-    protected final LevelUpLocationsListFragment getTracker() {
+    protected final LevelUpLocationsListFragment createLocationsListFragment() {
         return new CafeteriaModeLocationsListFragment();
     }
 

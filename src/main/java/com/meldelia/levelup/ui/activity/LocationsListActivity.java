@@ -110,7 +110,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
         setTitle(R.string.levelup_title_locations_list);
 
         if (null == pSavedInstanceState) {
-            final LevelUpLocationsListFragment locationsListFragment = getTracker();
+            final LevelUpLocationsListFragment locationsListFragment = createLocationsListFragment();
             final FragmentTransaction tx =
                     getSupportFragmentManager().beginTransaction();
 
@@ -135,7 +135,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     /**
      * @return a new {@link LevelUpLocationsListFragment} to show in this activity.
      */
-    protected LevelUpLocationsListFragment getTracker() {
+    protected LevelUpLocationsListFragment createLocationsListFragment() {
         return new LevelUpLocationsListFragment();
     }
 
