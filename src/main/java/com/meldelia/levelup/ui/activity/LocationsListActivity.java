@@ -180,7 +180,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
         }
         mNextPagingCallback = wrapperCallback;
 
-        // The flag is set before the worker starts so that hideLoading cannot start a page
+        // The flag is set before the worker starts so that loadNextPage cannot start a page
         // meanwhile.
         sPagingInFlight = true;
 
@@ -199,7 +199,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
      * Loads the next page, but only when no request is in flight, a callback exists, and it holds
      * a next-page URI.
      */
-    public final void hideLoading() {
+    public final void loadNextPage() {
         if (!sPagingInFlight && (null != mNextPagingCallback)) {
             final AbstractPagingRequestBuilder builder = createRequestBuilder(this);
 

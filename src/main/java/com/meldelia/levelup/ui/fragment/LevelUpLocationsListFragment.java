@@ -129,9 +129,9 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
     public final void loadMore(int offset) {
         super.loadMore(offset);
 
-        // Only the activity that owns a loading indicator is told to hide it.
+        // Only a LocationsListActivity is told to load its next page.
         if (getActivity() instanceof LocationsListActivity) {
-            ((LocationsListActivity) getActivity()).hideLoading();
+            ((LocationsListActivity) getActivity()).loadNextPage();
         }
     }
 
