@@ -97,10 +97,10 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
                 fragment.getClass().getName()).commit();
     }
 
-    protected final void transferReward(@NotNull String rewardId, boolean refresh) {
+    protected final void pauseReward(@NotNull String rewardId, boolean paused) {
 
         ApiRequest request = new RewardRequestBuilder(
-                this, new RequestConfig()).buildPauseRequest(this.getMerchantId(), rewardId, refresh);
+                this, new RequestConfig()).buildPauseRequest(this.getMerchantId(), rewardId, paused);
         PausableRewardRequestCallback callback = new PausableRewardRequestCallback();
         LevelUpWorkerFragment.showAllowingStateLoss(
                 this.getSupportFragmentManager(), request, callback);
@@ -223,12 +223,12 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         }
 
         /**
-         * Make the call to TransferRewardActivity's transferReward.
+         * Make the call to TransferRewardActivity's pauseReward.
          */
         @Override
         public final void setPaused(@NotNull FragmentActivity activity, @NotNull String rewardId,
-                boolean transferCode) {
-            ((TransferRewardActivity)activity).transferReward(rewardId, transferCode);
+                boolean paused) {
+            ((TransferRewardActivity)activity).pauseReward(rewardId, paused);
         }
 
         @Override

@@ -203,7 +203,7 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
     }
 
     public abstract void transferReward(FragmentActivity supportActivity, Reward reward);
-    public abstract void setPaused(FragmentActivity supportActivity, String transactionId, boolean isActive);
+    public abstract void setPaused(FragmentActivity supportActivity, String rewardId, boolean paused);
 
     /**
      * Returns null when there is no view yet, and that null is not cached. A missing id is cached
