@@ -2192,7 +2192,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         @Override
         public final void onReviewOrder(final long groupId) {
             final OrderAheadActivity activity = (OrderAheadActivity) requireActivity();
-            final List<MenuCategoryGroup> categories = getCategoryList();
+            final List<MenuCategoryGroup> categories = getCategoryGroups();
             MenuCategoryGroup selectedCategory = null;
             if (categories != null) {
                 for (final MenuCategoryGroup category : categories) {
@@ -2205,7 +2205,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             if (selectedCategory != null) {
                 activity.showMenuCategory(selectedCategory.getName(), groupId);
             } else {
-                final List<MenuCategory> orphaned = getCartFooter();
+                final List<MenuCategory> orphaned = getMenuCategories();
                 MenuCategory noneSelectedCategory = null;
                 // A group id with no matching group is looked up as a category id, and that
                 // category's items are opened.
@@ -2233,7 +2233,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         @Override
         public final List<? extends ListItem> getSections() {
             final List<ListItem> categoryViews = new ArrayList<>();
-            final List<MenuCategoryGroup> categories = getCategoryList();
+            final List<MenuCategoryGroup> categories = getCategoryGroups();
 
             /* Restrict the list to the category by selected group, if any */
             final long groupId = getArguments().getLong(groupIdArg);
@@ -2242,7 +2242,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             if (groupId != 0L) {
                 sections = getCategoriesInGroup(groupId);
             } else {
-                sections = getCartFooter();
+                sections = getMenuCategories();
             }
             // Category groups take priority. Individual categories are listed only when the menu
             // has no groups.
@@ -2264,7 +2264,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
 
         private List<MenuCategory> getCategoriesInGroup(final long groupId) {
             final List<MenuCategory> categories = new ArrayList<>();
-            final List<MenuCategory> sections = getCartFooter();
+            final List<MenuCategory> sections = getMenuCategories();
 
             for (final MenuCategory section : sections) {
                 if (section.getCategoryGroupId() == groupId) {
@@ -2275,11 +2275,11 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             return categories;
         }
 
-        private List<MenuCategory> getCartFooter() {
+        private List<MenuCategory> getMenuCategories() {
             return ((OrderAheadActivity) requireActivity()).menu.getCategories();
         }
 
-        private List<MenuCategoryGroup> getCategoryList() {
+        private List<MenuCategoryGroup> getCategoryGroups() {
             return ((OrderAheadActivity) requireActivity()).menu.getCategoryGroups();
         }
     }
