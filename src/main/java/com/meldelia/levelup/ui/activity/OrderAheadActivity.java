@@ -2190,7 +2190,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         @Override
-        public final void onReviewOrder(final long groupId) {
+        public final void onListItemClick(final long groupId) {
             final OrderAheadActivity activity = (OrderAheadActivity) requireActivity();
             final List<MenuCategoryGroup> categories = getCategoryGroups();
             MenuCategoryGroup selectedCategory = null;
@@ -2306,7 +2306,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         @Override
-        public final void onReviewOrder(final long id) {
+        public final void onListItemClick(final long id) {
             ((OrderAheadActivity) requireActivity()).openMenuItem(menuItemsById.get(id));
         }
 

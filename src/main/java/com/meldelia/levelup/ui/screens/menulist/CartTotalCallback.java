@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Unboxes the argument as a Number to a long, forwards it to onReviewOrder and returns Unit.
+ * Unboxes the argument as a Number to a long, forwards it to onListItemClick and returns Unit.
  */
 final class CartTotalCallback extends Lambda implements Function1 {
     final /* synthetic */ MenuListFragment fragment;
@@ -15,7 +15,7 @@ final class CartTotalCallback extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         long value = ((Number) p1).longValue();
 
-        fragment.onReviewOrder(value);
+        fragment.onListItemClick(value);
 
         return Unit.INSTANCE;
     }

@@ -95,8 +95,8 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         // CategoryFactory takes a Volley ImageLoader, so the loader wrapper is cast to that type.
         ImageLoader imageLoader = (ImageLoader) imageLoaderWrapper;
 
-        // The category adapter reports long values through this callback, which forwards them to
-        // onReviewOrder.
+        // The category adapter reports the clicked row's id through this callback, which forwards
+        // it to onListItemClick.
         final Function1<Long, Unit> callback = new CartTotalCallback(this);
 
         CategoryFactory categoryAdapter = new CategoryFactory(imageLoader, callback);
@@ -168,9 +168,9 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
     protected abstract void onReviewOrderClick();
 
     /**
-     * Called with the value reported through the category adapter's callback.
+     * Called with the id of the row clicked in the category adapter.
      */
-    protected abstract void onReviewOrder(long cartItemTotal);
+    protected abstract void onListItemClick(long id);
 
     /**
      * Returns a list of sections to display in the menu list.
