@@ -110,7 +110,7 @@ public class LockActivity extends BaseNavigationActivity {
         public final void onPause() {
             super.onPause();
             // This is where we want to force persisting the value of our attempts count.
-            deleteLastDigit();
+            saveAttemptCount();
         }
 
         @Override
@@ -132,7 +132,7 @@ public class LockActivity extends BaseNavigationActivity {
                 // A correct PIN resets the count to 0 and persists it before finishing with
                 // RESULT_OK.
                 attemptCount = 0;
-                deleteLastDigit();
+                saveAttemptCount();
                 final Activity activity = requireActivity();
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
@@ -178,7 +178,7 @@ public class LockActivity extends BaseNavigationActivity {
             }
         }
 
-        private void deleteLastDigit() {
+        private void saveAttemptCount() {
             // The count is written only once it is known, so -1 is never persisted. It is stored
             // as a string.
             if (this.UNSET_VALUE != attemptCount) {
