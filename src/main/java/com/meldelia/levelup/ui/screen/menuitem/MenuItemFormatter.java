@@ -5,13 +5,13 @@ package com.meldelia.levelup.ui.screen.menuitem;
  * for an amount shown as 4.50.
  */
 public interface MenuItemFormatter {
-  String formatCalories(long min, long value, long max);
+  String formatChoices(long minChoices, long maxChoices, long freeChoices);
 
-  String formatMaxQuantity(long maxQuantity);
-
-  String formatOptionCount(long count);
+  String formatUpdateButtonText(long cents);
 
   String formatPrice(long cents);
 
-  String formatQuantity(int quantity);
+  String formatAddButtonText(long cents);
+
+  String formatCalories(int calories);
 }

@@ -31,7 +31,7 @@ public final class MenuItemTextFormatter implements MenuItemFormatter {
     /** {@inheritDoc} */
     @NonNull
     @Override
-    public String formatQuantity(final int calories) {
+    public String formatCalories(final int calories) {
         // Non-positive counts give an empty string rather than a formatted resource, so callers
         // can hide the text.
         final String result;
@@ -48,16 +48,16 @@ public final class MenuItemTextFormatter implements MenuItemFormatter {
     /** {@inheritDoc} */
     @NonNull
     @Override
-    public String formatPrice(final long total) {
-        // Wraps the money string from formatOptionCount in the add-button resource, so both share
+    public String formatAddButtonText(final long total) {
+        // Wraps the money string from formatPrice in the add-button resource, so both share
         // one money format.
-        return context.getString(R.string.levelup_menu_item_add_button_text, formatOptionCount(total));
+        return context.getString(R.string.levelup_menu_item_add_button_text, formatPrice(total));
     }
 
     /** {@inheritDoc} */
     @NonNull
     @Override
-    public String formatOptionCount(final long total) {
+    public String formatPrice(final long total) {
         // The total is passed unchanged to the money formatter, which decides units and symbol.
         return moneyFormatter.format(total);
     }
@@ -65,7 +65,7 @@ public final class MenuItemTextFormatter implements MenuItemFormatter {
     /** {@inheritDoc} */
     @NonNull
     @Override
-    public String formatCalories(
+    public String formatChoices(
         final long minimumSelections,
         final long maximumSelections,
         final long freeSelections) {
@@ -101,7 +101,7 @@ public final class MenuItemTextFormatter implements MenuItemFormatter {
     /** {@inheritDoc} */
     @NonNull
     @Override
-    public String formatMaxQuantity(final long total) {
-        return context.getString(R.string.levelup_menu_item_update_button_text, formatOptionCount(total));
+    public String formatUpdateButtonText(final long total) {
+        return context.getString(R.string.levelup_menu_item_update_button_text, formatPrice(total));
     }
 }

@@ -215,8 +215,8 @@ public final class MenuItemViewModel extends ViewModel<MenuItemEvent> {
     }
 
     public static final void updateButtons(MenuItemViewModel viewModel, long totalAmount) {
-        viewModel.addButtonStatePublisher.onNext(new AddButtonState(viewModel.formatter.formatPrice(totalAmount)));
-        viewModel.updateButtonStatePublisher.onNext(new UpdateButtonState(viewModel.formatter.formatMaxQuantity(totalAmount)));
+        viewModel.addButtonStatePublisher.onNext(new AddButtonState(viewModel.formatter.formatAddButtonText(totalAmount)));
+        viewModel.updateButtonStatePublisher.onNext(new UpdateButtonState(viewModel.formatter.formatUpdateButtonText(totalAmount)));
     }
 
     // Turns the result held by the form into navigation or error states.

@@ -28,6 +28,6 @@ internal class CounterIncrementTransform(
         // 1200. Integer division truncates.
         val newItemTotal = formState.total.value * newCount / oldCount
         return FormState.copy(formState, newFields, null, null,
-            Amount(newItemTotal, formatter.formatOptionCount(newItemTotal)), null, 22)
+            Amount(newItemTotal, formatter.formatPrice(newItemTotal)), null, 22)
     }
 }

@@ -122,7 +122,7 @@ public class FormChange {
     if (hasPricedOption) {
       MonetaryValue priceAmount = option.getPriceAmount();
       Intrinsics.checkExpressionValueIsNotNull(priceAmount, "option.priceAmount");
-      formattedPrice = formatter.formatOptionCount(priceAmount.getAmount());
+      formattedPrice = formatter.formatPrice(priceAmount.getAmount());
     } else {
       formattedPrice = "";
     }
@@ -164,7 +164,7 @@ public class FormChange {
     String name = group.getName();
     Intrinsics.checkExpressionValueIsNotNull(name, "group.name");
     Intrinsics.checkExpressionValueIsNotNull(maxChoices, "maxChoices");
-    String choicesText = formatter.formatCalories(minimumChoices, maxChoices.longValue(), group.getFreeChoices());
+    String choicesText = formatter.formatChoices(minimumChoices, maxChoices.longValue(), group.getFreeChoices());
     HeaderAppearance appearance;
     // Invalid groups get the error header appearance instead of the section one.
     if (isValid) {

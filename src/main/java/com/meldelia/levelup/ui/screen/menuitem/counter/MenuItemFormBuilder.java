@@ -178,7 +178,7 @@ public final class MenuItemFormBuilder extends FormChange {
                 this.menuItemData.nestedOptionSelectionHelper.getSelectedOptionIdsToQuantities(),
                 this.menuItemData.quantity);
         rows.add(new MenuItem2.BannerMenuItem(this.menuItem.getImageUrl(),
-                this.menuItem.getDescription(), this.formatter.formatQuantity(quantity)));
+                this.menuItem.getDescription(), this.formatter.formatCalories(quantity)));
 
         final List<MenuOptionGroup> optionGroupsList =
                 this.menuItemData.nestedOptionSelectionHelper.getOptionGroups();
@@ -206,7 +206,7 @@ public final class MenuItemFormBuilder extends FormChange {
         final String name = this.menuItem.getName();
         // A newly built form always starts with Failed status.
         return FormState.create(rows, this.nestedOptionHelper, name,
-                new Amount(newTotal, this.formatter.formatOptionCount(newTotal)),
+                new Amount(newTotal, this.formatter.formatPrice(newTotal)),
                 (FormStatus) FormStatus.Failed.instance);
     }
 

@@ -85,7 +85,7 @@ internal class NestedOptionCounterChange(
 
         return FormState.copy(formState, fields, nestedOptionGroupHelper, null,
             nestedOptionGroupHelper.getPriceForQuantity(quantity).let {
-                Amount(it, formatter.formatOptionCount(it))
+                Amount(it, formatter.formatPrice(it))
             }, currentStatus, 4)
     }
 
@@ -169,7 +169,7 @@ internal class NestedOptionCounterChange(
                         quantity
                     )
 
-                    result.add(MenuItem2.BannerMenuItem.withCalories(row, formatter.formatQuantity(newCalories)))
+                    result.add(MenuItem2.BannerMenuItem.withCalories(row, formatter.formatCalories(newCalories)))
                 }
 
                 row is MenuItem2.OptionFieldMenuItem -> {
