@@ -172,13 +172,13 @@ public final class MenuItemFormBuilder extends FormChange {
         final long newTotal = itemPrice + optionPrice;
         final ArrayList rows = new ArrayList();
 
-        // The banner quantity comes from CalorieCalculator, not directly from
+        // The banner calories come from CalorieCalculator, for the selected options times
         // menuItemData.quantity.
-        final int quantity = CalorieCalculator.calculateCalories(this.menuItemData.menuItem,
+        final int calories = CalorieCalculator.calculateCalories(this.menuItemData.menuItem,
                 this.menuItemData.nestedOptionSelectionHelper.getSelectedOptionIdsToQuantities(),
                 this.menuItemData.quantity);
         rows.add(new MenuItem2.BannerMenuItem(this.menuItem.getImageUrl(),
-                this.menuItem.getDescription(), this.formatter.formatCalories(quantity)));
+                this.menuItem.getDescription(), this.formatter.formatCalories(calories)));
 
         final List<MenuOptionGroup> optionGroupsList =
                 this.menuItemData.nestedOptionSelectionHelper.getOptionGroups();
