@@ -2344,7 +2344,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
             extends AbstractOrderAheadLandingPageFragment {
 
         @Override
-        public final void onLocationPickerRequested() {
+        public final void onViewMenuClicked() {
             final OrderAheadActivity activity = (OrderAheadActivity) requireActivity();
             // The menu opens only when a pickup location is set. This applies to delivery orders
             // too.
@@ -2382,7 +2382,7 @@ public class OrderAheadActivity extends BaseNavigationActivity implements OrderA
         }
 
         @Override
-        public final void onViewMenuClicked() {
+        public final void onLocationPickerClicked() {
             ((OrderAheadActivity) requireActivity()).showLocationPicker();
         }
     }

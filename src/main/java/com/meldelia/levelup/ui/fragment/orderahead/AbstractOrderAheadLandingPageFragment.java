@@ -197,8 +197,8 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
 
     @Override
     public final void onCreateOrderClicked() {
-        // Creating a new order goes back to location picking instead of reloading the suggestions.
-        onLocationPickerRequested();
+        // Creating a new order opens the menu instead of reloading the suggestions.
+        onViewMenuClicked();
     }
 
     @Override
@@ -207,11 +207,12 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
     }
 
     /**
-     * Called when a new order is to be started from the suggested orders list.
+     * Called when the menu is to be opened, also when a new order is started from the suggested
+     * orders list.
      */
-    public abstract void onLocationPickerRequested();
-
     public abstract void onViewMenuClicked();
+
+    public abstract void onLocationPickerClicked();
 
     /**
      * To be implemented by subclasses, to handle when a suggested order item in the horizontally

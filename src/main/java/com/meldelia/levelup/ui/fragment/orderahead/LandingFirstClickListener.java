@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 /**
- * Routes a click to the landing page fragment's view menu action.
+ * Routes a click to the landing page fragment's location picker action.
  */
 final class LandingFirstClickListener
         implements
@@ -20,6 +20,6 @@ final class LandingFirstClickListener
 
     @Override
     public final void onClick(final View pV) {
-        fragment.onViewMenuClicked();
+        fragment.onLocationPickerClicked();
     }
 }

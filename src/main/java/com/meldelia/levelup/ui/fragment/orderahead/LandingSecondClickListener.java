@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 /**
- * Routes a click to the landing page fragment's location picker request.
+ * Routes a click to the landing page fragment's view menu action.
  */
 final class LandingSecondClickListener
         implements
@@ -20,6 +20,6 @@ final class LandingSecondClickListener
 
     @Override
     public final void onClick(final View pV) {
-        fragment.onLocationPickerRequested();
+        fragment.onViewMenuClicked();
     }
 }
