@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * A {@link LevelUpProvider} that manages encrypting sensitive blobs. We use the
- * installation ID as the resolver and package name as the transaction state, so both are needed
+ * installation ID and the package name to derive the key, so both are needed
  * to decrypt the stored values.
  */
 public final class EncryptingLevelUpProvider extends LevelUpProvider {
@@ -48,7 +48,7 @@ public final class EncryptingLevelUpProvider extends LevelUpProvider {
          * Initialize a {@link DecryptingCursor}.
          *
          * @param installationId the installation ID.
-         * @param packageName the transaction state (usually the package name).
+         * @param packageName the package name.
          * @param cursor the cursor to wrap.
          * @param columnIndexes any columns that must be decrypted as a String. See
          * {@link #mColumnIndexes}.
@@ -110,7 +110,7 @@ public final class EncryptingLevelUpProvider extends LevelUpProvider {
             }
         }
         if (columns != null && columns[0] != -1) {
-            return new DecryptingCursor(getResolver(), getTransactionState(), result, columns);
+            return new DecryptingCursor(getInstallationId(), getPackageName(), result, columns);
         } else {
             return result;
         }
@@ -166,7 +166,7 @@ public final class EncryptingLevelUpProvider extends LevelUpProvider {
             final String data = values.getAsString(encryptKey);
             if (data != null) {
                 final StringEncryptor se =
-                        new StringEncryptor(EMPTY_BYTES, getTransactionState(), getResolver());
+                        new StringEncryptor(EMPTY_BYTES, getPackageName(), getInstallationId());
                 final ContentValues newValues = new ContentValues(values);
                 newValues.put(encryptKey, se.encrypt(data));
                 result = newValues;
@@ -180,25 +180,25 @@ public final class EncryptingLevelUpProvider extends LevelUpProvider {
     }
 
     /**
-     * Get a transaction state string. We use the package name for this.
+     * Get the package name.
      *
-     * @return the transaction state.
+     * @return the package name.
      */
     @NonNull
-    private String getTransactionState() {
+    private String getPackageName() {
         return getContext().getPackageName();
     }
 
     /**
-     * Get a resolver. We use the installation ID for this if the value exists.
+     * Get the installation ID if the value exists.
      *
-     * @return the resolver.
+     * @return the installation ID, or an empty string.
      */
     @NonNull
-    private String getResolver() {
+    private String getInstallationId() {
         final String id = InstallationIdHelper.getInstallationId(getContext());
 
-        // Fall back to an empty resolver when there is no installation ID.
+        // Fall back to an empty string when there is no installation ID.
         return id == null ? "" : id;
     }
 }
