@@ -106,7 +106,7 @@ public final class RewardColumns implements BaseColumns {
      * Whether this reward can be used to pay for the current order.
      * <P>Type: BOOLEAN, not null.</P>
      */
-    public static final String USABLE_NOW_AMT = "usable_now";
+    public static final String USABLE_NOW = "usable_now";
 
     /**
      * The cached content URI.
@@ -199,7 +199,7 @@ public final class RewardColumns implements BaseColumns {
         rewardValues.put(TRANSFER_REQUIRED, reward.isTransferRequired());
         rewardValues.put(USABLE, reward.isUsable());
         rewardValues.put(USABLE_AS_CREDIT, reward.isUsableAsCredit());
-        rewardValues.put(USABLE_NOW_AMT, reward.isUsableNow());
+        rewardValues.put(USABLE_NOW, reward.isUsableNow());
 
         // The remaining amount is written under a literal column name that has no constant in this
         // class.

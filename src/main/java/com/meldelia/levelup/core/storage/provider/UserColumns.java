@@ -23,7 +23,7 @@ public final class UserColumns implements BaseColumns {
      * Whether this user is connected to facebook.
      * <P>Type: BOOLEAN, NOT NULL.</P>
      */
-    public static final String CONNECT_TO_FACEBOOK = "connected_to_facebook";
+    public static final String CONNECTED_TO_FACEBOOK = "connected_to_facebook";
 
     /**
      * Any user attributes that didn't fit in the guaranteed schema. Stored as a map of the
@@ -60,7 +60,7 @@ public final class UserColumns implements BaseColumns {
      * A user's gender.
      * <P>Type: TEXT, nullable.</P>
      */
-    public static final String GENDER_AMT = "gender";
+    public static final String GENDER = "gender";
 
     /**
      * Amount of global credit.
@@ -152,7 +152,7 @@ public final class UserColumns implements BaseColumns {
 
         userValues.put(UserColumns.ID, user.getId());
         userValues.put(UserColumns.BORN_AT, user.getBornAt());
-        userValues.put(UserColumns.CONNECT_TO_FACEBOOK,
+        userValues.put(UserColumns.CONNECTED_TO_FACEBOOK,
                 user.isConnectedToFacebook());
         // The custom attributes are stored through the map helper, since ContentValues has no map
         // type.
@@ -168,7 +168,7 @@ public final class UserColumns implements BaseColumns {
         final User.Gender gender = user.getGender();
         // Locale.US keeps lower-casing independent of the device locale, which could otherwise
         // change letters such as I.
-        userValues.put(UserColumns.GENDER_AMT, gender != null ? gender
+        userValues.put(UserColumns.GENDER, gender != null ? gender
                 .name().toLowerCase(Locale.US) : null);
 
         // Monetary values go through the helper, not a plain put, for both credit and savings.

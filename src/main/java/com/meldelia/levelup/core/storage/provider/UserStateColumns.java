@@ -54,7 +54,7 @@ public final class UserStateColumns implements BaseColumns {
      * just recently updated to add more of a gap between rewards.
      * <P>Type: INTEGER, NOT NULL.</P>
      */
-    public static final String VISITS_TO_NEXT_REWARD = "visit_number_of_next_reward";
+    public static final String VISIT_NUMBER_OF_NEXT_REWARD = "visit_number_of_next_reward";
 
     /**
      * The cached content URI.
@@ -108,9 +108,9 @@ public final class UserStateColumns implements BaseColumns {
                 user.getNumQualifiedVisits());
         values.put(UserStateColumns.NUMBER_VISITS_FROM_NEXT_REWARD,
                 user.getNumVisitsFromNextReward());
-        // Maps getVisitNumberOfNextReward to VISITS_TO_NEXT_REWARD, whose column name is
+        // Maps getVisitNumberOfNextReward to VISIT_NUMBER_OF_NEXT_REWARD, whose column name is
         // "visit_number_of_next_reward".
-        values.put(UserStateColumns.VISITS_TO_NEXT_REWARD,
+        values.put(UserStateColumns.VISIT_NUMBER_OF_NEXT_REWARD,
                 user.getVisitNumberOfNextReward());
 
         return values;
