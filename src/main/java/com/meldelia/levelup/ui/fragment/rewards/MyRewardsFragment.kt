@@ -41,7 +41,7 @@ import com.meldelia.levelup.ui.loader.RewardsLoader
 open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.RewardActionListener {
     protected lateinit var rewardsAdapter : RewardsAdapter2
     protected var rewards : RewardList? = null
-    private var accountId : Long = 0L
+    private var merchantId : Long = 0L
 
     private val emptyView : View
         get() = requireView().findViewById<View>(R.id.levelup_my_rewards_empty_view)
@@ -77,7 +77,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
         // Reload the rewards while the pause request runs.
         loaderManager.restartLoader(REWARDS_LOADER_ID, Bundle(), RewardListLoaderCallbacks())
 
-        val request = RewardRequestBuilder(requireContext(), RequestConfig()).buildPauseRequest(accountId, rewardId, paused)
+        val request = RewardRequestBuilder(requireContext(), RequestConfig()).buildPauseRequest(merchantId, rewardId, paused)
         val callback = PausableRewardRequestCallback()
         // The request runs in a worker fragment, and "allowing state loss" lets it be added even
         // after the fragment state has been saved.
@@ -85,23 +85,23 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
     }
 
     final override fun onRewardSelected(reward : Reward) {
-        // An account ID of 0 means no account has been set yet, so selection is ignored until
-        // setAccountIdAndLoad has run with a real ID.
-        if (accountId != 0L) {
+        // A merchant ID of 0 means none has been set yet, so selection is ignored until
+        // setMerchantIdAndLoad has run with a real ID.
+        if (merchantId != 0L) {
             val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_transfer_reward)
             intent.putExtra(TransferRewardActivity.getExtraReward(), reward as Parcelable?)
-            intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), accountId)
+            intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), merchantId)
             startActivity(intent)
         }
     }
 
     /**
-     * Sets the account ID for this fragment and performs a load using it.
+     * Sets the merchant ID for this fragment and performs a load using it.
      *
-     * @param accountId the ID of the logged in account.
+     * @param merchantId the ID of the app's merchant.
      */
-    protected fun setAccountIdAndLoad(accountId : Long) {
-        this.accountId = accountId
+    protected fun setMerchantIdAndLoad(merchantId : Long) {
+        this.merchantId = merchantId
 
         // We'll use location data when refreshing the rewards if location is enabled.
         val activity = activity
@@ -122,15 +122,15 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
     }
 
     /**
-     * Refresh the local `Reward`s for the user specified by `accountId`.
+     * Refresh the local `Reward`s for the merchant specified by `merchantId`.
      *
      * @param location the location to use when looking for rewards, or `null` to not use it.
      */
     protected fun refreshRewards(location : Location?) {
-        // An account ID of 0 means no account has been set, so no refresh request is sent; rewards
+        // A merchant ID of 0 means none has been set, so no refresh request is sent; rewards
         // already stored still show through the rewards loader.
-        if (accountId != 0L) {
-            val request = RewardRequestBuilder(requireContext(), RequestConfig()).buildRefreshRequest(accountId, location)
+        if (merchantId != 0L) {
+            val request = RewardRequestBuilder(requireContext(), RequestConfig()).buildRefreshRequest(merchantId, location)
             val callback = RewardRefreshCallback(request, RewardRefreshCallback::class.java.name)
             LevelUpWorkerFragment.showAllowingStateLoss(requireFragmentManager(), request, callback)
         }
@@ -181,7 +181,7 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
 
     /**
      * A `LoaderCallbacks` subclass that loads the rewards
-     * for the account ID it receives.
+     * for the merchant ID it receives.
      */
     protected inner class LoadErrorCallbacks
     /**
@@ -191,9 +191,9 @@ open class MyRewardsFragment : AbstractContentFragment(), RewardsAdapter2.Reward
      */
     (context : Context) : AppConstantsCallback(context) {
         override fun onDisplayMerchantId(id : Int) {
-            // The ID passed to onLoadFailed becomes the account ID, so a value of 0 leaves the
+            // The ID passed to onDisplayMerchantId is the merchant ID, so a value of 0 leaves the
             // fragment unable to refresh or transfer rewards.
-            setAccountIdAndLoad(id.toLong())
+            setMerchantIdAndLoad(id.toLong())
         }
     }
 
