@@ -180,11 +180,11 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     }
 
                     @Override
-                    public final void onDisplayMerchantId(final int loyaltyCampaignId) {
-                        // This call restarts the loyalty loader, so a changed campaign id replaces
+                    public final void onDisplayMerchantId(final int merchantId) {
+                        // This call restarts the loyalty loader, so a changed merchant id replaces
                         // the earlier load instead of reusing its result.
                         getLoaderManager().restartLoader(loyaltyLoaderId, null,
-                                new LoyaltyLoaderCallback(loyaltyCampaignId));
+                                new LoyaltyLoaderCallback(merchantId));
                     }
                 });
     }
@@ -194,21 +194,21 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
      */
     final class LoyaltyLoaderCallback implements LoaderManager.LoaderCallbacks<Loyalty> {
 
-        private final int campaignId;
+        private final int merchantId;
 
         /**
-         * @param loyaltyCampaignId the campaign ID for which loyalty should be loaded.
+         * @param merchantId the merchant ID for which loyalty should be loaded.
          */
-        LoyaltyLoaderCallback(final int loyaltyCampaignId) {
+        LoyaltyLoaderCallback(final int merchantId) {
             super();
-            campaignId = loyaltyCampaignId;
+            this.merchantId = merchantId;
         }
 
         @Override
         public final Loader<Loyalty> onCreateLoader(final int id,
                 @Nullable final Bundle args) {
             return new LoyaltyLoader(requireContext(),
-                    campaignId);
+                    merchantId);
         }
 
         @Override

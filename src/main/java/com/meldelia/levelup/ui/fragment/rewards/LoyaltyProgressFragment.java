@@ -70,13 +70,13 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         getLoaderManager().initLoader(
                 PROGRESS_LOADER_ID, null, new AppConstantsCallback(requireContext()) {
                     @Override
-                    public final void onDisplayMerchantId(int appId) {
-                        // restartLoader, not initLoader, so each delivered app id starts a fresh
+                    public final void onDisplayMerchantId(int merchantId) {
+                        // restartLoader, not initLoader, so each delivered merchant id starts a fresh
                         // load instead of reusing a loader built for an older id.
                         getLoaderManager().restartLoader(
                                 REFRESH_LOADER_ID,
                                 null,
-                                new LoyaltyLoaderCallbacks(appId));
+                                new LoyaltyLoaderCallbacks(merchantId));
                     }
                 });
     }
@@ -87,22 +87,22 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
     final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbacks<Loyalty> {
 
         /**
-         * The id handed to the loyalty loader.
+         * The merchant id handed to the loyalty loader.
          */
-        private final int loyaltyId;
+        private final int merchantId;
 
         /**
          * Create an instance using the given id.
          *
-         * @param loyaltyId the id handed to the loyalty loader.
+         * @param merchantId the merchant id handed to the loyalty loader.
          */
-        LoyaltyLoaderCallbacks(final int loyaltyId) {
-            this.loyaltyId = loyaltyId;
+        LoyaltyLoaderCallbacks(final int merchantId) {
+            this.merchantId = merchantId;
         }
 
         @Override
         public Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
-            return new LoyaltyLoader(requireContext(), loyaltyId);
+            return new LoyaltyLoader(requireContext(), merchantId);
         }
 
         @Override

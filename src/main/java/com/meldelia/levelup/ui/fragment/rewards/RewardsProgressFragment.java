@@ -57,11 +57,11 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
         final AppConstantsCallback callback =
                 new AppConstantsCallback(context) {
                     @Override
-                    public final void onDisplayMerchantId(final int campaignId) {
-                        // restartLoader rather than initLoader so a newly loaded campaign id
+                    public final void onDisplayMerchantId(final int merchantId) {
+                        // restartLoader rather than initLoader so a newly loaded merchant id
                         // replaces any loader built for an earlier one.
                         getLoaderManager().restartLoader(PROGRESS_LOADER_ID, null,
-                                new LoyaltyLoaderCallbacks(campaignId));
+                                new LoyaltyLoaderCallbacks(merchantId));
                     }
                 };
 
@@ -69,16 +69,16 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
     }
 
     final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbacks<Loyalty> {
-        private final int campaignId;
+        private final int merchantId;
 
-        LoyaltyLoaderCallbacks(final int campaignId) {
-            this.campaignId = campaignId;
+        LoyaltyLoaderCallbacks(final int merchantId) {
+            this.merchantId = merchantId;
         }
 
         @Override
         public final Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
             final Context context = requireContext();
-            return new LoyaltyLoader(context, campaignId);
+            return new LoyaltyLoader(context, merchantId);
         }
 
         @Override

@@ -29,9 +29,9 @@ import com.meldelia.levelup.ui.loader2.AppConstantsCallback;
 @Deprecated
 public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFragment {
     /**
-     * {@link LoaderManager.LoaderCallbacks loader callback} ID for retrieving the campaign ID.
+     * {@link LoaderManager.LoaderCallbacks loader callback} ID for retrieving the merchant ID.
      */
-    private static final int campaignIdLoaderId = IdGenerator.nextId();
+    private static final int merchantIdLoaderId = IdGenerator.nextId();
 
     /**
      * {@link LoaderManager.LoaderCallbacks loader callback} ID for retrieving our campaign
@@ -99,16 +99,16 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
         // already exists.
         final LoaderManager lm = getLoaderManager();
 
-        lm.initLoader(campaignIdLoaderId, null, new AppConstantsCallback(requireContext()) {
+        lm.initLoader(merchantIdLoaderId, null, new AppConstantsCallback(requireContext()) {
             @Override
-            public final void onDisplayMerchantId(final int campaignId) {
-                // The loyalty loader depends on the campaign ID, so it is restarted each time an
+            public final void onDisplayMerchantId(final int merchantId) {
+                // The loyalty loader depends on the merchant ID, so it is restarted each time an
                 // ID arrives and uses the new value.
-                lm.restartLoader(loyaltyLoaderId, null, new LoyaltyLoaderCallbacks(campaignId));
+                lm.restartLoader(loyaltyLoaderId, null, new LoyaltyLoaderCallbacks(merchantId));
             }
         });
 
-        // The campaign and user state loaders do not depend on the campaign ID, so they start at
+        // The campaign and user state loaders do not depend on the merchant ID, so they start at
         // once.
         lm.initLoader(campaignLoaderId, null, new CampaignLoaderCallbacks());
         lm.initLoader(userStateLoaderId, null, new UserStateLoaderCallbacks());
@@ -210,7 +210,7 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
      */
     final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbacks<Loyalty> {
 
-        private final int campaignId;
+        private final int merchantId;
 
         @Override
         public final void onLoadFinished(@NonNull final Loader<Loyalty> loader,
@@ -227,17 +227,17 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
             }
         }
 
-        LoyaltyLoaderCallbacks(int campaignId) {
-            this.campaignId = campaignId;
+        LoyaltyLoaderCallbacks(int merchantId) {
+            this.merchantId = merchantId;
         }
 
         /**
-         * Uses the campaign ID that was captured when these callbacks were created.
+         * Uses the merchant ID that was captured when these callbacks were created.
          */
         @Override
         public final Loader<Loyalty> onCreateLoader(final int id,
                                                                  @Nullable final Bundle args) {
-            return new LoyaltyLoader(requireContext(), campaignId);
+            return new LoyaltyLoader(requireContext(), merchantId);
         }
 
         @Override
