@@ -44,9 +44,9 @@ import org.json.JSONException;
 public final class MerchantRewardsFragment extends AbstractContentFragment implements RewardAdapter.RewardPauseListener {
 
     /**
-     * Despite its name, this loader only delivers the app id that drives the location request.
+     * This loader only delivers the merchant id that drives the location request.
      */
-    private static final int LOCATION_LOADER_ID = IdGenerator.nextId();
+    private static final int MERCHANT_ID_LOADER_ID = IdGenerator.nextId();
 
     /**
      * The loader that manages the rewards.
@@ -99,7 +99,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
     public final void onStart() {
         super.onStart();
 
-        getLoaderManager().initLoader(LOCATION_LOADER_ID, null,
+        getLoaderManager().initLoader(MERCHANT_ID_LOADER_ID, null,
                 new AppConstantsCallback(requireContext()) {
 
             @Override
