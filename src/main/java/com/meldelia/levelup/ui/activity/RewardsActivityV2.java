@@ -105,8 +105,8 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         }
             getSupportLoaderManager().initLoader(loaderId, null, new AppConstantsCallback(this) {
                 @Override
-                public final void onDisplayMerchantId(int i) {
-                    refreshLoyalty(RewardsActivityV2.this, i);
+                public final void onDisplayMerchantId(int merchantId) {
+                    refreshLoyalty(RewardsActivityV2.this, merchantId);
                 }
 
                 @Override

@@ -50,13 +50,13 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
 
     override fun onStart() {
         super.onStart()
-        // Loading takes two steps: this loader finds the loyalty id, then a second loader with its
+        // Loading takes two steps: this loader finds the merchant id, then a second loader with its
         // own id fetches the Loyalty for it, stored by the loyalty refresh that Campaign progress
         // also runs.
         loaderManager.initLoader(loaderId, null, object : AppConstantsCallback(requireContext()) {
-            override fun onDisplayMerchantId(loyaltyId: Int) {
-                RewardsActivityV2.refreshLoyalty(requireActivity(), loyaltyId)
-                loaderManager.restartLoader(creditLoaderId, null, LoyaltyLoaderCallbacks(loyaltyId))
+            override fun onDisplayMerchantId(merchantId: Int) {
+                RewardsActivityV2.refreshLoyalty(requireActivity(), merchantId)
+                loaderManager.restartLoader(creditLoaderId, null, LoyaltyLoaderCallbacks(merchantId))
             }
         })
     }
@@ -105,13 +105,13 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
         clearViewCache()
     }
 
-    inner class LoyaltyLoaderCallbacks(private val loyaltyId: Int) : LoaderManager.LoaderCallbacks<Loyalty> {
+    inner class LoyaltyLoaderCallbacks(private val merchantId: Int) : LoaderManager.LoaderCallbacks<Loyalty> {
 
         override fun onLoaderReset(loader: Loader<Loyalty>) {
         }
 
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Loyalty> {
-            return LoyaltyLoader(requireContext(), loyaltyId.toLong())
+            return LoyaltyLoader(requireContext(), merchantId.toLong())
         }
 
         override fun onLoadFinished(loader: Loader<Loyalty>, loyalty: Loyalty?) {
