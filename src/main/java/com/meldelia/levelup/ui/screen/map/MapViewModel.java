@@ -227,7 +227,7 @@ public final class MapViewModel extends ViewModel<MapEvent> {
         this.launchSource = launchSource;
         this.mapResources = mapResources;
         this.schedulers = schedulers;
-        searchPresenter = new LocationSearchPresenter(dependencies.locationId, launchSource,
+        searchPresenter = new LocationSearchPresenter(dependencies.appId, launchSource,
                 dependencies.locationRepository, schedulers);
         interactor = new LocationsInteractor(dependencies.locationRepository,
                 dependencies.apiRepository);

@@ -16,7 +16,7 @@ import com.meldelia.levelup.ui.locations.OrderType;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationSearchPresenter {
-    final long locationId;
+    final long appId;
     /**
      * Starts empty, so a NextPageAction before any load emits LastPageReached; each fetched page
      * replaces it.
@@ -34,7 +34,7 @@ public final class LocationSearchPresenter {
             fulfillmentType = LocationRepository.FulfillmentType.PICKUP;
         }
         // Network work runs on the computation scheduler before being turned into MapResults.
-        rx.Observable<MapResult> a = this.repository.fetchNearbyLocationsWithFilter(this.locationId, location, fulfillmentType).subscribeOn(this.schedulers.computation()).compose(getResult2());
+        rx.Observable<MapResult> a = this.repository.fetchNearbyLocationsWithFilter(this.appId, location, fulfillmentType).subscribeOn(this.schedulers.computation()).compose(getResult2());
         Intrinsics.checkExpressionValueIsNotNull(a, "repository.appLocations(\u2026    .compose(getResult())");
         return a;
     }
@@ -114,10 +114,10 @@ public final class LocationSearchPresenter {
         return result;
     }
 
-    public LocationSearchPresenter(long locationId, OrderType orderType, LocationApiRepository repository, SchedulerProvider schedulerProvider) {
+    public LocationSearchPresenter(long appId, OrderType orderType, LocationApiRepository repository, SchedulerProvider schedulerProvider) {
         Intrinsics.checkParameterIsNotNull(repository, "repository");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulers");
-        this.locationId = locationId;
+        this.appId = appId;
         this.launchSource = orderType;
         this.repository = repository;
         this.schedulers = schedulerProvider;

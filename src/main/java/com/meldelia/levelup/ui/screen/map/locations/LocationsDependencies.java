@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LocationsDependencies {
     private final ServiceFactory apiDataSource;
     public final Context context;
-    public final long locationId;
+    public final long appId;
     public final LocationApiRepository locationRepository;
     public final OrderType launchSource;
     public final int nearbyRadius;
@@ -33,12 +33,12 @@ public final class LocationsDependencies {
      * Context, launch source and schedulers must be non-null; the constructor checks each before
      * any use.
      */
-    public LocationsDependencies(long locationId, Context content, OrderType orderType, SchedulerProvider schedulerProvider) {
+    public LocationsDependencies(long appId, Context content, OrderType orderType, SchedulerProvider schedulerProvider) {
         super();
         Intrinsics.checkParameterIsNotNull(content, "context");
         Intrinsics.checkParameterIsNotNull(orderType, "launchSource");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulers");
-        this.locationId = locationId;
+        this.appId = appId;
         this.context = content;
         this.launchSource = orderType;
         this.schedulers = schedulerProvider;
