@@ -34,12 +34,12 @@ public final class LocationSearchPresenter {
             fulfillmentType = LocationRepository.FulfillmentType.PICKUP;
         }
         // Network work runs on the computation scheduler before being turned into MapResults.
-        rx.Observable<MapResult> a = this.repository.fetchNearbyLocationsWithFilter(this.appId, location, fulfillmentType).subscribeOn(this.schedulers.computation()).compose(getResult2());
+        rx.Observable<MapResult> a = this.repository.fetchNearbyLocationsWithFilter(this.appId, location, fulfillmentType).subscribeOn(this.schedulers.computation()).compose(getResult());
         Intrinsics.checkExpressionValueIsNotNull(a, "repository.appLocations(\u2026    .compose(getResult())");
         return a;
     }
 
-    final rx.Observable.Transformer<LocationList, MapResult> getResult2() {
+    final rx.Observable.Transformer<LocationList, MapResult> getResult() {
         return (rx.Observable.Transformer) new rx.Observable.Transformer() {
             // Also remembers the next page link for later NextPageAction requests.
             @Override
@@ -99,7 +99,7 @@ public final class LocationSearchPresenter {
                 }
 
 
-            }).compose(getResult2()).defaultIfEmpty(MapResult.LastPageReached.INSTANCE);
+            }).compose(getResult()).defaultIfEmpty(MapResult.LastPageReached.INSTANCE);
             Intrinsics.checkExpressionValueIsNotNull(c, "nextPageLink\n           \u2026nsResult.LastPageReached)");
             a = c;
         } else if (mapAction instanceof MapAction.SearchAction) {
