@@ -34,9 +34,9 @@ public final class LocationSearchPresenter {
             fulfillmentType = LocationRepository.FulfillmentType.PICKUP;
         }
         // Network work runs on the computation scheduler before being turned into MapResults.
-        rx.Observable<MapResult> a = this.repository.fetchNearbyLocationsWithFilter(this.appId, location, fulfillmentType).subscribeOn(this.schedulers.computation()).compose(getResult());
-        Intrinsics.checkExpressionValueIsNotNull(a, "repository.appLocations(\u2026    .compose(getResult())");
-        return a;
+        rx.Observable<MapResult> result = this.repository.fetchNearbyLocationsWithFilter(this.appId, location, fulfillmentType).subscribeOn(this.schedulers.computation()).compose(getResult());
+        Intrinsics.checkExpressionValueIsNotNull(result, "repository.appLocations(\u2026    .compose(getResult())");
+        return result;
     }
 
     final rx.Observable.Transformer<LocationList, MapResult> getResult() {
@@ -48,13 +48,13 @@ public final class LocationSearchPresenter {
                 LocationSearchPresenter locationSearchPresenter = LocationSearchPresenter.this;
                 // The link stream is derived from the same page stream, so it reflects the latest
                 // page fetched through this transformer.
-                rx.Observable d = observable.map((rx.functions.Func1) NextPageLinkMapper.INSTANCE);
-                Intrinsics.checkExpressionValueIsNotNull(d, "it.map { it.nextPageLink }");
+                rx.Observable links = observable.map((rx.functions.Func1) NextPageLinkMapper.INSTANCE);
+                Intrinsics.checkExpressionValueIsNotNull(links, "it.map { it.nextPageLink }");
                 // Keeps only the last non-null link and falls back to empty when there is none,
                 // which ends paging.
-                rx.Observable observable2 = d.filter((rx.functions.Func1) NonNullStringFilter.INSTANCE).cast(String.class).cache().replay(1).autoConnect().switchIfEmpty(rx.Observable.empty());
-                Intrinsics.checkExpressionValueIsNotNull(observable2, "observable\n            .\u2026Empty(Observable.empty())");
-                locationSearchPresenter.nextPageLink = observable2;
+                rx.Observable nextPageLinks = links.filter((rx.functions.Func1) NonNullStringFilter.INSTANCE).cast(String.class).cache().replay(1).autoConnect().switchIfEmpty(rx.Observable.empty());
+                Intrinsics.checkExpressionValueIsNotNull(nextPageLinks, "observable\n            .\u2026Empty(Observable.empty())");
+                locationSearchPresenter.nextPageLink = nextPageLinks;
                 return observable.map((rx.functions.Func1) RetrievedMapper.INSTANCE);
             }
 
@@ -62,10 +62,10 @@ public final class LocationSearchPresenter {
         };
     }
 
-    private final rx.Observable<MapResult> searchAddress(String str) {
+    private final rx.Observable<MapResult> searchAddress(String query) {
         LocationApiRepository repo = this.repository;
         // Geocodes the query and then loads locations around the first resulting address.
-        rx.Observable<MapResult> c = repo.geocodeAddress(str).flatMap((rx.functions.Func1) new rx.functions.Func1() {
+        rx.Observable<MapResult> result = repo.geocodeAddress(query).flatMap((rx.functions.Func1) new rx.functions.Func1() {
             @Override
             public final Object call(Object obj) {
                 Address address = (Address) obj;
@@ -79,19 +79,19 @@ public final class LocationSearchPresenter {
 
 
         }).defaultIfEmpty(new MapResult.ErrorResult(null, Integer.valueOf(R.string.levelup_map_toast_no_locations_found_for_query), 1));
-        Intrinsics.checkExpressionValueIsNotNull(c, "repository.addressFromQu\u2026          )\n            )");
-        return c;
+        Intrinsics.checkExpressionValueIsNotNull(result, "repository.addressFromQu\u2026          )\n            )");
+        return result;
     }
 
     public final rx.Observable<MapResult> process(MapAction mapAction) {
-        rx.Observable<MapResult> a;
+        rx.Observable<MapResult> results;
         Intrinsics.checkParameterIsNotNull(mapAction, "action");
         if (mapAction instanceof MapAction.NearbyAction) {
-            a = loadLocations(((MapAction.NearbyAction) mapAction).location);
+            results = loadLocations(((MapAction.NearbyAction) mapAction).location);
         } else if (mapAction instanceof MapAction.NextPageAction) {
             // Follows the stored link; when it is empty, the default turns the request into
             // LastPageReached.
-            rx.Observable c = this.nextPageLink.flatMap((rx.functions.Func1) new rx.functions.Func1() {
+            rx.Observable nextPage = this.nextPageLink.flatMap((rx.functions.Func1) new rx.functions.Func1() {
                 @Override
                 public final Object call(Object obj) {
                     String it = (String) obj;
@@ -100,16 +100,16 @@ public final class LocationSearchPresenter {
 
 
             }).compose(getResult()).defaultIfEmpty(MapResult.LastPageReached.INSTANCE);
-            Intrinsics.checkExpressionValueIsNotNull(c, "nextPageLink\n           \u2026nsResult.LastPageReached)");
-            a = c;
+            Intrinsics.checkExpressionValueIsNotNull(nextPage, "nextPageLink\n           \u2026nsResult.LastPageReached)");
+            results = nextPage;
         } else if (mapAction instanceof MapAction.SearchAction) {
-            a = searchAddress(((MapAction.SearchAction) mapAction).searchQuery);
+            results = searchAddress(((MapAction.SearchAction) mapAction).searchQuery);
         } else {
             throw new NoWhenBranchMatchedException();
         }
         // Any failure in the chosen stream becomes an ErrorResult rather than terminating the
         // caller's stream.
-        rx.Observable<MapResult> result = a.onErrorReturn(ErrorMapper.INSTANCE);
+        rx.Observable<MapResult> result = results.onErrorReturn(ErrorMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "when (action) {\n        \u2026or(it.localizedMessage) }");
         return result;
     }
