@@ -474,7 +474,7 @@ public abstract class MenuItem2 implements DiffableItem {
   public static final class InstructionsMenuItem extends MenuItem2 {
     public final int charLimit;
     @NotNull public final String text;
-    private final int type2;
+    private final int itemType;
 
     /**
      * The default type code is 8; the private constructor exists so withText can carry over a
@@ -484,12 +484,12 @@ public abstract class MenuItem2 implements DiffableItem {
       this(text, charLimit, 8);
     }
 
-    private InstructionsMenuItem(@NotNull String text, int charLimit, int type2) {
-      super(type2, (byte) 0);
+    private InstructionsMenuItem(@NotNull String text, int charLimit, int itemType) {
+      super(itemType, (byte) 0);
       Intrinsics.checkParameterIsNotNull(text, "text");
       this.text = text;
       this.charLimit = charLimit;
-      this.type2 = type2;
+      this.itemType = itemType;
     }
 
     /**
@@ -497,10 +497,10 @@ public abstract class MenuItem2 implements DiffableItem {
      */
     public static InstructionsMenuItem withText(InstructionsMenuItem menuItem, String text) {
       int charLimit = menuItem.charLimit;
-      int type2 = menuItem.type2;
+      int itemType = menuItem.itemType;
 
       Intrinsics.checkParameterIsNotNull(text, "text");
-      return new InstructionsMenuItem(text, charLimit, type2);
+      return new InstructionsMenuItem(text, charLimit, itemType);
     }
 
     @Override
@@ -516,7 +516,7 @@ public abstract class MenuItem2 implements DiffableItem {
           InstructionsMenuItem other = (InstructionsMenuItem) o;
           if (!(Intrinsics.areEqual(this.text, other.text)
                 && this.charLimit == other.charLimit
-                && this.type2 == other.type2)) {
+                && this.itemType == other.itemType)) {
             return false;
           }
         } else {
@@ -529,12 +529,12 @@ public abstract class MenuItem2 implements DiffableItem {
     @Override
     public final int hashCode() {
       String str = this.text;
-      return (((((str != null ? str.hashCode() : 0) * 31) + this.charLimit) * 31) + this.type2);
+      return (((((str != null ? str.hashCode() : 0) * 31) + this.charLimit) * 31) + this.itemType);
     }
 
     @Override
     public final String toString() {
-      return "Instructions(text=" + this.text + ", charLimit=" + this.charLimit + ", _type=" + this.type2 + ")";
+      return "Instructions(text=" + this.text + ", charLimit=" + this.charLimit + ", _type=" + this.itemType + ")";
     }
   }
 
