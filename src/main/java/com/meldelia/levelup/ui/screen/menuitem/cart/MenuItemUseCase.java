@@ -79,7 +79,7 @@ public class MenuItemUseCase {
                     public final Object call(Object obj) {
                         Long it = (Long) obj;
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        return menuItemObservable2(MenuItemUseCase.this, it.longValue());
+                        return menuItemObservable(MenuItemUseCase.this, it.longValue());
                     }
                 });
         Intrinsics.checkExpressionValueIsNotNull(apply, "cartItem\n               \u2026 menuItemObservable(it) }");
@@ -100,7 +100,7 @@ public class MenuItemUseCase {
      * Loads the configuration, then that location's menu, flattens categories (hidden ones
      * included) into items and emits the first item with the given id.
      */
-    public static final Observable<MenuItem> menuItemObservable2(final MenuItemUseCase menuItemUseCase,
+    public static final Observable<MenuItem> menuItemObservable(final MenuItemUseCase menuItemUseCase,
             final long menuItemId) {
         Observable menuItem = menuItemUseCase.
                 orderAheadRepository.loadOrderAheadConfiguration().
