@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics (com.crashlytics.android.core.Report): the SDK is not available here.
-// A crash report stored as files, as implemented by the first commit's com.crashlytics.android.c.z.
+// A crash report stored as files, as implemented by src/main/java's InvalidSessionReport.
 package com.crashlytics.android.core;
 
 import java.io.File;

@@ -1,8 +1,4 @@
-package com.crashlytics.android.c;
-
-import com.crashlytics.android.core.CrashlyticsCore;
-import com.crashlytics.android.core.Report;
-import com.crashlytics.android.core.ReportUploader;
+package com.crashlytics.android.core;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -11,49 +7,49 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-final class z implements Report {
-   private final File[] a;
-   private final Map<String, String> b;
-   private final String c;
+final class InvalidSessionReport implements Report {
+   private final File[] files;
+   private final Map<String, String> customHeaders;
+   private final String identifier;
 
-   public z(String identifier, File[] files) {
-      this.a = files;
-      this.b = new HashMap<String, String>(ReportUploader.HEADER_INVALID_CLS_FILE);
-      this.c = identifier;
+   public InvalidSessionReport(String identifier, File[] files) {
+      this.files = files;
+      this.customHeaders = new HashMap<String, String>(ReportUploader.HEADER_INVALID_CLS_FILE);
+      this.identifier = identifier;
    }
 
    @Override
    public final String getFileName() {
       // Only the first file of the array supplies the name and the primary file; an empty array
       // throws here.
-      return this.a[0].getName();
+      return this.files[0].getName();
    }
 
    @Override
    public final String getIdentifier() {
-      return this.c;
+      return this.identifier;
    }
 
    @Override
    public final File getFile() {
-      return this.a[0];
+      return this.files[0];
    }
 
    @Override
    public final File[] getFiles() {
-      return this.a;
+      return this.files;
    }
 
    @Override
    public final Map<String, String> getCustomHeaders() {
-      return Collections.unmodifiableMap(this.b);
+      return Collections.unmodifiableMap(this.customHeaders);
    }
 
    @Override
    public final void remove() {
       // Deletes every file in the array; the result of each delete is ignored, so a failed delete
       // leaves the file in place.
-      for(File f : this.a) {
+      for(File f : this.files) {
          Fabric.getLogger().d(CrashlyticsCore.TAG,
                new StringBuilder("Removing invalid report file at ").append(f.getPath()).toString());
          f.delete();
