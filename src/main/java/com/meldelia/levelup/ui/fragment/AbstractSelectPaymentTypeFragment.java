@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod;
-import com.meldelia.levelup.core.net.ApiRequest2;
+import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.PaymentMethodFetchRequest;
@@ -56,8 +56,8 @@ public abstract class AbstractSelectPaymentTypeFragment extends
                 final PaymentMethodRequestBuilder requestBuilder =
                         new PaymentMethodFetchRequest(requireContext(),
                                 new RequestConfig());
-                final ApiRequest2 deactivatePaymentMethodRequest =
-                        new ApiRequest2(requestBuilder.context,
+                final ApiRequest deactivatePaymentMethodRequest =
+                        new ApiRequest(requestBuilder.context,
                                 HttpMethod.DELETE, "v15", "payment_method",
                                 null, null, requestBuilder.requestConfig);
 
