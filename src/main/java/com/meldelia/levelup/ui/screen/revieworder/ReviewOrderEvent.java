@@ -329,27 +329,27 @@ public abstract class ReviewOrderEvent {
     }
 
     /**
-     * User entered a new tip amount.
+     * User tapped a cart item to edit it.
      *
-     * @property tipAmount New tip amount.
+     * @property cartItemId Id of the tapped cart item.
      */
     public static final class TipAmountChanged extends ReviewOrderEvent {
         /**
-         * New tip amount.
+         * Id of the tapped cart item.
          */
-        final long tipAmount;
+        final long cartItemId;
 
         /**
          * Create a new event.
          *
-         * @param tipAmount New tip amount.
+         * @param cartItemId Id of the tapped cart item.
          */
-        public TipAmountChanged(long tipAmount) {
+        public TipAmountChanged(long cartItemId) {
             // This type does not override equals or hashCode, so two events with the same
-            // tipAmount are not equal.
+            // cartItemId are not equal.
             super();
 
-            this.tipAmount = tipAmount;
+            this.cartItemId = cartItemId;
         }
     }
 

@@ -124,7 +124,7 @@ public final class ReviewOrderViewModel extends ViewModel<ReviewOrderEvent> {
                     @Override
                     public Long call(final ReviewOrderEvent.TipAmountChanged event) {
                         // Cart rows send their cart item id with this event.
-                        return event.tipAmount;
+                        return event.cartItemId;
                     }
                 });
         // The add-card row sends OrderPlaced.
