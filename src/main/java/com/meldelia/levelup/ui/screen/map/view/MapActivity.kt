@@ -74,13 +74,13 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
     /**
      * @return a new layout manager for the list view.
      */
-    private val loading: LinearLayoutManager
+    private val newLayoutManager: LinearLayoutManager
         get() = LinearLayoutManager(this)
 
     /**
      * @return the bottom sheet view.
      */
-    private val cart: FrameLayout
+    private val bottomSheet: FrameLayout
         get() = findViewById(R.id.levelup_map_bottom_sheet)
 
     /**
@@ -197,10 +197,10 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
 
         // The getter returns a new LinearLayoutManager on every read, so the divider below gets
         // its orientation from a second instance rather than from the one attached here.
-        listView.layoutManager = loading
+        listView.layoutManager = newLayoutManager
 
         if (!dividerAdded) {
-            listView.addItemDecoration(object : DividerItemDecoration(this, loading.orientation) {})
+            listView.addItemDecoration(object : DividerItemDecoration(this, newLayoutManager.orientation) {})
             dividerAdded = true
         }
 
@@ -303,7 +303,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
             })
         subscriptions.add(
             (viewModel as MapViewModel).phoneNavigation.subscribe { dialPhone ->
-                startActivity(
+                startDialer(
                     this@MapActivity,
                     dialPhone as MapEffect.DialPhone)
             })
@@ -353,8 +353,8 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
      * Lets the bottom sheet's behavior settle the sheet view.
      */
     private fun updateBottomSheet() {
-        ((cart.layoutParams as CoordinatorLayout.LayoutParams).behavior
-                as SlidingSheetBehavior).startSettle(cart)
+        ((bottomSheet.layoutParams as CoordinatorLayout.LayoutParams).behavior
+                as SlidingSheetBehavior).startSettle(bottomSheet)
     }
 
     /**
@@ -627,7 +627,7 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
          *
          * @param dialPhone The details.
          */
-        private fun startActivity(activity: MapActivity, dialPhone: MapEffect.DialPhone) {
+        private fun startDialer(activity: MapActivity, dialPhone: MapEffect.DialPhone) {
             // Separators are removed so the tel URI holds only dialable characters.
             val strippedPhoneNumber = PhoneNumberUtils
                 .stripSeparators(dialPhone.phoneNumber)
