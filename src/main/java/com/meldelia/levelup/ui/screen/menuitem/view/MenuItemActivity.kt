@@ -246,7 +246,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
                     // handling is bypassed; the listener passed to setAction only makes the action
                     // view appear.
                     view.findViewById<View>(R.id.snackbar_action)!!.setOnClickListener {
-                        dispatchSetQuantity(errorState.scrollToGroupIndex)
+                        dispatchErrorBannerClicked(errorState.scrollToGroupIndex)
                     }
                 }
             }
@@ -266,7 +266,7 @@ open class MenuItemActivity : ViewModelActivity<MenuItemEvent, MenuItemViewModel
     /**
      * Sends the event for the snackbar action with the given group index.
      */
-    private fun dispatchSetQuantity(groupIndex: Int) {
+    private fun dispatchErrorBannerClicked(groupIndex: Int) {
         dispatchEvent(MenuItemEvent.ErrorBannerClickedEvent(groupIndex))
     }
 
