@@ -69,13 +69,13 @@ public class ReviewOrderReducer {
             }
         }
         // If the type 9 item is not a PhoneNumberItem, it is treated as absent.
-        final ReviewOrderItem.PhoneNumberItem paymentCard = found instanceof ReviewOrderItem.PhoneNumberItem
+        final ReviewOrderItem.PhoneNumberItem phoneNumberItem = found instanceof ReviewOrderItem.PhoneNumberItem
                 ? (ReviewOrderItem.PhoneNumberItem) found : null;
 
         ReviewOrderStatus reviewStatus = null;
 
-        if (paymentCard != null) {
-            final CharSequence phone = paymentCard.phoneNumber;
+        if (phoneNumberItem != null) {
+            final CharSequence phone = phoneNumberItem.phoneNumber;
             // A null or empty phone number yields the phone-number-required status; any other
             // value yields Cancelled.
             if (phone == null || phone.length() == 0) {
@@ -85,7 +85,7 @@ public class ReviewOrderReducer {
             }
         }
 
-        // With no matching payment card, the status also falls back to Cancelled, so reviewStatus
+        // With no phone number row, the status also falls back to Cancelled, so reviewStatus
         // is never null when copy is called.
         if (reviewStatus == null) {
             reviewStatus = ReviewOrderStatus.Cancelled.INSTANCE;
