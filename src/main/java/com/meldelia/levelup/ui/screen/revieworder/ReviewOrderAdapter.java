@@ -51,7 +51,7 @@ public final class ReviewOrderAdapter extends
             case 4:
                 return new CartItemViewHolder(viewGroup, this.eventSender);
             case 5:
-                return createPlaceholderViewHolder(viewGroup);
+                return createSummaryLineViewHolder(viewGroup);
             case 6:
                 return new SpecialInstructionsViewHolder(viewGroup, this.eventSender);
 
@@ -65,9 +65,9 @@ public final class ReviewOrderAdapter extends
             case 11:
                 return new ErrorViewHolder(viewGroup, this.eventSender);
             case 12:
-                return createPlaceholderViewHolder(viewGroup);
+                return createSummaryLineViewHolder(viewGroup);
             case 13:
-                return createPlaceholderViewHolder(viewGroup);
+                return createSummaryLineViewHolder(viewGroup);
 
             case 15:
                 return new UpsellListViewHolder(viewGroup, this.eventSender);
@@ -89,7 +89,7 @@ public final class ReviewOrderAdapter extends
     /**
      * Several view types reuse this one summary-line holder.
      */
-    private SummaryLineViewHolder createPlaceholderViewHolder(ViewGroup viewGroup) {
+    private SummaryLineViewHolder createSummaryLineViewHolder(ViewGroup viewGroup) {
         return new SummaryLineViewHolder(viewGroup, eventSender);
     }
 
