@@ -26,7 +26,7 @@ public final class ReviewOrderFactory {
     public final  LocationRepository locationRepository;
     public final      OrderAheadRepository orderAheadRepository;
     private final      MenuRepository menuRepository;
-    private final      UpsellRepository settingsRepository;
+    private final      UpsellRepository upsellRepository;
     public final       String intentError;
 
     private ReviewOrderFactory(Context context2, ServiceFactory dataSource, SchedulerProvider schedulerProvider, String str) {
@@ -44,7 +44,7 @@ public final class ReviewOrderFactory {
         this.menuRepository = new MenuRepository();
         this.orderAheadRepository = new OrderAheadRepository(context2);
         // This repository is the only one built from the network data source.
-        this.settingsRepository = new UpsellRepository(dataSource);
+        this.upsellRepository = new UpsellRepository(dataSource);
     }
 
     /**
@@ -59,10 +59,10 @@ public final class ReviewOrderFactory {
     /**
      * A new loader is made on each call; upselling is switched on or off by a boolean resource.
      */
-    private final UpsellItemsLoader createConfigSource() {
+    private final UpsellItemsLoader createUpsellItemsLoader() {
         Context context2 = this.context;
         Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-        return new UpsellItemsLoader(context2.getResources().getBoolean(R.bool.levelup_enable_upselling), this.orderAheadRepository, this.menuRepository, this.settingsRepository, this.schedulers);
+        return new UpsellItemsLoader(context2.getResources().getBoolean(R.bool.levelup_enable_upselling), this.orderAheadRepository, this.menuRepository, this.upsellRepository, this.schedulers);
     }
 
     public final CreditCardActionProcessor createCreditCardActions() {
@@ -74,7 +74,7 @@ public final class ReviewOrderFactory {
     }
 
     public final RefreshOrderUseCase createReviewOrderActions() {
-        return new RefreshOrderUseCase(this.orderAheadRepository, this.schedulers, createConfigSource());
+        return new RefreshOrderUseCase(this.orderAheadRepository, this.schedulers, createUpsellItemsLoader());
     }
 
     /**
