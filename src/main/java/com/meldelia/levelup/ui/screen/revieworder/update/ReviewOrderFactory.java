@@ -29,20 +29,20 @@ public final class ReviewOrderFactory {
     private final      UpsellRepository upsellRepository;
     public final       String intentError;
 
-    private ReviewOrderFactory(Context context2, ServiceFactory dataSource, SchedulerProvider schedulerProvider, String str) {
-        Intrinsics.checkParameterIsNotNull(context2, "context");
+    private ReviewOrderFactory(Context context, ServiceFactory dataSource, SchedulerProvider schedulerProvider, String intentError) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulers");
         this.schedulers = schedulerProvider;
-        this.intentError = str;
+        this.intentError = intentError;
         // Keeps the application context so the factory does not hold on to a short-lived context;
         // the repositories still get the context as passed in.
-        Context applicationContext = context2.getApplicationContext();
+        Context applicationContext = context.getApplicationContext();
         this.context = applicationContext;
-        this.creditCardRepository = new CreditCardRepository(context2);
-        this.locationRepository = new LocationRepository(context2);
+        this.creditCardRepository = new CreditCardRepository(context);
+        this.locationRepository = new LocationRepository(context);
         this.menuRepository = new MenuRepository();
-        this.orderAheadRepository = new OrderAheadRepository(context2);
+        this.orderAheadRepository = new OrderAheadRepository(context);
         // This repository is the only one built from the network data source.
         this.upsellRepository = new UpsellRepository(dataSource);
     }
@@ -50,10 +50,10 @@ public final class ReviewOrderFactory {
     /**
      * Builds the API data source with cached token retrieval and uses the default schedulers.
      */
-    public ReviewOrderFactory(Context context2, String str) {
-        this(context2, ServiceFactories.createService(context2,
-                new AccessTokenRetriever(context2)),
-                SchedulerProviderHolder.getProvider(), str);
+    public ReviewOrderFactory(Context context, String intentError) {
+        this(context, ServiceFactories.createService(context,
+                new AccessTokenRetriever(context)),
+                SchedulerProviderHolder.getProvider(), intentError);
     }
 
     /**
