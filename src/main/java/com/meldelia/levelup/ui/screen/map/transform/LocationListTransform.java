@@ -30,9 +30,9 @@ public final class LocationListTransform extends MapItemTransform {
     private final List<Location> mFavorites;
 
     /**
-     * Selection state given to every created location item.
+     * Whether every created location item can be favorited.
      */
-    private final boolean mHighlighted;
+    private final boolean mCanFavorite;
 
     /**
      * List of nearby locations.
@@ -46,7 +46,7 @@ public final class LocationListTransform extends MapItemTransform {
 
     public LocationListTransform(final List<Location> nearbyLocations,
                                  final List<Location> favoriteLocations,
-                                 final boolean highlighted,
+                                 final boolean canFavorite,
                                  final MapDistanceCalculator mapResources,
                                  final Pair<Double, Double> center) {
         super();
@@ -57,7 +57,7 @@ public final class LocationListTransform extends MapItemTransform {
 
         mNearby = nearbyLocations;
         mFavorites = favoriteLocations;
-        mHighlighted = highlighted;
+        mCanFavorite = canFavorite;
         mMapResources = mapResources;
         // The center may be null, in which case the items carry no distance text and a null
         // lastQueryCenter is stored.
@@ -92,7 +92,7 @@ public final class LocationListTransform extends MapItemTransform {
             for (final Location item : mFavorites) {
                 // Every created item gets the same selection state and is measured from the same
                 // center.
-                favoritesItems.add(createItem(item, mHighlighted, mCenter, mMapResources,
+                favoritesItems.add(createItem(item, mCanFavorite, mCenter, mMapResources,
                         /* isFavorite */true));
             }
 
@@ -103,7 +103,7 @@ public final class LocationListTransform extends MapItemTransform {
 
         final List<LocationItem> nearbyLocationItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nearbyLocations, 10));
         for (final Location item : nearbyLocations) {
-            nearbyLocationItems.add(createItem(item, mHighlighted, mCenter, mMapResources,
+            nearbyLocationItems.add(createItem(item, mCanFavorite, mCenter, mMapResources,
                     /* isFavorite */false));
         }
 

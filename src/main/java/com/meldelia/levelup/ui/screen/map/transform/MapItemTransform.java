@@ -16,7 +16,7 @@ public class MapItemTransform {
      * When center is null, no distance is calculated and the item's distance text stays null.
      */
     protected static LocationItem createItem(final Location location,
-                                             final boolean isSelected,
+                                             final boolean canFavorite,
                                              final Pair<Double, Double> center,
                                              final MapDistanceCalculator mapResources,
                                              final boolean isFavorite) {
@@ -30,7 +30,7 @@ public class MapItemTransform {
             distanceText = mapResources.distanceTextFormatter.formatDistance(distance);
         }
 
-        return new LocationItem(location, isFavorite, isSelected, distanceText);
+        return new LocationItem(location, isFavorite, canFavorite, distanceText);
     }
 
     /**

@@ -30,22 +30,22 @@ public final class SelectedLocationTransform extends MapItemTransform {
     private final Pair<Double, Double> mCenter;
     private final long mLocationId;
     private final MapDistanceCalculator mMapResources;
-    private final boolean mSelected;
+    private final boolean mMaxFavoritesReached;
 
     /**
      * The byte argument is accepted but dropped, so callers with that extra argument still build
      * the same transform.
      */
     public SelectedLocationTransform(final long locationId,
-                                     final boolean selected,
+                                     final boolean maxFavoritesReached,
                                      final MapDistanceCalculator mapResources,
                                      final byte defaultsMarker) {
         // The extra parameter is ignored.
-        this(locationId, selected, mapResources);
+        this(locationId, maxFavoritesReached, mapResources);
     }
 
     private SelectedLocationTransform(final long locationId,
-                                      final boolean selected,
+                                      final boolean maxFavoritesReached,
                                       final MapDistanceCalculator mapResources) {
         super();
 
@@ -53,7 +53,7 @@ public final class SelectedLocationTransform extends MapItemTransform {
         // failing later while sorting.
         Intrinsics.checkParameterIsNotNull(mapResources, "mapResources");
         mLocationId = locationId;
-        mSelected = selected;
+        mMaxFavoritesReached = maxFavoritesReached;
         mMapResources = mapResources;
         mCenter = null;
     }
@@ -61,13 +61,13 @@ public final class SelectedLocationTransform extends MapItemTransform {
     @Override
     public final MapViewState transform(final MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
-        // Apply the selection state to every location item
+        // Apply the can-favorite state to every location item
         final Iterable<MapItem.LocationItem> currentItemLocations =
                 (Iterable<MapItem.LocationItem>) CollectionsKt.filterIsInstance((Iterable) viewState.listItems, LocationItem.class);
         final List<MapItem.LocationItem> currentItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentItemLocations, 10));
         for (final MapItem.LocationItem locationItem : currentItemLocations) {
             // The mask keeps every other property of the item
-            currentItems.add(LocationItem.copy(locationItem, null, false, /* isSelected */!mSelected, null, 11));
+            currentItems.add(LocationItem.copy(locationItem, null, false, /* canFavorite */!mMaxFavoritesReached, null, 11));
         }
 
         final List<MapItem.LocationItem> currentItemCopy = currentItems;
@@ -77,10 +77,10 @@ public final class SelectedLocationTransform extends MapItemTransform {
 
         // The selected item's current favorite flag sets the direction: a non-favorite moves into
         // favorites and a favorite moves back to nearby.
-        final boolean isSelectedItem = !selectedItem.isFavorite;
+        final boolean addToFavorites = !selectedItem.isFavorite;
 
         // Isolate items for favorites and not favorite
-        final Pair<List<LocationItem>, List<LocationItem>> distinctItems = partitionBySelected(currentItemCopy);
+        final Pair<List<LocationItem>, List<LocationItem>> distinctItems = partitionByFavorite(currentItemCopy);
 
         final List<LocationItem> favoriteItems = distinctItems.getFirst();
         final List<LocationItem> nearbyItems = distinctItems.getSecond();
@@ -104,7 +104,7 @@ public final class SelectedLocationTransform extends MapItemTransform {
         }
 
         // Move the selected item into the other category, sorted by distance from the center
-        if (isSelectedItem) {
+        if (addToFavorites) {
             // Mark the item as a favorite and move it from the nearby items to the favorites
             favoriteItems.add(LocationItem.copy(selectedItem, null, /* isFavorite */true, false, null, 13));
             // A single favorite needs no ordering. Sorting is by distance from the center, nearest
@@ -211,7 +211,7 @@ public final class SelectedLocationTransform extends MapItemTransform {
      * @param locations array of items
      * @return pair of favorites and nearby locations
      */
-    private static Pair<List<LocationItem>, List<LocationItem>> partitionBySelected(final List<LocationItem> locations) {
+    private static Pair<List<LocationItem>, List<LocationItem>> partitionByFavorite(final List<LocationItem> locations) {
         // A LinkedHashMap keyed by the favorite flag holds at most two groups, one for true and
         // one for false.
         final Map<Boolean, List<MapItem.LocationItem>> partition = new LinkedHashMap<>();
