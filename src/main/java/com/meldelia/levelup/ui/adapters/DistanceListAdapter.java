@@ -84,11 +84,11 @@ public final class DistanceListAdapter extends
             if (null != oldItem && null != oldPlaceDistance) {
                 // Convert the previous distance to miles so we can normalize +/- 0.0.
                 oldDistanceMiles = normalizeDistance(DistanceUnits.convert(
-                        oldPlaceDistance.amount, Unit.MILE));
+                        oldPlaceDistance.distance, Unit.MILE));
             }
 
             final float distanceMiles = normalizeDistance(DistanceUnits.convert(
-                    placeDistance.amount, Unit.MILE));
+                    placeDistance.distance, Unit.MILE));
 
             // A header value is only set when the mile distance differs from the previous item's,
             // so runs of equal distances share one header.

@@ -83,10 +83,10 @@ public final class LocationDetailsAdapter extends ParcelableListAdapter {
         final TextView distance = (TextView) LayoutUtil
                 .findView(view, R.id.levelup_location_proximate_distance);
         distance.setText(DistanceTextUtils.formatDistance(
-                view.getResources(), locationValue.amount, Unit.MILE));
-        // A negative amount means no known distance; the formatted text is still set but the view
+                view.getResources(), locationValue.distance, Unit.MILE));
+        // A negative distance means no known distance; the formatted text is still set but the view
         // is hidden.
-        distance.setVisibility(locationValue.amount < 0 ? View.GONE : View.VISIBLE);
+        distance.setVisibility(locationValue.distance < 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

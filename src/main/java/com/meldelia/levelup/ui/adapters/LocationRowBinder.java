@@ -90,11 +90,11 @@ public final class LocationRowBinder extends ParcelableListAdapter {
             final TextView distance = (TextView) LayoutUtil.requireView(view,
                     R.id.levelup_location_proximate_distance);
 
-            // A negative amount means there is no distance to show. Zero is still displayed, in
+            // A negative distance means there is none to show. Zero is still displayed, in
             // miles.
-            if (value.amount >= 0f) {
+            if (value.distance >= 0f) {
                 distance.setText(DistanceTextUtils.formatDistance(
-                        view.getResources(), value.amount, DistanceUnits.Unit.MILE));
+                        view.getResources(), value.distance, DistanceUnits.Unit.MILE));
                 distance.setVisibility(View.VISIBLE);
             } else {
                 distance.setVisibility(View.GONE);

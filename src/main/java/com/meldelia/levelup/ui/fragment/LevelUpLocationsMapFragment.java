@@ -173,11 +173,11 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
         final String title;
 
         // Within 50 units of distance the marker shows the "right here" text and not a number.
-        if (50.0F >= value.amount) {
+        if (50.0F >= value.distance) {
             title = getString(
                     R.string.levelup_locations_map_place_right_here);
         } else {
-            title = DistanceTextUtils.formatDistance(requireContext(), value.amount);
+            title = DistanceTextUtils.formatDistance(requireContext(), value.distance);
         }
 
         return title;

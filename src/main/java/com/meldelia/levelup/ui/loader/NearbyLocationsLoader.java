@@ -159,7 +159,7 @@ public final class NearbyLocationsLoader extends BaseCursorLoader {
             final LocationValue first = (LocationValue) o1;
             final LocationValue second = (LocationValue) o2;
             // Double.compare orders by ascending distance, and it also handles NaN consistently.
-            return Double.compare(first.amount, second.amount);
+            return Double.compare(first.distance, second.distance);
         }
     }
 }

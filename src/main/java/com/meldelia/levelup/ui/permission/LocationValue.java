@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.MonetaryValue;
 
 /**
- * A parcelable pair of a location and an amount.
+ * A parcelable pair of a location and a distance.
  */
 public final class LocationValue implements Parcelable {
 
@@ -34,23 +34,23 @@ public final class LocationValue implements Parcelable {
     /** Location. */
     public final Location location;
 
-    /** Requested amount. */
-    public final float amount;
+    /** Distance to the location. */
+    public final float distance;
 
     /** Only set when read from a parcel. */
     @Nullable
     private final MonetaryValue monetaryValue;
 
     /**
-     * Instantiate a new {@code LocationValue} from a location and amount.
+     * Instantiate a new {@code LocationValue} from a location and distance.
      *
      * @param location the location
-     * @param amount the amount
+     * @param distance the distance
      */
     public LocationValue(final Location location,
-                         final float amount) {
+                         final float distance) {
         this.location = location;
-        this.amount = amount;
+        this.distance = distance;
         this.monetaryValue = null;
     }
 
@@ -60,11 +60,11 @@ public final class LocationValue implements Parcelable {
      * @param in the parcel
      */
     private LocationValue(@NonNull final Parcel in) {
-        // Fields are read in exactly the order writeToParcel writes them: location, amount,
+        // Fields are read in exactly the order writeToParcel writes them: location, distance,
         // monetary value.
         location = (Location)
                 in.readParcelable(Location.class.getClassLoader());
-        amount = in.readFloat();
+        distance = in.readFloat();
         // Null when the instance was built with the public constructor, since writeParcelable
         // writes null as well.
         monetaryValue = in.readParcelable(MonetaryValue.class.getClassLoader());
@@ -78,13 +78,13 @@ public final class LocationValue implements Parcelable {
     @Override
     public void writeToParcel(@NonNull final Parcel dest, final int flags) {
         dest.writeParcelable(location, flags);
-        dest.writeFloat(amount);
+        dest.writeFloat(distance);
         dest.writeParcelable(monetaryValue, flags);
     }
 
     /**
-     * Compares the monetary value null-safely, then amount and location; location must not be null
-     * or this throws.
+     * Compares the monetary value null-safely, then distance and location; location must not be
+     * null or this throws.
      */
     @Override
     public boolean equals(@Nullable final Object o) {
@@ -104,15 +104,15 @@ public final class LocationValue implements Parcelable {
             return false;
         }
 
-        // Float comparison with ==, so NaN amounts never compare equal.
-        return amount == other.amount && location.equals(other.location);
+        // Float comparison with ==, so NaN distances never compare equal.
+        return distance == other.distance && location.equals(other.location);
     }
 
     @Override
     public int hashCode() {
-        // Uses floatToIntBits with both zeros mapped alike, so equal amounts hash the same;
+        // Uses floatToIntBits with both zeros mapped alike, so equal distances hash the same;
         // location must be non-null here too.
-        int result = 31 + (amount == 0.0f ? 0 : Float.floatToIntBits(amount));
+        int result = 31 + (distance == 0.0f ? 0 : Float.floatToIntBits(distance));
         result = 31 * result + (monetaryValue == null ? 0 : monetaryValue.hashCode());
         result = 31 * result + location.hashCode();
         return result;
