@@ -641,10 +641,10 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             getActivity();
             final DistanceCalculator distanceCalculator = LocationsMapActivity.createDistanceCalculator();
             final Callback<com.meldelia.levelup.core.model.Location> locationClick = this::onLocationClicked;
-            final Callback<com.meldelia.levelup.core.model.Location> onFavoriteTapped = (((LocationsMapActivity) getActivity()).presenter::onLocationSelected);
-            final Callback<com.meldelia.levelup.core.model.Location> onActionTapped = ((LocationsMapActivity) getActivity()).presenter::onLocationTapped;
+            final Callback<com.meldelia.levelup.core.model.Location> onOrderAheadTapped = (((LocationsMapActivity) getActivity()).presenter::onLocationSelected);
+            final Callback<com.meldelia.levelup.core.model.Location> onCallTapped = ((LocationsMapActivity) getActivity()).presenter::onLocationTapped;
             final User user = ((LocationsMapActivity) getActivity()).presenter.getUser();
-            final LocationListAdapter2 adapter = new LocationListAdapter2(locations, userLocation, distanceCalculator, locationClick, onFavoriteTapped, onActionTapped, user);
+            final LocationListAdapter2 adapter = new LocationListAdapter2(locations, userLocation, distanceCalculator, locationClick, onOrderAheadTapped, onCallTapped, user);
             // The adapter footer follows the fragment's current loading footer visibility.
             adapter.setShowFooter(this.loadingFooterVisibility == View.VISIBLE);
             return adapter;

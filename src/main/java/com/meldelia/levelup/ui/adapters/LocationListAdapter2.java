@@ -20,27 +20,27 @@ public final class LocationListAdapter2 extends RecyclerView.Adapter {
 
     protected final List<Location> locations;
     protected final LatLng center;
-    protected final DistanceCalculator mapCallbacks;
+    protected final DistanceCalculator distanceCalculator;
     protected final Callback<Location> onLocationClick;
-    protected final Callback<Location> onFavoriteClick;
-    protected final Callback<Location> onNearbyClick;
+    protected final Callback<Location> onOrderAheadClick;
+    protected final Callback<Location> onCallClick;
     protected final User user;
     protected final int VIEW_TYPE_LOCATION = 0;
     protected final int VIEW_TYPE_FOOTER = 1;
     protected boolean showFooter = true;
 
     public LocationListAdapter2(final List<Location> locations, final LatLng center,
-                                final DistanceCalculator callbacks,
+                                final DistanceCalculator distanceCalculator,
                                 final Callback<Location> onLocationClick,
-                                final Callback<Location> onFavoriteClick,
-                                final Callback<Location> onNearbyClick,
+                                final Callback<Location> onOrderAheadClick,
+                                final Callback<Location> onCallClick,
                                 final User user) {
         this.locations = locations;
         this.center = center;
-        this.mapCallbacks = callbacks;
+        this.distanceCalculator = distanceCalculator;
         this.onLocationClick = onLocationClick;
-        this.onFavoriteClick = onFavoriteClick;
-        this.onNearbyClick = onNearbyClick;
+        this.onOrderAheadClick = onOrderAheadClick;
+        this.onCallClick = onCallClick;
         this.user = user;
     }
 
@@ -116,10 +116,10 @@ public final class LocationListAdapter2 extends RecyclerView.Adapter {
             case VIEW_TYPE_LOCATION:
                 return new MapLocationViewHolder(parent,
                         center,
-                        mapCallbacks,
+                        distanceCalculator,
                         onLocationClick,
-                        onFavoriteClick,
-                        onNearbyClick);
+                        onOrderAheadClick,
+                        onCallClick);
             case VIEW_TYPE_FOOTER:
                 return new FooterViewHolder(parent);
             default:
