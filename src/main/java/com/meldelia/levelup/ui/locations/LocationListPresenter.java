@@ -52,8 +52,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     protected ResultCallback<Float> distanceRequest;
     protected LocationPickerView view;
 
-    protected final int pageSize;
-    protected final int pageLimit;
+    protected final int searchRadius;
+    protected final int neighborCount;
     protected boolean loading;
 
     protected OrderType orderMode;
@@ -73,8 +73,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
      * @param distanceCalculator Distance calculator.
      * @param locationProvider Location provider.
      * @param orderType How this list will be used.
-     * @param pageSize The page size.
-     * @param pageLimit The page limit.
+     * @param searchRadius The nearby location search radius.
+     * @param neighborCount The number of neighbors the zoom level considers.
      * @param showAll Show all locations.
      * @param userService The user repository.
      */
@@ -82,16 +82,16 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                                  @NonNull final DistanceCalculator distanceCalculator,
                                  @NonNull final LocationResultUseCase locationProvider,
                                  @NonNull final OrderType orderType,
-                                 final int pageSize,
-                                 final int pageLimit,
+                                 final int searchRadius,
+                                 final int neighborCount,
                                  final boolean showAll,
                                  final UserRepository userService) {
         this.dataSource = dataSource;
         this.distanceCalculator = distanceCalculator;
         this.locationProvider = locationProvider;
         orderMode = orderType;
-        this.pageSize = pageSize;
-        this.pageLimit = pageLimit;
+        this.searchRadius = searchRadius;
+        this.neighborCount = neighborCount;
         this.showAll = showAll;
         this.userService = userService;
     }
@@ -611,8 +611,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     protected final void loadDistances(final double latitude, final double longitude) {
         // Each call replaces the stored request, so detach cancels only the most recent distance
         // request.
-        distanceRequest = NearbyLocationsFactory.createNearbyZoom(latitude, longitude, locations, pageSize,
-                pageLimit);
+        distanceRequest = NearbyLocationsFactory.createNearbyZoom(latitude, longitude, locations, searchRadius,
+                neighborCount);
         distanceRequest.subscribe(distanceCallback(latitude, longitude));
     }
 
