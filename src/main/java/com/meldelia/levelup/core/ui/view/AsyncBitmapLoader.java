@@ -49,7 +49,7 @@ public final class AsyncBitmapLoader extends BitmapLoaderBase {
     }
 
     @Override
-    protected final void startTask(final String url, final String key) {
+    protected final void startTask(final String uniqueId, final String key) {
         // Must run on the main thread because it reads and writes tasks without synchronization.
         ThreadChecks.assertMainThread();
 
@@ -64,7 +64,7 @@ public final class AsyncBitmapLoader extends BitmapLoaderBase {
 
         // The task is registered before it starts, so a second request for the same key sees it
         // and returns early.
-        final LoadTask task = new LoadTask(key, url);
+        final LoadTask task = new LoadTask(key, uniqueId);
         tasks.put(key, task);
 
         // The pool is created on first use. A cached pool grows a thread per concurrent load and
@@ -85,18 +85,18 @@ public final class AsyncBitmapLoader extends BitmapLoaderBase {
         /** Cache key. */
         private final String key;
 
-        /** URL to load. */
-        private final String url;
+        /** Unique ID of the resource to load. */
+        private final String uniqueId;
 
         /**
          * Constructor.
          *
          * @param key cache key.
-         * @param url URL to load.
+         * @param uniqueId unique ID of the resource to load.
          */
-        LoadTask(final String key, final String url) {
+        LoadTask(final String key, final String uniqueId) {
             this.key = key;
-            this.url = url;
+            this.uniqueId = uniqueId;
         }
 
         @Override
@@ -123,7 +123,7 @@ public final class AsyncBitmapLoader extends BitmapLoaderBase {
             BitmapSource.NinePatchSlices slices = cache.get(key);
 
             if (null == slices) {
-                slices = source.load(url);
+                slices = source.load(uniqueId);
                 cache.put(key, slices);
             }
 

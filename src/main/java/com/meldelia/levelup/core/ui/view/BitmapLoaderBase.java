@@ -55,7 +55,7 @@ public abstract class BitmapLoaderBase implements LoadFuture.LoadOwner {
         pendingFutures = new HashMap<String, LoadFuture<BitmapSource.NinePatchSlices>>();
     }
 
-    protected abstract void cancelTask(String uniqueId);
+    protected abstract void cancelTask(String key);
 
     @Override
     public final void release(final String key) {
