@@ -87,12 +87,12 @@ public final class ProviderValuesUtils {
      * @param c the context to resolve the provider against.
      * @param contentUri the content URI to insert into
      * @param values the values to insert
-     * @param type the name of the only column constraint.
+     * @param column the name of the only column constraint.
      */
     public static void updateOrInsert(final Context c, final Uri contentUri,
-            final ContentValues values, final String type) {
+            final ContentValues values, final String column) {
         ProviderValuesUtils.updateOrInsertByColumns(c, contentUri, values,
-                Collections.singletonList(type));
+                Collections.singletonList(column));
     }
 
     /**
