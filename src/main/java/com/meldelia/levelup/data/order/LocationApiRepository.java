@@ -66,14 +66,14 @@ public final class LocationApiRepository {
     }
 
     /**
-     * Downloads location details for {@code merchantId}.
+     * Downloads location details for {@code locationId}.
      *
-     * @param merchantId the ID passed to the location details request.
+     * @param locationId the ID passed to the location details request.
      * @return stream containing the location.
      */
-    public final Observable<Location> fetchLocationDetails(final long merchantId) {
-        // Passes merchantId straight to the location details endpoint and applies no caching here.
-        return locationCache.api.locationDetails(merchantId);
+    public final Observable<Location> fetchLocationDetails(final long locationId) {
+        // Passes locationId straight to the location details endpoint and applies no caching here.
+        return locationCache.api.locationDetails(locationId);
     }
 
     /**
