@@ -31,7 +31,7 @@ public final class LocationApiRepository {
     /**
      * Wraps the location API calls.
      */
-    private final LocationRepository locationCache;
+    private final LocationRepository repository;
 
     /**
      * Creates a new {@link LocationApiRepository} using the {@link LocationApi} REST API with
@@ -58,11 +58,11 @@ public final class LocationApiRepository {
         // Keep only the application context.
         this.appContext = context.getApplicationContext();
 
-        // The API is created once and held by locationCache, and every fetch below goes through
+        // The API is created once and held by repository, and every fetch below goes through
         // it.
         final LocationApi api = dataSource.createService(LocationApi.class);
 
-        this.locationCache = new LocationRepository(api);
+        this.repository = new LocationRepository(api);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class LocationApiRepository {
      */
     public final Observable<Location> fetchLocationDetails(final long locationId) {
         // Passes locationId straight to the location details endpoint and applies no caching here.
-        return locationCache.api.locationDetails(locationId);
+        return repository.api.locationDetails(locationId);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class LocationApiRepository {
      */
     public final Observable<LocationList> fetchLinkedLocations(final String nextPageLink) {
         // nextPageLink must be a full URL; it is not resolved against a base address.
-        return LocationRepository.toLocationList(locationCache.api.linkedLocations(nextPageLink));
+        return LocationRepository.toLocationList(repository.api.linkedLocations(nextPageLink));
     }
 
     /**
@@ -101,7 +101,7 @@ public final class LocationApiRepository {
             final LocationRepository.FulfillmentType fulfillmentType
     ) {
         // The filtered search passes 8 here, while the unfiltered search passes 12.
-        return LocationRepository.fetchLocations(locationCache, merchantId, pos, fulfillmentType, 8);
+        return LocationRepository.fetchLocations(repository, merchantId, pos, fulfillmentType, 8);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class LocationApiRepository {
      */
     public final Observable<LocationList> fetchNearbyLocations(final long merchantId, final android.location.Location pos) {
         // A null fulfillment type means no filtering.
-        return LocationRepository.fetchLocations(locationCache, merchantId, pos, null, 12);
+        return LocationRepository.fetchLocations(repository, merchantId, pos, null, 12);
     }
 
     /**
