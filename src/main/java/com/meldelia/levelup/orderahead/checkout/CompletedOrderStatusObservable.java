@@ -18,25 +18,25 @@ import java.text.ParseException;
 public final class CompletedOrderStatusObservable extends SubscribableUseCase<ApiResult<CompletedOrder>> {
 
     /**
-     * Applied after the first configuration item, before the completion URL is read.
+     * Observed on after the first configuration item, before the completion URL is read.
      */
-    private final Scheduler retryInterval;
+    private final Scheduler observeScheduler;
 
     /**
-     * The delay between repeated completed-order fetches.
+     * The scheduler that waits between repeated completed-order fetches.
      */
-    final Scheduler pollInterval;
+    final Scheduler pollScheduler;
 
     final OrderAheadRepository repository;
 
     private CompletedOrderStatusObservable(
             final OrderAheadRepository repository,
-            final Scheduler pollInterval,
-            final Scheduler retryInterval) {
+            final Scheduler pollScheduler,
+            final Scheduler observeScheduler) {
 
         this.repository = repository;
-        this.pollInterval = pollInterval;
-        this.retryInterval = retryInterval;
+        this.pollScheduler = pollScheduler;
+        this.observeScheduler = observeScheduler;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class CompletedOrderStatusObservable extends SubscribableUseCase<Ap
      * @param repository the repository for fetching completed order status
      */
     public CompletedOrderStatusObservable(final OrderAheadRepository repository) {
-        // Uses the default schedulers for polling and retrying.
+        // Uses the default schedulers for polling and observing.
         this(repository, rx.schedulers.Schedulers.io(), rx.schedulers.Schedulers.computation());
     }
 
@@ -54,7 +54,7 @@ public final class CompletedOrderStatusObservable extends SubscribableUseCase<Ap
         // Only the first configuration is used. The URL is fetched repeatedly until a result is
         // not processing and not a network error, and then the completion mapper is applied.
         return repository.loadOrderAheadConfiguration().take(1)
-                .observeOn(retryInterval)
+                .observeOn(observeScheduler)
                 .map(OrderAheadConfiguration::getOrderCompletionUrl)
                 .flatMap(repository::fetchCompletedOrder)
                 .repeatWhen(new ReadyTimeoutMapper(this))

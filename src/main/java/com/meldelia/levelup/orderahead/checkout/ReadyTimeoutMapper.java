@@ -9,7 +9,7 @@ final class ReadyTimeoutMapper implements rx.functions.Func1 {
     @Override
     public final Object call(final Object t) {
         // Each repetition of the fetch waits on the poll scheduler.
-        return ((rx.Observable) t).delay(1000L, TimeUnit.MILLISECONDS, observable.pollInterval);
+        return ((rx.Observable) t).delay(1000L, TimeUnit.MILLISECONDS, observable.pollScheduler);
     }
 
     ReadyTimeoutMapper(final CompletedOrderStatusObservable observable) {
