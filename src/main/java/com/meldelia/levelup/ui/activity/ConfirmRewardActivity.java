@@ -97,7 +97,7 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
     /**
      * Lazily created by findCachedView and keyed by view id.
      */
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     static {
         rewardInfoExtra = ExtraKeys.argumentKey(ConfirmRewardActivity.class, "rewardInfo");
@@ -189,14 +189,14 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
     public final View findCachedView(int id) {
         // Views found once are reused; a null lookup result is cached too and retried on each
         // later call.
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache3.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache3.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

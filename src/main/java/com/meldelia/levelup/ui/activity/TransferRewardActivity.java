@@ -48,7 +48,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
             .argumentKey(TransferRewardActivity.class, "reward"); // NON-NLS
 
     public static final Companion Companion = new Companion((byte) 0);
-    private HashMap viewCache8;
+    private HashMap viewCache;
 
     /**
      * Get EXTRA_REWARD.
@@ -108,13 +108,13 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
     @Override
     public final View findCachedView(int resId) {
-        if (viewCache8 == null) {
-            viewCache8 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view1 = (View)viewCache8.get(resId);
+        View view1 = (View)viewCache.get(resId);
         if (view1 == null) {
             view1 = this.findViewById(resId);
-            viewCache8.put(resId, view1);
+            viewCache.put(resId, view1);
         }
         return view1;
     }

@@ -10,7 +10,7 @@ import com.example.levelup.whitelabel.app.ui.fragment.ModularStatusLevelFragment
 import java.util.HashMap;
 
 public final class ModularRewardsActivity extends com.meldelia.levelup.ui.activity.ModularRewardsActivity {
-   private HashMap viewCache2;
+   private HashMap viewCache;
 
    /**
     * Builds the white-label loyalty progress fragment, seeding it with the loyalty and status
@@ -36,14 +36,14 @@ public final class ModularRewardsActivity extends com.meldelia.levelup.ui.activi
     */
    @Override
    public final View findCachedViewById(int id) {
-      if(this.viewCache2 == null) {
-         this.viewCache2 = new HashMap();
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache2.get(Integer.valueOf(id));
+      View view = (View)this.viewCache.get(Integer.valueOf(id));
       if(view == null) {
          view = this.findViewById(id);
-         this.viewCache2.put(Integer.valueOf(id), view);
+         this.viewCache.put(Integer.valueOf(id), view);
       }
 
       return view;
