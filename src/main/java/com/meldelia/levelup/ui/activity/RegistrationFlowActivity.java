@@ -87,9 +87,9 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
      */
     private static final String resultOkKey = ExtraKeys.argumentKey(RegistrationFlowActivity.class, "mResultOk"); //$NON-NLS-1$
     /**
-     * Key used for storing the phone number to save instance state.
+     * Key used for storing the loyalty number to save instance state.
      */
-    private static final String phoneNumberKey =
+    private static final String loyaltyNumberKey =
             ExtraKeys.argumentKey(RegistrationFlowActivity.class, "phoneNumber"); //$NON-NLS-1$
 
     /**
@@ -279,12 +279,12 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
                     (EditText) LayoutUtil.findView(parentView, R.id.levelup_registration_loyalty);
             // The number is stored on the activity before it is checked, so an empty entry also
             // clears any number kept from before.
-            final String phoneNumber = editText.getText().toString();
-            ((RegistrationFlowActivity) requireActivity()).loyaltyNumber = phoneNumber;
+            final String loyaltyNumber = editText.getText().toString();
+            ((RegistrationFlowActivity) requireActivity()).loyaltyNumber = loyaltyNumber;
             boolean isValid = true;
             // A blank loyalty number blocks Continue and shows a field error; Skip is the way past
             // this step without a number.
-            if (TextUtils.isEmpty(phoneNumber)) {
+            if (TextUtils.isEmpty(loyaltyNumber)) {
                 editText.setError(getString(R.string.levelup_global_error_field_cannot_be_blank));
                 editText.requestFocus();
                 isValid = false;
@@ -884,7 +884,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         } else {
             // The loyalty number and the OK result live only in fields, so they are read back here
             // from the keys written in onSaveInstanceState.
-            loyaltyNumber = savedInstanceState.getString(phoneNumberKey);
+            loyaltyNumber = savedInstanceState.getString(loyaltyNumberKey);
             if (savedInstanceState.getBoolean(resultOkKey)) {
                 resultOk = true;
                 // The result is set again because a recreated activity starts with no result, and
@@ -899,7 +899,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
         super.onSaveInstanceState(outState);
 
         outState.putBoolean(resultOkKey, resultOk);
-        outState.putString(phoneNumberKey, loyaltyNumber);
+        outState.putString(loyaltyNumberKey, loyaltyNumber);
     }
 
     @Override
