@@ -302,9 +302,9 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        // The adapter needs the remaining batch count at construction; it is refreshed in
+        // The adapter needs the calories at construction; they are refreshed in
         // updateAdapterCart whenever quantities change.
-        final int remainingOrdersInBatch = CalorieCalculator
+        final int calories = CalorieCalculator
                 .calculateCalories(menuItem, selectionState.selectedQuantities, cartItem.getQuantity());
 
         final List<RecyclerView.ItemDecoration> dividerItemDecorations = new ArrayList<>();
@@ -333,10 +333,10 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
 
             adapter = new OrderAheadMenuAdapter(requireActivity(), menuItem, cartItem,
                     expandedOptionGroupId, isExpanded,
-                    this, remainingOrdersInBatch);
+                    this, calories);
         } else {
             adapter = new OrderAheadMenuAdapter(requireActivity(), menuItem, cartItem, this,
-                remainingOrdersInBatch);
+                calories);
         }
         recyclerView.setAdapter(adapter);
 
@@ -582,10 +582,10 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * Updates the adapter cart item.
      */
     private void updateAdapterCart() {
-        final int remainingOrdersInBatch =
+        final int calories =
                 CalorieCalculator.calculateCalories(menuItem, selectionState.selectedQuantities,
                 cartItem.getQuantity());
-        adapter.updateCartItem(cartItem, remainingOrdersInBatch);
+        adapter.updateCartItem(cartItem, calories);
     }
 
     /**
