@@ -128,11 +128,11 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
      * @param selectedGroup the initially selected group.
      * @param isExpanded whether the group is expanded.
      * @param selections the selection map shared between the other adapters.
-     * @param parentPosition the position of the ITEM (not group) header in a list.
+     * @param calories the calories of the item, shown in its header.
      */
     public OrderAheadMenuAdapter(final Context context, final MenuItem menuItem,
             final OrderAheadCartItem cartItem, final Long selectedGroup, final boolean isExpanded,
-            final CartSelections selections, final int parentPosition) {
+            final CartSelections selections, final int calories) {
         this.cartItem = cartItem;
         calorieDisplayEnabled = context.getResources()
                 .getBoolean(R.bool.levelup_is_order_ahead_calorie_display_enabled);
@@ -148,7 +148,7 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
 
         // Runs last because it reads every field set above: the header strings, calorie flag, cart
         // item, selections, selected group and visibility limit.
-        populateRows(menuItem, parentPosition);
+        populateRows(menuItem, calories);
     }
 
     /**
@@ -158,15 +158,15 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
      * @param menuItem the menu item that holds the modifiable options.
      * @param cartItem the top level / parent cart item to manage.
      * @param selections the selection map shared between the other adapters.
-     * @param parentPosition the position of the ITEM (not group) header in a list.
+     * @param calories the calories of the item, shown in its header.
      */
     public OrderAheadMenuAdapter(final Context context, final MenuItem menuItem,
             final OrderAheadCartItem cartItem, final CartSelections selections,
-            final int parentPosition) {
+            final int calories) {
         // Starts with the first option group selected and limited to six visible options. The
         // group is null when the item has none.
         this(context, menuItem, cartItem, getFirstOptionGroupId(menuItem), true, selections,
-                parentPosition);
+                calories);
     }
 
     /**
@@ -235,12 +235,12 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
      * Update the cart item and notify observers.
      *
      * @param item the new cart item value.
-     * @param parentPosition the position of the ITEM (not group) header in a list.
+     * @param calories the calories of the item, shown in its header.
      */
-    public final void updateCartItem(final OrderAheadCartItem item, final int parentPosition) {
+    public final void updateCartItem(final OrderAheadCartItem item, final int calories) {
         cartItem = item;
         // The whole row list is rebuilt, keeping the current selected group and visibility limit.
-        populateRows(menuItem, parentPosition);
+        populateRows(menuItem, calories);
     }
 
     @Override
@@ -321,15 +321,15 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
      * Initialize the row list with an item that reflects the cart item.
      *
      * @param item the menu item to manage.
-     * @param parentPosition the position of the ITEM (not group) header in a list.
+     * @param calories the calories of the item, shown in its header.
      */
     private void populateRows(final MenuItem item,
-                              final int parentPosition) {
+                              final int calories) {
         // Rows go in this order: header, option groups, instructions, quantity, calorie notice.
         // toggleGroup relies on non-option rows following the last group.
         rows.clear();
 
-        addItemHeader(item, parentPosition);
+        addItemHeader(item, calories);
         addOptionGroups(item);
 
         if (item.allowsSpecialInstructions()) {
@@ -355,12 +355,12 @@ public final class OrderAheadMenuAdapter extends RecyclerView.Adapter {
      * Add the menu item header.
      *
      * @param item the menu item to add.
-     * @param parentPosition the position of the ITEM (not group) header in a list.
+     * @param calories the calories of the item, shown in its header.
      */
     private void addItemHeader(final MenuItem item,
-            final int parentPosition) {
+            final int calories) {
 
-        rows.add(new LabelItem(parentPosition, item.getDescription(), item.getImageUrl()));
+        rows.add(new LabelItem(calories, item.getDescription(), item.getImageUrl()));
     }
 
     /**
