@@ -3,41 +3,41 @@ package com.meldelia.levelup.menu.items;
 import android.support.annotation.NonNull;
 
 /**
- * An item with a quantity, a title and a subtitle.
+ * A menu item header with calories, a description and an image URL.
  */
 public final class LabelItem extends ListItem {
 
     /**
-     * The count of item.
+     * The calories of the item.
      */
-    public final int count;
+    public final int calories;
 
     /**
-     * The title of item.
+     * The description of the item.
      */
     @NonNull
-    public final String title;
+    public final String description;
 
     /**
-     * Subtitle.
+     * The image URL of the item.
      */
     @NonNull
-    public final String subtitle;
+    public final String imageUrl;
 
     /**
      * Create a new item for the label view.
      *
-     * @param itemCount count of item ordered
-     * @param itemName name of item to display
-     * @param description subtitle
+     * @param calories calories of the item
+     * @param description description of the item to display
+     * @param imageUrl image URL of the item
      */
-    public LabelItem(final int itemCount, @NonNull final String itemName,
-            @NonNull final String description) {
-        // View type 0 marks label rows; the count, title and subtitle are stored as given without
-        // checks.
+    public LabelItem(final int calories, @NonNull final String description,
+            @NonNull final String imageUrl) {
+        // View type 0 marks label rows; the calories, description and image URL are stored as
+        // given without checks.
         super(0);
-        count = itemCount;
-        title = itemName;
-        subtitle = description;
+        this.calories = calories;
+        this.description = description;
+        this.imageUrl = imageUrl;
     }
 }

@@ -74,11 +74,10 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
      */
     @Override
     public final void bind(@NonNull final ListItem item, final int position) {
-        // The cast expects a LabelItem. Its title is the description, its count is the calorie
-        // figure, and its subtitle is the image URL.
+        // The cast expects a LabelItem.
         final LabelItem labelItem = (LabelItem)item;
-        if (!TextUtils.isEmpty(labelItem.title)) {
-            description.setText(labelItem.title);
+        if (!TextUtils.isEmpty(labelItem.description)) {
+            description.setText(labelItem.description);
             description.setVisibility(View.VISIBLE);
         } else {
             description.setVisibility(View.GONE);
@@ -88,10 +87,10 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
         // layout-defined visibility.
         if (itemView.getResources().
                 getBoolean(R.bool.levelup_is_order_ahead_calorie_display_enabled)) {
-            if (labelItem.count > 0) {
+            if (labelItem.calories > 0) {
                 calories.setText(itemView.getResources().getString(
                         R.string.levelup_order_ahead_calories,
-                        String.valueOf(labelItem.count)));
+                        String.valueOf(labelItem.calories)));
                 calories.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the view's space, so rows with and without
@@ -100,11 +99,11 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
             }
         }
 
-        if (!TextUtils.isEmpty(labelItem.subtitle)) {
-            // The subtitle is passed through ApiUrlBuilder, and the resulting request URI is what
+        if (!TextUtils.isEmpty(labelItem.imageUrl)) {
+            // The image URL is passed through ApiUrlBuilder, and the resulting request URI is what
             // gets loaded.
             final ApiRequest request = new ApiUrlBuilder(context, new RequestConfig()).
-                    buildImageRequest(labelItem.subtitle);
+                    buildImageRequest(labelItem.imageUrl);
 
             try {
                 image.setImageUrl(request.getUrl().toString(), imageOptions);
@@ -112,7 +111,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
             } catch (ApiRequest.ApiRequestException e) {
                 Log.e(MenuItemImageViewHolder.class.getSimpleName(),
                         new StringBuilder().append("Error building menu items URL: ").
-                        append(labelItem.subtitle).toString(), e);
+                        append(labelItem.imageUrl).toString(), e);
                 image.setVisibility(View.GONE);
             }
         } else {
