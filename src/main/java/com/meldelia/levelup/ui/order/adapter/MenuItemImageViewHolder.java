@@ -28,7 +28,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
     /**
      * The default image loader to get default configuration for images.
      */
-    private final ImageLoaderWrapper imageOptions;
+    private final ImageLoaderWrapper imageLoader;
 
     /**
      * The Image's ImageView with loader properties.
@@ -59,7 +59,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
         super(LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.levelup_order_ahead_menu_item_image, parent, false));
         // Each holder builds its own image loader from the parent context.
-        imageOptions = ImageLoaders.createVolleyImageLoader(parent.getContext());
+        imageLoader = ImageLoaders.createVolleyImageLoader(parent.getContext());
         image = (WebImageView) LayoutUtil.requireView(
                 itemView, R.id.levelup_order_ahead_menu_item_image_detail);
         description = (TextView) LayoutUtil.requireView(
@@ -106,7 +106,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
                     buildImageRequest(labelItem.imageUrl);
 
             try {
-                image.setImageUrl(request.getUrl().toString(), imageOptions);
+                image.setImageUrl(request.getUrl().toString(), imageLoader);
                 image.setVisibility(View.VISIBLE);
             } catch (ApiRequest.ApiRequestException e) {
                 Log.e(MenuItemImageViewHolder.class.getSimpleName(),
