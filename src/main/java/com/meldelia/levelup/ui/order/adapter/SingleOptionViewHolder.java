@@ -84,10 +84,10 @@ public final class SingleOptionViewHolder extends ItemViewHolder implements View
         // A price is shown only when the store does not hide prices for this group. It must also
         // be either above zero or allowed at zero by the boolean resource. For example, a 0-amount
         // option shows a blank price unless that resource is true.
-        final boolean isForSale = !selectionStore.isZeroPriceGroup(castItem.id)
+        final boolean showPrice = !selectionStore.isZeroPriceGroup(castItem.id)
                 && (itemView.getResources().getBoolean(R.bool.levelup_is_zero_dollar_price_shown) || castItem.option.getPriceAmount()
                         .getAmount() > 0);
-        if (isForSale) {
+        if (showPrice) {
             priceView.setText(castItem.option.getPriceAmount().getFormattedAmountWithCurrencySymbol(itemView.getContext()));
         } else {
             // The text is cleared explicitly so a recycled row does not show the previous option's
