@@ -50,6 +50,6 @@ public abstract class AbstractLocationsBaseListFragment extends AbstractContentF
      *
      * @param hasLocations Are there locations?
      */
-    public abstract void setLocationCausesShown(final boolean hasLocations);
+    public abstract void setHasLocations(final boolean hasLocations);
 
 }

@@ -520,7 +520,7 @@ public final class LevelUpAllLocationsListFragment extends AbstractNearbyLocatio
     }
 
     @Override
-    public void setLocationCausesShown(final boolean hasLocations) {
+    public void setHasLocations(final boolean hasLocations) {
         // The empty view shows when there are no locations.
         setEmptyVisible(!hasLocations);
     }

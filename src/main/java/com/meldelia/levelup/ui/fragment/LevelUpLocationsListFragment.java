@@ -75,13 +75,13 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
     /**
      * Shows or hides the content.
      *
-     * @param locationCausesShown New value.
+     * @param hasLocations Are there locations?
      */
     @Override
-    public void setLocationCausesShown(final boolean locationCausesShown) {
+    public void setHasLocations(final boolean hasLocations) {
         // With no locations the progress shows until the nearby request is done, then the list's
         // empty view.
-        setContentShown(locationCausesShown || isNearbyLoaded());
+        setContentShown(hasLocations || isNearbyLoaded());
     }
 
     private boolean isNearbyLoaded() {

@@ -122,7 +122,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
                 // results against 10.
                 fragment.setLoadingVisible(searchRadius <= list.size());
 
-                fragment.setLocationCausesShown(list.size() > 0);
+                fragment.setHasLocations(list.size() > 0);
             } else {
                 throw new AssertionError();
             }
