@@ -26,7 +26,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
      */
     /* package */ boolean pendingClear;
 
-    private int searchRadius = -1;
+    private int pageSize = -1;
 
     public MerchantListLoaderCallbacks(@NonNull final AbstractLocationsBaseListFragment fragment) {
         super(fragment);
@@ -85,7 +85,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
         }
 
         // Kept so onLoadFinished can compare the result size against the same radius.
-        searchRadius = fragment.getPageSize();
+        pageSize = fragment.getPageSize();
 
         final Location location = opts.getParcelable("location");
 
@@ -94,7 +94,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
         if (null != location) {
             return new NearbyLocationsLoader(
                     fragment.requireContext(), searchWhere, searchWhereArgs,
-                    location.getLatitude(), location.getLongitude(), searchRadius);
+                    location.getLatitude(), location.getLongitude(), pageSize);
         }
             return new MerchantListLoader(
                     fragment.requireContext(),
@@ -118,9 +118,9 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
                 }
 
                 fragment.onLocationsUpdated(list);
-                // The end is reached when fewer results than the radius value came back, e.g. 8
+                // The end is reached when fewer results than the page size came back, e.g. 8
                 // results against 10.
-                fragment.setLoadingVisible(searchRadius <= list.size());
+                fragment.setLoadingVisible(pageSize <= list.size());
 
                 fragment.setHasLocations(list.size() > 0);
             } else {
