@@ -120,7 +120,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
 			public void onDirectionsClicked() {
 				final CompletedOrderPresenter completedOrderPresenter =
 						OrderAheadCompletedOrderFragment.this.presenter;
-				completedOrderPresenter.view.showLocation(completedOrderPresenter.completedOrder.getLatitude(),
+				completedOrderPresenter.view.showDirections(completedOrderPresenter.completedOrder.getLatitude(),
 						completedOrderPresenter.completedOrder.getLongitude());
 			}
 
@@ -233,7 +233,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
     }
 
     @Override
-    public void showLocation(final double latitude, final double longitude) {
+    public void showDirections(final double latitude, final double longitude) {
         startActivity(new Intent(Intent.ACTION_VIEW,
                 MapIntents.mapsDirectionsUri(latitude, longitude)));
     }

@@ -20,12 +20,12 @@ public interface CompletedOrderView {
     CompletedOrder getCompletedOrder();
 
     /**
-     * The user has requested that the location page be shown for this orderAheadLocation.
+     * The user has requested directions to this orderAheadLocation.
      *
      * @param latitude latitude of orderAheadLocation
      * @param longitude longitude of orderAheadLocation
      */
-    void showLocation(double latitude, double longitude);
+    void showDirections(double latitude, double longitude);
 
     /**
      * The user has asked to call the location of the order.
