@@ -332,11 +332,11 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
                     public void onMapReady(GoogleMap googleMap) {
                         UiSettings uiSettings = googleMap.getUiSettings();
                         uiSettings.setMapToolbarEnabled(false);
-                        // The map is stored before showRoute runs, because showRoute does nothing
-                        // while mGoogleMap is null. This lets the marker be drawn when the map
-                        // arrives after bind.
+                        // The map is stored before showLocationMarker runs, because
+                        // showLocationMarker does nothing while mGoogleMap is null. This lets the
+                        // marker be drawn when the map arrives after bind.
                         mGoogleMap = googleMap;
-                        showRoute();
+                        showLocationMarker();
                     }
                 });
             } else {
@@ -377,7 +377,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         @Override
         public void bind(@NonNull final LocationEntry entry) {
-            // The order is stored first because showRoute reads its coordinates.
+            // The order is stored first because showLocationMarker reads its coordinates.
             mOrder = entry.mOrder;
             // Delivery orders never show the map; every other fulfillment type tries to draw the
             // route.
@@ -385,7 +385,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
                     OrderConveyance.FulfillmentType.DELIVERY) {
                 hideMap();
             } else {
-                showRoute();
+                showLocationMarker();
             }
             // TextUtils.isEmpty treats null and "" alike, so a missing phone number hides the
             // button.
@@ -406,7 +406,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter<RecyclerVi
         /**
          * Show the order location on the map, if the map is ready.
          */
-        private void showRoute() {
+        private void showLocationMarker() {
             // Before the map is delivered this does nothing; the map callback calls it again once
             // mGoogleMap is set.
             if (mGoogleMap != null) {
