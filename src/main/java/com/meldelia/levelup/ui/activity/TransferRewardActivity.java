@@ -199,7 +199,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         private HashMap viewCache;
 
         @Override
-        public final View _$_findCachedViewById(int resId) {
+        public final View findCachedView(int resId) {
             if (viewCache == null) {
                 viewCache = new HashMap();
             }
@@ -216,7 +216,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         }
 
         @Override
-        public final void _$_clearFindViewByIdCache() {
+        public final void clearViewCache() {
             if (viewCache != null) {
                 viewCache.clear();
             }
@@ -259,7 +259,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         public void onDestroyView() {
             super.onDestroyView();
 
-            _$_clearFindViewByIdCache();
+            clearViewCache();
         }
     }
 

@@ -46,20 +46,20 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
      * Caches findViewById results by id. It is cleared in onDestroyView so views from an old
      * hierarchy are not reused.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     private Button getTransferButton() {
-        Button button = (Button) _$_findCachedViewById(R.id.levelup_transfer_reward_details_button);
+        Button button = (Button) findCachedView(R.id.levelup_transfer_reward_details_button);
         return button;
     }
 
     private LinearLayout getTransferInfo() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.levelup_transfer_reward_info);
+        LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.levelup_transfer_reward_info);
         return linearLayout;
     }
 
     protected final SwitchCompat getPauseSwitch() {
-        SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(R.id.levelup_transfer_reward_details_pause_switch);
+        SwitchCompat switchCompat = (SwitchCompat) findCachedView(R.id.levelup_transfer_reward_details_pause_switch);
         return switchCompat;
     }
 
@@ -133,16 +133,16 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
         // The switch shows the active state, so it is checked when the reward is not paused.
         getPauseSwitch().setChecked(!getReward().isPaused());
         getPauseSwitch().setOnCheckedChangeListener(new PauseSwitchListener(this));
-        TextView descriptionView = (TextView) _$_findCachedViewById(R.id.levelup_transfer_reward_details_description);
+        TextView descriptionView = (TextView) findCachedView(R.id.levelup_transfer_reward_details_description);
         String description = reward.getDescription();
         // Literal "\n" sequences in the description become real line breaks.
         descriptionView.setText(description.replace("\\n", "\n"));
         LinearLayout pauseContainer =
-                (LinearLayout) _$_findCachedViewById(R.id.levelup_transfer_reward_details_pause_container);
+                (LinearLayout) findCachedView(R.id.levelup_transfer_reward_details_pause_container);
         // The values 0 and 8 are View.VISIBLE and View.GONE.
         pauseContainer.setVisibility(reward.isPausable() ? 0 : 8);
         TextView titleView =
-                (TextView) _$_findCachedViewById(R.id.levelup_transfer_reward_details_title);
+                (TextView) findCachedView(R.id.levelup_transfer_reward_details_title);
         titleView.setText(reward.getTitle());
         if (reward.isTransferable()) {
             getTransferButton().setVisibility(0);
@@ -209,31 +209,31 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
      * Returns null when there is no view yet, and that null is not cached. A missing id is cached
      * as null and looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }
