@@ -355,20 +355,20 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
     }
 
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     // Replacement for findViewById with caching
     public View findCachedViewById(int i) {
         // The cache map is created lazily on first lookup.
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
         // Ids are boxed as Integer keys. A null result from findViewById is cached as well, but it
         // will be looked up again next time.
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }
