@@ -13,7 +13,7 @@ class CreditCardRepository private constructor(context: Context, dataSource: Ser
     /**
      * Constructs a new [CreditCardRepository].
      */
-    constructor(context: Context) : this(context, ServiceFactories.createService(context, NetDataSource(context, RequestConfig())))
+    constructor(context: Context) : this(context, ServiceFactories.createServiceFactory(context, NetDataSource(context, RequestConfig())))
     /**
      * Only the application context is kept, so this repository never holds an Activity alive.
      */

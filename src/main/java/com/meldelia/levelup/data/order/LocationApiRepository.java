@@ -42,7 +42,7 @@ public final class LocationApiRepository {
     @SuppressWarnings("unused")
     public LocationApiRepository(final Context context) {
         // Each instance built this way creates its own NetDataSource with a default RequestConfig.
-        this(context, ServiceFactories.createService(context, new NetDataSource(context, new RequestConfig())));
+        this(context, ServiceFactories.createServiceFactory(context, new NetDataSource(context, new RequestConfig())));
     }
 
     /**

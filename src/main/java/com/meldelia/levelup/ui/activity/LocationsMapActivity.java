@@ -241,7 +241,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                 getApplicationContext());
         final long accountId = AccountUtils.getAccountId(getApplicationContext());
         final UserRepository userRepository = new UserRepository(this,
-                ServiceFactories.createService(this, new NetDataSource(this, new RequestConfig())));
+                ServiceFactories.createServiceFactory(this, new NetDataSource(this, new RequestConfig())));
         final NearbyLocationsFactory nearbyLocationsFactory = new NearbyLocationsFactory(repository, accountId);
         // The search radius (meters) and neighbor count come from integer resources, so they can
         // vary by build or configuration.

@@ -77,7 +77,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
         setTitle(R.string.levelup_title_modular_rewards);
 
         final Context context = this;
-        final ServiceFactory serviceFactory = ServiceFactories.createService(
+        final ServiceFactory serviceFactory = ServiceFactories.createServiceFactory(
                 context,
                 new NetDataSource(context, new RequestConfig()));
         final RepositoryBundle bundle = new RepositoryBundle(

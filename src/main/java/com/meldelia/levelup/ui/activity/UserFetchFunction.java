@@ -23,7 +23,7 @@ final class UserFetchFunction implements Func1<AccessToken, Observable<User>> {
     @Override
     public Observable<User> call(final AccessToken accessToken) {
         // A new service and repository are built for each token emitted.
-        final ServiceFactory service = ServiceFactories.createService(activity, new NetDataSource(
+        final ServiceFactory service = ServiceFactories.createServiceFactory(activity, new NetDataSource(
                         activity, new RequestConfig()));
         final UserRepository userRepository = new UserRepository(activity, service);
         // If loadUser yields no non-null user, the result falls back to a remote fetchUser.

@@ -19,10 +19,10 @@ public final class ServiceFactories {
      *
      * @return The factory for creating the services.
      */
-    public static ServiceFactory createService(final Context context,
-                                               final AccessTokenProvider auth) {
+    public static ServiceFactory createServiceFactory(final Context context,
+                                                      final AccessTokenProvider auth) {
         // Every call builds a new factory through the current creator. Nothing is cached here.
-        return creator.createService(context, auth);
+        return creator.createServiceFactory(context, auth);
     }
 
     /**
@@ -37,8 +37,8 @@ public final class ServiceFactories {
          * @param auth The access token provider, or {@code null}.
          * @return The service factory.
          */
-        ServiceFactory createService(Context context,
-                                     final AccessTokenProvider auth);
+        ServiceFactory createServiceFactory(Context context,
+                                            final AccessTokenProvider auth);
     }
 
     /**
@@ -46,8 +46,8 @@ public final class ServiceFactories {
      */
     static final class DefaultServiceCreator implements ServiceCreator {
         @Override
-        public ServiceFactory createService(final Context context,
-                                            final AccessTokenProvider auth) {
+        public ServiceFactory createServiceFactory(final Context context,
+                                                   final AccessTokenProvider auth) {
             // The auth provider may be null. Requests are then sent without an Authorization
             // header.
             return new ApiServiceFactory(context, auth);

@@ -135,7 +135,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         Context context = requireContext();
         // A new data source and repository are built on every onViewCreated. The repository's
         // appContext is then handed to the loaders.
-        ServiceFactory dataSource = ServiceFactories.createService(context, new NetDataSource(requireContext(), new RequestConfig()));
+        ServiceFactory dataSource = ServiceFactories.createServiceFactory(context, new NetDataSource(requireContext(), new RequestConfig()));
         campaignsRepository = new CampaignRepository(requireContext(), dataSource);
 
         final rx.subscriptions.CompositeSubscription subscription = subscriptions;

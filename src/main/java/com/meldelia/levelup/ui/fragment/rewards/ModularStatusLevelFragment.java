@@ -102,7 +102,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         this.campaignsRepository = new CampaignRepository(
                 requireContext(),
-                ServiceFactories.createService(requireContext(), new NetDataSource(requireContext(), new RequestConfig())));
+                ServiceFactories.createServiceFactory(requireContext(), new NetDataSource(requireContext(), new RequestConfig())));
 
         rx.subscriptions.CompositeSubscription subscriptions = this.subscriptions;
         Bundle arguments = getArguments();

@@ -94,7 +94,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
                 // once per fragment instance.
                 if (rewardsUseCase == null) {
 
-                    val service = ServiceFactories.createService(requireContext(), NetDataSource(requireContext(), RequestConfig()))
+                    val service = ServiceFactories.createServiceFactory(requireContext(), NetDataSource(requireContext(), RequestConfig()))
 
                     rewardsUseCase = PurchasableRewardsObservable(AccountUtils.getAccountId(requireContext()),
                             OrderAheadRepositoryHolder(PurchasableRewardsRepository(service)).repository)

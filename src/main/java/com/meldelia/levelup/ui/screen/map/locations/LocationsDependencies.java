@@ -48,7 +48,7 @@ public final class LocationsDependencies {
         this.nearbyRadius = this.context.getResources().getInteger(R.integer.levelup_map_locations_nearby_location_search_radius);
         // One service factory backs both repositories, so their requests go through the same
         // network data source and request configuration.
-        this.apiDataSource = ServiceFactories.createService(this.context, new NetDataSource(this.context, new RequestConfig()));
+        this.apiDataSource = ServiceFactories.createServiceFactory(this.context, new NetDataSource(this.context, new RequestConfig()));
         this.locationRepository = new LocationApiRepository(this.context, this.apiDataSource);
         ServiceFactory apiDataSource = this.apiDataSource;
         // Checks the factory is non-null before handing it to UserRepository, which needs a real

@@ -51,7 +51,7 @@ public final class ReviewOrderFactory {
      * Builds the API data source with cached token retrieval and uses the default schedulers.
      */
     public ReviewOrderFactory(Context context, String intentError) {
-        this(context, ServiceFactories.createService(context,
+        this(context, ServiceFactories.createServiceFactory(context,
                 new AccessTokenRetriever(context)),
                 SchedulerProviderHolder.getProvider(), intentError);
     }
