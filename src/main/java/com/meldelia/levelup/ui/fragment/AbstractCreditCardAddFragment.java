@@ -234,7 +234,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         // Only results for the scan started in onClick are handled; other request codes pass
         // through.
         if (requestCode == scanRequestCode) {
-            LevelUpIntents.checkResult(intent);
+            LevelUpIntents.dropUnreadableExtras(intent);
 
             // The intent is null when the scan returns no data, so it is checked before its extra
             // is read.

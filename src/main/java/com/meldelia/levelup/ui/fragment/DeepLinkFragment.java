@@ -315,7 +315,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
                 if (0 != registeredUserCount) {
                     final Intent intent = activity.getIntent();
                     /* Dispatch the deep link. */
-                    LevelUpIntents.checkResult(intent);
+                    LevelUpIntents.dropUnreadableExtras(intent);
                     router.dispatch(intent);
                     /* Close this activity. */
                     activity.finish();

@@ -33,7 +33,7 @@ public final class LevelUpIntents {
      *
      * @param intent the intent, or null.
      */
-    public static void checkResult(@Nullable final Intent intent) {
+    public static void dropUnreadableExtras(@Nullable final Intent intent) {
         if (isInvalid(intent)) {
             intent.replaceExtras((Bundle) null);
         }

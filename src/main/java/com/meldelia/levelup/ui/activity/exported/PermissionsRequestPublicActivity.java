@@ -38,7 +38,7 @@ public final class PermissionsRequestPublicActivity
         super.onCreate(savedInstanceState);
 
         final Intent intent = getIntent();
-        LevelUpIntents.checkResult(intent);
+        LevelUpIntents.dropUnreadableExtras(intent);
         try {
             // After recreation with a request already started, nothing is launched; the result
             // arrives through onActivityResult.
