@@ -26,8 +26,8 @@ final class OrderStatusPoster implements rx.functions.Func1 {
     public final Object call(Object obj) {
         String url = (String) obj;
         OrderAheadRepository repository = this.loader.store;
-        RequestFactory config = repository.newRequestFactory();
-        UriApiRequest request = new UriApiRequest(config.context, HttpMethod.POST, Uri.parse(url), config.requestConfig);
+        RequestFactory requestFactory = repository.newRequestFactory();
+        UriApiRequest request = new UriApiRequest(requestFactory.context, HttpMethod.POST, Uri.parse(url), requestFactory.requestConfig);
         // PROCESSING counts as parseable alongside OK, so an order still in progress yields a
         // status.
         return new RequestExecutor(repository.mAppContext, request).executeAsync(new OrderStatusParser(), Arrays.asList(new ErrorCode[]{ErrorCode.OK, ErrorCode.PROCESSING})).subscribeOn(this.loader.scheduler);

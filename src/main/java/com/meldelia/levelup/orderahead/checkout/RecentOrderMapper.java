@@ -20,9 +20,9 @@ final class RecentOrderMapper implements rx.functions.Func1 {
     @Override
     public final Object call(Object obj) {
         CompletedOrder order = this.completedOrder;
-        String str = (String) obj;
+        String completionUrl = (String) obj;
         // The incoming value is the configured completion URL. The ready time comes from the
         // observable's helper, not from a field read here.
-        return new RecentlyCompletedOrder(order.getOrderNumber(), str, CompletedOrderStatusObservable.readyTimeMillis(order), order.getMerchantName());
+        return new RecentlyCompletedOrder(order.getOrderNumber(), completionUrl, CompletedOrderStatusObservable.readyTimeMillis(order), order.getMerchantName());
     }
 }
