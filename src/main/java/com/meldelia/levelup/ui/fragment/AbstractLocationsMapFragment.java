@@ -326,7 +326,7 @@ implements IndexSelectionListener {
 
                     for (final LocationValue item : locations) {
                         final Long id = Long.valueOf(item.location.getId());
-                        boolean wasUpdated = true;
+                        boolean isNewMarker = true;
 
                         if (!isClearing) {
                             final Marker marker =
@@ -337,11 +337,11 @@ implements IndexSelectionListener {
                             if (null != marker) {
                                 updateMarker(marker, item);
                                 mMarkerItems.put(marker, item);
-                                wasUpdated = false;
+                                isNewMarker = false;
                             }
                         }
 
-                        if (wasUpdated) {
+                        if (isNewMarker) {
                             final MarkerOptions options =
                                     createMarkerOptions(item);
                             final Marker marker =
