@@ -321,14 +321,14 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         final int childCount = indicators.getChildCount();
 
         for (int index = 0; index < childCount; index++) {
-            final View budget = indicators.getChildAt(index);
+            final View indicator = indicators.getChildAt(index);
 
             // The first n indicators are selected for n entered digits; for example, 2 digits with
             // 4 indicators selects indexes 0 and 1.
             if (index < enteredDigits.length()) {
-                budget.setSelected(true);
+                indicator.setSelected(true);
             } else {
-                budget.setSelected(false);
+                indicator.setSelected(false);
             }
 
         }
