@@ -40,13 +40,13 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
      * Shared image loader for step images, fetched once per fragment in onCreate so every step
      * view uses the same loader.
      */
-    private ImageLoader mRequestQueue;
+    private ImageLoader mImageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mRequestQueue = ImageLoaders.getImageLoader(requireContext());
+        mImageLoader = ImageLoaders.getImageLoader(requireContext());
     }
 
     @Override
@@ -392,7 +392,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
 
                     // Fails if the fragment is no longer attached.
                     requireContext();
-                    imageView.setImageUrl(apiRequest.getUrl().toString(), mRequestQueue);
+                    imageView.setImageUrl(apiRequest.getUrl().toString(), mImageLoader);
                 }
             }
         } catch (ApiRequest.ApiRequestException e) {
