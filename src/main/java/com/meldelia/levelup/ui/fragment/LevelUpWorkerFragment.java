@@ -140,7 +140,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
     /**
      * Request method captured alongside the URL for the delivery log line.
      */
-    private HttpMethod mRequestInfo;
+    private HttpMethod mRequestMethod;
 
     /**
      * @param request the request to send.
@@ -414,7 +414,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             mTask = new RequestTask();
             final ApiRequest request = getArguments().getParcelable(ARG_REQUEST);
 
-            mRequestInfo = request.method;
+            mRequestMethod = request.method;
             try {
                 requireContext();
                 mRequestUrl = request.getUrl().toString();
@@ -483,7 +483,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
         }
 
         FormatUtils.log("Delivering response from LevelUpWorkerFragment for %s to %s",
-                mRequestInfo,
+                mRequestMethod,
                 mRequestUrl);
 
         if (UNRECOVERABLE_ERRORS.contains(response.errorCode)) {
