@@ -115,12 +115,12 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
         // Skip layout.
         final View skipLayout = view.findViewById(R.id.levelup_registration_skip);
         // The skip button lives inside skipLayout, so hiding the layout also hides the button.
-        final View optional = skipLayout.findViewById(android.R.id.button2);
+        final View skipButton = skipLayout.findViewById(android.R.id.button2);
 
         skipLayout.setVisibility(allowSkip ? View.VISIBLE : View.GONE);
 
         // Skip button.
-        optional.setOnClickListener(new ButtonClickListener());
+        skipButton.setOnClickListener(new ButtonClickListener());
 
         // A progress indicator shows until the campaign loads.
         setContentShown(false);

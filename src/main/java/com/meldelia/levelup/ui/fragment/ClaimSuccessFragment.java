@@ -207,14 +207,14 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                             return;
                         }
 
-                        final FacebookSharingFragment ssd =
+                        final FacebookSharingFragment sharingFragment =
                                 new FacebookSharingFragment();
 
                         final Bundle args = new Bundle();
-                        ssd.setShareContent(args, shareUrl,
+                        sharingFragment.setShareContent(args, shareUrl,
                                 campaign.getMessageForFacebook());
 
-                        requireFragmentManager().beginTransaction().add(ssd,
+                        requireFragmentManager().beginTransaction().add(sharingFragment,
                                 FacebookSharingFragment.class.getName()).commit();
                     }
                 }
