@@ -57,7 +57,7 @@ public final class NestedOptionExpander extends FormChange {
         // there, so rows after it are not checked.
         final Iterator fieldIterator = formState.fields.iterator();
         int index = 0;
-        int allOptions = -1;
+        int showMoreIndex = -1;
         while (true) {
             if (!fieldIterator.hasNext()) {
                 break;
@@ -67,7 +67,7 @@ public final class NestedOptionExpander extends FormChange {
             final boolean isGroupShowMoreRow = field instanceof MenuItem2.ShowMoreMenuItem
                     && ((MenuItem2.ShowMoreMenuItem) field).optionGroupId == groupId;
             if (isGroupShowMoreRow) {
-                allOptions = index;
+                showMoreIndex = index;
                 break;
             }
 
@@ -77,8 +77,8 @@ public final class NestedOptionExpander extends FormChange {
         // Removing and then inserting at the same index puts the option rows exactly where the
         // show-more row was. For example, a show-more row at index 5 followed by 4 remaining
         // options fills indices 5 to 8, and later rows shift down by 3.
-        fields.remove(allOptions);
-        fields.addAll(allOptions, row);
+        fields.remove(showMoreIndex);
+        fields.addAll(showMoreIndex, row);
         return
                 FormState.copy(formState, fields, null, null, null, null, 30);
     }

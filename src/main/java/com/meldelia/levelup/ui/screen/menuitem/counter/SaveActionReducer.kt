@@ -24,14 +24,14 @@ internal class SaveActionReducer(private val useCase: CartItemUpdater) : FormCha
         nestedOptionHelper = form.nestedOptionHelper!!
         // The last error header wins, so the form points at the lowest error on screen; -1 means
         // no header is in the error state.
-        val error = form.fields.indexOfLast {
+        val errorIndex = form.fields.indexOfLast {
             it is MenuItem2.GroupHeaderMenuItem &&
                     it.appearance == HeaderAppearance.HeaderAppearanceDefaults.getErrorHeaderAppearance()
         }
 
         return FormState.copy(form, null, null, null, null,
-                if (error != -1) {
-                    FormStatus.Error(error)
+                if (errorIndex != -1) {
+                    FormStatus.Error(errorIndex)
                 } else {
                     // Field types: 7 is the quantity counter, 8 the instructions, 9 the name.
                     val counter = form.fields.findLast { it.type == 7 } as

@@ -30,8 +30,8 @@ public final class ErrorViewHolder extends ItemViewHolder {
 
     @Override
     public final void bind(final Object item) {
-        final ReviewOrderItem.ErrorItem cartItem = (ReviewOrderItem.ErrorItem) item;
-        Intrinsics.checkParameterIsNotNull(cartItem, "item");
+        final ReviewOrderItem.ErrorItem errorItem = (ReviewOrderItem.ErrorItem) item;
+        Intrinsics.checkParameterIsNotNull(errorItem, "item");
 
         // The message view is looked up again on every bind, so the field always refers to this
         // holder's current layout.
@@ -44,6 +44,6 @@ public final class ErrorViewHolder extends ItemViewHolder {
             Intrinsics.throwUninitializedPropertyAccessException("errorMessage");
         }
 
-        errorMessage.setText((CharSequence) cartItem.message);
+        errorMessage.setText((CharSequence) errorItem.message);
     }
 }

@@ -156,21 +156,21 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
             // A fresh skip-first listener means the selection just applied does not come back as a
             // ReadyDaySelected event.
             spinner2.setOnItemSelectedListener(new TipSelectionListener(daySelected));
-            kotlin.jvm.functions.Function1 ignoreIntSelection;
+            kotlin.jvm.functions.Function1 timeSelected;
             // With no times the hidden time spinner gets a callback that does nothing, so it never
             // sends ReadyTimeSelected.
             if (readyTimeItem.readyTimes.isEmpty()) {
-                ignoreIntSelection = IgnoreIntSelection.INSTANCE;
+                timeSelected = IgnoreIntSelection.INSTANCE;
             } else {
-                ignoreIntSelection = new TimeSelectedLambda(this);
+                timeSelected = new TimeSelectedLambda(this);
             }
             Spinner spinner3 = this.timeSpinner;
             if (spinner3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
             }
             Intrinsics.checkParameterIsNotNull(spinner3, "spinner");
-            Intrinsics.checkParameterIsNotNull(ignoreIntSelection, "itemSelected");
-            spinner3.setOnItemSelectedListener(new TipSelectionListener(ignoreIntSelection));
+            Intrinsics.checkParameterIsNotNull(timeSelected, "itemSelected");
+            spinner3.setOnItemSelectedListener(new TipSelectionListener(timeSelected));
             return;
         }
     }
