@@ -45,7 +45,7 @@ public class BeaconScanService extends JobIntentService {
      * Assigned once per process so every enqueueWork call for this service uses the same job id,
      * as JobIntentService requires.
      */
-    private static final int requestCode = IdGenerator.nextId();
+    private static final int jobId = IdGenerator.nextId();
 
     @SuppressWarnings("NullableProblems")
     @Nullable
@@ -81,7 +81,7 @@ public class BeaconScanService extends JobIntentService {
         if (context.getResources().getBoolean(ResourceIds.BoolResources.levelup_test)) {
             lastStartIntent = intent;
         } else {
-            enqueueWork(context, BeaconScanService.class, requestCode, intent);
+            enqueueWork(context, BeaconScanService.class, jobId, intent);
         }
     }
 
