@@ -67,7 +67,7 @@ enum LollipopBeaconScanner implements BeaconScanner {
 
     @SuppressWarnings("deprecation")
     @NonNull
-    static BleAdapterSourceFactory helper = new BleAdapterSourceFactory();
+    static BleAdapterSourceFactory adapterSourceFactory = new BleAdapterSourceFactory();
 
     @SuppressWarnings ("NullableProblems")
     @NonNull
@@ -132,7 +132,7 @@ enum LollipopBeaconScanner implements BeaconScanner {
         final BleScanner result;
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             final BleAdapterSource bleAdapterSource =
-                helper.createAdapterSource(context);
+                adapterSourceFactory.createAdapterSource(context);
 
             // No adapter source or no adapter is treated the same as Bluetooth being off.
             if (null == bleAdapterSource) {
