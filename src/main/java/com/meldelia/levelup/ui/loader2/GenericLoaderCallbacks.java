@@ -18,7 +18,7 @@ public abstract class GenericLoaderCallbacks<T> implements LoaderManager.LoaderC
      * When true, data has been delivered and will not be delivered again until the loader is
      * reset.
      */
-    private boolean requestStarted;
+    private boolean dataDelivered;
 
     /**
      * The context to load from.
@@ -70,8 +70,8 @@ public abstract class GenericLoaderCallbacks<T> implements LoaderManager.LoaderC
             final T data) {
         // Only the first delivery after creation or reset reaches onDataLoaded(). Later deliveries
         // are ignored, even when they carry different data.
-        if (!requestStarted) {
-            requestStarted = true;
+        if (!dataDelivered) {
+            dataDelivered = true;
             onDataLoaded(data);
         }
     }
@@ -79,6 +79,6 @@ public abstract class GenericLoaderCallbacks<T> implements LoaderManager.LoaderC
     @Override
     public final void onLoaderReset(
             final Loader<T> loader) {
-        requestStarted = false;
+        dataDelivered = false;
     }
 }
