@@ -36,10 +36,10 @@ public final class SpecialInstructionsViewHolder extends ItemViewHolder {
                 (EditText) LayoutUtil.findView(itemView, R.id.levelup_order_ahead_menu_item_special_instructions);
         textWatcher = new TextChangeListener() {
             @Override
-            public void onTextChanged(final CharSequence view, final int viewInt, final int viewInt1, final int viewInt2) {
+            public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
                 final String text;
-                if (view != null) {
-                    text = view.toString();
+                if (s != null) {
+                    text = s.toString();
                 } else {
                     text = null;
                 }
