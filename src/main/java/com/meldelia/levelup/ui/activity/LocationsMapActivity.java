@@ -642,7 +642,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             final DistanceCalculator distanceCalculator = LocationsMapActivity.createDistanceCalculator();
             final Callback<com.meldelia.levelup.core.model.Location> locationClick = this::onLocationClicked;
             final Callback<com.meldelia.levelup.core.model.Location> onOrderAheadTapped = (((LocationsMapActivity) getActivity()).presenter::onLocationSelected);
-            final Callback<com.meldelia.levelup.core.model.Location> onCallTapped = ((LocationsMapActivity) getActivity()).presenter::onLocationTapped;
+            final Callback<com.meldelia.levelup.core.model.Location> onCallTapped = ((LocationsMapActivity) getActivity()).presenter::onCallTapped;
             final User user = ((LocationsMapActivity) getActivity()).presenter.getUser();
             final LocationListAdapter2 adapter = new LocationListAdapter2(locations, userLocation, distanceCalculator, locationClick, onOrderAheadTapped, onCallTapped, user);
             // The adapter footer follows the fragment's current loading footer visibility.
@@ -679,7 +679,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         @Override public void onOrderAhead(final com.meldelia.levelup.core.model.Location location) {
-            ((LocationsMapActivity) getActivity()).presenter.onLocationTapped(location);
+            ((LocationsMapActivity) getActivity()).presenter.onCallTapped(location);
         }
 
         @Override public void placeCall(final com.meldelia.levelup.core.model.Location location) {
@@ -703,7 +703,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         @Override public void navigateTo(final com.meldelia.levelup.core.model.Location location) {
-            ((LocationsMapActivity) getActivity()).presenter.onLocationDetail(location);
+            ((LocationsMapActivity) getActivity()).presenter.onDirectionsTapped(location);
         }
     }
 }

@@ -442,11 +442,11 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     }
 
     /**
-     * Called when the location has been tapped.
+     * Called when the call action of a location has been tapped.
      *
-     * @param location The new location.
+     * @param location The location to call.
      */
-    public final void onLocationTapped(@NonNull final Location location) {
+    public final void onCallTapped(@NonNull final Location location) {
         view.dialLocation(location);
     }
 
@@ -468,11 +468,11 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     }
 
     /**
-     * Show the details for a location
+     * Called when directions to a location are asked for; the location is shown in a map app.
      *
-     * @param location The new location.
+     * @param location The location to show.
      */
-    public final void onLocationDetail(@NonNull final Location location) {
+    public final void onDirectionsTapped(@NonNull final Location location) {
         view.openInMapApp(location);
     }
 
