@@ -472,16 +472,16 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             }
         }
 
-        final String actionBar = getString(R.string.levelup_font_actionbar);
+        final String actionBarFont = getString(R.string.levelup_font_actionbar);
         // The action bar font is applied only to direct TextView children of the toolbar that
         // exist at this call.
-        if (!TextUtils.isEmpty(actionBar)) {
+        if (!TextUtils.isEmpty(actionBarFont)) {
             final Toolbar actionBarToolbar = (Toolbar) findViewById(R.id.action_bar);
             if (actionBarToolbar != null) {
                 for (int i = 0; i < actionBarToolbar.getChildCount(); i++) {
                     final View view = actionBarToolbar.getChildAt(i);
                     if (view instanceof TextView) {
-                        CalligraphyUtils.applyFontToTextView(this, (TextView) view, actionBar);
+                        CalligraphyUtils.applyFontToTextView(this, (TextView) view, actionBarFont);
                     }
                 }
             }

@@ -70,7 +70,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
                 actionBar.setSelectedNavigationItem(i);
             }
         });
-        String string = getResources().getString(R.string.levelup_font_tabbar);
+        String tabBarFont = getResources().getString(R.string.levelup_font_tabbar);
         // Tab count comes from fragmentClasses, so the titles array must have at least as many
         // entries.
         for (int i = 0; i < rewardsPagerAdapter.fragmentClasses.length; i++) {
@@ -79,7 +79,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
             tab.setTabListener(this);
             // The tab gets a custom text view only when a tab bar font is configured. An empty
             // font string leaves the default tab rendering.
-            if (!string.isEmpty()) {
+            if (!tabBarFont.isEmpty()) {
                 TextView textView = new TextView(this, null, R.attr.actionBarTabTextStyle);
                 textView.setText(rewardsPagerAdapter.titles[i]);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -88,7 +88,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 16;
                 textView.setLayoutParams(layoutParams);
-                CalligraphyUtils.applyFontToTextView(this, textView, string);
+                CalligraphyUtils.applyFontToTextView(this, textView, tabBarFont);
                 tab.setCustomView(textView);
             }
             actionBar.addTab(tab);
