@@ -246,9 +246,9 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Orde
     private void showRetryButton() {
         final ProcessingOrderFragment fragment = findProcessingFragment();
         if (null != fragment) {
-            final View.OnClickListener uxPermissionsAnswerClick =
+            final View.OnClickListener retryClickListener =
                     new ProcessingOrderRetryClickListener(fragment);
-            fragment.dismissButton.setOnClickListener(uxPermissionsAnswerClick);
+            fragment.dismissButton.setOnClickListener(retryClickListener);
             fragment.dismissButton.setVisibility(View.VISIBLE);
         }
     }
@@ -288,13 +288,13 @@ public class ProcessOrderActivity extends BaseNavigationActivity implements Orde
     }
 
     @Override
-    public final void showOrderAheadError(final String s) {
+    public final void showOrderAheadError(final String message) {
         final Intent result = new Intent();
         if (getResources().getBoolean(R.bool.levelup_enable_review_order_activity)) {
             ReviewOrderActivity.putErrorMessage(result,
-                    null == s ? "Something went wrong" : s);
+                    null == message ? "Something went wrong" : message);
         } else {
-            OrderAheadActivity.putReviewOrderError(result, s);
+            OrderAheadActivity.putReviewOrderError(result, message);
         }
 
         // The error goes back to the caller in the result intent, under the same extra the chosen
