@@ -120,7 +120,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      * Switches the content fragment from its loading state to showing content. This is called once
      * both campaigns have loaded.
      */
-    public static final void refresh(ModularLoyaltyProgressFragment fragment) {
+    public static final void showContent(ModularLoyaltyProgressFragment fragment) {
         fragment.setContentShown(true);
     }
 

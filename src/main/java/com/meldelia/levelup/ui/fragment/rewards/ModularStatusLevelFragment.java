@@ -65,7 +65,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /** Marks the fragment's content as shown. */
-    public static final void reload(ModularStatusLevelFragment fragment) {
+    public static final void showContent(ModularStatusLevelFragment fragment) {
         fragment.setContentShown(true);
     }
 

@@ -39,7 +39,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         /** Loader ID */
         private val loaderId = IdGenerator.nextId()
 
-        fun reloadContent(fragment: RewardsStoreFragment) {
+        fun showContent(fragment: RewardsStoreFragment) {
             fragment.setContentShown(true)
         }
     }
@@ -153,7 +153,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
             adapter.notifyDataSetChanged()
 
             // Show content.
-            reloadContent(fragment)
+            showContent(fragment)
         }
     }
 }

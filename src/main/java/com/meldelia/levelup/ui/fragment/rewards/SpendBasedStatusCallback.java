@@ -20,7 +20,7 @@ final class SpendBasedStatusCallback<T> implements Action1 {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
 
                     this.fragment.bindSpendBasedStatus(it);
-                    ModularStatusLevelFragment.reload(this.fragment);
+                    ModularStatusLevelFragment.showContent(this.fragment);
     }
 
 

@@ -72,7 +72,7 @@ final class StatusSheetAction<T> implements Action1<Unit> {
         // A new rewards fragment replaces the sheet container on every emission, and the
         // transaction is committed.
         progressFragment.requireFragmentManager().beginTransaction().replace(R.id.levelup_modular_loyalty_reward_sheet, new ModularMerchantRewardsFragment()).commitAllowingStateLoss();
-        ModularLoyaltyProgressFragment.refresh(progressFragment);
+        ModularLoyaltyProgressFragment.showContent(progressFragment);
     }
 
     StatusSheetAction(ModularLoyaltyProgressFragment fragment) {

@@ -11,7 +11,7 @@ final class VisitBasedStatusCallback<T> implements Action1 {
 
     @Override
     public final void call(Object value) {
-        ModularStatusLevelFragment.reload(this.fragment);
+        ModularStatusLevelFragment.showContent(this.fragment);
     }
 
 

@@ -28,7 +28,7 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
 
     companion object {
         @JvmStatic
-        fun refresh(fragment: ModularLoyaltyProgressFragment) {
+        fun showContent(fragment: ModularLoyaltyProgressFragment) {
             fragment.setContentShown(true)
         }
 
@@ -119,7 +119,7 @@ class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.
             // A null result leaves the views unbound and the content is not marked as shown.
             loyalty?.also {
                 bindCreditViews(this@ModularLoyaltyProgressFragment,  it)
-                refresh(this@ModularLoyaltyProgressFragment)
+                showContent(this@ModularLoyaltyProgressFragment)
             }
         }
     }
