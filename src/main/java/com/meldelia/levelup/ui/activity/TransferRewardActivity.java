@@ -48,7 +48,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
             .argumentKey(TransferRewardActivity.class, "reward"); // NON-NLS
 
     public static final Companion Companion = new Companion((byte) 0);
-    private HashMap viewCache8;
+    private HashMap viewCache;
 
     /**
      * Get EXTRA_REWARD.
@@ -93,14 +93,14 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
         fragment.setRewardArguments(new Bundle(), this.getRewardFromIntent());
         this.getSupportFragmentManager().beginTransaction().replace(
-                this.getNewRelicApiKey().getId(), fragment,
+                this.getFragmentContainer().getId(), fragment,
                 fragment.getClass().getName()).commit();
     }
 
-    protected final void transferReward(@NotNull String rewardId, boolean refresh) {
+    protected final void pauseReward(@NotNull String rewardId, boolean paused) {
 
         ApiRequest request = new RewardRequestBuilder(
-                this, new RequestConfig()).buildPauseRequest(this.hideLoading(), rewardId, refresh);
+                this, new RequestConfig()).buildPauseRequest(this.getMerchantId(), rewardId, paused);
         PausableRewardRequestCallback callback = new PausableRewardRequestCallback();
         LevelUpWorkerFragment.showAllowingStateLoss(
                 this.getSupportFragmentManager(), request, callback);
@@ -108,13 +108,13 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
 
     @Override
     public final View findCachedView(int resId) {
-        if (viewCache8 == null) {
-            viewCache8 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view1 = (View)viewCache8.get(resId);
+        View view1 = (View)viewCache.get(resId);
         if (view1 == null) {
             view1 = this.findViewById(resId);
-            viewCache8.put(resId, view1);
+            viewCache.put(resId, view1);
         }
         return view1;
     }
@@ -199,7 +199,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         private HashMap viewCache;
 
         @Override
-        public final View _$_findCachedViewById(int resId) {
+        public final View findCachedView(int resId) {
             if (viewCache == null) {
                 viewCache = new HashMap();
             }
@@ -216,19 +216,19 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         }
 
         @Override
-        public final void _$_clearFindViewByIdCache() {
+        public final void clearViewCache() {
             if (viewCache != null) {
                 viewCache.clear();
             }
         }
 
         /**
-         * Make the call to TransferRewardActivity's transferReward.
+         * Make the call to TransferRewardActivity's pauseReward.
          */
         @Override
         public final void setPaused(@NotNull FragmentActivity activity, @NotNull String rewardId,
-                boolean transferCode) {
-            ((TransferRewardActivity)activity).transferReward(rewardId, transferCode);
+                boolean paused) {
+            ((TransferRewardActivity)activity).pauseReward(rewardId, paused);
         }
 
         @Override
@@ -259,7 +259,7 @@ public class TransferRewardActivity extends AbstractRewardDetailsActivity {
         public void onDestroyView() {
             super.onDestroyView();
 
-            _$_clearFindViewByIdCache();
+            clearViewCache();
         }
     }
 

@@ -52,8 +52,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     protected ResultCallback<Float> distanceRequest;
     protected LocationPickerView view;
 
-    protected final int pageSize;
-    protected final int pageLimit;
+    protected final int searchRadius;
+    protected final int neighborCount;
     protected boolean loading;
 
     protected OrderType orderMode;
@@ -73,8 +73,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
      * @param distanceCalculator Distance calculator.
      * @param locationProvider Location provider.
      * @param orderType How this list will be used.
-     * @param pageSize The page size.
-     * @param pageLimit The page limit.
+     * @param searchRadius The nearby location search radius.
+     * @param neighborCount The number of neighbors the zoom level considers.
      * @param showAll Show all locations.
      * @param userService The user repository.
      */
@@ -82,16 +82,16 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                                  @NonNull final DistanceCalculator distanceCalculator,
                                  @NonNull final LocationResultUseCase locationProvider,
                                  @NonNull final OrderType orderType,
-                                 final int pageSize,
-                                 final int pageLimit,
+                                 final int searchRadius,
+                                 final int neighborCount,
                                  final boolean showAll,
                                  final UserRepository userService) {
         this.dataSource = dataSource;
         this.distanceCalculator = distanceCalculator;
         this.locationProvider = locationProvider;
         orderMode = orderType;
-        this.pageSize = pageSize;
-        this.pageLimit = pageLimit;
+        this.searchRadius = searchRadius;
+        this.neighborCount = neighborCount;
         this.showAll = showAll;
         this.userService = userService;
     }
@@ -115,15 +115,15 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(user -> {
             this.view = view;
-            // The cart is shown only on the first user delivery; later deliveries just replace the
+            // The map is loaded only on the first user delivery; later deliveries just replace the
             // stored user.
             if (this.user == null) {
                 this.user = user;
-                view.showCart();
+                view.loadMap();
             } else {
                 this.user = user;
             }
-        }, throwable -> view.showRetry()));
+        }, throwable -> view.showLocationsRequestFailed()));
     }
 
     /** @see BasePresenter */
@@ -229,7 +229,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                             public void onError(final Throwable e) {
                                 // Nothing is shown while the screen is detached.
                                 if (view != null) {
-                                    view.showRetry();
+                                    view.showLocationsRequestFailed();
                                 }
                             }
 
@@ -334,19 +334,19 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
             @Override
             public void onError(@NonNull final Throwable e) {
-                view.hideRetry();
+                view.showSearchFailed();
             }
 
             @Override
             public void onNext(@NonNull final LocationList locationList) {
                 // An empty search result leaves the current list and next-page link untouched.
                 if (locationList.isEmpty()) {
-                    view.hideRetry();
+                    view.showSearchFailed();
                     return;
                 }
 
                 nextPageLink = locationList.getNextPageLink();
-                view.hideLoading();
+                view.hideKeyboard();
 
                 // A search result replaces the loaded list rather than adding to it.
                 locations.clear();
@@ -360,7 +360,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                         public void onError(final Throwable e) {
                             // Nothing is shown while the screen is detached.
                             if (view != null) {
-                                view.showRetry();
+                                view.showLocationsRequestFailed();
                             }
                         }
 
@@ -433,46 +433,47 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
             // Without a device fix the distance is -1, and that value is passed on to the zoom
             // call.
             final float distance = distanceTo(location);
-            view.zoomToLocation(currentLocation, distance);
-            view.showLocation(location);
-            view.hideLoading();
+            view.showDetailsFragment(currentLocation, distance);
+            view.highlightMarker(location);
+            view.hideKeyboard();
         }
         // Always returns false, whether or not a location was given.
         return false;
     }
 
     /**
-     * Called when the location has been tapped.
+     * Called when the call action of a location has been tapped.
      *
-     * @param location The new location.
+     * @param location The location to call.
      */
-    public final void onLocationTapped(@NonNull final Location location) {
-        view.selectLocation(location);
+    public final void onCallTapped(@NonNull final Location location) {
+        view.dialLocation(location);
     }
 
     /**
      * Called when a location has been selected.
      *
-     * For order ahead the location is highlighted, otherwise it is marked as selected.
+     * For order ahead the location is returned as the pickup location, otherwise order ahead is
+     * started at it.
      *
      * @param location The new location.
      */
     public final void onLocationSelected(@NonNull final Location location) {
-        // Any order type other than order ahead marks the location as selected.
+        // Any order type other than order ahead starts order ahead at the location.
         if (orderMode == OrderType.ORDER_AHEAD) {
-            view.highlightLocation(location);
+            view.returnPickupLocation(location);
         } else {
-            view.markLocationSelected(location);
+            view.startOrderAhead(location);
         }
     }
 
     /**
-     * Show the details for a location
+     * Called when directions to a location are asked for; the location is shown in a map app.
      *
-     * @param location The new location.
+     * @param location The location to show.
      */
-    public final void onLocationDetail(@NonNull final Location location) {
-        view.showLocationDetails(location);
+    public final void onDirectionsTapped(@NonNull final Location location) {
+        view.openInMapApp(location);
     }
 
     /**
@@ -507,7 +508,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
             @Override
             public void onError(final Throwable e) {
-                view.showRetry();
+                view.showLocationsRequestFailed();
             }
 
             @Override
@@ -543,7 +544,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
                         public void onError(final Throwable e) {
                             // Nothing is shown while the screen is detached.
                             if (view != null) {
-                                view.showRetry();
+                                view.showLocationsRequestFailed();
                             }
                         }
 
@@ -610,8 +611,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     protected final void loadDistances(final double latitude, final double longitude) {
         // Each call replaces the stored request, so detach cancels only the most recent distance
         // request.
-        distanceRequest = NearbyLocationsFactory.createNearbyZoom(latitude, longitude, locations, pageSize,
-                pageLimit);
+        distanceRequest = NearbyLocationsFactory.createNearbyZoom(latitude, longitude, locations, searchRadius,
+                neighborCount);
         distanceRequest.subscribe(distanceCallback(latitude, longitude));
     }
 

@@ -270,13 +270,13 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void showCartLoading() {
-        host.getTracker();
+    public final void clearCart() {
+        host.clearCart();
     }
 
     @Override
-    public final void hideCartLoading() {
-        host.hideLoading();
+    public final void closeReviewOrder() {
+        host.closeReviewOrder();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void hideProgress() {
+    public final void hideKeyboard() {
         // Without a focused view there is nothing to hide the keyboard from, so nothing is done.
         final View focus =  requireActivity().getCurrentFocus();
         if (focus != null) {
@@ -299,7 +299,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final boolean hasPhoneNumber() {
+    public final boolean isContactInfoEnabled() {
         return getResources().getBoolean(R.bool.levelup_is_order_ahead_contact_info_enabled);
     }
 
@@ -319,14 +319,14 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     }
 
     @Override
-    public final void setPhoneNumber(final String phoneNumber) {
+    public final void startProcessingOrder(final String phoneNumber) {
         // The host starts processing the order, with the phone number to confirm it with.
-        host.showError(phoneNumber);
+        host.startProcessingOrder(phoneNumber);
     }
 
     @Override
-    public final void showCartEmpty() {
-        host.hideCart();
+    public final void reloadMenu() {
+        host.reloadMenu();
     }
 
     @Override
@@ -465,7 +465,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment imple
     @Override
     public final void showCreditCardPrompt() {
         // The host starts the add-card screen; the order reloads once a card is added.
-        host.showCart();
+        host.startAddCard();
     }
 
     @Override

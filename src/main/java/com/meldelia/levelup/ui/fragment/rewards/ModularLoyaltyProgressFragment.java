@@ -120,7 +120,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      * Switches the content fragment from its loading state to showing content. This is called once
      * both campaigns have loaded.
      */
-    public static final void refresh(ModularLoyaltyProgressFragment fragment) {
+    public static final void showContent(ModularLoyaltyProgressFragment fragment) {
         fragment.setContentShown(true);
     }
 
@@ -135,7 +135,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         Context context = requireContext();
         // A new data source and repository are built on every onViewCreated. The repository's
         // appContext is then handed to the loaders.
-        ServiceFactory dataSource = ServiceFactories.createService(context, new NetDataSource(requireContext(), new RequestConfig()));
+        ServiceFactory dataSource = ServiceFactories.createServiceFactory(context, new NetDataSource(requireContext(), new RequestConfig()));
         campaignsRepository = new CampaignRepository(requireContext(), dataSource);
 
         final rx.subscriptions.CompositeSubscription subscription = subscriptions;

@@ -65,7 +65,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /** Marks the fragment's content as shown. */
-    public static final void reload(ModularStatusLevelFragment fragment) {
+    public static final void showContent(ModularStatusLevelFragment fragment) {
         fragment.setContentShown(true);
     }
 
@@ -102,7 +102,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         this.campaignsRepository = new CampaignRepository(
                 requireContext(),
-                ServiceFactories.createService(requireContext(), new NetDataSource(requireContext(), new RequestConfig())));
+                ServiceFactories.createServiceFactory(requireContext(), new NetDataSource(requireContext(), new RequestConfig())));
 
         rx.subscriptions.CompositeSubscription subscriptions = this.subscriptions;
         Bundle arguments = getArguments();

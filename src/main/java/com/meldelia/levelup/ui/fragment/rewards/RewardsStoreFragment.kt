@@ -39,7 +39,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         /** Loader ID */
         private val loaderId = IdGenerator.nextId()
 
-        fun reloadContent(fragment: RewardsStoreFragment) {
+        fun showContent(fragment: RewardsStoreFragment) {
             fragment.setContentShown(true)
         }
     }
@@ -94,7 +94,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
                 // once per fragment instance.
                 if (rewardsUseCase == null) {
 
-                    val service = ServiceFactories.createService(requireContext(), NetDataSource(requireContext(), RequestConfig()))
+                    val service = ServiceFactories.createServiceFactory(requireContext(), NetDataSource(requireContext(), RequestConfig()))
 
                     rewardsUseCase = PurchasableRewardsObservable(AccountUtils.getAccountId(requireContext()),
                             OrderAheadRepositoryHolder(PurchasableRewardsRepository(service)).repository)
@@ -118,7 +118,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         val balance = balance
 
         intent.putExtra(PurchaseRewardActivity.purchasableRewardExtra, reward)
-        intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
+        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), balance)
 
         startActivity(intent)
     }
@@ -130,7 +130,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         val balance = balance
 
         intent.putExtra(SendGiftCardActivity.giftCardExtra, giftCard)
-        intent.putExtra(AbstractRewardDetailsActivity.showCart(), balance)
+        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), balance)
 
         startActivity(intent)
     }
@@ -153,7 +153,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
             adapter.notifyDataSetChanged()
 
             // Show content.
-            reloadContent(fragment)
+            showContent(fragment)
         }
     }
 }
