@@ -81,9 +81,8 @@ public enum Day {
         // Clearing first leaves day of week as the only field set, so the name comes from
         // this.dayOfWeek and not from the current date.
         calendar.clear();
-        // 7 is Calendar.DAY_OF_WEEK, 2 is Calendar.LONG
-        calendar.set(7, this.dayOfWeek);
-        return calendar.getDisplayName(7, 2, locale);
+        calendar.set(Calendar.DAY_OF_WEEK, this.dayOfWeek);
+        return calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale);
     }
 
     @Override
@@ -110,8 +109,7 @@ public enum Day {
             // Calendar.getInstance uses the default time zone, so the same instant can give
             // different days in different zones.
             calendar.setTime(date);
-            // 7 is Calendar.DAY_OF_WEEK
-            return fromDayOfWeek(calendar.get(7));
+            return fromDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK));
         }
 
         public final List<Day> week() {
