@@ -388,7 +388,7 @@ public class LevelUpProvider extends ContentProvider {
      * @param context context.
      * @see LevelUpDatabaseHelper#dropTables(android.database.sqlite.SQLiteDatabase)
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static void recreateTables(@NonNull final Context context) {
         // Kept outside the try so the finally block can release it even if a later step throws.
         ContentProviderClient client = null;
@@ -435,7 +435,7 @@ public class LevelUpProvider extends ContentProvider {
         } finally {
             if (null != client) {
                 // API 24 replaced release() with close().
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.close();
                 } else {
                     client.release();
@@ -467,7 +467,7 @@ public class LevelUpProvider extends ContentProvider {
 
         } finally {
             if (null != client) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.close();
                 } else {
                     client.release();
