@@ -1,6 +1,7 @@
 package com.meldelia.levelup.data.order;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Checks for permissions using a {@link Context}.
@@ -20,8 +21,8 @@ public final class ContextPermissionChecker implements PermissionChecker {
 
     @Override
     public final boolean checkPermission(final String permission) {
-        // Only a result of 0 counts as granted; any other value is treated as denied.
+        // Only PERMISSION_GRANTED counts as granted; any other value is treated as denied.
         final int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
-        return result == 0;
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 }
