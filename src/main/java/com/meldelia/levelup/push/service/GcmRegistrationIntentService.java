@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.iid.InstanceID;
 import com.meldelia.levelup.core.net.ApiRequest;
@@ -33,9 +34,8 @@ public final class GcmRegistrationIntentService extends IntentService {
             return;
         }
 
-        // 0 means Google Play services are available.
         final boolean playServicesAvaliable =
-                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
 
         // Without Play services no token can be fetched, so nothing is registered.
         if (!playServicesAvaliable) {
