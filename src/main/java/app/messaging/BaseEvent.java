@@ -49,9 +49,9 @@ public abstract class BaseEvent implements Event {
       return null;
     }
     try {
-      // Flag 0 is Base64.DEFAULT. Only the text before the first underscore is kept; a missing
+      // Only the text before the first underscore is kept; a missing
       // underscore keeps all of it.
-      decodedCampaignId = new String(Base64.decode(encodedCampaignId, 0)).split("_")[0];
+      decodedCampaignId = new String(Base64.decode(encodedCampaignId, Base64.DEFAULT)).split("_")[0];
     } catch (Exception e) {
       com.appboy.support.AppboyLogger.e(LOG_TAG, "Unexpected error decoding Base64 encoded campaign Id " + encodedCampaignId, e);
       return null;
