@@ -105,11 +105,11 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
       MonetaryValue requiredSpendAmount = goal.getRequiredSpendAmount();
       if(requiredSpendAmount != null) {
          Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
-         // Without a required spend amount the subtitle is removed from layout (8 is View.GONE)
+         // Without a required spend amount the subtitle is removed from layout
          // rather than left empty.
          subtitle.setText((CharSequence)this.formatSpendRequirement(requiredSpendAmount).toString());
       } else {
-         subtitle.setVisibility(8);
+         subtitle.setVisibility(View.GONE);
       }
 
       Intrinsics.checkExpressionValueIsNotNull(description, "description");
