@@ -8,7 +8,7 @@ public final class BeaconScannerFactory {
     public static BeaconScanner createScanner() {
         // API 21 and up share the singleton scanner; older versions get a fresh scanner that does
         // nothing.
-        return Build.VERSION.SDK_INT >= 21
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                ? LollipopBeaconScanner.INSTANCE
                : new NoOpBeaconScanner();
     }

@@ -4,13 +4,14 @@ import android.annotation.TargetApi;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
+import android.os.Build;
 
 import java.util.List;
 
 /**
  * Abstraction over a BLE scanner, allowing a scanner to be substituted.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public interface BleScanner { void startScan(List<ScanFilter> filters, ScanSettings settings, ScanCallback callback);
 
     void stopScan(ScanCallback callback);

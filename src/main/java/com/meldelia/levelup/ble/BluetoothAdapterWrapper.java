@@ -3,6 +3,7 @@ package com.meldelia.levelup.ble;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
+import android.os.Build;
 
 /**
  * Adapts BluetoothAdapter to BleAdapter; adapter must not be null.
@@ -15,7 +16,7 @@ final class BluetoothAdapterWrapper implements BleAdapter {
         this.adapter = adapter;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public final BleScanner getScanner() {
         final BluetoothLeScanner scanner;
