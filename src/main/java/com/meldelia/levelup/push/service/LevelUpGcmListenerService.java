@@ -133,7 +133,7 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
 
             // API 26 and up need a notification channel, so the channel id from resources is
             // passed to the builder.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final String channelId = getString(R.string.levelup_notification_channel_default_id);
                 builder = new NotificationCompat.Builder(this, channelId);
             } else {
