@@ -1,5 +1,6 @@
 package com.meldelia.levelup.data.order;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.location.Location;
 
@@ -23,8 +24,8 @@ public final class LocationProvider {
      * Collection of permission strings used for location access.
      */
     public static final List<String> LOCATION_PERMISSIONS = Arrays.asList(
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION");
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION);
 
     /** Provides access to the user's location. */
     final FusedLocationProviderClient fusedLocationClient;
