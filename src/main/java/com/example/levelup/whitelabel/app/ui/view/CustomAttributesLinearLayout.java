@@ -45,7 +45,7 @@ public final class CustomAttributesLinearLayout extends LinearLayout implements 
     }
 
     private void inflateLayout(Context context) {
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.custom_attributes, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_attributes, this, true);
         this.checkBoxes = Collections.unmodifiableMap(createCheckBoxMap());
     }
 
