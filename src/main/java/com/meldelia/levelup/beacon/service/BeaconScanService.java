@@ -108,7 +108,7 @@ public class BeaconScanService extends JobIntentService {
             if (intent.getBooleanExtra(deleteBeaconPreferencesKey, false)) {
                 applicationContext
                         .getSharedPreferences(
-                                "com.meldelia.levelup.core.storage_preferences",
+                                PreferenceStore.PREFERENCES_NAME,
                                 MODE_PRIVATE).edit()
                         .remove("com.meldelia.levelup.beacon.storage.preference.BEACON_DISCOVERED_AT")
                         .commit();

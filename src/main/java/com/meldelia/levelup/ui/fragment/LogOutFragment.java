@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.meldelia.levelup.core.storage.PreferenceStore;
 import com.meldelia.levelup.core.storage.provider.LevelUpProvider;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.ActivityIntents;
@@ -142,7 +143,7 @@ public final class LogOutFragment extends Fragment {
 
             mApplicationContext
                     .getSharedPreferences(
-                            "com.meldelia.levelup.core.storage_preferences", Context.MODE_PRIVATE)
+                            PreferenceStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                     .edit().clear().commit();
             return null;
         }
