@@ -1,8 +1,10 @@
 package com.meldelia.levelup.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -30,12 +32,11 @@ public class ScanActivity extends BaseNavigationActivity {
         setTitle(R.string.levelup_title_scan);
         // Runtime permission checks exist only on API 23 and later. Older versions grant the
         // camera permission at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            boolean hasPermission = checkSelfPermission("android.permission.CAMERA") == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean hasPermission = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 // Request code 11 must match the check in onRequestPermissionsResult.
-                requestPermissions(new String[]{"android.permission.CAMERA"}, 11);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 11);
             }
         }
     }
@@ -47,8 +48,7 @@ public class ScanActivity extends BaseNavigationActivity {
             // An empty result array means the request was interrupted, and that is treated as a
             // denial.
             if (grantResults.length > 0) {
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (grantResults[0] == -1) {
+                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     granted = false;
                 } else {
                     granted = true;
@@ -56,7 +56,7 @@ public class ScanActivity extends BaseNavigationActivity {
             } else {
                 granted = false;
             }
-            if (!granted && Build.VERSION.SDK_INT >= 23) {
+            if (!granted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // After a denial, a false rationale flag means the user chose not to be asked
                 // again. In that case a long toast explains the need and the screen stays open; an
                 // ordinary denial closes the screen.
