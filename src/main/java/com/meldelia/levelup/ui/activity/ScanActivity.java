@@ -62,7 +62,7 @@ public class ScanActivity extends BaseNavigationActivity {
                 // ordinary denial closes the screen.
                 boolean permanentlyDenied = permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0]);
                 if (permanentlyDenied) {
-                    Toast.makeText(getApplicationContext(), R.string.levelup_camera_permission_prompt, 1).show();
+                    Toast.makeText(getApplicationContext(), R.string.levelup_camera_permission_prompt, Toast.LENGTH_LONG).show();
                 } else {
                     finish();
                 }
