@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -140,9 +141,9 @@ public class ScanActivity extends BaseNavigationActivity {
                     if (feedback.mediaPlayer != null) {
                         boolean shouldBeep = false;
                         if (feedback.audioManager != null) {
-                            // Ringer mode 2 is RINGER_MODE_NORMAL, so the beep plays only when the
+                            // The beep plays only in RINGER_MODE_NORMAL, that is when the
                             // phone is not silenced.
-                            shouldBeep = feedback.audioManager.getRingerMode() == 2;
+                            shouldBeep = feedback.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
                         }
                         if (shouldBeep) {
                             feedback.mediaPlayer.start();
@@ -153,9 +154,9 @@ public class ScanActivity extends BaseNavigationActivity {
                         boolean shouldVibrate = false;
                         if (vibrationFeedback.audioManager != null) {
                             int ringerMode = vibrationFeedback.audioManager.getRingerMode();
-                            // Vibration happens in normal (2) or vibrate (1) mode, never in silent
+                            // Vibration happens in normal or vibrate mode, never in silent
                             // mode.
-                            shouldVibrate = ringerMode == 2 || ringerMode == 1;
+                            shouldVibrate = ringerMode == AudioManager.RINGER_MODE_NORMAL || ringerMode == AudioManager.RINGER_MODE_VIBRATE;
                         }
                         if (shouldVibrate) {
                             // Vibrates for 200 ms.
