@@ -42,8 +42,7 @@ public final class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.Re
         View view4 = viewHolder.itemView;
         boolean z = view4.getResources().getBoolean(R.bool.levelup_enable_claim_banking);
         if (reward.isPausable() && z) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            viewHolder.toggle.setVisibility(0);
+            viewHolder.toggle.setVisibility(View.VISIBLE);
             // The listener is removed before setChecked so restoring state on a recycled switch
             // does not fire the previous reward's listener.
             viewHolder.toggle.setOnCheckedChangeListener(null);
@@ -51,7 +50,7 @@ public final class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.Re
             viewHolder.toggle.setChecked(!reward.isPaused());
             viewHolder.toggle.setOnCheckedChangeListener(new RewardSwitchListener(reward, listener));
         } else {
-            viewHolder.toggle.setVisibility(8);
+            viewHolder.toggle.setVisibility(View.GONE);
         }
         if (reward.isPaused()) {
             viewHolder.container.setBackgroundColor(viewHolder.getColor(R.color.levelup_modular_reward_background_paused));
