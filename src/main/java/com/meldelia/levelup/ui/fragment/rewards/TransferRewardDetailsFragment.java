@@ -139,18 +139,17 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
         descriptionView.setText(description.replace("\\n", "\n"));
         LinearLayout pauseContainer =
                 (LinearLayout) _$_findCachedViewById(R.id.levelup_transfer_reward_details_pause_container);
-        // The values 0 and 8 are View.VISIBLE and View.GONE.
-        pauseContainer.setVisibility(reward.isPausable() ? 0 : 8);
+        pauseContainer.setVisibility(reward.isPausable() ? View.VISIBLE : View.GONE);
         TextView titleView =
                 (TextView) _$_findCachedViewById(R.id.levelup_transfer_reward_details_title);
         titleView.setText(reward.getTitle());
         if (reward.isTransferable()) {
-            getTransferButton().setVisibility(0);
-            getTransferInfo().setVisibility(0);
+            getTransferButton().setVisibility(View.VISIBLE);
+            getTransferInfo().setVisibility(View.VISIBLE);
             getTransferInfo().setOnClickListener(new InfoClickListener(this));
         } else {
-            getTransferInfo().setVisibility(8);
-            getTransferButton().setVisibility(8);
+            getTransferInfo().setVisibility(View.GONE);
+            getTransferButton().setVisibility(View.GONE);
         }
     }
 
