@@ -137,7 +137,7 @@ public final class LocationViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine1");
             }
 
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
 
         } else {
             TextView textView = nameView;
@@ -152,7 +152,7 @@ public final class LocationViewHolder extends ItemViewHolder {
             }
 
             // Line 1 is made visible again because a recycled holder may have had it hidden.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText((CharSequence) item.location.getStreetAddress());
         }
 
@@ -164,7 +164,7 @@ public final class LocationViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
 
         } else {
             TextView textView = addressLine2View;
@@ -178,7 +178,7 @@ public final class LocationViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
         TextView textView = addressLine3View;
@@ -201,12 +201,12 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (item.distanceFromUser != null) {
             textView = distanceView;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText((CharSequence)item.distanceFromUser);
             }
 
         } else if (distanceView != null) {
-            distanceView.setVisibility(8);
+            distanceView.setVisibility(View.GONE);
         }
 
         final Button button = directionsButton;
@@ -225,7 +225,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         final String phone = item.location.getPhone();
         // The phone row is shown whenever the view exists, even if the phone number is null.
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText((CharSequence)phone);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -247,7 +247,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (isOrderAheadEnabled && item.location.getPickupMenuUrl() != null) {
             view = menuButton;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
             view = menuButton;
@@ -260,7 +260,7 @@ public final class LocationViewHolder extends ItemViewHolder {
                 });
             }
         } else if (menuButton != null) {
-            menuButton.setVisibility(8);
+            menuButton.setVisibility(View.GONE);
         }
 
         // Tapping the whole row sends the full item, not just its location, so the presenter sees
