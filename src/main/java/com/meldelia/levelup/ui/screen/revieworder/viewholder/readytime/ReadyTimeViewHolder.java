@@ -87,24 +87,23 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noTimesLabel");
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 spinner = this.timeSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
                 }
-                spinner.setVisibility(8);
+                spinner.setVisibility(View.GONE);
             } else {
                 TextView textView2 = this.noTimesLabel;
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noTimesLabel");
                 }
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 spinner = this.timeSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
                 }
-                spinner.setVisibility(0);
+                spinner.setVisibility(View.VISIBLE);
                 this.timeAdapter.clear();
                 ReadyTimeTimeAdapter readyTimeTimeAdapter = this.timeAdapter;
                 // relativeFirst is set before addAll, because addAll notifies the spinner, which
