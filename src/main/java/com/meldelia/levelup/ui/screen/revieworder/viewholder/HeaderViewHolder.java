@@ -96,8 +96,8 @@ public final class HeaderViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             }
 
-            // 8 is View.GONE. Visibility is set back to visible below whenever a subtitle exists.
-            textView5.setVisibility(8);
+            // Visibility is set back to visible below whenever a subtitle exists.
+            textView5.setVisibility(View.GONE);
             Unit unit2 = Unit.INSTANCE;
         } else {
             this.subtitle.setVisibility(View.VISIBLE);
