@@ -891,13 +891,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 return;
             }
 
-            // A visibility of 0 (the keypad shown) slides the code page up by its own height. Any
-            // other value slides it back to 0. For example, with a 600 px view, 0 animates to -600.
+            // View.VISIBLE (the keypad shown) slides the code page up by its own height. Any
+            // other value slides it back to 0. For example, with a 600 px view, VISIBLE animates to -600.
             ObjectAnimator
                     .ofFloat(
                             fragmentView,
                             "translationY",
-                            visibility == 0 ? -fragmentView.getHeight() : 0)
+                            visibility == View.VISIBLE ? -fragmentView.getHeight() : 0)
                     .setDuration(
                             getResources().getInteger(R.integer.levelup_short_animation_time))
                     .start();
