@@ -57,8 +57,7 @@ public class RewardsActivity extends BaseNavigationActivity implements ActionBar
         setTitle(R.string.levelup_title_rewards);
 
         final ActionBar actionBar = getSupportActionBar();
-        // Tab navigation mode.
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         final RewardsPagerAdapter pagerAdapter
                 = new RewardsPagerAdapter(getSupportFragmentManager(), this);

@@ -59,7 +59,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         setTitle(R.string.levelup_title_rewards);
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // Tabs are added in the loop below, so this mode is set before any tab is created.
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
         RewardsPagerAdapter rewardsPagerAdapter = new RewardsPagerAdapter(getSupportFragmentManager(), this);
         this.pager = (ViewPager) findViewById(R.id.pager);
         this.pager.setAdapter(rewardsPagerAdapter);
