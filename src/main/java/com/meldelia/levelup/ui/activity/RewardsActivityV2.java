@@ -83,10 +83,8 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
                 TextView textView = new TextView(this, null, R.attr.actionBarTabTextStyle);
                 textView.setText(rewardsPagerAdapter.titles[i]);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                // -2 is WRAP_CONTENT in both directions, and gravity 16 centres the label
-                // vertically.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 16;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
                 textView.setLayoutParams(layoutParams);
                 CalligraphyUtils.applyFontToTextView(this, textView, string);
                 tab.setCustomView(textView);
