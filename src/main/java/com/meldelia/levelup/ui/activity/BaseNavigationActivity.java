@@ -232,17 +232,17 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             // Modes 0 through 3 are accepted; any other theme value fails fast with
             // AssertionError, but only if an action bar exists.
             switch (mNavigationMode) {
-            case 0:
-            case 3:
-                actionBar.setNavigationMode(0);
+            case ActionBar.NAVIGATION_MODE_STANDARD:
+            case NAVIGATION_MODE_DRAWER:
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 break;
 
-            case 1:
-                actionBar.setNavigationMode(1);
+            case ActionBar.NAVIGATION_MODE_LIST:
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
                 break;
 
-            case 2:
-                actionBar.setNavigationMode(2);
+            case ActionBar.NAVIGATION_MODE_TABS:
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
                 break;
 
             default:
