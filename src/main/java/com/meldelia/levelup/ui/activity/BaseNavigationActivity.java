@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.meldelia.levelup.app.tracking.TrackedActivity;
@@ -188,9 +189,9 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         /*
-         * Request window feature 5 before the window is created.
+         * Request the window feature before the window is created.
          */
-        supportRequestWindowFeature(5);
+        supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         // The window feature must be requested before super.onCreate creates the window.
         super.onCreate(savedInstanceState);
 
