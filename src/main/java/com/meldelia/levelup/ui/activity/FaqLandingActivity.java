@@ -101,7 +101,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.levelup_title_faq_landing);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Intrinsics.checkExpressionValueIsNotNull(actionBar, "it");
                 actionBar.setElevation(this.getResources()
                     .getDimension(R.dimen.levelup_support_actionbar_elevation));
