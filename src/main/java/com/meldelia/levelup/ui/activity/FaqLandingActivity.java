@@ -186,9 +186,9 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         boolean isTicketSubmitted;
-        // RESULT_OK is -1; only a submitted ticket closes this screen, while a cancelled one
+        // Only a submitted ticket closes this screen, while a cancelled one
         // returns to the list.
-        if (requestCode == supportTicketRequestCode && resultCode == -1) {
+        if (requestCode == supportTicketRequestCode && resultCode == RESULT_OK) {
             isTicketSubmitted = true;
         } else {
             isTicketSubmitted = false;
