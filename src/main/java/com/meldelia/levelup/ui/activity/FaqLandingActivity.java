@@ -299,7 +299,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         RecyclerView recyclerView = this.getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(this.getRecyclerView().getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this.getRecyclerView().getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = AppCompatResources.getDrawable(this.getBaseContext(), R.drawable.levelup_faq_list_divider);
         if (drawable != null) {
             divider.setDrawable(drawable);
