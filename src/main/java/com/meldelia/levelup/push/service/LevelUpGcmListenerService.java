@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.BaseColumns;
 import android.os.StrictMode;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
@@ -73,14 +74,14 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(AccessTokenProvider.getContentUri(this), new String[] {
-                    "_count"
+                    BaseColumns._COUNT
             }, null, null, null);
 
             // No row or a zero count both mean logged out.
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
-                return cursor.getInt(cursor.getColumnIndexOrThrow("_count")) != 0;
+                return cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._COUNT)) != 0;
             } else {
                 return false;
             }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.BaseColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
@@ -422,7 +423,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         @Override
         public final Loader<Cursor> onCreateLoader(final int pId, final Bundle pArgs) {
             return new CursorLoader(getApplicationContext(),
-                    AccessTokenProvider.getContentUri(getApplicationContext()), new String[] { "_count" },
+                    AccessTokenProvider.getContentUri(getApplicationContext()), new String[] { BaseColumns._COUNT },
                     null, null, null);
         }
 
@@ -440,7 +441,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                 pData.moveToFirst();
                 // Zero stored tokens means the user is logged out.
                 if (0 == pData
-                        .getInt(pData.getColumnIndexOrThrow("_count"))) {
+                        .getInt(pData.getColumnIndexOrThrow(BaseColumns._COUNT))) {
                     final Intent intent =
                             ActivityIntents.createIntentFromResource(LevelUpCodeActivity.this,
                                     R.string.levelup_activity_logged_out_landing);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.BaseColumns;
 import android.support.annotation.IntRange;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
@@ -396,7 +397,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         public android.support.v4.content.Loader<Cursor> onCreateLoader(final int id, @Nullable final Bundle args) {
             return new android.support.v4.content.CursorLoader(getApplicationContext(),
                     AccessTokenProvider.getContentUri(
-                            getApplicationContext()), new String[] { "_count" }, null, null, null);
+                            getApplicationContext()), new String[] { BaseColumns._COUNT }, null, null, null);
         }
 
         @Override
@@ -414,7 +415,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (null != data) {
                 data.moveToFirst();
                 final boolean loggedOut =
-                        0 == data.getInt(data.getColumnIndexOrThrow("_count"));
+                        0 == data.getInt(data.getColumnIndexOrThrow(BaseColumns._COUNT));
                 if (loggedOut) {
                     startActivityForResult(ActivityIntents
                                     .createIntentFromResource(LevelUpCodeActivityB.this,
