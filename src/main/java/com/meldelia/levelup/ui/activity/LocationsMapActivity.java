@@ -497,7 +497,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             final com.meldelia.levelup.core.model.Location location) {
         // This opens the dialer rather than placing a call. Separators are stripped from the
         // stored phone number before building the tel: URI.
-        final Intent intent = new Intent("android.intent.action.DIAL");
+        final Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:"
                 + PhoneNumberUtils.stripSeparators(location.getPhone())));
         startActivity(intent);
