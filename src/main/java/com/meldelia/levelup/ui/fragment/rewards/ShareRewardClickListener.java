@@ -12,7 +12,7 @@ final class ShareRewardClickListener implements android.view.View.OnClickListene
 	 */
 	public final void onClick(View v) {
 		String url = this.fragment.getRewardInfo().getTransferUrl();
-		fragment.startActivity(new Intent().setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", url).setType("text/plain"));
+		fragment.startActivity(new Intent().setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, url).setType("text/plain"));
 	}
 
 	ShareRewardClickListener(ConfirmRewardFragment confirmrewardfragment) {
