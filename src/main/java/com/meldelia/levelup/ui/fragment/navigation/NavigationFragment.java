@@ -420,7 +420,7 @@ public class NavigationFragment extends Fragment {
             AppCompatActivity activity = (AppCompatActivity) requireActivity();
             ActionBar actionBar = activity.getSupportActionBar();
 
-            actionBar.setDisplayOptions(0, 8);
+            actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
             // Action Bar SpinnerAdapter
