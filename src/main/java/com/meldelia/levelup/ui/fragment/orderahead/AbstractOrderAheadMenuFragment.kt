@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.LoaderManager
 import android.support.v4.content.Loader
+import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
@@ -301,8 +302,8 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
          * stale category or suggestion data.
          */
         override fun getItemPosition(`object`: Any): Int {
-            // POSITION_NONE, so that pages are always recreated.
-            return -2
+            // So that pages are always recreated.
+            return PagerAdapter.POSITION_NONE
         }
 
     }
