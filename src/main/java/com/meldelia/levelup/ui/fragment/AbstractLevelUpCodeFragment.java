@@ -387,8 +387,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
     private void resetScreenBrightness() {
         final Window window = requireActivity().getWindow();
         final LayoutParams layoutParameters = window.getAttributes();
-        // -1 is the platform value for no brightness override.
-        layoutParameters.screenBrightness = -1;
+        layoutParameters.screenBrightness = LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         window.setAttributes(layoutParameters);
     }
 
