@@ -135,8 +135,6 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
         public void onLoadFinished(final Loader<Campaign> loader, final Campaign data) {
             // Results that arrive while the activity is finishing are ignored.
             if (!requireActivity().isFinishing()) {
-                final Object[] details = {loader.getId(), data};
-
                 // A null campaign leaves the progress indicator showing.
                 if (null != data) {
                     setContentShown(true);

@@ -82,8 +82,6 @@ public abstract class AbstractClaimFragment extends Fragment {
         public void onLoadFinished(final Loader<Scan> loader, final Scan data) {
             // Loads that arrive while the activity is finishing do not start a claim.
             if (!requireActivity().isFinishing()) {
-                final Object[] details = {loader.getId(), data};
-
                 claimScan(data);
             }
         }

@@ -311,9 +311,6 @@ implements IndexSelectionListener {
             if (requireActivity().isFinishing()) {
                 return;
             }
-            final Object[] debugArgs = {
-                Integer.valueOf(loader.getId()), data,
-            };
             final List<LocationValue> locations = data;
             mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override

@@ -72,10 +72,6 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
 
         @Override
         public void onLoadFinished(final android.support.v4.content.Loader<Cursor> pLoader, final Cursor pData) {
-            final Object[] debugArgs = {
-                    Integer.valueOf(pLoader.getId()), null,
-            };
-
             String pin = "";
 
             // With no stored row the PIN is the empty string, and onPinLoaded still runs so the

@@ -226,7 +226,6 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
      */
     @UiThread
     public final void setInterstitial(@Nullable final com.meldelia.levelup.core.model.Interstitial interstitial) {
-        final Object[] os = { interstitial };
         mInterstitial = interstitial;
         // Every call, including setInterstitial(null) from the button handler, goes through here
         // again in required mode; the loader id is fixed, so repeated calls reuse the same loader.
@@ -331,8 +330,6 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
         @UiThread
         @Override
         public void onLoadFinished(final Loader<Order> loader, final Order order) {
-            Object[] os = { loader.getId(), order };
-
             // A null order or a finishing activity leaves the content hidden and starts neither
             // the merchant nor the loyalty requests.
             if (requireActivity().isFinishing() || (null == order)) {

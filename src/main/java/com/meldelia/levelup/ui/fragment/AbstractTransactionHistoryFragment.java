@@ -169,8 +169,6 @@ public abstract class AbstractTransactionHistoryFragment extends
                 return;
             }
 
-            final Object[] logArgs = { loader.getId(), null };
-
             final ListView list =
                     (ListView) LayoutUtil.findActivityView(
                             activity,

@@ -587,7 +587,6 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                 }
             } catch (final RequestFailedException e) {
                 result = e.response;
-                final Object[] ret = { request, result };
             }
 
             final Object[] ret = { result, parsedResponse };

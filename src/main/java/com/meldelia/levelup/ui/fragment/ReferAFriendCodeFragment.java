@@ -97,8 +97,6 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
                 return;
             }
 
-            final Object[] loadResult = {loader.getId(), campaign};
-
             // A null campaign leaves the content hidden.
             if (campaign != null) {
                 shareUrl = campaign.getShareUrlEmail();

@@ -147,8 +147,6 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
                 return;
             }
 
-            final Object[] loadResult = {loader.getId(), tempCampaign};
-
             // A null result keeps the previous campaign and leaves the content hidden.
             if (tempCampaign != null) {
                 campaign = tempCampaign;

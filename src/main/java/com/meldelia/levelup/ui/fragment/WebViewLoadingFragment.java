@@ -165,8 +165,6 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-                Object[] objArray = new Object[1];
-                objArray[0] = url;
                 final boolean loadUrl;
 
                 // Only URLs starting with the prefix stay in the WebView. With no prefix every
@@ -204,7 +202,6 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
                     loadUrl = true;
                 }
 
-                objArray[0] = loadUrl;
                 return loadUrl;
             }
         });

@@ -229,8 +229,6 @@ public class NavigationFragment extends Fragment {
                     activity.getResources().getResourceEntryName(entriesArrayId)));
         }
 
-        final Object[] logArgs = new Object[] { activity.getClass().getName(), selectedItemPosition };
-
         return selectedItemPosition;
     }
 
@@ -432,7 +430,6 @@ public class NavigationFragment extends Fragment {
 
                         @Override
                         public boolean onNavigationItemSelected(final int itemPosition, final long itemId) {
-                            final Object[] logArgs = new Object[] { itemPosition, itemId };
                             String[] entries = getResources().getStringArray(getEntriesArrayId());
                             final String selectedClassName = entries[itemPosition];
 
@@ -441,8 +438,6 @@ public class NavigationFragment extends Fragment {
                             if (!(requireActivity().getClass().getName().equals(selectedClassName))) {
                                 final Intent intent =
                                         ActivityIntents.createIntent(requireContext(), selectedClassName);
-
-                                final Object[] intentLogArgs = new Object[] { intent };
 
                                 startActivity(intent);
                                 return true;

@@ -42,8 +42,6 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
             // Results that arrive after the activity starts finishing are dropped, which leaves
             // the content hidden.
             if (!requireActivity().isFinishing()) {
-                final Object[] logArgs = new Object[] { loader.getId(), null };
-
                 // No matching row and an empty stored value both count as no PIN; only the first
                 // row is read.
                 String pin = "";

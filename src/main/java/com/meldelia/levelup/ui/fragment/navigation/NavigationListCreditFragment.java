@@ -86,7 +86,6 @@ public final class NavigationListCreditFragment
         @Override
         public void onLoadFinished(final Loader loader, final Object data) {
             final Loyalty loyaltyData = (Loyalty) data;
-            Object[] objects = new Object[] { loader.getId(), loyaltyData };
 
             // A null result leaves the text and its visibility as they were.
             if (null != loyaltyData) {
