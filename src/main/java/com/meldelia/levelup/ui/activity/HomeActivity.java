@@ -3,7 +3,6 @@ package com.meldelia.levelup.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -151,9 +150,6 @@ public class HomeActivity extends BaseNavigationActivity {
             // Results that arrive while finishing are ignored, for example after the landing
             // screen was cancelled.
             if (!isFinishing()) {
-                // Loader ID and cursor contents for diagnostics; not used further.
-                final Object[] diagnostics = {loader.getId(), DatabaseUtils.dumpCursorToString(data)};
-
                 if (null != data) {
                     // The cursor projects only _COUNT from the access-token provider. A zero count
                     // is treated as logged out.

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -433,8 +432,6 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             if (isFinishing()) {
                 return;
             }
-
-            final Object[] logArgs = { pLoader.getId(), DatabaseUtils.dumpCursorToString(pData) };
 
             // A null cursor ends the chain here, and nothing is launched.
             if (null != pData) {

@@ -377,7 +377,6 @@ extends AbstractSecureLevelUpActivity {
             } else {
                 mNextUri = null;
             }
-            (new Object[1])[0] = mNextUri;
             // A null URI means there is no next page or no response yet, so nothing is loaded.
             if (null != mNextUri) {
                 activity.loadHistory(appContext, activity.getSupportFragmentManager(), mNextUri);

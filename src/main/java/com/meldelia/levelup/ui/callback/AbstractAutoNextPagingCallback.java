@@ -61,8 +61,6 @@ public abstract class AbstractAutoNextPagingCallback<T extends Parcelable>
         // With a next page URI, the builder is pointed at it and a request for that page is handed
         // to onPageLoaded().
         if (null != nextPageUri) {
-            final Object[] logArgs = {nextPageUri};
-
             request.setNextPageUri(nextPageUri);
 
             final ApiRequest pagedRequest = request.createPageRequest(nextPageUri);

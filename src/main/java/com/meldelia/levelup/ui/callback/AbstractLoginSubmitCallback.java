@@ -80,7 +80,6 @@ public abstract class AbstractLoginSubmitCallback extends AbstractSubmitRequestC
     @Override
     protected final void onSuccess(final FragmentActivity activity, final Parcelable result) {
         final AccessToken token = (AccessToken) result;
-        final Object[] logArgs = {token};
         // onLoginSuccess() receives only the activity. The token is available through the provider
         // it was stored in.
         onLoginSuccess(activity);

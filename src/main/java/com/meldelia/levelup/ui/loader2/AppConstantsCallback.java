@@ -54,8 +54,6 @@ public class AppConstantsCallback implements LoaderManager.LoaderCallbacks {
             final Object data) {
         final AppConstants value = ((AppConstants) data);
 
-        final Object[] logArgs = {value};
-
         // A null result calls neither callback.
         if (null != value) {
             final int[] possibleMids = value.getDisplayMerchantIds();

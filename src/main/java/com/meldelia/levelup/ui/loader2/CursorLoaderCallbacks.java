@@ -74,8 +74,6 @@ public abstract class CursorLoaderCallbacks<T> implements LoaderManager.LoaderCa
             return;
         }
 
-        final Object[] logArgs = {loader.getId(), null};
-
         // CHECKSTYLE:OFF
         T item = null;
         // CHECKSTYLE:ON

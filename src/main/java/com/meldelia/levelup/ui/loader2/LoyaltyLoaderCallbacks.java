@@ -82,8 +82,6 @@ public final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbac
             return;
         }
 
-        final Object[] logArgs = {loader.getId(), result};
-
         if (null != result) {
             callback.onLoyaltyLoaded(result);
         }

@@ -31,7 +31,6 @@ public final class BeaconDiscoveredReceiver extends BroadcastReceiver {
             // A check in is sent only when both IDs are present; with either missing, the
             // broadcast does nothing.
             if (majorId != null && minorId != null) {
-                final Object[] beaconIds = {majorId, minorId};
                 // Asynchronously send a beacon check in.
                 final AbstractRequestFactory requestFactory =
                         new BeaconRequestFactory(context, new RequestConfig());

@@ -90,8 +90,6 @@ public final class PermissionsRequestPublicActivity
     public final void onActivityResult(final int requestCode,
             final int resultCode,
             @Nullable final Intent data) {
-        final Object[] logArgs = {resultCode, data};
-
         // The result of the permissions screen is passed back to the caller unchanged, whatever
         // the request code.
         setResult(resultCode, data);
