@@ -175,8 +175,6 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                         requestExtra, requestIdExtra);
             }
         } catch (final FormattedException ignored) {
-            ignored.getMessage();
-
             // The request was invalid.
             setResult(Activity.RESULT_CANCELED);
             finish();

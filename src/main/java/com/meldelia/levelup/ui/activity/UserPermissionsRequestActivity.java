@@ -173,8 +173,6 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
                 LevelUpWorkerFragment.show(
                     getSupportFragmentManager(), request, requestCallbackHandler);
             } catch (final FormattedException e) {
-                e.getMessage();
-
                 setResult(RESULT_CANCELED);
 
                 finish();

@@ -78,8 +78,6 @@ public final class PermissionsRequestPublicActivity
 
             startActivityForResult(requestIntent, permissionsRequestCode);
         } catch (@NonNull final FormattedException e) {
-            e.getMessage();
-
             // Any failed check cancels back to the caller instead of leaving this activity open.
             setResult(RESULT_CANCELED);
             finish();
