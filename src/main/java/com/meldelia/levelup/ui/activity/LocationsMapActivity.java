@@ -638,7 +638,6 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         public final RecyclerView.Adapter<?> createAdapter() {
             final List<com.meldelia.levelup.core.model.Location> locations = this.locations;
             final LatLng userLocation = this.userLatLng;
-            getActivity();
             final DistanceCalculator distanceCalculator = LocationsMapActivity.createDistanceCalculator();
             final Callback<com.meldelia.levelup.core.model.Location> locationClick = this::onLocationClicked;
             final Callback<com.meldelia.levelup.core.model.Location> onFavoriteTapped = (((LocationsMapActivity) getActivity()).presenter::onLocationSelected);
