@@ -7,7 +7,6 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
 import android.os.StrictMode;
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
@@ -77,7 +76,6 @@ public final class CameraHandler extends Loader {
 
 		Camera camera;
 
-		final long openTimeStart = SystemClock.elapsedRealtime();
 		try {
 			// Any failure to open, such as the camera being in use elsewhere, yields null instead
 			// of an exception.
@@ -85,10 +83,6 @@ public final class CameraHandler extends Loader {
 		} catch (final Exception e) {
 			camera = null;
 		}
-		final long openTimeStop = SystemClock.elapsedRealtime();
-
-		// The time taken is measured but not reported.
-		(new Object[1])[0] = openTimeStop - openTimeStart;
 
 		return camera;
 	}
@@ -225,12 +219,7 @@ public final class CameraHandler extends Loader {
 			}
 
 			case ACTION_RELEASE_CAMERA: {
-				final long releaseTimeStart = SystemClock.elapsedRealtime();
 				((Camera) msg.obj).release();
-				final long releaseTimeStop = SystemClock.elapsedRealtime();
-
-				// The time taken is measured but not reported.
-				(new Object[1])[0] = releaseTimeStop - releaseTimeStart;
 				break;
 			}
 

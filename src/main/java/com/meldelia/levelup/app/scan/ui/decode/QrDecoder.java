@@ -69,7 +69,6 @@ public final class QrDecoder {
 		try {
 			// Sets up the default readers if none are set yet.
 			code = reader.decodeWithState(image);
-			(new Object[1])[0] = code;
 		} catch (final ReaderException ignored) {
 			// Decoding failed, so null is returned.
 		} finally {

@@ -144,16 +144,13 @@ public final class CameraPreview extends ViewGroup {
                     }
                 }
                 Collections.sort(candidates, new PreviewSizes.PreviewSizeComparator());
-                Object[] sortedArguments = new Object[] { candidates };
 
                 Camera.Size selectedSize = null;
                 // Prefer a size between 76800 and 480000 pixels whose aspect ratio is close to the view's.
                 for (PreviewSizes.PreviewSize candidate : candidates) {
-                    Object[] candidateArguments = new Object[] { candidate };
                     if (candidate.area < 76800 || candidate.area > 480000) {
                         continue;
                     }
-                    Object[] compareArguments = new Object[] { Float.compare(0.01F, candidate.ratioDelta) };
                     // Accepts a candidate whose aspect ratio difference is at most 0.01; the first
                     // such candidate in sorted order wins.
                     if (Float.compare(0.01F, candidate.ratioDelta) >= 0) {
