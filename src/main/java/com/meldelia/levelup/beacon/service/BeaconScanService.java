@@ -93,7 +93,6 @@ public class BeaconScanService extends JobIntentService {
         if (factoryInstance != null) {
             scanner = BeaconScannerFactory.createScanner();
         } else {
-            new BeaconScannerFactory();
             scanner = BeaconScannerFactory.createScanner();
         }
     }
