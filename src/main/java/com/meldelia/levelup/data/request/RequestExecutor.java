@@ -58,7 +58,6 @@ public final class RequestExecutor {
         try {
             return executeAndParse(parser, codes, response);
         } catch (RequestException e) {
-            Object[] objArr = new Object[]{client, e.response};
             return new ApiResult<>(e.response);
         }
     }

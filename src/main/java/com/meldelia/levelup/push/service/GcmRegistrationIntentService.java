@@ -54,7 +54,6 @@ public final class GcmRegistrationIntentService extends IntentService {
 
             // An empty token sends nothing to the server and to Appboy.
             if (!TextUtils.isEmpty(token)) {
-                Object[] loggable = {token};
                 final RequestFactory factory =
                         new GcmRegistrationRequestFactory(this, new RequestConfig());
                 // The body has the shape {"gcm_device": {"registration_id": token, plus device
@@ -72,8 +71,6 @@ public final class GcmRegistrationIntentService extends IntentService {
                                 new JsonRequestBody(body), factory.requestConfig));
                 // The same token is also passed to Appboy.
                 com.appboy.Appboy.getInstance(this).registerAppboyPushMessages(token);
-            } else {
-                Object[] objects = {token};
             }
         } catch (IOException e) {
             Log.e(GcmRegistrationIntentService.class.getSimpleName(),

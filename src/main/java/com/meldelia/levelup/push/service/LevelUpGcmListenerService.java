@@ -165,8 +165,6 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
                     taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
 
             sink.notify(builder.build());
-        } else {
-            final Object[] objs = {data};
         }
     }
 
