@@ -78,9 +78,6 @@ public final class LevelUpDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion,
                                 int newVersion) {
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(oldVersion);
-        arrayOfObject[1] = Integer.valueOf(newVersion);
         // Every cached table is dropped and rebuilt empty, so any data in those tables is lost on
         // each upgrade. The oauths, payment_tokens and preferences tables are not in the drop list
         // and survive, and only the migrations below reshape them.

@@ -57,8 +57,6 @@ public final class AsyncBitmapLoader extends BitmapLoaderBase {
         final AsyncTask<Void, Void, BitmapSource.NinePatchSlices> existingTask = tasks.get(key);
         if (null != existingTask && !existingTask.isCancelled()) {
             // A task is already loading this key.
-            (new Object[1])[0] = key;
-
             return;
         }
 
