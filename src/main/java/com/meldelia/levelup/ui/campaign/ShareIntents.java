@@ -137,7 +137,6 @@ public final class ShareIntents {
                 }
             }
         } catch (final ActivityNotFoundException exception) {
-            FormatUtils.format("Activity(%s) not found for intent(%s).", componentName, intent);
         }
 
         // No usable match.

@@ -491,15 +491,6 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                          + " in %s; status %s",
                          requireActivity().getClass().getName(),
                          response.errorCode.toString());
-
-            final StringBuilder loggedMessageBuilder = new StringBuilder();
-            loggedMessageBuilder.append("LevelUpResponse.toString(): ")
-                    .append(response);
-
-            if (response.getError() == null) {
-                @NonNull final Throwable stubForNoCrashTraceback =
-                        new UnknownError("LevelUpResponse error with no underlying errror traceback available.");
-            }
         }
     }
 

@@ -171,8 +171,6 @@ public final class PreferenceValueLoader<T> extends AsyncTaskLoader<T> {
                 }
             } catch (final NumberFormatException e) {
                 // A malformed number, such as "abc" for Integer, leaves the value null.
-                new StringBuilder("Error parsing primitive value of type: ")
-                        .append(mValueType.getSimpleName());
                 value = null;
             }
         }

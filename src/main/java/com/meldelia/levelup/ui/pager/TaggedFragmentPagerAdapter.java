@@ -123,9 +123,6 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
         fragment = getItem(position);
         final String tag = getItemTag(position);
 
-        new StringBuilder("Adding item #").append(position).append(": f=").append(fragment)
-                .append("t=").append(tag);
-
         // Grab the saved instance state (Fragment.SavedState) for the fragment. Restore it if we
         // have one.
         final Fragment.SavedState oldState = mSavedStates.get(tag);
@@ -167,9 +164,6 @@ public abstract class TaggedFragmentPagerAdapter extends PagerAdapter {
         }
 
         final String tag = fragment.getTag();
-
-        new StringBuilder("Removing item #").append(position).append(": f=").append(fragment)
-                .append(" v=").append(fragment.getView()).append("t=").append(tag);
 
         // Only an added fragment has state to keep. For one that isn't added, the entry is removed
         // so an older state is not restored later.

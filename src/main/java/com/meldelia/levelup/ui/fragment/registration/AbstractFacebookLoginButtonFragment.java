@@ -95,7 +95,6 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
              */
             @Override
             public final void onError(final FacebookException error) {
-                new StringBuilder("Error with Facebook login: ").append(error.getMessage());
             }
         };
 
