@@ -240,9 +240,6 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
         public final void onLoadFinished(@NonNull final Loader<List<Location>> loader,
                 @Nullable final List<Location> data) {
             if (!requireActivity().isFinishing()) {
-
-                (new Object[1])[0] = data;
-
                 if (null != data) {
                     // Copied into an ArrayList so it can be saved with putParcelableArrayList.
                     AbstractUserInfoFavoriteLocationFragment.this.locations = new ArrayList<>(data);

@@ -600,8 +600,6 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                 @Nullable final User data) {
             // Results that arrive while the activity is finishing are dropped.
             if (!requireActivity().isFinishing()) {
-                (new Object[1])[0] = data;
-
                 if (null != data) {
                     bindUser(data);
                 }

@@ -205,8 +205,6 @@ public final class LocationLoader extends android.support.v4.content.AsyncTaskLo
                 /* Register a timeout to stop updates. */
                 mTimeoutHandler.sendEmptyMessageDelayed(0, UPDATE_TIMEOUT_MS);
                 return true;
-            } else {
-                (new Object[1])[0] = provider;
             }
         } catch (final IllegalArgumentException e) {
         }
