@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
     /**
-     * A {@link ContentChangeObserver} that kicks off a {@link #q} operation if it detects
-     * a change in the data that's being queried.
+     * A {@link ContentChangeObserver} that kicks off an {@link #onContentChanged()} operation if
+     * it detects a change in the data that's being queried.
      */
     private final ContentChangeObserver contentObserver = new ContentChangeObserver(this);
 
@@ -139,8 +139,8 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
     }
 
     /**
-     * When s_2 is set the result is dropped without being cached. Otherwise it is cached and
-     * flagged ready first, and passed to super.b only while the field q is set.
+     * When isReset() is true the result is dropped without being cached. Otherwise it is cached
+     * and flagged ready first, and passed to super.deliverResult only while isStarted() is true.
      */
     @Override
     public final void deliverResult(final T result) {
@@ -158,8 +158,8 @@ public abstract class BaseCursorLoader<T> extends AsyncTaskLoader<T> {
     }
 
     /**
-     * The cached result is flagged not ready before delegating. e() then stops handing it out
-     * while new content is pending.
+     * The cached result is flagged not ready before delegating. onLoadInBackground() then stops
+     * handing it out while new content is pending.
      */
     @Override
     public final void onContentChanged() {

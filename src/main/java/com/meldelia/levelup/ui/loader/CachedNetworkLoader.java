@@ -44,15 +44,15 @@ public final class CachedNetworkLoader extends AsyncTaskLoader {
     @Override
     public final void deliverResult(final Object data) {
         final ApiRequest result = (ApiRequest) data;
-        // A delivery that arrives after s_2 is set is dropped, so the cache is not filled.
+        // A delivery that arrives after a reset is dropped, so the cache is not filled.
         if (isReset()) {
             return;
         }
         // The result is cached even when it is not delivered, so the next start can serve it
-        // through e().
+        // through onLoadInBackground().
         mCachedResult.set(result);
         mHasCachedResult.set(true);
-        // The result is passed on to the superclass only while q is set.
+        // The result is passed on to the superclass only while the loader is started.
         if (isStarted()) {
             super.deliverResult(result);
         }
@@ -60,8 +60,8 @@ public final class CachedNetworkLoader extends AsyncTaskLoader {
 
     @Override
     public final void onContentChanged() {
-        // The cache is cleared before the superclass handles q(), so a stale request is never
-        // returned.
+        // The cache is cleared before the superclass handles onContentChanged(), so a stale
+        // request is never returned.
         clearCache();
         super.onContentChanged();
     }
@@ -69,7 +69,8 @@ public final class CachedNetworkLoader extends AsyncTaskLoader {
     @Override
     public final void onStartLoading() {
         super.onStartLoading();
-        // When p() reports a pending change, the cache is cleared so m() builds a fresh request.
+        // When takeContentChanged() reports a pending change, the cache is cleared so
+        // loadInBackground() builds a fresh request.
         if (takeContentChanged()) {
             clearCache();
         }
@@ -84,7 +85,8 @@ public final class CachedNetworkLoader extends AsyncTaskLoader {
 
     @Override
     public final void onReset() {
-        // h() runs after the superclass i(), then the cache is dropped, so a later start rebuilds.
+        // onStopLoading() runs after the superclass onReset(), then the cache is dropped, so a
+        // later start rebuilds.
         super.onReset();
         onStopLoading();
         clearCache();

@@ -67,12 +67,12 @@ public final class PreferenceValueLoader<T> extends AsyncTaskLoader<T> {
 
     @Override
     public final void deliverResult(final T value) {
-        // After s_2 is set, the value is neither cached nor delivered.
+        // After a reset, the value is neither cached nor delivered.
         if (isReset()) {
             return;
         }
-        // The value is cached before the q check, so e() can return it on a later start even when
-        // it was not delivered.
+        // The value is cached before the isStarted() check, so onLoadInBackground() can return it
+        // on a later start even when it was not delivered.
         mCachedValue.set(value);
         mHasValue.set(true);
         if (isStarted()) {
@@ -101,8 +101,8 @@ public final class PreferenceValueLoader<T> extends AsyncTaskLoader<T> {
     public final void onReset() {
         super.onReset();
         onStopLoading();
-        // Unregistering here pairs with registering in g(), so the observer does not outlive a
-        // reset.
+        // Unregistering here pairs with registering in onStartLoading(), so the observer does not
+        // outlive a reset.
         getContext().getContentResolver().unregisterContentObserver(mObserver);
         clearCache();
     }
@@ -111,12 +111,13 @@ public final class PreferenceValueLoader<T> extends AsyncTaskLoader<T> {
     public final void onStartLoading() {
         super.onStartLoading();
         final Context context = getContext();
-        // The observer is registered on each g() with descendants included, so any preference
-        // change can mark this loader as changed.
+        // The observer is registered on each onStartLoading() with descendants included, so any
+        // preference change can mark this loader as changed.
         context.getContentResolver().unregisterContentObserver(mObserver);
         context.getContentResolver().registerContentObserver(
                 PreferenceProvider.getContentUri(context), true, mObserver);
-        // When p() reports a change, the cached value is dropped so m() reloads it.
+        // When takeContentChanged() reports a change, the cached value is dropped so
+        // loadInBackground() reloads it.
         if (takeContentChanged()) {
             clearCache();
         }
