@@ -33,7 +33,7 @@ public final class CartItemLoader extends BaseCursorLoader<List<OrderAheadCartIt
 
     @Override
     protected final List<OrderAheadCartItem> convertCursor(final Cursor data) {
-        // Every cursor row is mapped to a cart item through the factory bound to context p.
+        // Every cursor row is mapped to a cart item through the factory bound to getContext().
         return new OrderAheadCartItemCursorFactory(getContext()).fromList(data);
     }
 }

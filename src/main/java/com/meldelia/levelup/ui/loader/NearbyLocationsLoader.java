@@ -110,7 +110,7 @@ public final class NearbyLocationsLoader extends BaseCursorLoader {
 
     @Override
     protected final Object convertCursor(final Cursor data) {
-        // Context is read from the inherited field p.
+        // Context is read from the inherited getContext().
         final Context context = getContext();
         final List<Location> locations = new LocationCursorFactory(context).fromList(data);
         List<LocationValue> results = new ArrayList<>(locations.size());

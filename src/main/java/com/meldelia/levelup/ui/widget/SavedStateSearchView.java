@@ -18,7 +18,7 @@ public final class SavedStateSearchView extends SearchView {
      */
     private CharSequence pendingQuery;
     /**
-     * Used to detect changes to the query text from the {@link #a()} call.
+     * Used to detect changes to the query text from the {@link #onActionViewExpanded()} call.
      */
     private boolean restoringQuery;
 
