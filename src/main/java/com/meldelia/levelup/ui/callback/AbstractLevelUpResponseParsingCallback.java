@@ -78,7 +78,6 @@ public abstract class AbstractLevelUpResponseParsingCallback<T extends Parcelabl
             // onFailure() runs here, before any dialog from handleError(). The exception is
             // rethrown, so the caller still sees the failure.
             onFailure(context, e.response);
-            // exception as normal.
             throw e;
         }
     }

@@ -108,7 +108,7 @@ public abstract class AbstractPermissionsRequestCallback extends
                 return null;
             }
         } catch (final JsonParseException e) {
-            // Failures of type o from the factory are rethrown with the response attached, so
+            // JsonParseExceptions from the factory are rethrown with the response attached, so
             // callers handle them as a failed request.
             throw new RequestFailedException(response, e);
         }

@@ -72,7 +72,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder implements View
             previousSelection.radioButton.setChecked(false);
         }
         radioButton.setChecked(true);
-        // If the user taps the row that is already selected, the same ID is toggled off at 233 and
+        // If the user taps the row that is already selected, the same ID is toggled off above and
         // back on here, leaving it selected.
         selectionStore.toggleOption(optionId);
     }
