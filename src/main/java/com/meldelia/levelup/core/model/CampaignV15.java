@@ -60,7 +60,7 @@ public final class CampaignV15 implements Parcelable {
         shareable = source.readInt() == 1;
         sponsor = source.readString();
         steps = source.readString();
-        valueAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        valueAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
         messageForEmailBody = source.readString();
         messageForEmailSubject = source.readString();
         messageForFacebook = source.readString();

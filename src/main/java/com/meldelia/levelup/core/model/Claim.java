@@ -31,7 +31,7 @@ public final class Claim implements Parcelable {
 
     private Claim(final Parcel source) {
         campaignId = source.readLong();
-        value = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        value = source.readParcelable(MonetaryValue.class.getClassLoader());
     }
 
     @Override

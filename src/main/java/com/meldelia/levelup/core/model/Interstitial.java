@@ -362,7 +362,7 @@ public final class Interstitial implements Parcelable {
         calloutText = source.readString();
         descriptionHtml = source.readString();
         imageUrl = source.readString();
-        action = (Action) source.readParcelable(Action.class.getClassLoader());
+        action = source.readParcelable(Action.class.getClassLoader());
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class LocationCredit implements Parcelable {
     private final MonetaryValue totalAmountValue;
 
     private LocationCredit(final Parcel source) {
-        totalAmountValue = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        totalAmountValue = source.readParcelable(MonetaryValue.class.getClassLoader());
     }
 
     @Override

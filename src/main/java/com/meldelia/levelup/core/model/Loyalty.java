@@ -46,12 +46,12 @@ public final class Loyalty implements Parcelable {
         loyaltyEnabled = source.readInt() == 1;
         ordersCount = source.readInt();
         progressPercentage = source.readInt();
-        potentialCredit = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
-        savings = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
-        shouldSpend = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
-        spendRemaining = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
-        totalVolume = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
-        willEarn = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        potentialCredit = source.readParcelable(MonetaryValue.class.getClassLoader());
+        savings = source.readParcelable(MonetaryValue.class.getClassLoader());
+        shouldSpend = source.readParcelable(MonetaryValue.class.getClassLoader());
+        spendRemaining = source.readParcelable(MonetaryValue.class.getClassLoader());
+        totalVolume = source.readParcelable(MonetaryValue.class.getClassLoader());
+        willEarn = source.readParcelable(MonetaryValue.class.getClassLoader());
     }
 
     @Override

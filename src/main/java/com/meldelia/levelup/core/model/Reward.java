@@ -75,7 +75,7 @@ public final class Reward implements Parcelable {
         usable = source.readInt() == 1;
         usableAsCredit = source.readInt() == 1;
         usableNow = source.readInt() == 1;
-        valueRemainingAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        valueRemainingAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
         bannerUrl = source.readString();
         detailUrl = source.readString();
         confirmationUrl = source.readString();

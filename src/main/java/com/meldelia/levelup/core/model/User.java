@@ -95,8 +95,8 @@ public final class User implements Parcelable {
         merchantsVisitedCount = source.readInt();
         ordersCount = source.readInt();
         termsAcceptedAt = source.readString();
-        globalCredit = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
-        totalSavings = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        globalCredit = source.readParcelable(MonetaryValue.class.getClassLoader());
+        totalSavings = source.readParcelable(MonetaryValue.class.getClassLoader());
     }
 
     @Override

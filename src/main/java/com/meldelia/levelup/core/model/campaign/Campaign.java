@@ -65,7 +65,7 @@ public final class Campaign implements Parcelable {
         offerHtml = source.readString();
         shareable = source.readInt() == 1;
         sponsor = source.readString();
-        value = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        value = source.readParcelable(MonetaryValue.class.getClassLoader());
         messageForEmailBody = source.readString();
         messageForEmailSubject = source.readString();
         messageForFacebook = source.readString();

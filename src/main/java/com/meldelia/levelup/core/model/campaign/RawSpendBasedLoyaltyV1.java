@@ -39,12 +39,12 @@ public final class RawSpendBasedLoyaltyV1 implements Parcelable {
     public static final String REPRESENTATION_KEY = "raw_spend_based_loyalty_v1";
 
     private RawSpendBasedLoyaltyV1(final Parcel source) {
-        earnAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        earnAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
         id = source.readLong();
-        progressAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        progressAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
         progressPeriodResetsAt = source.readString();
         progressPeriodStartsAt = source.readString();
-        requiredSpendAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        requiredSpendAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
     }
 
     @Override

@@ -93,7 +93,7 @@ public final class RawSpendBasedStatusV1 implements Parcelable {
             conceptType = source.readString();
             description = source.readString();
             hasImage = source.readInt() == 1;
-            requiredSpendAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+            requiredSpendAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
         }
 
         @Override
@@ -234,8 +234,8 @@ public final class RawSpendBasedStatusV1 implements Parcelable {
         progressPeriodInDays = source.readLong();
         progressPeriodResetsAt = source.readString();
         progressPeriodStartsAt = source.readString();
-        progressAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
-        baselineGoal = (SpendBasedGoal) source.readParcelable(SpendBasedGoal.class.getClassLoader());
+        progressAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
+        baselineGoal = source.readParcelable(SpendBasedGoal.class.getClassLoader());
         spendBasedGoals = source.createTypedArrayList(SpendBasedGoal.CREATOR);
     }
 

@@ -39,7 +39,7 @@ public final class RawVisitBasedLoyaltyV1 implements Parcelable {
     public static final String REPRESENTATION_KEY = "raw_visit_based_loyalty_v1";
 
     private RawVisitBasedLoyaltyV1(final Parcel source) {
-        earnAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        earnAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
         id = source.readLong();
         progressVisitCount = source.readLong();
         progressPeriodResetsAt = source.readString();

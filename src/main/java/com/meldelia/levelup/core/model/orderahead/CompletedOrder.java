@@ -39,8 +39,8 @@ public final class CompletedOrder implements Parcelable {
      * constructor requires.
      */
     private CompletedOrder(Parcel parcel) {
-        this.conveyance = (OrderConveyance) parcel.readParcelable(OrderConveyance.class.getClassLoader());
-        this.discountAmount = (MonetaryValue) parcel.readParcelable(MonetaryValue.class.getClassLoader());
+        this.conveyance = parcel.readParcelable(OrderConveyance.class.getClassLoader());
+        this.discountAmount = parcel.readParcelable(MonetaryValue.class.getClassLoader());
         this.instructions = parcel.readString();
         this.items = parcel.createTypedArrayList(CompletedOrderItem.CREATOR);
         this.latitude = parcel.readDouble();
@@ -51,7 +51,7 @@ public final class CompletedOrder implements Parcelable {
         this.orderNumber = parcel.readString();
         this.phone = parcel.readString();
         this.readyAt = parcel.readString();
-        this.totalAmount = (MonetaryValue) parcel.readParcelable(MonetaryValue.class.getClassLoader());
+        this.totalAmount = parcel.readParcelable(MonetaryValue.class.getClassLoader());
         this.uuid = parcel.readString();
     }
 

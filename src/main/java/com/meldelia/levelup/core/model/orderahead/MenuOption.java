@@ -248,10 +248,10 @@ public final class MenuOption implements Parcelable {
         // readValue returns Object; the cast also accepts the null written for a missing maximum.
         maximumQuantity = (Long) source.readValue(Long.class.getClassLoader()); // Max quantity.
         name = source.readString(); // Name
-        nutrition = (Nutrition) source.readParcelable(Nutrition.class.getClassLoader()); // Nutrition
+        nutrition = source.readParcelable(Nutrition.class.getClassLoader()); // Nutrition
         // Elements are rebuilt with MenuOptionGroup.CREATOR, which in turn rebuilds nested
         // options, so the whole option tree is restored.
         optionGroups = source.createTypedArrayList(MenuOptionGroup.CREATOR); // Option groups
-        priceAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        priceAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
     }
 }

@@ -180,7 +180,7 @@ public final class Order implements Parcelable {
      * @param source parcel from which to deserialize a new {@link Order}.
      */
     private Order(final Parcel source) {
-        conveyance = (OrderConveyance) source.readParcelable(
+        conveyance = source.readParcelable(
                 OrderConveyance.class.getClassLoader());
         // Rebuilds items with OrderItem.CREATOR as an ArrayList, or as null if a null list was
         // written.
@@ -189,6 +189,6 @@ public final class Order implements Parcelable {
         specialInstructions = source.readString();
         // Uses the MonetaryValue class loader so the written class can be resolved. A missing tip
         // comes back as null.
-        tipAmount = (MonetaryValue) source.readParcelable(MonetaryValue.class.getClassLoader());
+        tipAmount = source.readParcelable(MonetaryValue.class.getClassLoader());
     }
 }

@@ -149,7 +149,7 @@ public final class OrderAheadCartItem implements Parcelable {
      * so a null id from writeValue comes back as null rather than failing.
      */
     private OrderAheadCartItem(final Parcel in) {
-        amount = (MonetaryValue) in.readParcelable(MonetaryValue.class.getClassLoader());
+        amount = in.readParcelable(MonetaryValue.class.getClassLoader());
         description = in.readString();
         id = (Long) in.readValue(Long.class.getClassLoader());
         menuItemId = in.readLong();
