@@ -87,7 +87,7 @@ public final class Interstitial implements Parcelable {
             if (o == this) return true;
             if (!(o instanceof Interstitial.ClaimAction)) return false;
             final Interstitial.ClaimAction other = (Interstitial.ClaimAction) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$code = this.getCode();
             final Object other$code = other.getCode();
             if (this$code == null ? other$code != null : !this$code.equals(other$code)) return false;
@@ -148,7 +148,7 @@ public final class Interstitial implements Parcelable {
             if (o == this) return true;
             if (!(o instanceof Interstitial.FeedbackAction)) return false;
             final Interstitial.FeedbackAction other = (Interstitial.FeedbackAction) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$questionText = this.getQuestionText();
             final Object other$questionText = other.getQuestionText();
             if (this$questionText == null ? other$questionText != null : !this$questionText.equals(other$questionText)) return false;
@@ -239,7 +239,7 @@ public final class Interstitial implements Parcelable {
             if (o == this) return true;
             if (!(o instanceof Interstitial.ShareAction)) return false;
             final Interstitial.ShareAction other = (Interstitial.ShareAction) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$messageForEmailBody = this.getMessageForEmailBody();
             final Object other$messageForEmailBody = other.getMessageForEmailBody();
             if (this$messageForEmailBody == null ? other$messageForEmailBody != null : !this$messageForEmailBody.equals(other$messageForEmailBody)) return false;
@@ -331,7 +331,7 @@ public final class Interstitial implements Parcelable {
             if (o == this) return true;
             if (!(o instanceof Interstitial.UrlAction)) return false;
             final Interstitial.UrlAction other = (Interstitial.UrlAction) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$url = this.getUrl();
             final Object other$url = other.getUrl();
             if (this$url == null ? other$url != null : !this$url.equals(other$url)) return false;
