@@ -93,7 +93,6 @@ public final class MenuCategoryContract implements BaseColumns {
      * @param hidden hidden flag.
      * @return cursor with a set of menu categories.
      */
-    @SuppressWarnings("unchecked")
     @NonNull
     public static Cursor queryByMenuId(@NonNull final Context context,
             final long menuId, boolean hidden) {
@@ -105,7 +104,7 @@ public final class MenuCategoryContract implements BaseColumns {
                 String.valueOf(menuId), hidden ? "1" : "0"
         };
         // Returns whatever the resolver returns, so the cursor can be null despite the annotation.
-        return (Cursor) context.getContentResolver().query(getContentUri(context), null, where,
+        return context.getContentResolver().query(getContentUri(context), null, where,
                 params, null);
     }
 

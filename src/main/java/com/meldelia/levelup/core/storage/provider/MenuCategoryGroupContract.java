@@ -90,7 +90,6 @@ public final class MenuCategoryGroupContract implements BaseColumns {
      * @param menuId menu ID.
      * @return cursor with a set of menu category groups.
      */
-    @SuppressWarnings("unchecked")
     @NonNull
     public static Cursor queryByMenuId(@NonNull final Context context, final long menuId) {
         // Results come in the provider's default order; a caller that needs display_order order
@@ -100,7 +99,7 @@ public final class MenuCategoryGroupContract implements BaseColumns {
                 String.valueOf(menuId)
         };
         // Returns whatever the resolver returns, so the cursor can be null despite the annotation.
-        return (Cursor) context.getContentResolver().query(getContentUri(context), null, where,
+        return context.getContentResolver().query(getContentUri(context), null, where,
                 params,
                 null);
     }
