@@ -38,7 +38,7 @@ public enum Day {
         for (Day day : days) {
             collection.add(TuplesKt.to(Integer.valueOf(day.dayOfWeek), day));
         }
-        dayByDayOfWeek = MapsKt.toMap((Iterable) ((List) collection));
+        dayByDayOfWeek = MapsKt.toMap(collection);
     }
 
     private Day(String key, int dayOfWeek) {
