@@ -63,8 +63,7 @@ public final class ProviderSetUtils {
         // For id 12 this builds "%#12 %", which matches "#12 " anywhere in the column but not
         // "#123 ".
         return ProviderValuesUtils.appendArgs(null,
-                String.format(Locale.US, "%%%s%d%s%%", Character.valueOf('#'),
-                        Integer.valueOf(id), Character.valueOf(' ')));
+                String.format(Locale.US, "%%%s%d%s%%", '#', id, ' '));
     }
 
     /**
