@@ -125,10 +125,9 @@ public final class MenuOptionGroupProvider implements BaseColumns {
      */
     @NonNull
     public static Cursor queryByMenuId(@NonNull final Context context, final long menuId) {
-        final Cursor result = context.getContentResolver().query(getContentUri(context), null,
+        return context.getContentResolver().query(getContentUri(context), null,
                 MenuOptionGroupProvider.COLUMN_MENU_ID + " = ?",
                 new String[] { String.valueOf(menuId) }, null);
-        return result;
     }
 
     /**
