@@ -1,11 +1,9 @@
 package com.meldelia.levelup.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.LoaderManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.content.res.AppCompatResources;
@@ -26,7 +24,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -116,9 +113,9 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         // Loads app constants on each start; with no custom attributes or no matching entries the
         // list is empty.
         this.getSupportLoaderManager()
-            .initLoader(loaderId, (Bundle)null,
+            .initLoader(loaderId, null,
                 (LoaderManager.LoaderCallbacks)(new AppConstantsCallback(
-                    (Context)this) {
+                    this) {
                     @Override
                     public final void onConstantsLoaded(@NotNull AppConstants appConstants) {
                         Intrinsics.checkParameterIsNotNull(appConstants, "appConstants");
@@ -130,12 +127,12 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
                                 customAttributes);
                             faqList = FaqLandingActivity.buildFaqList(sortingQuestions);
                         } else {
-                            faqList = (List)EmptyList.INSTANCE;
+                            faqList = EmptyList.INSTANCE;
                         }
 
                         // An empty list skips this screen entirely: a ticket opens and the
                         // activity finishes.
-                        if (((Collection)faqList).isEmpty()) {
+                        if (faqList.isEmpty()) {
                             FaqLandingActivity.openDefaultSupportTicket(FaqLandingActivity.this);
                             FaqLandingActivity.this.finish();
                         } else {
@@ -156,16 +153,15 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         // opens a ticket for a result.
         switch (it.getDestinationType()) {
             case EMAIL:
-                intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_contact_support);
-                ContactSupportFaqActivity.Companion companion = ContactSupportFaqActivity.Companion;
+                intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_contact_support);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
                 Intrinsics.checkParameterIsNotNull(intent, "intent");
                 Intrinsics.checkParameterIsNotNull(it, "supportFaq");
-                intent.putExtra(ContactSupportFaqActivity.getSupportFaqExtra(), (Parcelable)it);
+                intent.putExtra(ContactSupportFaqActivity.getSupportFaqExtra(), it);
                 this.startActivity(intent);
                 return;
             case URL:
-                intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_webview);
+                intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_webview);
                 String destination = it.getDestination();
                 String prefix = this.getString(R.string.levelup_faq_url_destination_prefix);
                 Intrinsics.checkExpressionValueIsNotNull(prefix, "getString(R.string.level\u2026q_url_destination_prefix)");
@@ -226,7 +222,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             }
         }
 
-        Map matchedMap = (Map)matchedKeys;
+        Map matchedMap = matchedKeys;
         final Comparator lengthComparator = new Comparator() {
             @Override
             public final int compare(Object o1, Object o2) {
@@ -250,8 +246,8 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
         // The comparator orders by whole key, so no two distinct keys compare as equal and none
         // are lost to collisions.
         TreeMap sortedMap = new TreeMap(comparator);
-        sortedMap.putAll((Map)matchedMap);
-        return (SortedMap)sortedMap;
+        sortedMap.putAll(matchedMap);
+        return sortedMap;
     }
 
     /**
@@ -265,7 +261,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     protected static List<SupportFaq> buildFaqList(
         @NotNull Map<String, String> sortingQuestions) {
         Intrinsics.checkParameterIsNotNull(sortingQuestions, "sortingQuestions");
-        List list = (List)(new ArrayList());
+        List list = new ArrayList();
         Iterator iterator = sortingQuestions.entrySet().iterator();
 
         while (iterator.hasNext()) {
@@ -295,10 +291,10 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
     protected final void showFaqs(@NotNull
     List<SupportFaq> faqList) {
         Intrinsics.checkParameterIsNotNull(faqList, "faqList");
-        this.faqAdapter = new SupportFaqAdapter(faqList, (SupportFaqAdapter.OnFaqClickListener)this);
+        this.faqAdapter = new SupportFaqAdapter(faqList, this);
         RecyclerView recyclerView = this.getRecyclerView();
-        LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(this.getRecyclerView().getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = AppCompatResources.getDrawable(this.getBaseContext(), R.drawable.levelup_faq_list_divider);
         if (drawable != null) {
@@ -307,7 +303,7 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
 
         // Adds the divider only once, since showFaqs can run again on each start.
         if (this.getRecyclerView().getItemDecorationCount() == 0) {
-            this.getRecyclerView().addItemDecoration((RecyclerView.ItemDecoration)divider);
+            this.getRecyclerView().addItemDecoration(divider);
         }
 
         RecyclerView adapterRecyclerView = this.getRecyclerView();
@@ -316,18 +312,17 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        adapterRecyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        adapterRecyclerView.setAdapter(adapter);
     }
 
     public static void openDefaultSupportTicket(FaqLandingActivity faqLandingActivity) {
         // A null FAQ opens the ticket screen without FAQ extras.
-        faqLandingActivity.openSupportTicket((SupportFaq)null);
+        faqLandingActivity.openSupportTicket(null);
     }
 
     private void openSupportTicket(SupportFaq supportFaq) {
-        Intent intent = ActivityIntents.createIntentFromResource((Context)this, R.string.levelup_activity_levelup_support_ticket);
+        Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_levelup_support_ticket);
         if (supportFaq != null) {
-            LevelUpSupportActivity.Companion companion = LevelUpSupportActivity.Companion;
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             LevelUpSupportActivity.Companion.putSupportTicketExtras(intent, supportFaq);
         }
