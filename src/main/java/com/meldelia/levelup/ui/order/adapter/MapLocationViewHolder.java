@@ -49,42 +49,35 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
   }
 
   private ConstraintLayout getCategoryHeader() {
-    View view = itemView.findViewById(R.id.levelup_locations_category_header);
-    return (ConstraintLayout) view;
+    return itemView.findViewById(R.id.levelup_locations_category_header);
   }
 
   private TextView getNameView(){
-    View view = itemView.findViewById(R.id.levelup_locations_map_details_name);
-    return (TextView) view;
+    return itemView.findViewById(R.id.levelup_locations_map_details_name);
   }
 
   private TextView getAddress1View() {
-    View view = itemView.findViewById(R.id.levelup_locations_map_details_address1);
-    return (TextView) view;
+    return itemView.findViewById(R.id.levelup_locations_map_details_address1);
   }
 
   private TextView getAddress2View() {
-    View view = itemView.findViewById(R.id.levelup_locations_map_details_address2);
-    return (TextView) view;
+    return itemView.findViewById(R.id.levelup_locations_map_details_address2);
   }
 
   private TextView getDistanceView() {
-    View view = itemView.findViewById(R.id.levelup_locations_map_details_proximate_distance);
-    return (TextView) view;
+    return itemView.findViewById(R.id.levelup_locations_map_details_proximate_distance);
   }
 
   private Button getDirectionsButton() {
-    View view = itemView.findViewById(R.id.levelup_locations_map_details_directions);
-    return (Button) view;
+    return itemView.findViewById(R.id.levelup_locations_map_details_directions);
   }
 
   private Button getOrderAheadButton() {
-    View view = itemView.findViewById(R.id.levelup_locations_map_details_order_ahead);
-    return (Button) view;
+    return itemView.findViewById(R.id.levelup_locations_map_details_order_ahead);
   }
 
   private Button getCallButton() {
-    return (Button) itemView.findViewById(R.id.levelup_locations_map_details_call);
+    return itemView.findViewById(R.id.levelup_locations_map_details_call);
   }
 
   @Override
