@@ -108,15 +108,12 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
       getAddress2View().setVisibility(View.VISIBLE);
     }
 
-    View itemViewRef = itemView;
-
     // The third address line is always shown, filled from locality, region and postal code through
     // a format string.
-    String address = itemViewRef.getResources().
+    String address = itemView.getResources().
             getString(R.string.levelup_locations_details_address2_format,
                     location.getLocality(), location.getRegion(), location.getPostalCode());
-    View address3View = itemView.findViewById(R.id.levelup_locations_map_details_address3);
-    ((TextView) address3View).setText(address);
+    ((TextView) itemView.findViewById(R.id.levelup_locations_map_details_address3)).setText(address);
 
     // The distance is only known when a reference position is available.
     TextView distanceView = getDistanceView();
@@ -127,7 +124,6 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
       float distanceValue = distanceCalculator.distanceBetween(latLng.latitude, latLng.longitude,
               location.getLatitude(), location.getLongitude());
       Resources resources = itemView.getResources();
-      itemView.getContext();
       distance = DistanceTextUtils.formatDistance(resources, distanceValue,
               DistanceTextUtils.getDistanceUnit());
     } else {
@@ -144,10 +140,9 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
     getDirectionsButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        View itemViewRef = itemView;
         // Starts an ACTION_VIEW intent for a maps directions URI that targets this location's
         // coordinates.
-        itemViewRef.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
+        itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
                 MapIntents.mapsDirectionsUri(location.getLatitude(), location.getLongitude())));
       }
     });
@@ -179,10 +174,9 @@ public final class MapLocationViewHolder extends LocationListAdapter2.LocationVi
     }
 
     View orderAheadBtn = getOrderAheadButton();
-    View itemViewRef2 = itemView;
     // Order ahead is shown only when the feature flag resource is true and the location has a
     // pickup menu URL.
-    setVisible(orderAheadBtn, itemViewRef2.getResources().
+    setVisible(orderAheadBtn, itemView.getResources().
             getBoolean(R.bool.levelup_is_order_ahead_enabled) && location.getPickupMenuUrl() != null);
     setVisible(getDirectionsButton(), true);
     // The call button is shown only when the phone number is non-empty.
