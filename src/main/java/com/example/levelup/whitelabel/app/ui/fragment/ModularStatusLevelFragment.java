@@ -1,6 +1,5 @@
 package com.example.levelup.whitelabel.app.ui.fragment;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -24,7 +23,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
    /**
     * The names and signatures here must match the two lazy properties below, in the same order.
     */
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
    private HashMap viewCache;
    private final kotlin.Lazy stepsContainer;
    private final kotlin.Lazy statusBlurb;
@@ -51,7 +50,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
             super(0);
          }
       }
-      this.stepsContainer = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)new StepsContainerLookup());
+      this.stepsContainer = kotlin.LazyKt.lazy(new StepsContainerLookup());
 
       // Lazily looks up the text view showing the current status blurb.
       final class StatusBlurbLookup extends Lambda implements kotlin.jvm.functions.Function0 {
@@ -69,7 +68,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
             super(0);
          }
       }
-      this.statusBlurb = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)new StatusBlurbLookup());
+      this.statusBlurb = kotlin.LazyKt.lazy(new StatusBlurbLookup());
    }
 
    @Override
@@ -83,7 +82,6 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
       TextView title = (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_title);
       TextView subtitle = (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_subtitle);
       TextView description = (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_description);
-      view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_step_image);
       boolean isCurrentStatus = currentStatusLevel == position;
       Intrinsics.checkExpressionValueIsNotNull(view, "view");
       Drawable background = view.getBackground();
@@ -107,15 +105,15 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
          Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
          // Without a required spend amount the subtitle is removed from layout
          // rather than left empty.
-         subtitle.setText((CharSequence)this.formatSpendRequirement(requiredSpendAmount).toString());
+         subtitle.setText(this.formatSpendRequirement(requiredSpendAmount).toString());
       } else {
          subtitle.setVisibility(View.GONE);
       }
 
       Intrinsics.checkExpressionValueIsNotNull(description, "description");
-      description.setText((CharSequence)goal.getDescription());
+      description.setText(goal.getDescription());
       if(isCurrentStatus) {
-         int highlightedColor = android.support.v4.content.ContextCompat.getColor((Context)this.requireActivity(), com.saladsup.saladsup.android.app.R.color.status_level_highlighted_status_text);
+         int highlightedColor = android.support.v4.content.ContextCompat.getColor(this.requireActivity(), com.saladsup.saladsup.android.app.R.color.status_level_highlighted_status_text);
          description.setTextColor(highlightedColor);
          subtitle.setTextColor(highlightedColor);
       }
@@ -149,7 +147,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
          }
 
          nameArgs[2] = typeGoal.getConceptType();
-         CharSequence nextStepName = (CharSequence)this.getString(com.saladsup.saladsup.android.app.R.string.levelup_rewards_status_step_name_format, nameArgs);
+         CharSequence nextStepName = this.getString(com.saladsup.saladsup.android.app.R.string.levelup_rewards_status_step_name_format, nameArgs);
          SpannableString string = new SpannableString(nextStepName);
          MonetaryValue remainingSpend = details.remainingSpendInCurrentGoal;
          if(remainingSpend == null) {
@@ -159,7 +157,7 @@ public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fr
          // The remaining amount is argument one and the next step name is argument two, matching
          // the format string's placeholders.
          Object[] args = new Object[]{remainingSpend.getFormattedAmountWithCurrencySymbol(this.requireContext()), string};
-         blurbView.setText((CharSequence)this.getString(com.saladsup.saladsup.android.app.R.string.levelup_rewards_spend_based_status_remaining_progress_format, args));
+         blurbView.setText(this.getString(com.saladsup.saladsup.android.app.R.string.levelup_rewards_spend_based_status_remaining_progress_format, args));
       }
    }
 
