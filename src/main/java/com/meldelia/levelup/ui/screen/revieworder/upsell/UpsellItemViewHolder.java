@@ -99,7 +99,6 @@ public final class UpsellItemViewHolder
             // and "92", so the URI handed to Picasso is the built one rather than the raw URL.
             ApiRequest imageRequest = new ApiUrlBuilder(context,
                     new RequestConfig()).buildImageRequest(imageUrl, "133", "92");
-            this.itemView.getContext();
             String uri = imageRequest.getUri().toString();
             RequestCreator load = Picasso.with(this.itemView.getContext()).load(uri);
             ImageView imageView = this.imageView;

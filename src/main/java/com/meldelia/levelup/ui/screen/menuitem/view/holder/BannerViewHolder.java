@@ -63,7 +63,6 @@ public final class BannerViewHolder extends ItemViewHolder<BannerMenuItem, MenuI
 
             ApiRequest request = builder.build(item.imageUrl);
 
-            itemView.getContext();
             String url = request.getUri().toString();
 
             RequestCreator requestCreator = Picasso.with(itemView.getContext()).load(url);

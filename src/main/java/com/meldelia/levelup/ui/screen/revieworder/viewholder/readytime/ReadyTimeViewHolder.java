@@ -47,7 +47,6 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
         super(viewGroup, R.layout.levelup_review_order_ready_time_day_time_picker, eventSender);
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
-        ReadyTimeTimeAdapter.Companion companion = ReadyTimeTimeAdapter.Companion;
         Intrinsics.checkExpressionValueIsNotNull(this.itemView, "itemView");
         // Both adapters are created once per holder and refilled on each bind.
         this.timeAdapter = new ReadyTimeTimeAdapter(this.itemView.getContext());
