@@ -313,13 +313,11 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     private CampaignRepresentationType getLoyaltyCampaignType() {
-        CampaignRepresentations representations = CampaignRepresentations.INSTANCE;
         Context context = requireContext();
         return CampaignRepresentations.getLoyaltyCampaignRepresentation(context);
     }
 
     final CampaignRepresentationType getStatusCampaignType() {
-        CampaignRepresentations companion = CampaignRepresentations.INSTANCE;
         Context context = requireContext();
         return CampaignRepresentations.getStatusCampaignRepresentation(context);
     }
