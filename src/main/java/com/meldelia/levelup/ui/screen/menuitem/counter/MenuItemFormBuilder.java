@@ -20,7 +20,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IndexedValue;
@@ -88,12 +87,9 @@ public final class MenuItemFormBuilder extends FormChange {
 
         // Groups nested under the selected options are added collapsed.
         final List<MenuOptionGroup> nestedGroups = CollectionsKt.flatten(nestedGroupLists);
-        final Collection results =
-                new ArrayList(CollectionsKt.collectionSizeOrDefault(nestedGroups, 10));
 
         for (final MenuOptionGroup nestedGroup : nestedGroups) {
             this.addGroupRows(rows, nestedGroup, false, quantities);
-            results.add(Unit.INSTANCE);
         }
     }
 
@@ -184,8 +180,6 @@ public final class MenuItemFormBuilder extends FormChange {
                 this.menuItemData.nestedOptionSelectionHelper.getOptionGroups();
         final Iterable<IndexedValue<? extends MenuOptionGroup>> indexedGroups =
                 new IndexingIterable<MenuOptionGroup>(() -> optionGroupsList.iterator());
-        final Collection results =
-                new ArrayList(CollectionsKt.collectionSizeOrDefault(indexedGroups, 10));
 
         for (final IndexedValue<? extends MenuOptionGroup> indexedGroup : indexedGroups) {
             final MenuOptionGroup group = indexedGroup.getValue();
@@ -193,7 +187,6 @@ public final class MenuItemFormBuilder extends FormChange {
             final boolean expanded = indexedGroup.getIndex() == 0;
             final Map<Long, Integer> groupQuantities = this.optionQuantities;
             this.addGroupRows(rows, group, expanded, groupQuantities);
-            results.add(Unit.INSTANCE);
         }
 
         if ((this.menuItemData.menuItem).allowsSpecialInstructions()) {
