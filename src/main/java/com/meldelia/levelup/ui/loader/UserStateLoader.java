@@ -23,7 +23,7 @@ public final class UserStateLoader extends BaseCursorLoader {
         // Selects rows whose campaign_id equals campaignId, passed as a bound argument. Locale.US
         // keeps the clause the same on every device locale. No sort order.
         super(context, UserStateColumns.getContentUri(context),
-                String.format(Locale.US, "%s = ?", "campaign_id"),
+                String.format(Locale.US, "%s = ?", UserStateColumns.CAMPAIGN_ID),
                 new String[] { Long.toString(campaignId) }, null);
     }
 
