@@ -291,7 +291,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment
      */
     private boolean isInterstitialRequired() {
         // Assumes the arguments exist, which onAttach has already enforced.
-        return ((Bundle) getArguments()).getBoolean(INTERSTITIAL_REQUIRED_ARG);
+        return getArguments().getBoolean(INTERSTITIAL_REQUIRED_ARG);
     }
 
     /**

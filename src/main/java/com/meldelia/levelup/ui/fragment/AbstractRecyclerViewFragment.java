@@ -86,7 +86,7 @@ public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends
 
         // Assumes putItems or putItemsAndTitle has run; without arguments this throws, and a
         // bundle without items gives a null list to createAdapter.
-        final Bundle arguments = (Bundle) getArguments();
+        final Bundle arguments = getArguments();
         mItems = arguments.getParcelableArrayList(ITEMS_KEY);
         mTitle = arguments.getString(TITLE_KEY);
     }

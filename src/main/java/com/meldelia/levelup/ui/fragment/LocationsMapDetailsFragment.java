@@ -85,7 +85,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Bundle arguments = (Bundle) getArguments();
+        final Bundle arguments = getArguments();
 
         location = arguments.getParcelable(ARG_LOCATION);
         user = arguments.getParcelable(ARG_USER);

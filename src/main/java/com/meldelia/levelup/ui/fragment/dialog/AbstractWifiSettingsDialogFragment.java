@@ -41,7 +41,7 @@ public abstract class AbstractWifiSettingsDialogFragment extends DialogFragment 
 
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final Bundle arguments = (Bundle) getArguments();
+        final Bundle arguments = getArguments();
 
         final CharSequence titleText = arguments.getCharSequence(TITLE_TEXT_KEY);
         final CharSequence messageText = arguments.getCharSequence(MESSAGE_TEXT_KEY);

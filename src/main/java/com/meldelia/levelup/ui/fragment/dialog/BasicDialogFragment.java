@@ -94,7 +94,7 @@ public class BasicDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final Bundle arguments = (Bundle) getArguments();
+        final Bundle arguments = getArguments();
 
         final CharSequence titleText = arguments.getCharSequence(TITLE_TEXT_KEY);
         final CharSequence messageText = arguments.getCharSequence(MESSAGE_TEXT_KEY);
@@ -110,7 +110,7 @@ public class BasicDialogFragment extends DialogFragment {
 
         // A missing flag reads as false, so the activity closes only when it was explicitly
         // requested.
-        if (((Bundle) getArguments()).getBoolean(FINISH_ON_DISMISS_KEY)) {
+        if (getArguments().getBoolean(FINISH_ON_DISMISS_KEY)) {
             final Activity activity = getActivity();
 
             // The fragment may already be detached when the dismiss arrives, leaving no activity

@@ -72,8 +72,8 @@ public final class UpdateRequiredDialogFragment extends DialogFragment implement
         // Both buttons route to this fragment's onClick, which branches on the button.
         builder.setPositiveButton(R.string.levelup_generic_ok, this);
         builder.setNegativeButton(R.string.levelup_generic_cancel, this);
-        builder.setMessage(((Bundle) getArguments()).getString(MESSAGE_TEXT_KEY));
-        builder.setTitle(((Bundle) getArguments()).getString(TITLE_TEXT_KEY));
+        builder.setMessage(getArguments().getString(MESSAGE_TEXT_KEY));
+        builder.setTitle(getArguments().getString(TITLE_TEXT_KEY));
         return builder.create();
     }
 

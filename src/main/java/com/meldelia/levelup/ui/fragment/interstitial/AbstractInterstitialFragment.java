@@ -83,6 +83,6 @@ public abstract class AbstractInterstitialFragment extends Fragment {
     @NonNull
     protected final Interstitial getInterstitial() {
         // Safe only because onCreate already checked that the arguments hold the interstitial key.
-        return (Interstitial) ( (Bundle) getArguments()).get(AbstractInterstitialFragment.interstitialKey);
+        return (Interstitial) getArguments().get(AbstractInterstitialFragment.interstitialKey);
     }
 }

@@ -94,7 +94,7 @@ public abstract class AbstractOrderAheadLandingPageFragment extends Fragment imp
 
         // Assumes setOrderAheadArguments was called beforehand; with no arguments, bundle is null
         // and the reads below throw.
-        final Bundle bundle = (Bundle) getArguments();
+        final Bundle bundle = getArguments();
 
         // Falls back to PICKUP when no type was stored; an unknown name makes valueOf throw.
         fulfillmentType = OrderConveyance.FulfillmentType.valueOf(bundle.getString(fulfillmentTypeKey, OrderConveyance.FulfillmentType.PICKUP.name()));

@@ -102,7 +102,7 @@ public class ProcessingOrderFragment extends Fragment
 
         // Arguments must have been set through putMessageArgs; a missing loop type reads as 0,
         // which ends the queue after one pass.
-        final Bundle arguments = (Bundle) getArguments();
+        final Bundle arguments = getArguments();
         final int arrayId = arguments.getInt(ARG_MESSAGE_ARRAY_ID);
         final int durationArrayId = arguments.getInt(ARG_MESSAGE_DURATION_ARRAY_ID);
         final int messageLoopType = arguments.getInt(ARG_MESSAGE_LOOP_TYPE);
