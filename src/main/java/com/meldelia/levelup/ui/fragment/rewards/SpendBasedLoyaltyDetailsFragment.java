@@ -48,7 +48,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
 
     @Override
     protected final void onPotentialCreditLoaded(@NonNull final MonetaryValue potentialCredit) {
-        final TextView view = ((View) getView())
+        final TextView view = getView()
                 .findViewById(R.id.loyalty_available_credit);
 
         if (null != view) {
@@ -110,7 +110,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
 
         MonetaryValue progressAmount = rawSpendBasedLoyalty.getProgressAmount();
 
-        final TextView progressTextView = ((View) getView()).findViewById(
+        final TextView progressTextView = getView().findViewById(
                 R.id.levelup_rewards_progress_amount_towards_current_goal);
 
         if (progressTextView != null) {
@@ -118,7 +118,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                     requireContext()));
         }
 
-        TextView percentTextView = ((View) getView()).findViewById(
+        TextView percentTextView = getView().findViewById(
                 R.id.levelup_rewards_progress_percent_towards_current_goal);
         if (percentTextView != null) {
             // Truncates instead of rounding; e.g. 0.999 shows as 99 percent.
@@ -131,7 +131,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         MonetaryValue earnAmount = rawSpendBasedLoyalty.getEarnAmount();
 
 
-        TextView requiredAmountTextView = ((View) getView())
+        TextView requiredAmountTextView = getView()
                 .findViewById(R.id.levelup_rewards_must_spend);
 
         if (requiredAmountTextView != null) {
@@ -144,7 +144,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                             new int[] { R.style.levelup_rewards_text_appearance_money }));
         }
 
-        TextView earnAmountTextView = ((View) getView())
+        TextView earnAmountTextView = getView()
                 .findViewById(R.id.levelup_rewards_will_earn);
         if (earnAmountTextView != null) {
             final String formattedEarnAmount =
@@ -156,7 +156,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                             new int[] { R.style.levelup_rewards_text_appearance_money }));
         }
 
-        TextView remainingSpendTextView = ((View) getView())
+        TextView remainingSpendTextView = getView()
                 .findViewById(R.id.levelup_rewards_remaining_spend_amount);
         if (remainingSpendTextView != null) {
             final String formattedRemainingSpend =
