@@ -125,13 +125,13 @@ public final class LocationViewHolder extends ItemViewHolder {
 
         // With no name, the street address moves into the name slot and line 1 is hidden so the
         // address is not shown twice.
-        if (TextUtils.isEmpty((CharSequence)location.getName())) {
+        if (TextUtils.isEmpty(location.getName())) {
             TextView textView = nameView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("name");
             }
 
-            textView.setText((CharSequence)location.getStreetAddress());
+            textView.setText(location.getStreetAddress());
             textView = addressLine1View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine1");
@@ -145,7 +145,7 @@ public final class LocationViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("name");
             }
 
-            textView.setText((CharSequence)location.getName());
+            textView.setText(location.getName());
             textView = addressLine1View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine1");
@@ -153,12 +153,12 @@ public final class LocationViewHolder extends ItemViewHolder {
 
             // Line 1 is made visible again because a recycled holder may have had it hidden.
             textView.setVisibility(View.VISIBLE);
-            textView.setText((CharSequence) item.location.getStreetAddress());
+            textView.setText(item.location.getStreetAddress());
         }
 
         // Line 2 is hidden when the extended address is empty and shown otherwise, so recycled
         // rows never keep stale text.
-        if (TextUtils.isEmpty((CharSequence) location.getExtendedAddress())) {
+        if (TextUtils.isEmpty(location.getExtendedAddress())) {
             TextView textView = addressLine2View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
@@ -172,7 +172,7 @@ public final class LocationViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
-            textView.setText((CharSequence)location.getExtendedAddress());
+            textView.setText(location.getExtendedAddress());
             textView = addressLine2View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
@@ -202,7 +202,7 @@ public final class LocationViewHolder extends ItemViewHolder {
             textView = distanceView;
             if (textView != null) {
                 textView.setVisibility(View.VISIBLE);
-                textView.setText((CharSequence)item.distanceFromUser);
+                textView.setText(item.distanceFromUser);
             }
 
         } else if (distanceView != null) {
@@ -226,7 +226,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         // The phone row is shown whenever the view exists, even if the phone number is null.
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText((CharSequence)phone);
+            textView.setText(phone);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
