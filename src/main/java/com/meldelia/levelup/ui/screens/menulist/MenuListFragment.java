@@ -133,7 +133,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        ((View) getReviewOrderButton()).setOnClickListener(
+        getReviewOrderButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -197,7 +197,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         Intrinsics.checkParameterIsNotNull(actionBarTitle, "title");
         FragmentActivity requireActivity = this.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-        requireActivity.setTitle((CharSequence) actionBarTitle);
+        requireActivity.setTitle(actionBarTitle);
     }
 
     /**
@@ -226,10 +226,10 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         // The raw long total is wrapped in a MonetaryValue, formatted with its currency symbol
         // into the button label, and the footer is made visible.
         MonetaryValue value = new MonetaryValue(total);
-        ((Button) getReviewOrderButton()).setText(
+        getReviewOrderButton().setText(
                 getString(R.string.levelup_order_ahead_cart_review_order_format,
                         value.getFormattedAmountWithCurrencySymbol(requireContext())));
-        ((View) getCartFooter()).setVisibility(View.VISIBLE);
+        getCartFooter().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -279,7 +279,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
      */
     private View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = (HashMap) (new HashMap());
+            this.viewCache = new HashMap();
         }
 
         View view = (View) this.viewCache.get(id);
