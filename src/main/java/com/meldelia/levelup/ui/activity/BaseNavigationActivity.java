@@ -454,7 +454,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
 
     @Override
     public Context getApplicationContext() {
-        return (Context) super.getApplicationContext();
+        return super.getApplicationContext();
     }
 
     /**

@@ -152,7 +152,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         setContentView(R.layout.levelup_activity_locations_map);
 
-        final android.support.v7.app.ActionBar actionBar = (android.support.v7.app.ActionBar) getSupportActionBar();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowCustomEnabled(true);

@@ -370,7 +370,7 @@ extends AbstractSecureLevelUpActivity {
             final TransactionHistoryActivity activity =
                     (TransactionHistoryActivity) requireActivity();
             // The activity's base context is used to build the next request.
-            final Context appContext = (Context) activity.getBaseContext();
+            final Context appContext = activity.getBaseContext();
             final Uri mNextUri;
             if (activity.mCallback != null) {
                 mNextUri = activity.mCallback.nextPageUri;
