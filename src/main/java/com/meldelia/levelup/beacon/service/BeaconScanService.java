@@ -93,7 +93,6 @@ public class BeaconScanService extends JobIntentService {
         if (factoryInstance != null) {
             scanner = BeaconScannerFactory.createScanner();
         } else {
-            new BeaconScannerFactory();
             scanner = BeaconScannerFactory.createScanner();
         }
     }
@@ -108,7 +107,7 @@ public class BeaconScanService extends JobIntentService {
             if (intent.getBooleanExtra(deleteBeaconPreferencesKey, false)) {
                 applicationContext
                         .getSharedPreferences(
-                                "com.meldelia.levelup.core.storage_preferences",
+                                PreferenceStore.PREFERENCES_NAME,
                                 MODE_PRIVATE).edit()
                         .remove("com.meldelia.levelup.beacon.storage.preference.BEACON_DISCOVERED_AT")
                         .commit();

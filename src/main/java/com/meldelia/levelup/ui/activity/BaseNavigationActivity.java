@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.meldelia.levelup.app.tracking.TrackedActivity;
@@ -188,9 +189,9 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         /*
-         * Request window feature 5 before the window is created.
+         * Request the window feature before the window is created.
          */
-        supportRequestWindowFeature(5);
+        supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         // The window feature must be requested before super.onCreate creates the window.
         super.onCreate(savedInstanceState);
 
@@ -232,17 +233,17 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
             // Modes 0 through 3 are accepted; any other theme value fails fast with
             // AssertionError, but only if an action bar exists.
             switch (mNavigationMode) {
-            case 0:
-            case 3:
-                actionBar.setNavigationMode(0);
+            case ActionBar.NAVIGATION_MODE_STANDARD:
+            case NAVIGATION_MODE_DRAWER:
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 break;
 
-            case 1:
-                actionBar.setNavigationMode(1);
+            case ActionBar.NAVIGATION_MODE_LIST:
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
                 break;
 
-            case 2:
-                actionBar.setNavigationMode(2);
+            case ActionBar.NAVIGATION_MODE_TABS:
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
                 break;
 
             default:
@@ -453,7 +454,7 @@ public abstract class BaseNavigationActivity extends TrackedActivity implements
 
     @Override
     public Context getApplicationContext() {
-        return (Context) super.getApplicationContext();
+        return super.getApplicationContext();
     }
 
     /**

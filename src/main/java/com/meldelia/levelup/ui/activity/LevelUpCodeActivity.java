@@ -4,11 +4,11 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.BaseColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
@@ -422,7 +422,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         @Override
         public final Loader<Cursor> onCreateLoader(final int pId, final Bundle pArgs) {
             return new CursorLoader(getApplicationContext(),
-                    AccessTokenProvider.getContentUri(getApplicationContext()), new String[] { "_count" },
+                    AccessTokenProvider.getContentUri(getApplicationContext()), new String[] { BaseColumns._COUNT },
                     null, null, null);
         }
 
@@ -433,14 +433,12 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                 return;
             }
 
-            final Object[] logArgs = { pLoader.getId(), DatabaseUtils.dumpCursorToString(pData) };
-
             // A null cursor ends the chain here, and nothing is launched.
             if (null != pData) {
                 pData.moveToFirst();
                 // Zero stored tokens means the user is logged out.
                 if (0 == pData
-                        .getInt(pData.getColumnIndexOrThrow("_count"))) {
+                        .getInt(pData.getColumnIndexOrThrow(BaseColumns._COUNT))) {
                     final Intent intent =
                             ActivityIntents.createIntentFromResource(LevelUpCodeActivity.this,
                                     R.string.levelup_activity_logged_out_landing);

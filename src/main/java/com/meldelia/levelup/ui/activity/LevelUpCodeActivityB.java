@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.BaseColumns;
 import android.support.annotation.IntRange;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
@@ -396,7 +397,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         public android.support.v4.content.Loader<Cursor> onCreateLoader(final int id, @Nullable final Bundle args) {
             return new android.support.v4.content.CursorLoader(getApplicationContext(),
                     AccessTokenProvider.getContentUri(
-                            getApplicationContext()), new String[] { "_count" }, null, null, null);
+                            getApplicationContext()), new String[] { BaseColumns._COUNT }, null, null, null);
         }
 
         @Override
@@ -414,7 +415,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (null != data) {
                 data.moveToFirst();
                 final boolean loggedOut =
-                        0 == data.getInt(data.getColumnIndexOrThrow("_count"));
+                        0 == data.getInt(data.getColumnIndexOrThrow(BaseColumns._COUNT));
                 if (loggedOut) {
                     startActivityForResult(ActivityIntents
                                     .createIntentFromResource(LevelUpCodeActivityB.this,
@@ -891,13 +892,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 return;
             }
 
-            // A visibility of 0 (the keypad shown) slides the code page up by its own height. Any
-            // other value slides it back to 0. For example, with a 600 px view, 0 animates to -600.
+            // View.VISIBLE (the keypad shown) slides the code page up by its own height. Any
+            // other value slides it back to 0. For example, with a 600 px view, VISIBLE animates to -600.
             ObjectAnimator
                     .ofFloat(
                             fragmentView,
                             "translationY",
-                            visibility == 0 ? -fragmentView.getHeight() : 0)
+                            visibility == View.VISIBLE ? -fragmentView.getHeight() : 0)
                     .setDuration(
                             getResources().getInteger(R.integer.levelup_short_animation_time))
                     .start();

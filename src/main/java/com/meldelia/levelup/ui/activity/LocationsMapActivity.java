@@ -152,7 +152,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         setContentView(R.layout.levelup_activity_locations_map);
 
-        final android.support.v7.app.ActionBar actionBar = (android.support.v7.app.ActionBar) getSupportActionBar();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowCustomEnabled(true);
@@ -497,7 +497,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             final com.meldelia.levelup.core.model.Location location) {
         // This opens the dialer rather than placing a call. Separators are stripped from the
         // stored phone number before building the tel: URI.
-        final Intent intent = new Intent("android.intent.action.DIAL");
+        final Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:"
                 + PhoneNumberUtils.stripSeparators(location.getPhone())));
         startActivity(intent);
@@ -638,7 +638,6 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         public final RecyclerView.Adapter<?> createAdapter() {
             final List<com.meldelia.levelup.core.model.Location> locations = this.locations;
             final LatLng userLocation = this.userLatLng;
-            getActivity();
             final DistanceCalculator distanceCalculator = LocationsMapActivity.createDistanceCalculator();
             final Callback<com.meldelia.levelup.core.model.Location> locationClick = this::onLocationClicked;
             final Callback<com.meldelia.levelup.core.model.Location> onOrderAheadTapped = (((LocationsMapActivity) getActivity()).presenter::onLocationSelected);

@@ -1,8 +1,11 @@
 package com.meldelia.levelup.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -30,12 +33,11 @@ public class ScanActivity extends BaseNavigationActivity {
         setTitle(R.string.levelup_title_scan);
         // Runtime permission checks exist only on API 23 and later. Older versions grant the
         // camera permission at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            boolean hasPermission = checkSelfPermission("android.permission.CAMERA") == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean hasPermission = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 // Request code 11 must match the check in onRequestPermissionsResult.
-                requestPermissions(new String[]{"android.permission.CAMERA"}, 11);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 11);
             }
         }
     }
@@ -47,8 +49,7 @@ public class ScanActivity extends BaseNavigationActivity {
             // An empty result array means the request was interrupted, and that is treated as a
             // denial.
             if (grantResults.length > 0) {
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (grantResults[0] == -1) {
+                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     granted = false;
                 } else {
                     granted = true;
@@ -56,13 +57,13 @@ public class ScanActivity extends BaseNavigationActivity {
             } else {
                 granted = false;
             }
-            if (!granted && Build.VERSION.SDK_INT >= 23) {
+            if (!granted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // After a denial, a false rationale flag means the user chose not to be asked
                 // again. In that case a long toast explains the need and the screen stays open; an
                 // ordinary denial closes the screen.
                 boolean permanentlyDenied = permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0]);
                 if (permanentlyDenied) {
-                    Toast.makeText(getApplicationContext(), R.string.levelup_camera_permission_prompt, 1).show();
+                    Toast.makeText(getApplicationContext(), R.string.levelup_camera_permission_prompt, Toast.LENGTH_LONG).show();
                 } else {
                     finish();
                 }
@@ -140,9 +141,9 @@ public class ScanActivity extends BaseNavigationActivity {
                     if (feedback.mediaPlayer != null) {
                         boolean shouldBeep = false;
                         if (feedback.audioManager != null) {
-                            // Ringer mode 2 is RINGER_MODE_NORMAL, so the beep plays only when the
+                            // The beep plays only in RINGER_MODE_NORMAL, that is when the
                             // phone is not silenced.
-                            shouldBeep = feedback.audioManager.getRingerMode() == 2;
+                            shouldBeep = feedback.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
                         }
                         if (shouldBeep) {
                             feedback.mediaPlayer.start();
@@ -153,9 +154,9 @@ public class ScanActivity extends BaseNavigationActivity {
                         boolean shouldVibrate = false;
                         if (vibrationFeedback.audioManager != null) {
                             int ringerMode = vibrationFeedback.audioManager.getRingerMode();
-                            // Vibration happens in normal (2) or vibrate (1) mode, never in silent
+                            // Vibration happens in normal or vibrate mode, never in silent
                             // mode.
-                            shouldVibrate = ringerMode == 2 || ringerMode == 1;
+                            shouldVibrate = ringerMode == AudioManager.RINGER_MODE_NORMAL || ringerMode == AudioManager.RINGER_MODE_VIBRATE;
                         }
                         if (shouldVibrate) {
                             // Vibrates for 200 ms.

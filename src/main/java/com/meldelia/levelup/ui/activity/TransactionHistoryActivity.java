@@ -370,14 +370,13 @@ extends AbstractSecureLevelUpActivity {
             final TransactionHistoryActivity activity =
                     (TransactionHistoryActivity) requireActivity();
             // The activity's base context is used to build the next request.
-            final Context appContext = (Context) activity.getBaseContext();
+            final Context appContext = activity.getBaseContext();
             final Uri mNextUri;
             if (activity.mCallback != null) {
                 mNextUri = activity.mCallback.nextPageUri;
             } else {
                 mNextUri = null;
             }
-            (new Object[1])[0] = mNextUri;
             // A null URI means there is no next page or no response yet, so nothing is loaded.
             if (null != mNextUri) {
                 activity.loadHistory(appContext, activity.getSupportFragmentManager(), mNextUri);
