@@ -139,7 +139,6 @@ public abstract class TransferRewardDetailsFragment extends AbstractContentFragm
         descriptionView.setText(description.replace("\\n", "\n"));
         LinearLayout pauseContainer =
                 (LinearLayout) findCachedView(R.id.levelup_transfer_reward_details_pause_container);
-        // The values 0 and 8 are View.VISIBLE and View.GONE.
         pauseContainer.setVisibility(reward.isPausable() ? View.VISIBLE : View.GONE);
         TextView titleView =
                 (TextView) findCachedView(R.id.levelup_transfer_reward_details_title);
