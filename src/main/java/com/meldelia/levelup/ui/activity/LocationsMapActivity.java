@@ -678,11 +678,11 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         @Override public void onOrderAhead(final com.meldelia.levelup.core.model.Location location) {
-            ((LocationsMapActivity) getActivity()).presenter.onCallTapped(location);
+            ((LocationsMapActivity) getActivity()).presenter.onLocationSelected(location);
         }
 
         @Override public void placeCall(final com.meldelia.levelup.core.model.Location location) {
-            ((LocationsMapActivity) getActivity()).presenter.onLocationSelected(location);
+            ((LocationsMapActivity) getActivity()).presenter.onCallTapped(location);
         }
 
         /**

@@ -2,7 +2,9 @@ package com.meldelia.levelup.ui.activity;
 
 import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.location.Location;
 import android.widget.TextView;
 
@@ -74,5 +76,8 @@ public class LocationsMapActivityTest extends StubServerTest {
                 .getSupportFragmentManager().findFragmentByTag(LocationsMapActivity.DETAILS_FRAGMENT_TAG);
         assertEquals(104L, ((com.meldelia.levelup.core.model.Location) details.getArguments()
                 .getParcelable(LocationsMapDetailsFragment.ARG_LOCATION)).getId());
+        // Its call button dials the location.
+        details.getView().findViewById(R.id.levelup_locations_map_details_call).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
