@@ -45,7 +45,7 @@ public class BeaconScanService extends JobIntentService {
      * Assigned once per process so every enqueueWork call for this service uses the same job id,
      * as JobIntentService requires.
      */
-    private static final int requestCode = IdGenerator.nextId();
+    private static final int jobId = IdGenerator.nextId();
 
     @SuppressWarnings("NullableProblems")
     @Nullable
@@ -81,7 +81,7 @@ public class BeaconScanService extends JobIntentService {
         if (context.getResources().getBoolean(ResourceIds.BoolResources.levelup_test)) {
             lastStartIntent = intent;
         } else {
-            enqueueWork(context, BeaconScanService.class, requestCode, intent);
+            enqueueWork(context, BeaconScanService.class, jobId, intent);
         }
     }
 
@@ -93,7 +93,6 @@ public class BeaconScanService extends JobIntentService {
         if (factoryInstance != null) {
             scanner = BeaconScannerFactory.createScanner();
         } else {
-            new BeaconScannerFactory();
             scanner = BeaconScannerFactory.createScanner();
         }
     }
@@ -108,7 +107,7 @@ public class BeaconScanService extends JobIntentService {
             if (intent.getBooleanExtra(deleteBeaconPreferencesKey, false)) {
                 applicationContext
                         .getSharedPreferences(
-                                "com.meldelia.levelup.core.storage_preferences",
+                                PreferenceStore.PREFERENCES_NAME,
                                 MODE_PRIVATE).edit()
                         .remove("com.meldelia.levelup.beacon.storage.preference.BEACON_DISCOVERED_AT")
                         .commit();

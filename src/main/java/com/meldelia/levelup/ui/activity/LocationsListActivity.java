@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.net.request.builder.NearbyLocationsRequestBuild
 import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.core.storage.provider.LocationContract;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractAutoNextPagingCallback;
 import com.meldelia.levelup.ui.callback.LocationListRefreshCallback;
 import com.meldelia.levelup.ui.callback.PagingLevelUpWorkerWrapperCallback;
@@ -106,15 +106,15 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     public void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_locations_list);
-        setTitle(Resources2.StringRes.levelup_title_locations_list);
+        setContentView(R.layout.levelup_activity_locations_list);
+        setTitle(R.string.levelup_title_locations_list);
 
         if (null == pSavedInstanceState) {
-            final LevelUpLocationsListFragment locationsListFragment = getTracker();
+            final LevelUpLocationsListFragment locationsListFragment = createLocationsListFragment();
             final FragmentTransaction tx =
                     getSupportFragmentManager().beginTransaction();
 
-            tx.add(Resources2.IdRes.levelup_activity_content, locationsListFragment,
+            tx.add(R.id.levelup_activity_content, locationsListFragment,
                     AbstractNearbyLocationsListFragment.class.getName());
             tx.commit();
         } else {
@@ -135,7 +135,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
     /**
      * @return a new {@link LevelUpLocationsListFragment} to show in this activity.
      */
-    protected LevelUpLocationsListFragment getTracker() {
+    protected LevelUpLocationsListFragment createLocationsListFragment() {
         return new LevelUpLocationsListFragment();
     }
 
@@ -180,7 +180,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
         }
         mNextPagingCallback = wrapperCallback;
 
-        // The flag is set before the worker starts so that hideLoading cannot start a page
+        // The flag is set before the worker starts so that loadNextPage cannot start a page
         // meanwhile.
         sPagingInFlight = true;
 
@@ -199,7 +199,7 @@ public class LocationsListActivity extends NearbyLocationsActivity {
      * Loads the next page, but only when no request is in flight, a callback exists, and it holds
      * a next-page URI.
      */
-    public final void hideLoading() {
+    public final void loadNextPage() {
         if (!sPagingInFlight && (null != mNextPagingCallback)) {
             final AbstractPagingRequestBuilder builder = createRequestBuilder(this);
 

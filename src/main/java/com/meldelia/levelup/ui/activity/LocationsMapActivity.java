@@ -38,7 +38,7 @@ import com.meldelia.levelup.data.order.LocationProviderHolder;
 import com.meldelia.levelup.data.order.UserRepository;
 import com.meldelia.levelup.campaign.fetch.LocationResultUseCase;
 import com.meldelia.levelup.location.factory.NearbyLocationsFactory;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.adapters.Callback;
 import com.meldelia.levelup.ui.adapters.LocationListAdapter2;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
@@ -150,30 +150,30 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.LayoutRes.levelup_activity_locations_map);
+        setContentView(R.layout.levelup_activity_locations_map);
 
-        final android.support.v7.app.ActionBar actionBar = (android.support.v7.app.ActionBar) getSupportActionBar();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setCustomView(Resources2.LayoutRes.actionbar_locations_map);
+        actionBar.setCustomView(R.layout.actionbar_locations_map);
 
         final TextView locationsMapTitle = (TextView) LayoutUtil.findActivityView(this,
-                Resources2.IdRes.locations_map_title);
+                R.id.locations_map_title);
         // A missing extra counts as false, so the map opens in HOME mode unless the caller asks
         // for order ahead.
         mode = getIntent().getBooleanExtra(ORDER_AHEAD_EXTRA, false) ? OrderType.ORDER_AHEAD
                 : OrderType.HOME;
 
         bottomSheet = (SlidingSheetContainer)
-                LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_bottom_sheet);
-        mapFab = (FloatingActionButton) LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_fab);
-        mapLogo = LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_map_logo);
+                LayoutUtil.findActivityView(this, R.id.levelup_locations_map_bottom_sheet);
+        mapFab = (FloatingActionButton) LayoutUtil.findActivityView(this, R.id.levelup_locations_map_fab);
+        mapLogo = LayoutUtil.findActivityView(this, R.id.levelup_map_logo);
 
         final View showListFooter =
-                LayoutUtil.findActivityView(this, Resources2.IdRes.levelup_locations_map_show_list_footer);
+                LayoutUtil.findActivityView(this, R.id.levelup_locations_map_show_list_footer);
         showListFooter.setOnClickListener(new LocationsMapPrimaryClickListener(this));
-        locationsMapTitle.setText(Resources2.StringRes.levelup_title_locations_map);
+        locationsMapTitle.setText(R.string.levelup_title_locations_map);
         locationsMapTitle.setOnClickListener(new LocationsMapSecondaryClickListener(this));
         mapFab.setOnClickListener(new LocationsMapTertiaryClickListener(this));
         // This is a bit blotted building the presenter based on how many features the user might want to enable.
@@ -241,12 +241,12 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                 getApplicationContext());
         final long accountId = AccountUtils.getAccountId(getApplicationContext());
         final UserRepository userRepository = new UserRepository(this,
-                ServiceFactories.createService(this, new NetDataSource(this, new RequestConfig())));
+                ServiceFactories.createServiceFactory(this, new NetDataSource(this, new RequestConfig())));
         final NearbyLocationsFactory nearbyLocationsFactory = new NearbyLocationsFactory(repository, accountId);
         // The search radius (meters) and neighbor count come from integer resources, so they can
         // vary by build or configuration.
-        final int nearbyRadiusMeters = getResources().getInteger(Resources2.IntegerRes.levelup_map_locations_nearby_location_search_radius);
-        final int neighborCount = getResources().getInteger(Resources2.IntegerRes.levelup_map_locations_neighbor_count);
+        final int nearbyRadiusMeters = getResources().getInteger(R.integer.levelup_map_locations_nearby_location_search_radius);
+        final int neighborCount = getResources().getInteger(R.integer.levelup_map_locations_neighbor_count);
         final LocationResultUseCase locationUseCase =
                 new LocationResultUseCase(new LocationProviderHolder(this).getLocationProvider());
 
@@ -256,7 +256,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                 this.mode,
                 nearbyRadiusMeters,
                 neighborCount,
-                getResources().getBoolean(Resources2.BoolRes.levelup_enable_favorite_locations),
+                getResources().getBoolean(R.bool.levelup_enable_favorite_locations),
                 userRepository);
     }
 
@@ -296,7 +296,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         fragment.populateArguments(
                 new Bundle(),
                 LocationProvider.LOCATION_PERMISSIONS.toArray(new String[0]),
-                getText(Resources2.StringRes.levelup_system_permission_rationale_geo_location));
+                getText(R.string.levelup_system_permission_rationale_geo_location));
 
 
         // and then launch it.
@@ -317,7 +317,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         // The selected pin is restored to the default icon before leaving, and the presenter
         // forgets its current location.
         if (selectedMarker != null && selectedMarker.getTag() != null) {
-            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.levelup_locations_map_marker));
             selectedMarker = null;
         }
         presenter.clearCurrentLocation();
@@ -326,8 +326,8 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(Resources2.MenuRes.levelup_locations_map_activity, menu);
-        searchMenuItem = menu.findItem(Resources2.IdRes.action_search);
+        getMenuInflater().inflate(R.menu.levelup_locations_map_activity, menu);
+        searchMenuItem = menu.findItem(R.id.action_search);
 
         final SearchView searchView = (SearchView) searchMenuItem.getActionView();
 
@@ -358,7 +358,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void showLocation(
+    public final void highlightMarker(
             final com.meldelia.levelup.core.model.Location location) {
         Marker marker = null;
         // The loop does not break, so if several markers match, the last one wins.
@@ -375,7 +375,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         // The previously selected pin gets the normal icon back before the new one is enlarged.
         if (selectedMarker != null && selectedMarker.getTag() != null) {
-            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.levelup_locations_map_marker));
         }
 
         /*
@@ -384,7 +384,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
          * We could alternatively do this in the onCreate.
          */
         if (markerBitmap == null) {
-            final Bitmap b = BitmapFactory.decodeResource(getResources(), Resources2.Drawable2
+            final Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable
                     .levelup_locations_map_marker);
 
             // The selected pin is the default marker scaled 1.5 times and truncated to int. For
@@ -400,14 +400,14 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideKeyboard() {
         InputHelper.hideKeyboard(searchMenuItem.getActionView());
     }
 
     @Override
     public final void showLocations(
             final List<com.meldelia.levelup.core.model.Location> locations) {
-        // Locations that arrive before the map is ready are ignored. showCart refreshes them once
+        // Locations that arrive before the map is ready are ignored. loadMap refreshes them once
         // the map exists.
         if (this.map == null) {
             return;
@@ -423,26 +423,26 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
             final MarkerOptions options = new MarkerOptions().position(latLng);
             // Every new pin starts with the default marker icon. Only the selected pin uses the
             // enlarged bitmap.
-            options.icon(BitmapDescriptorFactory.fromResource(Resources2.Drawable2.levelup_locations_map_marker));
+            options.icon(BitmapDescriptorFactory.fromResource(R.drawable.levelup_locations_map_marker));
 
             final Marker marker = this.map.addMarker(options);
-            // The Location is stored on the marker so showLocation and marker clicks can map a pin
-            // back to its location.
+            // The Location is stored on the marker so highlightMarker and marker clicks can map a
+            // pin back to its location.
             marker.setTag(location);
             markers.add(marker);
         }
     }
 
     @Override
-    public final void showCart() {
-        final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(Resources2.IdRes
+    public final void loadMap() {
+        final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id
                 .levelup_locations_map);
 
         // The map loads asynchronously. The map field is set before refreshLocations, so
         // showLocations can add pins when results come back.
         mapFragment.getMapAsync(googleMap -> {
             LocationsMapActivity.this.map = googleMap;
-            googleMap.getUiSettings().setMyLocationButtonEnabled(getResources().getBoolean(Resources2.BoolRes
+            googleMap.getUiSettings().setMyLocationButtonEnabled(getResources().getBoolean(R.bool
                     .levelup_is_user_shown_on_locations_map));
             // Marker clicks are resolved through the Location stored on the marker in
             // showLocations.
@@ -478,33 +478,33 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     @Override
     public final void moveCamera(final double latitude, final double longitude, final float zoom) {
         final LatLng latLng = new LatLng(latitude, longitude);
-        // This assumes the map is already ready; map is null before the showCart callback runs.
+        // This assumes the map is already ready; map is null before the loadMap callback runs.
         this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     @Override
-    public final void showRetry() {
-        this.showToast(Resources2.StringRes.levelup_locations_map_locations_request_failed);
+    public final void showLocationsRequestFailed() {
+        this.showToast(R.string.levelup_locations_map_locations_request_failed);
     }
 
     @Override
-    public final void hideRetry() {
-        this.showToast(Resources2.StringRes.levelup_locations_map_search_failed);
+    public final void showSearchFailed() {
+        this.showToast(R.string.levelup_locations_map_search_failed);
     }
 
     @Override
-    public final void selectLocation(
+    public final void dialLocation(
             final com.meldelia.levelup.core.model.Location location) {
         // This opens the dialer rather than placing a call. Separators are stripped from the
         // stored phone number before building the tel: URI.
-        final Intent intent = new Intent("android.intent.action.DIAL");
+        final Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:"
                 + PhoneNumberUtils.stripSeparators(location.getPhone())));
         startActivity(intent);
     }
 
     @Override
-    public final void showLocationDetails(
+    public final void openInMapApp(
             final com.meldelia.levelup.core.model.Location location) {
         final Uri uri = MapIntents.geoUri(location.getLatitude(), location.getLongitude());
 
@@ -517,7 +517,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void highlightLocation(
+    public final void returnPickupLocation(
             final com.meldelia.levelup.core.model.Location location) {
         final Intent intent = new Intent();
         OrderAheadActivity.putPickupLocation(intent, location);
@@ -529,10 +529,10 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     }
 
     @Override
-    public final void markLocationSelected(
+    public final void startOrderAhead(
             final com.meldelia.levelup.core.model.Location location) {
         // start the order ahead activity
-        final Intent intent = ActivityIntents.createIntentFromResource(this, Resources2.StringRes.levelup_activity_order_ahead);
+        final Intent intent = ActivityIntents.createIntentFromResource(this, R.string.levelup_activity_order_ahead);
         OrderAheadActivity.putPickupLocation(intent, location);
         startActivity(intent);
     }
@@ -540,7 +540,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
     @Override
     public final void showNearbyLocations(
             final List<com.meldelia.levelup.core.model.Location> nearbyLocations, final Location userLocation,
-            final boolean showFooter) {
+            final boolean scrollList) {
         final LocationsMapListFragment fragement =
                 ((LocationsMapListFragment) getSupportFragmentManager()
                         .findFragmentByTag(LocationsMapActivity.LIST_FRAGMENT_TAG));
@@ -566,16 +566,16 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
                     userLatLng);
 
             getSupportFragmentManager().beginTransaction()
-                    .replace(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
+                    .replace(R.id.levelup_locations_map_bottom_sheet, fragment,
                             LocationsMapActivity.LIST_FRAGMENT_TAG).commit();
         } else {
             final LocationList locations = new LocationList(nearbyLocations);
-            fragement.setLocations(locations, showFooter);
+            fragement.setLocations(locations, scrollList);
         }
     }
 
     @Override
-    public final void zoomToLocation(
+    public final void showDetailsFragment(
             final com.meldelia.levelup.core.model.Location location, final float zoom) {
         // Any previous details fragment is popped first, so the back stack holds at most one
         // details entry.
@@ -587,7 +587,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
         // The transaction is added to the back stack, so Back returns from details to the list.
         getSupportFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).
-                replace(Resources2.IdRes.levelup_locations_map_bottom_sheet, fragment,
+                replace(R.id.levelup_locations_map_bottom_sheet, fragment,
                         LocationsMapActivity.DETAILS_FRAGMENT_TAG).commit();
 
         final SlidingSheetBehavior behavior = bottomSheet.getBehavior();
@@ -638,13 +638,12 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         public final RecyclerView.Adapter<?> createAdapter() {
             final List<com.meldelia.levelup.core.model.Location> locations = this.locations;
             final LatLng userLocation = this.userLatLng;
-            getActivity();
             final DistanceCalculator distanceCalculator = LocationsMapActivity.createDistanceCalculator();
             final Callback<com.meldelia.levelup.core.model.Location> locationClick = this::onLocationClicked;
-            final Callback<com.meldelia.levelup.core.model.Location> onFavoriteTapped = (((LocationsMapActivity) getActivity()).presenter::onLocationSelected);
-            final Callback<com.meldelia.levelup.core.model.Location> onActionTapped = ((LocationsMapActivity) getActivity()).presenter::onLocationTapped;
+            final Callback<com.meldelia.levelup.core.model.Location> onOrderAheadTapped = (((LocationsMapActivity) getActivity()).presenter::onLocationSelected);
+            final Callback<com.meldelia.levelup.core.model.Location> onCallTapped = ((LocationsMapActivity) getActivity()).presenter::onCallTapped;
             final User user = ((LocationsMapActivity) getActivity()).presenter.getUser();
-            final LocationListAdapter2 adapter = new LocationListAdapter2(locations, userLocation, distanceCalculator, locationClick, onFavoriteTapped, onActionTapped, user);
+            final LocationListAdapter2 adapter = new LocationListAdapter2(locations, userLocation, distanceCalculator, locationClick, onOrderAheadTapped, onCallTapped, user);
             // The adapter footer follows the fragment's current loading footer visibility.
             adapter.setShowFooter(this.loadingFooterVisibility == View.VISIBLE);
             return adapter;
@@ -679,11 +678,11 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         @Override public void onOrderAhead(final com.meldelia.levelup.core.model.Location location) {
-            ((LocationsMapActivity) getActivity()).presenter.onLocationTapped(location);
+            ((LocationsMapActivity) getActivity()).presenter.onLocationSelected(location);
         }
 
         @Override public void placeCall(final com.meldelia.levelup.core.model.Location location) {
-            ((LocationsMapActivity) getActivity()).presenter.onLocationSelected(location);
+            ((LocationsMapActivity) getActivity()).presenter.onCallTapped(location);
         }
 
         /**
@@ -692,7 +691,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
          */
         @Override public void saveFavorites(final List<String> favoriteIds) {
             final Map<String, String> attributes = new HashMap<>();
-            final String key = getString(Resources2.StringRes.levelup_user_custom_atrribute_favorites);
+            final String key = getString(R.string.levelup_user_custom_atrribute_favorites);
             attributes.put(key, StringUtils.join(",", favoriteIds));
             ((LocationsMapActivity) getActivity()).presenter.saveUser(
                     User.builder()
@@ -703,7 +702,7 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
         }
 
         @Override public void navigateTo(final com.meldelia.levelup.core.model.Location location) {
-            ((LocationsMapActivity) getActivity()).presenter.onLocationDetail(location);
+            ((LocationsMapActivity) getActivity()).presenter.onDirectionsTapped(location);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.meldelia.levelup.data.order.AppConstantsRepository;
 import com.meldelia.levelup.data.order.CampaignRepository;
 import com.meldelia.levelup.rx.SchedulerProvider;
 import com.meldelia.levelup.rx.SchedulerProviderHolder;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.AccountUtils;
 import com.meldelia.levelup.ui.campaign.CampaignRepresentations;
 import com.meldelia.levelup.ui.fragment.rewards.ModularLoyaltyProgressFragment;
@@ -73,11 +73,11 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.LayoutRes.levelup_activity_modular_rewards);
-        setTitle(Resources2.StringRes.levelup_title_modular_rewards);
+        setContentView(R.layout.levelup_activity_modular_rewards);
+        setTitle(R.string.levelup_title_modular_rewards);
 
         final Context context = this;
-        final ServiceFactory serviceFactory = ServiceFactories.createService(
+        final ServiceFactory serviceFactory = ServiceFactories.createServiceFactory(
                 context,
                 new NetDataSource(context, new RequestConfig()));
         final RepositoryBundle bundle = new RepositoryBundle(
@@ -136,21 +136,21 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
             @Override
             public final void call(final Object n) {
                 final ViewPager viewPager =
-                        (ViewPager) findCachedViewById(Resources2.IdRes.levelup_modular_rewards_viewpager);
+                        (ViewPager) findCachedViewById(R.id.levelup_modular_rewards_viewpager);
                 final FragmentManager fragment = getSupportFragmentManager();
                 viewPager.setAdapter(new RewardsPagerAdapter(fragment));
 
-                ((TabLayout) findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout))
-                        .setupWithViewPager((ViewPager)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_viewpager));
+                ((TabLayout) findCachedViewById(R.id.levelup_modular_rewards_tab_layout))
+                        .setupWithViewPager((ViewPager)findCachedViewById(R.id.levelup_modular_rewards_viewpager));
                 // Tab titles are set after setupWithViewPager because that call creates the tabs
                 // from the adapter.
-                TabLayout.Tab loyaltyTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).getTabAt(0);
+                TabLayout.Tab loyaltyTab = ((TabLayout)findCachedViewById(R.id.levelup_modular_rewards_tab_layout)).getTabAt(0);
                 if (loyaltyTab != null) {
-                    loyaltyTab.setText(Resources2.StringRes.levelup_title_rewards_tab_loyalty);
+                    loyaltyTab.setText(R.string.levelup_title_rewards_tab_loyalty);
                 }
-                TabLayout.Tab statusTab = ((TabLayout)findCachedViewById(Resources2.IdRes.levelup_modular_rewards_tab_layout)).getTabAt(1);
+                TabLayout.Tab statusTab = ((TabLayout)findCachedViewById(R.id.levelup_modular_rewards_tab_layout)).getTabAt(1);
                 if (statusTab != null) {
-                    statusTab.setText(Resources2.StringRes.levelup_title_rewards_tab_status);
+                    statusTab.setText(R.string.levelup_title_rewards_tab_status);
                 }
 
             }
@@ -160,7 +160,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
     private Observable<LoyaltyRepresentationResult> createLoyaltyObservable() {
         // This throws IllegalStateException if the loyalty campaign id is missing, and that
         // happens before any observable is subscribed.
-        final Long campaignId = hideLoading();
+        final Long campaignId = getLoyaltyCampaignId();
         final CampaignRepresentationType representationType = CampaignRepresentations.getLoyaltyCampaignRepresentation(this);
         final CampaignRepresentationRequest action = new CampaignRepresentationRequest(campaignId,representationType);
         final Observable<CampaignRepresentationRequest> source = Observable.just(action);
@@ -177,7 +177,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
 
     private Observable<CampaignStatusResult> createStatusObservable() {
         // The status campaign id comes from the custom attribute "status_campaign_id".
-        final Long campaignId = showCart();
+        final Long campaignId = getStatusCampaignId();
         final CampaignRepresentationType representationType = CampaignRepresentations.getStatusCampaignRepresentation(this);
         final CampaignRepresentationParams action = new CampaignRepresentationParams(campaignId, representationType);
         final Observable<CampaignRepresentationParams> source = Observable.just(action);
@@ -232,9 +232,9 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
         switch (position) {
 
             case 0:
-                return getNewRelicApiKey();
+                return createLoyaltyProgressFragment();
             case 1:
-                return getTracker();
+                return createStatusLevelFragment();
             default:
                 throw new IllegalStateException("Unexpected Pager size");
         }
@@ -245,10 +245,10 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      *
      * @return a new status level fragment.
      */
-    protected Fragment getTracker() {
+    protected Fragment createStatusLevelFragment() {
         final Bundle arg = new Bundle();
         ModularStatusLevelFragment fragment = new ModularStatusLevelFragment();
-        fragment.setCampaignId(arg, showCart());
+        fragment.setCampaignId(arg, getStatusCampaignId());
         return fragment;
     }
 
@@ -257,12 +257,12 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      *
      * @return a new loyalty progress fragment.
      */
-    protected Fragment getNewRelicApiKey() {
+    protected Fragment createLoyaltyProgressFragment() {
         final Bundle arg = new Bundle();
         ModularLoyaltyProgressFragment fragment = new ModularLoyaltyProgressFragment();
         // The loyalty fragment needs both campaign ids, so it fails if either attribute is
         // missing.
-        fragment.populateArguments(arg, hideLoading(), showCart());
+        fragment.populateArguments(arg, getLoyaltyCampaignId(), getStatusCampaignId());
         return fragment;
     }
 
@@ -272,7 +272,7 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      * @throws IllegalStateException if the app constants, their custom attributes or the id are
      * missing.
      */
-    protected final long hideLoading() {
+    protected final long getLoyaltyCampaignId() {
         // A local copy of the field is read once, so the null check and the use refer to the same
         // value.
         final AppConstants ac = appConstants;
@@ -297,12 +297,12 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
      * @throws IllegalStateException if the app constants, their custom attributes or the id are
      * missing.
      */
-    protected final long showCart() {
+    protected final long getStatusCampaignId() {
         final AppConstants ac = appConstants;
         if (ac != null) {
             final Map<String, String> attrs = ac.getCustomAttributes();
             if (attrs != null) {
-                // Same lookup as hideLoading, but using the status attribute key.
+                // Same lookup as getLoyaltyCampaignId, but using the status attribute key.
                 final String campaignId = attrs.get("status_campaign_id");
                 if (campaignId != null) {
                     return Long.parseLong(campaignId);
@@ -355,20 +355,20 @@ public class ModularRewardsActivity extends BaseNavigationActivity {
     }
 
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     // Replacement for findViewById with caching
     public View findCachedViewById(int i) {
         // The cache map is created lazily on first lookup.
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
         // Ids are boxed as Integer keys. A null result from findViewById is cached as well, but it
         // will be looked up again next time.
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }

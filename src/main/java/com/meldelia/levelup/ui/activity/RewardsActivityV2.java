@@ -59,7 +59,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         setTitle(R.string.levelup_title_rewards);
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // Tabs are added in the loop below, so this mode is set before any tab is created.
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
         RewardsPagerAdapter rewardsPagerAdapter = new RewardsPagerAdapter(getSupportFragmentManager(), this);
         this.pager = (ViewPager) findViewById(R.id.pager);
         this.pager.setAdapter(rewardsPagerAdapter);
@@ -70,7 +70,7 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
                 actionBar.setSelectedNavigationItem(i);
             }
         });
-        String string = getResources().getString(R.string.levelup_font_tabbar);
+        String tabBarFont = getResources().getString(R.string.levelup_font_tabbar);
         // Tab count comes from fragmentClasses, so the titles array must have at least as many
         // entries.
         for (int i = 0; i < rewardsPagerAdapter.fragmentClasses.length; i++) {
@@ -79,16 +79,14 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
             tab.setTabListener(this);
             // The tab gets a custom text view only when a tab bar font is configured. An empty
             // font string leaves the default tab rendering.
-            if (!string.isEmpty()) {
+            if (!tabBarFont.isEmpty()) {
                 TextView textView = new TextView(this, null, R.attr.actionBarTabTextStyle);
                 textView.setText(rewardsPagerAdapter.titles[i]);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                // -2 is WRAP_CONTENT in both directions, and gravity 16 centres the label
-                // vertically.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 16;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
                 textView.setLayoutParams(layoutParams);
-                CalligraphyUtils.applyFontToTextView(this, textView, string);
+                CalligraphyUtils.applyFontToTextView(this, textView, tabBarFont);
                 tab.setCustomView(textView);
             }
             actionBar.addTab(tab);
@@ -105,8 +103,8 @@ public class RewardsActivityV2 extends BaseNavigationActivity implements android
         }
             getSupportLoaderManager().initLoader(loaderId, null, new AppConstantsCallback(this) {
                 @Override
-                public final void onDisplayMerchantId(int i) {
-                    refreshLoyalty(RewardsActivityV2.this, i);
+                public final void onDisplayMerchantId(int merchantId) {
+                    refreshLoyalty(RewardsActivityV2.this, merchantId);
                 }
 
                 @Override

@@ -115,12 +115,12 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
         // Skip layout.
         final View skipLayout = view.findViewById(R.id.levelup_registration_skip);
         // The skip button lives inside skipLayout, so hiding the layout also hides the button.
-        final View optional = skipLayout.findViewById(android.R.id.button2);
+        final View skipButton = skipLayout.findViewById(android.R.id.button2);
 
         skipLayout.setVisibility(allowSkip ? View.VISIBLE : View.GONE);
 
         // Skip button.
-        optional.setOnClickListener(new ButtonClickListener());
+        skipButton.setOnClickListener(new ButtonClickListener());
 
         // A progress indicator shows until the campaign loads.
         setContentShown(false);
@@ -135,8 +135,6 @@ public abstract class AbstractAssimilationFragment extends AbstractContentFragme
         public void onLoadFinished(final Loader<Campaign> loader, final Campaign data) {
             // Results that arrive while the activity is finishing are ignored.
             if (!requireActivity().isFinishing()) {
-                final Object[] details = {loader.getId(), data};
-
                 // A null campaign leaves the progress indicator showing.
                 if (null != data) {
                     setContentShown(true);

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.meldelia.levelup.core.storage.provider.ProviderSetUtils;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.loader.NearbyLocationsLoader;
@@ -97,10 +97,10 @@ implements IndexSelectionListener {
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @NonNull final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View content = inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_locations_map, container, false);
+                R.layout.levelup_fragment_locations_map, container, false);
 
         final MapView mapView = (MapView) LayoutUtil.requireView(content,
-                Resources2.IdRes.levelup_locations_map);
+                R.id.levelup_locations_map);
 
         // The MapView must receive the saved state in onCreateView, before the lifecycle calls
         // that onResume, onPause and onSaveInstanceState forward to it.
@@ -311,9 +311,6 @@ implements IndexSelectionListener {
             if (requireActivity().isFinishing()) {
                 return;
             }
-            final Object[] debugArgs = {
-                Integer.valueOf(loader.getId()), data,
-            };
             final List<LocationValue> locations = data;
             mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
@@ -326,7 +323,7 @@ implements IndexSelectionListener {
 
                     for (final LocationValue item : locations) {
                         final Long id = Long.valueOf(item.location.getId());
-                        boolean wasUpdated = true;
+                        boolean isNewMarker = true;
 
                         if (!isClearing) {
                             final Marker marker =
@@ -337,11 +334,11 @@ implements IndexSelectionListener {
                             if (null != marker) {
                                 updateMarker(marker, item);
                                 mMarkerItems.put(marker, item);
-                                wasUpdated = false;
+                                isNewMarker = false;
                             }
                         }
 
-                        if (wasUpdated) {
+                        if (isNewMarker) {
                             final MarkerOptions options =
                                     createMarkerOptions(item);
                             final Marker marker =

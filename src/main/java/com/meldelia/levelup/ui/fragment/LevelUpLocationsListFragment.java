@@ -75,13 +75,13 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
     /**
      * Shows or hides the content.
      *
-     * @param locationCausesShown New value.
+     * @param hasLocations Are there locations?
      */
     @Override
-    public void setLocationCausesShown(final boolean locationCausesShown) {
+    public void setHasLocations(final boolean hasLocations) {
         // With no locations the progress shows until the nearby request is done, then the list's
         // empty view.
-        setContentShown(locationCausesShown || isNearbyLoaded());
+        setContentShown(hasLocations || isNearbyLoaded());
     }
 
     private boolean isNearbyLoaded() {
@@ -129,9 +129,9 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
     public final void loadMore(int offset) {
         super.loadMore(offset);
 
-        // Only the activity that owns a loading indicator is told to hide it.
+        // Only a LocationsListActivity is told to load its next page.
         if (getActivity() instanceof LocationsListActivity) {
-            ((LocationsListActivity) getActivity()).hideLoading();
+            ((LocationsListActivity) getActivity()).loadNextPage();
         }
     }
 

@@ -140,7 +140,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
     /**
      * Request method captured alongside the URL for the delivery log line.
      */
-    private HttpMethod mRequestInfo;
+    private HttpMethod mRequestMethod;
 
     /**
      * @param request the request to send.
@@ -414,7 +414,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             mTask = new RequestTask();
             final ApiRequest request = getArguments().getParcelable(ARG_REQUEST);
 
-            mRequestInfo = request.method;
+            mRequestMethod = request.method;
             try {
                 requireContext();
                 mRequestUrl = request.getUrl().toString();
@@ -483,7 +483,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
         }
 
         FormatUtils.log("Delivering response from LevelUpWorkerFragment for %s to %s",
-                mRequestInfo,
+                mRequestMethod,
                 mRequestUrl);
 
         if (UNRECOVERABLE_ERRORS.contains(response.errorCode)) {
@@ -491,15 +491,6 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                          + " in %s; status %s",
                          requireActivity().getClass().getName(),
                          response.errorCode.toString());
-
-            final StringBuilder loggedMessageBuilder = new StringBuilder();
-            loggedMessageBuilder.append("LevelUpResponse.toString(): ")
-                    .append(response);
-
-            if (response.getError() == null) {
-                @NonNull final Throwable stubForNoCrashTraceback =
-                        new UnknownError("LevelUpResponse error with no underlying errror traceback available.");
-            }
         }
     }
 
@@ -587,7 +578,6 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                 }
             } catch (final RequestFailedException e) {
                 result = e.response;
-                final Object[] ret = { request, result };
             }
 
             final Object[] ret = { result, parsedResponse };

@@ -110,7 +110,7 @@ public final class NearbyLocationsLoader extends BaseCursorLoader {
 
     @Override
     protected final Object convertCursor(final Cursor data) {
-        // Context is read from the inherited field p.
+        // Context is read from the inherited getContext().
         final Context context = getContext();
         final List<Location> locations = new LocationCursorFactory(context).fromList(data);
         List<LocationValue> results = new ArrayList<>(locations.size());
@@ -159,7 +159,7 @@ public final class NearbyLocationsLoader extends BaseCursorLoader {
             final LocationValue first = (LocationValue) o1;
             final LocationValue second = (LocationValue) o2;
             // Double.compare orders by ascending distance, and it also handles NaN consistently.
-            return Double.compare(first.amount, second.amount);
+            return Double.compare(first.distance, second.distance);
         }
     }
 }

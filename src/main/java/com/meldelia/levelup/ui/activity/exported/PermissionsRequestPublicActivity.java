@@ -38,7 +38,7 @@ public final class PermissionsRequestPublicActivity
         super.onCreate(savedInstanceState);
 
         final Intent intent = getIntent();
-        LevelUpIntents.checkResult(intent);
+        LevelUpIntents.dropUnreadableExtras(intent);
         try {
             // After recreation with a request already started, nothing is launched; the result
             // arrives through onActivityResult.
@@ -78,8 +78,6 @@ public final class PermissionsRequestPublicActivity
 
             startActivityForResult(requestIntent, permissionsRequestCode);
         } catch (@NonNull final FormattedException e) {
-            e.getMessage();
-
             // Any failed check cancels back to the caller instead of leaving this activity open.
             setResult(RESULT_CANCELED);
             finish();
@@ -90,8 +88,6 @@ public final class PermissionsRequestPublicActivity
     public final void onActivityResult(final int requestCode,
             final int resultCode,
             @Nullable final Intent data) {
-        final Object[] logArgs = {resultCode, data};
-
         // The result of the permissions screen is passed back to the caller unchanged, whatever
         // the request code.
         setResult(resultCode, data);

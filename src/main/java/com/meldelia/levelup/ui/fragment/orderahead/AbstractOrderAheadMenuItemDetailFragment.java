@@ -302,9 +302,9 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        // The adapter needs the remaining batch count at construction; it is refreshed in
+        // The adapter needs the calories at construction; they are refreshed in
         // updateAdapterCart whenever quantities change.
-        final int remainingOrdersInBatch = CalorieCalculator
+        final int calories = CalorieCalculator
                 .calculateCalories(menuItem, selectionState.selectedQuantities, cartItem.getQuantity());
 
         final List<RecyclerView.ItemDecoration> dividerItemDecorations = new ArrayList<>();
@@ -333,10 +333,10 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
 
             adapter = new OrderAheadMenuAdapter(requireActivity(), menuItem, cartItem,
                     expandedOptionGroupId, isExpanded,
-                    this, remainingOrdersInBatch);
+                    this, calories);
         } else {
             adapter = new OrderAheadMenuAdapter(requireActivity(), menuItem, cartItem, this,
-                remainingOrdersInBatch);
+                calories);
         }
         recyclerView.setAdapter(adapter);
 
@@ -492,7 +492,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
     }
 
     @Override
-    public final boolean isSelected(final long groupId) {
+    public final boolean isZeroPriceGroup(final long groupId) {
         return zeroPriceGroupIds.contains(groupId);
     }
 
@@ -500,7 +500,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * Checks if the group id is valid for adding to cart.
      */
     @Override
-    public final boolean isGroupSelected(final long groupId) {
+    public final boolean isGroupValid(final long groupId) {
         // The cast to Object makes this look up the boxed id rather than call remove-by-index
         // style overloads on the list.
         return !invalidOptionGroupIds.contains((Object) groupId);
@@ -519,7 +519,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * cart and the button labels.
      */
     @Override
-    public final void clearSelection(final int newQuantity) {
+    public final void setQuantity(final int newQuantity) {
         // The cart item is replaced with a new one rather than changed, keeping its id, options
         // and special instructions.
         cartItem = OrderAheadCartItem.withSelections(menuItem,
@@ -582,10 +582,10 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment
      * Updates the adapter cart item.
      */
     private void updateAdapterCart() {
-        final int remainingOrdersInBatch =
+        final int calories =
                 CalorieCalculator.calculateCalories(menuItem, selectionState.selectedQuantities,
                 cartItem.getQuantity());
-        adapter.updateCartItem(cartItem, remainingOrdersInBatch);
+        adapter.updateCartItem(cartItem, calories);
     }
 
     /**

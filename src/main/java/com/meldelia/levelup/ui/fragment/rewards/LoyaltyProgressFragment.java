@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
@@ -46,7 +46,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
             final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
-                Resources2.LayoutRes.levelup_fragment_loyalty_progress,
+                R.layout.levelup_fragment_loyalty_progress,
                 container,
                 false);
     }
@@ -60,7 +60,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
 
         // The view at this id must implement RewardSelectionCallback or the cast throws
         // ClassCastException.
-        progressView = (RewardSelectionCallback) view.findViewById(Resources2.IdRes.levelup_loyalty_progress_view);
+        progressView = (RewardSelectionCallback) view.findViewById(R.id.levelup_loyalty_progress_view);
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         getLoaderManager().initLoader(
                 PROGRESS_LOADER_ID, null, new AppConstantsCallback(requireContext()) {
                     @Override
-                    public final void onDisplayMerchantId(int appId) {
-                        // restartLoader, not initLoader, so each delivered app id starts a fresh
+                    public final void onDisplayMerchantId(int merchantId) {
+                        // restartLoader, not initLoader, so each delivered merchant id starts a fresh
                         // load instead of reusing a loader built for an older id.
                         getLoaderManager().restartLoader(
                                 REFRESH_LOADER_ID,
                                 null,
-                                new LoyaltyLoaderCallbacks(appId));
+                                new LoyaltyLoaderCallbacks(merchantId));
                     }
                 });
     }
@@ -87,22 +87,22 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
     final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbacks<Loyalty> {
 
         /**
-         * The id handed to the loyalty loader.
+         * The merchant id handed to the loyalty loader.
          */
-        private final int loyaltyId;
+        private final int merchantId;
 
         /**
          * Create an instance using the given id.
          *
-         * @param loyaltyId the id handed to the loyalty loader.
+         * @param merchantId the merchant id handed to the loyalty loader.
          */
-        LoyaltyLoaderCallbacks(final int loyaltyId) {
-            this.loyaltyId = loyaltyId;
+        LoyaltyLoaderCallbacks(final int merchantId) {
+            this.merchantId = merchantId;
         }
 
         @Override
         public Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
-            return new LoyaltyLoader(requireContext(), loyaltyId);
+            return new LoyaltyLoader(requireContext(), merchantId);
         }
 
         @Override

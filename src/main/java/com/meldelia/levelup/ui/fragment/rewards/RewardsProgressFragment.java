@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.loyalty.LoyaltyProgress;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.LoyaltyLoader;
@@ -34,7 +34,7 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
     public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        int main = Resources2.LayoutRes.levelup_fragment_rewards_progress;
+        int main = R.layout.levelup_fragment_rewards_progress;
         return inflater.inflate(main, container, false);
     }
 
@@ -47,7 +47,7 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
         // The layout view is cast straight to RewardSelectionCallback, so it must implement that
         // interface.
         progressView = (RewardSelectionCallback) view.findViewById(
-                Resources2.IdRes.levelup_rewards_progress_view);
+                R.id.levelup_rewards_progress_view);
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
         final AppConstantsCallback callback =
                 new AppConstantsCallback(context) {
                     @Override
-                    public final void onDisplayMerchantId(final int campaignId) {
-                        // restartLoader rather than initLoader so a newly loaded campaign id
+                    public final void onDisplayMerchantId(final int merchantId) {
+                        // restartLoader rather than initLoader so a newly loaded merchant id
                         // replaces any loader built for an earlier one.
                         getLoaderManager().restartLoader(PROGRESS_LOADER_ID, null,
-                                new LoyaltyLoaderCallbacks(campaignId));
+                                new LoyaltyLoaderCallbacks(merchantId));
                     }
                 };
 
@@ -69,16 +69,16 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
     }
 
     final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbacks<Loyalty> {
-        private final int campaignId;
+        private final int merchantId;
 
-        LoyaltyLoaderCallbacks(final int campaignId) {
-            this.campaignId = campaignId;
+        LoyaltyLoaderCallbacks(final int merchantId) {
+            this.merchantId = merchantId;
         }
 
         @Override
         public final Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
             final Context context = requireContext();
-            return new LoyaltyLoader(context, campaignId);
+            return new LoyaltyLoader(context, merchantId);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.net.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.ApiUrlBuilder;
 import com.meldelia.levelup.menu.items.LabelItem;
 import com.meldelia.levelup.menu.items.ListItem;
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.loader.ImageLoaderWrapper;
 import com.meldelia.levelup.ui.loader.ImageLoaders;
@@ -28,7 +28,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
     /**
      * The default image loader to get default configuration for images.
      */
-    private final ImageLoaderWrapper imageOptions;
+    private final ImageLoaderWrapper imageLoader;
 
     /**
      * The Image's ImageView with loader properties.
@@ -57,15 +57,15 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
      */
     public MenuItemImageViewHolder(@NonNull final ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).
-                inflate(Resources2.LayoutRes.levelup_order_ahead_menu_item_image, parent, false));
+                inflate(R.layout.levelup_order_ahead_menu_item_image, parent, false));
         // Each holder builds its own image loader from the parent context.
-        imageOptions = ImageLoaders.createVolleyImageLoader(parent.getContext());
+        imageLoader = ImageLoaders.createVolleyImageLoader(parent.getContext());
         image = (WebImageView) LayoutUtil.requireView(
-                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_detail);
+                itemView, R.id.levelup_order_ahead_menu_item_image_detail);
         description = (TextView) LayoutUtil.requireView(
-                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_description);
+                itemView, R.id.levelup_order_ahead_menu_item_image_description);
         calories = (TextView) LayoutUtil.requireView(
-                itemView, Resources2.IdRes.levelup_order_ahead_menu_item_image_calories);
+                itemView, R.id.levelup_order_ahead_menu_item_image_calories);
         context = parent.getContext();
     }
 
@@ -74,11 +74,10 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
      */
     @Override
     public final void bind(@NonNull final ListItem item, final int position) {
-        // The cast expects a LabelItem. Its title is the description, its count is the calorie
-        // figure, and its subtitle is the image URL.
+        // The cast expects a LabelItem.
         final LabelItem labelItem = (LabelItem)item;
-        if (!TextUtils.isEmpty(labelItem.title)) {
-            description.setText(labelItem.title);
+        if (!TextUtils.isEmpty(labelItem.description)) {
+            description.setText(labelItem.description);
             description.setVisibility(View.VISIBLE);
         } else {
             description.setVisibility(View.GONE);
@@ -87,11 +86,11 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
         // When the calorie flag is off, the calories view is not touched and keeps its
         // layout-defined visibility.
         if (itemView.getResources().
-                getBoolean(Resources2.BoolRes.levelup_is_order_ahead_calorie_display_enabled)) {
-            if (labelItem.count > 0) {
+                getBoolean(R.bool.levelup_is_order_ahead_calorie_display_enabled)) {
+            if (labelItem.calories > 0) {
                 calories.setText(itemView.getResources().getString(
-                        Resources2.StringRes.levelup_order_ahead_calories,
-                        String.valueOf(labelItem.count)));
+                        R.string.levelup_order_ahead_calories,
+                        String.valueOf(labelItem.calories)));
                 calories.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the view's space, so rows with and without
@@ -100,19 +99,19 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
             }
         }
 
-        if (!TextUtils.isEmpty(labelItem.subtitle)) {
-            // The subtitle is passed through ApiUrlBuilder, and the resulting request URI is what
+        if (!TextUtils.isEmpty(labelItem.imageUrl)) {
+            // The image URL is passed through ApiUrlBuilder, and the resulting request URI is what
             // gets loaded.
             final ApiRequest request = new ApiUrlBuilder(context, new RequestConfig()).
-                    buildImageRequest(labelItem.subtitle);
+                    buildImageRequest(labelItem.imageUrl);
 
             try {
-                image.setImageUrl(request.getUrl().toString(), imageOptions);
+                image.setImageUrl(request.getUrl().toString(), imageLoader);
                 image.setVisibility(View.VISIBLE);
             } catch (ApiRequest.ApiRequestException e) {
                 Log.e(MenuItemImageViewHolder.class.getSimpleName(),
                         new StringBuilder().append("Error building menu items URL: ").
-                        append(labelItem.subtitle).toString(), e);
+                        append(labelItem.imageUrl).toString(), e);
                 image.setVisibility(View.GONE);
             }
         } else {

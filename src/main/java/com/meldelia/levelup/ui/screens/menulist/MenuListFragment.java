@@ -95,8 +95,8 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         // CategoryFactory takes a Volley ImageLoader, so the loader wrapper is cast to that type.
         ImageLoader imageLoader = (ImageLoader) imageLoaderWrapper;
 
-        // The category adapter reports long values through this callback, which forwards them to
-        // onReviewOrder.
+        // The category adapter reports the clicked row's id through this callback, which forwards
+        // it to onListItemClick.
         final Function1<Long, Unit> callback = new CartTotalCallback(this);
 
         CategoryFactory categoryAdapter = new CategoryFactory(imageLoader, callback);
@@ -133,7 +133,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        ((View) getReviewOrderButton()).setOnClickListener(
+        getReviewOrderButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -168,9 +168,9 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
     protected abstract void onReviewOrderClick();
 
     /**
-     * Called with the value reported through the category adapter's callback.
+     * Called with the id of the row clicked in the category adapter.
      */
-    protected abstract void onReviewOrder(long cartItemTotal);
+    protected abstract void onListItemClick(long id);
 
     /**
      * Returns a list of sections to display in the menu list.
@@ -197,7 +197,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         Intrinsics.checkParameterIsNotNull(actionBarTitle, "title");
         FragmentActivity requireActivity = this.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-        requireActivity.setTitle((CharSequence) actionBarTitle);
+        requireActivity.setTitle(actionBarTitle);
     }
 
     /**
@@ -226,10 +226,10 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         // The raw long total is wrapped in a MonetaryValue, formatted with its currency symbol
         // into the button label, and the footer is made visible.
         MonetaryValue value = new MonetaryValue(total);
-        ((Button) getReviewOrderButton()).setText(
+        getReviewOrderButton().setText(
                 getString(R.string.levelup_order_ahead_cart_review_order_format,
                         value.getFormattedAmountWithCurrencySymbol(requireContext())));
-        ((View) getCartFooter()).setVisibility(View.VISIBLE);
+        getCartFooter().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -279,7 +279,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
      */
     private View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = (HashMap) (new HashMap());
+            this.viewCache = new HashMap();
         }
 
         View view = (View) this.viewCache.get(id);

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LocationsDependencies {
     private final ServiceFactory apiDataSource;
     public final Context context;
-    public final long locationId;
+    public final long appId;
     public final LocationApiRepository locationRepository;
     public final OrderType launchSource;
     public final int nearbyRadius;
@@ -33,12 +33,12 @@ public final class LocationsDependencies {
      * Context, launch source and schedulers must be non-null; the constructor checks each before
      * any use.
      */
-    public LocationsDependencies(long locationId, Context content, OrderType orderType, SchedulerProvider schedulerProvider) {
+    public LocationsDependencies(long appId, Context content, OrderType orderType, SchedulerProvider schedulerProvider) {
         super();
         Intrinsics.checkParameterIsNotNull(content, "context");
         Intrinsics.checkParameterIsNotNull(orderType, "launchSource");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulers");
-        this.locationId = locationId;
+        this.appId = appId;
         this.context = content;
         this.launchSource = orderType;
         this.schedulers = schedulerProvider;
@@ -48,7 +48,7 @@ public final class LocationsDependencies {
         this.nearbyRadius = this.context.getResources().getInteger(R.integer.levelup_map_locations_nearby_location_search_radius);
         // One service factory backs both repositories, so their requests go through the same
         // network data source and request configuration.
-        this.apiDataSource = ServiceFactories.createService(this.context, new NetDataSource(this.context, new RequestConfig()));
+        this.apiDataSource = ServiceFactories.createServiceFactory(this.context, new NetDataSource(this.context, new RequestConfig()));
         this.locationRepository = new LocationApiRepository(this.context, this.apiDataSource);
         ServiceFactory apiDataSource = this.apiDataSource;
         // Checks the factory is non-null before handing it to UserRepository, which needs a real

@@ -20,7 +20,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IndexedValue;
@@ -88,12 +87,9 @@ public final class MenuItemFormBuilder extends FormChange {
 
         // Groups nested under the selected options are added collapsed.
         final List<MenuOptionGroup> nestedGroups = CollectionsKt.flatten(nestedGroupLists);
-        final Collection results =
-                new ArrayList(CollectionsKt.collectionSizeOrDefault(nestedGroups, 10));
 
         for (final MenuOptionGroup nestedGroup : nestedGroups) {
             this.addGroupRows(rows, nestedGroup, false, quantities);
-            results.add(Unit.INSTANCE);
         }
     }
 
@@ -172,20 +168,18 @@ public final class MenuItemFormBuilder extends FormChange {
         final long newTotal = itemPrice + optionPrice;
         final ArrayList rows = new ArrayList();
 
-        // The banner quantity comes from CalorieCalculator, not directly from
+        // The banner calories come from CalorieCalculator, for the selected options times
         // menuItemData.quantity.
-        final int quantity = CalorieCalculator.calculateCalories(this.menuItemData.menuItem,
+        final int calories = CalorieCalculator.calculateCalories(this.menuItemData.menuItem,
                 this.menuItemData.nestedOptionSelectionHelper.getSelectedOptionIdsToQuantities(),
                 this.menuItemData.quantity);
         rows.add(new MenuItem2.BannerMenuItem(this.menuItem.getImageUrl(),
-                this.menuItem.getDescription(), this.formatter.formatQuantity(quantity)));
+                this.menuItem.getDescription(), this.formatter.formatCalories(calories)));
 
         final List<MenuOptionGroup> optionGroupsList =
                 this.menuItemData.nestedOptionSelectionHelper.getOptionGroups();
         final Iterable<IndexedValue<? extends MenuOptionGroup>> indexedGroups =
                 new IndexingIterable<MenuOptionGroup>(() -> optionGroupsList.iterator());
-        final Collection results =
-                new ArrayList(CollectionsKt.collectionSizeOrDefault(indexedGroups, 10));
 
         for (final IndexedValue<? extends MenuOptionGroup> indexedGroup : indexedGroups) {
             final MenuOptionGroup group = indexedGroup.getValue();
@@ -193,7 +187,6 @@ public final class MenuItemFormBuilder extends FormChange {
             final boolean expanded = indexedGroup.getIndex() == 0;
             final Map<Long, Integer> groupQuantities = this.optionQuantities;
             this.addGroupRows(rows, group, expanded, groupQuantities);
-            results.add(Unit.INSTANCE);
         }
 
         if ((this.menuItemData.menuItem).allowsSpecialInstructions()) {
@@ -206,7 +199,7 @@ public final class MenuItemFormBuilder extends FormChange {
         final String name = this.menuItem.getName();
         // A newly built form always starts with Failed status.
         return FormState.create(rows, this.nestedOptionHelper, name,
-                new Amount(newTotal, this.formatter.formatOptionCount(newTotal)),
+                new Amount(newTotal, this.formatter.formatPrice(newTotal)),
                 (FormStatus) FormStatus.Failed.instance);
     }
 

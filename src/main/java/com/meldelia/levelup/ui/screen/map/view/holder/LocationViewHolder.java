@@ -125,19 +125,19 @@ public final class LocationViewHolder extends ItemViewHolder {
 
         // With no name, the street address moves into the name slot and line 1 is hidden so the
         // address is not shown twice.
-        if (TextUtils.isEmpty((CharSequence)location.getName())) {
+        if (TextUtils.isEmpty(location.getName())) {
             TextView textView = nameView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("name");
             }
 
-            textView.setText((CharSequence)location.getStreetAddress());
+            textView.setText(location.getStreetAddress());
             textView = addressLine1View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine1");
             }
 
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
 
         } else {
             TextView textView = nameView;
@@ -145,26 +145,26 @@ public final class LocationViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("name");
             }
 
-            textView.setText((CharSequence)location.getName());
+            textView.setText(location.getName());
             textView = addressLine1View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine1");
             }
 
             // Line 1 is made visible again because a recycled holder may have had it hidden.
-            textView.setVisibility(0);
-            textView.setText((CharSequence) item.location.getStreetAddress());
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(item.location.getStreetAddress());
         }
 
         // Line 2 is hidden when the extended address is empty and shown otherwise, so recycled
         // rows never keep stale text.
-        if (TextUtils.isEmpty((CharSequence) location.getExtendedAddress())) {
+        if (TextUtils.isEmpty(location.getExtendedAddress())) {
             TextView textView = addressLine2View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
 
         } else {
             TextView textView = addressLine2View;
@@ -172,13 +172,13 @@ public final class LocationViewHolder extends ItemViewHolder {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
-            textView.setText((CharSequence)location.getExtendedAddress());
+            textView.setText(location.getExtendedAddress());
             textView = addressLine2View;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addressLine2");
             }
 
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
         TextView textView = addressLine3View;
@@ -201,12 +201,12 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (item.distanceFromUser != null) {
             textView = distanceView;
             if (textView != null) {
-                textView.setVisibility(0);
-                textView.setText((CharSequence)item.distanceFromUser);
+                textView.setVisibility(View.VISIBLE);
+                textView.setText(item.distanceFromUser);
             }
 
         } else if (distanceView != null) {
-            distanceView.setVisibility(8);
+            distanceView.setVisibility(View.GONE);
         }
 
         final Button button = directionsButton;
@@ -225,8 +225,8 @@ public final class LocationViewHolder extends ItemViewHolder {
         final String phone = item.location.getPhone();
         // The phone row is shown whenever the view exists, even if the phone number is null.
         if (textView != null) {
-            textView.setVisibility(0);
-            textView.setText((CharSequence)phone);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(phone);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -247,7 +247,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (isOrderAheadEnabled && item.location.getPickupMenuUrl() != null) {
             view = menuButton;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
             view = menuButton;
@@ -260,7 +260,7 @@ public final class LocationViewHolder extends ItemViewHolder {
                 });
             }
         } else if (menuButton != null) {
-            menuButton.setVisibility(8);
+            menuButton.setVisibility(View.GONE);
         }
 
         // Tapping the whole row sends the full item, not just its location, so the presenter sees

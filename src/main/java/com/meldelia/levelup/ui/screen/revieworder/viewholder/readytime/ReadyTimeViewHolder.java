@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 
-import com.meldelia.levelup.ui.Resources2;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.LayoutUtil;
 import com.meldelia.levelup.ui.screen.base2.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderEvent;
@@ -44,10 +44,9 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
      * @param eventSender The {@link kotlin.jvm.functions.Function1} that will handle the events sent by this ViewHolder.
      */
     public ReadyTimeViewHolder(ViewGroup viewGroup, kotlin.jvm.functions.Function1<? super ReviewOrderEvent, Unit> eventSender) {
-        super(viewGroup, Resources2.LayoutRes.levelup_review_order_ready_time_day_time_picker, eventSender);
+        super(viewGroup, R.layout.levelup_review_order_ready_time_day_time_picker, eventSender);
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
-        ReadyTimeTimeAdapter.Companion companion = ReadyTimeTimeAdapter.Companion;
         Intrinsics.checkExpressionValueIsNotNull(this.itemView, "itemView");
         // Both adapters are created once per holder and refilled on each bind.
         this.timeAdapter = new ReadyTimeTimeAdapter(this.itemView.getContext());
@@ -61,19 +60,19 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
         {
             // The views are looked up again on every bind. LayoutUtil.requireView is relied on
             // to supply each one.
-            View requireViewById = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_day_spinner);
+            View requireViewById = LayoutUtil.requireView(this.itemView, R.id.levelup_review_order_day_spinner);
             Intrinsics.checkExpressionValueIsNotNull(requireViewById,
                     "LayoutUtil.getRequiredVi\u2026review_order_day_spinner)");
             this.daySpinner = (Spinner) requireViewById;
         }
         {
-            View requireViewById2 = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_time_spinner);
+            View requireViewById2 = LayoutUtil.requireView(this.itemView, R.id.levelup_review_order_time_spinner);
             Intrinsics.checkExpressionValueIsNotNull(requireViewById2,
                     "LayoutUtil.getRequiredVi\u2026eview_order_time_spinner)");
             this.timeSpinner = (Spinner) requireViewById2;
         }
         {
-            View requireViewById3 = LayoutUtil.requireView(this.itemView, Resources2.IdRes.levelup_review_order_no_times_available_label);
+            View requireViewById3 = LayoutUtil.requireView(this.itemView, R.id.levelup_review_order_no_times_available_label);
             Intrinsics.checkExpressionValueIsNotNull(requireViewById3,
                     "LayoutUtil.getRequiredVi\u2026no_times_available_label)");
             this.noTimesLabel = (TextView) requireViewById3;
@@ -87,24 +86,23 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noTimesLabel");
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 spinner = this.timeSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
                 }
-                spinner.setVisibility(8);
+                spinner.setVisibility(View.GONE);
             } else {
                 TextView textView2 = this.noTimesLabel;
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("noTimesLabel");
                 }
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 spinner = this.timeSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
                 }
-                spinner.setVisibility(0);
+                spinner.setVisibility(View.VISIBLE);
                 this.timeAdapter.clear();
                 ReadyTimeTimeAdapter readyTimeTimeAdapter = this.timeAdapter;
                 // relativeFirst is set before addAll, because addAll notifies the spinner, which
@@ -156,21 +154,21 @@ public final class ReadyTimeViewHolder extends ItemViewHolder {
             // A fresh skip-first listener means the selection just applied does not come back as a
             // ReadyDaySelected event.
             spinner2.setOnItemSelectedListener(new TipSelectionListener(daySelected));
-            kotlin.jvm.functions.Function1 ignoreIntSelection;
+            kotlin.jvm.functions.Function1 timeSelected;
             // With no times the hidden time spinner gets a callback that does nothing, so it never
             // sends ReadyTimeSelected.
             if (readyTimeItem.readyTimes.isEmpty()) {
-                ignoreIntSelection = IgnoreIntSelection.INSTANCE;
+                timeSelected = IgnoreIntSelection.INSTANCE;
             } else {
-                ignoreIntSelection = new TimeSelectedLambda(this);
+                timeSelected = new TimeSelectedLambda(this);
             }
             Spinner spinner3 = this.timeSpinner;
             if (spinner3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("timeSpinner");
             }
             Intrinsics.checkParameterIsNotNull(spinner3, "spinner");
-            Intrinsics.checkParameterIsNotNull(ignoreIntSelection, "itemSelected");
-            spinner3.setOnItemSelectedListener(new TipSelectionListener(ignoreIntSelection));
+            Intrinsics.checkParameterIsNotNull(timeSelected, "itemSelected");
+            spinner3.setOnItemSelectedListener(new TipSelectionListener(timeSelected));
             return;
         }
     }
