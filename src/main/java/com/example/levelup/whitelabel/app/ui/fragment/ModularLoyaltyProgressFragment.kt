@@ -17,9 +17,6 @@ import com.meldelia.levelup.ui.view.ProgressGauge
 
 class ModularLoyaltyProgressFragment : com.meldelia.levelup.ui.fragment.rewards.ModularLoyaltyProgressFragment() {
     private val loaderId = IdGenerator.nextId()
-    private val levelup_loyalty_progress: ProgressGauge by lazy {
-        view!!.findViewById<View>(R.id.levelup_loyalty_progress) as ProgressGauge
-    }
     internal val creditLoaderId = IdGenerator.nextId()
 
     override fun clearViewCache() {

@@ -9,10 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal;
@@ -20,56 +16,7 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBased
 import java.util.HashMap;
 
 public final class ModularStatusLevelFragment extends com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment {
-   /**
-    * The names and signatures here must match the two lazy properties below, in the same order.
-    */
-   static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_modular_rewards_status_steps_container", "getLevelup_modular_rewards_status_steps_container()Landroid/view/ViewGroup;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ModularStatusLevelFragment.class), "levelup_rewards_current_status_blurb", "getLevelup_rewards_current_status_blurb()Landroid/widget/TextView;"))};
    private HashMap viewCache;
-   private final kotlin.Lazy stepsContainer;
-   private final kotlin.Lazy statusBlurb;
-
-   public ModularStatusLevelFragment() {
-      // Lazily looks up the container that holds the status steps.
-      final class StepsContainerLookup extends Lambda implements kotlin.jvm.functions.Function0 {
-         /**
-          * Runs only on first access to the lazy value, so the container must not be read before
-          * the fragment has a view or after it is torn down.
-          */
-         @Override
-         public final Object invoke() {
-            View view = ModularStatusLevelFragment.this.getView();
-            // A null view fails through Intrinsics.throwNpe() instead of being returned.
-            if(view == null) {
-               Intrinsics.throwNpe();
-            }
-
-            return (ViewGroup)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_modular_rewards_status_steps_container);
-         }
-
-         StepsContainerLookup() {
-            super(0);
-         }
-      }
-      this.stepsContainer = kotlin.LazyKt.lazy(new StepsContainerLookup());
-
-      // Lazily looks up the text view showing the current status blurb.
-      final class StatusBlurbLookup extends Lambda implements kotlin.jvm.functions.Function0 {
-         @Override
-         public final Object invoke() {
-            View view = ModularStatusLevelFragment.this.getView();
-            if(view == null) {
-               Intrinsics.throwNpe();
-            }
-
-            return (TextView)view.findViewById(com.saladsup.saladsup.android.app.R.id.levelup_rewards_current_status_blurb);
-         }
-
-         StatusBlurbLookup() {
-            super(0);
-         }
-      }
-      this.statusBlurb = kotlin.LazyKt.lazy(new StatusBlurbLookup());
-   }
 
    @Override
    public final void addStepView(SpendBasedGoal goal, int position, int currentStatusLevel, String goalEndPoint) {

@@ -15,8 +15,6 @@ import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Deque;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -91,35 +89,6 @@ public final class MenuItemFormBuilder extends FormChange {
         for (final MenuOptionGroup nestedGroup : nestedGroups) {
             this.addGroupRows(rows, nestedGroup, false, quantities);
         }
-    }
-
-    /**
-     * Returns every group at any depth below the option. Options are popped from the head and
-     * appended at the tail, so groups come out level by level. A null option group list counts as
-     * empty.
-     */
-    private static List<MenuOptionGroup> collectNestedGroups(final MenuOption option) {
-        final ArrayList<MenuOptionGroup> groupsToAdd = new ArrayList<>();
-        final Deque<MenuOption> deque = new LinkedList<>(CollectionsKt.listOf(option));
-
-        while (!deque.isEmpty()) {
-            final MenuOption optionToCheck = deque.pop();
-            List<MenuOptionGroup> groups = optionToCheck.getOptionGroups();
-            if (groups == null) {
-                groups = (List) EmptyList.INSTANCE;
-            }
-
-            groupsToAdd.addAll(groups);
-            final Collection<MenuOption> nestedOptions = new ArrayList<>();
-
-            for (final MenuOptionGroup group : groups) {
-                CollectionsKt.addAll(nestedOptions, group.getOptions());
-            }
-
-            deque.addAll(nestedOptions);
-        }
-
-        return groupsToAdd;
     }
 
     /**
