@@ -38,7 +38,6 @@ import com.meldelia.levelup.ui.loader.AppConstantsLoader;
 import com.meldelia.levelup.ui.loader.RewardsLoader;
 
 import java.util.HashMap;
-import java.util.NoSuchElementException;
 
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
@@ -97,9 +96,6 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
                         long merchantId;
                         // A null or empty id list falls back to merchant 0.
                         if (displayMerchantIds != null && displayMerchantIds.length > 0) {
-                            if (displayMerchantIds.length == 0) {
-                                throw new NoSuchElementException("Array is empty.");
-                            }
                             merchantId = displayMerchantIds[0];
                         } else {
                             merchantId = 0L;
@@ -116,11 +112,6 @@ public class ModularMerchantRewardsFragment extends AbstractContentFragment impl
                         setRewards(it);
                     }
                 }));
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
     /**

@@ -162,13 +162,6 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         } else throw new IllegalStateException("Missing status Campaign");
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Subscriptions are set up in onViewCreated and kept while the view lives; they are
-        // cleared in onDestroyView.
-    }
-
     /** Update fragment for a spend based status campaign. */
     protected final void bindSpendBasedStatus(CampaignRepresentationSpendBasedStatusV1 status) {
         SpendBasedStatusDetails spendBasedStatusDetails = null;
