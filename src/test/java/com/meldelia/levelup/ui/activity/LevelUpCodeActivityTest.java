@@ -77,18 +77,30 @@ public class LevelUpCodeActivityTest extends StubServerTest {
         final LevelUpCodeActivityB code = TestNavigation.openDrawerItem(LevelUpCodeActivityB.class,
                 home, R.id.levelup_navigation_item_code_b).get();
         final ViewPager pages = code.findViewById(R.id.view_pager);
-        // The card makes two pages: pay and earn (with the tip selector), then earn only.
-        waitUntil(() -> null != pages.getAdapter() && 2 == pages.getAdapter().getCount()
-                && null != ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView());
-        final LevelUpCodeView codeView = ((FragmentStatePagerAdapter) pages.getAdapter())
-                .getItem(0).getView().findViewById(R.id.levelup_code);
         final String untipped = TestPayments.paymentTokenData(context) + "|0|p0";
-        waitUntil(() -> untipped.equals(decodeQr(bitmapOf(codeView))));
+        // The pages are built again each time the stored payment methods change (home refreshes
+        // them too), so the pay page is looked up again on each try.
+        waitUntil(() -> untipped.equals(decodeQr(bitmapOf(payPageCode(pages)))));
         assertEquals(context.getString(R.string.levelup_scan_to_earn_rewards_and_pay),
                 ((TextView) code.findViewById(R.id.scan_code_text)).getText().toString());
     }
 
+    /**
+     * @return the code view of the first of the two pages that a card makes (pay and earn, then
+     * earn only), or null while there is none.
+     */
+    private static LevelUpCodeView payPageCode(final ViewPager pages) {
+        final FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) pages.getAdapter();
+        if (null == adapter || 2 != adapter.getCount() || null == adapter.getItem(0).getView()) {
+            return null;
+        }
+        return adapter.getItem(0).getView().findViewById(R.id.levelup_code);
+    }
+
     private static Bitmap bitmapOf(final LevelUpCodeView view) {
+        if (null == view) {
+            return null;
+        }
         try {
             final Field field = LevelUpCodeView.class.getDeclaredField("codeBitmap");
             field.setAccessible(true);
