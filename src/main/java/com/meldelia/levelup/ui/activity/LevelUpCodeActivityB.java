@@ -689,6 +689,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (null != paymentMethod) {
                 LevelUpCodeActivityB.this.paymentMethod = paymentMethod;
 
+                // The listeners of an earlier load go first, so each swipe is handled once.
+                viewPager.clearOnPageChangeListeners();
                 // Blends the background and text colors while swiping between pages.
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -744,7 +746,6 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     }
                 });
 
-                viewPager.removeOnPageChangeListener(pageChangeListener);
                 viewPager
                         .setAdapter(new CodePagerAdapter(getSupportFragmentManager()));
                 // Page 1 is the starting page when the payment method forces two-touch in store,

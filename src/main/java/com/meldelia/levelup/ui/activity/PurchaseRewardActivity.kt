@@ -64,9 +64,12 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
         val fragment = PurchaseRewardDetailsFragmentImpl()
         // A missing reward extra throws here during onCreate, after the title is set.
         fragment.setReward(Bundle(), purchasableReward)
-        supportFragmentManager.beginTransaction()
-                .add(fragmentContainer.id, fragment, PurchaseRewardDetailsFragment::class.java.name)
-                .commit()
+        // A recreated screen keeps the details fragment that the fragment manager restores.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(fragmentContainer.id, fragment, PurchaseRewardDetailsFragment::class.java.name)
+                    .commit()
+        }
     }
 
     companion object {

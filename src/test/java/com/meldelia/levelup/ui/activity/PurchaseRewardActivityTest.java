@@ -27,12 +27,14 @@ import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestPayments;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.rewards.PurchaseRewardDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ExecutorService;
@@ -63,13 +65,18 @@ public class PurchaseRewardActivityTest extends StubServerTest {
         store.getChildAt(0).performClick();
         final Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PurchaseRewardActivity.class.getName(), started.getComponent().getClassName());
-        final PurchaseRewardActivity purchase =
-                Robolectric.buildActivity(PurchaseRewardActivity.class, started).setup().get();
+        final ActivityController<PurchaseRewardActivity> screen =
+                Robolectric.buildActivity(PurchaseRewardActivity.class, started).setup();
+        final PurchaseRewardActivity purchase = screen.get();
         assertEquals("Free Lemonade", ((TextView) purchase
                 .findViewById(R.id.levelup_purchase_reward_details_title)).getText().toString());
 
         assertEquals("$3.00", ((TextView) purchase
                 .findViewById(R.id.levelup_purchase_reward_details_cost)).getText().toString());
+
+        // Turning the screen keeps one details page, not a second one on top of the first.
+        assertEquals(1, screen.recreate().get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PurchaseRewardDetailsFragment).count());
     }
 
     @Test
