@@ -1,6 +1,5 @@
 package com.meldelia.levelup.beacon.service;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -51,10 +50,6 @@ public class BeaconScanService extends JobIntentService {
     @Nullable
     private static BeaconDiscoveryListener discoveryListener;
 
-    @Nullable
-    @SuppressLint ("StaticFieldLeak")
-    static volatile BeaconScannerFactory factoryInstance;
-
     /**
      * In test mode these capture the intents that would otherwise be enqueued or broadcast.
      */
@@ -90,11 +85,7 @@ public class BeaconScanService extends JobIntentService {
      * reaches the scan that an earlier run started.
      */
     public BeaconScanService() {
-        if (factoryInstance != null) {
-            scanner = BeaconScannerFactory.createScanner();
-        } else {
-            scanner = BeaconScannerFactory.createScanner();
-        }
+        scanner = BeaconScannerFactory.createScanner();
     }
 
     @Override

@@ -222,7 +222,6 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             }
         }
 
-        Map matchedMap = matchedKeys;
         final Comparator lengthComparator = new Comparator() {
             @Override
             public final int compare(Object o1, Object o2) {
@@ -241,12 +240,12 @@ public class FaqLandingActivity extends BaseNavigationActivity implements
             }
         };
 
-        Intrinsics.checkParameterIsNotNull(matchedMap, "$receiver");
+        Intrinsics.checkParameterIsNotNull(matchedKeys, "$receiver");
         Intrinsics.checkParameterIsNotNull(comparator, "comparator");
         // The comparator orders by whole key, so no two distinct keys compare as equal and none
         // are lost to collisions.
         TreeMap sortedMap = new TreeMap(comparator);
-        sortedMap.putAll(matchedMap);
+        sortedMap.putAll(matchedKeys);
         return sortedMap;
     }
 

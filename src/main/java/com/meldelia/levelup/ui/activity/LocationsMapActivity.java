@@ -576,14 +576,14 @@ public class LocationsMapActivity extends BaseNavigationActivity implements Loca
 
     @Override
     public final void showDetailsFragment(
-            final com.meldelia.levelup.core.model.Location location, final float zoom) {
+            final com.meldelia.levelup.core.model.Location location, final float distanceFromUser) {
         // Any previous details fragment is popped first, so the back stack holds at most one
         // details entry.
         if (hasFragmentWithTag(DETAILS_FRAGMENT_TAG)) {
             getSupportFragmentManager().popBackStack();
         }
         final LocationsMapDetailsFragment fragment = new LocationsMapDetailsFragmentImpl();
-        fragment.putArguments(new Bundle(), location, this.presenter.getUser(),zoom);
+        fragment.putArguments(new Bundle(), location, this.presenter.getUser(),distanceFromUser);
 
         // The transaction is added to the back stack, so Back returns from details to the list.
         getSupportFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).

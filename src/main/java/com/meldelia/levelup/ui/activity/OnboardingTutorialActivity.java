@@ -71,7 +71,6 @@ public class OnboardingTutorialActivity extends BaseNavigationActivity {
             final Bundle args = new Bundle();
             args.putInt(ARG_POSITION, position);
             fragment.setArguments(args);
-            fragment.mPosition = position;
             return fragment;
         }
 

@@ -324,13 +324,13 @@ public final class CreditCardAdapter extends RecyclerView.Adapter {
       String expirationYear = creditCard.getExpirationYear();
       String expirationMonth;
 
-      boolean yearExpired = expirationYear != null && Integer.parseInt(expirationYear) == calendar.get(Calendar.YEAR);
+      boolean isCurrentYear = expirationYear != null && Integer.parseInt(expirationYear) == calendar.get(Calendar.YEAR);
 
       expirationMonth = creditCard.getExpirationMonth();
 
       boolean monthExpired = expirationMonth != null && Integer.parseInt(expirationMonth) - Calendar.getInstance().get(Calendar.MONTH) == 1;
 
-      return monthExpired && yearExpired;
+      return monthExpired && isCurrentYear;
     }
 
     /**

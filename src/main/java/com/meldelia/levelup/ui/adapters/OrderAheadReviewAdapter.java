@@ -1072,11 +1072,12 @@ public final class OrderAheadReviewAdapter
                 @Override
                 public void afterTextChanged(final Editable pS) {
                     super.afterTextChanged(pS);
+                    final String phoneNumber = phoneEdit.getText().toString();
                     if (null != boundRow) {
-                        boundRow.mPhoneNumber = phoneEdit.getText().toString();
+                        boundRow.mPhoneNumber = phoneNumber;
                     }
                     if (null != mListener) {
-                        mListener.onPhoneNumberChanged(phoneEdit.getText().toString());
+                        mListener.onPhoneNumberChanged(phoneNumber);
                     }
                 }
             };

@@ -50,18 +50,10 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
                 return;
             }
 
-            // A missing user ID clears the previously set identifier, e.g. after logout.
-            if (null == userId) {
-                if (getResources().getBoolean(R.bool.levelup_is_crashlytics_enabled)) {
-                    Crashlytics.setUserIdentifier(null);
-                }
-                return;
-            }
-
             // Identifiers are sent only when the crash reporter is enabled by the boolean
-            // resource.
+            // resource. A missing user ID clears the previously set identifier, e.g. after logout.
             if (getResources().getBoolean(R.bool.levelup_is_crashlytics_enabled)) {
-                Crashlytics.setUserIdentifier("uid:" + userId);
+                Crashlytics.setUserIdentifier(null == userId ? null : "uid:" + userId);
             }
         }
 

@@ -42,7 +42,7 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
         // The merchant name is set as the marker title and the distance text as its snippet.
         opts.title(value.location.getMerchantName());
         opts.icon(BitmapDescriptorFactory.defaultMarker());
-        opts.snippet(getMarkerTitle(value));
+        opts.snippet(getMarkerSnippet(value));
 
         return opts;
     }
@@ -158,28 +158,28 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     @Override
     protected void updateMarker(
             final Marker marker, final LocationValue value) {
-        final String title = getMarkerTitle(value);
+        final String snippet = getMarkerSnippet(value);
 
-        marker.setSnippet(title);
+        marker.setSnippet(snippet);
     }
 
     /**
-     * Get the marker title based on distance from the user.
+     * Get the marker snippet based on distance from the user.
      *
      * @param value The value used to lookup the distance.
      * @return the string.
      */
-    private String getMarkerTitle(final LocationValue value) {
-        final String title;
+    private String getMarkerSnippet(final LocationValue value) {
+        final String snippet;
 
         // Within 50 units of distance the marker shows the "right here" text and not a number.
         if (50.0F >= value.distance) {
-            title = getString(
+            snippet = getString(
                     R.string.levelup_locations_map_place_right_here);
         } else {
-            title = DistanceTextUtils.formatDistance(requireContext(), value.distance);
+            snippet = DistanceTextUtils.formatDistance(requireContext(), value.distance);
         }
 
-        return title;
+        return snippet;
     }
 }

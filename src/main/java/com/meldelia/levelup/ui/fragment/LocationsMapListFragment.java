@@ -171,12 +171,6 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         subscriptions.clear();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        subscriptions.clear();
-    }
-
     public abstract void onListScrolled(final int firstVisible,
                                   final int visibleCount,
                                   final int totalCount);

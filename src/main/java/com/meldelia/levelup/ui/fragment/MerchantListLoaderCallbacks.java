@@ -84,7 +84,7 @@ public final class MerchantListLoaderCallbacks extends AbstractLocationsLoaderCa
             searchWhereArgs = whereArgs;
         }
 
-        // Kept so onLoadFinished can compare the result size against the same radius.
+        // Kept so onLoadFinished can compare the result size against the same page size.
         pageSize = fragment.getPageSize();
 
         final Location location = opts.getParcelable("location");

@@ -78,7 +78,7 @@ public final class ImageLoaders {
             cache = new LruCache<String, Bitmap>(MAX_CACHE_SIZE) {
                 @Override
                 protected int sizeOf(final String key, final Bitmap value) {
-                    return value.getRowBytes() * value.getHeight();
+                    return value.getByteCount();
                 }
             };
         }

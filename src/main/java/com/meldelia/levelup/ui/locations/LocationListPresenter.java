@@ -114,7 +114,6 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
         .subscribeOn(rx.schedulers.Schedulers.computation())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(user -> {
-            this.view = view;
             // The map is loaded only on the first user delivery; later deliveries just replace the
             // stored user.
             if (this.user == null) {
@@ -430,8 +429,8 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
     public final boolean setCurrentLocation(@Nullable final Location location) {
         if (location != null) {
             currentLocation = location;
-            // Without a device fix the distance is -1, and that value is passed on to the zoom
-            // call.
+            // Without a device fix the distance is -1, and that value is passed on to the details
+            // fragment.
             final float distance = distanceTo(location);
             view.showDetailsFragment(currentLocation, distance);
             view.highlightMarker(location);
@@ -487,10 +486,10 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
 
     /**
-     * The false argument is used on search results so the map camera is not moved to fit them.
+     * The false argument is used on search results so the list is not scrolled to show them.
      */
-    protected final void updateView(final boolean allowMoveCamera) {
-        view.showNearbyLocations(locations, deviceLocation, allowMoveCamera);
+    protected final void updateView(final boolean scrollList) {
+        view.showNearbyLocations(locations, deviceLocation, scrollList);
         view.showLocations(locations);
     }
 
@@ -582,7 +581,7 @@ public final class LocationListPresenter extends BasePresenter<LocationPickerVie
 
     /**
      * Distances are refreshed only when a device fix exists; the view is still updated and the
-     * camera may move.
+     * list may scroll.
      */
     protected final void showLocations() {
         if (deviceLocation != null) {

@@ -86,9 +86,9 @@ public class OpenHoursView extends RelativeLayout {
             }
 
             // Ranges are joined with a bare comma. A day without ranges gets an empty period text.
-            final String hoursText = TextUtils.join(",", strings);
+            final String periodText = TextUtils.join(",", strings);
 
-            ((TextView) LayoutUtil.requireView(dateView, R.id.levelup_view_openhours_period)).setText(hoursText);
+            ((TextView) LayoutUtil.requireView(dateView, R.id.levelup_view_openhours_period)).setText(periodText);
             dayContainer.addView(dateView);
         }
     }

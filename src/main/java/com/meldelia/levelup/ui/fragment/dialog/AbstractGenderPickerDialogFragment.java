@@ -159,7 +159,7 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
                 // field. A blank field gives null.
                 final int checked = list.getCheckedItemPosition();
                 final String text;
-                if (0 <= checked && checked < genderLabels.length && !Objects.equals(
+                if (0 <= checked && !Objects.equals(
                         genderLabels[checked], getString(R.string.levelup_gender_label_custom))) {
                     text = genderLabels[checked];
                 } else {

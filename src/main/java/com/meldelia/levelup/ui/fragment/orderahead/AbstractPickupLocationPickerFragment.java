@@ -161,7 +161,7 @@ public abstract class AbstractPickupLocationPickerFragment
             super.onRequestFinished(activity);
             // The page is no longer in flight, so a page that failed can be asked for again.
             if (null != this.fragment) {
-                fragment.nextPageUri = null;
+                fragment.requestedPageUri = null;
             }
             // Once the last page is loaded the footer is removed and cleared, so it is not removed
             // twice.
@@ -296,7 +296,7 @@ public abstract class AbstractPickupLocationPickerFragment
      * {@link #onCreate(Bundle)} with the {@link #lastPageRequestedKey}.
      */
     @Nullable
-    private Uri nextPageUri;
+    private Uri requestedPageUri;
 
     /**
      * Requests the next page when the list is scrolled to its end.
@@ -312,10 +312,10 @@ public abstract class AbstractPickupLocationPickerFragment
             if (isPaging && pagingCallback != null) {
                 // The URI is saved before the request so it can be stored across a restore.
                 final Uri pageUri = pagingCallback.nextPageUri;
-                if (pageUri != null && !pageUri.equals(nextPageUri)) {
-                    nextPageUri = pageUri;
+                if (pageUri != null && !pageUri.equals(requestedPageUri)) {
+                    requestedPageUri = pageUri;
                     attachWorker(new UriRequest(requireContext(),
-                            HttpMethod.GET, nextPageUri, new RequestConfig()));
+                            HttpMethod.GET, requestedPageUri, new RequestConfig()));
                 }
             }
         }
@@ -334,7 +334,7 @@ public abstract class AbstractPickupLocationPickerFragment
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
             doneLoading = savedInstanceState.getBoolean(doneLoadingKey);
-            nextPageUri = savedInstanceState.getParcelable(lastPageRequestedKey);
+            requestedPageUri = savedInstanceState.getParcelable(lastPageRequestedKey);
             locationListCallback = savedInstanceState.getParcelable(locationListCallbackKey);
             pagingCallback = savedInstanceState.getParcelable(pagingCallbackKey);
             locations = savedInstanceState.getParcelableArrayList(pickupLocationsKey);
@@ -423,7 +423,7 @@ public abstract class AbstractPickupLocationPickerFragment
     public void onSaveInstanceState(@Nullable final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(doneLoadingKey, doneLoading);
-        outState.putParcelable(lastPageRequestedKey, nextPageUri);
+        outState.putParcelable(lastPageRequestedKey, requestedPageUri);
         outState.putParcelable(locationListCallbackKey, locationListCallback);
         outState.putParcelable(pagingCallbackKey, pagingCallback);
         outState.putParcelableArrayList(pickupLocationsKey, locations);

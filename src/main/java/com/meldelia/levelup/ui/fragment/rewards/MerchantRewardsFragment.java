@@ -104,8 +104,7 @@ public final class MerchantRewardsFragment extends AbstractContentFragment imple
 
             @Override
             public final void onDisplayMerchantId(final int mid) {
-                // The app id is used as the merchant id; refreshRewards does nothing until this is
-                // set.
+                // The display merchant id is stored; refreshRewards does nothing until it is set.
                 merchantId = (long) mid;
 
                 final FragmentActivity activity = getActivity();

@@ -148,16 +148,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             subscriptions.add(observable
                     .subscribeOn(schedulers.computation())
                     .observeOn(schedulers.mainThread())
-                    .subscribe(new rx.functions.Action1() {
-                        @Override
-                        public void call(Object result) {
-                        }
-                    }, new rx.functions.Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable error) {
-                            // A failed load leaves the content as it is.
-                        }
-                    }));
+                    // A failed load leaves the content as it is.
+                    .subscribe(result -> { }, error -> { }));
 
         } else throw new IllegalStateException("Missing status Campaign");
     }

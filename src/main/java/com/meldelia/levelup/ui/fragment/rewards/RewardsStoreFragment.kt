@@ -51,8 +51,8 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
 
     private var rewardsUseCase: ResultCallback<List<PurchasableReward>>? = null
 
-    /** The current balance. */
-    private var balance: Long = 0
+    /** The display merchant id. */
+    private var merchantId: Long = 0
 
     /** Returns the recycler view. */
     private val recyclerView get() = view!!.findViewById<RecyclerView>(R.id.levelup_rewards_store_recycler_view)
@@ -80,17 +80,17 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
     override fun onStart() {
         super.onStart()
 
-        // The loader is started in onStart rather than onViewCreated, so the balance callback can
+        // The loader is started in onStart rather than onViewCreated, so the merchant id callback can
         // fire again each time the fragment returns to the foreground.
         loaderManager.initLoader(loaderId, Bundle(), object : AppConstantsCallback(requireContext()) {
-            override fun onDisplayMerchantId(balance: Int) {
+            override fun onDisplayMerchantId(merchantId: Int) {
 
-                // Stored so reward and gift card clicks can pass the latest known balance to the
+                // Stored so reward and gift card clicks can pass the latest known merchant id to the
                 // next activity; it stays 0 until the first load.
-                this@RewardsStoreFragment.balance = balance.toLong()
+                this@RewardsStoreFragment.merchantId = merchantId.toLong()
 
-                // The use case is built and subscribed only on the first balance load; later
-                // balance updates only refresh the stored balance, so the rewards list is fetched
+                // The use case is built and subscribed only on the first merchant id load; later
+                // loads only refresh the stored merchant id, so the rewards list is fetched
                 // once per fragment instance.
                 if (rewardsUseCase == null) {
 
@@ -115,10 +115,9 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
     override fun onRewardClicked(reward: PurchasableReward) {
 
         val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_purchase_reward)
-        val balance = balance
 
         intent.putExtra(PurchaseRewardActivity.purchasableRewardExtra, reward)
-        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), balance)
+        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), merchantId)
 
         startActivity(intent)
     }
@@ -127,10 +126,9 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
         val intent = ActivityIntents.createIntentFromResource(requireContext(), R.string.levelup_activity_send_gift_card)
         // The gift card starts at a zero value; the amount is chosen on the next screen.
         val giftCard = GiftCard(MonetaryValue(0), true)
-        val balance = balance
 
         intent.putExtra(SendGiftCardActivity.giftCardExtra, giftCard)
-        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), balance)
+        intent.putExtra(AbstractRewardDetailsActivity.getMerchantIdKey(), merchantId)
 
         startActivity(intent)
     }

@@ -101,9 +101,6 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
             if (getUserVisibleHint() && !hasAnimated) {
                 animatorSet.start();
                 hasAnimated = true;
-                // Already recorded when the value arrived; an unshown value stays armed through
-                // hasAnimated.
-                lastProgress = progress;
             }
 
         }

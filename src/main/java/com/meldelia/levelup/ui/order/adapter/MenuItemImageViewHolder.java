@@ -110,8 +110,7 @@ public final class MenuItemImageViewHolder extends ItemViewHolder {
                 image.setVisibility(View.VISIBLE);
             } catch (ApiRequest.ApiRequestException e) {
                 Log.e(MenuItemImageViewHolder.class.getSimpleName(),
-                        new StringBuilder().append("Error building menu items URL: ").
-                        append(labelItem.imageUrl).toString(), e);
+                        "Error building menu items URL: " + labelItem.imageUrl, e);
                 image.setVisibility(View.GONE);
             }
         } else {

@@ -7,7 +7,6 @@ import com.meldelia.levelup.rx.SchedulerProvider;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Func0;
 
 /**
  * Utility for calculating the diff between two lists of {@link DiffableItem}. The result is
@@ -27,12 +26,7 @@ public final class DiffCalculator {
    public final Observable<DiffUtil.DiffResult> calculateDiff() {
 
         Observable<DiffUtil.DiffResult> observable =
-              Observable.defer(new Func0<Observable<DiffUtil.DiffResult>>() {
-                 @Override
-                 public Observable<DiffUtil.DiffResult> call() {
-                    return Observable.just(DiffUtil.calculateDiff((DiffUtil.Callback)(new ItemDiffCallback(oldItems, newItems))));
-                 }
-              }).subscribeOn(this.schedulers.io()).observeOn(this.schedulers.mainThread());
+              Observable.fromCallable(() -> DiffUtil.calculateDiff(new ItemDiffCallback(oldItems, newItems))).subscribeOn(this.schedulers.io()).observeOn(this.schedulers.mainThread());
       return observable;
    }
 

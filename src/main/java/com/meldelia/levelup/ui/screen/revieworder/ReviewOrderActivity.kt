@@ -230,8 +230,7 @@ open class ReviewOrderActivity : ViewModelActivity<ReviewOrderEvent, ReviewOrder
             // ReviewOrderStatus is a Java class, so the statuses above are not known to be all.
             else -> true
         }
-        // This looks up the platform progress id because android.R is imported here, not the app R
-        // class.
+        // This looks up the platform's progress id, not one of the app's R class.
         val layout: FrameLayout = findViewById(android.R.id.progress)
         layout.visibility = if (showContent) View.GONE else View.VISIBLE
         submitButton.visibility = if (showContent) View.VISIBLE else View.GONE

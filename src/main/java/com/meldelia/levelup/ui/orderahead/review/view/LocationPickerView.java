@@ -31,9 +31,9 @@ public interface LocationPickerView {
     /**
      * Show the details of a specific location
      * @param location to show the details of
-     * @param zoom zoom amount (pass -1 for no zoom)
+     * @param distanceFromUser the distance from the user (-1 when unknown)
      */
-    void showDetailsFragment(@NonNull Location location, float zoom);
+    void showDetailsFragment(@NonNull Location location, float distanceFromUser);
 
     /**
      * Show a list of locations as a map of markers

@@ -348,20 +348,8 @@ public final class LocationsInteractor
                 ids[i] = missingIds.get(i);
             }
             // The missing ids are all already favorites, so this toggle always removes them.
-            updateFavorites(user, ids).subscribe(new rx.functions.Action1<LocationsState>()
-            {
-                @Override
-                public final void call(LocationsState state)
-                {
-                }
-            }, new rx.functions.Action1<Throwable>()
-            {
-                @Override
-                public final void call(Throwable error)
-                {
-                    // The missing ids stay stored and are found missing again on the next load.
-                }
-            });
+            // On an error the missing ids stay stored and are found missing again on the next load.
+            updateFavorites(user, ids).subscribe(state -> { }, error -> { });
         }
     }
 

@@ -90,7 +90,7 @@ public final class LocationListTransform extends MapItemTransform {
 
             final List<LocationItem> favoritesItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mFavorites, 10));
             for (final Location item : mFavorites) {
-                // Every created item gets the same selection state and is measured from the same
+                // Every created item gets the same can-favorite flag and is measured from the same
                 // center.
                 favoritesItems.add(createItem(item, mCanFavorite, mCenter, mMapResources,
                         /* isFavorite */true));

@@ -69,7 +69,6 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
     private var searchItem: MenuItem? = null
     private lateinit var googleMap: GoogleMap
     private var scaledMarkerIcon: Bitmap? = null
-    private var dividerAdded = false
 
     /**
      * @return a new layout manager for the list view.
@@ -144,13 +143,14 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
     }
 
     /**
-     * Only the layout is set here; listeners, the adapter and the map callback are wired in
-     * onStart so they are rebuilt every time the activity becomes visible.
+     * Only the layout and the list's divider are set here; listeners, the adapter and the map
+     * callback are wired in onStart so they are rebuilt every time the activity becomes visible.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.levelup_activity_map)
+        listView.addItemDecoration(object : DividerItemDecoration(this, newLayoutManager.orientation) {})
     }
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -195,14 +195,10 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
             schedulerProvider
         )
 
-        // The getter returns a new LinearLayoutManager on every read, so the divider below gets
-        // its orientation from a second instance rather than from the one attached here.
+        // The getter returns a new LinearLayoutManager on every read, so the divider added in
+        // onCreate gets its orientation from another instance than the one attached here.
         listView.layoutManager = newLayoutManager
 
-        if (!dividerAdded) {
-            listView.addItemDecoration(object : DividerItemDecoration(this, newLayoutManager.orientation) {})
-            dividerAdded = true
-        }
 
         listView.adapter = adapter
 

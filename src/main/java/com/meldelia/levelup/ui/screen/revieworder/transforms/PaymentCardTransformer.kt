@@ -32,7 +32,7 @@ internal class PaymentCardTransformer(
         var startIndex: Int? = null
         var promotedCardFound = false
         val promotedIfNeeded = mutableListOf<ReviewOrderItem>().apply {
-            items.forEachIndexed { index, item ->
+            items.forEach { item ->
                 when (item.type) {
                     // Items of type 11 are left out.
                     11 -> Unit
