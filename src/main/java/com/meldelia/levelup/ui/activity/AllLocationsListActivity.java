@@ -103,9 +103,8 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
         setTitle(R.string.levelup_title_all_locations_list);
 
         // On first creation this adds the list fragment, a category fragment with no view
-        // container, a caching worker for the category list, and the location loader. On
-        // recreation the fragment manager restores all of these, and only the filter text needs
-        // restoring.
+        // container and a caching worker for the category list. On recreation the fragment
+        // manager restores all of these, and only the filter text needs restoring.
         if (savedInstanceState == null) {
             final AbstractNearbyLocationsListFragment frag =
                     new LevelUpAllLocationsListFragment();
@@ -132,12 +131,13 @@ public class AllLocationsListActivity extends NearbyLocationsActivity {
                     new CategoriesCacheCallback(), CategoryProvider.getContentUri(this), null,
                     null);
             trans.commit();
-
-            // The location loader is keyed by locationRequestCode.
-            getSupportLoaderManager().initLoader(locationRequestCode, null, loaderCallbacks);
         } else {
             setFilterText(savedInstanceState.getString(KEY_FILTER_TEXT));
         }
+
+        // The location loader is keyed by locationRequestCode; on recreation this hands the kept
+        // loader this activity's callbacks.
+        getSupportLoaderManager().initLoader(locationRequestCode, null, loaderCallbacks);
 
         // Pushing or popping the map changes which menu items apply, so the menu is rebuilt on
         // every back-stack change.

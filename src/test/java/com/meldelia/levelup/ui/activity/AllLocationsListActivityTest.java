@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -21,6 +23,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.meldelia.levelup.core.storage.provider.LocationContract;
 import com.meldelia.levelup.testing.StubServerTest;
 import com.meldelia.levelup.testing.TestAccounts;
 import com.meldelia.levelup.testing.TestNavigation;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +53,7 @@ public class AllLocationsListActivityTest extends StubServerTest {
 
     @Test
     public void categoryNarrowsTheList() {
-        final AllLocationsListActivity activity = openAllLocations(context, "all@example.com");
+        final AllLocationsListActivity activity = openAllLocations(context, "all@example.com").get();
         final ListView listView = activity.findViewById(android.R.id.list);
 
         // Every location of the app, nearest first, over all the pages.
@@ -80,7 +84,7 @@ public class AllLocationsListActivityTest extends StubServerTest {
 
     @Test
     public void mapMarksTheLocationsAndOpensOne() {
-        final AllLocationsListActivity activity = openAllLocations(context, "map@example.com");
+        final AllLocationsListActivity activity = openAllLocations(context, "map@example.com").get();
         final ListView listView = activity.findViewById(android.R.id.list);
         waitUntil(() -> LocationsListActivityTest.ids(listView).size() == 5);
 
@@ -138,19 +142,46 @@ public class AllLocationsListActivityTest extends StubServerTest {
                 shadowOf(full).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void turnedScreenLoadsTheLocationsAgain() {
+        final ActivityController<AllLocationsListActivity> screen =
+                openAllLocations(context, "turned@example.com");
+        waitUntil(() -> LocationsListActivityTest.ids(
+                screen.get().findViewById(android.R.id.list)).size() == 5);
+        final String name = storedName();
+        // A stored location of the last page, which every load reaches, goes stale; only a load
+        // of the turned screen brings the server's name back.
+        final ContentValues stale = new ContentValues();
+        stale.put("name", "Old name");
+        context.getContentResolver().update(LocationContract.getContentUri(context), stale,
+                "id = 105", null);
+
+        screen.recreate();
+        waitUntil(() -> name.equals(storedName()));
+    }
+
+    private String storedName() {
+        try (Cursor location = context.getContentResolver().query(
+                LocationContract.getContentUri(context), new String[] {"name"}, "id = 105", null,
+                null)) {
+            location.moveToFirst();
+            return location.getString(0);
+        }
+    }
+
     /**
      * Signs a user up and in, claims the $5 welcome credit, puts the device in Somerville, and
      * opens the all-locations list from the drawer.
      *
      * @param context the application context.
      * @param email the user's email.
-     * @return the activity.
+     * @return the activity's controller.
      */
-    static AllLocationsListActivity openAllLocations(final Context context, final String email) {
+    static ActivityController<AllLocationsListActivity> openAllLocations(final Context context, final String email) {
         TestAccounts.signUpAndLogIn(context, email, null);
         PurchaseRewardActivityTest.claimWelcomeCredit(context);
         TestNavigation.placeDevice(42.3967, -71.1223);
         return TestNavigation.openDrawerItem(AllLocationsListActivity.class,
-                TestNavigation.openHome(), R.id.levelup_navigation_item_all_locations).get();
+                TestNavigation.openHome(), R.id.levelup_navigation_item_all_locations);
     }
 }
