@@ -155,12 +155,10 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                     showPermissionsRequest(permissionsRequest);
                 }
             } else if (0 != requestId) { // Load the permissions request.
-                // The loaded request is built without the parsed requestId; only its being
-                // non-zero picks this branch.
                 final ApiRequest initialRequest = new PermissionsRequestFactory(
                         getApplicationContext(),
                         new RequestConfig()
-                                ).newRequest();
+                                ).newRequest(requestId);
 
                 LevelUpWorkerFragment.show(
                         getSupportFragmentManager(),

@@ -115,9 +115,13 @@ public class LevelUpGcmListenerServiceTest extends StubServerTest {
         final JsonObject body = JsonParser.parseString("{\"permissions_request\": {\"app_id\": 1,"
                 + " \"mobile_app_identifier\": \"com.example.caller\","
                 + " \"permission_keynames\": [\"read_user_basic_info\"]}}").getAsJsonObject();
-        final String id = TestPayments.send(context, new JsonApiRequest(context, HttpMethod.POST,
-                "v15", "permissions_requests", null, new JsonRequestBody(body),
-                new RequestConfig())).getAsJsonObject("permissions_request").get("id").getAsString();
+        final JsonApiRequest create = new JsonApiRequest(context, HttpMethod.POST, "v15",
+                "permissions_requests", null, new JsonRequestBody(body), new RequestConfig());
+        final String id = TestPayments.send(context, create)
+                .getAsJsonObject("permissions_request").get("id").getAsString();
+        // A later request waits too; the message names the first.
+        final String later = TestPayments.send(context, create)
+                .getAsJsonObject("permissions_request").get("id").getAsString();
 
         deliver(message("permissions_request_id", id, "message", "An app asks for access"));
 
@@ -130,6 +134,10 @@ public class LevelUpGcmListenerServiceTest extends StubServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("accepted", TestPayments.send(context, new LevelUpApiRequest(context,
                 HttpMethod.GET, "v15", "permissions_requests/" + id, null, null,
+                new RequestConfig())).getAsJsonObject("permissions_request").get("state")
+                .getAsString());
+        assertEquals("pending", TestPayments.send(context, new LevelUpApiRequest(context,
+                HttpMethod.GET, "v15", "permissions_requests/" + later, null, null,
                 new RequestConfig())).getAsJsonObject("permissions_request").get("state")
                 .getAsString());
     }

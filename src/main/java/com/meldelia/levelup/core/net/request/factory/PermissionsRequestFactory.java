@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.net.ApiRequest;
 import com.meldelia.levelup.core.net.RequestConfig;
 
 /**
- * Builds requests for the pending permissions requests.
+ * Builds requests for a permissions request.
  */
 public class PermissionsRequestFactory extends RequestFactory {
 
@@ -21,10 +21,11 @@ public class PermissionsRequestFactory extends RequestFactory {
     }
 
     /**
-     * @return a request for the pending permissions requests of the user.
+     * @param requestId the id of the permissions request.
+     * @return a request for that permissions request of the user.
      */
     @NonNull
-    public final ApiRequest newRequest() {
-        return get("permissions_requests");
+    public final ApiRequest newRequest(final long requestId) {
+        return get(path("permissions_requests/%d", requestId));
     }
 }
