@@ -167,7 +167,7 @@ public final class RewardAdapter extends ParcelableListAdapter {
             viewHolder.mItemView.setBackgroundColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
                     R.color.levelup_merchant_reward_background_paused));
             viewHolder.mImageView.setColorFilter(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    R.color.levelup_merchant_reward_image_color_filter));
+                    R.color.levelup_merchant_reward_image_color_filter_paused));
             viewHolder.mTitleView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
                     R.color.levelup_merchant_reward_title_text_color_paused));
             viewHolder.mDescriptionView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
@@ -176,7 +176,7 @@ public final class RewardAdapter extends ParcelableListAdapter {
             viewHolder.mItemView.setBackgroundColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
                     R.color.levelup_merchant_reward_background));
             viewHolder.mImageView.setColorFilter(ContextCompat.getColor(viewHolder.mItemView.getContext(),
-                    R.color.levelup_merchant_reward_image_color_filter_paused));
+                    R.color.levelup_merchant_reward_image_color_filter));
             viewHolder.mTitleView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),
                     R.color.levelup_merchant_reward_title_text_color));
             viewHolder.mDescriptionView.setTextColor(ContextCompat.getColor(viewHolder.mItemView.getContext(),

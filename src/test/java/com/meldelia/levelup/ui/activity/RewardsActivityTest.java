@@ -4,14 +4,20 @@ import static com.meldelia.levelup.testing.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.Reward;
 import com.meldelia.levelup.core.storage.provider.CampaignV15Provider;
 import com.meldelia.levelup.core.util.FormatUtils;
 import com.meldelia.levelup.testing.StubServerTest;
@@ -21,6 +27,7 @@ import com.meldelia.levelup.testing.TestOrders;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
 import com.meldelia.levelup.ui.fragment.rewards.ItemBasedLoyaltyDetailsFragment;
+import com.meldelia.levelup.ui.fragment.rewards.MerchantRewardsFragment;
 import com.meldelia.levelup.ui.fragment.rewards.SpendBasedLoyaltyDetailsFragment;
 import com.meldelia.levelup.ui.fragment.rewards.SpendBasedStatusDetailsFragment;
 import com.meldelia.levelup.ui.fragment.rewards.VisitBasedLoyaltyDetailsFragment;
@@ -143,6 +150,41 @@ public class RewardsActivityTest extends StubServerTest {
                 .findFragmentByTag(RequestRetryingErrorDialogFragment.class.getName());
         assertEquals("The campaign could not be found.", ((TextView) dialog.getDialog()
                 .findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void merchantRewardsWashOutAPausedRewardsImage() {
+        TestAccounts.signUpAndLogIn(context, "merchant-rewards@example.com", null);
+        // Seven garden salads ($55.65) at the app's merchant earn its $5 reward.
+        TestOrders.placeCompletedOrder(context, 1002, 1002, 1002, 1002, 1002, 1002, 1002);
+        TestNavigation.placeDevice(42.3967, -71.1223);
+
+        final RewardsActivity rewards = openRewards(context);
+        final ListView list = page(rewards, MerchantRewardsFragment.class)
+                .findViewById(android.R.id.list);
+        waitUntil(() -> list.getCount() == 1);
+        assertEquals(imageFilter(R.color.levelup_merchant_reward_image_color_filter),
+                image(list).getColorFilter());
+
+        // Paused, the reward's image is washed out.
+        row(list).findViewById(R.id.levelup_merchant_rewards_list_item_switch).performClick();
+        waitUntil(() -> ((Reward) list.getItemAtPosition(0)).isPaused());
+        assertEquals(imageFilter(R.color.levelup_merchant_reward_image_color_filter_paused),
+                image(list).getColorFilter());
+    }
+
+    private PorterDuffColorFilter imageFilter(final int colorId) {
+        return new PorterDuffColorFilter(ContextCompat.getColor(context, colorId),
+                PorterDuff.Mode.SRC_ATOP);
+    }
+
+    /** @return the first row of the list, as its adapter binds it. */
+    private static View row(final ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static ImageView image(final ListView list) {
+        return row(list).findViewById(R.id.levelup_merchant_rewards_list_item_image);
     }
 
     /**
