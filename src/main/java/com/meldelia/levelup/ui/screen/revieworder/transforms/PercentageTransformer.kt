@@ -6,7 +6,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState
 
 /**
- * Applies percentages of the cart subtotal as a fee and a tip, and updates the fee item, the
+ * Applies percentages of the cart subtotal as a fee and a tip, and updates the tip item, the
  * amount items and the view state's total accordingly.
  */
 internal class PercentageTransformer(
@@ -38,8 +38,8 @@ internal class PercentageTransformer(
                 items
                     .mapItemsWhere({ it is ReviewOrderItem.TipPercentItem }) {
                         ReviewOrderItem.TipPercentItem.of(
-                            feePercent,
-                            moneyFormatter.format(feePercentTotal.toLong()),
+                            tipPercent,
+                            moneyFormatter.format(tipPercentTotal.toLong()),
                         )
                     }
                     .mapItemsWhere({ it.type == 12 }) { item ->
