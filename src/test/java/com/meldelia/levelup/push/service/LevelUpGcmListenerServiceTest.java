@@ -132,14 +132,15 @@ public class LevelUpGcmListenerServiceTest extends StubServerTest {
                 .performClick();
         waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("accepted", TestPayments.send(context, new LevelUpApiRequest(context,
-                HttpMethod.GET, "v15", "permissions_requests/" + id, null, null,
-                new RequestConfig())).getAsJsonObject("permissions_request").get("state")
-                .getAsString());
-        assertEquals("pending", TestPayments.send(context, new LevelUpApiRequest(context,
-                HttpMethod.GET, "v15", "permissions_requests/" + later, null, null,
-                new RequestConfig())).getAsJsonObject("permissions_request").get("state")
-                .getAsString());
+        assertEquals("accepted", permissionsRequestState(id));
+        assertEquals("pending", permissionsRequestState(later));
+    }
+
+    /** @return the state of the permissions request with that id, as the server has it. */
+    private String permissionsRequestState(final String id) {
+        return TestPayments.send(context, new LevelUpApiRequest(context, HttpMethod.GET, "v15",
+                "permissions_requests/" + id, null, null, new RequestConfig()))
+                .getAsJsonObject("permissions_request").get("state").getAsString();
     }
 
     @Test

@@ -53,7 +53,8 @@ public class AllLocationsListActivityTest extends StubServerTest {
 
     @Test
     public void categoryNarrowsTheList() {
-        final AllLocationsListActivity activity = openAllLocations(context, "all@example.com").get();
+        final AllLocationsListActivity activity =
+                openAllLocations(context, "all@example.com").get();
         final ListView listView = activity.findViewById(android.R.id.list);
 
         // Every location of the app, nearest first, over all the pages.
@@ -84,7 +85,8 @@ public class AllLocationsListActivityTest extends StubServerTest {
 
     @Test
     public void mapMarksTheLocationsAndOpensOne() {
-        final AllLocationsListActivity activity = openAllLocations(context, "map@example.com").get();
+        final AllLocationsListActivity activity =
+                openAllLocations(context, "map@example.com").get();
         final ListView listView = activity.findViewById(android.R.id.list);
         waitUntil(() -> LocationsListActivityTest.ids(listView).size() == 5);
 
@@ -177,7 +179,8 @@ public class AllLocationsListActivityTest extends StubServerTest {
      * @param email the user's email.
      * @return the activity's controller.
      */
-    static ActivityController<AllLocationsListActivity> openAllLocations(final Context context, final String email) {
+    static ActivityController<AllLocationsListActivity> openAllLocations(final Context context,
+            final String email) {
         TestAccounts.signUpAndLogIn(context, email, null);
         PurchaseRewardActivityTest.claimWelcomeCredit(context);
         TestNavigation.placeDevice(42.3967, -71.1223);
