@@ -80,13 +80,13 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardsStoreAdapter
     override fun onStart() {
         super.onStart()
 
-        // The loader is started in onStart rather than onViewCreated, so the merchant id callback can
-        // fire again each time the fragment returns to the foreground.
+        // The loader is started in onStart rather than onViewCreated, so the merchant id callback
+        // can fire again each time the fragment returns to the foreground.
         loaderManager.initLoader(loaderId, Bundle(), object : AppConstantsCallback(requireContext()) {
             override fun onDisplayMerchantId(merchantId: Int) {
 
-                // Stored so reward and gift card clicks can pass the latest known merchant id to the
-                // next activity; it stays 0 until the first load.
+                // Stored so reward and gift card clicks can pass the latest known merchant id to
+                // the next activity; it stays 0 until the first load.
                 this@RewardsStoreFragment.merchantId = merchantId.toLong()
 
                 // The use case is built and subscribed only on the first merchant id load; later

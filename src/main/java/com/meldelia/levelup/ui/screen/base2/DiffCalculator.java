@@ -26,7 +26,8 @@ public final class DiffCalculator {
    public final Observable<DiffUtil.DiffResult> calculateDiff() {
 
         Observable<DiffUtil.DiffResult> observable =
-              Observable.fromCallable(() -> DiffUtil.calculateDiff(new ItemDiffCallback(oldItems, newItems))).subscribeOn(this.schedulers.io()).observeOn(this.schedulers.mainThread());
+              Observable.fromCallable(() -> DiffUtil.calculateDiff(new ItemDiffCallback(oldItems, newItems)))
+                    .subscribeOn(this.schedulers.io()).observeOn(this.schedulers.mainThread());
       return observable;
    }
 

@@ -199,7 +199,6 @@ class MapActivity : ViewModelActivity<MapEvent, ViewModel<MapEvent>>() {
         // onCreate gets its orientation from another instance than the one attached here.
         listView.layoutManager = newLayoutManager
 
-
         listView.adapter = adapter
 
         // Every scroll reports the first and last visible positions and the item count, so the
